@@ -1,0 +1,178 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * DAO for the {@link Building} rows of the building table.
+ */
+
+@SuppressWarnings("unused")
+public abstract class BuildingDao2 extends ContextDao {
+
+    //region Properties
+    @Override
+    public long insert(Object object) {
+        return insertWithChildren((Building)object);
+    }
+
+    @Override
+    public Object readEntity(Cursor cursor) {
+        return readBuilding(cursor);
+    }
+    //endregion Properties
+
+    //region Constructor
+    public BuildingDao2(Context context) {
+        super(context);
+    }
+    //endregion Constructor
+
+    //region Read
+    public Building readBuilding(Cursor cursor) {
+        return BuildingMapper.fromCursor(cursor);
+    }
+
+    /**
+     * Loads a building by id together with its floors and devices.
+     */
+    public Building loadBuilding(int rowId) {
+        Cursor cursor = queryCursorById(rowId);
+        // With no match the cursor is left unpositioned, and readBuilding receives it in that
+        // state.
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+        }
+
+        Building object = readBuilding(cursor);
+        cursor.close();
+
+        // Load the floors of this building
+		final MapFloorDao mapBuildingStopDao =
+                new MapFloorDao(context);
+        mapBuildingStopDao.setDatabase(this.database);
+        // Children are selected by getVersion(), which holds the building's row id.
+        final Cursor childCursor =
+					mapBuildingStopDao.queryByBuilding(object.getVersion(),
+                        FloorMapper.QUALIFIED_COLUMNS,
+                        null,
+                        null,
+                        null);
+
+        // The floors are stored through setStops and the devices through setLegs.
+        object.setStops(mapBuildingStopDao.cursorToItems(childCursor));
+        childCursor.close();
+
+        // Load the devices of this building
+		final MapDeviceDao mapBuildingLegDao =
+                new MapDeviceDao(context);
+        mapBuildingLegDao.setDatabase(this.database);
+        final Cursor deviceCursor =
+					mapBuildingLegDao.queryByBuilding(object.getVersion(),
+                        DeviceMapper.QUALIFIED_COLUMNS,
+                        null,
+                        null,
+                        null);
+
+        object.setLegs(mapBuildingLegDao.cursorToItems(deviceCursor));
+        deviceCursor.close();
+
+        return object;
+    }
+
+    //endregion Read
+
+    //region Create
+    public long insertWithChildren(Building object) {
+        int rowId = 0;
+        /* Build a map of values */
+        final ContentValues values =
+                BuildingMapper.toContentValues(object);
+
+        // The id is removed so AUTOINCREMENT assigns it; "id" is named as the null-column hack
+        // only when no other values remain.
+        values.remove("id");
+        if (values.size() != 0) {
+            rowId = (int) super.insert(null, values);
+        } else {
+            rowId = (int) super.insert("id", values);
+        }
+
+
+        // The id must be set before the children are saved, since they store it as their building
+        // link.
+        object.setVersion(rowId);
+
+        // Also insert children
+
+        final int parentId = rowId;
+        if (object.getStops() != null) {
+			final FloorDao2 mapBuildingStopDao =
+                    new MapFloorDao(context);
+            mapBuildingStopDao.setDatabase(this.database);
+
+            for (final Floor child : object.getStops()) {
+                // saveWithParent updates a floor that already exists or inserts it under this
+                // building.
+                mapBuildingStopDao.saveWithParent(child, parentId);
+            }
+        }
+        if (object.getLegs() != null) {
+			final DeviceDao2 mapBuildingLegDao =
+                    new MapDeviceDao(context);
+            mapBuildingLegDao.setDatabase(this.database);
+
+            for (final Device child : object.getLegs()) {
+                mapBuildingLegDao.saveWithParent(child, parentId);
+            }
+        }
+
+        return rowId;
+    }
+
+    //endregion Create
+
+    //region Misc
+    protected Cursor queryCursorById(int rowId) {
+        final String[] selectionArgs = {String.valueOf(rowId)};
+
+        // queryCursorById and queryById run the same query; only the parameter name differs.
+        return super.query(BuildingMapper.QUALIFIED_COLUMNS, "building.id = ?", selectionArgs, null, null, null);
+    }
+
+    public Cursor queryById(int version) {
+        final String[] selectionArgs = {String.valueOf(version)};
+
+        return super.query(BuildingMapper.QUALIFIED_COLUMNS, "building.id = ?", selectionArgs, null, null, null);
+    }
+    //endregion Misc
+
+    //region Table
+    /**
+     * Return the SQL request to create the table
+     * @return The CREATE TABLE statement.
+     */
+    public static String createTableSql() {
+        // dateCreated and name are required, and picture may be null.
+        return "CREATE TABLE building (" +
+                "id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "offsetX FLOAT NOT NULL," +
+                "offsetY FLOAT NOT NULL," +
+                "name VARCHAR NOT NULL," +
+                "dateCreated DATETIME NOT NULL," +
+                "picture VARCHAR" +
+                ");";
+    }
+
+    @Override
+    public String getTableName() {
+        return "building";
+    }
+
+    @Override
+    public String getQueryTable() {
+        return "building";
+    }
+    //endregion Table
+}

@@ -1,0 +1,413 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.zentevia.optimisme.editor.view.PointView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.joda.time.DateTime;
+
+public class BuildingHelper {
+    /**
+     * Copies the plan's devices onto the stored building's legs by position, so leg i always
+     * mirrors device i. Does nothing when either argument is null.
+     */
+    public static void applyPlanToBuilding(Context context, Journey building, Floor plan) {
+        if (building != null && plan != null) {
+            BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
+            DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
+            building = buildingProviderUtil.refresh(building);
+            // Grows or shrinks the leg list to the device count; trimmed legs are deleted from
+            // storage before leaving the list.
+            if (building.getLegs().size() < plan.getDevices().size()) {
+                for (int i = building.getLegs().size(); i < plan.getDevices().size(); i++) {
+                    building.getLegs().add(new Leg());
+                }
+            } else {
+                // Walks backwards so removing index i never shifts the legs still to be visited.
+                for (int i = building.getLegs().size() - 1; i > plan.getDevices().size() - 1; i--) {
+                    deviceProviderUtil.delete(building.getLegs().get(i));
+                    building.getLegs().remove(i);
+                }
+            }
+
+            building.setStops(buildingProviderUtil.getFloors(building));
+            // After the resize above the counts are equal, so this branch only runs if the sizes
+            // diverged; then every stored leg is deleted and the next loop finds an empty list.
+            if (plan.getDevices().size() < building.getLegs().size()) {
+                for (Leg arrival : building.getLegs()) {
+                    deviceProviderUtil.delete(arrival);
+                }
+                building.setLegs(new ArrayList<>());
+            }
+
+            for (int i = 0; i < plan.getDevices().size(); i++) {
+                RadioChannel cc = plan.getDevices().get(i);
+                Leg arrival = building.getLegs().get(i);
+                // The device's orientation level is used as an index into the stops, so it must
+                // lie in 0..stops-1 or this throws.
+                Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                arrival.setAgency(cc.getNote());
+                arrival.setSpeed(cc.getTiltAngle());
+                arrival.setMode(cc.getBand().getIndex());
+                arrival.setRouteType(cc.getChannel());
+                arrival.setAccessibility(cc.getPriority());
+                arrival.setHeading(cc.getPanAngle());
+                arrival.setStop(floor);
+                arrival.setCost(cc.getPower());
+                arrival.setLineName(cc.getName());
+                arrival.setAccuracy(cc.getGain());
+                arrival.setVehicleType(cc.getStandard().getIndex());
+                arrival.setLatitude(cc.getPositionX());
+                arrival.setLongitude(cc.getPositionY());
+                arrival.setAltitude(cc.getPositionZ());
+                arrival.setHeadsign(cc.getLabel());
+                // A positive sequence means the leg is already stored; zero or less means it is
+                // new and gets inserted.
+                if (arrival.getSequence() > 0) {
+                    deviceProviderUtil.update(arrival);
+                } else {
+                    deviceProviderUtil.insert(arrival);
+                }
+            }
+
+            buildingProviderUtil.update(building);
+        }
+    }
+
+    public static Journey saveBuilding(Context context, Journey building) {
+        BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
+        WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
+        FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
+
+        // Stamps the save time before the first insert so the stored row carries it.
+        building.setDeparture(new DateTime());
+
+        buildingProviderUtil.insert(building);
+
+        // Each floor is inserted before its walls so the walls can point at it, then updated once
+        // they are attached.
+        for (Stop floor : building.getStops()) {
+            floorProviderUtil.insert(floor);
+            for (MapDevice wall : floor.getArrivals()) {
+                wall.setFloor(floor);
+                wallProviderUtil.insert(wall);
+            }
+
+            floorProviderUtil.update(floor);
+        }
+
+        buildingProviderUtil.update(building);
+
+        return building;
+    }
+
+    /**
+     * Saves the editor state into a building, creating one when null, then rebuilds all floors and
+     * walls from the view.
+     */
+    public static Journey saveBuildingFromView(Context context, Journey building, PointView pointView) {
+        BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
+        WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
+        FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
+
+        String currency = null;
+        if (building != null) {
+            if (building.getCurrency() != null) {
+                currency = building.getCurrency();
+            }
+        } else {
+            building = new Journey();
+        }
+
+        // An empty name becomes "new_building" as a placeholder until the building has an id.
+        if(StringUtil.isEmpty(building.getCurrency())){
+            if(currency == null){
+                building.setCurrency("new_building");
+            }else{
+                building.setCurrency(currency);
+            }
+        }
+
+        building.setFare(pointView.getOffsetX());
+        building.setTaxes(pointView.getOffsetY());
+        building.setDeparture(new DateTime(DateTime.now()));
+
+
+        // A positive version means the building is already stored; otherwise inserting it assigns
+        // the version used for the name below.
+        if (building.getVersion() > 0) {
+            buildingProviderUtil.update(building);
+        } else {
+            buildingProviderUtil.insert(building);
+
+            // Update Name after saving
+            if(building.getCurrency().equals("new_building")){
+                // For example a building inserted with version 7 is renamed "building7".
+                building.setCurrency("building"+building.getVersion());
+            }
+        }
+
+        //Update floors
+        if (building.getStops().size() < pointView.getLevelCount()) {
+            if(buildingProviderUtil.getFloors(building) != null) {
+                building.setStops(buildingProviderUtil.getFloors(building));
+            }
+
+            for (int i = building.getStops().size(); i < pointView.getLevelCount(); i++) {
+                building.getStops().add(new Stop());
+            }
+        } else {
+            // Iterates backwards so removal by index stays valid.
+            for (int i = building.getStops().size() - 1; i > pointView.getLevelCount() - 1; i--) {
+                wallProviderUtil.deleteByFloor(building.getStops().get(i));
+                floorProviderUtil.delete(building.getStops().get(i));
+                building.getStops().remove(i);
+            }
+        }
+
+        //clearing walls
+        for (Stop floor : building.getStops()) {
+            wallProviderUtil.deleteByFloor(floor);
+        }
+
+        //put walls
+        for (int level = 0; level < pointView.getLevelCount(); level++) {
+            Stop floor = building.getStops().get(level);
+            floor.setLongitude(3.00);
+            floor.setZoneId(level);
+            floor.setLatitude(0.30);
+
+            // Slab materials are applied only when the view holds more than one slab type.
+            if (pointView.getSlabTypes().size() > 1 && pointView.getLevelCount() > 0) {
+                for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
+                    if (type.getKey() == level) {
+                        floor.setKind(type.getValue().getThickness());
+                    }
+                }
+            }
+
+            if (floor.getSequence() > 0) {
+                floorProviderUtil.update(floor);
+            } else {
+                floorProviderUtil.insert(floor);
+            }
+
+            for (WallLine wall:pointView.getAllWall().get(level)){
+                MapDevice mapDevice = new MapDevice();
+                mapDevice.setStatus(wall.getWallData().getMaterial().getThickness());
+                mapDevice.setType(wall.getWallData().getType().getCode());
+                // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
+                // as (2, 3). The reverse load multiplies by 80.
+                mapDevice.setX(wall.getStartX() / 80f);
+                mapDevice.setY(wall.getStartY() / 80f);
+                mapDevice.setZ(wall.getEndX() / 80f);
+                // The end point is kept in the Z and heading fields.
+                mapDevice.setHeading(wall.getEndY() / 80f);
+                floor.getArrivals().add(mapDevice);
+
+                mapDevice.setBuilding(building);
+                mapDevice.setFloor(floor);
+                wallProviderUtil.insert(mapDevice);
+            }
+
+            floorProviderUtil.update(floor);
+        }
+
+        //save
+        buildingProviderUtil.update(building);
+
+        return building;
+    }
+
+    /**
+     * Create a new plan from the building
+     *
+     * @return : a new builded plan
+     */
+    public static Floor buildPlanFromBuilding(Context context, Journey building, int selectedLevel, boolean forPlan) {
+        return buildPlanFromBuildingView(context, building, null, selectedLevel, forPlan);
+    }
+
+    /**
+     * Create a new plan from the building and load its levels into the pointview
+     *
+     * @return : a new planned plan
+     */
+    @SuppressLint("UseSparseArrays")
+    public static Floor buildPlanFromBuildingView(Context context, Journey building, PointView pointView, int selectedLevel, boolean forPlan) {
+        WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
+        FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
+        BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
+
+        Map<Integer, ArrayList<WallLine>> walls = new HashMap<>();
+        Map<Integer, ArrayList<PlanPoint>> points = new HashMap<>();
+        ArrayList<PlanPoint> toDeletePoints = new ArrayList<>();
+
+        if (building == null) {
+            building = new Journey();
+            Stop floor = new Stop();
+            floor.setLongitude(3.00);
+            floor.setLatitude(0.30);
+            floor.setZoneId(0);
+            floor.setKind(Material.CONCRETE_SLAB.getThickness());
+            building.getStops().add(floor);
+        } else if (building.getVersion() > 0) {
+            building = buildingProviderUtil.refresh(building);
+            building.setStops(buildingProviderUtil.getFloors(building));
+            building.setLegs(buildingProviderUtil.getDevices(building));
+        }
+
+        // forPlan prepares lists for every level; otherwise only the selected level gets lists.
+        if (forPlan) {
+            for (int i = 0; i < building.getStops().size(); i++) {
+                points.put(i, new ArrayList<>());
+                walls.put(i, new ArrayList<>());
+            }
+        } else {
+            points.put(selectedLevel, new ArrayList<>());
+            walls.put(selectedLevel, new ArrayList<>());
+        }
+
+        for (Leg arrival : building.getLegs()) {
+            if (arrival.getStop() != null && arrival.getStop().getSequence() > 0) {
+                arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
+            }
+        }
+
+        // Walls are read back only for stored buildings; an unsaved one returns its plan with
+        // nothing loaded into the view.
+        if (building.getVersion() > 0) {
+            if (forPlan) {
+                for (int level = 0; level < building.getStops().size(); level++) {
+                    HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
+                    Stop floor = building.getStops().get(level);
+                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                    if (floor.getSequence() > 0) {
+                        mapDevices = wallProviderUtil.getWallsByFloor(floor);
+                        floor.setArrivals(mapDevices);
+                    }
+                    if (pointView != null) {
+                        for (MapDevice mapDevice : mapDevices) {
+                            // Stored coordinates are scaled back by 80, and walls sharing an end
+                            // point get the same PlanPoint object.
+                            PlanPoint p1 = getOrCreatePoint(seps, mapDevice.getX() * 80.0, mapDevice.getY() * 80.0);
+                            points.get(level).add(p1);
+                            PlanPoint p2 = getOrCreatePoint(seps, mapDevice.getZ() * 80.0, mapDevice.getHeading() * 80.0);
+                            points.get(level).add(p2);
+
+                            WallLine wall = new WallLine(p1, p2);
+                            wall.getWallData().setMaterial(Material.fromCode(mapDevice.getStatus()));
+                            wall.getWallData().setType(OpeningType.fromCode(mapDevice.getType()));
+                            walls.get(level).add(wall);
+                        }
+                    }
+                }
+            } else {
+                for (Stop floor : building.getStops()) {
+                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                    if (floor.getSequence() > 0) {
+                        // Clears the old list before swapping in the walls read from storage.
+                        mapDevices.clear();
+                        floor.setArrivals(wallProviderUtil.getWallsByFloor(floor));
+                    }
+                }
+            }
+
+            if (pointView != null) {
+                pointView.loadLevels(building.getFare(), building.getTaxes(), building.getStops().size(), walls, points);
+            }
+        }
+
+        return building.buildPlan();
+    }
+
+    /**
+     * Get the point at the given coordinates, or create and store it
+     *
+     * @param seps : array of previous points
+     * @param x    : x coord
+     * @param y    : y coord
+     * @return PlanPoint : the planPoint
+     */
+    private static PlanPoint getOrCreatePoint(HashMap<Double, HashMap<Double, PlanPoint>> seps, double x, double y) {
+        HashMap<Double, PlanPoint> p1s = seps.get(x);
+        if (p1s == null) {
+            p1s = new HashMap<>();
+            seps.put(x, p1s);
+        }
+        PlanPoint point = p1s.get(y);
+        if (point == null) {
+            point = new PlanPoint((float) x, (float) y);
+            p1s.put(y, point);
+        }
+        return point;
+    }
+
+    /**
+     * Create a new building from a plan
+     */
+    public static Journey createBuildingFromPlan(Context context, Floor plan, Journey building) {
+        if (building == null) {
+            building = new Journey();
+            building.setCurrency(plan.getName());
+            building.setPlan(plan);
+            building.setFare(5F);
+            building.setTaxes(10F);
+
+            for (Wall floor : plan.getWalls()) {
+
+                Stop stop = new Stop();
+                stop.setLongitude(floor.getY());
+                stop.setZoneId(floor.getLevel());
+                stop.setLatitude(floor.getX());
+                stop.setKind(floor.getMaterial().getThickness());
+
+                for (PlanSegment wall : floor.getSegmentItems()) {
+                    MapDevice mapDevice = new MapDevice();
+                    mapDevice.setBuilding(building);
+                    mapDevice.setStatus(wall.getMaterial().getThickness());
+                    mapDevice.setType(wall.getType().getCode());
+                    // Plan coordinates are divided by 0.016, for example 0.32 becomes 20.
+                    mapDevice.setX(wall.getX1() / 0.016);
+                    mapDevice.setZ(wall.getX2() / 0.016);
+                    mapDevice.setY(wall.getY1() / 0.016);
+                    mapDevice.setHeading(wall.getY2() / 0.016);
+                    stop.getArrivals().add(mapDevice);
+                }
+
+                building.getStops().add(stop);
+            }
+
+            for (RadioChannel cc : plan.getDevices()) {
+                Leg arrival = new Leg();
+                arrival.setAgency(cc.getNote());
+                arrival.setSpeed(cc.getTiltAngle());
+                arrival.setMode(cc.getBand().getIndex());
+                arrival.setRouteType(cc.getChannel());
+                arrival.setAccessibility(cc.getPriority());
+                arrival.setHeading(cc.getPanAngle());
+                // The device level indexes the stops list built above, so it must match a wall's
+                // position in the plan.
+                final Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                arrival.setStop(floor);
+                arrival.setCost(cc.getPower());
+                arrival.setLineName(cc.getName());
+                arrival.setAccuracy(cc.getGain());
+                arrival.setVehicleType(cc.getStandard().getIndex());
+                arrival.setLatitude(cc.getPositionX());
+                arrival.setLongitude(cc.getPositionY());
+                arrival.setAltitude(cc.getPositionZ());
+                arrival.setHeadsign(cc.getLabel());
+                building.getLegs().add(arrival);
+            }
+        } else {
+            building = new BuildingProviderUtil(context).getById(building.getVersion());
+        }
+        return building;
+    }
+}

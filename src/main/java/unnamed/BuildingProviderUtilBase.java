@@ -1,0 +1,384 @@
+package unnamed;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.zentevia.optimisme.provider.OptimismeProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Saves, loads and removes a journey together with the links to its floors and devices through the
+ * content provider.
+ */
+public abstract class BuildingProviderUtilBase
+        extends   TypedProviderBase<Journey> {
+
+    public BuildingProviderUtilBase(Context context) {
+        super(context);
+    }
+
+    public Uri insert(Journey item) {
+        Uri result = null;
+
+        final ArrayList<ContentProviderOperation> operations
+                                            = new ArrayList<>();
+
+        //Resolver to manipulate the provider
+
+        final ContentResolver resolver = this.getContext().getContentResolver();
+
+        //Store the journey itself in the list of operations
+        final ContentValues values = FloorTableBase.toContentValues
+                (item);
+        // The id is removed so the provider assigns one, and the new id is read back from the
+        // returned uri.
+        values.remove("id");
+        operations.add(ContentProviderOperation.newInsert
+                                                    (OptimismeListBinder.uri)
+                        .withValues(values)
+                        .build());
+
+        //Store the children floors
+        if (item.getStops() != null && item.getStops().size() > 0) {
+
+            final SelectionBuilder where
+                    = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+            final Condition cons = new Condition();
+            where.add(cons);
+            cons.setColumn("id");
+            cons.setOperator(Condition.Operator.IN);
+            final ValueList vals = new ValueList();
+            cons.setValues(vals);
+
+            // Floors are matched by sequence number; floors not in this list keep their current
+            // owner.
+            for (int i = 0 ; i < item.getStops().size() ; i++) {
+                vals.add(String.valueOf
+                                    (item.getStops().get(i).getSequence()));
+            }
+
+            // The back reference puts the id from operation 0, the new journey, into every listed
+            // floor, so this insert must stay first in the batch.
+            operations.add(ContentProviderOperation
+                    .newUpdate(OptimismeQueryBinder.uri)
+                    .withValueBackReference
+                                    ("MapBuilding_floors_internal_id", 0)
+                    .withSelection(where.getSelection()
+                            , where.getSelectionArgs())
+                    .build());
+        }
+
+        //Store the children legs
+        if (item.getLegs() != null && item.getLegs().size() > 0) {
+
+            final SelectionBuilder where
+                    = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+            final Condition cons = new Condition();
+            where.add(cons);
+            cons.setColumn("id");
+            cons.setOperator(Condition.Operator.IN);
+            final ValueList vals = new ValueList();
+            cons.setValues(vals);
+
+            for (int i = 0 ; i < item.getLegs().size() ; i++) {
+                vals.add(String.valueOf
+                                    (item.getLegs().get(i).getSequence()));
+            }
+
+
+            // Same back reference as for the floors, applied to the devices listed in the legs.
+            operations.add(ContentProviderOperation
+                    .newUpdate(OptimismeFieldBinder.uri)
+                    .withValueBackReference("MapBuilding_devices_internal_id"
+                                    , 0)
+                    .withSelection(where.getSelection()
+                            , where.getSelectionArgs())
+                    .build());
+        }
+
+        try {
+            final ContentProviderResult[] batchRes = resolver.applyBatch
+                    (OptimismeProvider.authority, operations);
+
+            // The id is parsed from the second path segment, e.g. ".../building/42" gives 42; a
+            // uri with fewer segments would throw.
+            if (batchRes[0] != null) {
+                result = batchRes[0].uri;
+
+                //Set the id to the inserted journey
+                item.setVersion(Integer.parseInt(result.getPathSegments()
+                                .get(1)));
+
+            }
+        } catch (final RemoteException e) {
+            // Batch failures are only logged; the method then returns null and the item keeps its
+            // old version.
+            Log.e("MapBuildingProviderUtilBase", e.getMessage());
+        } catch (final OperationApplicationException e) {
+            Log.e("MapBuildingProviderUtilBase", e.getMessage());
+        }
+
+        return result;
+    }
+
+    public int delete(Journey item) {
+        int result = 0;
+
+        //Resolver to manipulate the provider
+        final ContentResolver resolver = this.getContext().getContentResolver();
+        Uri uri = Uri.withAppendedPath(
+                                        OptimismeListBinder.uri
+                                      , String.valueOf(item.getVersion()));
+
+        // Deletes by id through the uri path; only the journey row is named, its children are not
+        // touched here.
+        result = resolver.delete(uri, null, null);
+
+        return result;
+    }
+
+    public Journey refresh(Journey item) {
+        return getById(item.getVersion());
+    }
+
+    public Journey getById(int id) {
+        Journey result;
+
+        final ContentResolver resolver = this.getContext().getContentResolver();
+
+        final SelectionBuilder where
+                = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+
+        where.add("building.id", String.valueOf(id));
+
+        final Cursor cursor = resolver.query(OptimismeListBinder.uri
+                                            , FloorTableBase.qualifiedColumns
+                                            , where.getSelection()
+                                            , where.getSelectionArgs()
+                                            , null);
+
+        // if cursor is not empty
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            result = FloorTableBase.fromCursor(cursor);
+
+            //Retrieve the children floors list linked to the journey.
+            result.setStops(getFloors(result));
+
+            //Retrieve the children legs list linked to the journey.
+            result.setLegs(getDevices(result));
+
+        } else {
+            result = null;
+        }
+
+        cursor.close();
+        return result;
+    }
+
+    public ArrayList<Journey> getAll() {
+        ArrayList<Journey> result = new ArrayList<>();
+
+        final Cursor cursor = this.getContext().getContentResolver().query
+                            (OptimismeListBinder.uri
+                            , FloorTableBase.qualifiedColumns
+                            , null
+                            , null
+                            , null);
+
+        // The cursor is closed only after the list has been built from it.
+        result =  FloorTableBase.fromCursorList(cursor);
+        cursor.close();
+
+        return result;
+    }
+
+
+	public ArrayList<Journey> query(final SelectionBuilder where) {
+		ArrayList<Journey> result = new ArrayList<>();
+
+        final Cursor cursor = this.getContext().getContentResolver().query
+                (	   OptimismeListBinder.uri
+						, FloorTableBase.qualifiedColumns
+						, where.getSelection()
+						, where.getSelectionArgs()
+						, null);
+
+		result =  FloorTableBase.fromCursorList(cursor);
+		cursor.close();
+
+		return result;
+	}
+
+    public int update(Journey item) {
+        int result = -1;
+
+        final ArrayList<ContentProviderOperation> operations
+                = new ArrayList<ContentProviderOperation>();
+
+        //Uri and resolver to manipulate the provider
+        final Uri journeysUri     = OptimismeListBinder.uri;
+        final ContentResolver resolver = this.getContext().getContentResolver();
+
+        //Store the journey itself in the list of operations
+        final ContentValues values = FloorTableBase.toContentValues
+                                                    (item);
+
+        // This update must stay first in the batch, because the method returns only its row count.
+        operations.add(ContentProviderOperation
+                .newUpdate(Uri.withAppendedPath(journeysUri
+                                , String.valueOf(item.getVersion())))
+                .withValues(values)
+                .build());
+
+        //Store the children floors
+        if (item.getStops() != null && item.getStops().size() > 0) {
+            final SelectionBuilder where
+                    = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+            final Condition cons = new Condition();
+            final ValueList vals = new ValueList();
+            cons.setOperator(Condition.Operator.IN);
+            cons.setColumn("id");
+            cons.setValues(vals);
+            where.add(cons);
+
+            for (final Stop child : item.getStops()) {
+                vals.add(String.valueOf(child.getSequence()));
+            }
+
+            // The selection is copied now, before cons is changed to NOT_IN below; the builder is
+            // reused, so copying later would give the detach clause.
+            final String selection     = where.getSelection();
+            final String[] selectionArgs = where.getSelectionArgs();
+
+            operations.add(ContentProviderOperation
+                    .newUpdate(OptimismeQueryBinder.uri)
+                    .withValue("MapBuilding_floors_internal_id"
+                            , item.getVersion())
+                    .withSelection(selection, selectionArgs)
+                    .build());
+
+            // Detach the floors no longer in the list
+            cons.setOperator(Condition.Operator.NOT_IN);
+
+            where.add("MapBuilding_floors_internal_id"
+                    , String.valueOf(item.getVersion())
+                    , Condition.Operator.EQUALS);
+
+            // An empty or null stop list skips this block entirely, so existing floors stay
+            // attached.
+            operations.add(ContentProviderOperation
+                    .newUpdate(OptimismeQueryBinder.uri)
+                    .withValue("MapBuilding_floors_internal_id", null)
+                    .withSelection(where.getSelection(), where.getSelectionArgs())
+                    .build());
+        }
+
+        //Store the children legs
+        if (item.getLegs() != null && item.getLegs().size() > 0) {
+            final SelectionBuilder where
+                    = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+            final Condition cons = new Condition();
+            final ValueList vals = new ValueList();
+            cons.setOperator(Condition.Operator.IN);
+            cons.setColumn("id");
+            cons.setValues(vals);
+            where.add(cons);
+
+            for (final Leg child : item.getLegs()) {
+                vals.add(String.valueOf(child.getSequence()));
+            }
+
+            // Same copy-before-changing rule as for the floors.
+            final String selection      = where.getSelection();
+            final String[] selectionArgs = where.getSelectionArgs();
+
+            operations.add(ContentProviderOperation
+                    .newUpdate(OptimismeFieldBinder.uri)
+                    .withValue("MapBuilding_devices_internal_id"
+                            , item.getVersion())
+                    .withSelection(selection, selectionArgs)
+                    .build());
+
+            // Detach the legs no longer in the list
+            cons.setOperator(Condition.Operator.NOT_IN);
+
+            where.add("MapBuilding_devices_internal_id"
+                    , String.valueOf
+                            (item.getVersion())
+                    , Condition.Operator.EQUALS);
+
+            // Detaches the devices of this journey that are absent from the legs list.
+            operations.add(ContentProviderOperation
+                    .newUpdate(OptimismeFieldBinder.uri)
+                    .withValue("MapBuilding_devices_internal_id", null)
+                    .withSelection(where.getSelection(), where.getSelectionArgs())
+                    .build());
+
+        }
+
+        try {
+            final ContentProviderResult[] batchResult = resolver.applyBatch
+                    (OptimismeProvider.authority, operations);
+
+            // On failure the method returns -1, which tells it apart from an update that matched
+            // no rows (0).
+            result = batchResult[0].count;
+        } catch (final RemoteException e) {
+            Log.e("MapBuildingProviderUtilBase", e.getMessage());
+        } catch (final OperationApplicationException e) {
+            Log.e("MapBuildingProviderUtilBase", e.getMessage());
+        }
+
+        return result;
+    }
+
+
+//RELATION PART
+
+
+    public ArrayList<Stop> getFloors(final Journey parent) {
+        ArrayList<Stop> result = new ArrayList<>();
+
+        final ContentResolver resolver = this.getContext().getContentResolver();
+        // Floors are selected by the owner column holding this journey's version.
+        final Cursor cursor = resolver.query(OptimismeQueryBinder.uri
+                        , RoofPointTableBase.qualifiedColumns
+                        , "floor.MapBuilding_floors_internal_id= ?"
+                        , new String[]{String.valueOf
+                                            (parent.getVersion())}
+                        , null);
+
+        result = RoofPointTableBase.fromCursorList(cursor);
+        cursor.close();
+
+        return result;
+    }
+
+    public ArrayList<Leg> getDevices(final Journey parent) {
+        ArrayList<Leg> result = new ArrayList<Leg>();
+
+        final ContentResolver resolver = this.getContext().getContentResolver();
+        final Cursor cursor = resolver.query(OptimismeFieldBinder.uri
+                        , BuildingTableBase.qualifiedColumns
+                        , "device.MapBuilding_devices_internal_id= ?"
+                        , new String[]{String.valueOf
+                                            (parent.getVersion())}
+                        , null);
+
+        result = BuildingTableBase.fromCursorList(cursor);
+        cursor.close();
+
+        return result;
+
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; it only inherits from ClientTable.
+ */
+public abstract class BuildingTable extends ClientTable {}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.ISODateTimeFormat;
+
+/**
+ * Maps Journey objects to and from rows of the "building" table.
+ */
+public abstract class BuildingTable2 {
+
+    private static final String TABLE_NAME = "building";
+
+    private static final String COLUMN_ID = "id";
+    private static final String COLUMN_OFFSET_X = "offsetX";
+    private static final String COLUMN_OFFSET_Y = "offsetY";
+    private static final String COLUMN_NAME = "name";
+    private static final String COLUMN_DATE_CREATED = "dateCreated";
+    private static final String COLUMN_PICTURE = "picture";
+
+    public static final String[] columnNames = new String[] {
+            COLUMN_ID,
+            COLUMN_OFFSET_X,
+            COLUMN_OFFSET_Y,
+            COLUMN_NAME,
+            COLUMN_DATE_CREATED,
+            COLUMN_PICTURE
+    };
+
+    public static final String[] qualifiedColumnNames = new String[] {
+            TABLE_NAME + "." + COLUMN_ID,
+            TABLE_NAME + "." + COLUMN_OFFSET_X,
+            TABLE_NAME + "." + COLUMN_OFFSET_Y,
+            TABLE_NAME + "." + COLUMN_NAME,
+            TABLE_NAME + "." + COLUMN_DATE_CREATED,
+            TABLE_NAME + "." + COLUMN_PICTURE
+    };
+
+    public static ContentValues toContentValues(final Journey building)
+    {
+        final ContentValues v = new ContentValues();
+        v.put(COLUMN_ID, String.valueOf(building.getVersion()));
+        v.put(COLUMN_OFFSET_X, String.valueOf(building.getFare()));
+        v.put(COLUMN_OFFSET_Y, String.valueOf(building.getTaxes()));
+
+        if(building.getCurrency()!=null)
+            v.put(COLUMN_NAME, building.getCurrency());
+
+        // The departure is written as ISO 8601 date-time text, for example
+        // "2020-01-02T03:04:05.000Z" in UTC.
+        if(building.getDeparture()!=null)
+            v.put(COLUMN_DATE_CREATED, building.getDeparture().toString(ISODateTimeFormat.dateTime()));
+
+        // An explicit NULL is written so an update clears a previously stored picture.
+        if(building.getNote()!=null)
+            v.put(COLUMN_PICTURE, building.getNote());
+        else
+            v.put(COLUMN_PICTURE, (String)null);
+
+        return v;
+    }
+
+    public static Journey fromCursor(Cursor cursor)
+    {
+        Journey building = new Journey();
+        // Fills through FloorTableBase.populate, not this class's populate.
+        FloorTableBase.populate(cursor, building);
+        return building;
+    }
+
+    public static void populate(Cursor cursor, Journey building)
+    {
+
+        if(cursor.getCount() == 0)
+            return;
+
+        int index = cursor.getColumnIndex(COLUMN_ID);
+        if (index > -1)
+            building.setVersion(cursor.getInt(index));
+
+        index = cursor.getColumnIndex(COLUMN_OFFSET_X);
+        if (index > -1)
+            building.setFare(cursor.getFloat(index));
+
+        index = cursor.getColumnIndex(COLUMN_OFFSET_Y);
+        if (index > -1)
+            building.setTaxes(cursor.getFloat(index));
+
+
+        index = cursor.getColumnIndex(COLUMN_NAME);
+        if (index > -1)
+            building.setCurrency(cursor.getString(index));
+
+        index = cursor.getColumnIndex(COLUMN_DATE_CREATED);
+        if (index > -1)
+        {
+            final DateTime date = DateTimeParser.parseIsoDateTime(cursor.getString(index));
+            // Text that fails to parse, or is absent, makes the departure the current time instead
+            // of leaving it null.
+            if(date != null)
+                building.setDeparture(date);
+            else
+                building.setDeparture(new DateTime());
+        }
+
+
+        index = cursor.getColumnIndex(COLUMN_PICTURE);
+        // A NULL picture leaves the note as it was rather than setting it to null.
+        if (index > -1 && !cursor.isNull(index))
+            building.setNote(cursor.getString(index));
+
+    }
+
+    /**
+     * Moves the cursor to the first row and leaves it on the last; an empty cursor gives an empty
+     * list.
+     */
+    public static ArrayList<Journey> fromCursorList(final Cursor cursor) {
+        final ArrayList<Journey> buildings = new ArrayList<Journey>(cursor.getCount());
+
+        if (cursor.getCount() == 0) {
+            return buildings;
+        }
+
+        cursor.moveToFirst();
+        do
+        {
+            buildings.add(FloorTableBase.fromCursor(cursor));
+        }while (cursor.moveToNext());
+
+        return buildings;
+    }
+}

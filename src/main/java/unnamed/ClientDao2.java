@@ -1,0 +1,261 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * DAO for the {@link ApInfo} rows of the client table.
+ */
+
+@SuppressWarnings("unused")
+public abstract class ClientDao2 extends ContextDao {
+
+    //region Properties
+    @Override
+    public long insert(Object object) {
+        return insertWithChildren((ApInfo) object);
+    }
+
+    @Override
+    public Object readEntity(Cursor cursor) {
+        return readClient(cursor);
+    }
+    //endregion Properties
+
+    //region Constructor
+    public ClientDao2(Context context) {
+        super(context);
+    }
+    //endregion Constructor
+
+    //region Read
+    public ApInfo readClient(Cursor cursor) {
+        return ConnectedTable.fromCursor(cursor);
+    }
+
+    /**
+     * Loads one client by id together with its metrics.
+     */
+    public ApInfo loadClient(int rowId) {
+        Cursor cursor = queryCursorById(rowId);
+        // With no match the cursor is left before the first row, and readClient receives it in
+        // that state.
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+        }
+
+        ApInfo object = readClient(cursor);
+        cursor.close();
+
+        // Load the metrics of this client
+        final AccessPointMetricDao accessPointPointDao =
+                new AccessPointMetricDao(context);
+        accessPointPointDao.setDatabase(this.database);
+        // Metrics are selected by the client's order value, which holds the client's row id.
+        final Cursor childCursor =
+                accessPointPointDao.queryByClient(object.getOrder(),
+                        MetricTable.QUALIFIED_COLUMNS,
+                        null,
+                        null,
+                        null);
+
+        object.setPoints(accessPointPointDao.cursorToItems(childCursor));
+        childCursor.close();
+
+        return object;
+    }
+
+    /**
+     * Query clients connected to an AccessPoint.
+     *
+     * @param accessPointId The Id of the AccessPoint.
+     * @param columns       The columns to include in the cursor.
+     * @param selection     An optional WHERE clause, without the WHERE word.
+     * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
+     * @param orderBy       An optional ORDER BY clause.
+     * @return The cursor of the items.
+     */
+    public Cursor queryByAccessPoint(int accessPointId,
+                                     String[] columns,
+                                     String selection,
+                                     String[] selectionArgs,
+                                     String orderBy) {
+        final String clientAccessPointId =
+                String.valueOf(accessPointId);
+
+        final String fullSelection;
+        final String[] fullSelectionArgs;
+
+        // A caller's clause is ANDed with the parent link, and the parent id is added as the last
+        // argument to fill the extra "?".
+        if (!StringUtil.isEmpty(selection)) {
+            fullSelection = selection
+                    + " AND AccessPoint_connected_internal_id= ?";
+            fullSelectionArgs = ArrayUtils.append(
+                    selectionArgs,
+                    clientAccessPointId);
+        } else {
+            // Without a caller clause, only the parent link filters the rows.
+            fullSelection = "AccessPoint_connected_internal_id= ?";
+            fullSelectionArgs = new String[]{
+                    clientAccessPointId
+            };
+        }
+
+        return this.query(columns, fullSelection, fullSelectionArgs, null, null, orderBy);
+    }
+    //endregion Read
+
+    //region Create
+    public long insertWithChildren(ApInfo object) {
+        int rowId = 0;
+        /* Build a map of values */
+        final ContentValues values =
+                ConnectedTable.toContentValuesWithLink(object, 0);
+
+        // The id is dropped so the database assigns one; an empty map falls back to the "id"
+        // null-column hack.
+        values.remove("id");
+        if (values.size() != 0) {
+            rowId = (int) super.insert(null, values);
+        } else {
+            rowId = (int) super.insert("id", values);
+        }
+
+
+        object.setOrder(rowId);
+
+        // Also insert children
+
+        if (object.getPoints() != null) {
+            final MetricDao2 clientPointDao =
+                    new AccessPointMetricDao(context);
+            clientPointDao.setDatabase(this.database);
+
+            for (final Metric child : object.getPoints()) {
+                clientPointDao.saveClientMetric(child,rowId);
+            }
+        }
+
+
+        return rowId;
+    }
+
+    /**
+     * Update for an AccessPoint.
+     *
+     * @param object        The object to save.
+     * @param accessPointId The Id of the AccessPoint.
+     * @return The number of updated rows.
+     */
+    public int updateForAccessPoint(ApInfo object,
+                                    int accessPointId) {
+        final ContentValues values = ConnectedTable.toContentValues(object);
+        // The update rewrites the access point link, so saving a client under another access point
+        // moves it there.
+        values.put("AccessPoint_connected_internal_id", Integer.valueOf(accessPointId));
+
+        return this.update(
+                values,
+                "id=?",
+                new String[]{String.valueOf(object.getOrder())});
+    }
+
+    /**
+     * Save an object for a AccessPoint, either by creating or updating it if it already exists.
+     *
+     * @param object        The item to save.
+     * @param accessPointId The Id of the AccessPoint.
+     * @return The number of items modified.
+     */
+    public int saveWithParent(ApInfo object,
+                              int accessPointId) {
+        // Whether the client already exists is decided by loading the row whose id is getOrder().
+        if (this.loadClient(object.getOrder()) != null) {
+            return this.updateForAccessPoint(object, accessPointId);
+        } else {
+            // The insert branch returns 1 for any nonzero row id and 0 otherwise, to match the
+            // update's row count.
+            return this.insertWithParent(object, accessPointId) == 0 ? 0 : 1;
+        }
+    }
+
+    /**
+     * @param object        The object to insert.
+     * @param accessPointId The Id of the AccessPoint.
+     * @return The Id of the inserted object.
+     */
+    public long insertWithParent(ApInfo object,
+                                 int accessPointId){
+        final ContentValues values =
+                ConnectedTable.toContentValuesWithLink(object, accessPointId);
+        values.remove("id");
+
+        final int rowId = (int) super.insert(null, values);
+
+        final AccessPointMetricDao accessPointPointDao =
+                new AccessPointMetricDao(context);
+        accessPointPointDao.setDatabase(this.database);
+
+        if (object.getPoints() != null) {
+            for (final Metric point : object.getPoints()) {
+                // Metrics are updated, not inserted, so metrics without stored rows are not
+                // created here.
+                accessPointPointDao.updateForClient(point,rowId);
+            }
+        }
+
+        return rowId;
+    }
+    //endregion Create
+
+    //region Misc
+    protected Cursor queryCursorById(int rowId) {
+        // The id is bound as a string argument, matching SQLite's "?" binding.
+        final String[] selectionArgs = {String.valueOf(rowId)};
+
+        return super.query(
+                ConnectedTable.QUALIFIED_COLUMNS,
+                "client.id = ?",
+                selectionArgs,
+                null,
+                null,
+                null);
+    }
+    //endregion Misc
+
+    //region Table
+    /**
+     * Return the SQL request to create the table
+     * @return The CREATE TABLE statement.
+     */
+    public static String createTableSql() {
+        // The client table links to access_point through AccessPoint_connected_internal_id, a
+        // column that may be null.
+        return "CREATE TABLE client (" +
+                "AccessPoint_connected_internal_id INTEGER," +
+                "id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "mac VARCHAR NOT NULL," +
+                "hostName VARCHAR NOT NULL," +
+                "x DOUBLE NOT NULL," +
+                "y DOUBLE NOT NULL," +
+                "z DOUBLE NOT NULL," +
+                "bandValue INTEGER NOT NULL," +
+                "technologyValue INTEGER NOT NULL," +
+                "channel INTEGER NOT NULL," +
+                "FOREIGN KEY(AccessPoint_connected_internal_id) REFERENCES access_point (id)" +
+                ");";
+    }
+
+    @Override
+    public String getTableName() {
+        return "client";
+    }
+
+    @Override
+    public String getQueryTable() {
+        return "client";
+    }
+    //endregion Table
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * DAO for the {@link Device} rows of the device table.
+ */
+
+@SuppressWarnings("unused")
+public abstract class DeviceDao2 extends ContextDao {
+
+    //region Properties
+    @Override
+    public long insert(Object object) {
+        return insertEntity((Device)object);
+    }
+
+    @Override
+    public Object readEntity(Cursor cursor) {
+        return readDevice(cursor);
+    }
+    //endregion Properties
+
+    //region Constructor
+    public DeviceDao2(Context context) {
+        super(context);
+    }
+    //endregion Constructor
+
+    //region Read
+    public Device readDevice(Cursor cursor) {
+        return DeviceMapper.fromCursor(cursor);
+    }
+
+    /**
+     * Loads a device and replaces its floor stub with the fully loaded floor.
+     */
+    public Device loadDevice(int rowId) {
+        Cursor cursor = queryCursorById(rowId);
+        // With no match the cursor is left unpositioned, and readDevice receives it in that state.
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+        }
+
+        Device object = readDevice(cursor);
+        cursor.close();
+
+        // Load the floor the device stands on
+        if (object.getStop() != null) {
+			FloorDao2 mapDeviceStopDao =
+                    new MapFloorDao(context);
+            mapDeviceStopDao.setDatabase(this.database);
+            object.setStop(mapDeviceStopDao.loadFloor(object.getStop().getSequence()));
+        }
+
+        return object;
+    }
+
+    /**
+     * Query items for a Building.
+     * @param version The Id of the Building.
+     * @param columns The columns to include in the cursor.
+     * @param selection An optional WHERE clause, without the WHERE word.
+     * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
+     * @param orderBy An optional ORDER BY clause.
+     * @return The cursor of the items.
+     */
+    public Cursor queryByBuilding(int version,
+                                  String[] columns,
+                                  String selection,
+                                  String[] selectionArgs,
+                                  String orderBy) {
+        final String deviceBuildingId = String.valueOf(version);
+
+        final String fullSelection;
+        final String[] fullSelectionArgs;
+
+        // A caller's clause is ANDed with the building link, and the building id is added as the
+        // last argument.
+        if (!StringUtil.isEmpty(selection)) {
+            fullSelection = selection + " AND MapBuilding_devices_internal_id= ?";
+            fullSelectionArgs = ArrayUtils.append(selectionArgs, deviceBuildingId);
+        } else {
+            fullSelection = "MapBuilding_devices_internal_id= ?";
+            fullSelectionArgs = new String[] { deviceBuildingId };
+        }
+
+        return this.query(columns, fullSelection, fullSelectionArgs, null, null, orderBy);
+    }
+
+    //endregion Read
+
+    //region Create
+    public long insertEntity(Device object) {
+        int rowId = 0;
+        /* Build a map of values */
+        final ContentValues values =
+                DeviceMapper.toContentValuesWithLink(object, 0);
+
+        // The id is removed so the database assigns it; an empty map needs the "id" null-column
+        // hack.
+        values.remove("id");
+        if (values.size() != 0) {
+            // The long row id is cast to int, so ids past Integer.MAX_VALUE would wrap.
+            rowId = (int) super.insert(null, values);
+        } else {
+            rowId = (int) super.insert("id", values);
+        }
+
+
+        object.setSequence(rowId);
+
+        return rowId;
+    }
+
+    /**
+     * Update for a Building.
+     * @param object The object to save.
+     * @param version The Id of the Building.
+     * @return The number of updated rows.
+     */
+    public int updateForBuilding(Device object, int version) {
+        final ContentValues values = DeviceMapper.toContentValues(object);
+        // The update rewrites the building link, so a device saved under another building moves
+        // there.
+        values.put("MapBuilding_devices_internal_id", Integer.valueOf(version));
+
+        return this.update(
+                values,
+                "id=?",
+                new String[] { String.valueOf(object.getSequence()) });
+    }
+
+    /**
+     * Save an object for a Building, either by creating or updating it if it already exists.
+     * @param object The item to save.
+     * @param version The Id of the Building.
+     * @return The number of items modified.
+     */
+    public int saveWithParent(Device object, int version) {
+        // Whether the device exists is decided by loading the row whose id is getSequence().
+        if (this.loadDevice(object.getSequence()) != null) {
+            return this.updateForBuilding(object, version);
+        } else {
+            // A nonzero new row id counts as one modified item; zero counts as none.
+            return this.insertWithParent(object, version) == 0 ? 0 : 1;
+        }
+    }
+
+    /**
+     * @param object The object to insert.
+     * @param version The Id of the Building.
+     * @return The Id of the inserted object.
+     */
+    public long insertWithParent(Device object, int version) {
+        final ContentValues values = DeviceMapper.toContentValuesWithLink(object, version);
+        values.remove("id");
+
+        // The row id is narrowed to int and then widened back to long.
+        return (int) super.insert(null, values);
+    }
+
+    //endregion Create
+
+    //region Misc
+    protected Cursor queryCursorById(int rowId) {
+        final String[] selectionArgs = {String.valueOf(rowId)};
+
+        return super.query(
+				DeviceMapper.QUALIFIED_COLUMNS,
+                "device.id = ?",
+                selectionArgs,
+                null,
+                null,
+                null);
+    }
+    //endregion Misc
+
+    //region Table
+    /**
+     * Return the SQL request to create the table
+     * @return The CREATE TABLE statement.
+     */
+    public static String createTableSql() {
+        // floor_id is NOT NULL, so every device row must reference a floor; the building link may
+        // be null.
+        return "CREATE TABLE device (" +
+                "MapBuilding_devices_internal_id INTEGER," +
+                "id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "name VARCHAR NOT NULL," +
+                "templateName VARCHAR," +
+                "x DOUBLE NOT NULL," +
+                "y DOUBLE NOT NULL," +
+                "z DOUBLE NOT NULL," +
+                "floor_id INTEGER NOT NULL," +
+                "azimuth DOUBLE NOT NULL," +
+                "elevation DOUBLE NOT NULL," +
+                "pire DOUBLE NOT NULL," +
+                "band INTEGER NOT NULL," +
+                "technology INTEGER NOT NULL," +
+                "channel INTEGER NOT NULL," +
+                "gain DOUBLE NOT NULL," +
+                "antenna VARCHAR NOT NULL," +
+                "drawableId INTEGER NOT NULL," +
+                "FOREIGN KEY(MapBuilding_devices_internal_id) REFERENCES building (id)," +
+                "FOREIGN KEY(floor_id) REFERENCES floor (id)" +
+                ");";
+    }
+
+    @Override
+    public String getTableName() {
+        return "device";
+    }
+
+    @Override
+    public String getQueryTable() {
+        return "device";
+    }
+    //endregion Table
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.zentevia.optimisme.provider.OptimismeProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Writes single devices to the provider; no child relations are handled here.
+ */
+public abstract class DeviceProviderUtilBase
+        extends TypedProviderBase<Leg> {
+
+    public DeviceProviderUtilBase(Context context) {
+        super(context);
+    }
+
+    public Uri insert(Leg item) {
+        Uri result = null;
+
+        final ArrayList<ContentProviderOperation> operations
+                                        = new ArrayList<>();
+
+        //Resolver to manipulate the provider
+        final ContentResolver resolver = this.getContext().getContentResolver();
+        final ContentValues values = BuildingTableBase.toContentValues(
+                                                                item);
+        // The provider assigns the id; it is then written into the item's sequence.
+        values.remove("id");
+
+        operations.add(ContentProviderOperation.newInsert
+                                            (OptimismeFieldBinder.uri)
+                .withValues(values)
+                .build());
+
+
+        try {
+            final ContentProviderResult[] batchRes
+                    = resolver.applyBatch(OptimismeProvider.authority, operations);
+
+            // The sequence is parsed from the second path segment of the returned uri, e.g.
+            // ".../device/9" gives 9.
+            if (batchRes[0] != null) {
+                result = batchRes[0].uri;
+
+                //Set the id to the inserted leg
+                item.setSequence(Integer.parseInt(result.getPathSegments()
+                        .get(1)));
+            }
+
+        } catch (final RemoteException e) {
+            Log.e("MapDeviceProviderUtilBase", e .getMessage());
+        } catch (final OperationApplicationException e) {
+            Log.e("MapDeviceProviderUtilBase", e .getMessage());
+        }
+
+        return result;
+    }
+
+    public int delete(Leg item) {
+        int result = 0;
+
+        //Resolver to manipulate the provider
+        final ContentResolver resolver = this.getContext().getContentResolver();
+
+        // Deletes by appending the sequence to the uri path and returns the number of rows
+        // removed.
+        Uri uri = Uri.withAppendedPath(OptimismeFieldBinder.uri
+                , String.valueOf(item.getSequence()));
+        result = resolver.delete(uri, null, null);
+
+        return result;
+    }
+
+    public int update(Leg item) {
+        int result = -1;
+
+        final ArrayList<ContentProviderOperation> operations
+                                            = new ArrayList<>();
+
+        //Resolver to manipulate the provider
+        final ContentResolver resolver = this.getContext().getContentResolver();
+
+        final ContentValues values = BuildingTableBase.toContentValues
+                                                            (item);
+
+        operations.add(ContentProviderOperation
+                        .newUpdate(Uri.withAppendedPath
+                            (OptimismeFieldBinder.uri, String.valueOf(item
+                                                                .getSequence())))
+                        .withValues(values)
+                        .build());
+
+        try {
+            final ContentProviderResult[] batchResult = resolver.applyBatch(
+                                                            OptimismeProvider.authority
+                                                            , operations);
+            // Returns -1 when the batch fails, otherwise the row count of the single update.
+            result = batchResult[0].count;
+
+        } catch (final RemoteException e) {
+            Log.e("MapDeviceProviderUtilBase", e .getMessage());
+        } catch (final OperationApplicationException e) {
+            Log.e("MapDeviceProviderUtilBase", e .getMessage());
+        }
+
+        return result;
+    }
+
+
+
+}

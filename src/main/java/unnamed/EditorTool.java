@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.zentevia.optimisme.editor.view.PointView;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base for editor tools. Touch coordinates are grid-snapped via GridSnapper, then the view offset
+ * is subtracted to get content coordinates.
+ */
+public abstract class EditorTool implements TouchHandler {
+
+    protected PointView pointView;
+
+    public EditorTool(PointView pointView) {
+        this.pointView = pointView;
+    }
+
+    protected float adjustCoord(float v, float offset) {
+        return GridSnapper.snapToGrid(pointView.getConfig(), v, offset);
+    }
+
+    protected void beginWall(float adjustedX, float adjustedY) {
+        setWallBuffer(
+                new WallSegment().setStart(
+                        snapToDefault(
+                                new Point2(
+                                        adjustedX - pointView.getOffsetX(),
+                                        adjustedY - pointView.getOffsetY()
+                                )
+                        )
+                )
+        );
+    }
+
+    protected Point2 findNearestPoint(List<Point2> data, Point2 p, double closeness) {
+        return findNearestPointExcluding(data, p, closeness, null);
+    }
+
+    /**
+     * Returns the point nearest p, skipping `one` by identity, if within closeness inclusive.
+     * Returns null for an empty list or when nothing is in range. Points keyed by equal distance
+     * overwrite each other, so the later one in the list wins a tie.
+     */
+    protected Point2 findNearestPointExcluding(
+            List<Point2> data,
+            Point2 p,
+            double closeness,
+            Point2 one
+    ) {
+        Point2 result = null;
+        Map<Double, Point2> distances = new HashMap<>();
+
+        if (data.size() > 0) {
+            for (Point2 currPoint : data) {
+                if (currPoint == one) {
+                    continue;
+                }
+
+                distances.put(
+                        Math.hypot(
+                                ((double)p.getX()-(double)currPoint.getX()),
+                                ((double)p.getY()-(double)currPoint.getY())
+                        ),
+                        currPoint
+                );
+            }
+
+            if (!distances.isEmpty()) {
+                double minDistance = Collections.min(distances.keySet());
+                if (minDistance <= closeness) {
+                    result = distances.get(minDistance);
+                }
+            }
+        }
+
+        return result;
+    }
+
+    protected Point2 snapTo(Point2 point1, double closeness) {
+        return snapToExcluding(point1, closeness, null);
+    }
+
+    protected Point2 snapToExcluding(Point2 point1, double closeness, Point2 one) {
+        Point2 tho = findNearestPointExcluding(
+                getPoints(), point1, closeness, one
+        );
+        // Falls back to the given point when none is in range.
+        return tho != null ? tho : point1;
+    }
+
+    protected Point2 snapToDefault(Point2 p) {
+        // Radius 38 when scale is above 80, otherwise 125; a scale of exactly 80 gives 125.
+        return snapTo(p, pointView.getConfig().getScale() > 80 ? 37 + 1 : 124 + 1);
+    }
+
+    protected Point2 snapToPoint(Point2 p) {
+        return snapToExcept(p, null);
+    }
+
+    protected Point2 snapToExcept(Point2 p, Point2 one) {
+        return snapToExcluding(p, 37 + 1, one);
+    }
+
+    protected List<Point2> getPoints() {
+        return pointView.getPoints();
+    }
+
+    /**
+     * The wall in progress lives on the view, so it is shared between tools.
+     */
+    protected WallSegment getWallBuffer() {
+        return pointView.getWallBuffer();
+    }
+
+    protected void setWallBuffer(WallSegment wallSegment) {
+        pointView.setWallBuffer(wallSegment);
+    }
+
+    protected void addPoint(Point2 point2) {
+        pointView.addPoint(point2);
+    }
+
+    /**
+     * Clears the selection of the view, if there is a view.
+     */
+    protected void deselectAll() {
+        // Every selection change also redraws.
+        if (pointView != null) {
+            pointView.clearSelection();
+            pointView.invalidate();
+        }
+    }
+
+    protected void selectElement(MovableItem tho) {
+        if (pointView != null) {
+            pointView.selectElement(tho);
+            pointView.invalidate();
+        }
+    }
+
+    protected void deselectElement(MovableItem tho) {
+        if (pointView != null) {
+            pointView.deselectElement(tho);
+            pointView.invalidate();
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * DAO for the {@link Floor} rows of the floor table.
+ */
+
+@SuppressWarnings("unused")
+public abstract class FloorDao2 extends ContextDao {
+
+    //region Properties
+    @Override
+    public long insert(Object object) {
+        return insertWithChildren((Floor)object);
+    }
+
+    @Override
+    public Object readEntity(Cursor cursor) {
+        return readFloor(cursor);
+    }
+    //endregion Properties
+
+    //region Constructor
+    public FloorDao2(Context context) {
+        super(context);
+    }
+    //endregion Constructor
+
+    //region Read
+    public Floor readFloor(Cursor cursor) {
+        return FloorMapper.fromCursor(cursor);
+    }
+
+    /**
+     * Loads a floor by id together with its walls (arrivals) and roofs (departures).
+     */
+    public Floor loadFloor(int rowId) {
+        Cursor cursor = queryCursorById(rowId);
+        // With no match the cursor is left unpositioned, and readFloor receives it in that state.
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+        }
+
+        Floor object = readFloor(cursor);
+        cursor.close();
+
+        // Load the walls of this floor
+		MapFloorWallDao mapFloorArrivalDao =
+				new MapFloorWallDao(context);
+        mapFloorArrivalDao.setDatabase(this.database);
+        // Walls and roofs are selected by getSequence(), which holds the floor's row id.
+        final Cursor childCursor =
+					mapFloorArrivalDao.queryByFloor(object.getSequence(),
+                        WallTable.QUALIFIED_COLUMNS,
+                        null,
+                        null,
+                        null);
+
+        object.setArrivals(mapFloorArrivalDao.cursorToItems(childCursor));
+        childCursor.close();
+
+        // Load the roofs of this floor
+		final MapFloorRoofDao mapFloorDepartureDao =
+				new MapFloorRoofDao(context);
+        mapFloorDepartureDao.setDatabase(this.database);
+        final Cursor roofCursor =
+					mapFloorDepartureDao.queryByFloor(object.getSequence(),
+                        MapRoofMapper.QUALIFIED_COLUMNS,
+                        null,
+                        null,
+                        null);
+
+        object.setDepartures(mapFloorDepartureDao.cursorToItems(roofCursor));
+        roofCursor.close();
+
+        return object;
+    }
+
+    /**
+     * Query items for a Building.
+     * @param version The Id of the Building.
+     * @param columns The columns to include in the cursor.
+     * @param selection An optional WHERE clause, without the WHERE word.
+     * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
+     * @param orderBy An optional ORDER BY clause.
+     * @return The cursor of the items.
+     */
+    public Cursor queryByBuilding(int version,
+                                  String[] columns,
+                                  String selection,
+                                  String[] selectionArgs,
+                                  String orderBy) {
+        final String floorBuildingId = String.valueOf(version);
+
+        final String fullSelection;
+        final String[] fullSelectionArgs;
+
+        // A caller's clause is ANDed with the building link, and the building id is added as the
+        // last argument.
+        if (!StringUtil.isEmpty(selection)) {
+            fullSelection = selection + " AND MapBuilding_floors_internal_id= ?";
+            fullSelectionArgs = ArrayUtils.append(selectionArgs, floorBuildingId);
+        } else {
+            fullSelection = "MapBuilding_floors_internal_id= ?";
+            fullSelectionArgs = new String[] { floorBuildingId };
+        }
+
+        return this.query(columns, fullSelection, fullSelectionArgs, null, null, orderBy);
+    }
+
+    //endregion Read
+
+    //region Create
+    public long insertWithChildren(Floor object) {
+        int rowId = 0;
+        /* Build a map of values */
+        final ContentValues values =
+                FloorMapper.toContentValuesWithLink(object, 0);
+
+        // The id is dropped so AUTOINCREMENT assigns it; the "id" null-column hack is used only
+        // for an empty map.
+        values.remove("id");
+        if (values.size() != 0) {
+            rowId = (int) super.insert(null, values);
+        } else {
+            rowId = (int) super.insert("id", values);
+        }
+
+
+        // The id must be set first, because walls reach it through setFloor and roofs through
+        // parentId.
+        object.setSequence(rowId);
+
+        // Also insert children
+
+        final int parentId = rowId;
+        if (object.getArrivals() != null) {
+			final WallDao2 mapFloorArrivalDao =
+					new MapFloorWallDao(context);
+            mapFloorArrivalDao.setDatabase(this.database);
+
+            for (final Wall child : object.getArrivals()) {
+                // A wall gets its floor from the object reference, not from an id argument, so it
+                // is set before the upsert.
+                child.setFloor(object);
+                mapFloorArrivalDao.upsertWall(child);
+            }
+        }
+        if (object.getDepartures() != null) {
+			final RoofDao2 mapFloorDepartureDao =
+					new MapFloorRoofDao(context);
+            mapFloorDepartureDao.setDatabase(this.database);
+
+            for (final MapRoof child : object.getDepartures()) {
+                // saveWithParent updates a roof that already exists or inserts it under this
+                // floor.
+                mapFloorDepartureDao.saveWithParent(child, parentId);
+            }
+        }
+
+        return rowId;
+    }
+
+    /**
+     * Update for a Building.
+     * @param object The object to save.
+     * @param version The Id of the Building.
+     * @return The number of updated rows.
+     */
+    public int updateForBuilding(Floor object, int version) {
+        final ContentValues values = FloorMapper.toContentValues(object);
+        // The update rewrites the building link, so a floor saved under another building moves
+        // there.
+        values.put("MapBuilding_floors_internal_id", Integer.valueOf(version));
+
+        return this.update(
+                values,
+                "id=?",
+                new String[] { String.valueOf(object.getSequence()) });
+    }
+
+    /**
+     * Save an object for a Building, either by creating or updating it if it already exists.
+     * @param object The item to save.
+     * @param version The Id of the Building.
+     * @return The number of items modified.
+     */
+    public int saveWithParent(Floor object, int version) {
+        // Whether the floor exists is decided by loading the row whose id is getSequence().
+        if (this.loadFloor(((Floor)object).getSequence()) != null) {
+            return this.updateForBuilding(object, version);
+        } else {
+            return this.insertWithParent(object, version) == 0 ? 0 : 1;
+        }
+    }
+
+    /**
+     * @param object The object to insert.
+     * @param version The Id of the Building.
+     * @return The Id of the inserted object.
+     */
+    public long insertWithParent(Floor object, int version) {
+        final ContentValues values = FloorMapper.toContentValuesWithLink(object, version);
+        values.remove("id");
+
+        // The new id is kept only locally; the floor's sequence is not updated, so walls take
+        // their link from the object.
+        final int rowId = (int) super.insert(null, values);
+
+        final MapFloorWallDao mapFloorArrivalDao =
+				new MapFloorWallDao(context);
+        mapFloorArrivalDao.setDatabase(this.database);
+
+        if (object.getArrivals() != null) {
+            for (final Wall child : object.getArrivals()) {
+                child.setFloor(object);
+                // Walls are updated, not inserted, so walls without stored rows are not created
+                // here.
+                mapFloorArrivalDao.updateWall(child);
+            }
+        }
+        final MapFloorRoofDao mapFloorDepartureDao =new
+				MapFloorRoofDao(context);
+
+        mapFloorDepartureDao.setDatabase(this.database);
+
+        if (object.getDepartures() != null) {
+            for (final MapRoof child : object.getDepartures()) {
+                // Roofs are relinked to the new row id through updates only; roofs without stored
+                // rows are not created.
+                mapFloorDepartureDao.updateForFloor(child, rowId);
+            }
+        }
+
+        return rowId;
+    }
+    //endregion Create
+
+    //region Misc
+    protected Cursor queryCursorById(int rowId) {
+        final String[] selectionArgs = {String.valueOf(rowId)};
+
+        // queryCursorById and queryById run the same query; only the parameter name differs.
+        return super.query(FloorMapper.QUALIFIED_COLUMNS, "floor.id = ?", selectionArgs, null, null, null);
+    }
+
+    public Cursor queryById(int version) {
+        final String[] selectionArgs = {String.valueOf(version)};
+
+        return super.query(FloorMapper.QUALIFIED_COLUMNS, "floor.id = ?", selectionArgs, null, null, null);
+    }
+    //endregion Misc
+
+    //region Table
+    /**
+     * Return the SQL request to create the table
+     * @return The CREATE TABLE statement.
+     */
+    public static String createTableSql() {
+        // Floors link to building through MapBuilding_floors_internal_id, which may be null.
+        return "CREATE TABLE floor (" +
+                "MapBuilding_floors_internal_id INTEGER," +
+                "id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "level INTEGER NOT NULL," +
+                "thickness DOUBLE NOT NULL," +
+                "height DOUBLE NOT NULL," +
+                "materialType INTEGER NOT NULL," +
+                "FOREIGN KEY(MapBuilding_floors_internal_id) REFERENCES building (id)" +
+                ");";
+    }
+
+    @Override
+    public String getTableName() {
+        return "floor";
+    }
+
+    @Override
+    public String getQueryTable() {
+        return "floor";
+    }
+    //endregion Table
+}

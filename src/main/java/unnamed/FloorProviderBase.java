@@ -1,0 +1,359 @@
+package unnamed;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.zentevia.optimisme.provider.OptimismeProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Base for persisting Floor rows and their wall and roof links through the content resolver,
+ * applying each save as one batch.
+ */
+public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
+	public FloorProviderBase(Context context) {
+		super(context);
+	}
+
+	/**
+	 * @param type Current Type to save
+	 * @return Uri of the inserted item, or null on failure
+	 */
+	public Uri insert(Floor type) {
+		Uri val = null;
+
+    ArrayList<ContentProviderOperation> operations =
+        new ArrayList<ContentProviderOperation>();
+
+		ContentResolver cr = this.getContext().getContentResolver();
+        ContentValues cv = FloorMapper.toContentValues(type);
+    
+		// The id column is dropped so the provider assigns one; the new id is read back from the
+		// result URI.
+		cv.remove("id");
+        operations.add(ContentProviderOperation
+                .newInsert(FloorTable.CONTENT_URI)
+                .withValues(cv)
+                .build());
+    
+		if (type.getArrivals() != null && type.getArrivals().size() > 0) {
+
+			// Walls are matched by their device id values, which become an "id IN (...)"
+			// selection.
+			SelectionBuilder builder =
+		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+	    
+			Condition condition = new Condition();
+			builder.addCondition(condition);
+	    
+			condition.setColumn("id");
+			condition.setOperator(Condition.Operator.IN);
+	    
+			ValueList values = new ValueList();
+			condition.setValues(values);
+	    
+			for (int i = 0; i < type.getArrivals().size(); i++) {
+				values.add(
+					String.valueOf(type.getArrivals().get(i).getDeviceId()));
+			}
+	    
+			// Link the walls to the floor inserted by the first operation
+			operations.add(ContentProviderOperation
+				.newUpdate(WallTable.CONTENT_URI)
+				.withValueBackReference(
+					"floor_id", 0)
+				.withSelection(builder.getSelection(), builder.getSelectionArgs())
+                .build());
+
+		}
+
+		// Roofs are matched by their level values in the same "id IN (...)" form.
+		if (type.getDepartures() != null && type.getDepartures().size() > 0) {
+
+			SelectionBuilder builder =
+		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+	    
+			Condition condition = new Condition();
+			builder.addCondition(condition);
+	    
+			condition.setColumn("id");
+			condition.setOperator(Condition.Operator.IN);
+	    
+			ValueList values = new ValueList();
+			condition.setValues(values);
+	    
+			for (int i = 0; i < type.getDepartures().size(); i++) {
+				values.add(
+					String.valueOf(type.getDepartures().get(i).getLevel()));
+			}
+	    
+			// Link the roofs to the floor inserted by the first operation
+			operations.add(ContentProviderOperation
+				.newUpdate(RoofTable.CONTENT_URI)
+				.withValueBackReference(
+					"MapFloor_roofs_internal_id", 0)
+				.withSelection(builder.getSelection(), builder.getSelectionArgs())
+                .build());
+
+		}
+
+	    try {
+	        ContentProviderResult[] results = cr.applyBatch(
+	            OptimismeProvider.AUTHORITY, operations);
+
+	        // The second path segment of the returned URI is parsed as the new sequence, e.g.
+	        // ".../floor/42" gives 42; a non-numeric segment throws NumberFormatException.
+	        if (results[0] != null) {
+	        	val = results[0].uri;
+	        	type.setSequence(Integer.parseInt(val.getPathSegments().get(1)));
+	        }
+			
+	    } catch(RemoteException e) {
+	        // On a failed batch the error is only logged and null is returned, leaving the
+	        // sequence unchanged.
+	        Log.e("MapFloorProviderUtilBase", e.getMessage());
+	        
+	    } catch(OperationApplicationException e) {
+	    	Log.e("MapFloorProviderUtilBase", e.getMessage());
+	    }
+
+	    return val;
+	}
+
+	/**
+	 * @param type item to delete
+	 * @return nb of rows deleted
+	 */
+	public int delete(Floor type) {
+		ContentResolver cr = this.getContext().getContentResolver();
+	
+		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
+		// sequence value.
+		int value = cr.delete(
+				Uri.withAppendedPath(
+						FloorTable.CONTENT_URI, String.valueOf(
+								type.getSequence())),
+						null, null);
+	
+		return value;
+	}
+
+    /**
+     * @return the element or null if it wasn't found
+     */
+	public Floor reload(Floor type) {
+		return this.findById(type.getSequence());
+	}
+
+    /**
+     * @return the element or null if it wasn't found
+     */
+	public Floor findById(int idItem) {
+
+		Context context = this.getContext();
+
+	   	ContentResolver cr = context.getContentResolver();
+	   
+	   	SelectionBuilder builder = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+	   
+	   	builder.addEquals("floor.id", String.valueOf(idItem));
+	
+	   	// Only the first matching row is read; walls and roofs are then loaded with two further
+	   	// queries.
+	   	Cursor c = cr.query(FloorTable.CONTENT_URI,
+	   			FloorMapper.COLUMNS, builder.getSelection(),
+	   			builder.getSelectionArgs(), null);
+		Floor current = null;
+	
+		if (c.getCount() > 0) {
+			c.moveToFirst();
+
+			current = FloorMapper.fromCursor(c);
+
+			// One To Many Beans Assiociations
+			current.setArrivals(loadWalls(current));
+			current.setDepartures(loadRoofs(current));
+		}
+	
+		c.close();
+	
+		return current;
+	}
+
+	/**
+	 * @param type Current Type to save
+	 * @return the number of rows affected
+	 */
+	public int update(Floor type) {
+		// Stays -1 when the batch fails, which callers can tell apart from zero rows updated.
+		int val = -1;
+
+    ArrayList<ContentProviderOperation> operations =
+        new ArrayList<ContentProviderOperation>();
+
+		ContentResolver cr = this.getContext().getContentResolver();
+		ContentProviderResult[] results;
+		ContentValues cv;
+
+		cv = FloorMapper.toContentValues(type);
+
+		// Result 0 is this floor update, so its count is what the method returns.
+		operations.add(ContentProviderOperation
+				.newUpdate(
+						Uri.withAppendedPath(
+								FloorTable.CONTENT_URI, String.valueOf(
+										type.getSequence())))
+				.withValues(cv)
+				.build());
+
+		if (type.getArrivals() != null && type.getArrivals().size() > 0) {
+			
+			// The same condition object is reused: first as IN to attach the listed walls, then
+			// flipped to NOT_IN for the detach step.
+			SelectionBuilder builderAssociation =
+	            new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+            
+            Condition condition = new Condition();
+            ValueList values = new ValueList();
+            
+            condition.setOperator(Condition.Operator.IN);
+            condition.setColumn("id");
+            condition.setValues(values);
+            
+            builderAssociation.addCondition(condition);
+
+			for (Wall todos : type.getArrivals()) {
+				values.add(String.valueOf(todos.getDeviceId()));
+			}
+
+			operations.add(ContentProviderOperation
+					.newUpdate(WallTable.CONTENT_URI)
+					.withValue(
+						"floor_id", type.getSequence())
+					.withSelection(
+						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
+					.build());
+
+            // Detach the walls of this floor that are no longer in the list
+            condition.setOperator(Condition.Operator.NOT_IN);
+            
+            // The added floor_id comparison limits detaching to walls already on this floor, so
+            // walls of other floors keep their links.
+            builderAssociation.addComparison(
+            		"floor_id", 
+            		String.valueOf(type.getSequence()),
+                    Condition.Operator.EQUALS);
+
+			// The detach runs after the attach in the same batch; with an empty or null list
+			// neither runs and existing links stay.
+			operations.add(ContentProviderOperation
+					.newUpdate(WallTable.CONTENT_URI)
+					.withValue("floor_id", null)
+					.withSelection(
+						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
+					.build());
+		}
+
+		if (type.getDepartures() != null && type.getDepartures().size() > 0) {
+			
+			// Same attach-then-detach scheme as for walls, keyed on the roof link column.
+			SelectionBuilder builderAssociation =
+	            new SelectionBuilder(SelectionBuilder.Conjunction.AND);
+            
+            Condition condition = new Condition();
+            ValueList values = new ValueList();
+            
+            condition.setOperator(Condition.Operator.IN);
+            condition.setColumn("id");
+            condition.setValues(values);
+            
+            builderAssociation.addCondition(condition);
+
+			for (MapRoof todos : type.getDepartures()) {
+				values.add(String.valueOf(todos.getLevel()));
+			}
+
+			operations.add(ContentProviderOperation
+					.newUpdate(RoofTable.CONTENT_URI)
+					.withValue(
+						"MapFloor_roofs_internal_id", type.getSequence())
+					.withSelection(
+						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
+					.build());
+
+            // Detach the roofs of this floor that are no longer in the list
+            condition.setOperator(Condition.Operator.NOT_IN);
+            
+            builderAssociation.addComparison(
+            		"MapFloor_roofs_internal_id",
+                    String.valueOf(type.getSequence()),
+                    Condition.Operator.EQUALS);
+
+			operations.add(ContentProviderOperation
+					.newUpdate(RoofTable.CONTENT_URI)
+					.withValue("MapFloor_roofs_internal_id", null)
+					.withSelection(
+						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
+					.build());
+		}
+
+
+	    try {
+	        results = cr.applyBatch(OptimismeProvider.AUTHORITY, operations);
+
+	        val = results[0].count;
+	    } catch(RemoteException e) {
+	        Log.e("MapFloorProviderUtilBase", e.getMessage());
+	    } catch(OperationApplicationException e) {
+	    	Log.e("MapFloorProviderUtilBase", e.getMessage());
+	    }
+
+		return val;
+	}
+
+	/************************ BEAN ASSOCIATED ****************/
+
+	public ArrayList<Wall> loadWalls(Floor type) {
+		// The result is whatever the mapper builds from the cursor; the cursor is closed before
+		// returning.
+		ArrayList<Wall> values = null;
+
+		ContentResolver cr = this.getContext().getContentResolver();
+
+		Cursor cr2 = cr.query(WallTable.CONTENT_URI,
+				            MapWallMapper.COLUMNS,
+				            "wall.floor_id= ?",
+				            new String[]{
+				    			String.valueOf(type.getSequence())},
+				    			null);
+		values = MapWallMapper.listFromCursor(cr2);
+		cr2.close();
+
+		return values;
+	}
+	public ArrayList<MapRoof> loadRoofs(Floor type) {
+		ArrayList<MapRoof> values = null;
+
+		ContentResolver cr = this.getContext().getContentResolver();
+
+		Cursor cr2 = cr.query(RoofTable.CONTENT_URI,
+				            MapRoofMapper.COLUMNS,
+				            "roof.MapFloor_roofs_internal_id= ?",
+				            new String[]{
+				    			String.valueOf(type.getSequence())},
+				    			null);
+		values = MapRoofMapper.listFromCursor(cr2);
+		cr2.close();
+
+		return values;
+	}
+}

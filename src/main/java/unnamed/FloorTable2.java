@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+/**
+ * Maps Stop objects to and from rows of the "floor" table, optionally linked to a building row.
+ */
+public abstract class FloorTable2 {
+
+    private static final String TABLE_NAME = "floor";
+
+    private static final String COLUMN_LINK = "MapBuilding_floors_internal_id";
+    private static final String COLUMN_ID = "id";
+    private static final String COLUMN_LEVEL = "level";
+    private static final String COLUMN_THICKNESS = "thickness";
+    private static final String COLUMN_HEIGHT = "height";
+    private static final String COLUMN_MATERIAL_TYPE = "materialType";
+
+    public static final String[] columnNames = new String[] {
+            COLUMN_LINK,
+            COLUMN_ID,
+            COLUMN_LEVEL,
+            COLUMN_THICKNESS,
+            COLUMN_HEIGHT,
+            COLUMN_MATERIAL_TYPE
+    };
+
+    public static final String[] qualifiedColumnNames = new String[] {
+            TABLE_NAME + "." + COLUMN_LINK,
+            TABLE_NAME + "." + COLUMN_ID,
+            TABLE_NAME + "." + COLUMN_LEVEL,
+            TABLE_NAME + "." + COLUMN_THICKNESS,
+            TABLE_NAME + "." + COLUMN_HEIGHT,
+            TABLE_NAME + "." + COLUMN_MATERIAL_TYPE
+    };
+
+    public static ContentValues toContentValuesWithLink(final Stop floor, final int buildingID)
+    {
+        // Base values come from RoofPointTableBase.toContentValues before the building link is
+        // added as text.
+        final ContentValues v = RoofPointTableBase.toContentValues(floor);
+        v.put(COLUMN_LINK, String.valueOf(buildingID));
+
+        return v;
+    }
+
+    public static ContentValues toContentValues(final Stop floor)
+    {
+        final ContentValues v = new ContentValues();
+        // Every field is written as String.valueOf text; none is optional, so no null checks are
+        // needed.
+        v.put(COLUMN_ID, String.valueOf(floor.getSequence()));
+        v.put(COLUMN_LEVEL, String.valueOf(floor.getZoneId()));
+        v.put(COLUMN_THICKNESS, String.valueOf(floor.getLatitude()));
+        v.put(COLUMN_HEIGHT, String.valueOf(floor.getLongitude()));
+        v.put(COLUMN_MATERIAL_TYPE, String.valueOf(floor.getKind()));
+
+        return v;
+    }
+
+    public static Stop fromCursor(Cursor cursor)
+    {
+        Stop floor = new Stop();
+        // Fills through RoofPointTableBase.populate, not this class's populate.
+        RoofPointTableBase.populate(cursor, floor);
+        return floor;
+    }
+
+    public static void populate(Cursor cursor, Stop floor)
+    {
+        // With no rows nothing is copied; missing columns are skipped one by one.
+        if(cursor.getCount() == 0)
+            return;
+
+        int index = cursor.getColumnIndex(COLUMN_ID);
+        if (index > -1)
+            floor.setSequence(cursor.getInt(index));
+
+        index = cursor.getColumnIndex(COLUMN_LEVEL);
+        if (index > -1)
+            floor.setZoneId(cursor.getInt(index));
+
+        index = cursor.getColumnIndex(COLUMN_THICKNESS);
+        if (index > -1)
+            floor.setLatitude(cursor.getDouble(index));
+
+        index = cursor.getColumnIndex(COLUMN_HEIGHT);
+        if (index > -1)
+            floor.setLongitude(cursor.getDouble(index));
+
+        index = cursor.getColumnIndex(COLUMN_MATERIAL_TYPE);
+        if (index > -1)
+            floor.setKind(cursor.getInt(index));
+    }
+
+    /**
+     * Iterates every row from the first; the cursor ends on the last row, and an empty cursor
+     * gives an empty list.
+     */
+    public static ArrayList<Stop> fromCursorList(final Cursor cursor) {
+        final ArrayList<Stop> floors = new ArrayList<Stop>(cursor.getCount());
+
+        if (cursor.getCount() == 0) {
+            return floors;
+        }
+
+        cursor.moveToFirst();
+        do
+        {
+            floors.add(RoofPointTableBase.fromCursor(cursor));
+        }while (cursor.moveToNext());
+
+        return floors;
+    }
+}

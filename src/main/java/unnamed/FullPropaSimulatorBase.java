@@ -1,0 +1,374 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
+
+public abstract class FullPropaSimulatorBase extends StoppableSolver {
+
+    public FullPropaSimulatorBase(Floor building,
+                        Constraint constraint,
+                        Optimizer config){
+        super(building, constraint, config);
+    }
+
+    private RadioStandard antenna;
+    private Band band;
+    private int channel;
+
+    private List<PositionIteration> candidatePositions = new ArrayList<>();
+
+    private List<PositionIteration> positions = new ArrayList<>();
+
+    /** Candidate solution positions **/
+    private List<List<PositionIteration>> simulations = new ArrayList<>();
+
+    /**
+     * Defines how many level of AP discoveries.
+     */
+    private int discoveryLevel;
+
+    /**
+     * Current discovery level we are determining optimal spots for.
+     */
+    private int iteration;
+
+    // Runs the search when executed as a task
+    @Override
+    public Object call() {
+        return this.computeSolution();
+    }
+
+    /**
+     * Searches the candidate positions and returns the evaluated simulations.
+     */
+    public SimulationResult computeSolution() {
+
+        // Created before any search so that a stopped run still returns an object, possibly with
+        // no simulations.
+        SimulationResult simulationResult = new SimulationResult(this.building, this.constraint);
+
+        // Initialize settings at default
+        this.discoveryLevel = this.getLevelCount();
+
+        // With channel and antenna
+        List<List<LinkedHashMap>> deviceChC = new ArrayList<List<LinkedHashMap>>();
+
+        // GetDevices
+        int iCount = 0;
+        // Each device gets one inner list, and one map per ChannelPlan; the device index is the
+        // search depth later used by searchLevel.
+        List<ConstraintDevice> devices = this.constraint.getConstraintDevices();
+        for (ConstraintDevice device : devices) {
+            if (this.stopped) {
+                break;
+            }
+
+            // The preferred list decides the pool: when non-empty, only preferred channels that
+            // the band offers are tried, in preferred order.
+            List<Integer> prefered = ChannelConverter.toChannelNumbers(device.getChannelPrefered());
+            List<Integer> exclude = ChannelConverter.toChannelNumbers(device.getChannelExclude());
+
+            // Getting WIFI Channel
+            ChannelPlan[] wifis = device.getWifis();
+            deviceChC.add(new ArrayList<LinkedHashMap>());
+            for (ChannelPlan wifi : wifis) {
+                this.band = wifi.getBand();
+                this.antenna = wifi.getStandard();
+
+                if (this.stopped) {
+                    break;
+                }
+
+                // If nothing qualifies, this.channel keeps the value left by the previous wifi or
+                // device, which starts at zero.
+                if (prefered.size() > 0) {
+                    List<Integer> example = ChannelConverter.toChannelNumbers(ChannelPlan.getSubchannels(this.band));
+                    for (int iChannel : prefered) {
+                        if (exclude.size() > 0) {
+                            if (!exclude.contains(iChannel) && example.contains(iChannel)) {
+                                this.channel = iChannel;
+                                break;
+                            }
+                        } else if (example.contains(iChannel)) {
+                            this.channel = iChannel;
+                            break;
+                        }
+                    }
+                } else {
+                    for (int iChannel : ChannelPlan.getSubchannels(this.band)) {
+                        if (exclude.size() > 0) {
+                            if (!exclude.contains(iChannel)) {
+                                this.channel = iChannel;
+                                break;
+                            }
+                        } else {
+                            this.channel = iChannel;
+                            break;
+                        }
+                    }
+                }
+                // Each map holds exactly one entry, which createCandidate reads back as the wifi
+                // and its channel.
+                LinkedHashMap<ChannelPlan, Integer> chC = new LinkedHashMap<ChannelPlan, Integer>();
+                chC.put(wifi, this.channel);
+                deviceChC.get(iCount).add(chC);
+            }
+            // Advanced even after a stop break, so deviceChC.get(iCount) always targets the list
+            // just added.
+            iCount++;
+        }
+
+        this.runSearch(simulationResult, deviceChC);
+
+        return simulationResult;
+    }
+
+    /**
+     * Standard and band are those of the last wifi processed in computeSolution, and they are
+     * overwritten for each candidate placed.
+     */
+    private void runSearch(SimulationResult simulationResult, List<List<LinkedHashMap>> deviceChC){
+        // Getting starting-point iteration with default settings
+        this.config.setStandard(this.antenna);
+        this.config.setBand(this.band);
+
+        // Removing existing devices
+        this.building.getDevices().clear();
+
+        this.iteration = 0;
+
+        // Running the really long iteration simulation
+        this.searchLevel(deviceChC, simulationResult);
+    }
+
+    /**
+     * FOR EACH DEVICE
+     * FOR EACH CHANNEL
+     */
+    private void searchLevel(List<List<LinkedHashMap>> deviceChC, SimulationResult simulationResult) {
+
+        // Stops the recursion once every device depth has been handled; an empty device list
+        // yields no simulations.
+        if (deviceChC.size() <= this.iteration) {
+            return;
+        }
+
+        // Iterate on Devices
+        for (LinkedHashMap asd : deviceChC.get(this.iteration)) {
+            if (this.stopped) {
+                break;
+            }
+
+            /* Iterating over all known floor surfaces */
+            for (PositionIteration currentCandidate : this.candidatePositions) {
+                if (this.stopped) {
+                    break;
+                }
+
+                // Removing AP from previous simulations
+                if (this.positions.size() > this.iteration) {
+                    this.positions.remove(this.iteration);
+                }
+
+                // If there are multiple wifi to a position, they are placed on the same position
+                // as the position iteration has not changed
+                if (this.positions.contains(currentCandidate)) {
+                    continue;
+                }
+
+                RadioChannel wifi_container = this.createCandidate(currentCandidate, asd);
+
+                // Do not simulate if AP position is conflicting
+                if (this.isConflicting(wifi_container)) {
+                    continue;
+                }
+
+                // Add new AP to simulation context
+                this.config.setBand(wifi_container.getBand());
+                this.config.setStandard(wifi_container.getStandard());
+                this.building.getDevices().add(wifi_container);
+                this.positions.add(currentCandidate);
+
+                // Simulate
+                if (deviceChC.size() > this.iteration + 1) {
+                    this.iteration++;
+                    this.searchLevel(deviceChC, simulationResult);
+                }
+
+                // Records only complete placements, with one device placed per depth.
+                if (this.building.getDevices().size() == deviceChC.size()
+                    && !this.isDuplicateSolution(this.positions)
+                    && !this.stopped) {
+
+                    // Registering simulation
+                    this.simulations.add(new ArrayList<>(this.positions));
+
+                    // Evaluates the simulation and stores its matrices
+                    this.evaluate(simulationResult);
+                }
+
+                // Removing new AP
+                this.building.getDevices().remove(wifi_container);
+            }
+        }
+
+        // Undoes the increment made by the caller; at depth zero this leaves iteration at -1.
+        this.iteration--;
+    }
+
+    /**
+     * Instantiates a new Radio Channel based on supplied position,
+     * @param candidate The position candidate
+     * @param deviceChannel The device and channel considered
+     */
+    private RadioChannel createCandidate(PositionIteration candidate, LinkedHashMap<ChannelPlan, Integer> deviceChannel) {
+
+        Set<Map.Entry<ChannelPlan, Integer>> entryset = deviceChannel.entrySet();
+        ChannelPlan wifi = entryset.iterator().next().getKey();
+        // Calls iterator() twice, which is correct only because the map holds a single entry.
+        Integer channel = entryset.iterator().next().getValue();
+
+        // For example, a 2.4 GHz candidate at (3.4, 7.6, 1.0) is named MyAPWifi3_8_1.0_2.4G.
+        String bandLabel = wifi.getBand() == Band.Band_2400_WIFI ? "2.4G" : (wifi.getBand() == Band.Band_5000_WIFI ? "5G" : (wifi.getBand() == Band.Band_60000_WIFI ? "60G" : wifi.getBand().toString()));
+
+        String auto = "MyAPWifi" + Math.round(candidate.getX()) + "_" + Math.round(candidate.getY()) + "_" + candidate.getZ() + "_" + bandLabel;
+        return new RadioChannel(auto, candidate.getX(), candidate.getY(), candidate.getZ(), candidate.getFloor())
+                .setStandard(wifi.getStandard())
+                .setBand(wifi.getBand())
+                .setChannel(channel)
+                .setGain(20.00)
+                .setTiltAngle(1.57)
+                .setPanAngle(0.0)
+                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D");
+    }
+
+    /**
+     * Checks if a device with the same name is already placed.
+     */
+    private boolean isConflicting(RadioChannel radioChannel){
+
+        for(RadioChannel r : this.building.getDevices()){
+            if(radioChannel.getName().equals(r.getName())){
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Returns true when a potential simulation was already done.
+     * Comparison involves checking if the relatively exact same positions
+     * are already being computed or saved in simulation.
+     */
+    private boolean isDuplicateSolution(List<PositionIteration> candidates){
+
+        for (List<PositionIteration> solution : this.simulations) {
+
+            if (solution.containsAll(candidates)) {
+
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Abstract method to either get a simple or multi-level increment based on building specifics.
+     */
+    protected abstract int getLevelCount();
+
+    /**
+     * Position equality is by value, including the floor, which is what contains and containsAll
+     * in the search rely on.
+     */
+    @Getter
+    @EqualsAndHashCode
+    @ToString
+    @AllArgsConstructor
+    public class PositionIteration implements Serializable{
+        Wall floor;
+        double x;
+        double y;
+        double z;
+    }
+
+    protected void addPosition(Wall floor, double x, double y, double h){
+        PositionIteration position = new PositionIteration(floor, x, y, h);
+        this.candidatePositions.add(position);
+    }
+
+    /**
+     * Returns {xMin+0.1, yMin+0.1, xMax, yMax}; only the minimums get the 0.1 offset.
+     */
+    protected double[] computeBounds(Wall wall){
+        double[] values = new double[4];
+        // The first segment comes from getSegments while the loop walks getSegmentItems; an empty
+        // getSegments throws.
+        final Segment2 segment1 = wall.getSegments().get(0);
+        double xMin = segment1.getX1();
+        double xMax = segment1.getX2();
+        double yMin = segment1.getY1();
+        double yMax = segment1.getY2();
+        // The maximums start at 0 rather than at the first segment, so on walls with entirely
+        // negative coordinates they stay at 0.
+        double matXMax = 0;
+        double maxXMax = 0;
+        double matYMax = 0;
+        double maxYMax = 0;
+        double valueX1;
+        double valueX2;
+        double valueY1;
+        double valueY2;
+        for(Segment2 segment : wall.getSegmentItems()){
+
+            valueX1 = segment.getX1();
+            valueX2 = segment.getX2();
+            valueY1 = segment.getY1();
+            valueY2 = segment.getY2();
+
+            xMin = valueX1 < xMin ? valueX1 : xMin;
+            matXMax = valueX1 > matXMax ? valueX1 : matXMax;
+            xMax = valueX2 < xMax ? valueX2 : xMax;
+            maxXMax = valueX2 > maxXMax ? valueX2 : maxXMax;
+
+            yMin = valueY1 < yMin ? valueY1 : yMin;
+            matYMax = valueY1 > matYMax ? valueY1 : matYMax;
+            yMax = valueY2 < yMax ? valueY2 : yMax;
+            maxYMax = valueY2 > maxYMax ? valueY2 : maxYMax;
+        }
+        values[0] = Math.min(xMin, xMax) + 0.1;
+        values[1] = Math.min(yMin, yMax) + 0.1;
+        values[2] = Math.max(matXMax, maxXMax);
+        values[3] = Math.max(matYMax, maxYMax);
+        return values;
+    }
+
+    /**
+     * Compute results for an AP configuration generated by the optimizer.
+     */
+    private void evaluate(SimulationResult simulationResult){
+
+        this.config.getStrategy().setType(Strategy.Type.BestPowerAndServer);
+        this.config.setBuilding(this.building.copy());
+        final double[][] pMap = this.config.computeMatrix();
+
+        this.config.getStrategy().setType(Strategy.Type.SINR);
+        this.config.setBuilding(this.building.copy());
+        final double[][] dMap = this.config.computeMatrix();
+
+        // The device list is copied because searchLevel removes the candidate right after this
+        // call.
+        simulationResult.addSimulated(new ArrayList<>(this.building.getDevices()), pMap, dMap);
+    }
+}

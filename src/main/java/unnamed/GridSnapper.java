@@ -1,0 +1,26 @@
+package unnamed;
+
+public class GridSnapper {
+
+    public static float snapToGrid(PlanPaintSet pps, float touchPosition, float offset) {
+        // For example, with 80 pixels per meter the factor is 1; with 160 the touch position is
+        // halved.
+        float screenPos = touchPosition * (80f / pps.getPixelsPerMeter());
+        float start = screenPos - offset;
+        float cellPixels = pps.getCellPixels();
+        float mod = start % cellPixels;
+        float halfCell = cellPixels / 2;
+
+        // Rounds to the nearer cell edge, so a remainder of exactly half a cell goes down. For a
+        // 40 pixel cell, a remainder of 20 goes down and 21 goes up.
+        if (mod <= halfCell) {
+            return Math.round(start - mod + offset);
+        } else if (mod > halfCell && mod <= cellPixels) {
+            return Math.round(start + (cellPixels - mod + offset));
+        }
+
+        // Reached when the remainder is negative, because Java's % keeps the sign of start, so
+        // positions left of the offset give 0.
+        return 0;
+    }
+}

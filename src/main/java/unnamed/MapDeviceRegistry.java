@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Registry of Device entries, one shared instance per process, built from maps keyed by the source
+ * field names.
+ */
+public final class MapDeviceRegistry extends BaseRegistry<Device> {
+
+    private static MapDeviceRegistry instance;
+
+    private MapDeviceRegistry(Context context) {
+        super(context);
+    }
+
+    /**
+     * Gets a current instance of MapDeviceRegistry, if there is no instance, creates and return a new one.
+     * @param context The Context on which a awaiting Activity or Service runs on.
+     * @return MapDeviceRegistry.
+     */
+    public static MapDeviceRegistry getInstance(Context context) {
+        // Lazy creation without locking: two threads arriving here together can each build an
+        // instance. The context of the first call is the one kept; later contexts are ignored.
+        if (instance == null) {
+            instance = new MapDeviceRegistry(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Parses a {@code java.util.Map} to a {@code Device} object.
+     *
+     * @param data {@code java.util.Map} contains data.
+     * @return {@code Device} with assigned data.
+     */
+    protected Device parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new Device());
+    }
+
+    protected Device parseMapInto(Map<?, ?> data, Device target) {
+        // Source keys and setter names differ (for example "x" feeds setLatitude, "azimuth" feeds
+        // setSpeed); keep this mapping as written when changing either side.
+        target.setSequence(getInt(data, "id"));
+        target.setLineName(getValue(data, "name", String.class));
+        target.setHeadsign(getValue(data, "templateName", String.class));
+        target.setLatitude(getDouble(data, "x"));
+        target.setLongitude(getDouble(data, "y"));
+        target.setAltitude(getDouble(data, "z"));
+        // The floor is resolved through MapFloorRegistry, so its entries need to be registered
+        // before a device referring to them is parsed.
+        target.setStop(getReference(data, "floor", MapFloorRegistry.getInstance(context)));
+        target.setSpeed(getDouble(data, "azimuth"));
+        target.setHeading(getDouble(data, "elevation"));
+        target.setAccuracy(getDouble(data, "pire"));
+        target.setMode(getInt(data, "band"));
+        target.setVehicleType(getInt(data, "technology"));
+        target.setRouteType(getInt(data, "channel"));
+        target.setCost(getDouble(data, "gain"));
+        target.setAgency(getValue(data, "antenna", String.class));
+        target.setAccessibility(getInt(data, "drawableId"));
+        return target;
+    }
+
+    /**
+     * Performs {@code MapDataStore} to save all elements in the BaseRegistry.
+     * @param store The {@code MapDataStore} used to save elements.
+     */
+    @Override
+    public void accept(MapDataStore store) {
+        // Each saved object keeps the reference the store returns; the transaction ends only after
+        // every entry is saved, including when the map is empty.
+        for(Device d : entries.values()) {
+            d.setStoreReference(store.saveObject(d));
+        }
+
+        store.endTransaction();
+    }
+
+    /**
+     * Returns the registered element that has the same id parameter.
+     *
+     * @param id The String target.
+     * @return An element which has the same id value, or null if no match element was found.
+     */
+    protected Device findById(String id) {
+        // Returns null both for an unknown id and for an id mapped to null.
+        if (entries.containsKey(id)) {
+            return entries.get(id);
+        }
+        return null;
+    }
+
+    @Override
+    protected Device findByKey(String key) {
+        return findById(key);
+    }
+
+    @Override
+    protected Device createFromMap(Map data) {
+        return parseMap(data);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "MapDevice";
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Registry of Floor entries, one shared instance per process.
+ */
+public final class MapFloorRegistry extends BaseRegistry<Floor> {
+
+    private static MapFloorRegistry instance;
+
+    private MapFloorRegistry(Context context) {
+        super(context);
+    }
+
+    /**
+     * Gets a current instance of MapFloorRegistry, if there is no instance, creates and return a new one.
+     * @param context The Context on which a awaiting Activity or Service runs on.
+     * @return MapFloorRegistry.
+     */
+    public static MapFloorRegistry getInstance(Context context) {
+        // Unsynchronized lazy creation; the first context passed is kept for the life of the
+        // instance.
+        if (instance == null) {
+            instance = new MapFloorRegistry(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Parses a {@code java.util.Map} to a {@code Floor} object.
+     *
+     * @param data {@code java.util.Map} contains data.
+     * @return {@code Floor} with assigned data.
+     */
+    protected Floor parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new Floor());
+    }
+
+    protected Floor parseMapInto(Map<?, ?> data, Floor target) {
+        target.setSequence(getInt(data, "id"));
+        target.setZoneId(getInt(data, "level"));
+        target.setLatitude(getDouble(data, "thickness"));
+        target.setLongitude(getDouble(data, "height"));
+        target.setKind(getInt(data, "materialType"));
+        // Walls are resolved through MapWallRegistry and each is pointed back at this floor, so
+        // the wall-to-floor link holds in both directions.
+        target.setArrivals(getReferenceList(data, "walls", MapWallRegistry.getInstance(context)));
+
+        // The reference list may be null when the "walls" key is absent, so the back-link loop is
+        // skipped.
+        if (target.getArrivals() != null) {
+            for (Wall w: target.getArrivals()) {
+                w.setFloor(target);
+            }
+        }
+
+        // Roofs are resolved through MapRoofRegistry after the walls; the order has no effect
+        // between them.
+        target.setDepartures(getReferenceList(data, "roofs", MapRoofRegistry.getInstance(context)));
+        return target;
+    }
+
+    /**
+     * Performs {@code MapDataStore} to save all elements in the BaseRegistry.
+     * @param store The {@code MapDataStore} used to save elements.
+     */
+    @Override
+    public void accept(MapDataStore store) {
+        // Saves every floor, stores the returned reference, then closes the transaction once.
+        for(Floor f : entries.values()) {
+            f.setStoreReference(store.saveObject(f));
+        }
+
+        store.endTransaction();
+    }
+
+    /**
+     * Returns the registered element that has the same id parameter.
+     *
+     * @param id The String target.
+     * @return An element which has the same id value, or null if no match element was found.
+     */
+    protected Floor findById(String id) {
+        if (entries.containsKey(id)) {
+            return entries.get(id);
+        }
+        return null;
+    }
+
+    @Override
+    protected Floor findByKey(String key) {
+        return findById(key);
+    }
+
+    @Override
+    protected Floor createFromMap(Map data) {
+        return parseMap(data);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "MapFloor";
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parcelable for passing between components; Serializable for Java serialization. The shape field
+ * is reused on every toShape call.
+ */
+public class MapOutline implements Parcelable, Serializable {
+    private int level;
+    private ArrayList<OutlinePoint> points = new ArrayList<OutlinePoint>();
+
+    private Outline shape = new Outline();
+
+    public MapOutline() {
+    }
+
+    public int getLevel() {
+        return this.level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public ArrayList<OutlinePoint> getPoints() {
+        return this.points;
+    }
+
+    public void setPoints(ArrayList<OutlinePoint> points) {
+        this.points = points;
+    }
+
+    protected List<Parcelable> parcelRefs;
+
+    public MapOutline(Parcel source) {
+        readFields(source);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        writeFields(dest, flags);
+    }
+
+    /**
+     * Parcel layout: level, then point count (-1 when the list is null), then one entry per point.
+     * readFields must read in this same order.
+     */
+    public void writeFields(Parcel dest, int flags) {
+        if (parcelRefs == null) {
+            parcelRefs = new ArrayList<Parcelable>();
+        }
+        if (!parcelRefs.contains(this)) {
+            parcelRefs.add(this);
+        }
+        dest.writeInt(getLevel());
+        if (getPoints() != null) {
+            dest.writeInt(getPoints().size());
+            for (OutlinePoint newposition_points : getPoints()) {
+                // A point already in parcelRefs is written as a null parcelable, so the reader
+                // gets a null entry at that position rather than a second copy.
+                if (!parcelRefs.contains(newposition_points)) {
+                    newposition_points.writeWithRefs(parcelRefs, dest, flags);
+                } else {
+                    dest.writeParcelable(null, flags);
+                }
+            }
+        } else {
+            dest.writeInt(-1);
+        }
+    }
+
+    public void readFields(Parcel source) {
+        setLevel(source.readInt());
+        int newposition_pointsSize = source.readInt();
+        // A count of -1 leaves the current list untouched, so a default-built object keeps its
+        // empty list rather than getting null.
+        if (newposition_pointsSize > -1) {
+            ArrayList<OutlinePoint> newposition_points = new ArrayList<OutlinePoint>();
+            for (int i = 0; i < newposition_pointsSize; ++i) {
+                newposition_points.add((OutlinePoint) source.readParcelable(
+                        OutlinePoint.class.getClassLoader()));
+            }
+            setPoints(newposition_points);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MapOutline> CREATOR = new Creator<MapOutline>() {
+        @Override
+        public MapOutline createFromParcel(Parcel source) {
+            return new MapOutline(source);
+        }
+
+        @Override
+        public MapOutline[] newArray(int size) {
+            return new MapOutline[size];
+        }
+    };
+
+    // Writes this object as a parcelable, sharing the list of objects already written.
+    public synchronized void writeWithRefs(List<Parcelable> newParcelRefs, Parcel dest,
+            int flags) {
+        // The shared list is copied, so objects this write adds to it stay local to this call. It
+        // is cleared afterwards so a later plain writeToParcel starts from an empty list.
+        parcelRefs = new ArrayList<Parcelable>(newParcelRefs);
+        dest.writeParcelable(this, flags);
+        parcelRefs = null;
+    }
+
+    /**
+     * Returns the same Outline instance each time with its points replaced, so a caller holding an
+     * earlier result sees it change.
+     */
+    public Outline toShape() {
+        // Each Point3 comes from OutlinePoint.toPoint, which also reuses one instance per point.
+        ArrayList<Point3> points = new ArrayList<Point3>();
+        for (OutlinePoint point : this.points) {
+            points.add(point.toPoint());
+        }
+        shape.getPoints().clear();
+        shape.getPoints().addAll(points);
+        return shape;
+    }
+}

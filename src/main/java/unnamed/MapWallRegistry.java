@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Registry of Wall entries, one shared instance per process.
+ */
+public final class MapWallRegistry extends BaseRegistry<Wall> {
+
+    private static MapWallRegistry instance;
+
+    private MapWallRegistry(Context context) {
+        super(context);
+    }
+
+    /**
+     * Gets a current instance of MapWallRegistry, if there is no instance, creates and return a new one.
+     * @param context The Context on which a awaiting Activity or Service runs on.
+     * @return MapWallRegistry.
+     */
+    public static MapWallRegistry getInstance(Context context) {
+        // Unsynchronized lazy creation; the first context passed is kept.
+        if (instance == null) {
+            instance = new MapWallRegistry(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Parses a {@code java.util.Map} to a {@code Wall} object.
+     *
+     * @param data {@code java.util.Map} contains data.
+     * @return {@code Wall} with assigned data.
+     */
+    protected Wall parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new Wall());
+    }
+
+    protected Wall parseMapInto(Map<?, ?> data, Wall target) {
+        target.setDeviceId(getInt(data, "id"));
+        target.setType(getInt(data, "wallType"));
+        // The "materialType" key is stored through setStatus.
+        target.setStatus(getInt(data, "materialType"));
+        target.setBuilding(getReference(data, "building", BuildingLoader.getInstance(context)));
+        // Resolving the floor can trigger floor parsing, which itself attaches its own wall list.
+        target.setFloor(getReference(data, "floor", MapFloorRegistry.getInstance(context)));
+
+        // The wall appends itself to its floor's list, creating the list if needed. A wall that is
+        // also named in the floor's "walls" list can therefore appear there twice.
+        if (target.getFloor() != null) {
+            if (target.getFloor().getArrivals() == null) {
+                target.getFloor().setArrivals(new ArrayList<Wall>());
+            }
+
+            target.getFloor().getArrivals().add(target);
+        }
+
+        // The segment endpoints (x0,y0)-(x1,y1) go to X, Y, Z and Heading in that order.
+        target.setX(getDouble(data, "x0"));
+        target.setY(getDouble(data, "y0"));
+        target.setZ(getDouble(data, "x1"));
+        target.setHeading(getDouble(data, "y1"));
+
+        return target;
+    }
+
+    /**
+     * Performs {@code MapDataStore} to save all elements in the BaseRegistry.
+     * @param store The {@code MapDataStore} used to save elements.
+     */
+    @Override
+    public void accept(MapDataStore store) {
+        // Saves every wall, keeps the reference, then ends the transaction once.
+        for(Wall s : entries.values()) {
+            s.setStoreReference(store.saveObject(s));
+        }
+
+        store.endTransaction();
+    }
+
+    /**
+     * Returns the registered element that has the same id parameter.
+     *
+     * @param id The String target.
+     * @return An element which has the same id value, or null if no match element was found.
+     */
+    protected Wall findById(String id) {
+        if (entries.containsKey(id)) {
+            return entries.get(id);
+        }
+        return null;
+    }
+
+    @Override
+    protected Wall findByKey(String key) {
+        return findById(key);
+    }
+
+    @Override
+    protected Wall createFromMap(Map data) {
+        return parseMap(data);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "MapWall";
+    }
+}

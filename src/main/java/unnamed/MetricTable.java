@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Supplies qualifiedColumns through MetricValues for metric id queries.
+ */
+public abstract class MetricTable extends MetricValues {}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Base for heatmap optimizers. Setting the strategy always notifies the subclass.
+ */
+public abstract class Optimizer {
+    private Strategy strategy;
+
+    public int priority = 0;
+    /**
+     * Set by setPriority, which lets callers detect a change.
+     */
+    public boolean updated = false;
+
+    public abstract double[][] computeMatrix();
+
+    public int width;
+    public int height;
+    public boolean enabled = false;
+    public double threshold;
+
+    public abstract void apply(Floor floor);
+    public abstract void apply(Band band);
+    public abstract void apply(RadioStandard wifi);
+
+    protected abstract void onStrategyChanged(Strategy strategy);
+
+    /**
+     * Final, so a subclass cannot skip onStrategyChanged.
+     */
+    public final void setStrategy(Strategy strategy) {
+        this.strategy = strategy;
+        onStrategyChanged(strategy);
+    }
+
+    public void setPriority(final int priority) {
+        this.priority = priority;
+        this.updated = true;
+    }
+
+    public Strategy getStrategy() {
+        return this.strategy;
+    }
+
+    public void reset() {}
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * DAO for the {@link MapRoof} rows of the roof table.
+ */
+
+@SuppressWarnings("unused")
+public abstract class RoofDao2 extends ContextDao {
+
+    //region Properties
+    @Override
+    public long insert(Object object) {
+        return insertWithChildren((MapRoof)object);
+    }
+
+    @Override
+    public Object readEntity(Cursor cursor) {
+        return readRoof(cursor);
+    }
+    //endregion Properties
+
+    //region Constructor
+    public RoofDao2(Context context) {
+        super(context);
+    }
+    //endregion Constructor
+
+    //region Read
+    public MapRoof readRoof(Cursor cursor) {
+        return MapRoofMapper.fromCursor(cursor);
+    }
+
+    /**
+     * Loads a roof by id together with its points.
+     */
+    public MapRoof loadRoof(int rowId) {
+        Cursor cursor = queryCursorById(rowId);
+        // With no match the cursor is left unpositioned, and readRoof receives it in that state.
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+        }
+
+        MapRoof object = readRoof(cursor);
+        cursor.close();
+
+        // Load the points of this roof
+        RoofPointDao mapRoofMapRoofpointDao =
+                new ClientDao(context);
+        mapRoofMapRoofpointDao.setDatabase(this.database);
+
+        // Points are selected by getLevel(), which holds the roof's row id.
+        final Cursor childCursor =
+					mapRoofMapRoofpointDao.queryByRoof(object.getLevel(),
+                        RoofPointMapper.QUALIFIED_COLUMNS,
+                        null,
+                        null,
+                        null);
+
+        object.setPoints(mapRoofMapRoofpointDao.cursorToItems(childCursor));
+        childCursor.close();
+
+        return object;
+    }
+
+    /**
+     * Query items for a Floor.
+     * @param sequence The Id of the Floor.
+     * @param columns The columns to include in the cursor.
+     * @param selection An optional WHERE clause, without the WHERE word.
+     * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
+     * @param orderBy An optional ORDER BY clause.
+     * @return The cursor of the items.
+     */
+    public Cursor queryByFloor(int sequence,
+                               String[] columns,
+                               String selection,
+                               String[] selectionArgs,
+                               String orderBy) {
+        final String roofFloorId = String.valueOf(sequence);
+
+        final String fullSelection;
+        final String[] fullSelectionArgs;
+
+        // A caller's clause is ANDed with the floor link, and the floor id is added as the last
+        // argument.
+        if (!StringUtil.isEmpty(selection)) {
+            fullSelection = selection + " AND MapFloor_roofs_internal_id= ?";
+            fullSelectionArgs = ArrayUtils.append(selectionArgs, roofFloorId);
+        } else {
+            fullSelection = "MapFloor_roofs_internal_id= ?";
+            fullSelectionArgs = new String[] { roofFloorId };
+        }
+
+        return this.query(columns, fullSelection, fullSelectionArgs, null, null, orderBy);
+    }
+
+    //endregion Read
+
+    //region Create
+    public long insertWithChildren(MapRoof object) {
+        int rowId = 0;
+        /* Build a map of values */
+        final ContentValues values =
+                MapRoofMapper.toContentValuesForRoof(object, 0);
+
+        // The id is dropped so AUTOINCREMENT assigns it; the "id" null-column hack is used only
+        // for an empty map.
+        values.remove("id");
+        if (values.size() != 0) {
+            rowId = (int) super.insert(null, values);
+        } else {
+            rowId = (int) super.insert("id", values);
+        }
+
+
+        // The id must be set before the points are saved, because each point stores it as its roof
+        // link.
+        object.setLevel(rowId);
+
+        // Also insert children
+
+        final int parentId = rowId;
+        if (object.getPoints() != null) {
+            final RoofPointDao mapRoofMapRoofpointDao =
+                    new ClientDao(context);
+            mapRoofMapRoofpointDao.setDatabase(this.database);
+
+            for (final RoofPoint child : object.getPoints()) {
+                // saveWithParent updates a point that already exists or inserts it under this
+                // roof.
+                mapRoofMapRoofpointDao.saveWithParent(child, parentId);
+            }
+        }
+
+        return rowId;
+    }
+
+    /**
+     * Update for a Floor.
+     * @param object The object to save.
+     * @param sequence The Id of the Floor.
+     * @return The number of updated rows.
+     */
+    public int updateForFloor(MapRoof object, int sequence) {
+        final ContentValues values = MapRoofMapper.toContentValues(object);
+        // The update rewrites the floor link, so a roof saved under another floor moves there.
+        values.put("MapFloor_roofs_internal_id", Integer.valueOf(sequence));
+
+        return this.update(
+                values,
+                "id=?",
+                new String[] { String.valueOf(object.getLevel()) });
+    }
+
+    /**
+     * Save an object for a Floor, either by creating or updating it if it already exists.
+     * @param object The item to save.
+     * @param sequence The Id of the Floor.
+     * @return The number of items modified.
+     */
+    public int saveWithParent(MapRoof object, int sequence) {
+        // Whether the roof exists is decided by loading the row whose id is getLevel().
+        if (this.loadRoof(((MapRoof)object).getLevel()) != null) {
+            return this.updateForFloor(object, sequence);
+        } else {
+            // A nonzero new row id counts as one modified item; zero counts as none.
+            return this.insertWithParent(object, sequence) == 0 ? 0 : 1;
+        }
+    }
+
+    /**
+     * @param object The object to insert.
+     * @param sequence The Id of the Floor.
+     * @return The Id of the inserted object.
+     */
+    public long insertWithParent(MapRoof object, int sequence) {
+        final ContentValues values = MapRoofMapper.toContentValuesForRoof(object, sequence);
+        values.remove("id");
+
+        final int rowId = (int) super.insert(null, values);
+
+        final RoofPointDao mapFloorRoofMapRoofMapRoofTableDaoPointDao =
+                new ClientDao(this.context);
+        mapFloorRoofMapRoofMapRoofTableDaoPointDao.setDatabase(this.database);
+
+        if (object.getPoints() != null) {
+            for (final RoofPoint roofpoint : object.getPoints()) {
+                // Points are relinked through updates only; points without stored rows are not
+                // created here.
+                mapFloorRoofMapRoofMapRoofTableDaoPointDao.updateForRoof(roofpoint,rowId);
+            }
+        }
+
+        return rowId;
+    }
+    //endregion Create
+
+    //region Misc
+    protected Cursor queryCursorById(int rowId) {
+        final String[] selectionArgs = {String.valueOf(rowId)};
+
+        return super.query(MapRoofMapper.QUALIFIED_COLUMNS, "roof.id = ?", selectionArgs, null, null, null);
+    }
+    //endregion Misc
+
+    //region Table
+    /**
+     * Return the SQL request to create the table
+     * @return The CREATE TABLE statement.
+     */
+    public static String createTableSql() {
+        // The roof table holds only its id and its floor link; its shape is kept in the roofpoint
+        // rows.
+        return "CREATE TABLE roof (" +
+                "MapFloor_roofs_internal_id INTEGER," +
+                "id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "FOREIGN KEY(MapFloor_roofs_internal_id) REFERENCES floor (id)" +
+                ");";
+    }
+
+    @Override
+    public String getTableName() {
+        return "roof";
+    }
+
+    @Override
+    public String getQueryTable() {
+        return "roof";
+    }
+    //endregion Table
+}

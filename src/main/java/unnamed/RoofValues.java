@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+/**
+ * Maps a roof outline to and from rows of the roof table; only the level is stored as "id", plus
+ * the owning floor key.
+ */
+public abstract class RoofValues {
+
+    public static final String[] columns = new String[]{
+            "MapFloor_roofs_internal_id",
+            "id",
+    };
+
+    public static final String[] qualifiedColumns = new String[]{
+            "roof.MapFloor_roofs_internal_id",
+            "roof.id",
+    };
+
+    /**
+     * Builds the row for a roof owned by a floor; the floor key is written as text, e.g. floor 7
+     * gives "7".
+     */
+    public static ContentValues toContentValuesForRoof(MapOutline item, int _mapFloorId) {
+        final ContentValues values = RoofTable.toContentValues(item);
+        values.put("MapFloor_roofs_internal_id", String.valueOf(_mapFloorId));
+        return values;
+    }
+
+    public static ContentValues toContentValues(MapOutline item) {
+
+        final ContentValues values = new ContentValues();
+        values.put("id", String.valueOf(item.getLevel()));
+
+        return values;
+    }
+
+    public static MapOutline fromCursor(final Cursor cursor) {
+
+        final MapOutline item = new MapOutline();
+        RoofTable.fillFromCursor(cursor, item);
+
+        return item;
+    }
+
+    public static void fillFromCursor(final Cursor cursor, final MapOutline item) {
+
+        // An empty cursor leaves the item unchanged; any column missing from the projection is
+        // skipped rather than failing.
+        if (cursor.getCount() != 0) {
+
+            int columnIndex;
+
+            columnIndex = cursor.getColumnIndex("id");
+            if (columnIndex > -1) {
+                item.setLevel(cursor.getInt(columnIndex));
+            }
+
+        }
+    }
+
+    public static ArrayList<MapOutline> fromCursorList(final Cursor cursor) {
+
+        // The cursor must be open and is not closed here; an empty cursor yields an empty list,
+        // never null.
+        final ArrayList<MapOutline> items = new ArrayList<>(cursor.getCount());
+
+        // if cursor is not empty
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+            do {
+                items.add(RoofTable.fromCursor(cursor));
+            } while (cursor.moveToNext());
+        }
+
+        return items;
+    }
+
+}

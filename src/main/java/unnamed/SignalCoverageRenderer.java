@@ -1,0 +1,841 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Builds a coverage heat map for one storey in grid cells. Walls and transmitters are converted
+ * from plan units to cells by dividing by the storey cell size and rounding up, then shifted so
+ * the smallest coordinate is the origin.
+ */
+public class SignalCoverageRenderer extends Optimizer {
+
+    private Link bounds;
+
+    private int initialMaxY;
+
+    private int initialMaxX;
+
+    private CoverageGrid grid;
+
+    private SignalMatrix currentMatrix;
+
+    private List<List<LineSegment>> wallsByFloor;
+
+    private Floor plan;
+
+    private int minX, minY;
+
+    private int maxX, maxY;
+
+    private int initialMinX, initialMinY;
+
+    double referenceDistance = 1.0;
+
+    private double antennaGain = 2.0;
+
+    private double antennaOffset = 0.0d;
+
+    private List<List<Transmitter>> transmittersByFloor = new ArrayList<>();
+
+    private List<Object> objects = new ArrayList<>();
+
+    private List<SignalMatrix> floorMatrices = new ArrayList<>();
+
+    // (dev) true when the storey bounds differ from the previous ones
+    private boolean boundsChanged = false;
+
+    private int frameCount = 0;
+
+    @Override
+    public void setFloorPlan(Floor plan) {
+        this.plan = plan;
+        // The storey cell size becomes the grid scale for every later conversion, so it must be
+        // set before any ceil(value / threshold) below.
+        threshold = this.plan.getStorey().getCellSize();
+
+        currentMatrix = null;
+
+        int minGridX = (int) Math.ceil(plan.getStorey().getMinX() / threshold);
+        int minGridY = (int) Math.ceil(plan.getStorey().getMinY() / threshold);
+
+        int maxGridX = (int) Math.ceil(plan.getStorey().getWidth() / threshold) + minGridX;
+        int maxGridY = (int) Math.ceil(plan.getStorey().getHeight() / threshold) + minGridY;
+
+        // Compares against the previous initial extents before they are overwritten just below, so
+        // the order of these two steps matters.
+        boundsChanged = boundsChanged(minGridX, minGridY, maxGridX, maxGridY);
+
+        // A full rebuild runs on first use or when the storey extents change. Otherwise, unless
+        // already updated, only the transmitters of the current level are rebuilt.
+        if (!enabled || boundsChanged) {
+            initialMinX = minGridX;
+            minX = initialMinX;
+            initialMinY = minGridY;
+            minY = initialMinY;
+            initialMaxX = maxGridX;
+            maxX = initialMaxX;
+            initialMaxY = maxGridY;
+            maxY = initialMaxY;
+
+            buildWalls();
+            buildTransmitters();
+
+            computeExtents();
+            bounds = new Link();
+            bounds.source = new Point2((int) Math.ceil(plan.getStorey().getMinX() / threshold), (int) Math.ceil(plan.getStorey().getMinY() / threshold));
+            bounds.target = new Point2((int) Math.ceil((plan.getStorey().getMinX() + plan.getStorey().getWidth()) / threshold), (int) Math.ceil((plan.getStorey().getMinY() + plan.getStorey().getHeight()) / threshold));
+        } else {
+            if (!updated) {
+                List<Transmitter> floorTransmitters = buildFloorTransmitters();
+                replaceTransmitters(floorTransmitters);
+                offsetTransmitters();
+                // Stored positions were shifted by the previous origin. Adding it back returns
+                // maxX and maxY to unshifted cells before the transmitter extents are merged.
+                maxX += this.width;
+                maxY += this.height;
+                computeTransmitterExtents();
+            }
+        }
+
+        // width and height are reused here as the grid origin offset (the minimum x and y cell).
+        // Every shift below subtracts them.
+        if (width != minX) width = minX;
+        if (height != minY) height = minY;
+
+        if (!enabled || boundsChanged) {
+            shiftWalls();
+            shiftTransmitters();
+
+            bounds.source.x = bounds.source.x - width;
+            bounds.source.y = bounds.source.y - height;
+            bounds.target.x = bounds.target.x - width;
+            bounds.target.y = bounds.target.y - height;
+
+            // Only the source corner is clamped at zero. The target corner may still be negative
+            // if the storey lies entirely left of or above the origin.
+            bounds.source.x = bounds.source.x >= 0 ? bounds.source.x : 0;
+            bounds.source.y = bounds.source.y >= 0 ? bounds.source.y : 0;
+
+            maxX = maxX - width;
+            maxY = maxY - height;
+        } else {
+            if (!updated) {
+                shiftTransmitters();
+                maxX = maxX - width;
+                maxY = maxY - height;
+            }
+        }
+
+        // The grid is one cell larger than the shifted maximum because maxX and maxY are inclusive
+        // indices.
+        grid = new CoverageGrid(maxX + 1, maxY + 1, threshold);
+
+        for (List<Transmitter> floorTransmitters: transmittersByFloor) {
+            for (Transmitter transmitter: floorTransmitters) {
+                // Only transmitters without a computed signal matrix are computed, so transmitters
+                // kept by replaceTransmitters reuse their earlier result.
+                if (transmitter.antennaTertiary == null) {
+                    computeTransmitter(transmitter);
+                }
+            }
+        }
+    }
+
+    /**
+     * The parameters shadow the fields of the same names. The unqualified names are the new values
+     * and this.* are the stored ones.
+     */
+    private boolean boundsChanged(int initialMinX, int initialMinY, int initialMaxX, int initialMaxY) {
+        return initialMinX != this.initialMinX || initialMinY != this.initialMinY
+                || initialMaxX != this.initialMaxX || initialMaxY != this.initialMaxY;
+    }
+
+    /**
+     * Undoes shiftTransmitters using the current origin, restoring unshifted cell coordinates.
+     */
+    private void offsetTransmitters() {
+        for (List<Transmitter> floorTransmitters: transmittersByFloor) {
+            for (Transmitter transmitter: floorTransmitters) {
+                transmitter.position.x += this.width;
+                transmitter.position.y += this.height;
+            }
+        }
+    }
+
+    /**
+     * Widens the storey extents so that every wall end point and transmitter position falls inside
+     * the grid. For example, a wall ending at x = -3 lowers minX to -3.
+     */
+    private void computeExtents() {
+        for (List<LineSegment> floorSegment: wallsByFloor) {
+            for (LineSegment segment: floorSegment) {
+                minX = segment.getStartX() < minX ? segment.getStartX() : minX;
+                minX = segment.getEndX() < minX ? segment.getEndX() : minX;
+                maxX = segment.getStartX() > maxX ? segment.getStartX() : maxX;
+                maxX = segment.getEndX() > maxX ? segment.getEndX() : maxX;
+
+                minY = segment.getStartY() < minY ? segment.getStartY() : minY;
+                minY = segment.getEndY() < minY ? segment.getEndY() : minY;
+                maxY = segment.getStartY() > maxY ? segment.getStartY() : maxY;
+                maxY = segment.getEndY() > maxY ? segment.getEndY() : maxY;
+            }
+        }
+
+        for (List<Transmitter> floorTransmitters: transmittersByFloor) {
+            for (Transmitter transmitter: floorTransmitters) {
+                minX = transmitter.position.x < minX ? transmitter.position.x : minX;
+                maxX = transmitter.position.x > maxX ? transmitter.position.x : maxX;
+
+                minY = transmitter.position.y < minY ? transmitter.position.y : minY;
+                maxY = transmitter.position.y > maxY ? transmitter.position.y : maxY;
+            }
+        }
+    }
+
+    /**
+     * Same as the transmitter part of computeExtents. Walls are left out because they are not
+     * rebuilt on the partial path.
+     */
+    private void computeTransmitterExtents() {
+        for (List<Transmitter> floorTransmitters: transmittersByFloor) {
+            for (Transmitter transmitter: floorTransmitters) {
+                minX = transmitter.position.x < minX ? transmitter.position.x : minX;
+                maxX = transmitter.position.x > maxX ? transmitter.position.x : maxX;
+
+                minY = transmitter.position.y < minY ? transmitter.position.y : minY;
+                maxY = transmitter.position.y > maxY ? transmitter.position.y : maxY;
+            }
+        }
+    }
+
+    /**
+     * Moves walls by the origin offset in place. Running it twice would shift them twice.
+     */
+    private void shiftWalls() {
+        for (List<LineSegment> floorSegment: wallsByFloor) {
+            for (LineSegment segment: floorSegment) {
+                segment.getStart().x -= width;
+                segment.getStart().y -= height;
+                segment.getEnd().x -= width;
+                segment.getEnd().y -= height;
+            }
+        }
+    }
+
+    private void shiftTransmitters() {
+        for (List<Transmitter> floorTransmitters: transmittersByFloor) {
+            for (Transmitter transmitter: floorTransmitters) {
+                transmitter.position.x -= this.width;
+                transmitter.position.y -= this.height;
+            }
+        }
+    }
+
+    private void buildWalls() {
+        List<LineSegment> segments;
+
+        wallsByFloor = new ArrayList<>();
+        for (Wall item: plan.getWalls()) {
+            segments = new ArrayList<>();
+            // Segments are taken from the wall found by this wall's level, and each list's index
+            // in wallsByFloor is used as the floor number.
+            for (Segment2 segment: plan.findWallById(item.getLevel()).getSegmentItems()) {
+                segments.add(new LineSegment(
+                            new Point2((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
+                            new Point2((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
+                            Material.defaultThickness(segment.getMaterial().getThickness()))
+                );
+            }
+            wallsByFloor.add(segments);
+        }
+    }
+
+    private void buildTransmitters() {
+        Transmitter transmitter;
+
+        transmittersByFloor = new ArrayList<>();
+        // One list per wall entry, so transmittersByFloor stays index-aligned with wallsByFloor,
+        // and a level with no devices gets an empty list.
+        for (int level = 0; level < plan.getWalls().size(); level++) {
+            List<Transmitter> floorTransmitters = new ArrayList<>();
+
+            for (RadioChannel router: plan.getDevices()) {
+                if (router.getOrientation().getLevel() == level) {
+                    int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
+                    int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
+
+                    transmitter = new Transmitter(new Point2(x, y));
+                    transmitter.setBand(router.getBand());
+                    // The channel is set to the floor level. applyWallLoss uses it to choose which
+                    // floor's walls attenuate this transmitter.
+                    transmitter.setChannel(router.getOrientation().getLevel());
+                    floorTransmitters.add(transmitter);
+                }
+            }
+
+            transmittersByFloor.add(floorTransmitters);
+        }
+    }
+
+    private List<Transmitter> buildFloorTransmitters() {
+        Transmitter transmitter;
+
+        List<Transmitter> floorTransmitters = new ArrayList<>();
+        for (RadioChannel router: plan.getDevices()) {
+            if (router.getOrientation().getLevel() == priority) {
+                int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
+                int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
+
+                transmitter = new Transmitter(new Point2(x, y));
+                transmitter.setBand(router.getBand());
+                transmitter.setChannel(router.getOrientation().getLevel());
+                // These are shifted by the current origin immediately, so their positions can be
+                // compared with the stored, already shifted ones in replaceTransmitters.
+                transmitter.position.x -= width;
+                transmitter.position.y -= height;
+                floorTransmitters.add(transmitter);
+            }
+        }
+
+        return floorTransmitters;
+    }
+
+    /**
+     * Keeps an existing transmitter, together with its computed matrices, when a new one sits on
+     * the same cell. Transmitters that no longer exist are dropped.
+     */
+    private void replaceTransmitters(List<Transmitter> transmitters) {
+        List<Transmitter> floorTransmitters = transmittersByFloor.get(priority);
+
+        List<Transmitter> replaced = new ArrayList<>();
+        for (Transmitter transmitter: transmitters) {
+            boolean found = false;
+            for (Transmitter ftransmitter: floorTransmitters) {
+                // Matching is by cell only, so two devices on the same cell both resolve to the
+                // first stored transmitter.
+                if (ftransmitter.position.x == transmitter.position.x && ftransmitter.position.y == transmitter.position.y) {
+                    replaced.add(ftransmitter);
+                    found = true;
+                    break;
+                }
+            }
+
+            if (!found) replaced.add(transmitter);
+        }
+
+        transmittersByFloor.set(priority, replaced);
+    }
+
+    /**
+     * Compute the matrix and crop it to the renderer bounds
+     */
+    @Override
+    public double[][] computeMatrix() {
+        currentMatrix = computeCombinedMatrix();
+
+        // With no signal, or a matrix too small for the bounds, a blank matrix of -100 is shown
+        // sized to the bounds target.
+        if (currentMatrix == null || currentMatrix.cols <= bounds.target.x || currentMatrix.rows <= bounds.target.y) {
+            currentMatrix = new SignalMatrix(bounds.target.y + 1, bounds.target.x + 1);
+            currentMatrix.fill(-100.0d);
+        } else {
+            currentMatrix = currentMatrix.subMatrix(bounds.source.y, bounds.target.y, bounds.source.x, bounds.target.x);
+        }
+
+        currentMatrix = currentMatrix.normalize();
+
+        double[][] matrix = currentMatrix.toArray();
+        // Clearing the flag causes the next setFloorPlan to rebuild the current level's
+        // transmitters on the partial path.
+        updated = false;
+
+        return matrix;
+    }
+
+    private void computeFloorMatrices() {
+        SignalMatrix floorMatrix;
+
+        floorMatrices = new ArrayList<>();
+        for (int level = 0; level < plan.getWalls().size(); level++) {
+            floorMatrix = null;
+            // A floor with no transmitters leaves null in its slot, which computeCombinedMatrix
+            // checks for.
+            for (Transmitter transmitter: transmittersByFloor.get(level)) {
+                if (floorMatrix != null) {
+                    floorMatrix.combine(transmitter.antennaTertiary);
+                } else {
+                    floorMatrix = transmitter.antennaTertiary.copy();
+                }
+            }
+
+            floorMatrices.add(floorMatrix);
+        }
+    }
+
+    private SignalMatrix computeCombinedMatrix() {
+        SignalMatrix floorMatrix;
+
+        // The return value is discarded.
+        System.currentTimeMillis();
+        if (!enabled || boundsChanged) {
+            computeFloorMatrices();
+            enabled = true;
+        } else {
+            if (!updated) {
+                floorMatrix = null;
+                for (Transmitter transmitter: transmittersByFloor.get(priority)) {
+                    if (floorMatrix != null) {
+                        floorMatrix.combine(transmitter.antennaTertiary);
+                    } else {
+                        floorMatrix = transmitter.antennaTertiary.copy();
+                    }
+                }
+
+                floorMatrices.set(priority, floorMatrix);
+            }
+        }
+
+        // The result starts from the current level's matrix. The floors directly above and below
+        // are then merged after attenuation.
+        if (floorMatrices.get(priority) != null) {
+            currentMatrix = floorMatrices.get(priority).copy();
+        } else {
+            currentMatrix = null;
+        }
+
+        if (floorMatrices.size() > priority + 1 && floorMatrices.get(priority + 1) != null) {
+            SignalMatrix floorMatrix1 = floorMatrices.get(priority + 1)
+                .copy()
+                .attenuate(Material.defaultThickness(Material.CONCRETE_SLAB.getThickness()));
+
+            if (currentMatrix != null) {
+                // Floors are merged only when their matrix keys match.
+                if (floorMatrix1.getKey() == currentMatrix.getKey()) {
+                    currentMatrix.combine(floorMatrix1);
+                }
+            } else {
+                currentMatrix = floorMatrix1;
+            }
+        }
+
+        if (priority > 0 && floorMatrices.get(priority - 1) != null) {
+            SignalMatrix floorMatrix2 = floorMatrices.get(priority - 1)
+                .copy()
+                .attenuate(Material.defaultThickness(plan.findWallById(priority).getMaterial().getThickness()));
+
+            if (currentMatrix != null) {
+                if (floorMatrix2.getKey() == currentMatrix.getKey()) {
+                    currentMatrix.combine(floorMatrix2);
+                }
+            } else {
+                currentMatrix = floorMatrix2;
+            }
+        }
+
+        return currentMatrix;
+    }
+
+    private void computeTransmitter(Transmitter transmitter) {
+        initGainGrid(transmitter);
+        applyWallLoss(transmitter);
+        computeSignal(transmitter);
+    }
+
+    private void computeSignal(Transmitter transmitter) {
+        // A zero frequency defaults to 2.4 GHz.
+        if (transmitter.frequency == 0) {
+            transmitter.frequency = 2400000000L;
+        }
+
+        // Free-space path loss terms: 20·log10(f) + 20·log10(d) − 147.56, with d = 1 giving 0. For
+        // 2.4 GHz this is about 187.6 − 147.56 = 40.05 dB.
+        double f = 20.0d * Math.log10(transmitter.frequency);
+        double d = 20.0d * Math.log10(1.0d);
+        double c = 147.56d;
+
+        double base = f + d - c;
+
+        SignalMatrix target = grid.createMatrix().fill(base);
+        SignalMatrix antenna = MatrixBuilder.from(transmitter.antennaPrimary.copy())
+            .setGain(antennaGain * 10.0d)
+            .setOffset(antennaOffset);
+
+        // (dev) apply gain
+        target = target.multiply(antenna);
+
+        // (dev) apply walls
+        target = target.multiply(transmitter.antennaSecondary);
+
+        // The transmitter's own cell is zeroed so that the loss terms do not apply at the source.
+        target.set(transmitter.position.y, transmitter.position.x, 0);
+        transmitter.antennaTertiary = grid.createMatrix().fill(transmitter.txPower);
+        transmitter.antennaTertiary = transmitter.antennaTertiary.add(target);
+        // (dev) cancel transmit on current position
+        transmitter.antennaTertiary.set(transmitter.position.y, transmitter.position.x, 0);
+    }
+
+    private void applyWallLoss(Transmitter transmitter) {
+        transmitter.antennaSecondary = grid.createMatrix();
+        visitedKeys = new ArrayList<>();
+        for (LineSegment wall: wallsByFloor.get(transmitter.channel)) {
+            // Walls lying entirely on a grid border are skipped.
+            if ((wall.getStart().x == 0 && wall.getEnd().x == 0)
+                        || (wall.getStart().x == maxX && wall.getEnd().x == maxX)
+                        || (wall.getStart().y == 0 && wall.getEnd().y == 0)
+                        || (wall.getStart().y == maxY && wall.getEnd().y == maxY)) {
+                continue;
+            }
+
+            SignalMatrix result = grid.createMatrix();
+            result = rasterizeWall(result, wall);
+            result.combine(traceWallPath(transmitter.position, wall, result));
+            // Each cell keeps the strongest wall value across all walls.
+            transmitter.antennaSecondary.maxWith(result);
+        }
+    }
+
+    /**
+     * Wall end cells already traced for the current transmitter. It is reset in applyWallLoss, and
+     * a repeated end point marks a shared corner.
+     */
+    private List<String> visitedKeys;
+    /**
+     * Casts rays from the transmitter through both wall end points out to the grid edge, marks
+     * cells beyond the wall, and flood-fills the shadow region between the two rays.
+     */
+    private SignalMatrix traceWallPath(Point2 p1, LineSegment l, SignalMatrix m) {
+        boolean collisionStart;
+        int visitedX, visitedY;
+
+        List<Point2> collisions = new ArrayList<>();
+        List<Point2> matches = new ArrayList<>();
+        collisions.add(l.getStart());
+        collisions.add(l.getEnd());
+
+        for (Point2 p2: collisions) {
+            int x0 = p1.x;
+            int y0 = p1.y;
+
+            int x1 = p2.x;
+            int y1 = p2.y;
+
+            int sx = x0 < x1 ? 1 : -1;
+            int sy = y0 < y1 ? 1 : -1;
+
+        	collisionStart = false;
+        	visitedX = 0;
+        	visitedY = 0;
+
+            if (visitedKeys.contains(x1 + "," + y1)) {
+            	collisionStart = true;
+            	// keep the wall end point before it is projected to the edge
+            	visitedX = x1;
+            	visitedY = y1;
+            } else {
+            	visitedKeys.add(x1 + "," + y1);
+            }
+
+            // End points not on a border are extended along the ray to the grid edge.
+            if (x1 != 0 && x1 != maxX && y1 != 0 && y1 != maxY) {
+                // y = ax + b
+                double a = slope(p1, p2);
+                double b = intercept(p1, a);
+                Point2 value = intersectEdge(a, b, sx, sy);
+
+                // Vertical or horizontal rays keep their coordinate, which avoids the infinite
+                // slope used in intersectEdge.
+                if (x1 != x0) x1 = (int) Math.rint(value.x);
+                if (y1 != y0) y1 = (int) Math.rint(value.y);
+            }
+
+            matches.add(new Point2(x1, y1));
+            if (x0 == x1 && y0 == y1) {
+				continue;
+			}
+
+            int dx = Math.abs(x1 - x0);
+            int dy = Math.abs(y1 - y0);
+
+            int err = dx - dy;
+            int e2;
+
+            double current, cumul, last;
+
+            cumul = last = 0;
+            while (true) {
+                e2 = 2 * err;
+                if (e2 > -dy) {
+                    err = err - dy;
+                    x0 = x0 + sx;
+                }
+
+                if (e2 < dx) {
+                    err = err + dx;
+                    y0 = y0 + sy;
+                }
+
+                current = m.get(y0, x0);
+                // Entering a wall cell starts an accumulation. Zero cells after a wall hit get the
+                // wall weight, or a tiny marker at shared corners.
+                if (current != 0 && last == 0) {
+                	cumul += current;
+                	last   = current;
+                } else if (current == 0) {
+                	if (!collisionStart) {
+                		if (cumul != 0) m.set(y0, x0, l.getWeight());
+                	} else {
+                		if (cumul != 0) m.set(y0, x0, 1e-5d);
+                	}
+
+                	last   = 0;
+                }
+
+                if (x0 == x1 && y0 == y1) {
+                	if (collisionStart) {
+                		m.set(visitedY, visitedX, 1e-11d);
+                	}
+
+                	break;
+                }
+            }
+    	}
+
+        Point2 a, b;
+
+        a = matches.get(0);
+        b = matches.get(1);
+        // When the two edge points are within two cells of each other on both axes, the shadow is
+        // too thin to fill.
+        if (
+            (a.x == b.x || a.x == b.x - 1 || a.x == b.x + 1 || a.x == b.x - 2 || a.x == b.x + 2)
+         && (a.y == b.y || a.y == b.y - 1 || a.y == b.y + 1 || a.y == b.y - 2 || a.y == b.y + 2)
+         ) {
+         	return m;
+        }
+
+        // The fill seed lies midway between the two edge points, nudged one cell away from the
+        // transmitter when the edge points share an axis.
+        Point2 c = new Point2(a.x, a.y);
+        if (a.x != b.x) {
+        	c.x = ((b.x - a.x) / 2) + a.x;
+        } else {
+        	if (b.y != a.y && c.x != 0 && c.x < this.grid.width - 1) {
+        		if (p1.x > a.x) {
+        			c.x--;
+        		} else {
+        			c.x++;
+        		}
+        	}
+        }
+
+        if (b.y != a.y) {
+        	c.y = ((b.y - a.y) / 2) + a.y;
+        } else {
+        	if (a.x != b.x && c.y != 0 && c.y < this.grid.height - 1) {
+        		if (p1.y > a.y) {
+        			c.y--;
+        		} else {
+        			c.y++;
+        		}
+        	}
+        }
+
+        if (c.x < 0) c.x = 0;
+        if (c.y < 0) c.y = 0;
+
+        if (c.x > maxX) c.x = maxX;
+        if (c.y > maxY) c.y = maxY;
+
+        return floodFill(c.x, c.y, l.getWeight(), m);
+    }
+
+    /**
+     * Scanline flood fill over zero cells bounded by nonzero cells. Seeds above and below are
+     * pushed only when weight > 0.
+     */
+    private SignalMatrix floodFill(int x, int y, double weight, SignalMatrix m) {
+    	Point2 point;
+
+        boolean spanAbove, spanBelow;
+
+        Stack<Point2> stack = new Stack<>();
+        stack.add(new Point2(x, y));
+
+ 		while(!stack.isEmpty()) {
+ 			point = stack.pop();
+
+	 		x = point.x;
+	 		y = point.y;
+
+	        while(x >= 0 && m.get(y, x) == 0) x--;
+	        x++;
+
+	        spanAbove = false;
+	        spanBelow = false;
+
+	        // The scan stops before maxX, so the last column is never filled.
+	        while(x < this.maxX && m.get(y, x) == 0) {
+	        	m.set(y, x, weight);
+
+	            if(!spanAbove && y > 0 && m.get(y - 1, x) == 0 && weight > 0) {
+	                stack.push(new Point2(x, y - 1));
+	                spanAbove = true;
+	            } else if(spanAbove && y > 0 && m.get(y - 1, x) != 0) {
+	                spanAbove = false;
+	            }
+
+	            if(!spanBelow && y < this.maxY && m.get(y + 1, x) == 0 && weight > 0) {
+	                stack.push(new Point2(x, y + 1));
+	                spanBelow = true;
+	            } else if(spanBelow && y < this.maxY && m.get(y + 1, x) != 0) {
+	                spanBelow = false;
+	            }
+
+	            x++;
+	        }
+ 		}
+
+ 		return m;
+ 	}
+
+    /**
+     * Returns where the line y = a·x + b leaves the grid in the direction (sx, sy). It tries the
+     * vertical edge first, then the horizontal one.
+     */
+    private Point2 intersectEdge(double a, double b, int sx, int sy) {
+        switch (sx) {
+            case 1:
+                switch (sy) {
+                    case 1:
+                        double y = a * maxX + b;
+                        if (y <= maxY && y >= 0.0f) {
+                            return new Point2(maxX, (int) Math.round(y));
+                        }
+
+                        return new Point2((int) Math.round((maxY - b) / a), maxY);
+                    case -1:
+                        y = a * maxX + b;
+                        if (y <= maxY && y >= 0.0f) {
+                            return new Point2(maxX, (int) Math.round(y));
+                        }
+
+                        return new Point2((int) Math.round((-b) / a), 0);
+                }
+                break;
+            case -1:
+                switch (sy) {
+                    case 1:
+                        double y = a * 0 + b;
+                        if (y <= maxY && y >= 0.0f) {
+                            return new Point2(0, (int) Math.round(y));
+                        }
+
+                        return new Point2((int) Math.round((maxY - b) / a), maxY);
+                    case -1:
+                        y = a * 0 + b;
+                        if (y <= maxY && y >= 0.0f) {
+                            return new Point2(0, (int) Math.round(y));
+                        }
+
+                        return new Point2((int) Math.round((-b) / a), 0);
+                }
+                break;
+        }
+
+        return null;
+    }
+
+    private double slope(Point2 p1, Point2 p2) {
+        return (double) ((double) (p2.y - p1.y) / ((double) p2.x - p1.x));
+    }
+
+    private double intercept(Point2 p, double slope) {
+        return (double) ((double) p.y - (slope * (double) p.x));
+    }
+
+    /**
+     * Fills each cell with its distance to the transmitter in plan units: cell distance multiplied
+     * by cell size.
+     */
+    private void initGainGrid(Transmitter transmitter) {
+        double distance;
+
+        transmitter.antennaPrimary = grid.createMatrix();
+        for (int x = 0; x < grid.width; x++) {
+            for (int y = 0; y < grid.height; y++) {
+                distance = transmitter.position.distanceTo(new Point2(x, y)) * grid.cellSize;
+                transmitter.antennaPrimary.set(y, x, distance);
+            }
+        }
+    }
+
+    /**
+     * Bresenham rasterization that writes the wall weight on every cell, including both end
+     * points.
+     */
+    private SignalMatrix rasterizeWall(SignalMatrix m, LineSegment l) {
+        int x0 = l.getStart().x;
+        int y0 = l.getStart().y;
+
+        int x1 = l.getEnd().x;
+        int y1 = l.getEnd().y;
+
+        m.set(y0, x0, l.getWeight());
+        if (x0 == x1 && y0 == y1) {
+        	return m;
+        }
+
+        int dx = Math.abs(x1 - x0);
+        int dy = Math.abs(y1 - y0);
+
+        int err = dx - dy;
+        int e2;
+
+        int sx = x0 < x1 ? 1 : -1;
+        int sy = y0 < y1 ? 1 : -1;
+
+        while (true) {
+            e2 = 2 * err;
+            if (e2 > -dy) {
+                err = err - dy;
+                x0 = x0 + sx;
+            }
+
+            if (e2 < dx) {
+                err = err + dx;
+                y0 = y0 + sy;
+            }
+
+            if (x0 == x1 && y0 == y1) {
+                break;
+            }
+
+            m.set(y0, x0, l.getWeight());
+        }
+
+        m.set(y1, x1, l.getWeight());
+
+        return m;
+    }
+
+    private double toGridX(double value, double scale) {
+        return value / scale;
+    }
+
+    private double toGridY(double value, double scale) {
+        return value / scale;
+    }
+
+    @Override
+    public void onRenderEvent(Band band) {
+    }
+
+    @Override
+    public void onLayoutEvent(RadioStandard standard) { }
+
+    @Override
+    protected void onStrategyChanged(Strategy strategy) { }
+
+}

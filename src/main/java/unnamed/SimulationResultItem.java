@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
+
+@EqualsAndHashCode
+@ToString
+public class SimulationResultItem implements Serializable {
+
+    @Getter
+    private final List<RadioChannel> devices;
+
+    @Getter
+    private final double[][] powerMap;
+
+    @Getter
+    private final double[][] throughputMap;
+
+    @Getter
+    private int coverage;
+
+    /**
+     * Keeps references as given, so later changes to the arrays or list show up here and in
+     * equals/hashCode.
+     */
+    public SimulationResultItem(List<RadioChannel> devices, double[][] powerMap, double[][] throughputMap) {
+        this.devices = devices;
+        this.powerMap = powerMap;
+        this.throughputMap = throughputMap;
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import lombok.NonNull;
+
+public abstract class StoppableSolver extends SimulatorBase {
+    /**
+     * 2D propagation configuration.
+     */
+    @NonNull
+    protected final Optimizer config;
+    protected boolean stopped = false;
+
+    public StoppableSolver(Floor building, Constraint constraint, Optimizer config) {
+        super(building, constraint);
+        this.config = config;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void setVerbose(boolean verbose) {
+        // This maps the verbose setter onto the stop flag, so calling setVerbose(true) halts the
+        // search loops at their next check.
+        this.stopped = verbose;
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.zentevia.optimisme.provider.OptimismeProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Base for persisting Wall rows through the content resolver.
+ */
+public abstract class WallProviderBase extends BaseProviderUtil<Wall> {
+	public WallProviderBase(Context context) {
+		super(context);
+	}
+
+	/**
+	 * @param type Current Type to save
+	 * @return Uri of the inserted item, or null on failure
+	 */
+	public Uri insert(Wall type) {
+		Uri val = null;
+
+    ArrayList<ContentProviderOperation> operations =
+        new ArrayList<ContentProviderOperation>();
+
+		ContentResolver cr = this.getContext().getContentResolver();
+        ContentValues cv = MapWallMapper.toContentValues(type);
+    
+		// The provider assigns the id, which is parsed from the second path segment of the
+		// returned URI into the device id.
+		cv.remove("id");
+        operations.add(ContentProviderOperation
+                .newInsert(WallTable.CONTENT_URI)
+                .withValues(cv)
+                .build());
+    
+
+	    try {
+	        ContentProviderResult[] results = cr.applyBatch(
+	            OptimismeProvider.AUTHORITY, operations);
+
+	        if (results[0] != null) {
+	        	val = results[0].uri;
+	        	type.setDeviceId(Integer.parseInt(val.getPathSegments().get(1)));
+	        }
+			
+	    } catch(RemoteException e) {
+	        // Batch failures are logged and null is returned without changing the wall.
+	        Log.e("MapWallProviderUtilBase", e.getMessage());
+	        
+	    } catch(OperationApplicationException e) {
+	    	Log.e("MapWallProviderUtilBase", e.getMessage());
+	    }
+
+	    return val;
+	}
+
+    /**
+     * @param builder SelectionBuilder for the request
+     * @return Array of founded elements
+     */
+	public ArrayList<Wall> query(SelectionBuilder builder) {
+		// The selection and its arguments come wholly from the caller's builder, with no sort
+		// order.
+		ArrayList<Wall> values = new ArrayList<Wall>();
+
+		ContentResolver cr = this.getContext().getContentResolver();
+
+		Cursor cr2 = cr.query(WallTable.CONTENT_URI,
+				            MapWallMapper.COLUMNS,
+				            builder.getSelection(),
+				            builder.getSelectionArgs(),
+				            null);
+		values = MapWallMapper.listFromCursor(cr2);
+		cr2.close();
+
+		return values;
+	}
+
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+/**
+ * Maps a device to a wall row: the type goes in "wallType", the status in "materialType", and x,
+ * y, z and heading go in x0, y0, x1 and y1.
+ */
+public abstract class WallValues {
+
+    public static final String[] columns = new String[]{
+            "id",
+            "wallType",
+            "materialType",
+            "building_id",
+            "floor_id",
+            "x0",
+            "y0",
+            "x1",
+            "y1",
+    };
+
+    public static final String[] qualifiedColumns = new String[]{
+            "wall.id",
+            "wall.wallType",
+            "wall.materialType",
+            "wall.building_id",
+            "wall.floor_id",
+            "wall.x0",
+            "wall.y0",
+            "wall.x1",
+            "wall.y1",
+    };
+
+    public static ContentValues toContentValues(MapDevice item) {
+        final ContentValues values = new ContentValues();
+
+        values.put("id", String.valueOf(item.getDeviceId()));
+        values.put("wallType", String.valueOf(item.getType()));
+        values.put("materialType", String.valueOf(item.getStatus()));
+
+        // A null building or floor leaves its key column out, so an insert leaves that column to
+        // the table and an update leaves it as it was.
+        if (item.getBuilding() != null) {
+            values.put("building_id", item.getBuilding().getVersion());
+        }
+
+        if (item.getFloor() != null) {
+            values.put("floor_id", item.getFloor().getSequence());
+        }
+
+        values.put("x0", String.valueOf(item.getX()));
+        values.put("y0", String.valueOf(item.getY()));
+        values.put("x1", String.valueOf(item.getZ()));
+        values.put("y1", String.valueOf(item.getHeading()));
+
+        return values;
+    }
+
+    public static MapDevice fromCursor(final Cursor cursor) {
+
+        final MapDevice item = new MapDevice();
+        WallTable.fillFromCursor(cursor, item);
+
+        return item;
+    }
+
+    /**
+     * The reading order does not matter, because every column is looked up by name and skipped
+     * when missing.
+     */
+    public static void fillFromCursor(final Cursor cursor, final MapDevice item) {
+
+        if (cursor.getCount() != 0) {
+
+            int columnIndex;
+
+            columnIndex = cursor.getColumnIndex("id");
+            if (columnIndex > -1) {
+                item.setDeviceId(cursor.getInt(columnIndex));
+            }
+
+            columnIndex = cursor.getColumnIndex("wallType");
+            if (columnIndex > -1) {
+                item.setType(cursor.getInt(columnIndex));
+            }
+
+            columnIndex = cursor.getColumnIndex("materialType");
+            if (columnIndex > -1) {
+                item.setStatus(cursor.getInt(columnIndex));
+            }
+
+            // A parent the item already holds is kept; otherwise a placeholder carrying only the
+            // key is attached, and only when that column is in the cursor.
+            if (item.getBuilding() == null) {
+                final Journey parItem = new Journey();
+
+                columnIndex = cursor.getColumnIndex("building_id");
+                if (columnIndex > -1) {
+                    parItem.setVersion(cursor.getInt(columnIndex));
+
+                    item.setBuilding(parItem);
+                }
+            }
+
+            // Same rule as for the building: the floor placeholder carries only its sequence
+            // number.
+            if (item.getFloor() == null) {
+                final Stop parItem = new Stop();
+
+                columnIndex = cursor.getColumnIndex("floor_id");
+                if (columnIndex > -1) {
+                    parItem.setSequence(cursor.getInt(columnIndex));
+
+                    item.setFloor(parItem);
+                }
+            }
+            columnIndex = cursor.getColumnIndex("x0");
+            if (columnIndex > -1) {
+                item.setX(cursor.getDouble(columnIndex));
+            }
+
+            columnIndex = cursor.getColumnIndex("y0");
+            if (columnIndex > -1) {
+                item.setY(cursor.getDouble(columnIndex));
+            }
+
+            columnIndex = cursor.getColumnIndex("x1");
+            if (columnIndex > -1) {
+                item.setZ(cursor.getDouble(columnIndex));
+            }
+
+            columnIndex = cursor.getColumnIndex("y1");
+            if (columnIndex > -1) {
+                item.setHeading(cursor.getDouble(columnIndex));
+            }
+
+        }
+    }
+
+    /**
+     * The caller owns the cursor and must close it; an empty cursor gives an empty list.
+     */
+    public static ArrayList<MapDevice> fromCursorList(final Cursor cursor) {
+
+        final ArrayList<MapDevice> items = new ArrayList<>(cursor.getCount());
+
+        // if cursor is not empty
+        if (cursor.getCount() != 0) {
+            cursor.moveToFirst();
+            do {
+                items.add(WallTable.fromCursor(cursor));
+            } while (cursor.moveToNext());
+        }
+
+        return items;
+    }
+
+}
