@@ -13,9 +13,9 @@ public abstract class AccessPointDao2 extends ContextDao {
     //region Properties
 
     @Override
-    public long insert(Object object) {
+    public long save(Object object) {
         // The cast throws ClassCastException if the object is not an AccessPointEntity.
-        return insertWithChildren((AccessPointEntity) object);
+        return insertWithChildren((Trip) object);
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class AccessPointDao2 extends ContextDao {
     //endregion Constructor
 
     //region Create
-    public AccessPointEntity readAccessPoint(Cursor cursor) {
+    public Trip readAccessPoint(Cursor cursor) {
         return AccessPointTable.fromCursor(cursor);
     }
 
@@ -39,7 +39,7 @@ public abstract class AccessPointDao2 extends ContextDao {
      * Inserts the access point, stores the new row id on it through setStatus, then saves its
      * children against that id.
      */
-    public long insertWithChildren(AccessPointEntity object) {
+    public long insertWithChildren(Trip object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
@@ -84,7 +84,7 @@ public abstract class AccessPointDao2 extends ContextDao {
 
             // Segments are the connected clients; saveWithParent updates or inserts each one under
             // this access point.
-            for (final ApInfo child : object.getSegments()) {
+            for (final Segment child : object.getSegments()) {
                 accessPointClientDao.saveWithParent(child, parentId);
             }
         }

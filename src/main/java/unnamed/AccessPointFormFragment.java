@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import java.util.List;
  * Fragment containing the form to be filled for all the necessary
  * information in the Access Point.
  */
-public final class AccessPointFormFragment extends ed
+public final class AccessPointFormFragment extends Fragment
         implements
         View.OnClickListener {
     /**
@@ -52,7 +53,7 @@ public final class AccessPointFormFragment extends ed
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         this.rootView = inflater.inflate(
@@ -65,8 +66,8 @@ public final class AccessPointFormFragment extends ed
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The label is applied only once here; later updateIndex calls do not refresh the visible
         // text.
         this.indexText.setText(this.indexLabel);
@@ -96,7 +97,7 @@ public final class AccessPointFormFragment extends ed
                 this.validate();
                 // The click closes the dialog and tells the host it saved, even though validate
                 // applies nothing.
-                CustomDialogFragment.dismiss(this.l());
+                CustomDialogFragment.dismiss(this.getActivity());
                 this.listener.onSaved();
                 break;
         }
@@ -110,7 +111,7 @@ public final class AccessPointFormFragment extends ed
     private void bindViews(View view) {
         // The hosting context must implement FormHost, or this cast throws while the view is
         // built.
-        this.listener = (FormHost)this.l();
+        this.listener = (FormHost)this.getActivity();
         this.accessPoint = this.listener.getAccessPoint();
 
         this.nameEdit = (EditText)view.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_name);
@@ -152,7 +153,7 @@ public final class AccessPointFormFragment extends ed
                         Band.listAll());
 
         ItemSpinnerAdapter adapter =
-                new ItemSpinnerAdapter(this.l(), bands);
+                new ItemSpinnerAdapter(this.getActivity(), bands);
         this.bandSpinner.setAdapter(adapter);
         // The stops value is used directly as the position in Band.listAll order and must be
         // within range.
@@ -166,7 +167,7 @@ public final class AccessPointFormFragment extends ed
                         RadioStandard.listAll());
 
         TechnoSpinnerAdapter adapter =
-                new TechnoSpinnerAdapter(this.l(),
+                new TechnoSpinnerAdapter(this.getActivity(),
                         list);
 
         this.technoSpinner.setAdapter(adapter);
@@ -176,9 +177,9 @@ public final class AccessPointFormFragment extends ed
 
     private void setupSecurity() {
         ArrayAdapter adapter =
-                new ArrayAdapter<>(this.l(),
+                new ArrayAdapter<>(this.getActivity(),
                         R.layout.simple_spinner_item,
-                        this.m().getStringArray(
+                        this.getResources().getStringArray(
                                 R.array.security_array));
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -191,9 +192,9 @@ public final class AccessPointFormFragment extends ed
 
     private void setupChannel() {
         ArrayAdapter channelAdapter =
-                new ArrayAdapter<>(this.l(),
+                new ArrayAdapter<>(this.getActivity(),
                         R.layout.simple_spinner_item,
-                        this.m().getStringArray(
+                        this.getResources().getStringArray(
                                 R.array.channel_array));
 
         channelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -8,12 +8,12 @@ public final class AccessPointLoader extends BaseRegistry<Trip> {
     private static AccessPointLoader instance;
 
     @Override
-    protected Trip getByKey(String key) {
+    protected Trip findByKey(String key) {
         return findAccessPoint(key);
     }
 
     @Override
-    protected Trip parseMap(Map<?, ?> river) {
+    protected Trip createFromMap(Map<?, ?> river) {
         return parseAccessPoint(river);
     }
 
@@ -43,19 +43,19 @@ public final class AccessPointLoader extends BaseRegistry<Trip> {
      * those types.
      */
     protected Trip fillAccessPoint(Map<?, ?> source, Trip result) {
-        result.setStatus(readInt(source, "id"));
-        result.setTitle(readValue(source, "mac", String.class));
-        result.setOrigin(readValue(source, "hostName", String.class));
-        result.setDestination(readValue(source, "security", String.class));
-        result.setNotes(readValue(source, "ssid", String.class));
-        result.setLatitude(readDouble(source, "x"));
-        result.setLongitude(readDouble(source, "y"));
-        result.setAltitude(readDouble(source, "z"));
-        result.setStopTotal(readInt(source, "bandValue"));
-        result.setDuration(readInt(source, "technologyValue"));
-        result.setCapacity(readInt(source, "channel"));
-        result.setPoints(readList(source, "metrics", MetricRegistry.getInstance(context)));
-        result.setSegments(readList(source, "connected", ClientLoader.getInstance(context)));
+        result.setStatus(getInt(source, "id"));
+        result.setTitle(getValue(source, "mac", String.class));
+        result.setOrigin(getValue(source, "hostName", String.class));
+        result.setDestination(getValue(source, "security", String.class));
+        result.setNotes(getValue(source, "ssid", String.class));
+        result.setLatitude(getDouble(source, "x"));
+        result.setLongitude(getDouble(source, "y"));
+        result.setAltitude(getDouble(source, "z"));
+        result.setStopTotal(getInt(source, "bandValue"));
+        result.setDuration(getInt(source, "technologyValue"));
+        result.setCapacity(getInt(source, "channel"));
+        result.setPoints(getReferenceList(source, "metrics", MetricRegistry.getInstance(context)));
+        result.setSegments(getReferenceList(source, "connected", ClientLoader.getInstance(context)));
 
         return result;
     }
@@ -65,19 +65,19 @@ public final class AccessPointLoader extends BaseRegistry<Trip> {
      * the id that save returns, which is 0 if the save failed.
      */
     @Override
-    public void saveAll(MapDataStore saver) {
-        for (Trip item : items.values()) {
+    public void accept(MapDataStore saver) {
+        for (Trip item : entries.values()) {
             item.setStatus(saver.saveObject(item));
         }
         saver.endTransaction();
     }
 
     protected Trip findAccessPoint(String key) {
-        return items.containsKey(key) ? items.get(key) : null;
+        return entries.containsKey(key) ? entries.get(key) : null;
     }
 
     @Override
-    public String getTableName() {
+    public String getTypeName() {
         return "AccessPoint";
     }
 

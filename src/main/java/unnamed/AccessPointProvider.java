@@ -8,9 +8,9 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for AccessPoint entity. */
 public abstract class AccessPointProvider 
-        extends BaseProvider<AccessPointEntity> {
+        extends AbstractTypedBinder<Trip> {
     //Uris
-    public static Uri accessPointUri = OptimismeProvider.generateUri("accesspoint");
+    public static Uri accessPointUri = OptimismeProvider.buildContentUri("accesspoint");
 
     static {
         // UriCodes definition.
@@ -53,9 +53,8 @@ public abstract class AccessPointProvider
 		final String cursorDir = "vnc.android.cursor.collection/" + 
 				OptimismeProvider.authority + ".";
 		
-		// Matches through ProviderHelper's matcher, not OptimismeProvider's, so it only works if
-		// both are the same matcher instance. Returns null for any URI this class does not know.
-		switch (ProviderHelper.getUriMatcher().match(uri)) {
+		// Returns null for any URI this class does not know.
+		switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 621483628:
                 type = cursorDir + "accesspoint";
                 break;
@@ -84,7 +83,7 @@ public abstract class AccessPointProvider
         // handled" apart from "zero rows deleted".
         int rowsDeleted = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 621483628:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
@@ -111,7 +110,7 @@ public abstract class AccessPointProvider
     public Uri insert(Uri uri, ContentValues content) {
     	Uri res = null;
     	
-        int uriType = ProviderHelper.getUriMatcher().match(uri);
+        int uriType = OptimismeProvider.getUriMatcher().match(uri);
         // Inserts are allowed only on the collection URI, never on an item or a sub-path.
         if (uriType != 621483628) {
             return null;
@@ -148,7 +147,7 @@ public abstract class AccessPointProvider
             String[] args, String sortOrder) {
         Cursor cursor = null;
         
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 621483628:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
@@ -166,9 +165,9 @@ public abstract class AccessPointProvider
 				// connection.
 				AccessPointMetricDao dao = new AccessPointMetricDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByParentId(
+				cursor = dao.queryByAccessPoint(
 				    accesspoint_id,
-				    MetricMapper.qualifiedColumnNames,
+				    MetricValues.qualifiedColumns,
 				    selection,
 				    args,
 				    null
@@ -179,9 +178,9 @@ public abstract class AccessPointProvider
 	        	int access_point_id  = Integer.parseInt(uri.getPathSegments().get(1));
 				AccessPointConnectedDao dao = new AccessPointConnectedDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByParentId(
+				cursor = dao.queryByAccessPoint(
 				    access_point_id,
-				    ConnectedTable.qualifiedColumnNames,
+				    ClientTable.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -206,7 +205,7 @@ public abstract class AccessPointProvider
         // Stays -1 for URIs not handled here, as in delete.
         int rowsUpdated = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 621483628:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;

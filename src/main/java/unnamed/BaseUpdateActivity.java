@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Runs the optimizer's matrix computation on a background HandlerThread and delivers each result
  * to onDataReady on the UI thread.
  */
-public abstract class BaseUpdateActivity extends jh implements MapListener {
+public abstract class BaseUpdateActivity extends AppCompatActivity implements MapListener {
 	private boolean ready = false;
 	private Optimizer model;
 	private HandlerThread updateThread;
@@ -57,7 +58,7 @@ public abstract class BaseUpdateActivity extends jh implements MapListener {
 		return running;
 	}
 
-	public synchronized void postUpdate(Floor floor) {
+	public synchronized void postUpdate(DxfModel floor) {
 		// Posts nothing until setReady(true) has been called and the handler exists.
 		if (floor != null && this.updateHandler != null && this.ready) {
 			// Drops any queued, not yet started update, so only the latest floor is computed.
@@ -84,9 +85,9 @@ public abstract class BaseUpdateActivity extends jh implements MapListener {
 
 	class UpdateTask implements Runnable {
 		private Activity activity;
-		private Floor request;
+		private DxfModel request;
 
-		UpdateTask(Activity activity, Floor request) {
+		UpdateTask(Activity activity, DxfModel request) {
 			this.activity = activity;
 			this.request = request;
 		}
@@ -97,7 +98,7 @@ public abstract class BaseUpdateActivity extends jh implements MapListener {
 			// does nothing.
 			Optimizer model = BaseUpdateActivity.this.model;
 			if (model != null) {
-				model.setFloor(request);
+				model.setFloorPlan(request);
 				final double[][] result = model.computeMatrix();
 				if (activity != null) {
 					activity.runOnUiThread(new Runnable() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 /**
- * DAO for the {@link Building} rows of the building table.
+ * DAO for the {@link Journey} rows of the building table.
  */
 
 @SuppressWarnings("unused")
@@ -13,8 +13,8 @@ public abstract class BuildingDao2 extends ContextDao {
 
     //region Properties
     @Override
-    public long insert(Object object) {
-        return insertWithChildren((Building)object);
+    public long save(Object object) {
+        return insertWithChildren((Journey)object);
     }
 
     @Override
@@ -30,14 +30,14 @@ public abstract class BuildingDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public Building readBuilding(Cursor cursor) {
-        return BuildingMapper.fromCursor(cursor);
+    public Journey readBuilding(Cursor cursor) {
+        return BuildingTable2.fromCursor(cursor);
     }
 
     /**
      * Loads a building by id together with its floors and devices.
      */
-    public Building loadBuilding(int rowId) {
+    public Journey loadBuilding(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is left unpositioned, and readBuilding receives it in that
         // state.
@@ -45,7 +45,7 @@ public abstract class BuildingDao2 extends ContextDao {
             cursor.moveToFirst();
         }
 
-        Building object = readBuilding(cursor);
+        Journey object = readBuilding(cursor);
         cursor.close();
 
         // Load the floors of this building
@@ -55,13 +55,13 @@ public abstract class BuildingDao2 extends ContextDao {
         // Children are selected by getVersion(), which holds the building's row id.
         final Cursor childCursor =
 					mapBuildingStopDao.queryByBuilding(object.getVersion(),
-                        FloorMapper.QUALIFIED_COLUMNS,
+                        FloorTable2.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
         // The floors are stored through setStops and the devices through setLegs.
-        object.setStops(mapBuildingStopDao.cursorToItems(childCursor));
+        object.setStops(mapBuildingStopDao.toList(childCursor));
         childCursor.close();
 
         // Load the devices of this building
@@ -70,12 +70,12 @@ public abstract class BuildingDao2 extends ContextDao {
         mapBuildingLegDao.setDatabase(this.database);
         final Cursor deviceCursor =
 					mapBuildingLegDao.queryByBuilding(object.getVersion(),
-                        DeviceMapper.QUALIFIED_COLUMNS,
+                        DeviceTable.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
-        object.setLegs(mapBuildingLegDao.cursorToItems(deviceCursor));
+        object.setLegs(mapBuildingLegDao.toList(deviceCursor));
         deviceCursor.close();
 
         return object;
@@ -84,11 +84,11 @@ public abstract class BuildingDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(Building object) {
+    public long insertWithChildren(Journey object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                BuildingMapper.toContentValues(object);
+                BuildingTable2.toContentValues(object);
 
         // The id is removed so AUTOINCREMENT assigns it; "id" is named as the null-column hack
         // only when no other values remain.
@@ -112,7 +112,7 @@ public abstract class BuildingDao2 extends ContextDao {
                     new MapFloorDao(context);
             mapBuildingStopDao.setDatabase(this.database);
 
-            for (final Floor child : object.getStops()) {
+            for (final Stop child : object.getStops()) {
                 // saveWithParent updates a floor that already exists or inserts it under this
                 // building.
                 mapBuildingStopDao.saveWithParent(child, parentId);
@@ -123,7 +123,7 @@ public abstract class BuildingDao2 extends ContextDao {
                     new MapDeviceDao(context);
             mapBuildingLegDao.setDatabase(this.database);
 
-            for (final Device child : object.getLegs()) {
+            for (final Leg child : object.getLegs()) {
                 mapBuildingLegDao.saveWithParent(child, parentId);
             }
         }
@@ -138,13 +138,13 @@ public abstract class BuildingDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         // queryCursorById and queryById run the same query; only the parameter name differs.
-        return super.query(BuildingMapper.QUALIFIED_COLUMNS, "building.id = ?", selectionArgs, null, null, null);
+        return super.query(BuildingTable2.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
     }
 
     public Cursor queryById(int version) {
         final String[] selectionArgs = {String.valueOf(version)};
 
-        return super.query(BuildingMapper.QUALIFIED_COLUMNS, "building.id = ?", selectionArgs, null, null, null);
+        return super.query(BuildingTable2.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
     }
     //endregion Misc
 

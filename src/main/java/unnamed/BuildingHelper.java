@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 
 public class BuildingHelper {
@@ -16,7 +17,7 @@ public class BuildingHelper {
      * Copies the plan's devices onto the stored building's legs by position, so leg i always
      * mirrors device i. Does nothing when either argument is null.
      */
-    public static void applyPlanToBuilding(Context context, Journey building, Floor plan) {
+    public static void applyPlanToBuilding(Context context, Journey building, DxfModel plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
@@ -125,7 +126,7 @@ public class BuildingHelper {
         }
 
         // An empty name becomes "new_building" as a placeholder until the building has an id.
-        if(StringUtil.isEmpty(building.getCurrency())){
+        if(StringUtils.isEmpty(building.getCurrency())){
             if(currency == null){
                 building.setCurrency("new_building");
             }else{
@@ -197,7 +198,7 @@ public class BuildingHelper {
                 floorProviderUtil.insert(floor);
             }
 
-            for (WallLine wall:pointView.getAllWall().get(level)){
+            for (WallSegment wall:pointView.getAllWall().get(level)){
                 MapDevice mapDevice = new MapDevice();
                 mapDevice.setStatus(wall.getWallData().getMaterial().getThickness());
                 mapDevice.setType(wall.getWallData().getType().getCode());
@@ -229,7 +230,7 @@ public class BuildingHelper {
      *
      * @return : a new builded plan
      */
-    public static Floor buildPlanFromBuilding(Context context, Journey building, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuilding(Context context, Journey building, int selectedLevel, boolean forPlan) {
         return buildPlanFromBuildingView(context, building, null, selectedLevel, forPlan);
     }
 
@@ -239,12 +240,12 @@ public class BuildingHelper {
      * @return : a new planned plan
      */
     @SuppressLint("UseSparseArrays")
-    public static Floor buildPlanFromBuildingView(Context context, Journey building, PointView pointView, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuildingView(Context context, Journey building, PointView pointView, int selectedLevel, boolean forPlan) {
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
 
-        Map<Integer, ArrayList<WallLine>> walls = new HashMap<>();
+        Map<Integer, ArrayList<WallSegment>> walls = new HashMap<>();
         Map<Integer, ArrayList<PlanPoint>> points = new HashMap<>();
         ArrayList<PlanPoint> toDeletePoints = new ArrayList<>();
 
@@ -294,15 +295,15 @@ public class BuildingHelper {
                     if (pointView != null) {
                         for (MapDevice mapDevice : mapDevices) {
                             // Stored coordinates are scaled back by 80, and walls sharing an end
-                            // point get the same PlanPoint object.
+                            // point get the same PlanPoint object, listed once.
                             PlanPoint p1 = getOrCreatePoint(seps, mapDevice.getX() * 80.0, mapDevice.getY() * 80.0);
-                            points.get(level).add(p1);
+                            if (!points.get(level).contains(p1)) points.get(level).add(p1);
                             PlanPoint p2 = getOrCreatePoint(seps, mapDevice.getZ() * 80.0, mapDevice.getHeading() * 80.0);
-                            points.get(level).add(p2);
+                            if (!points.get(level).contains(p2)) points.get(level).add(p2);
 
-                            WallLine wall = new WallLine(p1, p2);
+                            WallSegment wall = new WallSegment(p1, p2);
                             wall.getWallData().setMaterial(Material.fromCode(mapDevice.getStatus()));
-                            wall.getWallData().setType(OpeningType.fromCode(mapDevice.getType()));
+                            wall.getWallData().setType(WallType.fromCode(mapDevice.getType()));
                             walls.get(level).add(wall);
                         }
                     }
@@ -319,7 +320,7 @@ public class BuildingHelper {
             }
 
             if (pointView != null) {
-                pointView.loadLevels(building.getFare(), building.getTaxes(), building.getStops().size(), walls, points);
+                pointView.loadPlan(building.getFare(), building.getTaxes(), building.getStops().size(), walls, points);
             }
         }
 
@@ -351,7 +352,7 @@ public class BuildingHelper {
     /**
      * Create a new building from a plan
      */
-    public static Journey createBuildingFromPlan(Context context, Floor plan, Journey building) {
+    public static Journey createBuildingFromPlan(Context context, DxfModel plan, Journey building) {
         if (building == null) {
             building = new Journey();
             building.setCurrency(plan.getName());
@@ -359,7 +360,7 @@ public class BuildingHelper {
             building.setFare(5F);
             building.setTaxes(10F);
 
-            for (Wall floor : plan.getWalls()) {
+            for (PlanLevel floor : plan.getWalls()) {
 
                 Stop stop = new Stop();
                 stop.setLongitude(floor.getY());
@@ -367,7 +368,7 @@ public class BuildingHelper {
                 stop.setLatitude(floor.getX());
                 stop.setKind(floor.getMaterial().getThickness());
 
-                for (PlanSegment wall : floor.getSegmentItems()) {
+                for (PlanWall wall : floor.getSegmentItems()) {
                     MapDevice mapDevice = new MapDevice();
                     mapDevice.setBuilding(building);
                     mapDevice.setStatus(wall.getMaterial().getThickness());

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -230,7 +232,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
                     if (bitmap != null) {
                         // Crops to 254 by 260 pixels before rounding.
                         Bitmap bitmap2 = ThumbnailUtils.extractThumbnail(bitmap, 254, 260);
-                        ThumbnailDrawable drawable = ThumbnailDrawableFactory.create(context.getResources(), bitmap2);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap2);
                         drawable.setCornerRadius(23f);
                         drawable.setCircular(true);
                         this.thumbnail.setImageDrawable(drawable);

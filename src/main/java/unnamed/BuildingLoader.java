@@ -8,12 +8,12 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
     private static BuildingLoader instance;
 
     @Override
-    protected Journey getByKey(String key) {
+    protected Journey findByKey(String key) {
         return findBuilding(key);
     }
 
     @Override
-    protected Journey parseMap(Map<?, ?> river) {
+    protected Journey createFromMap(Map<?, ?> river) {
         return parseBuilding(river);
     }
 
@@ -39,36 +39,36 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
      * through their own registries, and "dateCreated" through readDate.
      */
     protected Journey fillBuilding(Map<?, ?> source, Journey result) {
-        result.setVersion(readInt(source, "id"));
-        result.setFare(readNumber(source, "offsetX"));
-        result.setTaxes(readNumber(source, "offsetY"));
-        result.setCurrency(readValue(source, "name", String.class));
-        result.setStops(readList(source, "floors", MapFloorRegistry.getInstance(context)));
-        result.setLegs(readList(source, "devices", MapDeviceRegistry.getInstance(context)));
-        result.setDeparture(readDate(source, "dateCreated"));
-        result.setNote(readValue(source, "picture", String.class));
+        result.setVersion(getInt(source, "id"));
+        result.setFare((float) getDouble(source, "offsetX"));
+        result.setTaxes((float) getDouble(source, "offsetY"));
+        result.setCurrency(getValue(source, "name", String.class));
+        result.setStops(getReferenceList(source, "floors", MapFloorRegistry.getInstance(context)));
+        result.setLegs(getReferenceList(source, "devices", MapDeviceRegistry.getInstance(context)));
+        result.setDeparture(getDate(source, "dateCreated"));
+        result.setNote(getValue(source, "picture", String.class));
 
         return result;
     }
 
     /**
-     * Each building's version is replaced by the saved id, or 0 if its save threw. All items are
+     * Each building's version is replaced by the saved id, or 0 if its save threw. All entries are
      * committed together.
      */
     @Override
-    public void saveAll(MapDataStore saver) {
-        for (Journey item : items.values()) {
+    public void accept(MapDataStore saver) {
+        for (Journey item : entries.values()) {
             item.setVersion(saver.saveObject(item));
         }
         saver.endTransaction();
     }
 
     protected Journey findBuilding(String key) {
-        return items.containsKey(key) ? items.get(key) : null;
+        return entries.containsKey(key) ? entries.get(key) : null;
     }
 
     @Override
-    public String getTableName() {
+    public String getTypeName() {
         return "MapBuilding";
     }
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.support.constraint.solver.widgets.ConstraintWidget;
 import java.util.Arrays;
 
-public class ChildNodeList extends LayoutWidget {
-    protected LayoutWidget[] children = new LayoutWidget[4];
+public class ChildNodeList extends ConstraintWidget {
+    protected ConstraintWidget[] children = new ConstraintWidget[4];
     protected int childCount = 0;
 
-    public void addChild(LayoutWidget node) {
+    public void addChild(ConstraintWidget node) {
         // Capacity doubles when full, for example from 4 to 8 slots on the fifth child.
         if (childCount + 1 > children.length) {
             children = Arrays.copyOf(children, children.length * 2);

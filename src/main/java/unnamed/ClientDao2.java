@@ -4,8 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
- * DAO for the {@link ApInfo} rows of the client table.
+ * DAO for the {@link Segment} rows of the client table.
  */
 
 @SuppressWarnings("unused")
@@ -13,8 +16,8 @@ public abstract class ClientDao2 extends ContextDao {
 
     //region Properties
     @Override
-    public long insert(Object object) {
-        return insertWithChildren((ApInfo) object);
+    public long save(Object object) {
+        return insertWithChildren((Segment) object);
     }
 
     @Override
@@ -30,14 +33,14 @@ public abstract class ClientDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public ApInfo readClient(Cursor cursor) {
-        return ConnectedTable.fromCursor(cursor);
+    public Segment readClient(Cursor cursor) {
+        return ClientTable.fromCursor(cursor);
     }
 
     /**
      * Loads one client by id together with its metrics.
      */
-    public ApInfo loadClient(int rowId) {
+    public Segment loadClient(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is left before the first row, and readClient receives it in
         // that state.
@@ -45,7 +48,7 @@ public abstract class ClientDao2 extends ContextDao {
             cursor.moveToFirst();
         }
 
-        ApInfo object = readClient(cursor);
+        Segment object = readClient(cursor);
         cursor.close();
 
         // Load the metrics of this client
@@ -55,12 +58,12 @@ public abstract class ClientDao2 extends ContextDao {
         // Metrics are selected by the client's order value, which holds the client's row id.
         final Cursor childCursor =
                 accessPointPointDao.queryByClient(object.getOrder(),
-                        MetricTable.QUALIFIED_COLUMNS,
+                        MetricTable.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setPoints(accessPointPointDao.cursorToItems(childCursor));
+        object.setPoints(accessPointPointDao.toList(childCursor));
         childCursor.close();
 
         return object;
@@ -89,10 +92,10 @@ public abstract class ClientDao2 extends ContextDao {
 
         // A caller's clause is ANDed with the parent link, and the parent id is added as the last
         // argument to fill the extra "?".
-        if (!StringUtil.isEmpty(selection)) {
+        if (!StringUtils.isEmpty(selection)) {
             fullSelection = selection
                     + " AND AccessPoint_connected_internal_id= ?";
-            fullSelectionArgs = ArrayUtils.append(
+            fullSelectionArgs = ArrayUtils.add(
                     selectionArgs,
                     clientAccessPointId);
         } else {
@@ -108,11 +111,11 @@ public abstract class ClientDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(ApInfo object) {
+    public long insertWithChildren(Segment object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                ConnectedTable.toContentValuesWithLink(object, 0);
+                ClientTable.toContentValuesWithLink(object, 0);
 
         // The id is dropped so the database assigns one; an empty map falls back to the "id"
         // null-column hack.
@@ -149,9 +152,9 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The number of updated rows.
      */
-    public int updateForAccessPoint(ApInfo object,
+    public int updateForAccessPoint(Segment object,
                                     int accessPointId) {
-        final ContentValues values = ConnectedTable.toContentValues(object);
+        final ContentValues values = ClientTable.toContentValues(object);
         // The update rewrites the access point link, so saving a client under another access point
         // moves it there.
         values.put("AccessPoint_connected_internal_id", Integer.valueOf(accessPointId));
@@ -169,10 +172,10 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The number of items modified.
      */
-    public int saveWithParent(ApInfo object,
+    public int saveWithParent(Segment object,
                               int accessPointId) {
         // Whether the client already exists is decided by loading the row whose id is getOrder().
-        if (this.loadClient(object.getOrder()) != null) {
+        if (this.loadClient(object.getOrder()).getOrder() != 0) {
             return this.updateForAccessPoint(object, accessPointId);
         } else {
             // The insert branch returns 1 for any nonzero row id and 0 otherwise, to match the
@@ -186,10 +189,10 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(ApInfo object,
+    public long insertWithParent(Segment object,
                                  int accessPointId){
         final ContentValues values =
-                ConnectedTable.toContentValuesWithLink(object, accessPointId);
+                ClientTable.toContentValuesWithLink(object, accessPointId);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
@@ -202,7 +205,7 @@ public abstract class ClientDao2 extends ContextDao {
             for (final Metric point : object.getPoints()) {
                 // Metrics are updated, not inserted, so metrics without stored rows are not
                 // created here.
-                accessPointPointDao.updateForClient(point,rowId);
+                accessPointPointDao.updateClientId(point,rowId);
             }
         }
 
@@ -216,7 +219,7 @@ public abstract class ClientDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         return super.query(
-                ConnectedTable.QUALIFIED_COLUMNS,
+                ClientTable.qualifiedColumnNames,
                 "client.id = ?",
                 selectionArgs,
                 null,

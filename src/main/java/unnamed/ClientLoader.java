@@ -8,12 +8,12 @@ public final class ClientLoader extends BaseRegistry<Segment> {
     private static ClientLoader instance;
 
     @Override
-    protected Segment getByKey(String key) {
+    protected Segment findByKey(String key) {
         return findClient(key);
     }
 
     @Override
-    protected Segment parseMap(Map<?, ?> river) {
+    protected Segment createFromMap(Map<?, ?> river) {
         return parseClient(river);
     }
 
@@ -39,16 +39,16 @@ public final class ClientLoader extends BaseRegistry<Segment> {
      * "metrics" are parsed through MetricRegistry.
      */
     protected Segment fillClient(Map<?, ?> source, Segment result) {
-        result.setOrder(readInt(source, "id"));
-        result.setName(readValue(source, "mac", String.class));
-        result.setCode(readValue(source, "hostName", String.class));
-        result.setWeight(readDouble(source, "x"));
-        result.setDistance(readDouble(source, "y"));
-        result.setDuration(readDouble(source, "z"));
-        result.setSeats(readInt(source, "bandValue"));
-        result.setPassengers(readInt(source, "technologyValue"));
-        result.setLuggage(readInt(source, "channel"));
-        result.setPoints(readList(source, "metrics", MetricRegistry.getInstance(context)));
+        result.setOrder(getInt(source, "id"));
+        result.setName(getValue(source, "mac", String.class));
+        result.setCode(getValue(source, "hostName", String.class));
+        result.setWeight(getDouble(source, "x"));
+        result.setDistance(getDouble(source, "y"));
+        result.setDuration(getDouble(source, "z"));
+        result.setSeats(getInt(source, "bandValue"));
+        result.setPassengers(getInt(source, "technologyValue"));
+        result.setLuggage(getInt(source, "channel"));
+        result.setPoints(getReferenceList(source, "metrics", MetricRegistry.getInstance(context)));
 
         return result;
     }
@@ -58,19 +58,19 @@ public final class ClientLoader extends BaseRegistry<Segment> {
      * the whole batch in one step.
      */
     @Override
-    public void saveAll(MapDataStore saver) {
-        for (Segment item : items.values()) {
+    public void accept(MapDataStore saver) {
+        for (Segment item : entries.values()) {
             item.setOrder(saver.saveObject(item));
         }
         saver.endTransaction();
     }
 
     protected Segment findClient(String key) {
-        return items.containsKey(key) ? items.get(key) : null;
+        return entries.containsKey(key) ? entries.get(key) : null;
     }
 
     @Override
-    public String getTableName() {
+    public String getTypeName() {
         return "Client";
     }
 

@@ -16,7 +16,7 @@ import lombok.experimental.Accessors;
  * have setters, so every other field is fixed once built.
  */
 @Getter
-@Builder
+@Builder(setterPrefix = "set")
 @ToString
 @EqualsAndHashCode
 @Accessors(chain = true)

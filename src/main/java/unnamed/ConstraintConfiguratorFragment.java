@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
 import com.zentevia.mywifiplanner.pro.R;
 import com.zentevia.optimisme.view.optimizer.OptimizerConfiguratorActivity;
 import com.zentevia.optimisme.view.widget.MultiSpinner;
@@ -55,16 +58,16 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
      * @param rootView the root layout view.
      */
     private void initViews(final View rootView) {
-    	this.deviceCount = l().getIntent().getIntExtra("EXTRA_DEVICE_NUMBER", 1);
+    	this.deviceCount = getActivity().getIntent().getIntExtra("EXTRA_DEVICE_NUMBER", 1);
     	// Defaults to -1 when the extra is absent. Only a value above deviceCount is clamped, so
     	// the title can still show "-1/N".
-    	this.currentDevice = l().getIntent().getIntExtra("EXTRA_CURRENT_DEVICE_NUMBER", -1);
+    	this.currentDevice = getActivity().getIntent().getIntExtra("EXTRA_CURRENT_DEVICE_NUMBER", -1);
     	
     	if (this.currentDevice > this.deviceCount) {
     		this.currentDevice = this.deviceCount;
     	}
     	
-    	((AppCompatActivity) l()).g().a("Constraints: Device " + this.currentDevice + "/" + this.deviceCount);
+    	((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Constraints: Device " + this.currentDevice + "/" + this.deviceCount);
     	
 		rootView.findViewById(R.id.button_next).setOnClickListener(this);
 		Button btnPrev = ((Button) rootView.findViewById(R.id.button_previous));
@@ -112,8 +115,8 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
         this.setupPreferredChannelSelector(rootView);
         this.setupExcludedChannelSelector(rootView);
         // Re-Set values for event device navigation
-        if (this.l().getIntent().getSerializableExtra("EXTRA_CONSTRAINT_SELECTED") != null) {
-			this.constraints = (Constraint) ((OptimizerConfiguratorActivity) this.l()).getIntent()
+        if (this.getActivity().getIntent().getSerializableExtra("EXTRA_CONSTRAINT_SELECTED") != null) {
+			this.constraints = (Constraint) ((OptimizerConfiguratorActivity) this.getActivity()).getIntent()
                     .getSerializableExtra("EXTRA_CONSTRAINT_SELECTED");
 
             // currentDevice is 1-based, so the device is restored only when the saved list already
@@ -133,24 +136,8 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
 
                 // Setup selected Band
                 for (Band band : this.selectedBands) {
-                    // A band other than the three listed leaves checkedBand null, and setChecked
-                    // receives null.
-                    BandOption checkedBand = null;
-
-                    final BandOption bandOption24 = new BandOption(Band.Band_2400_WIFI, "2.4 GHz");
-                    final BandOption bandOption5 = new BandOption(Band.Band_5000_WIFI, "5 GHz");
-                    final BandOption bandOption60 = new BandOption(Band.Band_60000_WIFI, "60 GHz");
-
-                    if (band.equals(bandOption24.getBand())) {
-                        checkedBand = bandOption24;
-                    } else if (band.equals(bandOption5.getBand())) {
-                        checkedBand = bandOption5;
-                    } else if (band.equals(bandOption60.getBand())) {
-                        checkedBand = bandOption60;
-                    }
-
                     // Check band
-                    this.bandSelector.setChecked(checkedBand, true);
+                    this.bandSelector.setChecked(band, true);
                 }
 
                 this.technologySelector.setAllChecked(this.selectedTechnologies, true);
@@ -162,28 +149,28 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
 
     private void setupBandSelector(final View rootView) {
         this.bandSelector = (MultiSpinner) rootView.findViewById(R.id.band_selector);
-        this.bandSelector.setItemsWithSeparator(this.bandOptions, this.a(R.string.common_select), this, " - ");
+        this.bandSelector.setItemsWithSeparator(this.bandOptions, this.getString(R.string.common_select), this, " - ");
     }
 
     private void setupTechnologySelector(final View rootView) {
         this.technologySelector = (MultiSpinner) rootView.findViewById(R.id.technology_selector);
-        this.technologySelector.setItemsWithSeparator(this.technologyOptions, this.a(R.string.common_select), this, " - ");
+        this.technologySelector.setItemsWithSeparator(this.technologyOptions, this.getString(R.string.common_select), this, " - ");
     }
 
     private void setupPreferredChannelSelector(final View rootView) {
         this.preferredChannelSelector = (MultiSpinner) rootView.findViewById(R.id.preferred_channel_selector);
-        this.preferredChannelSelector.setItems(this.availableChannels, this.a(R.string.common_select), this);
+        this.preferredChannelSelector.setItems(this.availableChannels, this.getString(R.string.common_select), this);
     }
 
     private void setupExcludedChannelSelector(final View rootView) {
         this.excludedChannelSelector = (MultiSpinner) rootView.findViewById(R.id.excluded_channel_selector);
-        this.excludedChannelSelector.setItems(this.availableChannels, this.a(R.string.common_select), this);
+        this.excludedChannelSelector.setItems(this.availableChannels, this.getString(R.string.common_select), this);
     }
 
 	@Override
 	public void onClick(View view) {
 		final OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity)
-				this.l();
+				this.getActivity();
 		int id = view.getId();
 		switch (id) {
 			case R.id.button_next:
@@ -203,7 +190,7 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
 	 * exists.
 	 */
 	private void saveConstraint(boolean isNext) {
-		OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity) this.l();
+		OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity) this.getActivity();
 		ChannelPlan[] wifis;
 		ConstraintDevice constraintDevice;
 		Constraint result;
@@ -212,17 +199,17 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
 
 		// With no standard selected, every channel plan is allowed.
 		if (this.selectedTechnologies.size() > 0) {
-            wifis = new ChannelPlan[this.selectedTechnologies.size()];
+            List<ChannelPlan> plans = new ArrayList<>();
 
             for (int i = 0; i < this.selectedTechnologies.size(); i++) {
                 ChannelPlan plan = ChannelPlan.fromStandard(this.selectedTechnologies.get(i));
 
-                // A plan already placed at an earlier index leaves this slot null, so wifis can
-                // contain nulls when two standards map to the same plan.
-                if (!Arrays.asList(wifis).contains(plan)) {
-                    wifis[i] = ChannelPlan.fromStandard(this.selectedTechnologies.get(i));
+                // Two standards mapping to the same plan keep it once.
+                if (!plans.contains(plan)) {
+                    plans.add(plan);
                 }
             }
+            wifis = plans.toArray(new ChannelPlan[plans.size()]);
         } else {
 		    wifis = ChannelPlan.listAll().toArray(new ChannelPlan[ChannelPlan.listAll().size()]);
         }
@@ -305,9 +292,9 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
                 }
 
                 // Update UI
-                this.preferredChannelSelector.replaceItems(this.availableChannels, this.a(R.string.common_select), this);
-                this.excludedChannelSelector.replaceItems(this.availableChannels, this.a(R.string.common_select), this);
-                this.technologySelector.replaceItemsWithSeparator(this.technologyOptions, this.a(R.string.common_select), this, " - ");
+                this.preferredChannelSelector.replaceItems(this.availableChannels, this.getString(R.string.common_select), this);
+                this.excludedChannelSelector.replaceItems(this.availableChannels, this.getString(R.string.common_select), this);
+                this.technologySelector.replaceItemsWithSeparator(this.technologyOptions, this.getString(R.string.common_select), this, " - ");
 
                 // Keep selected items
                 this.bandSelector.setAllChecked(this.selectedBands, true);

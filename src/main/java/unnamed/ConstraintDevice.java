@@ -11,7 +11,7 @@ import lombok.ToString;
  * There are no setters, but the getters hand out the arrays themselves, so callers can change
  * their contents. Equality compares array contents.
  */
-@Builder
+@Builder(setterPrefix = "set")
 @ToString
 @EqualsAndHashCode
 public class ConstraintDevice implements Serializable {

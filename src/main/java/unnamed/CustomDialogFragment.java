@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +23,8 @@ public class CustomDialogFragment extends DialogFragment {
     private Fragment targetFragment;
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         this.setStyle(0, R.style.DialogFragment);
     }
@@ -29,7 +34,7 @@ public class CustomDialogFragment extends DialogFragment {
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
         // Keep the keyboard hidden and pan the window when it shows
-        this.c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         return inflater.inflate(R.layout.fragment_custom_dialog, container, false);
     }
 
@@ -39,7 +44,7 @@ public class CustomDialogFragment extends DialogFragment {
         
         // Do work to populate the hierarchy underneath
         if (this.targetFragment != null) {
-            this.showFragment(this.o(), this.targetFragment);
+            this.showFragment(this.getChildFragmentManager(), this.targetFragment);
         }
     }
 
@@ -48,22 +53,22 @@ public class CustomDialogFragment extends DialogFragment {
         CustomDialogFragment dialog = null;
 
         if (context instanceof AppCompatActivity) {
-            final FragmentManager fm = ((AppCompatActivity) context).f();
-            final FragmentTransaction ft = fm.a();
-            final Fragment prev = fm.a("dialog");
+            final FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
+            final FragmentTransaction ft = fm.beginTransaction();
+            final Fragment prev = fm.findFragmentByTag("dialog");
 
             // Any existing "dialog" fragment is removed first, so at most one stays open. The
             // transaction is added to the back stack.
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
 
-            ft.a((String) null);
-            ft.b();
+            ft.addToBackStack((String) null);
+            ft.commit();
 
             dialog = new CustomDialogFragment();
             dialog.targetFragment = targetFragment;
-            dialog.a(fm, "dialog");
+            dialog.show(fm, "dialog");
         }
 
         return dialog;
@@ -71,18 +76,18 @@ public class CustomDialogFragment extends DialogFragment {
 
     public static void dismiss(final Context context) {
         if (context instanceof AppCompatActivity) {
-            final Fragment dialog = ((AppCompatActivity) context).f().a("dialog");
+            final Fragment dialog = ((AppCompatActivity) context).getSupportFragmentManager().findFragmentByTag("dialog");
 
             if (dialog != null) {
-                ((DialogFragment) dialog).b();
+                ((DialogFragment) dialog).dismiss();
             }
         }
     }
     
     private void showFragment(final FragmentManager fm, final Fragment f) {
-    	final FragmentTransaction trans = fm.a();
+    	final FragmentTransaction trans = fm.beginTransaction();
     	
-		trans.a(R.id.fragment_dialog, f);
-        trans.b();
+		trans.replace(R.id.fragment_dialog, f);
+        trans.commit();
     }
 }

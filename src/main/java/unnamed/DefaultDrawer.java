@@ -36,7 +36,7 @@ public class DefaultDrawer extends EditorTool {
                     // any point within 38.
                     getWallBuffer().setEnd(
                             snapToPoint(
-                                    new Point2(
+                                    new PlanPoint(
                                             adjustedX - pointView.getOffsetX(),
                                             adjustedY - pointView.getOffsetY()
                                     )
@@ -54,8 +54,8 @@ public class DefaultDrawer extends EditorTool {
      */
     protected boolean completeWall(float centerX, float centerY) {
         if (getWallBuffer() != null) {
-            Point2 p2 = snapToPoint(
-                    new Point2(
+            PlanPoint p2 = snapToPoint(
+                    new PlanPoint(
                             centerX - pointView.getOffsetX(),
                             centerY - pointView.getOffsetY()
                     )

@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
 import com.zentevia.mywifiplanner.pro.R;
 import com.zentevia.optimisme.view.optimizer.OptimizerConfiguratorActivity;
 import com.zentevia.optimisme.view.widget.CustomIntPicker;
@@ -31,7 +34,7 @@ public class DeviceCountFragment extends Fragment implements View.OnClickListene
      * @param rootView the root layout view.
      */
     private void initViews(final View rootView) {
-    	((AppCompatActivity) l()).g().a("Number of Devices");
+    	((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Number of Devices");
     	
 		rootView.findViewById(R.id.button_next).setOnClickListener(this);
 		
@@ -44,7 +47,7 @@ public class DeviceCountFragment extends Fragment implements View.OnClickListene
 		int id = view.getId();
 		switch (id) {
 			case R.id.button_next:
-                OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity) this.l();
+                OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity) this.getActivity();
                 // The second argument is the starting device number. Devices are counted from 1.
                 activity.updateDeviceNumbers(this.picker.getPickedInt(), 1);
                 activity.showNextStep();

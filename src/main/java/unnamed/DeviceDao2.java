@@ -4,8 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
- * DAO for the {@link Device} rows of the device table.
+ * DAO for the {@link Leg} rows of the device table.
  */
 
 @SuppressWarnings("unused")
@@ -13,8 +16,8 @@ public abstract class DeviceDao2 extends ContextDao {
 
     //region Properties
     @Override
-    public long insert(Object object) {
-        return insertEntity((Device)object);
+    public long save(Object object) {
+        return insertEntity((Leg)object);
     }
 
     @Override
@@ -30,21 +33,21 @@ public abstract class DeviceDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public Device readDevice(Cursor cursor) {
-        return DeviceMapper.fromCursor(cursor);
+    public Leg readDevice(Cursor cursor) {
+        return DeviceTable.fromCursor(cursor);
     }
 
     /**
      * Loads a device and replaces its floor stub with the fully loaded floor.
      */
-    public Device loadDevice(int rowId) {
+    public Leg loadDevice(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is left unpositioned, and readDevice receives it in that state.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
         }
 
-        Device object = readDevice(cursor);
+        Leg object = readDevice(cursor);
         cursor.close();
 
         // Load the floor the device stands on
@@ -79,9 +82,9 @@ public abstract class DeviceDao2 extends ContextDao {
 
         // A caller's clause is ANDed with the building link, and the building id is added as the
         // last argument.
-        if (!StringUtil.isEmpty(selection)) {
+        if (!StringUtils.isEmpty(selection)) {
             fullSelection = selection + " AND MapBuilding_devices_internal_id= ?";
-            fullSelectionArgs = ArrayUtils.append(selectionArgs, deviceBuildingId);
+            fullSelectionArgs = ArrayUtils.add(selectionArgs, deviceBuildingId);
         } else {
             fullSelection = "MapBuilding_devices_internal_id= ?";
             fullSelectionArgs = new String[] { deviceBuildingId };
@@ -93,11 +96,11 @@ public abstract class DeviceDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertEntity(Device object) {
+    public long insertEntity(Leg object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                DeviceMapper.toContentValuesWithLink(object, 0);
+                DeviceTable.toContentValuesWithLink(object, 0);
 
         // The id is removed so the database assigns it; an empty map needs the "id" null-column
         // hack.
@@ -121,8 +124,8 @@ public abstract class DeviceDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of updated rows.
      */
-    public int updateForBuilding(Device object, int version) {
-        final ContentValues values = DeviceMapper.toContentValues(object);
+    public int updateForBuilding(Leg object, int version) {
+        final ContentValues values = DeviceTable.toContentValues(object);
         // The update rewrites the building link, so a device saved under another building moves
         // there.
         values.put("MapBuilding_devices_internal_id", Integer.valueOf(version));
@@ -139,9 +142,9 @@ public abstract class DeviceDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of items modified.
      */
-    public int saveWithParent(Device object, int version) {
+    public int saveWithParent(Leg object, int version) {
         // Whether the device exists is decided by loading the row whose id is getSequence().
-        if (this.loadDevice(object.getSequence()) != null) {
+        if (this.loadDevice(object.getSequence()).getSequence() != 0) {
             return this.updateForBuilding(object, version);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -154,8 +157,8 @@ public abstract class DeviceDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(Device object, int version) {
-        final ContentValues values = DeviceMapper.toContentValuesWithLink(object, version);
+    public long insertWithParent(Leg object, int version) {
+        final ContentValues values = DeviceTable.toContentValuesWithLink(object, version);
         values.remove("id");
 
         // The row id is narrowed to int and then widened back to long.
@@ -169,7 +172,7 @@ public abstract class DeviceDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         return super.query(
-				DeviceMapper.QUALIFIED_COLUMNS,
+				DeviceTable.qualifiedColumnNames,
                 "device.id = ?",
                 selectionArgs,
                 null,

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.io.File;
@@ -37,15 +39,15 @@ public class DxfImporter {
 								== PackageManager.PERMISSION_GRANTED;
 	}
 
-	public Building loadDxf(String dxfFile) {
-		Building result = null;
+	public Journey loadDxf(String dxfFile) {
+		Journey result = null;
 		// Without both storage permissions nothing is loaded and null is returned.
 		if( this.hasStoragePermission()) {
 			// Convert the DXF file to a model
 			DxfModel model = this.loadDxfFile(dxfFile);
-			Building building = PlanImporter.createBuildingFromPlan(context, model, null);
+			Journey building = BuildingHelper.createBuildingFromPlan(context, model, null);
 			// An existing building with the same name is reused instead of saving a duplicate.
-			result = this.exists(building)?this.findExisting(building):PlanImporter.saveBuilding(this.context, building);
+			result = this.exists(building)?this.findExisting(building):BuildingHelper.saveBuilding(this.context, building);
 		}
 		return result;
 	}
@@ -103,10 +105,10 @@ public class DxfImporter {
 		}
 	}
 
-	public Building findExisting(Building building) {
+	public Journey findExisting(Journey building) {
 		// Falls back to the given building when no name matches.
-		Building existingBuilding = building;
-		BuildingRepository buildingRepository = new BuildingRepository(this.context);
+		Journey existingBuilding = building;
+		BuildingProviderUtil buildingRepository = new BuildingProviderUtil(this.context);
 		SelectionBuilder builderAssociation =
 				new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 
@@ -117,9 +119,9 @@ public class DxfImporter {
 		// The currency value is what is compared with the name column.
 		values.add(building.getCurrency());
 		condition.setValues(values);
-		builderAssociation.addCondition(condition);
+		builderAssociation.add(condition);
 
-		ArrayList<Building> allBuildings =
+		ArrayList<Journey> allBuildings =
 				buildingRepository.query(builderAssociation);
 		if (allBuildings.size() > 0) { // A building with this name already exists.
 			existingBuilding = allBuildings.get(0);
@@ -127,7 +129,7 @@ public class DxfImporter {
 		return existingBuilding;
 	}
 
-	public boolean exists(Building building) {
+	public boolean exists(Journey building) {
 		// Treats a version above zero as stored; an unmatched new building is judged by its own
 		// version.
 		return this.findExisting(building).getVersion() > 0;

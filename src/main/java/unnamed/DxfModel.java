@@ -17,7 +17,7 @@ public class DxfModel implements Serializable, Cloneable {
 
     private String name;
     private ArrayList<PlanLevel> walls = new ArrayList<>();
-    private ArrayList<DeviceProfile> devices = new ArrayList<>();
+    private ArrayList<RadioChannel> devices = new ArrayList<>();
 
     public DxfModel() {
     }
@@ -31,8 +31,8 @@ public class DxfModel implements Serializable, Cloneable {
         for (PlanLevel wall : this.walls) {
             copy.addWall(wall.copy());
         }
-        for (DeviceProfile dev : this.devices) {
-            DeviceProfile devCopy = dev.copy();
+        for (RadioChannel dev : this.devices) {
+            RadioChannel devCopy = dev.copy();
             // Devices are re-pointed to the copied wall with the same level, so the copy shares no
             // walls with the original; a missing level leaves the orientation null.
             devCopy.setOrientation(copy.findWallById(dev.getOrientation().getLevel()));
@@ -80,14 +80,14 @@ public class DxfModel implements Serializable, Cloneable {
         return result;
     }
 
-    public DxfModel addDevice(DeviceProfile device) {
+    public DxfModel addDevice(RadioChannel device) {
         if (device != null && !this.devices.contains(device)) {
             this.devices.add(device);
         }
         return this;
     }
 
-    public DxfModel removeDevice(DeviceProfile device) {
+    public DxfModel removeDevice(RadioChannel device) {
         if (device != null && this.devices.contains(device)) {
             this.devices.remove(device);
         }
@@ -97,13 +97,13 @@ public class DxfModel implements Serializable, Cloneable {
     /**
      * The live list is returned; changes to it change the model.
      */
-    public ArrayList<DeviceProfile> getDevices() {
+    public ArrayList<RadioChannel> getDevices() {
         return this.devices;
     }
 
-    public DeviceProfile findDeviceById(int id) {
-        Iterator<DeviceProfile> iterator = this.devices.iterator();
-        DeviceProfile result;
+    public RadioChannel findDeviceById(int id) {
+        Iterator<RadioChannel> iterator = this.devices.iterator();
+        RadioChannel result;
         while (iterator.hasNext()) {
             result = iterator.next();
             if (result.getId() == id) {

@@ -27,7 +27,7 @@ public abstract class EditorTool implements TouchHandler {
         setWallBuffer(
                 new WallSegment().setStart(
                         snapToDefault(
-                                new Point2(
+                                new PlanPoint(
                                         adjustedX - pointView.getOffsetX(),
                                         adjustedY - pointView.getOffsetY()
                                 )
@@ -36,7 +36,7 @@ public abstract class EditorTool implements TouchHandler {
         );
     }
 
-    protected Point2 findNearestPoint(List<Point2> data, Point2 p, double closeness) {
+    protected PlanPoint findNearestPoint(List<PlanPoint> data, PlanPoint p, double closeness) {
         return findNearestPointExcluding(data, p, closeness, null);
     }
 
@@ -45,17 +45,17 @@ public abstract class EditorTool implements TouchHandler {
      * Returns null for an empty list or when nothing is in range. Points keyed by equal distance
      * overwrite each other, so the later one in the list wins a tie.
      */
-    protected Point2 findNearestPointExcluding(
-            List<Point2> data,
-            Point2 p,
+    protected PlanPoint findNearestPointExcluding(
+            List<PlanPoint> data,
+            PlanPoint p,
             double closeness,
-            Point2 one
+            PlanPoint one
     ) {
-        Point2 result = null;
-        Map<Double, Point2> distances = new HashMap<>();
+        PlanPoint result = null;
+        Map<Double, PlanPoint> distances = new HashMap<>();
 
         if (data.size() > 0) {
-            for (Point2 currPoint : data) {
+            for (PlanPoint currPoint : data) {
                 if (currPoint == one) {
                     continue;
                 }
@@ -80,32 +80,32 @@ public abstract class EditorTool implements TouchHandler {
         return result;
     }
 
-    protected Point2 snapTo(Point2 point1, double closeness) {
+    protected PlanPoint snapTo(PlanPoint point1, double closeness) {
         return snapToExcluding(point1, closeness, null);
     }
 
-    protected Point2 snapToExcluding(Point2 point1, double closeness, Point2 one) {
-        Point2 tho = findNearestPointExcluding(
+    protected PlanPoint snapToExcluding(PlanPoint point1, double closeness, PlanPoint one) {
+        PlanPoint tho = findNearestPointExcluding(
                 getPoints(), point1, closeness, one
         );
         // Falls back to the given point when none is in range.
         return tho != null ? tho : point1;
     }
 
-    protected Point2 snapToDefault(Point2 p) {
-        // Radius 38 when scale is above 80, otherwise 125; a scale of exactly 80 gives 125.
-        return snapTo(p, pointView.getConfig().getScale() > 80 ? 37 + 1 : 124 + 1);
+    protected PlanPoint snapToDefault(PlanPoint p) {
+        // Radius 38 when pixelsPerMeter is above 80, otherwise 125; a scale of exactly 80 gives 125.
+        return snapTo(p, pointView.getConfig().getPixelsPerMeter() > 80 ? 37 + 1 : 124 + 1);
     }
 
-    protected Point2 snapToPoint(Point2 p) {
+    protected PlanPoint snapToPoint(PlanPoint p) {
         return snapToExcept(p, null);
     }
 
-    protected Point2 snapToExcept(Point2 p, Point2 one) {
+    protected PlanPoint snapToExcept(PlanPoint p, PlanPoint one) {
         return snapToExcluding(p, 37 + 1, one);
     }
 
-    protected List<Point2> getPoints() {
+    protected List<PlanPoint> getPoints() {
         return pointView.getPoints();
     }
 
@@ -120,7 +120,7 @@ public abstract class EditorTool implements TouchHandler {
         pointView.setWallBuffer(wallSegment);
     }
 
-    protected void addPoint(Point2 point2) {
+    protected void addPoint(PlanPoint point2) {
         pointView.addPoint(point2);
     }
 

@@ -97,7 +97,7 @@ public class FilePickerDialog extends DialogFragment {
                     edit.setClickable(false);
                     Button scan = h.findViewById(R.id.activity_home_two_btn_scan_home);
                     scan.setClickable(false);
-                    h.getImportListener().onFileSelected(path);
+                    h.getImportListener().onPathSelected(path);
                     FilePickerDialog.this.dismiss();
                 }else if (f.isDirectory() && f.listFiles().length != 0) {
                     history.add(path);
@@ -131,9 +131,7 @@ public class FilePickerDialog extends DialogFragment {
                     path = (String) history.peekLast();
                 }
                 loadEntries(path);
-                // Picking the path again re-adds it to the history, so the same folder is pushed
-                // after each back step.
-                pathListener.onPathPicked(path);
+                pathText.setText(path);
                 view_folder.getAdapter().notifyDataSetChanged();
             }
         });

@@ -4,8 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
- * DAO for the {@link Floor} rows of the floor table.
+ * DAO for the {@link Stop} rows of the floor table.
  */
 
 @SuppressWarnings("unused")
@@ -13,8 +16,8 @@ public abstract class FloorDao2 extends ContextDao {
 
     //region Properties
     @Override
-    public long insert(Object object) {
-        return insertWithChildren((Floor)object);
+    public long save(Object object) {
+        return insertWithChildren((Stop)object);
     }
 
     @Override
@@ -30,21 +33,21 @@ public abstract class FloorDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public Floor readFloor(Cursor cursor) {
-        return FloorMapper.fromCursor(cursor);
+    public Stop readFloor(Cursor cursor) {
+        return FloorTable2.fromCursor(cursor);
     }
 
     /**
      * Loads a floor by id together with its walls (arrivals) and roofs (departures).
      */
-    public Floor loadFloor(int rowId) {
+    public Stop loadFloor(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is left unpositioned, and readFloor receives it in that state.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
         }
 
-        Floor object = readFloor(cursor);
+        Stop object = readFloor(cursor);
         cursor.close();
 
         // Load the walls of this floor
@@ -54,12 +57,12 @@ public abstract class FloorDao2 extends ContextDao {
         // Walls and roofs are selected by getSequence(), which holds the floor's row id.
         final Cursor childCursor =
 					mapFloorArrivalDao.queryByFloor(object.getSequence(),
-                        WallTable.QUALIFIED_COLUMNS,
+                        WallTable.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setArrivals(mapFloorArrivalDao.cursorToItems(childCursor));
+        object.setArrivals(mapFloorArrivalDao.toList(childCursor));
         childCursor.close();
 
         // Load the roofs of this floor
@@ -68,12 +71,12 @@ public abstract class FloorDao2 extends ContextDao {
         mapFloorDepartureDao.setDatabase(this.database);
         final Cursor roofCursor =
 					mapFloorDepartureDao.queryByFloor(object.getSequence(),
-                        MapRoofMapper.QUALIFIED_COLUMNS,
+                        RoofValues.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setDepartures(mapFloorDepartureDao.cursorToItems(roofCursor));
+        object.setDepartures(mapFloorDepartureDao.toList(roofCursor));
         roofCursor.close();
 
         return object;
@@ -100,9 +103,9 @@ public abstract class FloorDao2 extends ContextDao {
 
         // A caller's clause is ANDed with the building link, and the building id is added as the
         // last argument.
-        if (!StringUtil.isEmpty(selection)) {
+        if (!StringUtils.isEmpty(selection)) {
             fullSelection = selection + " AND MapBuilding_floors_internal_id= ?";
-            fullSelectionArgs = ArrayUtils.append(selectionArgs, floorBuildingId);
+            fullSelectionArgs = ArrayUtils.add(selectionArgs, floorBuildingId);
         } else {
             fullSelection = "MapBuilding_floors_internal_id= ?";
             fullSelectionArgs = new String[] { floorBuildingId };
@@ -114,11 +117,11 @@ public abstract class FloorDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(Floor object) {
+    public long insertWithChildren(Stop object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                FloorMapper.toContentValuesWithLink(object, 0);
+                FloorTable2.toContentValuesWithLink(object, 0);
 
         // The id is dropped so AUTOINCREMENT assigns it; the "id" null-column hack is used only
         // for an empty map.
@@ -142,7 +145,7 @@ public abstract class FloorDao2 extends ContextDao {
 					new MapFloorWallDao(context);
             mapFloorArrivalDao.setDatabase(this.database);
 
-            for (final Wall child : object.getArrivals()) {
+            for (final MapDevice child : object.getArrivals()) {
                 // A wall gets its floor from the object reference, not from an id argument, so it
                 // is set before the upsert.
                 child.setFloor(object);
@@ -154,7 +157,7 @@ public abstract class FloorDao2 extends ContextDao {
 					new MapFloorRoofDao(context);
             mapFloorDepartureDao.setDatabase(this.database);
 
-            for (final MapRoof child : object.getDepartures()) {
+            for (final MapOutline child : object.getDepartures()) {
                 // saveWithParent updates a roof that already exists or inserts it under this
                 // floor.
                 mapFloorDepartureDao.saveWithParent(child, parentId);
@@ -170,8 +173,8 @@ public abstract class FloorDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of updated rows.
      */
-    public int updateForBuilding(Floor object, int version) {
-        final ContentValues values = FloorMapper.toContentValues(object);
+    public int updateForBuilding(Stop object, int version) {
+        final ContentValues values = FloorTable2.toContentValues(object);
         // The update rewrites the building link, so a floor saved under another building moves
         // there.
         values.put("MapBuilding_floors_internal_id", Integer.valueOf(version));
@@ -188,9 +191,9 @@ public abstract class FloorDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of items modified.
      */
-    public int saveWithParent(Floor object, int version) {
+    public int saveWithParent(Stop object, int version) {
         // Whether the floor exists is decided by loading the row whose id is getSequence().
-        if (this.loadFloor(((Floor)object).getSequence()) != null) {
+        if (this.loadFloor(((Stop)object).getSequence()).getSequence() != 0) {
             return this.updateForBuilding(object, version);
         } else {
             return this.insertWithParent(object, version) == 0 ? 0 : 1;
@@ -202,8 +205,8 @@ public abstract class FloorDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(Floor object, int version) {
-        final ContentValues values = FloorMapper.toContentValuesWithLink(object, version);
+    public long insertWithParent(Stop object, int version) {
+        final ContentValues values = FloorTable2.toContentValuesWithLink(object, version);
         values.remove("id");
 
         // The new id is kept only locally; the floor's sequence is not updated, so walls take
@@ -215,7 +218,7 @@ public abstract class FloorDao2 extends ContextDao {
         mapFloorArrivalDao.setDatabase(this.database);
 
         if (object.getArrivals() != null) {
-            for (final Wall child : object.getArrivals()) {
+            for (final MapDevice child : object.getArrivals()) {
                 child.setFloor(object);
                 // Walls are updated, not inserted, so walls without stored rows are not created
                 // here.
@@ -228,7 +231,7 @@ public abstract class FloorDao2 extends ContextDao {
         mapFloorDepartureDao.setDatabase(this.database);
 
         if (object.getDepartures() != null) {
-            for (final MapRoof child : object.getDepartures()) {
+            for (final MapOutline child : object.getDepartures()) {
                 // Roofs are relinked to the new row id through updates only; roofs without stored
                 // rows are not created.
                 mapFloorDepartureDao.updateForFloor(child, rowId);
@@ -244,13 +247,13 @@ public abstract class FloorDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         // queryCursorById and queryById run the same query; only the parameter name differs.
-        return super.query(FloorMapper.QUALIFIED_COLUMNS, "floor.id = ?", selectionArgs, null, null, null);
+        return super.query(FloorTable2.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
 
     public Cursor queryById(int version) {
         final String[] selectionArgs = {String.valueOf(version)};
 
-        return super.query(FloorMapper.QUALIFIED_COLUMNS, "floor.id = ?", selectionArgs, null, null, null);
+        return super.query(FloorTable2.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
     //endregion Misc
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Base for persisting Floor rows and their wall and roof links through the content resolver,
  * applying each save as one batch.
  */
-public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
+public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	public FloorProviderBase(Context context) {
 		super(context);
 	}
@@ -28,20 +28,20 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 	 * @param type Current Type to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(Floor type) {
+	public Uri insert(Stop type) {
 		Uri val = null;
 
     ArrayList<ContentProviderOperation> operations =
         new ArrayList<ContentProviderOperation>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
-        ContentValues cv = FloorMapper.toContentValues(type);
+        ContentValues cv = FloorTable2.toContentValues(type);
     
 		// The id column is dropped so the provider assigns one; the new id is read back from the
 		// result URI.
 		cv.remove("id");
         operations.add(ContentProviderOperation
-                .newInsert(FloorTable.CONTENT_URI)
+                .newInsert(MapFloorProvider.mapFloorUri)
                 .withValues(cv)
                 .build());
     
@@ -53,7 +53,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 	    
 			Condition condition = new Condition();
-			builder.addCondition(condition);
+			builder.add(condition);
 	    
 			condition.setColumn("id");
 			condition.setOperator(Condition.Operator.IN);
@@ -68,7 +68,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 	    
 			// Link the walls to the floor inserted by the first operation
 			operations.add(ContentProviderOperation
-				.newUpdate(WallTable.CONTENT_URI)
+				.newUpdate(WallHandler.wallUri)
 				.withValueBackReference(
 					"floor_id", 0)
 				.withSelection(builder.getSelection(), builder.getSelectionArgs())
@@ -83,7 +83,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 	    
 			Condition condition = new Condition();
-			builder.addCondition(condition);
+			builder.add(condition);
 	    
 			condition.setColumn("id");
 			condition.setOperator(Condition.Operator.IN);
@@ -98,7 +98,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 	    
 			// Link the roofs to the floor inserted by the first operation
 			operations.add(ContentProviderOperation
-				.newUpdate(RoofTable.CONTENT_URI)
+				.newUpdate(RoofHandler.roofUri)
 				.withValueBackReference(
 					"MapFloor_roofs_internal_id", 0)
 				.withSelection(builder.getSelection(), builder.getSelectionArgs())
@@ -108,7 +108,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 
 	    try {
 	        ContentProviderResult[] results = cr.applyBatch(
-	            OptimismeProvider.AUTHORITY, operations);
+	            OptimismeProvider.authority, operations);
 
 	        // The second path segment of the returned URI is parsed as the new sequence, e.g.
 	        // ".../floor/42" gives 42; a non-numeric segment throws NumberFormatException.
@@ -133,14 +133,14 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 	 * @param type item to delete
 	 * @return nb of rows deleted
 	 */
-	public int delete(Floor type) {
+	public int delete(Stop type) {
 		ContentResolver cr = this.getContext().getContentResolver();
 	
 		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
 		// sequence value.
 		int value = cr.delete(
 				Uri.withAppendedPath(
-						FloorTable.CONTENT_URI, String.valueOf(
+						MapFloorProvider.mapFloorUri, String.valueOf(
 								type.getSequence())),
 						null, null);
 	
@@ -150,14 +150,14 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
     /**
      * @return the element or null if it wasn't found
      */
-	public Floor reload(Floor type) {
+	public Stop reload(Stop type) {
 		return this.findById(type.getSequence());
 	}
 
     /**
      * @return the element or null if it wasn't found
      */
-	public Floor findById(int idItem) {
+	public Stop findById(int idItem) {
 
 		Context context = this.getContext();
 
@@ -165,19 +165,19 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 	   
 	   	SelectionBuilder builder = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 	   
-	   	builder.addEquals("floor.id", String.valueOf(idItem));
+	   	builder.add("floor.id", String.valueOf(idItem));
 	
 	   	// Only the first matching row is read; walls and roofs are then loaded with two further
 	   	// queries.
-	   	Cursor c = cr.query(FloorTable.CONTENT_URI,
-	   			FloorMapper.COLUMNS, builder.getSelection(),
+	   	Cursor c = cr.query(MapFloorProvider.mapFloorUri,
+	   			FloorTable2.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
-		Floor current = null;
+		Stop current = null;
 	
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 
-			current = FloorMapper.fromCursor(c);
+			current = FloorTable2.fromCursor(c);
 
 			// One To Many Beans Assiociations
 			current.setArrivals(loadWalls(current));
@@ -193,7 +193,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 	 * @param type Current Type to save
 	 * @return the number of rows affected
 	 */
-	public int update(Floor type) {
+	public int update(Stop type) {
 		// Stays -1 when the batch fails, which callers can tell apart from zero rows updated.
 		int val = -1;
 
@@ -204,13 +204,13 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 		ContentProviderResult[] results;
 		ContentValues cv;
 
-		cv = FloorMapper.toContentValues(type);
+		cv = FloorTable2.toContentValues(type);
 
 		// Result 0 is this floor update, so its count is what the method returns.
 		operations.add(ContentProviderOperation
 				.newUpdate(
 						Uri.withAppendedPath(
-								FloorTable.CONTENT_URI, String.valueOf(
+								MapFloorProvider.mapFloorUri, String.valueOf(
 										type.getSequence())))
 				.withValues(cv)
 				.build());
@@ -229,14 +229,14 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
             condition.setColumn("id");
             condition.setValues(values);
             
-            builderAssociation.addCondition(condition);
+            builderAssociation.add(condition);
 
-			for (Wall todos : type.getArrivals()) {
+			for (MapDevice todos : type.getArrivals()) {
 				values.add(String.valueOf(todos.getDeviceId()));
 			}
 
 			operations.add(ContentProviderOperation
-					.newUpdate(WallTable.CONTENT_URI)
+					.newUpdate(WallHandler.wallUri)
 					.withValue(
 						"floor_id", type.getSequence())
 					.withSelection(
@@ -248,7 +248,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
             
             // The added floor_id comparison limits detaching to walls already on this floor, so
             // walls of other floors keep their links.
-            builderAssociation.addComparison(
+            builderAssociation.add(
             		"floor_id", 
             		String.valueOf(type.getSequence()),
                     Condition.Operator.EQUALS);
@@ -256,7 +256,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 			// The detach runs after the attach in the same batch; with an empty or null list
 			// neither runs and existing links stay.
 			operations.add(ContentProviderOperation
-					.newUpdate(WallTable.CONTENT_URI)
+					.newUpdate(WallHandler.wallUri)
 					.withValue("floor_id", null)
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
@@ -276,14 +276,14 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
             condition.setColumn("id");
             condition.setValues(values);
             
-            builderAssociation.addCondition(condition);
+            builderAssociation.add(condition);
 
-			for (MapRoof todos : type.getDepartures()) {
+			for (MapOutline todos : type.getDepartures()) {
 				values.add(String.valueOf(todos.getLevel()));
 			}
 
 			operations.add(ContentProviderOperation
-					.newUpdate(RoofTable.CONTENT_URI)
+					.newUpdate(RoofHandler.roofUri)
 					.withValue(
 						"MapFloor_roofs_internal_id", type.getSequence())
 					.withSelection(
@@ -293,13 +293,13 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
             // Detach the roofs of this floor that are no longer in the list
             condition.setOperator(Condition.Operator.NOT_IN);
             
-            builderAssociation.addComparison(
+            builderAssociation.add(
             		"MapFloor_roofs_internal_id",
                     String.valueOf(type.getSequence()),
                     Condition.Operator.EQUALS);
 
 			operations.add(ContentProviderOperation
-					.newUpdate(RoofTable.CONTENT_URI)
+					.newUpdate(RoofHandler.roofUri)
 					.withValue("MapFloor_roofs_internal_id", null)
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
@@ -308,7 +308,7 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 
 
 	    try {
-	        results = cr.applyBatch(OptimismeProvider.AUTHORITY, operations);
+	        results = cr.applyBatch(OptimismeProvider.authority, operations);
 
 	        val = results[0].count;
 	    } catch(RemoteException e) {
@@ -322,36 +322,36 @@ public abstract class FloorProviderBase extends BaseProviderUtil<Floor> {
 
 	/************************ BEAN ASSOCIATED ****************/
 
-	public ArrayList<Wall> loadWalls(Floor type) {
+	public ArrayList<MapDevice> loadWalls(Stop type) {
 		// The result is whatever the mapper builds from the cursor; the cursor is closed before
 		// returning.
-		ArrayList<Wall> values = null;
+		ArrayList<MapDevice> values = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallTable.CONTENT_URI,
-				            MapWallMapper.COLUMNS,
+		Cursor cr2 = cr.query(WallHandler.wallUri,
+				            WallValues.columns,
 				            "wall.floor_id= ?",
 				            new String[]{
 				    			String.valueOf(type.getSequence())},
 				    			null);
-		values = MapWallMapper.listFromCursor(cr2);
+		values = WallValues.fromCursorList(cr2);
 		cr2.close();
 
 		return values;
 	}
-	public ArrayList<MapRoof> loadRoofs(Floor type) {
-		ArrayList<MapRoof> values = null;
+	public ArrayList<MapOutline> loadRoofs(Stop type) {
+		ArrayList<MapOutline> values = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(RoofTable.CONTENT_URI,
-				            MapRoofMapper.COLUMNS,
+		Cursor cr2 = cr.query(RoofHandler.roofUri,
+				            RoofValues.columns,
 				            "roof.MapFloor_roofs_internal_id= ?",
 				            new String[]{
 				    			String.valueOf(type.getSequence())},
 				    			null);
-		values = MapRoofMapper.listFromCursor(cr2);
+		values = RoofValues.fromCursorList(cr2);
 		cr2.close();
 
 		return values;

@@ -12,14 +12,14 @@ import java.util.List;
 public class FloorSpinnerAdapter extends ArrayAdapter<FloorSpinnerAdapter.FloorItem> {
     /**
      * Helper method that builds a list of {@link FloorItem}
-     * from a list of Walls. "Floor #" will be displayed on the
+     * from a list of PlanLevels. "Floor #" will be displayed on the
      * corresponding item.
      * @param floors The floor list
      * @return The list
      */
-    private static ArrayList<FloorSpinnerAdapter.FloorItem> buildFloorItems(List<Wall> floors) {
+    private static ArrayList<FloorSpinnerAdapter.FloorItem> buildFloorItems(List<PlanLevel> floors) {
         ArrayList<FloorSpinnerAdapter.FloorItem> items = new ArrayList<>();
-        for (Wall floor : floors) {
+        for (PlanLevel floor : floors) {
             // The label uses the id, not the list position, so gaps in ids show up in the labels.
             items.add(new FloorSpinnerAdapter.FloorItem(floor, "Floor " + floor.getId()));
         }
@@ -27,15 +27,15 @@ public class FloorSpinnerAdapter extends ArrayAdapter<FloorSpinnerAdapter.FloorI
         return items;
     }
 
-    public FloorSpinnerAdapter(Context context, List<Wall> floors) {
+    public FloorSpinnerAdapter(Context context, List<PlanLevel> floors) {
         super(context, android.R.layout.simple_spinner_dropdown_item, buildFloorItems(floors));
     }
 
     public static class FloorItem {
         private String label;
-        private Wall floor;
+        private PlanLevel floor;
 
-        public FloorItem(Wall floor, String label) {
+        public FloorItem(PlanLevel floor, String label) {
             this.floor = floor;
             this.label = label;
         }

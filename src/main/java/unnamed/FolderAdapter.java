@@ -95,7 +95,9 @@ public class FolderAdapter
             folderHolder.itemView.setOnClickListener(open);
         }else if (!new File(path).isDirectory()) {
             folderHolder.icon.setVisibility (View.VISIBLE);
+            folderHolder.icon.setImageDrawable(null);
             folderHolder.icon.setBackgroundColor(this.context.getResources().getColor(R.color.colorPrimaryOrange));
+            folderHolder.itemView.setOnClickListener(null);
         } else if(path.equals(this.context.getResources().getString(R.string.empty_folder))){
             folderHolder.icon.setVisibility (View.GONE);
         }else{

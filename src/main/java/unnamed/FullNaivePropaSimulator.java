@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class FullNaivePropaSimulator extends SearchSolver {
+public final class FullNaivePropaSimulator extends FullPropaSimulatorBase {
 
-	public FullNaivePropaSimulator(Floor building, Constraint constraint, Optimizer optimizer) {
+	public FullNaivePropaSimulator(DxfModel building, Constraint constraint, Optimizer optimizer) {
 		super(building, constraint, optimizer);
 	}
 
@@ -13,7 +13,7 @@ public final class FullNaivePropaSimulator extends SearchSolver {
 	@Override
 	protected int getLevelCount() {
 		int levelCount = 0;
-		for (Wall wall : building.getWalls()) {
+		for (PlanLevel wall : building.getWalls()) {
 
 			// boundaries
 			double[] bounds = computeBounds(wall);

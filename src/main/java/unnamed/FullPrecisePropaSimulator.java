@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class FullPrecisePropaSimulator extends SearchSolver {
+public final class FullPrecisePropaSimulator extends FullPropaSimulatorBase {
 
-	public FullPrecisePropaSimulator(Floor building, Constraint constraint, Optimizer optimizer) {
+	public FullPrecisePropaSimulator(DxfModel building, Constraint constraint, Optimizer optimizer) {
 		super(building, constraint, optimizer);
 	}
 
 	@Override
 	protected int getLevelCount() {
 		int levelCount = 0;
-		for (Wall wall : building.getWalls()) {
+		for (PlanLevel wall : building.getWalls()) {
 			// boundaries
 			double[] bounds = computeBounds(wall);
 			double minx = bounds[0];
@@ -60,7 +60,7 @@ public final class FullPrecisePropaSimulator extends SearchSolver {
 					}
 
 					// Only points inside the outline are added, each with weight 1.5 and counted.
-					if (outline.contains(x, y)) {
+					if (outline.contains(realX, realY)) {
 						addPosition(wall, realX, realY, 1.5d);
 						levelCount++;
 					}

@@ -14,7 +14,7 @@ import lombok.ToString;
 
 public abstract class FullPropaSimulatorBase extends StoppableSolver {
 
-    public FullPropaSimulatorBase(Floor building,
+    public FullPropaSimulatorBase(DxfModel building,
                         Constraint constraint,
                         Optimizer config){
         super(building, constraint, config);
@@ -43,7 +43,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
 
     // Runs the search when executed as a task
     @Override
-    public Object call() {
+    public SimulationResult call() {
         return this.computeSolution();
     }
 
@@ -74,8 +74,8 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
 
             // The preferred list decides the pool: when non-empty, only preferred channels that
             // the band offers are tried, in preferred order.
-            List<Integer> prefered = ChannelConverter.toChannelNumbers(device.getChannelPrefered());
-            List<Integer> exclude = ChannelConverter.toChannelNumbers(device.getChannelExclude());
+            List<Integer> prefered = ChannelConverter.toIntegerList(device.getChannelPrefered());
+            List<Integer> exclude = ChannelConverter.toIntegerList(device.getChannelExclude());
 
             // Getting WIFI Channel
             ChannelPlan[] wifis = device.getWifis();
@@ -91,7 +91,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                 // If nothing qualifies, this.channel keeps the value left by the previous wifi or
                 // device, which starts at zero.
                 if (prefered.size() > 0) {
-                    List<Integer> example = ChannelConverter.toChannelNumbers(ChannelPlan.getSubchannels(this.band));
+                    List<Integer> example = ChannelConverter.toIntegerList(ChannelPlan.getSubchannels(this.band));
                     for (int iChannel : prefered) {
                         if (exclude.size() > 0) {
                             if (!exclude.contains(iChannel) && example.contains(iChannel)) {
@@ -297,13 +297,13 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
     @ToString
     @AllArgsConstructor
     public class PositionIteration implements Serializable{
-        Wall floor;
+        PlanLevel floor;
         double x;
         double y;
         double z;
     }
 
-    protected void addPosition(Wall floor, double x, double y, double h){
+    protected void addPosition(PlanLevel floor, double x, double y, double h){
         PositionIteration position = new PositionIteration(floor, x, y, h);
         this.candidatePositions.add(position);
     }
@@ -311,11 +311,11 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
     /**
      * Returns {xMin+0.1, yMin+0.1, xMax, yMax}; only the minimums get the 0.1 offset.
      */
-    protected double[] computeBounds(Wall wall){
+    protected double[] computeBounds(PlanLevel wall){
         double[] values = new double[4];
         // The first segment comes from getSegments while the loop walks getSegmentItems; an empty
         // getSegments throws.
-        final Segment2 segment1 = wall.getSegments().get(0);
+        final PlanWall segment1 = wall.getSegments().get(0);
         double xMin = segment1.getX1();
         double xMax = segment1.getX2();
         double yMin = segment1.getY1();
@@ -330,7 +330,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
         double valueX2;
         double valueY1;
         double valueY2;
-        for(Segment2 segment : wall.getSegmentItems()){
+        for(PlanWall segment : wall.getSegmentItems()){
 
             valueX1 = segment.getX1();
             valueX2 = segment.getX2();
@@ -360,11 +360,11 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
     private void evaluate(SimulationResult simulationResult){
 
         this.config.getStrategy().setType(Strategy.Type.BestPowerAndServer);
-        this.config.setBuilding(this.building.copy());
+        this.config.setFloorPlan(this.building.copy());
         final double[][] pMap = this.config.computeMatrix();
 
         this.config.getStrategy().setType(Strategy.Type.SINR);
-        this.config.setBuilding(this.building.copy());
+        this.config.setFloorPlan(this.building.copy());
         final double[][] dMap = this.config.computeMatrix();
 
         // The device list is copied because searchLevel removes the candidate right after this

@@ -41,8 +41,8 @@ public class Generator implements Serializable {
            constraint = Constraint.builder()
                    .setConstraintDevices(new ArrayList<>(Arrays.asList(ConstraintDevice.builder()
                            .setWifis(
-                                   new DeviceTypeMapping[]{
-                                           DeviceTypeMapping.WiFi_802_11n_2400_40
+                                   new ChannelPlan[]{
+                                           ChannelPlan.WiFi_802_11n_2400_40
                                    })
                            .setChannelExclude(new int[]{2})
                            .build()))).build();

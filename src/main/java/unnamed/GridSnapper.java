@@ -8,7 +8,8 @@ public class GridSnapper {
         float screenPos = touchPosition * (80f / pps.getPixelsPerMeter());
         float start = screenPos - offset;
         float cellPixels = pps.getCellPixels();
-        float mod = start % cellPixels;
+        // Positive remainder also left of or above the origin, after panning.
+        float mod = ((start % cellPixels) + cellPixels) % cellPixels;
         float halfCell = cellPixels / 2;
 
         // Rounds to the nearer cell edge, so a remainder of exactly half a cell goes down. For a
@@ -19,8 +20,6 @@ public class GridSnapper {
             return Math.round(start + (cellPixels - mod + offset));
         }
 
-        // Reached when the remainder is negative, because Java's % keeps the sign of start, so
-        // positions left of the offset give 0.
         return 0;
     }
 }

@@ -18,8 +18,9 @@ public class IntRangeFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 	    try {
-	        // Current text followed by the entered characters
-	        String newVal = dest.toString() + source.toString();
+	        // Current text with the edited range replaced by the entered characters
+	        String newVal = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+	                + dest.subSequence(dend, dest.length());
 
 	        // Keep the change (null) when the value is in range, reject it otherwise
 	        int input = Integer.parseInt(newVal);

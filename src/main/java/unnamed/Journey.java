@@ -78,7 +78,7 @@ public class Journey implements Parcelable, Serializable {
     /**
      * plan is not written to the parcel. buildPlan rebuilds it from stops and legs.
      */
-    public void setPlan(Floor plan) {
+    public void setPlan(DxfModel plan) {
         this.plan = plan;
     }
 
@@ -194,20 +194,20 @@ public class Journey implements Parcelable, Serializable {
 		dest.writeParcelable(this, flags);
 		visited = null;
 	}
-	private Floor plan = new Floor();
+	private DxfModel plan = new DxfModel();
 
 	public Journey() {
 	}
 
 	/**
-	 * This reuses and returns the same Floor instance each time, replacing its walls and devices.
+	 * This reuses and returns the same DxfModel instance each time, replacing its walls and devices.
 	 * Callers holding an earlier result see it change. The name is taken from currency. A null
 	 * stops or legs list would throw here.
 	 */
-	public Floor buildPlan() {
+	public DxfModel buildPlan() {
 		plan.setName(currency);
 
-		ArrayList<Wall> walls = new ArrayList<>(stops.size());
+		ArrayList<PlanLevel> walls = new ArrayList<>(stops.size());
 		for (Stop stop : stops) {
 			walls.add(stop.buildModel());
 		}

@@ -8,9 +8,9 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for Building entity. */
 public abstract class MapBuildingProvider 
-        extends BaseProvider<Building> {
+        extends AbstractTypedBinder<Journey> {
     //Uris
-    public static Uri mapBuildingUri = OptimismeProvider.generateUri("mapbuilding");
+    public static Uri mapBuildingUri = OptimismeProvider.buildContentUri("mapbuilding");
 
     static {
         // UriCodes definition.
@@ -53,7 +53,7 @@ public abstract class MapBuildingProvider
 				OptimismeProvider.authority + ".";
 		
 		// Returns null for URIs outside this provider.
-		switch (ProviderHelper.getUriMatcher().match(uri)) {
+		switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 450713584:
                 type = cursorDir + "mapbuilding";
                 break;
@@ -81,7 +81,7 @@ public abstract class MapBuildingProvider
         // Stays -1 when the URI is not the collection or an item.
         int rowsDeleted = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 450713584:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
@@ -107,7 +107,7 @@ public abstract class MapBuildingProvider
     public Uri insert(Uri uri, ContentValues content) {
     	Uri res = null;
     	
-        int uriType = ProviderHelper.getUriMatcher().match(uri);
+        int uriType = OptimismeProvider.getUriMatcher().match(uri);
         // Only the collection URI accepts inserts.
         if (uriType != 450713584) {
             return null;
@@ -142,7 +142,7 @@ public abstract class MapBuildingProvider
             String[] args, String sortOrder) {
         Cursor cursor = null;
         
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 450713584:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
@@ -156,9 +156,9 @@ public abstract class MapBuildingProvider
 				MapFloorDao dao = new MapFloorDao(this.context);
 				// This shares the provider's database with the floor DAO.
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByParentId(
+				cursor = dao.queryByBuilding(
 				    building_id,
-				    FloorMapper.qualifiedColumnNames,
+				    FloorTable2.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -170,9 +170,9 @@ public abstract class MapBuildingProvider
 	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
 				MapDeviceDao dao = new MapDeviceDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByParentId(
+				cursor = dao.queryByBuilding(
 				    building_id,
-				    DeviceMapper.qualifiedColumnNames,
+				    DeviceTable.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -196,7 +196,7 @@ public abstract class MapBuildingProvider
         // Stays -1 for URIs not handled here.
         int rowsUpdated = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 450713584:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
@@ -228,7 +228,7 @@ public abstract class MapBuildingProvider
         String[] args = { Id };
         
         return this.dataSource.query(
-                BuildingMapper.qualifiedColumnNames, 
+                BuildingTable2.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

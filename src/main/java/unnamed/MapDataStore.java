@@ -27,24 +27,24 @@ public class MapDataStore {
         this.loaders = new HashMap<String, EntityDao<?>>();
         this.database = db;
 
-        this.loaders.put("MapFloor", new FloorDao(context));
-        this.loaders.get("MapFloor").setDatabase(database);
-        this.loaders.put("MapDevice", new DeviceDao(context));
-        this.loaders.get("MapDevice").setDatabase(database);
-        this.loaders.put("MapBuilding", new BuildingDao(context));
-        this.loaders.get("MapBuilding").setDatabase(database);
-        this.loaders.put("MapRoofPoint", new ClientDao(context));
-        this.loaders.get("MapRoofPoint").setDatabase(database);
-        this.loaders.put("AccessPoint", new AccessPointDao(context));
-        this.loaders.get("AccessPoint").setDatabase(database);
-        this.loaders.put("MapRoof", new RoofDao(context));
-        this.loaders.get("MapRoof").setDatabase(database);
-        this.loaders.put("Metric", new MetricDao(context));
+        this.loaders.put("Stop", new MapFloorDao(context));
+        this.loaders.get("Stop").setDatabase(database);
+        this.loaders.put("Leg", new MapDeviceDao(context));
+        this.loaders.get("Leg").setDatabase(database);
+        this.loaders.put("Journey", new MapBuildingDao(context));
+        this.loaders.get("Journey").setDatabase(database);
+        this.loaders.put("OutlinePoint", new ClientDao(context));
+        this.loaders.get("OutlinePoint").setDatabase(database);
+        this.loaders.put("Trip", new AccessPointDao(context));
+        this.loaders.get("Trip").setDatabase(database);
+        this.loaders.put("MapOutline", new MapFloorRoofDao(context));
+        this.loaders.get("MapOutline").setDatabase(database);
+        this.loaders.put("Metric", new AccessPointMetricDao(context));
         this.loaders.get("Metric").setDatabase(database);
-        this.loaders.put("Client", new ClientDaoImpl(context));
-        this.loaders.get("Client").setDatabase(database);
-        this.loaders.put("MapWall", new WallDao(context));
-        this.loaders.get("MapWall").setDatabase(database);
+        this.loaders.put("Segment", new AccessPointConnectedDao(context));
+        this.loaders.get("Segment").setDatabase(database);
+        this.loaders.put("MapDevice", new MapFloorWallDao(context));
+        this.loaders.get("MapDevice").setDatabase(database);
     }
 
     // Saves the item with the loader registered under its simple class name.

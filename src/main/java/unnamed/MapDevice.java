@@ -19,7 +19,7 @@ public class MapDevice implements Parcelable, Serializable {
     private Journey building;
     private Stop floor;
 
-    private Segment2 record = new Segment2();
+    private PlanWall record = new PlanWall();
 
     public MapDevice() {
     }
@@ -184,8 +184,8 @@ public class MapDevice implements Parcelable, Serializable {
      * Fills and returns the one cached record. type and status are mapped through fromCode. z and
      * heading go into X2 and Y2 as stored, with no conversion.
      */
-    public Segment2 toRecord() {
-        record.setType(OpeningType.fromCode(type));
+    public PlanWall toRecord() {
+        record.setType(WallType.fromCode(type));
         record.setMaterial(Material.fromCode(status));
         record.setX1(x);
         record.setY1(y);

@@ -8,9 +8,9 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for Device entity. */
 public abstract class MapDeviceProvider 
-        extends BaseProvider<Device> {
+        extends AbstractTypedBinder<Leg> {
     //Uris
-    public static Uri mapDeviceUri = OptimismeProvider.generateUri("mapdevice");
+    public static Uri mapDeviceUri = OptimismeProvider.buildContentUri("mapdevice");
 
     static {
         // UriCodes definition.
@@ -44,7 +44,7 @@ public abstract class MapDeviceProvider
 		final String cursorDir = "vnc.android.cursor.collection/" + 
 				OptimismeProvider.authority + ".";
 		
-		switch (ProviderHelper.getUriMatcher().match(uri)) {
+		switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 1821287758:
                 type = cursorDir + "mapdevice";
                 break;
@@ -68,7 +68,7 @@ public abstract class MapDeviceProvider
         // Stays -1 for URIs not handled here.
         int rowsDeleted = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 1821287758:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
@@ -93,7 +93,7 @@ public abstract class MapDeviceProvider
     public Uri insert(Uri uri, ContentValues content) {
     	Uri res = null;
     	
-        int uriType = ProviderHelper.getUriMatcher().match(uri);
+        int uriType = OptimismeProvider.getUriMatcher().match(uri);
         // Only the collection URI accepts inserts.
         if (uriType != 1821287758) {
             return null;
@@ -128,7 +128,7 @@ public abstract class MapDeviceProvider
             String[] args, String sortOrder) {
         Cursor cursor = null;
         
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 1821287758:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
@@ -170,7 +170,7 @@ public abstract class MapDeviceProvider
         // Stays -1 for URIs not handled here.
         int rowsUpdated = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 1821287758:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
@@ -201,7 +201,7 @@ public abstract class MapDeviceProvider
         String[] args = { Id };
         
         return this.dataSource.query(
-                DeviceMapper.qualifiedColumnNames, 
+                DeviceTable.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

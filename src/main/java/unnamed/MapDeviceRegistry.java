@@ -8,7 +8,7 @@ import java.util.Map;
  * Registry of Device entries, one shared instance per process, built from maps keyed by the source
  * field names.
  */
-public final class MapDeviceRegistry extends BaseRegistry<Device> {
+public final class MapDeviceRegistry extends BaseRegistry<Leg> {
 
     private static MapDeviceRegistry instance;
 
@@ -36,11 +36,11 @@ public final class MapDeviceRegistry extends BaseRegistry<Device> {
      * @param data {@code java.util.Map} contains data.
      * @return {@code Device} with assigned data.
      */
-    protected Device parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new Device());
+    protected Leg parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new Leg());
     }
 
-    protected Device parseMapInto(Map<?, ?> data, Device target) {
+    protected Leg parseMapInto(Map<?, ?> data, Leg target) {
         // Source keys and setter names differ (for example "x" feeds setLatitude, "azimuth" feeds
         // setSpeed); keep this mapping as written when changing either side.
         target.setSequence(getInt(data, "id"));
@@ -72,8 +72,8 @@ public final class MapDeviceRegistry extends BaseRegistry<Device> {
     public void accept(MapDataStore store) {
         // Each saved object keeps the reference the store returns; the transaction ends only after
         // every entry is saved, including when the map is empty.
-        for(Device d : entries.values()) {
-            d.setStoreReference(store.saveObject(d));
+        for(Leg d : entries.values()) {
+            d.setSequence(store.saveObject(d));
         }
 
         store.endTransaction();
@@ -85,7 +85,7 @@ public final class MapDeviceRegistry extends BaseRegistry<Device> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected Device findById(String id) {
+    protected Leg findById(String id) {
         // Returns null both for an unknown id and for an id mapped to null.
         if (entries.containsKey(id)) {
             return entries.get(id);
@@ -94,12 +94,12 @@ public final class MapDeviceRegistry extends BaseRegistry<Device> {
     }
 
     @Override
-    protected Device findByKey(String key) {
+    protected Leg findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected Device createFromMap(Map data) {
+    protected Leg createFromMap(Map data) {
         return parseMap(data);
     }
 

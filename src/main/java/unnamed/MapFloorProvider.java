@@ -8,9 +8,9 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for Floor entity. */
 public abstract class MapFloorProvider 
-        extends BaseProvider<Floor> {
+        extends AbstractTypedBinder<Stop> {
     //Uris
-    public static Uri mapFloorUri = OptimismeProvider.generateUri("mapfloor");
+    public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
 
     static {
         // UriCodes definition.
@@ -52,7 +52,7 @@ public abstract class MapFloorProvider
 				OptimismeProvider.authority + ".";
 		
 		// Returns null for unknown URIs.
-		switch (ProviderHelper.getUriMatcher().match(uri)) {
+		switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 220392496:
                 type = cursorDir + "mapfloor";
                 break;
@@ -79,7 +79,7 @@ public abstract class MapFloorProvider
         // Stays -1 when the URI is not handled here.
         int rowsDeleted = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 220392496:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
@@ -104,7 +104,7 @@ public abstract class MapFloorProvider
     public Uri insert(Uri uri, ContentValues content) {
     	Uri res = null;
     	
-        int uriType = ProviderHelper.getUriMatcher().match(uri);
+        int uriType = OptimismeProvider.getUriMatcher().match(uri);
         // Only the collection URI accepts inserts.
         if (uriType != 220392496) {
             return null;
@@ -139,7 +139,7 @@ public abstract class MapFloorProvider
             String[] args, String sortOrder) {
         Cursor cursor = null;
         
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 220392496:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
@@ -152,9 +152,9 @@ public abstract class MapFloorProvider
 	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
 				MapFloorWallDao dao = new MapFloorWallDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByParentId(
+				cursor = dao.queryByFloor(
 				    floor_id,
-				    WallMapper.qualifiedColumnNames,
+				    WallValues.qualifiedColumns,
 				    selection,
 				    args,
 				    null
@@ -166,9 +166,9 @@ public abstract class MapFloorProvider
 	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
 				MapFloorRoofDao dao = new MapFloorRoofDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByParentId(
+				cursor = dao.queryByFloor(
 				    floor_id,
-				    MapRoofMapper.qualifiedColumnNames,
+				    RoofValues.qualifiedColumns,
 				    selection,
 				    args,
 				    null
@@ -192,7 +192,7 @@ public abstract class MapFloorProvider
         // Stays -1 for URIs not handled here.
         int rowsUpdated = -1;
 
-        switch (ProviderHelper.getUriMatcher().match(uri)) {
+        switch (OptimismeProvider.getUriMatcher().match(uri)) {
             case 220392496:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
@@ -224,7 +224,7 @@ public abstract class MapFloorProvider
         String[] args = { Id };
         
         return this.dataSource.query(
-                FloorMapper.qualifiedColumnNames, 
+                FloorTable2.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Registry of Floor entries, one shared instance per process.
  */
-public final class MapFloorRegistry extends BaseRegistry<Floor> {
+public final class MapFloorRegistry extends BaseRegistry<Stop> {
 
     private static MapFloorRegistry instance;
 
@@ -33,13 +33,13 @@ public final class MapFloorRegistry extends BaseRegistry<Floor> {
      * Parses a {@code java.util.Map} to a {@code Floor} object.
      *
      * @param data {@code java.util.Map} contains data.
-     * @return {@code Floor} with assigned data.
+     * @return {@code Stop} with assigned data.
      */
-    protected Floor parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new Floor());
+    protected Stop parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new Stop());
     }
 
-    protected Floor parseMapInto(Map<?, ?> data, Floor target) {
+    protected Stop parseMapInto(Map<?, ?> data, Stop target) {
         target.setSequence(getInt(data, "id"));
         target.setZoneId(getInt(data, "level"));
         target.setLatitude(getDouble(data, "thickness"));
@@ -52,7 +52,7 @@ public final class MapFloorRegistry extends BaseRegistry<Floor> {
         // The reference list may be null when the "walls" key is absent, so the back-link loop is
         // skipped.
         if (target.getArrivals() != null) {
-            for (Wall w: target.getArrivals()) {
+            for (MapDevice w: target.getArrivals()) {
                 w.setFloor(target);
             }
         }
@@ -70,8 +70,8 @@ public final class MapFloorRegistry extends BaseRegistry<Floor> {
     @Override
     public void accept(MapDataStore store) {
         // Saves every floor, stores the returned reference, then closes the transaction once.
-        for(Floor f : entries.values()) {
-            f.setStoreReference(store.saveObject(f));
+        for(Stop f : entries.values()) {
+            f.setSequence(store.saveObject(f));
         }
 
         store.endTransaction();
@@ -83,7 +83,7 @@ public final class MapFloorRegistry extends BaseRegistry<Floor> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected Floor findById(String id) {
+    protected Stop findById(String id) {
         if (entries.containsKey(id)) {
             return entries.get(id);
         }
@@ -91,12 +91,12 @@ public final class MapFloorRegistry extends BaseRegistry<Floor> {
     }
 
     @Override
-    protected Floor findByKey(String key) {
+    protected Stop findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected Floor createFromMap(Map data) {
+    protected Stop createFromMap(Map data) {
         return parseMap(data);
     }
 

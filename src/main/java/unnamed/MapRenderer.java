@@ -12,6 +12,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -108,8 +109,8 @@ public class MapRenderer {
 	 */
 	public void drawMagnifier(Canvas canvas, Bitmap capture) {
 		if (this.view.getDeviceSelected() != null) {
-			float offsetX = this.toScreenX(this.view.getDeviceSelected().getPositionX()) + this.view.offsetX;
-			float offsetY = this.toScreenY(this.view.getDeviceSelected().getPositionY()) + this.view.offsetY;
+			float offsetX = this.toScreenX(this.view.getDeviceSelected().getPositionX());
+			float offsetY = this.toScreenY(this.view.getDeviceSelected().getPositionY());
 			float px;
 			float py;
 
@@ -171,7 +172,7 @@ public class MapRenderer {
 		}
 	}
 
-	public void drawZones(Canvas canvas, Wall data) {
+	public void drawZones(Canvas canvas, PlanLevel data) {
 		if (data != null) {
 			for (Outline zone : data.getOutlines()) {
 				Point3[] points = zone.getPoints().toArray(new Point3[0]);
@@ -187,7 +188,7 @@ public class MapRenderer {
 					// Returning to the first point closes the outline.
 					path.lineTo(this.toScreenX(points[0].x), this.toScreenY(points[0].y));
 					canvas.drawPath(path, this.roomFillPaint);
-					// The label uses the Wall's area and centre, so it is drawn once per zone at
+					// The label uses the level's area and centre, so it is drawn once per zone at
 					// the same spot.
 					canvas.drawText(String.format(Locale.US, "%.2f meter", data.area), this.toScreenX(data.center.x) - 10, this.toScreenY(data.center.y), this.labelPaint);
 				}
@@ -195,21 +196,21 @@ public class MapRenderer {
 		}
 	}
 
-	public void drawWalls(Canvas canvas, Wall data, int floor) {
+	public void drawWalls(Canvas canvas, PlanLevel data, int floor) {
 		if (data != null) {
-			for (Segment2 segment : data.getSegments()) {
+			for (PlanWall segment : data.getSegments()) {
 				// Segment types other than WALL, DOOR and WINDOW keep the colour the shade paint
 				// already has.
 				Paint brush = ShadePaints.getShadePaint(this.view, this.basePaint, data.getLevel(), floor);
 				switch (segment.getType()) {
 					case WALL:
-						brush.setColor(OpeningType.WALL_COLOR);
+						brush.setColor(WallType.WALL_COLOR);
 						break;
 					case DOOR:
-						brush.setColor(OpeningType.DOOR_COLOR);
+						brush.setColor(WallType.DOOR_COLOR);
 						break;
 					case WINDOW:
-						brush.setColor(OpeningType.WINDOW_COLOR);
+						brush.setColor(WallType.WINDOW_COLOR);
 						break;
 					default:
 						break;
@@ -234,7 +235,7 @@ public class MapRenderer {
 				// Devices with a positive priority are drawn with their icon and a centred name.
 				// All others get a dot with the name to its lower right.
 				if (device.getPriority() > 0) {
-					Drawable icon = ez.a(this.view.getContext(), device.getPriority());
+					Drawable icon = ContextCompat.getDrawable(this.view.getContext(), device.getPriority());
 					if (icon != null) {
 						canvas.drawText(device.getName(), x - this.devicePaint.measureText(device.getName()) / 2, icon.getIntrinsicHeight() + y - 10, this.devicePaint);
 						float offsetX = x - icon.getIntrinsicWidth() / 2;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Registry of RoofPoint entries, one shared instance per process.
  */
-public final class MapRoofPointRegistry extends BaseRegistry<RoofPoint> {
+public final class MapRoofPointRegistry extends BaseRegistry<OutlinePoint> {
 
     private static MapRoofPointRegistry instance;
 
@@ -33,13 +33,13 @@ public final class MapRoofPointRegistry extends BaseRegistry<RoofPoint> {
      * Parses a {@code java.util.Map} to a {@code RoofPoint} object.
      *
      * @param data {@code java.util.Map} contains data.
-     * @return {@code RoofPoint} with assigned data.
+     * @return {@code OutlinePoint} with assigned data.
      */
-    protected RoofPoint parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new RoofPoint());
+    protected OutlinePoint parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new OutlinePoint());
     }
 
-    protected RoofPoint parseMapInto(Map<?, ?> data, RoofPoint target) {
+    protected OutlinePoint parseMapInto(Map<?, ?> data, OutlinePoint target) {
         // "id" is stored as the point index; x and y are read as doubles through the base helpers.
         target.setIndex(getInt(data, "id"));
         target.setX(getDouble(data, "x"));
@@ -55,8 +55,8 @@ public final class MapRoofPointRegistry extends BaseRegistry<RoofPoint> {
     public void accept(MapDataStore store) {
         // Saves every point and keeps the returned reference; the transaction is closed after the
         // loop.
-        for(RoofPoint r : entries.values()) {
-            r.setStoreReference(store.saveObject(r));
+        for(OutlinePoint r : entries.values()) {
+            r.setIndex(store.saveObject(r));
         }
 
         store.endTransaction();
@@ -68,7 +68,7 @@ public final class MapRoofPointRegistry extends BaseRegistry<RoofPoint> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected RoofPoint findById(String id) {
+    protected OutlinePoint findById(String id) {
         // Returns null both for a missing key and for a key mapped to null.
         if (entries.containsKey(id)) {
             return entries.get(id);
@@ -77,12 +77,12 @@ public final class MapRoofPointRegistry extends BaseRegistry<RoofPoint> {
     }
 
     @Override
-    protected RoofPoint findByKey(String key) {
+    protected OutlinePoint findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected RoofPoint createFromMap(Map data) {
+    protected OutlinePoint createFromMap(Map data) {
         return parseMap(data);
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Registry of MapRoof entries, one shared instance per process.
  */
-public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
+public final class MapRoofRegistry extends BaseRegistry<MapOutline> {
 
     private static MapRoofRegistry instance;
 
@@ -32,13 +32,13 @@ public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
      * Parses a {@code java.util.Map} to a {@code MapRoof} object.
      *
      * @param data {@code java.util.Map} contains data.
-     * @return {@code MapRoof} with assigned data.
+     * @return {@code MapOutline} with assigned data.
      */
-    protected MapRoof parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new MapRoof());
+    protected MapOutline parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new MapOutline());
     }
 
-    protected MapRoof parseMapInto(Map<?, ?> data, MapRoof target) {
+    protected MapOutline parseMapInto(Map<?, ?> data, MapOutline target) {
         // The "id" key is stored through setLevel; other code reading the level gets this id.
         target.setLevel(getInt(data, "id"));
         // Roof points resolve through MapRoofPointRegistry, so those points need to be registered
@@ -55,8 +55,8 @@ public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
     public void accept(MapDataStore store) {
         // Saves every roof, keeps each store reference, then ends the transaction once, even when
         // nothing was saved.
-        for(MapRoof r : entries.values()) {
-            r.setStoreReference(store.saveObject(r));
+        for(MapOutline r : entries.values()) {
+            r.setLevel(store.saveObject(r));
         }
 
         store.endTransaction();
@@ -68,7 +68,7 @@ public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected MapRoof findById(String id) {
+    protected MapOutline findById(String id) {
         if (entries.containsKey(id)) {
             return entries.get(id);
         }
@@ -76,12 +76,12 @@ public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
     }
 
     @Override
-    protected MapRoof findByKey(String key) {
+    protected MapOutline findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected MapRoof createFromMap(Map data) {
+    protected MapOutline createFromMap(Map data) {
         return parseMap(data);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Registry of Wall entries, one shared instance per process.
  */
-public final class MapWallRegistry extends BaseRegistry<Wall> {
+public final class MapWallRegistry extends BaseRegistry<MapDevice> {
 
     private static MapWallRegistry instance;
 
@@ -35,11 +35,11 @@ public final class MapWallRegistry extends BaseRegistry<Wall> {
      * @param data {@code java.util.Map} contains data.
      * @return {@code Wall} with assigned data.
      */
-    protected Wall parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new Wall());
+    protected MapDevice parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new MapDevice());
     }
 
-    protected Wall parseMapInto(Map<?, ?> data, Wall target) {
+    protected MapDevice parseMapInto(Map<?, ?> data, MapDevice target) {
         target.setDeviceId(getInt(data, "id"));
         target.setType(getInt(data, "wallType"));
         // The "materialType" key is stored through setStatus.
@@ -52,7 +52,7 @@ public final class MapWallRegistry extends BaseRegistry<Wall> {
         // also named in the floor's "walls" list can therefore appear there twice.
         if (target.getFloor() != null) {
             if (target.getFloor().getArrivals() == null) {
-                target.getFloor().setArrivals(new ArrayList<Wall>());
+                target.getFloor().setArrivals(new ArrayList<MapDevice>());
             }
 
             target.getFloor().getArrivals().add(target);
@@ -74,8 +74,8 @@ public final class MapWallRegistry extends BaseRegistry<Wall> {
     @Override
     public void accept(MapDataStore store) {
         // Saves every wall, keeps the reference, then ends the transaction once.
-        for(Wall s : entries.values()) {
-            s.setStoreReference(store.saveObject(s));
+        for(MapDevice s : entries.values()) {
+            s.setDeviceId(store.saveObject(s));
         }
 
         store.endTransaction();
@@ -87,7 +87,7 @@ public final class MapWallRegistry extends BaseRegistry<Wall> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected Wall findById(String id) {
+    protected MapDevice findById(String id) {
         if (entries.containsKey(id)) {
             return entries.get(id);
         }
@@ -95,12 +95,12 @@ public final class MapWallRegistry extends BaseRegistry<Wall> {
     }
 
     @Override
-    protected Wall findByKey(String key) {
+    protected MapDevice findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected Wall createFromMap(Map data) {
+    protected MapDevice createFromMap(Map data) {
         return parseMap(data);
     }
 

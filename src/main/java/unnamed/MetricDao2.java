@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Base DAO for metrics; a metric can hang from an access point or from a client through two
  * nullable foreign keys.
@@ -30,7 +33,7 @@ public abstract class MetricDao2 extends ContextDao {
      * @return Metric A metric.
      */
     public Metric toMetric(Cursor c) {
-        return MetricMapper.fromCursor(c);
+        return MetricValues.fromCursor(c);
     }
 
     /**
@@ -70,7 +73,7 @@ public abstract class MetricDao2 extends ContextDao {
         // the "?" placeholders.
         if (!clauseIsEmpty) {
             selection += " AND AccessPoint_metrics_internal_id= ?";
-            params = ArrayUtils.append(selectionArg, key);
+            params = ArrayUtils.add(selectionArg, key);
         } else {
             params = new String[]{key};
             selection = "AccessPoint_metrics_internal_id= ?";
@@ -97,7 +100,7 @@ public abstract class MetricDao2 extends ContextDao {
         // Same composition as queryByAccessPoint, keyed on the client column.
         if (!clauseIsEmpty) {
             selection += " AND Client_metrics_internal_id= ?";
-            params = ArrayUtils.append(selectionArg, key);
+            params = ArrayUtils.add(selectionArg, key);
         } else {
             params = new String[]{key};
             selection = "Client_metrics_internal_id= ?";
@@ -115,7 +118,7 @@ public abstract class MetricDao2 extends ContextDao {
     public long insertMetric(Metric metric) {
         // Both parent keys are passed as 0 here, giving a metric with no access point or client
         // link.
-        ContentValues newData = MetricMapper.toContentValues(
+        ContentValues newData = MetricValues.toContentValuesForMetric(
                 metric
                 , 0
                 , 0);
@@ -143,7 +146,7 @@ public abstract class MetricDao2 extends ContextDao {
      */
     public int updateAccessPointId(Metric metric, int keyFrom) {
         // All mapped columns are rewritten; only the access point key is overridden with keyFrom.
-        ContentValues newData = MetricMapper.toContentValues(metric);
+        ContentValues newData = MetricValues.toContentValues(metric);
         newData.put("AccessPoint_metrics_internal_id", keyFrom);
         String clause = "id=?";
         String[] args = new String[]{String.valueOf(metric.getMetricId())};
@@ -160,7 +163,7 @@ public abstract class MetricDao2 extends ContextDao {
     public int saveAccessPointMetric(Metric metric, int keyFrom) {
         // Returns the update count for an existing metric, or 1/0 for whether the insert returned
         // a nonzero id.
-        return loadMetric(metric.getMetricId()) != null ? updateAccessPointId(metric, keyFrom) : ((insertAccessPointMetric(metric, keyFrom) != 0) ? 1 : 0);
+        return loadMetric(metric.getMetricId()).getMetricId() != 0 ? updateAccessPointId(metric, keyFrom) : ((insertAccessPointMetric(metric, keyFrom) != 0) ? 1 : 0);
     }
 
     /**
@@ -173,7 +176,7 @@ public abstract class MetricDao2 extends ContextDao {
     public long insertAccessPointMetric(Metric metric, int keyFrom) {
         // Only the access point key is set; the client key is passed as 0. Unlike insertMetric,
         // the new id is not written back to the metric.
-        ContentValues newData = MetricMapper.toContentValues(metric, keyFrom, 0);
+        ContentValues newData = MetricValues.toContentValuesForMetric(metric, keyFrom, 0);
         newData.remove("id");
         return (int) this.insert(null, newData);
     }
@@ -187,7 +190,7 @@ public abstract class MetricDao2 extends ContextDao {
      */
     public int updateClientId(Metric metric, int keyTo) {
         // All mapped columns are rewritten, with the client key overridden by keyTo.
-        ContentValues newData = MetricMapper.toContentValues(metric);
+        ContentValues newData = MetricValues.toContentValues(metric);
         newData.put("Client_metrics_internal_id", keyTo);
         String clause = "id=?";
         String[] args = new String[]{String.valueOf(metric.getMetricId())};
@@ -203,7 +206,7 @@ public abstract class MetricDao2 extends ContextDao {
      */
     public int saveClientMetric(Metric metric, int keyTo) {
         // Mirrors saveAccessPointMetric for the client link.
-        return loadMetric(metric.getMetricId()) != null ? updateClientId(metric, keyTo) : ((insertClientMetric(metric, keyTo) != 0) ? 1 : 0);
+        return loadMetric(metric.getMetricId()).getMetricId() != 0 ? updateClientId(metric, keyTo) : ((insertClientMetric(metric, keyTo) != 0) ? 1 : 0);
     }
 
     /**
@@ -215,7 +218,7 @@ public abstract class MetricDao2 extends ContextDao {
      */
     public long insertClientMetric(Metric metric, int keyTo) {
         // Only the client key is set; the access point key is passed as 0.
-        ContentValues newData = MetricMapper.toContentValues(metric, 0, keyTo);
+        ContentValues newData = MetricValues.toContentValuesForMetric(metric, 0, keyTo);
         newData.remove("id");
         return (int) this.insert(null, newData);
     }
@@ -223,7 +226,7 @@ public abstract class MetricDao2 extends ContextDao {
     protected Cursor queryMetricById(int id) {
         String[] requestArgs = new String[1];
         requestArgs[0] = String.valueOf(id);
-        return this.query(MetricMapper.COLUMNS, "metric.id = ?", requestArgs, null, null, null);
+        return this.query(MetricValues.columns, "metric.id = ?", requestArgs, null, null, null);
     }
 
     public static String createTableSql() {

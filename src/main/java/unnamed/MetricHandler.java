@@ -19,7 +19,7 @@ public abstract class MetricHandler extends AbstractTypedBinder<Metric> {
     }
 
     public MetricHandler(OptimismeProvider provider) {
-        super(provider, new MetricDao(provider.getContext()));
+        super(provider, new AccessPointMetricDao(provider.getContext()));
         this.uriCodes.add(1993678384);
         this.uriCodes.add(1993678385);
     }

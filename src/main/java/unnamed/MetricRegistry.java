@@ -56,7 +56,7 @@ public final class MetricRegistry extends BaseRegistry<Metric> {
     public void accept(MapDataStore store) {
         // Saves every metric, keeps the returned reference, then closes the transaction once.
         for(Metric m : entries.values()) {
-            m.setStoreReference(store.saveObject(m));
+            m.setMetricId(store.saveObject(m));
         }
 
         store.endTransaction();

@@ -18,10 +18,12 @@ public abstract class Optimizer {
     public int height;
     public boolean enabled = false;
     public double threshold;
+    public boolean running;
+    public int progress;
 
-    public abstract void apply(Floor floor);
-    public abstract void apply(Band band);
-    public abstract void apply(RadioStandard wifi);
+    public abstract void setFloorPlan(DxfModel floor);
+    public abstract void setBand(Band band);
+    public abstract void setStandard(RadioStandard wifi);
 
     protected abstract void onStrategyChanged(Strategy strategy);
 

@@ -3,30 +3,38 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineSegment;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.operation.polygonize.Polygonizer;
+
 /**
  * This class is used to create an outline from a list of line segments.
  */
 public class OutlineBuilder {
 
-    private final bao geometry = new bao();
-    private bak polygon;
+    private final GeometryFactory geometry = new GeometryFactory();
+    private Geometry polygon;
 
     /**
      * Create a new OutlineBuilder based on a collection of PlanWall instances.
      */
     public OutlineBuilder(List<PlanWall> planItems) {
-        // Segments keep the list order of the walls; the polygon is built from them by bda.
-        List segments = new ArrayList<>(planItems.size());
+        // Segments keep the list order of the walls; the polygons the Polygonizer forms from them are
+        // merged, so walls inside the outline do not split it.
+        List<Geometry> segments = new ArrayList<>(planItems.size());
         PlanWall item;
-        bda builder;
+        Polygonizer builder;
 
         for (int n = 0; n < planItems.size(); n++) {
             item = planItems.get(n);
-            segments.add(new baq(item.getX1(), item.getY1(), item.getX2(), item.getY2()).a(this.geometry));
+            segments.add(new LineSegment(item.getX1(), item.getY1(), item.getX2(), item.getY2()).toGeometry(this.geometry));
         }
-        builder = new bda();
-        builder.a(segments);
-        this.polygon = builder.a();
+        builder = new Polygonizer();
+        builder.add(segments);
+        this.polygon = builder.getGeometry().union();
     }
 
     /**
@@ -40,16 +48,16 @@ public class OutlineBuilder {
         //  retrieve the rectangle corner points coordinates
         corners = computeBounds(planWall);
         //  create a collection of segments to construct the polygon
-        List segments = new ArrayList<>();
+        List<Geometry> segments = new ArrayList<>();
         // Goes from (minX, minY) to (minX, maxY), then right, down and back, closing the
         // rectangle.
-        segments.add(new baq(corners[0], corners[1], corners[0], corners[3]).a(this.geometry));
-        segments.add(new baq(corners[0], corners[3], corners[2], corners[3]).a(this.geometry));
-        segments.add(new baq(corners[2], corners[3], corners[2], corners[1]).a(this.geometry));
-        segments.add(new baq(corners[2], corners[1], corners[0], corners[1]).a(this.geometry));
-        bda builder = new bda();
-        builder.a(segments);
-        this.polygon = builder.a();
+        segments.add(new LineSegment(corners[0], corners[1], corners[0], corners[3]).toGeometry(this.geometry));
+        segments.add(new LineSegment(corners[0], corners[3], corners[2], corners[3]).toGeometry(this.geometry));
+        segments.add(new LineSegment(corners[2], corners[3], corners[2], corners[1]).toGeometry(this.geometry));
+        segments.add(new LineSegment(corners[2], corners[1], corners[0], corners[1]).toGeometry(this.geometry));
+        Polygonizer builder = new Polygonizer();
+        builder.add(segments);
+        this.polygon = builder.getGeometry();
     }
 
     /**
@@ -124,11 +132,12 @@ public class OutlineBuilder {
      */
     public Outline toOutline() {
         List<Point3> outlinePoints = new ArrayList<>();
-        // Points follow the vertex order of the built polygon.
-        azy[] vertices = this.polygon
-                .e();
+        // Points follow the vertex order of the built polygon's outer ring; disjoint polygons give
+        // all their rings one after the other.
+        Geometry ring = this.polygon instanceof Polygon ? ((Polygon) this.polygon).getExteriorRing() : this.polygon;
+        Coordinate[] vertices = ring.getCoordinates();
         for (int i = 0; i < vertices.length; i++) {
-            outlinePoints.add(new Point3(vertices[i].a, vertices[i].b));
+            outlinePoints.add(new Point3(vertices[i].x, vertices[i].y));
         }
         return new Outline(outlinePoints);
     }
@@ -137,26 +146,21 @@ public class OutlineBuilder {
      * Check if this point is contained within the area.
      */
     public boolean contains(double x, double y) {
-        bax result;
-        result = this.geometry.a(new azy(x, y));
-        this.polygon.e();
-        return result
-                .a(this.geometry.a(new bas(new bbc(this.polygon.e()), this.geometry), null));
+        return this.geometry.createPoint(new Coordinate(x, y)).within(this.polygon);
     }
 
     /**
      * Get the area of the polygon created by this outline builder.
      */
     public double getArea() {
-        return this.polygon.j();
+        return this.polygon.getArea();
     }
 
     /**
      * Get the centroid of the polygon that results from this outline builder.
      */
     public Point3 getCentroid() {
-        // Takes the centroid from y() and z() of what l() returns, as x and y of the point.
-        return new Point3(this.polygon.l().y(),
-                this.polygon.l().z());
+        return new Point3(this.polygon.getCentroid().getX(),
+                this.polygon.getCentroid().getY());
     }
 }

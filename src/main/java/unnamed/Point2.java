@@ -1,111 +1,24 @@
 package unnamed;
 
-import android.graphics.PointF;
-import android.os.Parcel;
-import android.os.Parcelable;
+public class Point2 {
+    public int x;
+    public int y;
 
-import java.util.Locale;
-
-/**
- * An editable plan vertex. When it moves, its connected wall segment is told so that the stored
- * coordinates follow.
- */
-public class Point2 implements MovableItem, Parcelable {
-
-    private PointF point;
-    private WallSegment connectedWall = null;
-
-    public Point2(PointF p) {
-        point = p;
-    }
-
-    public Point2(float x, float y) {
-        this(new PointF(x, y));
-    }
-
-    public Point2(Parcel parcel) {
-        // Reads x then y, the same order writeToParcel writes them.
-        this(parcel.readFloat(), parcel.readFloat());
-    }
-
-    public Point2(WallSegment wall, float x, float y) {
-        this(new PointF(x, y));
-        connectedWall = wall;
-    }
-
-    @Override
-    public String toString() {
-        return String.format(Locale.ENGLISH, "[%f, %f]", point.x, point.y);
-    }
-
-    public PointF getPoint() {
-        return point;
-    }
-
-    public float getX() {
-        return point.x;
-    }
-
-    public void setX(float value) {
-        point.x = value;
-        notifyWallChanged();
-    }
-
-    public float getY() {
-        return point.y;
-    }
-
-    public void setY(float value) {
-        point.y = value;
-        notifyWallChanged();
+    public Point2 (int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     /**
-     * Called on every coordinate change, so move triggers it twice.
+     * Euclidean distance. Example: (0,0) to (3,4) is 5.0. The squares are never negative, so the
+     * abs calls change nothing.
      */
-    private void notifyWallChanged() {
-        if (connectedWall != null) {
-            connectedWall.collapse();
-        }
+    public double distanceTo(Point2 loc) {
+        final double dx = Math.pow(this.x - loc.x, 2);
+        final double dy = Math.pow(this.y - loc.y, 2);
+        
+        final double result = Math.sqrt(Math.abs(dx) + Math.abs(dy));
+
+        return result;
     }
-
-    void setWall(WallSegment wallSegment) {
-        this.connectedWall = wallSegment;
-    }
-
-    @Override
-    public boolean isAttachedTo(WallSegment wallSegment) {
-        // Compares by reference: only this exact object counts, not an equal point.
-        return wallSegment.getStart() == this || wallSegment.getEnd() == this;
-    }
-
-    @Override
-    public void move(float dx, float dy) {
-        setX(getX() + dx);
-        setY(getY() + dy);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        // The connected wall is not written, so an unparcelled point starts with no wall link.
-        dest.writeFloat(getX());
-        dest.writeFloat(getY());
-    }
-
-    public static final Creator<Point2> CREATOR = new Creator<Point2>() {
-        @Override
-        public Point2 createFromParcel(Parcel in) {
-            return new Point2(in);
-        }
-
-        @Override
-        public Point2[] newArray(int i) {
-            return new Point2[i];
-        }
-    };
 }

@@ -15,7 +15,7 @@ public class RadioChannel implements Serializable, Cloneable {
 	private double positionX;
 	private double positionY;
 	private double positionZ;
-	private Wall orientation;
+	private PlanLevel orientation;
 	private int channel;
 	private double tiltAngle;
 	private double panAngle;
@@ -39,7 +39,7 @@ public class RadioChannel implements Serializable, Cloneable {
 	 */
 	public RadioChannel() {}
 	
-	public RadioChannel(String name, double x, double y, double z, Wall orientation)
+	public RadioChannel(String name, double x, double y, double z, PlanLevel orientation)
 	{
 		this(name, x, y, z, orientation, 0.0, 0.0);
 	}
@@ -48,7 +48,7 @@ public class RadioChannel implements Serializable, Cloneable {
 	 * Every call through this constructor takes a new id, including the temporary one made inside
 	 * copy.
 	 */
-	public RadioChannel(String name, double x, double y, double z, Wall orientation, double tiltAngle, double panAngle)
+	public RadioChannel(String name, double x, double y, double z, PlanLevel orientation, double tiltAngle, double panAngle)
 	{
 		setName(name);
 		this.positionX = x;
@@ -102,10 +102,10 @@ public class RadioChannel implements Serializable, Cloneable {
 	}
 
 	
-	public Wall getOrientation() {
+	public PlanLevel getOrientation() {
 		return orientation;
 	}
-	public RadioChannel setOrientation(Wall orientation) {
+	public RadioChannel setOrientation(PlanLevel orientation) {
 		this.orientation = orientation;
 		return this;
 	}
@@ -178,11 +178,9 @@ public class RadioChannel implements Serializable, Cloneable {
 	public double getPower() {
 		return power;
 	}
-	/**
-	 * Unlike the other setters this one does not return this, so it cannot be chained.
-	 */
-	public void setPower(double power) {
+	public RadioChannel setPower(double power) {
 		this.power = power;
+		return this;
 	}
 
 	public int getPriority() {

@@ -4,8 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
- * DAO for the {@link MapRoof} rows of the roof table.
+ * DAO for the {@link MapOutline} rows of the roof table.
  */
 
 @SuppressWarnings("unused")
@@ -13,8 +16,8 @@ public abstract class RoofDao2 extends ContextDao {
 
     //region Properties
     @Override
-    public long insert(Object object) {
-        return insertWithChildren((MapRoof)object);
+    public long save(Object object) {
+        return insertWithChildren((MapOutline)object);
     }
 
     @Override
@@ -30,21 +33,21 @@ public abstract class RoofDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public MapRoof readRoof(Cursor cursor) {
-        return MapRoofMapper.fromCursor(cursor);
+    public MapOutline readRoof(Cursor cursor) {
+        return RoofValues.fromCursor(cursor);
     }
 
     /**
      * Loads a roof by id together with its points.
      */
-    public MapRoof loadRoof(int rowId) {
+    public MapOutline loadRoof(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is left unpositioned, and readRoof receives it in that state.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
         }
 
-        MapRoof object = readRoof(cursor);
+        MapOutline object = readRoof(cursor);
         cursor.close();
 
         // Load the points of this roof
@@ -55,12 +58,12 @@ public abstract class RoofDao2 extends ContextDao {
         // Points are selected by getLevel(), which holds the roof's row id.
         final Cursor childCursor =
 					mapRoofMapRoofpointDao.queryByRoof(object.getLevel(),
-                        RoofPointMapper.QUALIFIED_COLUMNS,
+                        RoofPointValues.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setPoints(mapRoofMapRoofpointDao.cursorToItems(childCursor));
+        object.setPoints(mapRoofMapRoofpointDao.toList(childCursor));
         childCursor.close();
 
         return object;
@@ -87,9 +90,9 @@ public abstract class RoofDao2 extends ContextDao {
 
         // A caller's clause is ANDed with the floor link, and the floor id is added as the last
         // argument.
-        if (!StringUtil.isEmpty(selection)) {
+        if (!StringUtils.isEmpty(selection)) {
             fullSelection = selection + " AND MapFloor_roofs_internal_id= ?";
-            fullSelectionArgs = ArrayUtils.append(selectionArgs, roofFloorId);
+            fullSelectionArgs = ArrayUtils.add(selectionArgs, roofFloorId);
         } else {
             fullSelection = "MapFloor_roofs_internal_id= ?";
             fullSelectionArgs = new String[] { roofFloorId };
@@ -101,11 +104,11 @@ public abstract class RoofDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(MapRoof object) {
+    public long insertWithChildren(MapOutline object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                MapRoofMapper.toContentValuesForRoof(object, 0);
+                RoofValues.toContentValuesForRoof(object, 0);
 
         // The id is dropped so AUTOINCREMENT assigns it; the "id" null-column hack is used only
         // for an empty map.
@@ -129,7 +132,7 @@ public abstract class RoofDao2 extends ContextDao {
                     new ClientDao(context);
             mapRoofMapRoofpointDao.setDatabase(this.database);
 
-            for (final RoofPoint child : object.getPoints()) {
+            for (final OutlinePoint child : object.getPoints()) {
                 // saveWithParent updates a point that already exists or inserts it under this
                 // roof.
                 mapRoofMapRoofpointDao.saveWithParent(child, parentId);
@@ -145,8 +148,8 @@ public abstract class RoofDao2 extends ContextDao {
      * @param sequence The Id of the Floor.
      * @return The number of updated rows.
      */
-    public int updateForFloor(MapRoof object, int sequence) {
-        final ContentValues values = MapRoofMapper.toContentValues(object);
+    public int updateForFloor(MapOutline object, int sequence) {
+        final ContentValues values = RoofValues.toContentValues(object);
         // The update rewrites the floor link, so a roof saved under another floor moves there.
         values.put("MapFloor_roofs_internal_id", Integer.valueOf(sequence));
 
@@ -162,9 +165,9 @@ public abstract class RoofDao2 extends ContextDao {
      * @param sequence The Id of the Floor.
      * @return The number of items modified.
      */
-    public int saveWithParent(MapRoof object, int sequence) {
+    public int saveWithParent(MapOutline object, int sequence) {
         // Whether the roof exists is decided by loading the row whose id is getLevel().
-        if (this.loadRoof(((MapRoof)object).getLevel()) != null) {
+        if (this.loadRoof(((MapOutline)object).getLevel()).getLevel() != 0) {
             return this.updateForFloor(object, sequence);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -177,8 +180,8 @@ public abstract class RoofDao2 extends ContextDao {
      * @param sequence The Id of the Floor.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(MapRoof object, int sequence) {
-        final ContentValues values = MapRoofMapper.toContentValuesForRoof(object, sequence);
+    public long insertWithParent(MapOutline object, int sequence) {
+        final ContentValues values = RoofValues.toContentValuesForRoof(object, sequence);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
@@ -188,7 +191,7 @@ public abstract class RoofDao2 extends ContextDao {
         mapFloorRoofMapRoofMapRoofTableDaoPointDao.setDatabase(this.database);
 
         if (object.getPoints() != null) {
-            for (final RoofPoint roofpoint : object.getPoints()) {
+            for (final OutlinePoint roofpoint : object.getPoints()) {
                 // Points are relinked through updates only; points without stored rows are not
                 // created here.
                 mapFloorRoofMapRoofMapRoofTableDaoPointDao.updateForRoof(roofpoint,rowId);
@@ -203,7 +206,7 @@ public abstract class RoofDao2 extends ContextDao {
     protected Cursor queryCursorById(int rowId) {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
-        return super.query(MapRoofMapper.QUALIFIED_COLUMNS, "roof.id = ?", selectionArgs, null, null, null);
+        return super.query(RoofValues.qualifiedColumns, "roof.id = ?", selectionArgs, null, null, null);
     }
     //endregion Misc
 

@@ -21,7 +21,7 @@ public abstract class RoofHandler extends AbstractTypedBinder<MapOutline> {
     }
 
     public RoofHandler(OptimismeProvider provider) {
-        super(provider, new RoofDao(provider.getContext()));
+        super(provider, new MapFloorRoofDao(provider.getContext()));
         this.uriCodes.add(1793645520);
         this.uriCodes.add(1793645521);
         this.uriCodes.add(1793645522);
@@ -138,7 +138,7 @@ public abstract class RoofHandler extends AbstractTypedBinder<MapOutline> {
             // same connection and transaction.
             ClientDao dataSource = new ClientDao(context);
             dataSource.setDatabase(getDatabase());
-            result = dataSource.queryRoofPoints(id,
+            result = dataSource.queryByRoof(id,
                     RoofPointTable.qualifiedColumns,
                     selection, selectionArgs, null);
         }

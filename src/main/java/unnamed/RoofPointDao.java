@@ -4,8 +4,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
- * DAO for the {@link RoofPoint} rows of the roofpoint table.
+ * DAO for the {@link OutlinePoint} rows of the roofpoint table.
  */
 
 @SuppressWarnings("unused")
@@ -13,8 +16,8 @@ public abstract class RoofPointDao extends ContextDao {
 
     //region Properties
     @Override
-    public long insert(Object object) {
-        return insertEntity((RoofPoint)object);
+    public long save(Object object) {
+        return insertEntity((OutlinePoint)object);
     }
 
     @Override
@@ -30,14 +33,14 @@ public abstract class RoofPointDao extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public RoofPoint readRoofPoint(Cursor cursor) {
-        return RoofPointMapper.fromCursor(cursor);
+    public OutlinePoint readRoofPoint(Cursor cursor) {
+        return RoofPointValues.fromCursor(cursor);
     }
 
     /**
      * Loads one roof point by id; it has no children.
      */
-    public RoofPoint loadRoofPoint(int rowId) {
+    public OutlinePoint loadRoofPoint(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is left unpositioned, and readRoofPoint receives it in that
         // state.
@@ -45,7 +48,7 @@ public abstract class RoofPointDao extends ContextDao {
             cursor.moveToFirst();
         }
 
-        RoofPoint object = readRoofPoint(cursor);
+        OutlinePoint object = readRoofPoint(cursor);
         cursor.close();
 
         return object;
@@ -72,9 +75,9 @@ public abstract class RoofPointDao extends ContextDao {
 
         // A caller's clause is ANDed with the roof link, and the roof id is added as the last
         // argument to fill the extra "?".
-        if (!StringUtil.isEmpty(selection)) {
+        if (!StringUtils.isEmpty(selection)) {
             fullSelection = selection + " AND MapRoof_roofPoints_internal_id= ?";
-            fullSelectionArgs = ArrayUtils.append(selectionArgs, roofpointRoofId);
+            fullSelectionArgs = ArrayUtils.add(selectionArgs, roofpointRoofId);
         } else {
             fullSelection = "MapRoof_roofPoints_internal_id= ?";
             fullSelectionArgs = new String[] { roofpointRoofId };
@@ -86,11 +89,11 @@ public abstract class RoofPointDao extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertEntity(RoofPoint object) {
+    public long insertEntity(OutlinePoint object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                RoofPointMapper.toContentValuesForRoof(object, 0);
+                RoofPointValues.toContentValuesForRoof(object, 0);
 
         // The id is removed so the database assigns it; an empty map falls back to the "id"
         // null-column hack.
@@ -114,8 +117,8 @@ public abstract class RoofPointDao extends ContextDao {
      * @param level The Id of the Roof.
      * @return The number of updated rows.
      */
-    public int updateForRoof(RoofPoint object, int level) {
-        final ContentValues values = RoofPointMapper.toContentValues(object);
+    public int updateForRoof(OutlinePoint object, int level) {
+        final ContentValues values = RoofPointValues.toContentValues(object);
         // The update rewrites the roof link, so a point saved under another roof moves there.
         values.put("MapRoof_roofPoints_internal_id", Integer.valueOf(level));
 
@@ -131,9 +134,9 @@ public abstract class RoofPointDao extends ContextDao {
      * @param level The Id of the Roof.
      * @return The number of items modified.
      */
-    public int saveWithParent(RoofPoint object, int level) {
+    public int saveWithParent(OutlinePoint object, int level) {
         // Whether the point exists is decided by loading the row whose id is getIndex().
-        if (this.loadRoofPoint(((RoofPoint)object).getIndex()) != null) {
+        if (this.loadRoofPoint(((OutlinePoint)object).getIndex()).getIndex() != 0) {
             return this.updateForRoof(object, level);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -146,8 +149,8 @@ public abstract class RoofPointDao extends ContextDao {
      * @param level The Id of the Roof.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(RoofPoint object, int level) {
-        final ContentValues values = RoofPointMapper.toContentValuesForRoof(object, level);
+    public long insertWithParent(OutlinePoint object, int level) {
+        final ContentValues values = RoofPointValues.toContentValuesForRoof(object, level);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
@@ -161,7 +164,7 @@ public abstract class RoofPointDao extends ContextDao {
     protected Cursor queryCursorById(int rowId) {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
-        return super.query(RoofPointMapper.QUALIFIED_COLUMNS, "roofpoint.id = ?", selectionArgs, null, null, null);
+        return super.query(RoofPointValues.qualifiedColumns, "roofpoint.id = ?", selectionArgs, null, null, null);
     }
     //endregion Misc
 

@@ -3,14 +3,26 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 
+import android.view.MotionEvent;
+
 import com.zentevia.mywifiplanner.pro.R;
+
+import org.rajawali3d.Object3D;
+import org.rajawali3d.cameras.Camera;
+import org.rajawali3d.lights.DirectionalLight;
+import org.rajawali3d.loader.LoaderOBJ;
+import org.rajawali3d.loader.ParsingException;
+import org.rajawali3d.materials.Material;
+import org.rajawali3d.materials.methods.DiffuseMethod;
+import org.rajawali3d.renderer.RajawaliRenderer;
+import org.rajawali3d.scene.RajawaliScene;
 
 /**
  * 3D scene with a grid and a model loaded from a raw resource
  */
-public class SceneRenderer extends BaseRenderer {
-    private SceneObject model = null;
-    private Camera3D camera;
+public class SceneRenderer extends RajawaliRenderer {
+    private Object3D model = null;
+    private Camera camera;
     private GridObject grid;
     
 	/**
@@ -25,7 +37,7 @@ public class SceneRenderer extends BaseRenderer {
      */
 	@Override
 	protected void initScene()  {
-		Scene3D world = getCurrentScene();
+		RajawaliScene world = getCurrentScene();
 
 	    // -1 is the int value of opaque white.
 	    world.setBackgroundColor(-1);
@@ -48,27 +60,27 @@ public class SceneRenderer extends BaseRenderer {
 	    this.camera.setPosition(-5, 5, -5);
 	    this.camera.setLookAt(0, 0, 0);
 	    
-	    SceneLight mesh = new SceneLight(-3, -6, -3);
+	    DirectionalLight mesh = new DirectionalLight(-3, -6, -3);
 	    mesh.setColor(1, 1, 1);
 	    mesh.setPower(2f);
 	    
 	    world.addLight(mesh);
 	    
 	    // Create an Appearance
-	    ObjectMaterial myApp = new ObjectMaterial();
+	    Material myApp = new Material();
 
 	    // Set global color
 	    myApp.setColor(Color.GREEN);
 
 	    // Set lighting properties
-	    myApp.setDiffuseMethod(new ShadingMethod.Lambert());
+	    myApp.setDiffuseMethod(new DiffuseMethod.Lambert());
 	    myApp.enableLighting(true);
 
 	    // Load the model from the raw resource
 	    
-	    ObjLoader loader = new ObjLoader(
-	    			context.getResources(),
-                    this.textureManager, 
+	    LoaderOBJ loader = new LoaderOBJ(
+	    			mContext.getResources(),
+                    this.mTextureManager, 
                     R.raw.ap_obj
 	    		);
 
@@ -79,16 +91,24 @@ public class SceneRenderer extends BaseRenderer {
 
 	    	// The model is added only when parsing succeeds, so it can stay null.
 	    	world.addChild(model);
-		} catch (ObjParsingException e) {
+		} catch (ParsingException e) {
 			e.printStackTrace();
 		}
 	}
+
+    @Override
+    public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+    }
+
+    @Override
+    public void onTouchEvent(MotionEvent event) {
+    }
 
     /**
      * Method to rotate the model
      */
     public void rotateModel(double x, int y, int z) {
 		// Throws NullPointerException if the model failed to load.
-		this.model.rotate(x, y, z);
+		this.model.setRotation(x, y, z);
     }
 }

@@ -55,12 +55,12 @@ public class SelectDrawer extends EditorTool {
                         // points within 38. The delta is then taken from that point's position, so
                         // it jumps onto the snap target. Other items move by the raw touch delta.
                         MovableItem bunt = pointView.getSelectedElements().get(0);
-                        if (bunt instanceof Point2) {
-                            Point2 p = new Point2(
+                        if (bunt instanceof PlanPoint) {
+                            PlanPoint p = new PlanPoint(
                                     adjustedX - pointView.getOffsetX(),
                                     adjustedY - pointView.getOffsetY()
                             );
-                            Point2 tho = (Point2) bunt;
+                            PlanPoint tho = (PlanPoint) bunt;
                             p = snapToExcept(p, tho);
 
                             pointView.moveSelected(
@@ -81,7 +81,7 @@ public class SelectDrawer extends EditorTool {
     }
 
     private void selectAt(float x, float y) {
-        Point2 p = new Point2(x, y);
+        PlanPoint p = new PlanPoint(x, y);
 
         // Check if they hit a point
         MovableItem tho = findNearestPoint(getPoints(), p, 37 + 1);
@@ -106,11 +106,11 @@ public class SelectDrawer extends EditorTool {
         boolean result = false;
 
         for (MovableItem p : selectedElements) {
-            if (p instanceof Point2) {
-                result = (
+            if (p instanceof PlanPoint) {
+                result |= (
                         p == findNearestPoint(
                                 getPoints(),
-                                new Point2(
+                                new PlanPoint(
                                         x - pointView.getOffsetX(),
                                         y - pointView.getOffsetY()
                                 ),
@@ -118,7 +118,7 @@ public class SelectDrawer extends EditorTool {
                         )
                 );
             } else if (p instanceof WallSegment) {
-                result = (
+                result |= (
                         p == findWallNear(
                                 new PointF(
                                         x - pointView.getOffsetX(),

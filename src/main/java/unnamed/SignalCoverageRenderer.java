@@ -23,7 +23,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
     private List<List<LineSegment>> wallsByFloor;
 
-    private Floor plan;
+    private DxfModel plan;
 
     private int minX, minY;
 
@@ -49,7 +49,7 @@ public class SignalCoverageRenderer extends Optimizer {
     private int frameCount = 0;
 
     @Override
-    public void setFloorPlan(Floor plan) {
+    public void setFloorPlan(DxfModel plan) {
         this.plan = plan;
         // The storey cell size becomes the grid scale for every later conversion, so it must be
         // set before any ceil(value / threshold) below.
@@ -237,11 +237,11 @@ public class SignalCoverageRenderer extends Optimizer {
         List<LineSegment> segments;
 
         wallsByFloor = new ArrayList<>();
-        for (Wall item: plan.getWalls()) {
+        for (PlanLevel item: plan.getWalls()) {
             segments = new ArrayList<>();
             // Segments are taken from the wall found by this wall's level, and each list's index
             // in wallsByFloor is used as the floor number.
-            for (Segment2 segment: plan.findWallById(item.getLevel()).getSegmentItems()) {
+            for (PlanWall segment: plan.findWallById(item.getLevel()).getSegmentItems()) {
                 segments.add(new LineSegment(
                             new Point2((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
                             new Point2((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
@@ -492,7 +492,7 @@ public class SignalCoverageRenderer extends Optimizer {
             result = rasterizeWall(result, wall);
             result.combine(traceWallPath(transmitter.position, wall, result));
             // Each cell keeps the strongest wall value across all walls.
-            transmitter.antennaSecondary.maxWith(result);
+            transmitter.antennaSecondary.combine(result);
         }
     }
 
@@ -829,13 +829,23 @@ public class SignalCoverageRenderer extends Optimizer {
     }
 
     @Override
-    public void onRenderEvent(Band band) {
+    public void setBand(Band band) {
     }
 
     @Override
-    public void onLayoutEvent(RadioStandard standard) { }
+    public void setStandard(RadioStandard standard) { }
 
     @Override
     protected void onStrategyChanged(Strategy strategy) { }
+
+    /**
+     * Called when a map screen closes: the next plan, maybe another building's, is rebuilt in full
+     * from its first level.
+     */
+    @Override
+    public void reset() {
+        enabled = false;
+        priority = 0;
+    }
 
 }

@@ -15,7 +15,7 @@ import lombok.NonNull;
 public class SimulationResult implements Serializable {
 
     @NonNull
-    private final Floor building;
+    private final DxfModel building;
 
     @NonNull
     private final Constraint constraint;

@@ -23,14 +23,14 @@ public abstract class SimulatorBase implements Simulator, Serializable, Callable
     private final ExecutorService executorService;
 
     @NonNull
-    protected final Floor building;
+    protected final DxfModel building;
 
     @NonNull
     protected final Constraint constraint;
 
     private Future<SimulationResult> currentTask;
 
-    public SimulatorBase(Floor building, Constraint constraint) {
+    public SimulatorBase(DxfModel building, Constraint constraint) {
         this.building = building;
         this.constraint = constraint;
         this.executorService = Executors.newSingleThreadExecutor();

@@ -18,7 +18,7 @@ public class SlabSpinnerAdapter extends ArrayAdapter<SlabSpinnerAdapter.SlabItem
         super(context, android.R.layout.simple_spinner_dropdown_item, items);
     }
 
-    public void loadByType(Context context, OpeningType wallType){
+    public void loadByType(Context context, WallType wallType){
         this.clear();
         this.addAll(TemplateCatalog.getMaterialsForWallType(context, wallType));
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SolverFactory {
 
-    private static final AppLogger logger = AppLoggerFactory.getLogger(SolverFactory.class);
+    private static final AppLogger logger = AppLogger.forClass(SolverFactory.class);
 
     /**
      * Return the solver object

@@ -178,25 +178,25 @@ public class Stop implements Parcelable, Serializable {
 	}
 
 	/**
-	 * This refills and returns the same Wall instance each time. latitude becomes X, longitude
+	 * This refills and returns the same PlanLevel instance each time. latitude becomes X, longitude
 	 * becomes Y, and zoneId becomes level. Null elements left over from a parcel read would make
 	 * toRecord or toShape throw.
 	 */
-	public Wall buildModel() {
+	public PlanLevel buildModel() {
 		model.setId(getSequence());
 		model.setY(getLongitude());
 		model.setLevel(getZoneId());
 		model.setX(getLatitude());
 		model.setMaterial(Material.fromCode(getKind()));
 
-		ArrayList<MapRecord> segments = new ArrayList<>(arrivals.size());
+		ArrayList<PlanWall> segments = new ArrayList<>(arrivals.size());
 		for (MapDevice segment : arrivals) {
 			segments.add(segment.toRecord());
 		}
 		model.getSegments().clear();
 		model.getSegments().addAll(segments);
 
-		ArrayList<MapShape> shapes = new ArrayList<>(departures.size());
+		ArrayList<Outline> shapes = new ArrayList<>(departures.size());
 		for (MapOutline shape : departures) {
 			shapes.add(shape.toShape());
 		}
@@ -214,5 +214,5 @@ public class Stop implements Parcelable, Serializable {
 		this.kind = kind;
 	}
 
-	private Wall model = new Wall();
+	private PlanLevel model = new PlanLevel();
 }

@@ -4,7 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +26,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         super(0, 12);
 
         this.adapter = adapter;
-        this.trashIcon = ContextCompat.a(this.adapter.getContext(), R.drawable.trash);
+        this.trashIcon = ContextCompat.getDrawable(this.adapter.getContext(), R.drawable.trash);
         this.backgroundShape = new GradientDrawable();
 
         this.backgroundShape.setColor(Color.parseColor("#F4665C"));
@@ -34,31 +36,31 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     // Items cannot be moved
     @Override
-    public boolean b(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder target) {
+    public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder target) {
         return false;
     }
 
     // Swiped item: remove it from the adapter
     @Override
-    public void a(final RecyclerView.ViewHolder viewHolder, final int direction) {
+    public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
         // Adapter position at swipe time.
-        final int position = viewHolder.e();
+        final int position = viewHolder.getAdapterPosition();
 
         this.adapter.removeBuilding(position);
     }
 
     // Draws the red background and the trash icon behind the swiped item
     @Override
-    public void a(final Canvas canvas,
+    public void onChildDraw(final Canvas canvas,
                   final RecyclerView recyclerView,
                   final RecyclerView.ViewHolder viewHolder,
                   final float dX,
                   final float dY,
                   final int actionState,
                   final boolean isCurrentlyActive) {
-        super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
-        final ViewGroup root = (ViewGroup) viewHolder.a;
+        final ViewGroup root = (ViewGroup) viewHolder.itemView;
         final View childView = root.getChildAt(0);
 
         final int itemHeight = root.getHeight();

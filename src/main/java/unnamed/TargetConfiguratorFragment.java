@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
 import com.zentevia.mywifiplanner.pro.R;
 import com.zentevia.optimisme.view.optimizer.OptimizerConfiguratorActivity;
 
@@ -49,7 +52,7 @@ public class TargetConfiguratorFragment extends Fragment implements View.OnClick
      * @param rootView the root layout view.
      */
     private void initViews(final View rootView) {
-    	((AppCompatActivity) l()).g().a("Targets");
+    	((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Targets");
     	
 		Button btnNext = (Button) rootView.findViewById(R.id.button_finish);
 		Button btnPrev = (Button) rootView.findViewById(R.id.button_previous);
@@ -72,9 +75,9 @@ public class TargetConfiguratorFragment extends Fragment implements View.OnClick
         this.throughputSeekBar.setOnSeekBarChangeListener(this);
 
 		// Re-Set values for event device navigation
-        if (this.l().getIntent().getSerializableExtra("EXTRA_TARGETS") != null) {
+        if (this.getActivity().getIntent().getSerializableExtra("EXTRA_TARGETS") != null) {
 
-            final Target targets = (Target) ((OptimizerConfiguratorActivity) this.l()).getIntent()
+            final Target targets = (Target) ((OptimizerConfiguratorActivity) this.getActivity()).getIntent()
                     .getSerializableExtra("EXTRA_TARGETS");
 
             this.targetValues.clear();
@@ -95,7 +98,7 @@ public class TargetConfiguratorFragment extends Fragment implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		final OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity)
-		        this.l();
+		        this.getActivity();
 
 		switch (view.getId()) {
             case R.id.button_finish:
@@ -114,7 +117,7 @@ public class TargetConfiguratorFragment extends Fragment implements View.OnClick
      */
     private void saveTargets() {
         final OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity)
-                this.l();
+                this.getActivity();
 
         this.targetValues.clear();
         this.targetValues.add(this.fromProgress(this.powerSeekBar.getProgress()));

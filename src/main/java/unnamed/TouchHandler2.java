@@ -103,7 +103,7 @@ public class TouchHandler2 implements View.OnTouchListener {
                     if (isZooming()) {
                         // Each move applies a delta measured from the pinch start, so the applied
                         // zoom grows as the fingers keep moving.
-                        pointView.getConfig().zoomBy(zoomDelta(event));
+                        pointView.getConfig().zoom(zoomDelta(event));
                     }
                     // Stored after zooming, so the next move's direction check and
                     // isPinchGesture's slop test use this distance.
@@ -177,7 +177,7 @@ public class TouchHandler2 implements View.OnTouchListener {
      */
     private boolean isPastTouchSlop(MotionEvent event, float x, float y) {
         if (event.getPointerCount() > 1) {
-            final float deltaX = Math.abs(event.getX(1) - x);
+            final float deltaX = Math.abs(event.getX() - x);
             final float deltaY = Math.abs(event.getY() - y);
 
             // only return true if we are outside the touch slop

@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Base DAO for the wall table; save and readEntity route the generic EntityDao calls to the typed
  * wall methods.
@@ -11,7 +14,7 @@ import android.database.Cursor;
 public abstract class WallDao2 extends ContextDao {
     @Override
     public long save(Object arg0) {
-        return insertWall((Wall) arg0);
+        return insertWall((MapDevice) arg0);
     }
 
     @Override
@@ -29,8 +32,8 @@ public abstract class WallDao2 extends ContextDao {
      * @param c Cursor positionned line.
      * @return Wall A wall.
      */
-    public Wall toWall(Cursor c) {
-        return MapWallMapper.fromCursor(c);
+    public MapDevice toWall(Cursor c) {
+        return WallValues.fromCursor(c);
     }
 
     /**
@@ -39,28 +42,28 @@ public abstract class WallDao2 extends ContextDao {
      * @param id Row ID.
      * @return Wall A wall.
      */
-    public Wall loadWall(int id) {
+    public MapDevice loadWall(int id) {
         // The cursor is moved to the first row only when a row exists; with no match it is handed
         // to the mapper unpositioned.
         Cursor cursor = this.queryWallById(id);
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
         }
-        Wall ret = this.toWall(cursor);
+        MapDevice ret = this.toWall(cursor);
         cursor.close();
         // The mapper leaves only the related building's id set, so the full building is loaded
         // through a helper that shares this DAO's open database.
         if (ret.getBuilding() != null) {
             MapBuildingDao buildingHelper = new MapBuildingDao(this.context);
             buildingHelper.setDatabase(this.database);
-            ret.setBuilding(buildingHelper.loadBuilding(ret.getBuilding().getId()));
+            ret.setBuilding(buildingHelper.loadBuilding(ret.getBuilding().getVersion()));
         }
         // The floor is resolved the same way, on the same database handle, so both reads use one
         // connection.
         if (ret.getFloor() != null) {
             MapFloorDao floorHelper = new MapFloorDao(this.context);
             floorHelper.setDatabase(this.database);
-            ret.setFloor(floorHelper.loadFloor(ret.getFloor().getId()));
+            ret.setFloor(floorHelper.loadFloor(ret.getFloor().getSequence()));
         }
         return ret;
     }
@@ -84,7 +87,7 @@ public abstract class WallDao2 extends ContextDao {
         boolean clauseIsEmpty = StringUtils.isEmpty(selection);
         if (!clauseIsEmpty) {
             selection += " AND floor_id= ?";
-            params = ArrayUtils.append(selectionArg, key);
+            params = ArrayUtils.add(selectionArg, key);
         } else {
             params = new String[]{key};
             selection = "floor_id= ?";
@@ -99,8 +102,8 @@ public abstract class WallDao2 extends ContextDao {
      * @param wall Wall to insert
      * @return New wall ID.
      */
-    public long insertWall(Wall wall) {
-        ContentValues newData = MapWallMapper.toContentValues(wall);
+    public long insertWall(MapDevice wall) {
+        ContentValues newData = WallValues.toContentValues(wall);
         // The id is dropped so SQLite's AUTOINCREMENT assigns it.
         newData.remove("id");
 
@@ -124,10 +127,10 @@ public abstract class WallDao2 extends ContextDao {
      * @param wall Wall to insert or update.
      * @return Number of affected rows.
      */
-    public int upsertWall(Wall wall) {
+    public int upsertWall(MapDevice wall) {
         // Returns 1 when the insert yields a nonzero id and 0 otherwise; an existing wall reports
         // the update's row count.
-        return this.loadWall(wall.getDeviceId()) != null ? this.updateWall(wall) : ((this.insertWall(wall) != 0) ? 1 : 0);
+        return this.loadWall(wall.getDeviceId()).getDeviceId() != 0 ? this.updateWall(wall) : ((this.insertWall(wall) != 0) ? 1 : 0);
     }
 
     /**
@@ -136,8 +139,8 @@ public abstract class WallDao2 extends ContextDao {
      * @param wall Wall to update.
      * @return Number of updated rows.
      */
-    public int updateWall(Wall wall) {
-        ContentValues newData = MapWallMapper.toContentValues(wall);
+    public int updateWall(MapDevice wall) {
+        ContentValues newData = WallValues.toContentValues(wall);
         String clause = "id = ?";
         // The row is matched by the wall's device id.
         String[] args = new String[]{String.valueOf(wall.getDeviceId())};
@@ -147,7 +150,7 @@ public abstract class WallDao2 extends ContextDao {
     protected Cursor queryWallById(int id) {
         String[] requestArgs = new String[1];
         requestArgs[0] = String.valueOf(id);
-        return this.query(MapWallMapper.COLUMNS, "wall.id = ?", requestArgs, null, null, null);
+        return this.query(WallValues.columns, "wall.id = ?", requestArgs, null, null, null);
     }
 
     /**

@@ -37,7 +37,7 @@ public class WallDrawer extends EditorTool {
                 if (getWallBuffer() != null && getWallBuffer().getStart() != null) {
                     // Moving replaces the start, and lifting adds that start as a point; the end
                     // is never used.
-                    getWallBuffer().setStart(new Point2(adjustedX, adjustedY));
+                    getWallBuffer().setStart(new PlanPoint(adjustedX, adjustedY));
                     pointView.invalidate();
                 }
                 break;

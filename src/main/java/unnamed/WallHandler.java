@@ -21,7 +21,7 @@ public abstract class WallHandler extends AbstractTypedBinder<MapDevice> {
     }
 
     public WallHandler(OptimismeProvider provider) {
-        super(provider, new WallDao(provider.getContext()));
+        super(provider, new MapFloorWallDao(provider.getContext()));
         this.uriCodes.add(1793510106);
         this.uriCodes.add(1793510107);
         this.uriCodes.add(1793510108);
@@ -144,7 +144,7 @@ public abstract class WallHandler extends AbstractTypedBinder<MapDevice> {
                 final int id = wallCursor.getInt(wallCursor.getColumnIndex("building_id"));
 
                 // The local DAO shadows the field and shares this handler's database.
-                BuildingDao dataSource = new BuildingDao(context);
+                MapBuildingDao dataSource = new MapBuildingDao(context);
                 dataSource.setDatabase(getDatabase());
                 result = dataSource.queryById(id);
             }
@@ -160,7 +160,7 @@ public abstract class WallHandler extends AbstractTypedBinder<MapDevice> {
 
                 final int id = wallCursor.getInt(wallCursor.getColumnIndex("floor_id"));
 
-                FloorDao dataSource = new FloorDao(context);
+                MapFloorDao dataSource = new MapFloorDao(context);
                 dataSource.setDatabase(getDatabase());
                 result = dataSource.queryById(id);
             }

@@ -73,7 +73,7 @@ public class WallMapTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         //  redraw unless a branch below decides otherwise
         boolean redraw = true;
-        DeviceProfile selected;
+        RadioChannel selected;
         double scale;
 
         //  extract the action code of the touch event
@@ -85,7 +85,7 @@ public class WallMapTouchListener implements View.OnTouchListener {
             return false;
 
         //  get the distance covered by the view and compute the coverage bitmap scale
-        scale = mapView.wallData.getStorey().getMapWidth() / ((double) v.getWidth());
+        scale = mapView.wallData.getStorey().getWidth() / ((double) v.getWidth());
         this.touchX = ((double) event.getX()) * scale;
         this.touchY = ((double) event.getY()) * scale;
 
@@ -120,9 +120,9 @@ public class WallMapTouchListener implements View.OnTouchListener {
                     this.pointerOneY = event.getY(0);
                     Log.d("TAG", String.format("POINTER ONE X = %.5f, Y = %.5f", this.pointerOneX, this.pointerOneY));
 
-                    mapView.clearDeviceSelection();
+                    mapView.clearDeviceSelected();
                     //  check whether one of the device is at this location
-                    for (DeviceProfile device : mapView.wallData.getDevices()) {
+                    for (RadioChannel device : mapView.wallData.getDevices()) {
                         // Only devices whose orientation level matches the displayed level can be
                         // hit; device positions are shifted by the view offset into touch
                         // coordinates.
@@ -146,9 +146,9 @@ public class WallMapTouchListener implements View.OnTouchListener {
                         // move and of the previous selection being dropped.
                         this.lastTouchY = this.touchY;
                         //  clear device selection and warn activity
-                        mapView.mapListener.onDeviceMoved(mapView.getDeviceSelected(), this.touchX, this.touchY);
+                        mapView.mapListener.onTouchMoved(mapView.getDeviceSelected(), this.touchX, this.touchY);
                         if (selected != null)
-                            mapView.mapListener.onDeviceDeselected(selected);
+                            mapView.mapListener.onDeviceChanged(selected);
                         redraw = true;
                     } else {
                         //  do we have a new selection ?
@@ -206,7 +206,7 @@ public class WallMapTouchListener implements View.OnTouchListener {
                         /* if we have a single pointer and it has moved enough */
                     else if (event.getPointerCount() == 1 &&
                             isPointerMoved(event, 0, this.pointerOneX, this.pointerOneY)
-                            && mapView.isDeviceDragMode()) {
+                            && mapView.canSelectMove()) {
                         this.panning = false;
                         this.zoomingIn = false;
                         this.zoomingOut = false;
@@ -215,7 +215,7 @@ public class WallMapTouchListener implements View.OnTouchListener {
                             // coordinates, the reverse of the hit test on touch down.
                             mapView.getDeviceSelected().setPositionX(this.touchX - (double) mapView.getOffsetX());
                             mapView.getDeviceSelected().setPositionY(this.touchY - (double) mapView.getOffsetY());
-                            mapView.mapListener.onDeviceMoved(mapView.getDeviceSelected(), this.touchX, this.touchY);
+                            mapView.mapListener.onTouchMoved(mapView.getDeviceSelected(), this.touchX, this.touchY);
                         }
                     }
             /* if we have two pointers and both have moved enough */

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Base for persisting Wall rows through the content resolver.
  */
-public abstract class WallProviderBase extends BaseProviderUtil<Wall> {
+public abstract class WallProviderBase extends TypedProviderBase<MapDevice> {
 	public WallProviderBase(Context context) {
 		super(context);
 	}
@@ -27,27 +27,27 @@ public abstract class WallProviderBase extends BaseProviderUtil<Wall> {
 	 * @param type Current Type to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(Wall type) {
+	public Uri insert(MapDevice type) {
 		Uri val = null;
 
     ArrayList<ContentProviderOperation> operations =
         new ArrayList<ContentProviderOperation>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
-        ContentValues cv = MapWallMapper.toContentValues(type);
+        ContentValues cv = WallValues.toContentValues(type);
     
 		// The provider assigns the id, which is parsed from the second path segment of the
 		// returned URI into the device id.
 		cv.remove("id");
         operations.add(ContentProviderOperation
-                .newInsert(WallTable.CONTENT_URI)
+                .newInsert(WallHandler.wallUri)
                 .withValues(cv)
                 .build());
     
 
 	    try {
 	        ContentProviderResult[] results = cr.applyBatch(
-	            OptimismeProvider.AUTHORITY, operations);
+	            OptimismeProvider.authority, operations);
 
 	        if (results[0] != null) {
 	        	val = results[0].uri;
@@ -69,19 +69,19 @@ public abstract class WallProviderBase extends BaseProviderUtil<Wall> {
      * @param builder SelectionBuilder for the request
      * @return Array of founded elements
      */
-	public ArrayList<Wall> query(SelectionBuilder builder) {
+	public ArrayList<MapDevice> query(SelectionBuilder builder) {
 		// The selection and its arguments come wholly from the caller's builder, with no sort
 		// order.
-		ArrayList<Wall> values = new ArrayList<Wall>();
+		ArrayList<MapDevice> values = new ArrayList<MapDevice>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallTable.CONTENT_URI,
-				            MapWallMapper.COLUMNS,
+		Cursor cr2 = cr.query(WallHandler.wallUri,
+				            WallValues.columns,
 				            builder.getSelection(),
 				            builder.getSelectionArgs(),
 				            null);
-		values = MapWallMapper.listFromCursor(cr2);
+		values = WallValues.fromCursorList(cr2);
 		cr2.close();
 
 		return values;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Adds queries and deletes to the wall provider helper that select walls by their owning floor.
  */
-public class WallProviderUtil extends MapWallProviderUtil {
+public class WallProviderUtil extends WallProviderBase {
 
     /**
      * Constructor.
@@ -44,7 +44,7 @@ public class WallProviderUtil extends MapWallProviderUtil {
 
         // Deletes with one provider call, not a batch, and returns the number of rows removed.
         final ContentResolver resolver = this.getContext().getContentResolver();
-		final Uri wallsUri = OptimismeMapBinder.uri;
+		final Uri wallsUri = WallHandler.wallUri;
 		final SelectionBuilder where = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 			
 		where.add("wall.floor_id", String.valueOf(floor.getSequence()));

@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A wall between two shared Point2 endpoints, backed by a PlanWall that holds its coordinates,
+ * A wall between two shared PlanPoint endpoints, backed by a PlanWall that holds its coordinates,
  * material and type.
  */
 public class WallSegment implements LineItem, Parcelable {
 
-    private Point2 start, end;
+    private PlanPoint start, end;
 
     private PlanWall wallData;
 
@@ -18,7 +18,7 @@ public class WallSegment implements LineItem, Parcelable {
         initWallData();
     }
 
-    public WallSegment(Point2 start, Point2 end) {
+    public WallSegment(PlanPoint start, PlanPoint end) {
         this.start = start;
         this.end = end;
         initWallData();
@@ -29,11 +29,11 @@ public class WallSegment implements LineItem, Parcelable {
      */
     public WallSegment(PlanWall wall) {
         this.wallData = wall;
-        this.start = new Point2(this, (float) this.wallData.getX1(), (float) this.wallData.getY1());
-        this.end = new Point2(this, (float) this.wallData.getX2(), (float) this.wallData.getY2());
+        this.start = new PlanPoint(this, (float) this.wallData.getX1(), (float) this.wallData.getY1());
+        this.end = new PlanPoint(this, (float) this.wallData.getX2(), (float) this.wallData.getY2());
     }
 
-    public WallSegment(PlanWall wall, Point2 start, Point2 end) {
+    public WallSegment(PlanWall wall, PlanPoint start, PlanPoint end) {
         this.wallData = wall;
         // Endpoints passed in are not linked to this segment; use setStart or setEnd for that.
         this.start = start;
@@ -41,8 +41,8 @@ public class WallSegment implements LineItem, Parcelable {
     }
 
     public WallSegment(Parcel parcel) {
-        this.start = parcel.readParcelable(Point2.class.getClassLoader());
-        this.end = parcel.readParcelable(Point2.class.getClassLoader());
+        this.start = parcel.readParcelable(PlanPoint.class.getClassLoader());
+        this.end = parcel.readParcelable(PlanPoint.class.getClassLoader());
         this.wallData = (PlanWall) parcel.readSerializable();
     }
 
@@ -61,11 +61,11 @@ public class WallSegment implements LineItem, Parcelable {
         this.wallData = new PlanWall(Material.CONCRETE_150, WallType.WALL, x1, y1, x2, y2);
     }
 
-    public Point2 getStart() {
+    public PlanPoint getStart() {
         return start;
     }
 
-    public WallSegment setStart(Point2 start) {
+    public WallSegment setStart(PlanPoint start) {
         if (start != null) {
             this.start = start;
             // Linking the point first means later moves of it reach this segment.
@@ -75,11 +75,11 @@ public class WallSegment implements LineItem, Parcelable {
         return this;
     }
 
-    public Point2 getEnd() {
+    public PlanPoint getEnd() {
         return end;
     }
 
-    public WallSegment setEnd(Point2 end) {
+    public WallSegment setEnd(PlanPoint end) {
         if (end != null) {
             this.end = end;
             this.end.setWall(this);

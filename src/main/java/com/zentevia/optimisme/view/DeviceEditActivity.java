@@ -3,6 +3,7 @@ package com.zentevia.optimisme.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,11 +21,12 @@ import com.zentevia.mywifiplanner.pro.R;
 
 import java.util.List;
 
+import org.rajawali3d.scene.ASceneFrameCallback;
 import org.rajawali3d.surface.RajawaliSurfaceView;
 
 import unnamed.Band;
+import unnamed.DxfModel;
 import unnamed.FloorSpinnerAdapter;
-import unnamed.Floor;
 import unnamed.IntegerSpinnerAdapter;
 import unnamed.ItemSpinnerAdapter;
 import unnamed.ModelSpinnerAdapter;
@@ -33,11 +35,9 @@ import unnamed.RadioStandard;
 import unnamed.SceneRenderer;
 import unnamed.TechnoSpinnerAdapter;
 import unnamed.TemplateCatalog;
-import unnamed.TouchListener;
-import unnamed.jh;
 
 public final class DeviceEditActivity
-        extends jh
+        extends AppCompatActivity
         implements View.OnClickListener,
                     AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
     private EditText nameEdit;
@@ -62,7 +62,8 @@ public final class DeviceEditActivity
 
 
     private boolean spinnerReady;
-    private Floor building;
+    private boolean technoReady;
+    private DxfModel building;
     private TechnoSpinnerAdapter technoAdapter;
     private ModelSpinnerAdapter templateAdapter;
     private SceneRenderer renderer;
@@ -118,7 +119,7 @@ public final class DeviceEditActivity
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ModelSpinnerAdapter.TemplateItem item = this.templateAdapter.getItem(position);
+        ModelSpinnerAdapter.ModelItem item = this.templateAdapter.getItem(position);
         // The first selection callback only arms the flag and changes nothing. A Spinner reports
         // its initial selection on its own after the adapter is set, and that call must not
         // overwrite the device. Every later call applies or clears the template.
@@ -127,14 +128,17 @@ public final class DeviceEditActivity
             // The rest of the device is left untouched.
             if (item == null
                     || "".equals(item.toString())
-                    || !item.isEnabled())
+                    || !item.isEnabled2())
             {
                 device.setLabel("");
                 device.setPriority(-1);
             } else {
                 // The template writes its values into the device first, and loadDevice then
-                // re-reads the device into every field.
+                // re-reads the device into every field. A template without a standard keeps the
+                // device's one.
+                final RadioStandard standard = this.device.getStandard();
                 item.applyTo(this.device);
+                if (this.device.getStandard() == null) this.device.setStandard(standard);
                 this.loadDevice();
             }
         }
@@ -206,15 +210,15 @@ public final class DeviceEditActivity
     private void setupView() {
         // The building must be present in the Intent: createAdapters reads its walls, and
         // updateChannelWarning reads its devices.
-        this.building = (Floor) this.getIntent().getSerializableExtra("EXTRA_ENTITY_BUILDING");
+        this.building = (DxfModel) this.getIntent().getSerializableExtra("EXTRA_ENTITY_BUILDING");
 
         Toolbar     toolbar;
 
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
-        this.g().a(R.drawable.ic_close_white_24dp);
-        this.g().a(true);
+        this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Order matters: views must be bound before listeners and adapters are attached.
         // loadDevice comes last because it fills those views and selects adapter positions.
@@ -227,12 +231,12 @@ public final class DeviceEditActivity
 
         this.renderer = new SceneRenderer(this);
 
-        final TouchListener     listener;
+        final ASceneFrameCallback     listener;
 
         listener = new OrientationListener();
         // The renderer polls this listener, so the 3D model follows the azimuth and elevation bars
         // without any explicit refresh.
-        this.renderer.m().a(listener);
+        this.renderer.getCurrentScene().registerFrameCallback(listener);
 
         surface.setSurfaceRenderer(this.renderer);
 
@@ -256,10 +260,14 @@ public final class DeviceEditActivity
         this.technoSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
+                // The first callback is the spinner's own initial report: it keeps the loaded power.
+                if (!technoReady) {
+                    technoReady = true;
+                    return;
+                }
 
                 // The default power depends only on whether the selected technology is 802.11ad.
-                // Any selection change overwrites the typed power.
+                // Any later selection change overwrites the typed power.
                 if (technoAdapter.getItemAt(technoSpinner.getSelectedItemPosition()).getTechno() == RadioStandard.WiFi_802_11ad) {
                     powerEdit.setText("38.9");
                 } else {
@@ -310,6 +318,9 @@ public final class DeviceEditActivity
 
                 technoAdapter.setItems(technologies);
                 technoAdapter.notifyDataSetChanged();
+                // The band's list has other positions: select the device's standard again.
+                int technoIndex = technoAdapter.indexOf(device.getStandard());
+                if (technoIndex >= 0) technoSpinner.setSelection(technoIndex);
             }
         });
         this.band2GRadio = (RadioButton) findViewById(R.id.band_radio2G);
@@ -386,9 +397,9 @@ public final class DeviceEditActivity
             this.technoSpinner.setSelection(
                     this.technoAdapter.indexOf(this.device.getStandard()));
             this.band = this.device.getBand();
-            // This takes the stored channel value as it stands. The band listener later maps the
-            // channel onto an index into channelNumbers.
-            this.channelIndex = this.device.getChannel();
+            // The stored channel is mapped onto its index in the band's channel list.
+            this.channelNumbers = IntegerSpinnerAdapter.valuesOf(this.band);
+            this.channelIndex = Math.max(0, this.channelNumbers.indexOf(this.device.getChannel()));
 
 
 
@@ -452,27 +463,27 @@ public final class DeviceEditActivity
     }
 
 
-    public final class OrientationListener extends TouchListener {
+    public final class OrientationListener extends ASceneFrameCallback {
 
         @Override
-        public void a(long frameRate, double delta) {
+        public void onPreFrame(long frameRate, double delta) {
             // This runs every frame. The azimuth is negated, and the elevation is offset by 90
             // degrees so that 0 on the bar maps to the model's base orientation.
             DeviceEditActivity.this.renderer.rotateModel(0, -DeviceEditActivity.this.azimuthSeekBar.getProgress(), DeviceEditActivity.this.elevationSeekBar.getProgress()+90);
         }
 
         @Override
-        public void b(long frameRate, double delta) {
+        public void onPreDraw(long frameRate, double delta) {
 
         }
 
         @Override
-        public void c(long frameRate, double delta) {
+        public void onPostFrame(long frameRate, double delta) {
 
         }
 
         @Override
-        public boolean a() {
+        public boolean callPreFrame() {
             // Always returns true.
             return true;
         }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,12 +39,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppCompatActivity;
-import unnamed.Building;
+import unnamed.BuildingHelper;
 import unnamed.DxfModel;
+import unnamed.Journey;
 import unnamed.Material;
 import unnamed.MovableItem;
-import unnamed.PlanImporter;
 import unnamed.PromptListener;
 import unnamed.PromptSequence;
 import unnamed.PromptTarget;
@@ -55,7 +55,7 @@ import unnamed.WallType;
 
 /**
  * Floor plan editor screen. It receives the building as the "MapBuilding" parcelable extra, lets
- * the user draw walls on up to maxLevels levels, and saves through PlanImporter before leaving or
+ * the user draw walls on up to maxLevels levels, and saves through BuildingHelper before leaving or
  * opening the map.
  */
 public final class FloorEditorActivity
@@ -110,7 +110,7 @@ public final class FloorEditorActivity
     /**
      * The local building to pass around
      */
-    private Building mapBuilding;
+    private Journey mapBuilding;
     /**
      * Only a starting value. onCreate sets it to 5 before anything reads it, and every check that
      * enables the add-level button compares against it.
@@ -124,7 +124,8 @@ public final class FloorEditorActivity
 
     /**
      * Slab material per level, keyed by level index. Level 0 always gets CONCRETE_SLAB in
-     * onCreate. A new level is keyed at currentLevel+1 when the slab spinner changes.
+     * onCreate. A new level is keyed at its index, the level count before it is added, when the
+     * slab spinner changes.
      */
     private HashMap<Integer, Material> slabTypes = new HashMap<>();
 
@@ -175,17 +176,17 @@ public final class FloorEditorActivity
         this.helpScroll.setVisibility(View.GONE);
         this.helpScroll.setVerticalScrollBarEnabled(false);
 
-        // Building passed in by the caller. When it is absent, an empty Building is used and the
+        // Building passed in by the caller. When it is absent, an empty Journey is used and the
         // level selector starts with a single level 0.
-        this.mapBuilding = (Building) getIntent().getParcelableExtra("MapBuilding");
+        this.mapBuilding = (Journey) getIntent().getParcelableExtra("MapBuilding");
 
         // Read the plan if it exist
         int levelCount = 1;
         if (this.mapBuilding == null) {
-            this.mapBuilding = new Building();
+            this.mapBuilding = new Journey();
             levelCount = 1;
         } else {
-            final DxfModel model = PlanImporter.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, -1, true);
+            final DxfModel model = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, -1, true);
             this.mapBuilding.setPlan(model);
             // The level selector gets one entry per element of the imported plan's wall
             // collection. For example, three entries give levels 0, 1 and 2.
@@ -216,13 +217,13 @@ public final class FloorEditorActivity
 
         // The intent extra is read a second time, replacing the building built above. When
         // present, it is rebuilt from the plan for currentLevel, which is still 0 at this point.
-        this.mapBuilding = (Building) getIntent().getParcelableExtra("MapBuilding");
+        this.mapBuilding = (Journey) getIntent().getParcelableExtra("MapBuilding");
         if (this.mapBuilding == null) {
-            this.mapBuilding = new Building();
+            this.mapBuilding = new Journey();
 
         } else {
-            final DxfModel plan = PlanImporter.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, this.currentLevel, true);
-            this.mapBuilding = PlanImporter.createBuildingFromPlan(this, plan, this.mapBuilding);
+            final DxfModel plan = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, this.currentLevel, true);
+            this.mapBuilding = BuildingHelper.createBuildingFromPlan(this, plan, this.mapBuilding);
         }
 
         // Runs last, so the point view has already been filled by the imports above before level 0
@@ -455,7 +456,7 @@ public final class FloorEditorActivity
                 this.mapBuilding.setCurrency(this.nameEdit.getText().toString());
             }
             if (this.mapBuilding.getVersion() == 0) {
-                this.mapBuilding = PlanImporter.saveBuildingFromView(this, this.mapBuilding, this.pointView);
+                this.mapBuilding = BuildingHelper.saveBuildingFromView(this, this.mapBuilding, this.pointView);
             }
         }
     }
@@ -499,6 +500,7 @@ public final class FloorEditorActivity
 
     @Override
     public void onSelectionCleared() {
+        pointView.clearSelection();
         pointView.useDefaultDrawer();
         this.bottomToolbar.setButtonsEnabled(true);
         // Restores the last type and material chosen in WallEditActivity. Until both have been
@@ -506,7 +508,14 @@ public final class FloorEditorActivity
         if (wallType != null && materialType != null) {
             this.bottomToolbar.setWallTypeAndMaterial(wallType, materialType);
             this.bottomToolbar.setWallType(wallType);
-        } else this.bottomToolbar.setWallType(WallType.WALL);
+            this.applyWallType(wallType);
+            this.applyMaterialType(materialType);
+        } else {
+            this.bottomToolbar.setWallType(WallType.WALL);
+            this.bottomToolbar.setWallTypeAndMaterial(WallType.WALL, Material.CONCRETE_150);
+            this.applyWallType(WallType.WALL);
+            this.applyMaterialType(Material.CONCRETE_150);
+        }
     }
 
     @Override
@@ -538,13 +547,15 @@ public final class FloorEditorActivity
         slabSpinner = new Spinner(this);
         slabSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         slabAdapter = new SlabSpinnerAdapter(this);
-        slabAdapter.setActivity(this);
+        slabAdapter.loadAll(this);
         slabSpinner.setAdapter(slabAdapter);
+        // The new level goes on top, at the current level count.
+        final int newLevel = pointView.getLevelCount();
         slabSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // The slab's thickness is the code used to look up the Material.
-                slabTypes.put(currentLevel+1, Material.fromCode(
+                slabTypes.put(newLevel, Material.fromCode(
                         ((SlabSpinnerAdapter.SlabItem)slabAdapter.getItem(position)).getSlabType().getThickness()
                 ));
             }
@@ -696,12 +707,12 @@ public final class FloorEditorActivity
         String message = "";
         // Coordinates of -1 or less on both axes mean no cursor position, and the text is cleared.
         if (x > -1 || y > -1) {
-            // Screen position converted to plan units: multiplied by 80, divided by the view
-            // scale, then the offset subtracted. For example, x=200 at scale 2 with offset 10
-            // shows 200*80/2-10 = 7990.00.
+            // Screen position converted to plan units: multiplied by 80, divided by the pixels
+            // per metre, then the offset subtracted. For example, x=200 at 160 px/m with offset
+            // 10 shows 200*80/160-10 = 90.00.
             message = String.format(Locale.ENGLISH, "x=%4.2f y=%4.2f",
-                    (x * 80.0F / this.pointView.getConfig().getScale() - this.pointView.getOffsetX()),
-                    (y * 80.0F / this.pointView.getConfig().getScale() - this.pointView.getOffsetY()));
+                    (x * 80.0F / this.pointView.getConfig().getPixelsPerMeter() - this.pointView.getOffsetX()),
+                    (y * 80.0F / this.pointView.getConfig().getPixelsPerMeter() - this.pointView.getOffsetY()));
         }
         this.wallInfoText.setText(message);
     }
@@ -774,11 +785,13 @@ public final class FloorEditorActivity
             else {
                 this.bottomToolbar.setWallType(wallType);
                 this.bottomToolbar.setWallTypeAndMaterial(wallType,materialType);
+                this.applyWallType(wallType);
+                this.applyMaterialType(materialType);
             }
             // Remembered so onSelectionCleared can put these values back on the bottom toolbar.
             this.materialType=materialType;
             this.wallType = wallType;
-
+            this.pointView.invalidate();
         }
     }
 
@@ -786,8 +799,9 @@ public final class FloorEditorActivity
     public void applyWallType(WallType wallType) {
         this.pointView.setCurrentWallType(wallType);
         for(WallSegment wall: this.pointView.getSelectedWalls()) {
-            wall.getWallData().setWallType(wallType);
+            wall.getWallData().setType(wallType);
         }
+        this.pointView.invalidate();
     }
 
     @Override
@@ -796,6 +810,7 @@ public final class FloorEditorActivity
         for(WallSegment wall: this.pointView.getSelectedWalls()) {
             wall.getWallData().setMaterial(materialType);
         }
+        this.pointView.invalidate();
     }
 
     /**
@@ -826,7 +841,7 @@ public final class FloorEditorActivity
     @Override
     public void onPictureAdded(Uri uri) {
         this.mapBuilding.setNote(uri.toString());
-        this.mapBuilding = PlanImporter.saveBuildingFromView(this, this.mapBuilding, this.pointView);
+        this.mapBuilding = BuildingHelper.saveBuildingFromView(this, this.mapBuilding, this.pointView);
     }
 
     // Save progress
@@ -868,7 +883,7 @@ public final class FloorEditorActivity
                 FloorEditorActivity.this.mapBuilding.setCurrency(FloorEditorActivity.this.nameEdit.getText().toString());
             }
             // The saved building replaces mapBuilding, so onPostExecute attaches the saved result.
-            FloorEditorActivity.this.mapBuilding = PlanImporter.saveBuildingFromView(FloorEditorActivity.this, FloorEditorActivity.this.mapBuilding, FloorEditorActivity.this.pointView);
+            FloorEditorActivity.this.mapBuilding = BuildingHelper.saveBuildingFromView(FloorEditorActivity.this, FloorEditorActivity.this.mapBuilding, FloorEditorActivity.this.pointView);
             return null;
         }
 

@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.constraint.ConstraintLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +21,8 @@ import com.zentevia.mywifiplanner.pro.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppCompatActivity;
 import unnamed.BuildingListAdapter;
 import unnamed.BuildingProviderUtil;
-import unnamed.ItemTouchHelper;
 import unnamed.Journey;
 import unnamed.SwipeDeleteCallback;
 import unnamed.TapTarget;
@@ -104,7 +104,7 @@ public final class HomeBuildingListActivity extends AppCompatActivity
     @Override
     public void onStop() {
         for (Journey b : this.buildings) {
-            this.buildingStore.delete2(b);
+            this.buildingStore.delete(b);
         }
 
         // The adapter is read back from the RecyclerView because setupAdapter keeps the first

@@ -23,25 +23,26 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import unnamed.AccessPointFormFragment;
 import unnamed.BuildingHelper;
 import unnamed.CustomDialogFragment;
-import unnamed.Device;
-import unnamed.Floor;
-import unnamed.JsonObjectRequest;
-import unnamed.RequestQueue;
+import unnamed.DxfModel;
+import unnamed.RadioChannel;
 import unnamed.Trip;
-import unnamed.Volley;
-import unnamed.VolleyCallbacks;
-import unnamed.VolleyError;
 
 /**
  * Mapping Activity.
  */
 public class MapActivity extends PropaJavaActivity
         implements AccessPointFormFragment.FormHost,
-        VolleyCallbacks.ErrorListener,
-        VolleyCallbacks.ResponseListener<JSONObject> {
+        Response.ErrorListener,
+        Response.Listener<JSONObject> {
 
     /** API Request queue. */
     private RequestQueue requestQueue;
@@ -132,6 +133,9 @@ public class MapActivity extends PropaJavaActivity
             case android.R.id.home:
                 this.finish();
                 break;
+            case R.id.action_deploy:
+                this.loadAccessPoints(null);
+                break;
             default:
                 ret = super.onOptionsItemSelected(item);
         }
@@ -153,11 +157,11 @@ public class MapActivity extends PropaJavaActivity
      *
      * @param floor The floor to load access points from
      */
-    protected void loadAccessPoints(final Floor floor) {
+    protected void loadAccessPoints(final DxfModel floor) {
         // Resets the form sequence so editing starts again at the first device.
         this.accessPoints.clear();
         this.currentIndex = 0;
-        Floor building;
+        DxfModel building;
         // A null floor falls back to the whole building.
         if (floor == null) {
             building = this.getBuilding();
@@ -165,19 +169,19 @@ public class MapActivity extends PropaJavaActivity
             building = floor;
         }
         for (int i = 0; i < building.getDevices().size(); i++) {
-            final Trip ap = new Trip(((Device) building.getDevices().get(i)).getPositionX(),
-                                                ((Device) building.getDevices().get(i)).getPositionY(),
-                                                ((Device) building.getDevices().get(i)).getPositionZ(),
-                                                ((Device) building.getDevices().get(i))
-                                                        .getBand().getValue(),
-                                                ((Device) building.getDevices().get(i))
-                                                        .getStandard().getValue(),
-                                                ((Device) building.getDevices().get(i)).getChannel());
+            final Trip ap = new Trip(((RadioChannel) building.getDevices().get(i)).getPositionX(),
+                                                ((RadioChannel) building.getDevices().get(i)).getPositionY(),
+                                                ((RadioChannel) building.getDevices().get(i)).getPositionZ(),
+                                                ((RadioChannel) building.getDevices().get(i))
+                                                        .getBand().getIndex(),
+                                                ((RadioChannel) building.getDevices().get(i))
+                                                        .getStandard().getIndex(),
+                                                ((RadioChannel) building.getDevices().get(i)).getChannel());
             // The device name fills both origin and notes; notes is what is later sent as the
             // SSID.
-            if (((Device) building.getDevices().get(i)).getName() != null) {
-                ap.setOrigin(((Device) building.getDevices().get(i)).getName());
-                ap.setNotes(((Device) building.getDevices().get(i)).getName());
+            if (((RadioChannel) building.getDevices().get(i)).getName() != null) {
+                ap.setOrigin(((RadioChannel) building.getDevices().get(i)).getName());
+                ap.setNotes(((RadioChannel) building.getDevices().get(i)).getName());
             }
             this.accessPoints.add(ap);
         }
@@ -290,10 +294,7 @@ public class MapActivity extends PropaJavaActivity
                     e.printStackTrace();
                 }
 
-                final String requestUrl = String.format(
-                        "%s%s",
-                        "https://ap-mock.example/",
-                        "ap");
+                final String requestUrl = MapActivity.this.getString(R.string.opti_url_deploy);
 
                 // Build a new POST request
                 final JsonObjectRequest jsonObjectRequest =

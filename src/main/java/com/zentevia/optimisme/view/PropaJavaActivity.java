@@ -44,22 +44,22 @@ import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.ChannelPlan;
 import unnamed.ColorRamp;
-import unnamed.Floor;
+import unnamed.DxfModel;
 import unnamed.IntRangeFilter;
 import unnamed.ItemSpinnerAdapter;
 import unnamed.Journey;
 import unnamed.MapConfig;
 import unnamed.Material;
-import unnamed.OpeningType;
+import unnamed.PlanLevel;
+import unnamed.PlanWall;
 import unnamed.Point2;
 import unnamed.RadioChannel;
 import unnamed.RadioStandard;
 import unnamed.ScaleColorRamp;
-import unnamed.Segment2;
 import unnamed.Strategy;
 import unnamed.TechnoSpinnerAdapter;
 import unnamed.TemplateCatalog;
-import unnamed.Wall;
+import unnamed.WallType;
 
 /**
  * Map screen that simulates radio coverage over a floor plan: it hosts the plan view, the floor
@@ -74,11 +74,11 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     private ColorRamp renderer;
 
     private Journey mapBuilding;
-    private Floor building;
+    private DxfModel building;
     private boolean started = false;
     private RadioChannel selectedDevice;
     private EditText floorNumberField;
-    private Wall currentFloor = null;
+    private PlanLevel currentFloor = null;
     private int floorIndex;
     private Button lessButton;
     private Button moreButton;
@@ -109,9 +109,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         this.initContentView();
 
-        this.a((Toolbar) this.findViewById(R.id.toolbar));
-        this.g().a(R.drawable.ic_close_white_24dp);
-        this.g().a(true);
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Consumes every touch on the app bar so that it never reaches the views beneath it.
         this.findViewById(R.id.app_bar).setOnTouchListener(new View.OnTouchListener() {
@@ -127,12 +127,12 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // On recreation the building and the selected device come from the saved bundle; the model
         // is stopped first so that no run continues against the old instance.
         if (savedInstanceState != null) {
-            this.getModel().running = false;
-            this.building = (Floor) savedInstanceState.getSerializable("building");
+            if (this.getModel() != null) this.getModel().running = false;
+            this.building = (DxfModel) savedInstanceState.getSerializable("building");
             this.selectedDevice = (RadioChannel) savedInstanceState.getSerializable("device");
-            this.mapView.setSelectedDevice(this.selectedDevice);
+            this.mapView.selectDevice(this.selectedDevice);
             // floorIndex is not saved, so after recreation this always reads floor 0.
-            this.currentFloor = this.building.getFloor(this.floorIndex);
+            this.currentFloor = this.building.findWallById(this.floorIndex);
         }
 
         // A fresh start (null bundle) rebuilds the building from the intent; a restore keeps the
@@ -195,7 +195,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.deviceToolbar = this.findViewById(R.id.device_toolbar);
 
         floorNumberField = (EditText) this.findViewById(R.id.floor_number);
-        this.currentFloor = this.building.getFloor(this.floorIndex);
+        this.currentFloor = this.building.findWallById(this.floorIndex);
 
         this.fabDevice.setOnClickListener(this);
 
@@ -209,16 +209,16 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // the same value, so the listener's "changed" check ignores this initial selection.
         renderLevelSpinner.setSelection(1, false);
         this.renderLevel = 1;
-        this.building.getMapConfig().setRenderLevel(this.getRenderLevelFactor());
+        this.building.getStorey().setRenderLevel(this.getRenderLevelFactor());
         renderLevelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Reposting only when the position really changes avoids a second, redundant
                 // simulation when the same level is selected again.
-                if (PropaJavaActivity.this.building != null && PropaJavaActivity.this.building.getMapConfig() != null && PropaJavaActivity.this.renderLevel != position) {
+                if (PropaJavaActivity.this.building != null && PropaJavaActivity.this.building.getStorey() != null && PropaJavaActivity.this.renderLevel != position) {
                     PropaJavaActivity.this.renderLevel = position;
 
-                    PropaJavaActivity.this.building.getMapConfig().setRenderLevel(PropaJavaActivity.this.getRenderLevelFactor());
+                    PropaJavaActivity.this.building.getStorey().setRenderLevel(PropaJavaActivity.this.getRenderLevelFactor());
                     PropaJavaActivity.this.getModel().running = false;
                     PropaJavaActivity.this.postUpdate(PropaJavaActivity.this.building);
                 }
@@ -230,7 +230,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             }
         });
 
-        this.building.getFloors().size();
+        this.building.getWalls().size();
 
         // The field is set before the watcher is attached, so this first value does not trigger
         // onSaved.
@@ -238,7 +238,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());
 
         // Limits typed floor numbers to 0..floors-1; with one floor the range is 0..0.
-        this.floorNumberField.setFilters(new InputFilter[]{new IntRangeFilter(0 , this.building.getFloors().size() - 1)});
+        this.floorNumberField.setFilters(new InputFilter[]{new IntRangeFilter(0 , this.building.getWalls().size() - 1)});
 
         this.floorNumberField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -277,7 +277,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PropaJavaActivity.this.displayedFloor < PropaJavaActivity.this.building.getFloors().size() - 1) {
+                if (PropaJavaActivity.this.displayedFloor < PropaJavaActivity.this.building.getWalls().size() - 1) {
                     PropaJavaActivity.this.floorNumberField.setText(
                             String.format("%s", PropaJavaActivity.this.displayedFloor + 1));
                 }
@@ -289,7 +289,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.lessButton.setAlpha(0.5f);
         this.lessButton.setClickable(false);
 
-        if (this.building.getFloors().size() == 1) {
+        if (this.building.getWalls().size() == 1) {
             this.moreButton.setAlpha(0.5f);
             this.moreButton.setClickable(false);
         } else {
@@ -311,16 +311,16 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // parseInt never receives "".
         if (!this.floorNumberField.getText().toString().equals("")) {
             floorIndex = Integer.parseInt(this.floorNumberField.getText().toString());
-            this.currentFloor = this.building.getFloor(this.floorIndex);
+            this.currentFloor = this.building.findWallById(this.floorIndex);
             // The map view must receive the new floor index before renderBuilding and the reload
             // draw onto it.
-            this.mapView.setBuilding(this.building, this.floorIndex);
+            this.mapView.showFloor(this.building, this.floorIndex);
             this.renderBuilding();
-            this.getModel().selectFloor(floorIndex);
+            this.getModel().setPriority(floorIndex);
             this.loadBuildingData(true);
             this.postUpdate(this.building);
             this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());
-            this.mapView.clearSelection();
+            this.mapView.clearDeviceSelected();
             this.setDeviceButtonsVisible(false);
             this.bandRadioGroup.setVisibility(View.GONE);
 
@@ -331,7 +331,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 this.lessButton.setClickable(false);
                 this.moreButton.setAlpha(1f);
                 this.moreButton.setClickable(true);
-            } else if (floorIndex == this.building.getFloors().size() - 1) {
+            } else if (floorIndex == this.building.getWalls().size() - 1) {
                 this.lessButton.setAlpha(1f);
                 this.lessButton.setClickable(true);
                 this.moreButton.setAlpha(0.5f);
@@ -430,9 +430,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         if (newInstance) {
             this.mapBuilding = this.getIntent().getParcelableExtra("MapBuilding");
             if (this.mapBuilding != null) this.building = BuildingHelper.buildPlanFromBuilding(this, this.mapBuilding, this.floorIndex, false);
-            if (this.building == null) this.building = (Floor) this.getIntent().getSerializableExtra("building");
+            if (this.building == null) this.building = (DxfModel) this.getIntent().getSerializableExtra("building");
             if (this.building == null) this.building = this.createDefaultBuilding();
-            if (this.building.getMapConfig() == null) this.resetViewport(this.building);
+            if (this.building.getStorey() == null) this.resetViewport(this.building);
         } else if (this.mapBuilding == null) {
             this.mapBuilding = this.getIntent().getParcelableExtra("MapBuilding");
             BuildingHelper.buildPlanFromBuilding(this, this.mapBuilding, this.floorIndex, false);
@@ -441,14 +441,14 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // A building with no devices receives one default access point at the viewport position on
         // floor 0, unless the user has already deleted a device on this screen.
         if (this.building.getDevices().size() == 0 && !deviceDeleted) {
-            final Point2 viewportPos = this.building.getMapConfig().getViewportPosition();
+            final Point2 viewportPos = this.building.getStorey().getViewportPosition();
             final RadioChannel mainRadio = this.createDevice("MyApWifi",
-                    viewportPos.x, viewportPos.y, 1.5, this.building.getFloor(0));
+                    viewportPos.x, viewportPos.y, 1.5, this.building.findWallById(0));
             this.building.addDevice(mainRadio);
         }
 
         // Affichage sur la carte
-        this.mapView.setBuilding(this.building, this.floorIndex);
+        this.mapView.showFloor(this.building, this.floorIndex);
     }
 
     /**
@@ -456,44 +456,44 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
      * gain 0 and orientation 0.
      */
     protected RadioChannel createDevice(String label, double x, double y, double h,
-            Wall currentFloor) {
+            PlanLevel currentFloor) {
         return new RadioChannel(label, x, y, h, currentFloor)
                 .setStandard(RadioStandard.WiFi_802_11bgn_20)
                 .setBand(Band.Band_2400_WIFI)
                 .setChannel(1)
                 .setPower(20)
                 .setGain(0)
-                .setOrientation(Math.toRadians(0))
-                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setIcon(R.drawable.default_device)
-                .setTemplate(this.getString(R.string.default_device));
+                .setTiltAngle(Math.toRadians(0))
+                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+                .setPriority(R.drawable.default_device)
+                .setLabel(this.getString(R.string.default_device));
     }
 
     /**
      * Default plan: a 15 x 6 concrete outline split by plasterboard walls into rooms on either
      * side of a corridor from y 2.5 to y 3.5.
      */
-    protected Floor createDefaultBuilding() {
-        Floor building = new Floor("My Home");
+    protected DxfModel createDefaultBuilding() {
+        DxfModel building = new DxfModel("My Home");
 
-        Wall plan = new Wall(Material.CONCRETE_SLAB, 0, 0.3f, 3.0);
+        PlanLevel plan = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3f, 3.0);
 
-        plan.addSegment(new Segment2(Material.CONCRETE_150, OpeningType.WALL, 0.0, 0.0, 15.0, 0.0));
+        plan.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0.0, 0.0, 15.0, 0.0));
 
-        plan.addSegment(new Segment2(Material.CONCRETE_150, OpeningType.WALL, 15.0, 0.0, 15.0, 6.0));
-        plan.addSegment(new Segment2(Material.CONCRETE_150, OpeningType.WALL, 15.0, 6.0, 0.0, 6.0));
-        plan.addSegment(new Segment2(Material.CONCRETE_150, OpeningType.WALL, 0.0, 6.0, 0.0, 0.0));
+        plan.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 15.0, 0.0, 15.0, 6.0));
+        plan.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 15.0, 6.0, 0.0, 6.0));
+        plan.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0.0, 6.0, 0.0, 0.0));
 
-        plan.addSegment(new Segment2(Material.PLASTER_BA13, OpeningType.WALL, 3.0, 0.0, 3.0, 6.0));
-        plan.addSegment(new Segment2(Material.PLASTER_BA13, OpeningType.WALL, 3.0, 2.5, 15.0, 2.5));
-        plan.addSegment(new Segment2(Material.PLASTER_BA13, OpeningType.WALL, 3.0, 3.5, 15.0, 3.5));
+        plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 3.0, 0.0, 3.0, 6.0));
+        plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 3.0, 2.5, 15.0, 2.5));
+        plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 3.0, 3.5, 15.0, 3.5));
 
-        plan.addSegment(new Segment2(Material.PLASTER_BA13, OpeningType.WALL, 8.0,  0.0, 8.0, 2.5));
-        plan.addSegment(new Segment2(Material.PLASTER_BA13, OpeningType.WALL, 8.0,  3.5, 8.0, 6.0));
-        plan.addSegment(new Segment2(Material.PLASTER_BA13, OpeningType.WALL, 11.0, 0.0, 11.0, 2.5));
-        plan.addSegment(new Segment2(Material.PLASTER_BA13, OpeningType.WALL, 12.0, 3.5, 12.0, 6.0));
+        plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 8.0,  0.0, 8.0, 2.5));
+        plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 8.0,  3.5, 8.0, 6.0));
+        plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 11.0, 0.0, 11.0, 2.5));
+        plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 12.0, 3.5, 12.0, 6.0));
 
-        building.addFloor(plan);
+        building.addWall(plan);
 
         return building;
     }
@@ -523,7 +523,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         }
     }
 
-    protected void resetViewport(final Floor plan) {
+    protected void resetViewport(final DxfModel plan) {
         this.moveBuilding(plan, 0, 0);
     }
 
@@ -532,7 +532,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
      * screen side; for example, a 1080 x 1920 portrait screen with zoom 12 gives x = 12 and y = 12
      * * 1920/1080 ≈ 21.3.
      */
-    public void moveBuilding(final Floor plan, final double coordX, final double coordY) {
+    public void moveBuilding(final DxfModel plan, final double coordX, final double coordY) {
         // Récupération de la taille de la fenêtre
         final Display display =  this.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -557,7 +557,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.offsetX += coordX;
         this.offsetY += coordY;
 
-        plan.setMapConfig(new MapConfig(
+        plan.setStorey(new MapConfig(
                 (-offsetX),
                 (-offsetY),
                 1.5,
@@ -576,12 +576,12 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     public void onDataReady(double[][] results) {
         if (this.mapView != null)
         {
-            this.mapView.setResults(results, this.renderer);
+            this.mapView.showCoverage(results, this.renderer);
             this.mapView.invalidate();
         }
     }
 
-    public Floor getBuilding() {
+    public DxfModel getBuilding() {
         return building;
     }
 
@@ -613,10 +613,10 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
         // Devices with a template show only the bands the template supports. The first three
         // entries of getAllBands are taken as 2.4, 5 and 60 GHz, in that order.
-        if (device.getTemplate() != null && !device.getTemplate().equals("")) {
+        if (device.getLabel() != null && !device.getLabel().equals("")) {
 
             final List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(
-                    this.getApplicationContext(), device.getTemplate());
+                    this.getApplicationContext(), device.getLabel());
 
             final ItemSpinnerAdapter.Item bands2G = (ItemSpinnerAdapter.Item) TemplateCatalog.getAllBands(
                     this.getApplicationContext()).get(0);
@@ -657,8 +657,8 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         }
 
         // Init current Standard
-        this.onStandardSelected(device.getStandard());
-        this.onBandSelected(device.getBand());
+        this.dispatchPointer(device.getStandard());
+        this.dispatchTouch(device.getBand());
     }
 
     @Override
@@ -683,10 +683,6 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             }
             zoom += scaleFactor;
 
-            WallMapView mapView = getMapView();
-            // Only a third of the step is passed to the view's own scale.
-            scaleFactor = scaleFactor / 3;
-            mapView.scale(scaleFactor, scaleFactor);
             this.getModel().running = false;
             this.resetViewport(this.building);
         }
@@ -708,10 +704,16 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 // onActivityResult when the edit screen returns OK.
                 final RadioChannel selectedDevice = this.createDevice(
                         "MyApWifi" + String.valueOf(deviceCounter++),
-                        1, 1, 1.5, building.getFloor(this.floorIndex));
+                        1, 1, 1.5, building.findWallById(this.floorIndex));
 
                 selectedDevice.setStandard(RadioStandard.WiFi_802_11bgn_20);
                 selectedDevice.setBand(Band.Band_2400_WIFI);
+                // Stored devices carry their database ids: the new one takes the next id above them.
+                int maxId = 0;
+                for (final RadioChannel device : building.getDevices()) {
+                    maxId = Math.max(maxId, device.getId());
+                }
+                selectedDevice.setId(maxId + 1);
 
                 sendDeviceToEdit(selectedDevice);
 
@@ -723,7 +725,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             if (deleteButton.equals(view)) {
                 building.removeDevice(selectedDevice);
                 this.selectedDevice = null;
-                mapView.clearSelection();
+                mapView.clearDeviceSelected();
                 bottomSheet.setVisibility(View.VISIBLE);
                 bandRadioGroup.setVisibility(View.GONE);
                 deviceDeleted = true;
@@ -772,16 +774,16 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             // when there is one, and added.
             final RadioChannel device = (RadioChannel) intent.
                     getSerializableExtra("EXTRA_ENTITY_DEVICE");
-            device.setFloor(this.currentFloor);
+            device.setOrientation(this.currentFloor);
 
-            RadioChannel previousDevice = building.findDevice(device.getId());
+            RadioChannel previousDevice = building.findDeviceById(device.getId());
             if (previousDevice != null) {
-                previousDevice.update(device);
+                previousDevice.copyFrom(device);
             } else {
-                Point2 viewportPos = building.getMapConfig().getViewportPosition();
+                Point2 viewportPos = building.getStorey().getViewportPosition();
                 if (viewportPos != null) {
-                    device.setX(viewportPos.x);
-                    device.setY(viewportPos.y);
+                    device.setPositionX(viewportPos.x);
+                    device.setPositionY(viewportPos.y);
                 }
                 building.addDevice(device);
             }
@@ -789,8 +791,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             this.getAccessPoint();
             this.setDeviceButtonsVisible(true);
 
-            this.selectedDevice = device;
-            this.mapView.setSelectedDevice(this.selectedDevice);
+            // The selection is the device the plan holds, so later moves and deletes reach it.
+            this.selectedDevice = previousDevice != null ? previousDevice : device;
+            this.mapView.selectDevice(this.selectedDevice);
         }
     }
     // endregion
@@ -799,7 +802,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         if(this.renderer instanceof ScaleColorRamp){
             this.renderer = new ScaleColorRamp(ChannelPlan.fromStandard(standard).getRate());
         }
-        this.onStandardSelected(standard);
+        this.dispatchPointer(standard);
     }
 
     protected void applyFloor(int index) {
@@ -980,7 +983,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             public boolean onTouch(View v, MotionEvent event) {
                 // The peek height follows the drag handle's height on every touch; returning false
                 // lets the behaviour still receive the events.
-                behavior.a(dragHandle.getHeight());
+                behavior.setPeekHeight(dragHandle.getHeight());
 
                 // Allow new touch events
                 return false;
@@ -990,7 +993,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         dragHandle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -1028,7 +1031,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             h += screenHeight - screenWidth;
         }
 
-        PropaJavaActivity.this.mapView.getConfig().setBottomOffset((screenHeight - h) * -1);
+        PropaJavaActivity.this.mapView.getConfig().setAxisOffsetY((screenHeight - h) * -1);
         PropaJavaActivity.this.mapView.invalidate();
     }
 }

@@ -10,9 +10,9 @@ import android.view.View;
 import unnamed.ColorRamp;
 import unnamed.ViewConfig;
 import unnamed.MapListener;
-import unnamed.WallMapRenderer;
+import unnamed.MapRenderer;
 import unnamed.WallMapTouchListener;
-import unnamed.Floor;
+import unnamed.DxfModel;
 import unnamed.RadioChannel;
 
 /**
@@ -28,7 +28,7 @@ public class WallMapView extends View {
      */
 
 	// convenience class for data
-    public Floor wallData;
+    public DxfModel wallData;
 	// focus on center of map
 	public float offsetX, offsetY;
 	
@@ -51,7 +51,7 @@ public class WallMapView extends View {
     /**
      * Interaction Data
      */
-	protected WallMapRenderer renderer;
+	protected MapRenderer renderer;
 	
 	// Touch input handlers
 	protected WallMapTouchListener touchListener;
@@ -91,7 +91,7 @@ public class WallMapView extends View {
         this.config = new ViewConfig(this.getContext());
 
         // Create renderer
-        this.renderer = new WallMapRenderer(this);
+        this.renderer = new MapRenderer(this);
 
 		// create touch listener
 		this.touchListener = new WallMapTouchListener(this);
@@ -129,7 +129,7 @@ public class WallMapView extends View {
 			// compute map scale (pixel size per cell) 
 			// width : cols = height : rows
 			this.cellScale = (float) this.getWidth() / (float) 
-				             this.wallData.getStorey().getColumnCount();	
+				             this.wallData.getStorey().getWidth();	
 
             // imageScale keeps its last value when there is no coverage bitmap.
             if (this.coverageBitmap != null) {
@@ -203,7 +203,7 @@ public class WallMapView extends View {
 	 * @param wall Map Data representation of floor
 	 * @param level Level to display
 	 */
-	public void showFloor(Floor wall, int level) {
+	public void showFloor(DxfModel wall, int level) {
 		this.level = level;
 		this.wallData = wall;
 

@@ -28,16 +28,16 @@ import unnamed.DefaultDrawer;
 import unnamed.LineItem;
 import unnamed.Material;
 import unnamed.MovableItem;
-import unnamed.OpeningType;
 import unnamed.PlanPaintSet;
+import unnamed.PlanWall;
 import unnamed.PlanPoint;
 import unnamed.SelectDrawer;
-import unnamed.Segment2;
 import unnamed.TouchHandler;
 import unnamed.TouchHandler2;
 import unnamed.WallDragListener;
 import unnamed.WallDrawer;
-import unnamed.WallLine;
+import unnamed.WallSegment;
+import unnamed.WallType;
 
 public final class PointView extends View {
     private Integer currentLevel = 0;
@@ -57,27 +57,28 @@ public final class PointView extends View {
     private TouchHandler drawer;
 
     private Map<Integer, ArrayList<PlanPoint>> allPoints = new HashMap<>();
-    private Map<Integer, ArrayList<WallLine>> allWalls = new HashMap<>();
+    private Map<Integer, ArrayList<WallSegment>> allWalls = new HashMap<>();
     
     private ArrayList<PlanPoint> points = new ArrayList<>();
-    private ArrayList<WallLine> walls = new ArrayList<>();
+    private ArrayList<WallSegment> walls = new ArrayList<>();
     
     private ArrayList<PointF> pointBuffer = new ArrayList<>();
     private final ArrayList<Snapshot> history = new ArrayList<>();
     private int historyIndex;
+    private boolean dragRecorded;
 
     private ArrayList<MovableItem> selectedElements = new ArrayList<>();
-    private final ArrayList<WallLine> selectedWalls = new ArrayList<>();
+    private final ArrayList<WallSegment> selectedWalls = new ArrayList<>();
 
     private final TouchHandler2 gestureHandler;
     private EditorListener editorListener;
     private WallDragListener pointsViewListener;
 
-    private WallLine wallBuffer;
+    private WallSegment wallBuffer;
 
     private PointF touchPoint = new PointF(-1, -1);
 
-    private OpeningType currentWallType = OpeningType.WALL;
+    private WallType currentWallType = WallType.WALL;
     private Material currentMaterialType = Material.CONCRETE_150;
     private HashMap<Integer, Material> slabTypes = new HashMap<>();
 
@@ -158,7 +159,7 @@ public final class PointView extends View {
      */
     public void loadPlan(final float offsetX, final float offsetY,
                          final int levelCount,
-                         final Map<Integer, ArrayList<WallLine>> allWalls,
+                         final Map<Integer, ArrayList<WallSegment>> allWalls,
                          final Map<Integer, ArrayList<PlanPoint>> allPoints) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -180,8 +181,6 @@ public final class PointView extends View {
      */
     @Override
     public void onDraw(final Canvas canvas) {
-        float pixelsPerMeter = config.getPixelsPerMeter();
-
         if (bitmap == null
                 || bitmap.getWidth() != canvas.getWidth()
                 || bitmap.getHeight() != canvas.getHeight()) {
@@ -202,7 +201,7 @@ public final class PointView extends View {
             }
         }
         
-        for (final WallLine wall : walls) {
+        for (final WallSegment wall : walls) {
             drawWall(bitmapCanvas, wall);
         }
 
@@ -212,10 +211,10 @@ public final class PointView extends View {
             if (wallBuffer != null && wallBuffer.getEnd() != null) {
                 drawEndpointCap(
                         bitmapCanvas,
-                        (point.getX() + this.getOffsetX()) * pixelsPerMeter,
-                        (point.getY() + this.getOffsetY()) * pixelsPerMeter,
-                        (wallBuffer.getEnd().getX() + this.getOffsetX()) * pixelsPerMeter,
-                        (wallBuffer.getEnd().getY() + this.getOffsetY()) * pixelsPerMeter,
+                        (point.getX() + this.getOffsetX()) * config.getUnitScale(),
+                        (point.getY() + this.getOffsetY()) * config.getUnitScale(),
+                        (wallBuffer.getEnd().getX() + this.getOffsetX()) * config.getUnitScale(),
+                        (wallBuffer.getEnd().getY() + this.getOffsetY()) * config.getUnitScale(),
                         90,
                         EndpointType.ANCHOR);
             } else {
@@ -245,6 +244,7 @@ public final class PointView extends View {
      * first.
      */
     public void addLevel() {
+        pushHistory();
         this.currentLevel = this.levelCount;
         
         this.walls = new ArrayList<>();
@@ -255,8 +255,8 @@ public final class PointView extends View {
         // Keyed by x, then by y, so copied walls that meet at the same coordinates share one new
         // PlanPoint instead of each getting its own.
         final Map<Float, Map<Float, PlanPoint>> added = new HashMap<>();
-        for (final WallLine wall : allWalls.get(this.currentLevel - 1)) {
-            final WallLine wallCopy = new WallLine(wall.getWallData());
+        for (final WallSegment wall : allWalls.get(this.currentLevel - 1)) {
+            final WallSegment wallCopy = new WallSegment(wall.getWallData().copy());
             wallCopy.setStart(getOrCreatePoint(added, wallCopy, wall.getStartX(), wall.getStartY(), points));
             wallCopy.setEnd(getOrCreatePoint(added, wallCopy, wall.getEndX(), wall.getEndY(), points));
             wallCopy.setMaterial(wall.getMaterial());
@@ -271,7 +271,6 @@ public final class PointView extends View {
         this.allWalls.put(currentLevel, walls);
         this.allPoints.put(currentLevel, points);
 
-        pushHistory();
         invalidate();
     }
 
@@ -281,7 +280,7 @@ public final class PointView extends View {
      */
     private PlanPoint getOrCreatePoint(
             final Map<Float, Map<Float, PlanPoint>> addedPoints,
-            final WallLine wall,
+            final WallSegment wall,
             final float x,
             final float y,
             final List<PlanPoint> existingPoints) {
@@ -376,12 +375,9 @@ public final class PointView extends View {
             touchPoint.x = -1;
             touchPoint.y = -1;
 
-            // A finished drag with something selected records the moved positions. pushHistory
-            // skips it if nothing actually moved.
-            if (event.getActionMasked() == MotionEvent.ACTION_UP
-                    && (selectedElements.size() > 0)) {
-                pushHistory();
-            }
+            // The positions before a drag were recorded by its first move (moveSelected); the
+            // next drag records again.
+            dragRecorded = false;
         } else if (event.getActionMasked() != MotionEvent.ACTION_MOVE
                 || touchPoint.x >= 0 && touchPoint.y >= 0) {
             touchPoint.x = event.getX();
@@ -415,11 +411,11 @@ public final class PointView extends View {
             final ArrayList<MovableItem> orphans = new ArrayList<>();
             for (final MovableItem item : selectedElements) {
                 if (item != null) {
-                    if (item instanceof WallLine) {
-                        final WallLine wall = (WallLine) item;
+                    if (item instanceof WallSegment) {
+                        final WallSegment wall = (WallSegment) item;
                         if (wall.getStart() != null && !orphans.contains(wall.getStart())) {
                             boolean orphan = true;
-                            for (final WallLine possibleOrphan : getConnectedWalls(wall.getStart())) {
+                            for (final WallSegment possibleOrphan : getConnectedWalls(wall.getStart())) {
                                 if (!possibleOrphan.equals(wall)
                                         && !selectedElements.contains(possibleOrphan)
                                         && !orphans.contains(possibleOrphan)) {
@@ -433,7 +429,7 @@ public final class PointView extends View {
 
                         if (wall.getEnd() != null && !orphans.contains(wall.getEnd())) {
                             boolean orphan = true;
-                            for (final WallLine possibleOrphan : getConnectedWalls(wall.getEnd())) {
+                            for (final WallSegment possibleOrphan : getConnectedWalls(wall.getEnd())) {
                                 if (!possibleOrphan.equals(wall)
                                         && !selectedElements.contains(possibleOrphan)
                                         && !orphans.contains(possibleOrphan)) {
@@ -446,7 +442,7 @@ public final class PointView extends View {
                         }
                     } else if (item instanceof PlanPoint) {
                         final PlanPoint point = (PlanPoint) item;
-                        for (final WallLine wall : getConnectedWalls(point)) {
+                        for (final WallSegment wall : getConnectedWalls(point)) {
                             orphans.add(wall);
 
                             // The far end is taken as whichever endpoint is not the selected
@@ -467,8 +463,8 @@ public final class PointView extends View {
                         final PlanPoint point = (PlanPoint) item;
                         toDelete.add(item);
                         removePoint(point);
-                    } else if (item instanceof WallLine) {
-                        final WallLine wall = (WallLine) item;
+                    } else if (item instanceof WallSegment) {
+                        final WallSegment wall = (WallSegment) item;
                         toDelete.add(item);
                         removeWall(wall);
                     }
@@ -500,6 +496,10 @@ public final class PointView extends View {
     }
 
     public void moveSelected(final float dx, final float dy) {
+        if (!dragRecorded) {
+            pushHistory();
+            dragRecorded = true;
+        }
         for (final MovableItem element : selectedElements) {
             if (element != null) element.move(dx, dy);
         }
@@ -509,7 +509,7 @@ public final class PointView extends View {
         return points;
     }
 
-    public List<WallLine> getData() {
+    public List<WallSegment> getData() {
         return walls;
     }
 
@@ -517,15 +517,15 @@ public final class PointView extends View {
         return this.allPoints;
     }
 
-    public Map<Integer, ArrayList<WallLine>> getAllWall() {
+    public Map<Integer, ArrayList<WallSegment>> getAllWall() {
         return this.allWalls;
     }
 
-    public WallLine getWallBuffer() {
+    public WallSegment getWallBuffer() {
         return wallBuffer;
     }
 
-    public void setWallBuffer(final WallLine wallBuffer) {
+    public void setWallBuffer(final WallSegment wallBuffer) {
         this.wallBuffer = wallBuffer;
     }
 
@@ -535,7 +535,7 @@ public final class PointView extends View {
         }
     }
 
-    public void addWall(final WallLine wall) {
+    public void addWall(final WallSegment wall) {
         pushHistory();
 
         // pushHistory runs before the null and duplicate check, so rejected additions still take a
@@ -551,7 +551,7 @@ public final class PointView extends View {
         return selectedElements;
     }
 
-    public List<WallLine> getSelectedWalls() {
+    public List<WallSegment> getSelectedWalls() {
         return selectedWalls;
     }
 
@@ -563,8 +563,8 @@ public final class PointView extends View {
         if (element != null && !selectedElements.contains(element)) {
             selectedElements.add(element);
 
-            if (element instanceof WallLine && !selectedWalls.contains(element)) {
-                selectedWalls.add((WallLine) element);
+            if (element instanceof WallSegment && !selectedWalls.contains(element)) {
+                selectedWalls.add((WallSegment) element);
             }
 
             pointsViewListener.onDragEnd();
@@ -575,7 +575,7 @@ public final class PointView extends View {
         if (element != null) {
             selectedElements.remove(element);
 
-            if (element instanceof WallLine) {
+            if (element instanceof WallSegment) {
                 selectedWalls.remove(element);
             }
 
@@ -597,7 +597,7 @@ public final class PointView extends View {
         pointsViewListener.onDragEnd();
     }
 
-    public void setCurrentWallType(final OpeningType currentWallTypevoid) {
+    public void setCurrentWallType(final WallType currentWallTypevoid) {
         this.currentWallType = currentWallTypevoid;
     }
 
@@ -669,20 +669,20 @@ public final class PointView extends View {
      * later use of getOutlinePaint draws in the colour of the last wall drawn.
      */
     private void drawWall(final Canvas canvas, final LineItem item) {
-       final OpeningType wallTypevoid = ((WallLine) item).getWallType();
+       final WallType wallTypevoid = ((WallSegment) item).getWallType();
        final Paint wallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
        wallPaint.setStrokeWidth(this.getConfig().getOutlinePaint().getStrokeWidth());
        switch (wallTypevoid) {
            case WALL:
-           wallPaint.setColor(OpeningType.WALL_COLOR);
+           wallPaint.setColor(WallType.WALL_COLOR);
            break;
 
            case DOOR: 
-           wallPaint.setColor(OpeningType.DOOR_COLOR);
+           wallPaint.setColor(WallType.DOOR_COLOR);
            break;
 
            case WINDOW:
-           wallPaint.setColor(OpeningType.WINDOW_COLOR);
+           wallPaint.setColor(WallType.WINDOW_COLOR);
            break;
        }
 
@@ -771,8 +771,8 @@ public final class PointView extends View {
 
             for (final MovableItem element : this.getSelectedElements()) {
                 if (element != null) {
-                    if (element instanceof WallLine) {
-                        drawWallSegment(canvas, (WallLine) element, config.getAccentPaint());
+                    if (element instanceof WallSegment) {
+                        drawWallSegment(canvas, (WallSegment) element, config.getAccentPaint());
                     } else if (element instanceof PlanPoint) {
                         final PlanPoint point = (PlanPoint) element;
 
@@ -794,13 +794,13 @@ public final class PointView extends View {
                 final PlanPoint point = (PlanPoint) selectedElements.get(0);
                 drawPointGuides(canvas, point);
 
-                for (final WallLine wall : walls) {
+                for (final WallSegment wall : walls) {
                     if (point.isAttachedTo(wall)) drawWallLength(canvas, wall, true);
                 }
             } else {
                 for (final MovableItem item : selectedElements) {
-                    if (item instanceof WallLine) {
-                        drawWallLength(canvas, (WallLine) item, true);
+                    if (item instanceof WallSegment) {
+                        drawWallLength(canvas, (WallSegment) item, true);
                     }
                 }
             }
@@ -809,7 +809,7 @@ public final class PointView extends View {
         }
     }
 
-    private void drawWallLength(final Canvas canvas, final WallLine wall, final boolean selected) {
+    private void drawWallLength(final Canvas canvas, final WallSegment wall, final boolean selected) {
         if (wall != null && wall.getStart() != null && wall.getEnd() != null) {
             final float x1 = wall.getStart().getX();
             final float y1 = wall.getStart().getY();
@@ -957,8 +957,8 @@ public final class PointView extends View {
     }
 
     private void drawRuler(final Canvas canvas) {
-        final float baseY = canvas.getHeight() - config.getRulerHeight();
-        final float baseX = config.getRulerX();
+        final float baseY = canvas.getHeight() - config.getAxisOffsetY();
+        final float baseX = config.getAxisLeft();
         // The ruler always spans two metres at the current pixelsPerMeter, with a labelled tick at
         // 0, 1 and 2.
         final float endMetersX = baseX + 2 * config.getPixelsPerMeter();
@@ -1015,10 +1015,10 @@ public final class PointView extends View {
     /**
      * Only walls on the current level are checked.
      */
-    private List<WallLine> getConnectedWalls(final MovableItem item) {
-        final List<WallLine> result = new LinkedList<>();
+    private List<WallSegment> getConnectedWalls(final MovableItem item) {
+        final List<WallSegment> result = new LinkedList<>();
 
-        for (final WallLine possibleWall : walls) {
+        for (final WallSegment possibleWall : walls) {
             if (item.isAttachedTo(possibleWall)) result.add(possibleWall);
         }
 
@@ -1030,7 +1030,7 @@ public final class PointView extends View {
      * endpoints that have no walls left.
      */
     private void removePoint(final PlanPoint point) {
-        for (final WallLine connected : getConnectedWalls(point)) {
+        for (final WallSegment connected : getConnectedWalls(point)) {
             removeWall(connected);
         }
         points.remove(point);
@@ -1040,7 +1040,7 @@ public final class PointView extends View {
      * The wall is removed from the list last. While the check above runs, it still counts as
      * attached to its own endpoints, so those are seen as having at least one wall.
      */
-    private void removeWall(final WallLine wall) {
+    private void removeWall(final WallSegment wall) {
         final List<PlanPoint> targets = Arrays.asList(wall.getStart(), wall.getEnd());
 
         for (final PlanPoint point : targets) {
@@ -1082,14 +1082,14 @@ public final class PointView extends View {
         // them, so a point with no wall is dropped from the restored level.
         for (int i = 0; i < pointsViewState.levelCount; ++i) {
             final ArrayList<PlanPoint> loadedPoints = pointsViewState.pointsByLevel.get(i);
-            final ArrayList<WallLine> loadedWalls = new ArrayList<>();
+            final ArrayList<WallSegment> loadedWalls = new ArrayList<>();
             final ArrayList<PlanPoint> trimmedPoints = new ArrayList<>();
 
             // deserialize walls
             for (int j = 0; j < pointsViewState.wallStartIndices.get(i).size(); ++j) {
                 // Start and end are looked up in the same loadedPoints list, so two walls that
                 // saved the same index share one PlanPoint again.
-                final WallLine wall = new WallLine(
+                final WallSegment wall = new WallSegment(
                         pointsViewState.wallTypes.get(i).get(j),
                         loadedPoints.get(pointsViewState.wallStartIndices.get(i).get(j)),
                         loadedPoints.get(pointsViewState.wallEndIndices.get(i).get(j))
@@ -1248,12 +1248,12 @@ public final class PointView extends View {
         private final Integer level;
         private final Integer levelCount;
         private final ArrayList<PlanPoint> points;
-        private final ArrayList<WallLine> walls;
+        private final ArrayList<WallSegment> walls;
         private final ArrayList<PointF> pointBuffer;
 
         private Snapshot(
                 final Integer level, final Integer levelCount, final ArrayList<PlanPoint> points,
-                final ArrayList<WallLine> walls, final ArrayList<PointF> pointBuffer) {
+                final ArrayList<WallSegment> walls, final ArrayList<PointF> pointBuffer) {
             this.level = level;
             this.levelCount = levelCount;
             this.points = points;
@@ -1273,7 +1273,7 @@ public final class PointView extends View {
             return points;
         }
 
-        private ArrayList<WallLine> getWalls() {
+        private ArrayList<WallSegment> getWalls() {
             return walls;
         }
 
@@ -1291,7 +1291,7 @@ public final class PointView extends View {
         private final Integer levelCount;
         private final float offsetX;
         private final float offsetY;
-        private final HashMap<Integer, ArrayList<Segment2>> wallTypes;
+        private final HashMap<Integer, ArrayList<PlanWall>> wallTypes;
         private final HashMap<Integer, ArrayList<PlanPoint>> pointsByLevel;
         private final HashMap<Integer, ArrayList<Integer>> wallStartIndices;
         private final HashMap<Integer, ArrayList<Integer>> wallEndIndices;
@@ -1302,7 +1302,7 @@ public final class PointView extends View {
 
         SavedState(final Parcelable savedState, final float offsetX, final float offsetY,
                    final int currentLevel, final int levelCount,
-                   final Map<Integer, ArrayList<WallLine>> walls,
+                   final Map<Integer, ArrayList<WallSegment>> walls,
                    final Map<Integer, ArrayList<PlanPoint>> points,
                    final ArrayList<MovableItem> selectedElements,
                    final String drawerClassName) {
@@ -1321,12 +1321,12 @@ public final class PointView extends View {
                 final ArrayList<PlanPoint> pointsBuffer = new ArrayList<>();
                 final ArrayList<Integer> wallStartBuffer = new ArrayList<>();
                 final ArrayList<Integer> wallEndBuffer = new ArrayList<>();
-                final ArrayList<Segment2> wallTypesBuffer = new ArrayList<>();
+                final ArrayList<PlanWall> wallTypesBuffer = new ArrayList<>();
 
                 // Both endpoints are appended for every wall, so a point shared by two walls
                 // appears twice; indexOf returns the first occurrence, so both walls still refer
                 // to the same index.
-                for (final WallLine wall : walls.get(i)) {
+                for (final WallSegment wall : walls.get(i)) {
                     pointsBuffer.add(wall.getStart());
                     pointsBuffer.add(wall.getEnd());
 
@@ -1348,7 +1348,7 @@ public final class PointView extends View {
             this.selectedPointIndices = new ArrayList<>();
 
             for (final MovableItem element : selectedElements) {
-                if (element instanceof WallLine) {
+                if (element instanceof WallSegment) {
                     // Indices are taken against the current level only; an element not found there
                     // is stored as -1.
                     selectedWallIndices.add(walls.get(currentLevel).indexOf(element));

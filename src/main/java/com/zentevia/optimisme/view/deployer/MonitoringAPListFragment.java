@@ -9,6 +9,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,21 +35,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 import com.zentevia.mywifiplanner.pro.R;
 
 import unnamed.Trip;
 import unnamed.Journey;
 import unnamed.ApListAdapter;
-import unnamed.Fragment;
-import unnamed.ThumbnailDrawable;
-import unnamed.ThumbnailDrawableFactory;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
-import unnamed.VolleyError;
-import unnamed.JsonArrayRequest;
-import unnamed.JsonObjectRequest;
-import unnamed.RequestFuture;
-import unnamed.Volley;
 
 /**
  * Lists the access points of one building, fetched from the API, with a switch that narrows the
@@ -81,7 +81,9 @@ public final class MonitoringAPListFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        this.fetchTask.cancel(true);
+        if (this.fetchTask != null) {
+            this.fetchTask.cancel(true);
+        }
         this.handler.removeCallbacks(this.refreshRunnable);
         super.onDestroy();
     }
@@ -105,6 +107,10 @@ public final class MonitoringAPListFragment extends Fragment {
         this.connectedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                // Nothing to filter before the first fetch has shown a list.
+                if (MonitoringAPListFragment.this.adapter == null) {
+                    return;
+                }
                 // Shows only access points with non-empty notes. The filtered list is rebuilt from
                 // the current full list on every check.
                 if (isChecked) {
@@ -143,7 +149,7 @@ public final class MonitoringAPListFragment extends Fragment {
                         // Scaled and centre-cropped to 256×256 before rounding the corners. Any
                         // failure loading the URI falls back to the default building image.
                         final Bitmap ti = ThumbnailUtils.extractThumbnail(bitmap, 256, 256);
-                        final ThumbnailDrawable thumb = ThumbnailDrawableFactory.create(this.getContext().getResources(),ti);
+                        final RoundedBitmapDrawable thumb = RoundedBitmapDrawableFactory.create(this.getContext().getResources(),ti);
                         thumb.setCornerRadius(48);
                         thumb.setAntiAlias(true);
                         this.buildingImage.setImageDrawable(thumb);
@@ -152,7 +158,7 @@ public final class MonitoringAPListFragment extends Fragment {
                         this.showDefaultBuildingImage();
                     }
                 }catch (Exception e){
-                    Log.d("pic",e.getMessage());
+                    Log.d("pic",String.valueOf(e.getMessage()));
                     this.showDefaultBuildingImage();
                 }
             }else{
@@ -225,7 +231,9 @@ public final class MonitoringAPListFragment extends Fragment {
      */
     @Override
     public void onStop() {
-        this.fetchTask.cancel(true);
+        if (this.fetchTask != null) {
+            this.fetchTask.cancel(true);
+        }
         this.handler.removeCallbacks(this.refreshRunnable);
         super.onStop();
     }
@@ -310,9 +318,13 @@ public final class MonitoringAPListFragment extends Fragment {
 
                 } catch (InterruptedException | ExecutionException | TimeoutException | JSONException ex) {
                     // Any failure in this list request leaves the access points empty, so the user
-                    // then sees the "No access point found." toast.
+                    // then sees the "No access point found." toast, after "API not reachable." when
+                    // the server could not be reached.
                     Exception e = ex;
-                    Log.v(e.getClass().toString(), e.getMessage());
+                    Log.v(e.getClass().toString(), String.valueOf(e.getMessage()));
+                    if (e instanceof ExecutionException) {
+                        MonitoringAPListFragment.this.showToast("API not reachable.");
+                    }
                     if (e.getCause() != null && VolleyError.class.isAssignableFrom(e.getCause().getClass())) {
                         VolleyError ve = (VolleyError) e.getCause();
                         System.err.println("ve = " + ve.toString());
@@ -364,7 +376,10 @@ public final class MonitoringAPListFragment extends Fragment {
                 MonitoringAPListFragment.this.swipeRefresh.setRefreshing(false);
             }
             this.progressDialog.dismiss();
-            this.requestQueue.stop();
+            // Cancel may come before the background run has made the queue.
+            if (this.requestQueue != null) {
+                this.requestQueue.stop();
+            }
             super.onCancelled();
             MonitoringAPListFragment.this.getActivity().finish();
 
@@ -457,7 +472,7 @@ public final class MonitoringAPListFragment extends Fragment {
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException | JSONException e) {
                 // One toast per failing endpoint, chosen by the kind of failure.
-                Log.v(e.getClass().toString(), e.getMessage());
+                Log.v(e.getClass().toString(), String.valueOf(e.getMessage()));
                 if (e instanceof InterruptedException) {
                     MonitoringAPListFragment.this.showToast("API communication interrupted.");
                 } else if (e instanceof ExecutionException) {

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import unnamed.BaseImageView;
-
-public class CustomThumbnailImage extends BaseImageView {
+public class CustomThumbnailImage extends AppCompatImageView {
 	/**
 	 * Shared by every instance, so changing it affects all thumbnails on their next draw.
 	 */

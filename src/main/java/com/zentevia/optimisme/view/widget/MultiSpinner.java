@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialog2;
-import unnamed.BaseSpinner;
+import android.support.v7.app.AlertDialog;
 
 /**
- * MultiSpinner is a extension of the BaseSpinner class
+ * MultiSpinner is a extension of the Spinner class
  * that allows multiple checks.
  */
-public class MultiSpinner extends BaseSpinner
+public class MultiSpinner extends Spinner
 							implements DialogInterface.OnCancelListener, DialogInterface.OnMultiChoiceClickListener {
 	private List<String> items = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class MultiSpinner extends BaseSpinner
 	 */
 	@Override
 	public boolean performClick() {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this.getContext());
 		builder.setMultiChoiceItems(
 				this.items.toArray(new CharSequence[this.items.size()]),

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class Lookups
+public class TemplateCatalog
 {
     public static String appStoreUrl = "market://details?id=com.example.app";
 
@@ -16,260 +16,260 @@ public class Lookups
      * Builds a new list on every call, so callers may modify it freely. Each entry pairs a
      * localized name with its own profile instance. Order here is the order shown to the user.
      */
-    public static List<DeviceTemplate> getDefaultDevices(Context ctx) {
-        List<DeviceTemplate> result = new ArrayList<>();
+    public static List<ModelSpinnerAdapter.ModelItem> getDefaultDevices(Context ctx) {
+        List<ModelSpinnerAdapter.ModelItem> result = new ArrayList<>();
 
         // Only this first entry uses 1.2 as the third constructor argument; every other template
         // below passes 1.5.
-        DeviceProfile deviceProfile = new DeviceProfile("", 0d, 0d, 1.2d, null)
+        RadioChannel deviceProfile = new RadioChannel("", 0d, 0d, 1.2d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setGain(20d)
                 .setPriority(R.drawable.default_device)
                 ;
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.default_device), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setGain(20d)
                 .setPriority(R.drawable.device_livebox4)
         ;
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_livebox_v3), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setStandard(Options.WiFi_802_11b)
+                .setBand(Band.Band_2400_WIFI)
+                .setStandard(RadioStandard.WiFi_802_11b)
                 .setPriority(R.drawable.freebox_revolution);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_freebox_revolution), deviceProfile
         ));
 
         // Each setBand call may replace the band set by the previous one rather than add to it.
-        // This depends on how DeviceProfile implements it, so the order of the two calls may
+        // This depends on how RadioChannel implements it, so the order of the two calls may
         // matter.
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setPriority(R.drawable.bbox);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_bbox), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setPriority(R.drawable.redbox_fibre);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_redbox_fibre), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setPriority(R.drawable.sfr_box_thd);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_sfr_box_thd), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setPriority(R.drawable.freebox_delta);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_freebox_delta), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setGain(20d)
                 .setPriority(R.drawable.device_livebox4);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_livebox_v4), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setPriority(R.drawable.bbox_4k);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_bbox_4k), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setPriority(R.drawable.repeater_wifi_bouygues);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_repeater_wifi_bouygues), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setPriority(R.drawable.redbox_thd);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_redbox_thd), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setPriority(R.drawable.redbox_adsl);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_redbox_adsl), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setPriority(R.drawable.sfr_box_fibre);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_sfr_box_fibre), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setPriority(R.drawable.coriolis_box);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_coriolis_box), deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setGain(20d)
                 .setPriority(R.drawable.device_extender);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
             ctx.getString(R.string.template_extender),
             deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
                 .setGain(20d)
                 .setPriority(R.drawable.tp_link_re200);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_tp_link_re200),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
-                .setStandard(Options.WiFi_802_11a)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
+                .setStandard(RadioStandard.WiFi_802_11a)
                 .setPriority(R.drawable.netgear_ex7300);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_EX7300),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_5000_WIFI)
-                .setStandard(Options.WiFi_802_11a)
+                .setBand(Band.Band_5000_WIFI)
+                .setStandard(RadioStandard.WiFi_802_11a)
                 .setPriority(R.drawable.devolo_gigagate);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_devolo_gigagate),
                 deviceProfile
         ));
 
         // The band calls here come in the opposite order from most templates. If setBand
         // overwrites, this entry ends on the 2.4 GHz band rather than 5 GHz.
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_5000_WIFI)
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setStandard(Options.WiFi_802_11a)
+                .setBand(Band.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setStandard(RadioStandard.WiFi_802_11a)
                 .setPriority(R.drawable.netgear_orbi);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_orbi),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setBand(OptionEnum.Band_5000_WIFI)
-                .setStandard(Options.WiFi_802_11a)
+                .setBand(Band.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
+                .setStandard(RadioStandard.WiFi_802_11a)
                 .setPriority(R.drawable.netgear_ex6130);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_ex6130),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_5000_WIFI)
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setPriority(R.drawable.netgear_ex6150);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_ex6150),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_5000_WIFI)
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setStandard(Options.WiFi_802_11a)
+                .setBand(Band.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setStandard(RadioStandard.WiFi_802_11a)
                 .setPriority(R.drawable.tp_link_deco_m5);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_tp_link_deco_m5),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_5000_WIFI)
-                .setBand(OptionEnum.Band_2400_WIFI)
-                .setStandard(Options.WiFi_802_11a)
+                .setBand(Band.Band_5000_WIFI)
+                .setBand(Band.Band_2400_WIFI)
+                .setStandard(RadioStandard.WiFi_802_11a)
                 .setPriority(R.drawable.linksys_velop);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_linksys_velop),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setPriority(R.drawable.tp_link_tl_wa850re);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_tp_link_tl_wa850re),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setPriority(R.drawable.netgear_wn3000rp);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_wn3000rp),
                 deviceProfile
         ));
 
-        deviceProfile = new DeviceProfile("", 0d, 0d, 1.5d, null)
+        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
                 .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setBand(OptionEnum.Band_2400_WIFI)
+                .setBand(Band.Band_2400_WIFI)
                 .setPriority(R.drawable.devolo_wifi_repeater);
-        result.add(new DeviceTemplate(
+        result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_devolo_wifi_repeater),
                 deviceProfile
         ));
@@ -281,38 +281,38 @@ public class Lookups
     /**
      * A null category skips filtering, so all three bands are returned.
      */
-    public static List<BandOption> getAllBands(Context ctx) {
+    public static List<ItemSpinnerAdapter.Item> getAllBands(Context ctx) {
         return getBandsForFilter(ctx, null);
     }
 
     /**
      * Returns the bands in fixed order: 2.4, 5 and 60 GHz. With a category, only bands that some
-     * DeviceTypeMapping pairs with that family are kept. The contains check stops duplicates when
+     * ChannelPlan pairs with that family are kept. The contains check stops duplicates when
      * several mappings share a band. A category with no mappings yields an empty list, not the
      * full one.
      */
-    public static List<BandOption> getBandsForFilter(Context ctx, DeviceCategory category) {
-        List<BandOption> options = new ArrayList<>();
+    public static List<ItemSpinnerAdapter.Item> getBandsForFilter(Context ctx, WifiFamily category) {
+        List<ItemSpinnerAdapter.Item> options = new ArrayList<>();
 
-        options.add(new BandOption(
-                OptionEnum.Band_2400_WIFI,
+        options.add(new ItemSpinnerAdapter.Item(
+                Band.Band_2400_WIFI,
                 ctx.getString(R.string.band_2400_WIFI)
         ));
-        options.add(new BandOption(
-                OptionEnum.Band_5000_WIFI,
+        options.add(new ItemSpinnerAdapter.Item(
+                Band.Band_5000_WIFI,
                 ctx.getString(R.string.band_5000_WIFI)
         ));
-        options.add(new BandOption(
-                OptionEnum.Band_60000_WIFI,
+        options.add(new ItemSpinnerAdapter.Item(
+                Band.Band_60000_WIFI,
                 ctx.getString(R.string.band_60000_WIFI)
         ));
         
         if (category != null) {
-        	List<BandOption> list = new ArrayList<>();
-        	DeviceTypeMapping[] amaps = DeviceTypeMapping.values();
-	        for (DeviceTypeMapping map : amaps) {
+        	List<ItemSpinnerAdapter.Item> list = new ArrayList<>();
+        	ChannelPlan[] amaps = ChannelPlan.values();
+	        for (ChannelPlan map : amaps) {
 	            if (category.equals(map.getFamily())) {
-	                for (BandOption option : options) {
+	                for (ItemSpinnerAdapter.Item option : options) {
 	                    if (option.getValue().equals(map.getBand()) && !list.contains(option)) {
 	                    	list.add(option);
 	                    }
@@ -331,8 +331,8 @@ public class Lookups
      * exactly in the current locale. A name saved under another locale falls through to the full
      * list. A null templateName throws at the first equals.
      */
-    public static List<BandOption> getBandsForTemplate(Context ctx, String templateName) {
-        List<BandOption> options = new ArrayList<>();
+    public static List<ItemSpinnerAdapter.Item> getBandsForTemplate(Context ctx, String templateName) {
+        List<ItemSpinnerAdapter.Item> options = new ArrayList<>();
 
         // Keep these name lists in step with the templates built in getDefaultDevices when adding
         // a device. Only the fibre SFR box and the gigagate template are left out here, so they
@@ -360,8 +360,8 @@ public class Lookups
                 || templateName.equals(ctx.getString(R.string.template_netgear_wn3000rp))
                 || templateName.equals(ctx.getString(R.string.template_devolo_wifi_repeater))
         ) {
-            options.add(new BandOption(
-                    OptionEnum.Band_2400_WIFI,
+            options.add(new ItemSpinnerAdapter.Item(
+                    Band.Band_2400_WIFI,
                     ctx.getString(R.string.band_2400_WIFI)
             ));
         }
@@ -385,8 +385,8 @@ public class Lookups
                 || templateName.equals(ctx.getString(R.string.template_tp_link_deco_m5))
                 || templateName.equals(ctx.getString(R.string.template_linksys_velop))
         ) {
-            options.add(new BandOption(
-                    OptionEnum.Band_5000_WIFI,
+            options.add(new ItemSpinnerAdapter.Item(
+                    Band.Band_5000_WIFI,
                     ctx.getString(R.string.band_5000_WIFI)
             ));
         }
@@ -394,16 +394,16 @@ public class Lookups
         // An unknown name, for example a custom device, offers every band, including 60 GHz, which
         // no template lists.
         if (options.size() == 0) {
-	        options.add(new BandOption(
-	                OptionEnum.Band_2400_WIFI,
+	        options.add(new ItemSpinnerAdapter.Item(
+	                Band.Band_2400_WIFI,
 	                ctx.getString(R.string.band_2400_WIFI)
 	        ));
-	        options.add(new BandOption(
-	                OptionEnum.Band_5000_WIFI,
+	        options.add(new ItemSpinnerAdapter.Item(
+	                Band.Band_5000_WIFI,
 	                ctx.getString(R.string.band_5000_WIFI)
 	        ));
-	        options.add(new BandOption(
-	                OptionEnum.Band_60000_WIFI,
+	        options.add(new ItemSpinnerAdapter.Item(
+	                Band.Band_60000_WIFI,
 	                ctx.getString(R.string.band_60000_WIFI)
 	        ));
         }
@@ -414,120 +414,120 @@ public class Lookups
     /**
      * A null band takes the else branch and returns every technology.
      */
-    public static List<TechnologyOption> getAllTechnologies(Context ctx) {
+    public static List<TechnoSpinnerAdapter.TechnoItem> getAllTechnologies(Context ctx) {
         return getTechnologiesForBand(ctx, null);
     }
     
     /**
      * The technologies offered depend on the band. Each call builds a new list.
      */
-    public static List<TechnologyOption> getTechnologiesForBand(Context ctx, OptionEnum band) {
-        List<TechnologyOption> options = new ArrayList<>();
+    public static List<TechnoSpinnerAdapter.TechnoItem> getTechnologiesForBand(Context ctx, Band band) {
+        List<TechnoSpinnerAdapter.TechnoItem> options = new ArrayList<>();
         
         if (band != null)
         {
 	        // Prepare lists of technologys for each bands
 	        switch (band) {
 		        case Band_2400_WIFI:
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11b,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11b,
 		                ctx.getString(R.string.technology_WiFi_802_11b)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11bg,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11bg,
 		                ctx.getString(R.string.technology_WiFi_802_11bg)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11bgn_20,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11bgn_20,
 		                ctx.getString(R.string.technology_WiFi_802_11bgn_20)
 		            ));
 		            break;
 		        case Band_5000_WIFI:
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11a,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11a,
 		                ctx.getString(R.string.technology_WiFi_802_11a)
 		            ));
 		            // The 5 GHz list pairs WiFi_802_11ac_40 with the ac_20 label string. The same
 		            // pairing appears in the default and null branches.
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11ac_40,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11ac_40,
 		                ctx.getString(R.string.technology_WiFi_802_11ac_20)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11bgn_20,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11bgn_20,
 		                ctx.getString(R.string.technology_WiFi_802_11bgn_20)
 		            ));
 		            break;
 		        case Band_60000_WIFI:
-		            options.add(new TechnologyOption(
-		                    Options.WiFi_802_11ad,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                    RadioStandard.WiFi_802_11ad,
 		                    ctx.getString(R.string.technology_WiFi_802_11ad)
 		            ));
 		            break;
 		        // Reached only for a band value not named above.
 		        default:
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11a,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11a,
 		                ctx.getString(R.string.technology_WiFi_802_11a)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11b,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11b,
 		                ctx.getString(R.string.technology_WiFi_802_11b)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11bg,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11bg,
 		                ctx.getString(R.string.technology_WiFi_802_11bg)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11bgn_20,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11bgn_20,
 		                ctx.getString(R.string.technology_WiFi_802_11bgn_20)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11ac_40,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11ac_40,
 		                ctx.getString(R.string.technology_WiFi_802_11ac_20)
 		            ));
-		            options.add(new TechnologyOption(
-		                Options.WiFi_802_11ad,
+		            options.add(new TechnoSpinnerAdapter.TechnoItem(
+		                RadioStandard.WiFi_802_11ad,
 		                ctx.getString(R.string.technology_WiFi_802_11ad)
 		            ));
 		        }
 	        
 		        // The work below this point changes nothing: the list built here is discarded and
 		        // the inner loop is empty. The result is exactly the switch output.
-		        new ArrayList<TechnologyOption>();
+		        new ArrayList<TechnoSpinnerAdapter.TechnoItem>();
 		        
-		        DeviceTypeMapping[] amaps = DeviceTypeMapping.values();
-		        for (DeviceTypeMapping map : amaps) {
+		        ChannelPlan[] amaps = ChannelPlan.values();
+		        for (ChannelPlan map : amaps) {
 		            if (band.equals(map.getBand())) {
-		                for (TechnologyOption option : options) {
+		                for (TechnoSpinnerAdapter.TechnoItem option : options) {
 		                }
 		            }
 		        }
         }
         else
         {
-        	options.add(new TechnologyOption(
-                Options.WiFi_802_11a,
+        	options.add(new TechnoSpinnerAdapter.TechnoItem(
+                RadioStandard.WiFi_802_11a,
                 ctx.getString(R.string.technology_WiFi_802_11a)
             ));
-            options.add(new TechnologyOption(
-                Options.WiFi_802_11b,
+            options.add(new TechnoSpinnerAdapter.TechnoItem(
+                RadioStandard.WiFi_802_11b,
                 ctx.getString(R.string.technology_WiFi_802_11b)
             ));
-            options.add(new TechnologyOption(
-                Options.WiFi_802_11bg,
+            options.add(new TechnoSpinnerAdapter.TechnoItem(
+                RadioStandard.WiFi_802_11bg,
                 ctx.getString(R.string.technology_WiFi_802_11bg)
             ));
-            options.add(new TechnologyOption(
-                Options.WiFi_802_11bgn_20,
+            options.add(new TechnoSpinnerAdapter.TechnoItem(
+                RadioStandard.WiFi_802_11bgn_20,
                 ctx.getString(R.string.technology_WiFi_802_11bgn_20)
             ));
-            options.add(new TechnologyOption(
-                Options.WiFi_802_11ac_40,
+            options.add(new TechnoSpinnerAdapter.TechnoItem(
+                RadioStandard.WiFi_802_11ac_40,
                 ctx.getString(R.string.technology_WiFi_802_11ac_20)
             ));
-            options.add(new TechnologyOption(
-                    Options.WiFi_802_11ad,
+            options.add(new TechnoSpinnerAdapter.TechnoItem(
+                    RadioStandard.WiFi_802_11ad,
                     ctx.getString(R.string.technology_WiFi_802_11ad)
             ));
         }
@@ -543,7 +543,7 @@ public class Lookups
      * The technology argument is ignored: every call returns channels 1 to 14 in a new modifiable
      * list.
      */
-    public static List<Integer> getChannelsForTechnology(Context ctx, Options technology) {
+    public static List<Integer> getChannelsForTechnology(Context ctx, RadioStandard technology) {
         List<Integer> options = new ArrayList<>();
 
         options.addAll(Arrays.asList(
@@ -557,47 +557,47 @@ public class Lookups
      * Lists every wall-capable material except the wooden slab. The concrete slab appears both
      * here and in getSlabMaterials.
      */
-    public static List<MaterialOption> getWallMaterials(Context ctx) {
+    public static List<SlabSpinnerAdapter.SlabItem> getWallMaterials(Context ctx) {
 
-        List<MaterialOption> options = new ArrayList<>();
+        List<SlabSpinnerAdapter.SlabItem> options = new ArrayList<>();
 
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.GLASS_WINDOW,
                 ctx.getString(R.string.material_type_glass)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.WOODEN_DOOR,
                 ctx.getString(R.string.material_type_wood)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.BRICK_WALL_105,
                 ctx.getString(R.string.material_type_brick_105)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.BRICK_WALL_220,
                 ctx.getString(R.string.material_type_brick_220)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.PLASTER_BA13,
                 ctx.getString(R.string.material_type_plaster_ba13)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.PLASTER,
                 ctx.getString(R.string.material_type_plaster)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.CONCRETE_150,
                 ctx.getString(R.string.material_type_concrete_150)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.CONCRETE_200,
                 ctx.getString(R.string.material_type_concrete_200)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.REINFORCED_CONCRETE,
                 ctx.getString(R.string.material_type_reinforced_concrete)
         ));
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.CONCRETE_SLAB,
                 ctx.getString(R.string.material_type_concrete_slab)
         ));
@@ -608,16 +608,16 @@ public class Lookups
     /**
      * Only two slab choices are offered, with the concrete slab first.
      */
-    public static List<MaterialOption> getSlabMaterials(Context ctx) {
+    public static List<SlabSpinnerAdapter.SlabItem> getSlabMaterials(Context ctx) {
 
-        List<MaterialOption> options = new ArrayList<>();
+        List<SlabSpinnerAdapter.SlabItem> options = new ArrayList<>();
 
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.CONCRETE_SLAB,
                 ctx.getString(R.string.material_type_concrete_slab)
         ));
 
-        options.add(new MaterialOption(
+        options.add(new SlabSpinnerAdapter.SlabItem(
                 Material.WOODEN_SLAB,
                 ctx.getString(R.string.material_type_wooden_slab)
         ));
@@ -629,14 +629,14 @@ public class Lookups
      * A null wallType throws at the switch. Any WallType not listed falls to the default branch,
      * which matches getWallMaterials without the wooden slab.
      */
-    public static List<MaterialOption> getMaterialsForWallType(Context ctx, WallType wallType) {
+    public static List<SlabSpinnerAdapter.SlabItem> getMaterialsForWallType(Context ctx, WallType wallType) {
 
-        List<MaterialOption> options = new ArrayList<>();
+        List<SlabSpinnerAdapter.SlabItem> options = new ArrayList<>();
 
         switch (wallType) {
             case DOOR:
 
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.WOODEN_DOOR,
                         ctx.getString(R.string.material_type_wood)
                 ));
@@ -645,7 +645,7 @@ public class Lookups
 
             case WINDOW:
 
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.GLASS_WINDOW,
                         ctx.getString(R.string.material_type_glass)
                 ));
@@ -655,31 +655,31 @@ public class Lookups
             // Plain walls exclude glass, wood and the concrete slab.
             case WALL:
 
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.BRICK_WALL_105,
                         ctx.getString(R.string.material_type_brick_105)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.BRICK_WALL_220,
                         ctx.getString(R.string.material_type_brick_220)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.PLASTER_BA13,
                         ctx.getString(R.string.material_type_plaster_ba13)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.PLASTER,
                         ctx.getString(R.string.material_type_plaster)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.CONCRETE_150,
                         ctx.getString(R.string.material_type_concrete_150)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.CONCRETE_200,
                         ctx.getString(R.string.material_type_concrete_200)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.REINFORCED_CONCRETE,
                         ctx.getString(R.string.material_type_reinforced_concrete)
                 ));
@@ -688,43 +688,43 @@ public class Lookups
 
             default:
 
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.GLASS_WINDOW,
                         ctx.getString(R.string.material_type_glass)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.WOODEN_DOOR,
                         ctx.getString(R.string.material_type_wood)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.BRICK_WALL_105,
                         ctx.getString(R.string.material_type_brick_105)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.BRICK_WALL_220,
                         ctx.getString(R.string.material_type_brick_220)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.PLASTER_BA13,
                         ctx.getString(R.string.material_type_plaster_ba13)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.PLASTER,
                         ctx.getString(R.string.material_type_plaster)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.CONCRETE_150,
                         ctx.getString(R.string.material_type_concrete_150)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.CONCRETE_200,
                         ctx.getString(R.string.material_type_concrete_200)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.REINFORCED_CONCRETE,
                         ctx.getString(R.string.material_type_reinforced_concrete)
                 ));
-                options.add(new MaterialOption(
+                options.add(new SlabSpinnerAdapter.SlabItem(
                         Material.CONCRETE_SLAB,
                         ctx.getString(R.string.material_type_concrete_slab)
                 ));
@@ -739,20 +739,20 @@ public class Lookups
     /**
      * The order WALL, DOOR, WINDOW is the display order; callers indexing by position rely on it.
      */
-    public static List<WallTypeOption> getWallTypes(Context ctx) {
-        List<WallTypeOption> options = new ArrayList<>();
+    public static List<SecuritySpinnerAdapter.SecurityItem> getWallTypes(Context ctx) {
+        List<SecuritySpinnerAdapter.SecurityItem> options = new ArrayList<>();
 
-        options.add(new WallTypeOption(
+        options.add(new SecuritySpinnerAdapter.SecurityItem(
                 WallType.WALL,
                 ctx.getString(R.string.wall_type_wall)
         ));
 
-        options.add(new WallTypeOption(
+        options.add(new SecuritySpinnerAdapter.SecurityItem(
                 WallType.DOOR,
                 ctx.getString(R.string.wall_type_door)
         ));
 
-        options.add(new WallTypeOption(
+        options.add(new SecuritySpinnerAdapter.SecurityItem(
                 WallType.WINDOW,
                 ctx.getString(R.string.wall_type_window)
         ));

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * DAO of the client table (clients connected to an access point).
+ */
+public class AccessPointConnectedDao extends ClientDao2 {
+
+    public AccessPointConnectedDao(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * DAO of the metric table.
+ */
+public class AccessPointMetricDao extends MetricDao2 {
+
+    public AccessPointMetricDao(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * DAO of the building table.
+ */
+public class MapBuildingDao extends BuildingDao2 {
+
+    public MapBuildingDao(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * DAO of the device table.
+ */
+public class MapDeviceDao extends DeviceDao2 {
+
+    public MapDeviceDao(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * DAO of the floor table.
+ */
+public class MapFloorDao extends FloorDao2 {
+
+    public MapFloorDao(Context context) {
+        super(context);
+    }
+}

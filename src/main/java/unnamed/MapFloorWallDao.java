@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * DAO of the wall table.
+ */
+public class MapFloorWallDao extends WallDao2 {
+
+    public MapFloorWallDao(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,139 @@
+package com.zentevia.optimisme.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zentevia.mywifiplanner.pro.R;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BuildingListAdapter;
+import unnamed.BuildingProviderUtil;
+import unnamed.Journey;
+import unnamed.SwipeDeleteCallback;
+import unnamed.TemplateCatalog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeBuildingListActivityTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private void store(String name, DateTime date) {
+		final Journey building = new Journey();
+		building.setCurrency(name);
+		building.setDeparture(date);
+		new BuildingProviderUtil(this.app).insert(building);
+	}
+
+	private static RecyclerView list(HomeBuildingListActivity screen) {
+		final RecyclerView list = screen.findViewById(R.id.activity_home_building_list_recycler_building_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 2000);
+		return list;
+	}
+
+	private static List<String> names(RecyclerView list) {
+		final List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.add(((TextView) list.getChildAt(i)
+					.findViewById(R.id.item_activity_home_building_list_txt_building_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static String text(RecyclerView list, int row, int id) {
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsStoredBuildingsAndAddAndBuyOpenTheirScreens() {
+		this.store("Office", new DateTime(2024, 5, 17, 10, 0));
+		this.store("Warehouse", null);
+		final HomeBuildingListActivity screen = Robolectric.buildActivity(HomeBuildingListActivity.class).setup().get();
+		final RecyclerView list = list(screen);
+		assertEquals(List.of("Office", "Warehouse"), names(list));
+		assertEquals("17/05/2024", text(list, 0, R.id.item_activity_home_building_list_txt_building_date));
+		assertEquals(screen.getString(R.string.no_date), text(list, 1, R.id.item_activity_home_building_list_txt_building_date));
+		assertEquals(R.drawable.building, shadowOf(((android.widget.ImageView) list.getChildAt(0)
+				.findViewById(R.id.item_activity_home_building_list_img_building)).getDrawable()).getCreatedFromResId());
+
+		screen.findViewById(R.id.activity_home_building_list_constraint_add_building).performClick();
+		final Intent editor = shadowOf(screen).getNextStartedActivity();
+		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
+		assertFalse(editor.hasExtra("MapBuilding"));
+
+		screen.findViewById(R.id.buy_button).performClick();
+		final Intent store = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals(Uri.parse(TemplateCatalog.appStoreUrl), store.getData());
+	}
+
+	@Test
+	public void swipeRemovesWithUndoAndLeavingDeletesFromStorage() {
+		this.store("Office", null);
+		this.store("Warehouse", null);
+		final ActivityController<HomeBuildingListActivity> controller =
+				Robolectric.buildActivity(HomeBuildingListActivity.class).setup();
+		final HomeBuildingListActivity screen = controller.get();
+		RecyclerView list = list(screen);
+		final SwipeDeleteCallback swipe = new SwipeDeleteCallback((BuildingListAdapter) list.getAdapter());
+
+		swipe.onSwiped(list.getChildViewHolder(list.getChildAt(0)), ItemTouchHelper.LEFT);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("Warehouse"), names(list(screen)));
+		final List<View> undo = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(undo,
+				screen.getString(R.string.cancel_building_deletion), View.FIND_VIEWS_WITH_TEXT);
+		undo.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		list = list(screen);
+		assertEquals(List.of("Office", "Warehouse"), names(list));
+
+		swipe.onSwiped(list.getChildViewHolder(list.getChildAt(1)), ItemTouchHelper.RIGHT);
+		assertEquals(2, new BuildingProviderUtil(this.app).getAll().size());
+		controller.pause().stop();
+		final List<Journey> left = new BuildingProviderUtil(this.app).getAll();
+		assertEquals(1, left.size());
+		assertEquals("Office", left.get(0).getCurrency());
+	}
+
+	@Test
+	public void tappingACardShowsItsMenuWhoseEditOpensTheEditorOnThatBuilding() {
+		this.store("Office", null);
+		this.store("Warehouse", null);
+		final HomeBuildingListActivity screen = Robolectric.buildActivity(HomeBuildingListActivity.class).setup().get();
+		final RecyclerView list = list(screen);
+		final View card = list.getChildAt(1);
+		final View menu = card.findViewById(R.id.item_activity_home_building_list_menu);
+		assertFalse(menu.isShown());
+		card.findViewById(R.id.item_activity_home_building_list_constraint_content).performClick();
+		assertTrue(menu.isShown());
+
+		menu.findViewById(R.id.building_action_menu_edit).performClick();
+		final Intent editor = shadowOf(screen).getNextStartedActivity();
+		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
+		final Journey building = editor.getParcelableExtra("MapBuilding");
+		assertEquals("Warehouse", building.getCurrency());
+	}
+}

@@ -1,0 +1,289 @@
+package com.zentevia.optimisme.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.zentevia.mywifiplanner.pro.R;
+import com.zentevia.tactpropaengine.android.WallMapView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Band;
+import unnamed.BuildingHelper;
+import unnamed.BuildingProviderUtil;
+import unnamed.DxfModel;
+import unnamed.Journey;
+import unnamed.Material;
+import unnamed.PlanLevel;
+import unnamed.PlanWall;
+import unnamed.RadioChannel;
+import unnamed.RadioStandard;
+import unnamed.WallType;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private static final List<ActivityController<MapActivity>> opened = new ArrayList<>();
+
+	/** Closing a map resets the shared renderer, as leaving the screen does. */
+	@After
+	public void closeMaps() {
+		for (ActivityController<MapActivity> controller : opened) controller.pause().stop().destroy();
+		opened.clear();
+	}
+
+	/**
+	 * Stores a building: per level a 10 m x 6 m concrete box split at x = 5 by a concrete wall; the
+	 * AP, if any, sits on level 0 at (4, 3).
+	 */
+	private Journey store(int levels, boolean withAp) {
+		final DxfModel plan = new DxfModel("Flat");
+		for (int i = 0; i < levels; i++) {
+			final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, i, 0.3, 3.0);
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 10, 0));
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 6));
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 6, 0, 6));
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 6, 0, 0));
+			level.addSegment(new PlanWall(Material.CONCRETE_200, WallType.WALL, 5, 0, 5, 6));
+			plan.addWall(level);
+		}
+		if (withAp) {
+			plan.addDevice(new RadioChannel("Hall", 4, 3, 1.5, plan.findWallById(0))
+					.setStandard(RadioStandard.WiFi_802_11bgn_20).setBand(Band.Band_2400_WIFI).setChannel(6)
+					.setLabel(this.app.getString(R.string.default_device)).setPriority(R.drawable.default_device));
+		}
+		final Journey building = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
+		if (withAp) BuildingHelper.applyPlanToBuilding(this.app, building, plan);
+		return new BuildingProviderUtil(this.app).getById(building.getVersion());
+	}
+
+	private static ActivityController<MapActivity> open(Journey building) {
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("MapBuilding", (android.os.Parcelable) building);
+		final ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
+		opened.add(controller);
+		awaitCoverage(controller.get());
+		return controller;
+	}
+
+	/** Pumps the main looper until the background computation has delivered a coverage map. */
+	private static void awaitCoverage(MapActivity map) {
+		final WallMapView view = map.findViewById(R.id.mapView);
+		for (int i = 0; i < 500 && view.coverageBitmap == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(10);
+		}
+		assertNotNull(view.coverageBitmap);
+		// A later queued update may still run: let it finish too.
+		SystemClock.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs an action and waits for the map it recomputes. */
+	private static void recomputed(MapActivity map, Runnable action) {
+		((WallMapView) map.findViewById(R.id.mapView)).coverageBitmap = null;
+		action.run();
+		awaitCoverage(map);
+	}
+
+	/** Received power (dBm) at plan point (x, y), from the matrix the map shows. */
+	private static double dbm(MapActivity map, double x, double y) {
+		final double cell = map.getBuilding().getStorey().getCellSize();
+		return map.getModel().computeMatrix()[(int) Math.ceil(x / cell)][(int) Math.ceil(y / cell)];
+	}
+
+	/** Screen pixel of a plan coordinate on the map view (as WallMapTouchListener maps touches back). */
+	private static float px(MapActivity map, double planX, double offset) {
+		final WallMapView view = map.findViewById(R.id.mapView);
+		return (float) ((planX + offset) * view.getWidth() / map.getBuilding().getStorey().getWidth());
+	}
+
+	private static void touch(WallMapView view, int action, float[] xs, float[] ys) {
+		final MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+		final MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = ys[i];
+		}
+		final MotionEvent event = MotionEvent.obtain(0, 0, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void opensStoredBuildingWithPlanAndHeatMapFallingWithDistanceAndBehindWalls() {
+		final MapActivity map = open(this.store(1, true)).get();
+
+		final WallMapView view = map.findViewById(R.id.mapView);
+		assertEquals("Flat", ((android.support.v7.widget.Toolbar) map.findViewById(R.id.toolbar)).getTitle().toString());
+		assertEquals(map.getBuilding(), view.wallData);
+		assertEquals(5, map.getBuilding().findWallById(0).getSegments().size());
+		assertEquals(1, map.getBuilding().getDevices().size());
+		assertEquals("Hall", map.getBuilding().getDevices().get(0).getName());
+		// One pixel per 0.25 m cell of the 12 m wide window.
+		assertEquals(49, view.coverageBitmap.getWidth());
+
+		// Next to the AP > 3 m away in the same room > 3 m away behind the concrete wall.
+		final double near = dbm(map, 4.5, 3);
+		final double sameRoom = dbm(map, 1, 3);
+		final double behindWall = dbm(map, 7, 3);
+		assertTrue(near > sameRoom);
+		assertTrue(sameRoom > behindWall + 15);
+	}
+
+	@Test
+	public void buildingWithoutApGetsOneDefaultAp() {
+		final MapActivity map = open(this.store(1, false)).get();
+
+		assertEquals(1, map.getBuilding().getDevices().size());
+		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		assertEquals("MyApWifi", ap.getName());
+		assertEquals(Band.Band_2400_WIFI, ap.getBand());
+		assertTrue(dbm(map, ap.getPositionX() + 0.5, ap.getPositionY()) > -100);
+	}
+
+	@Test
+	public void floorBandRenderLevelDragPanAndZoomRecomputeTheMap() {
+		final MapActivity map = open(this.store(2, true)).get();
+		final WallMapView view = map.findViewById(R.id.mapView);
+		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+
+		// Render level: coarse cells give a smaller grid.
+		recomputed(map, () -> ((Spinner) map.findViewById(R.id.spinnerRenderLevel)).setSelection(0));
+		assertEquals(0.75, map.getBuilding().getStorey().getCellSize(), 1e-9);
+		assertEquals(17, view.coverageBitmap.getWidth());
+
+		// Tap on the AP selects it and shows the band panel; the 5 GHz radio recomputes.
+		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 4, 0)}, new float[]{px(map, 3, 0)});
+		assertEquals(ap, view.getDeviceSelected());
+		assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.coverage_band_buttons).getVisibility());
+		recomputed(map, () -> map.findViewById(R.id.band_radio5G).performClick());
+		assertEquals(Band.Band_5000_WIFI, ap.getBand());
+
+		// Drag the AP by one finger.
+		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 6, 0)}, new float[]{px(map, 3, 0)}));
+		assertEquals(6, ap.getPositionX(), 0.1);
+		touch(view, MotionEvent.ACTION_UP, new float[]{px(map, 6, 0)}, new float[]{px(map, 3, 0)});
+
+		// Two fingers moving together pan the map by 2 m.
+		final float y1 = px(map, 8, 0), y2 = px(map, 10, 0);
+		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 1, 0)}, new float[]{y1});
+		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new float[]{px(map, 1, 0), px(map, 3, 0)}, new float[]{y1, y2});
+		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE,
+				new float[]{px(map, 3, 0), px(map, 5, 0)}, new float[]{y1, y2}));
+		assertEquals(-2, map.getBuilding().getStorey().getMinX(), 0.1);
+
+		// Pinching in by 200 px zooms out by 5 m.
+		final double width = map.getBuilding().getStorey().getWidth();
+		final float cx = view.getWidth() / 2f;
+		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new float[]{px(map, 3, 0), px(map, 5, 0)}, new float[]{y1, y2});
+		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new float[]{cx - 150, cx + 150}, new float[]{y1, y1});
+		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{cx - 50, cx + 50}, new float[]{y1, y1}));
+		assertEquals(width + 5, map.getBuilding().getStorey().getWidth(), 0.01);
+
+		// Floor "+" shows level 1, "-" comes back to level 0.
+		recomputed(map, () -> map.findViewById(R.id.button_more).performClick());
+		assertEquals(1, view.getLevel());
+		assertEquals(1, map.getModel().priority);
+		recomputed(map, () -> map.findViewById(R.id.button_less).performClick());
+		assertEquals("0", ((EditText) map.findViewById(R.id.floor_number)).getText().toString());
+		assertEquals(0, view.getLevel());
+	}
+
+	@Test
+	public void addsUpToMaxDevicesEditsAndDeletesAps() {
+		final MapActivity map = open(this.store(1, true)).get();
+		final ShadowActivity shadow = shadowOf(map);
+		final int max = map.getResources().getInteger(R.integer.max_devices);
+		assertTrue(max > 0);
+
+		// Add: the FAB (nothing selected), then the toolbar's add button, send a new AP to the
+		// editor; its result is placed on the map.
+		map.findViewById(R.id.fab_device).performClick();
+		while (map.getBuilding().getDevices().size() < max) {
+			if (map.getBuilding().getDevices().size() > 1) map.findViewById(R.id.button_add).performClick();
+			final ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
+			assertEquals(DeviceEditActivity.class.getName(), sent.intent.getComponent().getClassName());
+			final RadioChannel created = (RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE");
+			created.setName("New" + map.getBuilding().getDevices().size());
+			shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", created));
+			// A new AP never replaces a stored one.
+			assertEquals("Hall", map.getBuilding().getDevices().get(0).getName());
+		}
+		map.findViewById(R.id.button_add).performClick();
+		assertNull(shadow.getNextStartedActivityForResult());
+		assertEquals(map.getString(R.string.max_devices_reach), ShadowToast.getTextOfLatestToast());
+
+		// Edit the selected AP: its changed copy comes back and updates it in place.
+		final RadioChannel last = map.getBuilding().getDevices().get(max - 1);
+		map.findViewById(R.id.button_edit).performClick();
+		final ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
+		// The editor hands back a copy (as after a real round trip through the Intent).
+		final RadioChannel edited = ((RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
+		edited.setChannel(11).setName("Office");
+		shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", edited));
+		assertEquals(max, map.getBuilding().getDevices().size());
+		assertEquals("Office", last.getName());
+		assertEquals(11, last.getChannel());
+
+		// Delete it.
+		recomputed(map, () -> map.findViewById(R.id.button_delete).performClick());
+		assertEquals(max - 1, map.getBuilding().getDevices().size());
+		assertTrue(!map.getBuilding().getDevices().contains(last));
+	}
+
+	@Test
+	public void saveStoresApsAsBuildingDevicesAndReopeningShowsThem() {
+		final Journey building = this.store(1, true);
+		final MapActivity map = open(building).get();
+		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		ap.setPositionX(2.5).setName("Moved");
+		map.getBuilding().addDevice(new RadioChannel("Second", 8, 2, 1.5, map.getBuilding().findWallById(0))
+				.setStandard(RadioStandard.WiFi_802_11ac_20).setBand(Band.Band_5000_WIFI).setChannel(36));
+
+		shadowOf(map).clickMenuItem(R.id.action_save);
+		this.closeMaps();
+		assertEquals(map.getString(R.string.simulation_saved), ShadowToast.getTextOfLatestToast());
+		assertTrue(map.isFinishing());
+		assertEquals(2, new BuildingProviderUtil(this.app).getDevices(building).size());
+
+		final MapActivity again = open(new BuildingProviderUtil(this.app).getById(building.getVersion())).get();
+		assertEquals(2, again.getBuilding().getDevices().size());
+		final RadioChannel moved = again.getBuilding().getDevices().get(0);
+		assertEquals("Moved", moved.getName());
+		assertEquals(2.5, moved.getPositionX(), 1e-6);
+		final RadioChannel second = again.getBuilding().getDevices().get(1);
+		assertEquals(Band.Band_5000_WIFI, second.getBand());
+		assertEquals(36, second.getChannel());
+	}
+}

@@ -1,0 +1,156 @@
+package com.zentevia.optimisme.view.deployer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.zentevia.mywifiplanner.pro.R;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import unnamed.ApServer;
+import unnamed.Journey;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowApServerUrls.class)
+public class MonitoringAPListActivityTest {
+
+	private ApServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		this.server = ApServer.start(0);
+		ShadowApServerUrls.pointAt(this.server);
+	}
+
+	@After
+	public void stopServer() {
+		this.server.stop();
+	}
+
+	/** Sends a deploy POST as MapActivity does. */
+	private void deploy(final String config) throws Exception {
+		final HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + this.server.getPort() + "/ap").openConnection();
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		try (OutputStream out = post.getOutputStream()) {
+			out.write(("{\"command\":\"config1\",\"config\":{" + config + "}}").getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, post.getResponseCode());
+	}
+
+	private static MonitoringAPListActivity open() {
+		final Journey building = new Journey();
+		building.setCurrency("Office");
+		building.setDeparture(new DateTime(2024, 3, 5, 10, 0));
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringAPListActivity.class)
+				.putExtra("MapBuilding", (Parcelable) building);
+		final MonitoringAPListActivity activity = Robolectric.buildActivity(MonitoringAPListActivity.class, intent).setup().get();
+		// The first fetch starts 100 ms after the views are set up.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return activity;
+	}
+
+	/** Pumps the main looper (Volley answers there) until the fetch's "Requesting API" dialog is gone. */
+	private static void awaitFetch() throws InterruptedException {
+		final Dialog requesting = ShadowDialog.getLatestDialog();
+		assertTrue(requesting instanceof ProgressDialog);
+		for (int i = 0; i < 2000 && requesting.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(requesting.isShowing());
+	}
+
+	private static String label(final RecyclerView list, final int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.item_fragment_monitoring_ap_list_txt_ap_name)).getText().toString();
+	}
+
+	@Test
+	public void listsServerApsRefreshesOnSwipeFiltersAndShowsDetails() throws Exception {
+		this.deploy("\"ssid\":\"Hall\",\"pass\":\" \",\"x\":1.5,\"y\":2,\"z\":3");
+		this.deploy("\"pass\":\" \",\"x\":4,\"y\":5,\"z\":3");
+		final MonitoringAPListActivity activity = open();
+		awaitFetch();
+
+		assertEquals("Office", ((TextView) activity.findViewById(R.id.fragment_monitoring_ap_list_txt_building_name)).getText().toString());
+		assertEquals("05/03/2024", ((TextView) activity.findViewById(R.id.fragment_monitoring_ap_list_txt_building_date)).getText().toString());
+		final RecyclerView list = activity.findViewById(R.id.fragment_monitoring_ap_list_recycler_api_list);
+		assertEquals(2, list.getChildCount());
+		// An AP deployed without SSID is shown by its endpoint name.
+		assertEquals("Hall", label(list, 0));
+		assertEquals("ap-2", label(list, 1));
+
+		this.deploy("\"ssid\":\"Lab\",\"pass\":\" \",\"x\":7,\"y\":8,\"z\":3");
+		final SwipeRefreshLayout swipe = activity.findViewById(R.id.fragment_monitoring_swipe_refresh);
+		final Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		awaitFetch();
+		assertEquals(3, list.getAdapter().getItemCount());
+
+		final Switch connected = activity.findViewById(R.id.connected_clients_switch);
+		connected.setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getChildCount());
+		assertEquals("Lab", label(list, 1));
+		connected.setChecked(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getChildCount());
+
+		list.getChildAt(0).findViewById(R.id.item_fragment_monitoring_ap_list_btn_details).performClick();
+		final AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(details.isShowing());
+		assertEquals("No client connected.", ((TextView) details.findViewById(android.R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void cancelWhileRequestingLeaves() {
+		final MonitoringAPListActivity activity = open();
+		final ProgressDialog requesting = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(requesting.isShowing());
+		requesting.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(requesting.isShowing());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void serverDownSaysApiNotReachable() throws Exception {
+		this.server.stop();
+		open();
+		awaitFetch();
+		assertTrue(ShadowToast.showedToast("API not reachable."));
+		assertTrue(ShadowToast.showedToast("No access point found."));
+	}
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.zentevia.optimisme.provider.OptimismeProvider;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 4: the database, the content provider and the *ProviderUtil helpers, through ContentResolver. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final ContentResolver resolver = context.getContentResolver();
+
+	private List<String> readColumn(String sql) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("database.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		List<String> values = new ArrayList<>();
+		Cursor c = db.rawQuery(sql, null);
+		while (c.moveToNext()) {
+			values.add(c.getString(0));
+		}
+		c.close();
+		db.close();
+		return values;
+	}
+
+	private static MapDevice wall(Journey building, double x) {
+		MapDevice wall = new MapDevice();
+		wall.setBuilding(building);
+		wall.setType(1);
+		wall.setStatus(2);
+		wall.setX(x);
+		wall.setY(0);
+		wall.setZ(x);
+		wall.setHeading(5);
+		return wall;
+	}
+
+	@Test
+	public void newInstallCreatesEveryTable() {
+		Cursor c = resolver.query(MapBuildingProvider.mapBuildingUri, null, null, null, null);
+		assertEquals(0, c.getCount());
+		c.close();
+
+		assertEquals(Arrays.asList("access_point", "building", "client", "device", "floor", "metric", "roof", "roofpoint", "wall"),
+				readColumn("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' "
+						+ "AND name != 'android_metadata' ORDER BY name"));
+	}
+
+	@Test
+	public void savedBuildingIsListedReloadedWithItsFloorsWallsAndDevicesAndDeleted() {
+		// The building is built and stored the way BuildingHelper.saveBuilding does it.
+		Journey building = new Journey();
+		building.setCurrency("Office");
+		for (int level = 0; level < 2; level++) {
+			Stop floor = new Stop();
+			floor.setZoneId(level);
+			floor.setLongitude(3.0);
+			floor.getArrivals().add(wall(building, 10 * level));
+			floor.getArrivals().add(wall(building, 10 * level + 4));
+			building.getStops().add(floor);
+		}
+		BuildingProviderUtil buildings = new BuildingProviderUtil(context);
+		FloorProviderUtil floors = new FloorProviderUtil(context);
+		WallProviderUtil walls = new WallProviderUtil(context);
+		building.setDeparture(new DateTime());
+		buildings.insert(building);
+		for (Stop floor : building.getStops()) {
+			floors.insert(floor);
+			for (MapDevice wall : floor.getArrivals()) {
+				wall.setFloor(floor);
+				walls.insert(wall);
+			}
+			floors.update(floor);
+		}
+		buildings.update(building);
+		// Devices are stored as BuildingHelper.applyPlanToBuilding does it.
+		Leg device = new Leg();
+		device.setLineName("AP 1");
+		device.setAgency("omni");
+		device.setStop(building.getStops().get(1));
+		device.setRouteType(6);
+		new DeviceProviderUtil(context).insert(device);
+		building.getLegs().add(device);
+		buildings.update(building);
+
+		ArrayList<Journey> all = buildings.getAll();
+		assertEquals(1, all.size());
+		assertEquals("Office", all.get(0).getCurrency());
+
+		Journey reloaded = buildings.getById(all.get(0).getVersion());
+		assertEquals(2, reloaded.getStops().size());
+		for (int level = 0; level < 2; level++) {
+			Stop floor = floors.reload(reloaded.getStops().get(level));
+			assertEquals(level, floor.getZoneId());
+			assertEquals(2, floor.getArrivals().size());
+			assertEquals(10 * level + 4, floor.getArrivals().get(1).getX(), 0);
+		}
+		assertEquals(1, reloaded.getLegs().size());
+		assertEquals("AP 1", reloaded.getLegs().get(0).getLineName());
+		assertEquals(6, reloaded.getLegs().get(0).getRouteType());
+
+		assertEquals(1, buildings.delete(reloaded));
+		assertEquals(0, buildings.getAll().size());
+		assertNull(buildings.getById(reloaded.getVersion()));
+	}
+
+	@Test
+	public void unknownUriFailsWithTheUriNotSupportedMessage() {
+		Uri unknown = OptimismeProvider.buildContentUri("nothing");
+		try {
+			resolver.query(unknown, null, null, null, null);
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("URI not supported: " + unknown, e.getMessage());
+		}
+	}
+
+	@Test
+	public void upgradeFromBeforeVersion7PrunesTheHigherFloors() {
+		File file = context.getDatabasePath("database.sqlite");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE floor (id INTEGER PRIMARY KEY AUTOINCREMENT, level INT NOT NULL)");
+		for (int level = 0; level < 4; level++) {
+			old.execSQL("INSERT INTO floor (level) VALUES (?)", new Object[] {level});
+		}
+		// Records the floors the upgrade deletes; the later rebuild drops tables without deleting rows.
+		old.execSQL("CREATE TABLE pruned (level INT)");
+		old.execSQL("CREATE TRIGGER floor_pruned AFTER DELETE ON floor BEGIN INSERT INTO pruned VALUES (old.level); END");
+		old.setVersion(6);
+		old.close();
+
+		Cursor c = resolver.query(MapFloorProvider.mapFloorUri, null, null, null, null);
+		assertEquals(0, c.getCount());
+		c.close();
+
+		assertEquals(Arrays.asList("2", "3"), readColumn("SELECT level FROM pruned ORDER BY level"));
+		assertEquals(Arrays.asList("19"), readColumn("PRAGMA user_version"));
+	}
+}

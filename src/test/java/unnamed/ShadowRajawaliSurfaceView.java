@@ -1,0 +1,30 @@
+package unnamed;
+
+import org.rajawali3d.surface.IRajawaliSurfaceRenderer;
+import org.rajawali3d.surface.RajawaliSurfaceView;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the device's OpenGL ES under Robolectric, which has no EGL: the 3D surface only keeps
+ * its renderer and never opens a GL context, so DeviceEditActivity runs (the preview is not drawn).
+ */
+@Implements(RajawaliSurfaceView.class)
+public class ShadowRajawaliSurfaceView {
+
+	private IRajawaliSurfaceRenderer renderer;
+
+	@Implementation
+	protected void setSurfaceRenderer(IRajawaliSurfaceRenderer renderer) {
+		this.renderer = renderer;
+	}
+
+	/** No GL surface was made, so there is none to destroy. */
+	@Implementation
+	protected void onDetachedFromWindow() {
+	}
+
+	public IRajawaliSurfaceRenderer getRenderer() {
+		return this.renderer;
+	}
+}
