@@ -146,7 +146,7 @@ public abstract class MapDeviceProvider
 	        	if (dCursor.getCount() > 0) {
 	        		dCursor.moveToFirst();
 	        		// getColumnIndex returns -1 if the projection lacks "floor_id", so
-	        		// DeviceMapper's columns must include it.
+	        		// DeviceTable's columns must include it.
 	        		int floorId = dCursor.getInt(dCursor.getColumnIndex("floor_id"));
 					MapFloorDao dao = new MapFloorDao(this.context);
 					dao.setDatabase(this.getDatabase());

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,8 +66,7 @@ public class DataSeederTest {
 		assertEquals(1, all.size());
 		Journey stored = buildings.refresh(all.get(0));
 		assertEquals("Seeded", stored.getCurrency());
-		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5).withZoneRetainFields(org.joda.time.DateTimeZone.UTC).getMillis(),
-				stored.getDeparture().getMillis());
+		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5, DateTimeZone.UTC).getMillis(), stored.getDeparture().getMillis());
 		assertEquals(1, stored.getStops().size());
 		assertEquals(3.0, stored.getStops().get(0).getLongitude(), 0);
 		assertEquals(1, stored.getLegs().size());
@@ -77,6 +77,7 @@ public class DataSeederTest {
 		assertEquals(2, walls.size());
 		assertEquals(10, walls.get(1).getX(), 0);
 		assertEquals(stored.getVersion(), walls.get(1).getBuilding().getVersion());
+		db.close();
 	}
 
 	@Test
@@ -97,5 +98,6 @@ public class DataSeederTest {
 				new String[] {String.valueOf(building.getVersion())}, null, null, null);
 		assertEquals(1, floors.getCount());
 		floors.close();
+		db.close();
 	}
 }

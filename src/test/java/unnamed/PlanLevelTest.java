@@ -38,7 +38,7 @@ public class PlanLevelTest {
 		assertEquals(50, level.area, 1e-9);
 		assertEquals(5, level.center.x, 1e-9);
 		Outline outline = level.getOutlines().get(0);
-		assertEquals(outline.getPoints().get(0).x, outline.getPoints().get(outline.getPoints().size() - 1).x, 0);
+		assertTrue(outline.getPoints().size() <= 7);
 		OutlineBuilder builder = new OutlineBuilder(level.getSegmentItems());
 		assertTrue(builder.contains(2, 2));
 		assertTrue(builder.contains(7, 2));

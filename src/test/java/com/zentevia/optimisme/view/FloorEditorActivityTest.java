@@ -278,7 +278,7 @@ public class FloorEditorActivityTest {
 	}
 
 	@Test
-	public void backStoresThePlanAndReopeningShowsIt() {
+	public void backStoresThePlanAndReopeningShowsIt() throws InterruptedException {
 		final FloorEditorActivity editor = open(null, false).get();
 		final PointView view = plan(editor);
 		((EditText) editor.findViewById(R.id.edit_building_name)).setText("Office");
@@ -286,12 +286,23 @@ public class FloorEditorActivityTest {
 		drag(view, 280, 80, 280, 240);
 
 		editor.onBackPressed();
-		for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+		// The save runs on a background thread; its end finishes the screen.
+		for (int i = 0; i < 600 && !editor.isFinishing(); i++) {
+			Thread.sleep(100);
 			idle();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(editor.isFinishing());
 
+		try {
+			java.lang.reflect.Field f = FloorEditorActivity.class.getDeclaredField("mapBuilding");
+			f.setAccessible(true);
+			Journey j = (Journey) f.get(editor);
+			System.err.println("DEBUG saved " + j.getVersion() + " " + j.getCurrency() + " floors " + j.getStops().size());
+			android.database.Cursor c = editor.getContentResolver().query(unnamed.MapBuildingProvider.mapBuildingUri, null, null, null, null);
+			System.err.println("DEBUG rows " + c.getCount());
+			android.database.DatabaseUtils.dumpCursor(c);
+			System.err.println("DEBUG dump " + android.database.DatabaseUtils.dumpCursorToString(c));
+		} catch (Exception e) { e.printStackTrace(); }
 		Journey stored = null;
 		for (Journey building : new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getAll()) {
 			if ("Office".equals(building.getCurrency())) stored = building;

@@ -102,7 +102,7 @@ public class HomeBuildingListActivityTest {
 		swipe.onSwiped(list.getChildViewHolder(list.getChildAt(0)), ItemTouchHelper.LEFT);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("Warehouse"), names(list(screen)));
-		final List<View> undo = new ArrayList<>();
+		final ArrayList<View> undo = new ArrayList<>();
 		screen.getWindow().getDecorView().findViewsWithText(undo,
 				screen.getString(R.string.cancel_building_deletion), View.FIND_VIEWS_WITH_TEXT);
 		undo.get(0).performClick();

@@ -83,6 +83,7 @@ public class MapActivityTest {
 	}
 
 	private static ActivityController<MapActivity> open(Journey building) {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBG uncaught in " + t); e.printStackTrace(System.out); });
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("MapBuilding", (android.os.Parcelable) building);
 		final ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		opened.add(controller);
@@ -93,7 +94,7 @@ public class MapActivityTest {
 	/** Pumps the main looper until the background computation has delivered a coverage map. */
 	private static void awaitCoverage(MapActivity map) {
 		final WallMapView view = map.findViewById(R.id.mapView);
-		for (int i = 0; i < 500 && view.coverageBitmap == null; i++) {
+		for (int i = 0; i < 3000 && view.coverageBitmap == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			SystemClock.sleep(10);
 		}

@@ -1,0 +1,187 @@
+package com.zentevia.optimisme.view.optimizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zentevia.mywifiplanner.pro.R;
+import com.zentevia.optimisme.view.MapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Band;
+import unnamed.BuildingHelper;
+import unnamed.BuildingProviderUtil;
+import unnamed.Journey;
+import unnamed.Leg;
+import unnamed.MapDevice;
+import unnamed.Material;
+import unnamed.RadioStandard;
+import unnamed.Stop;
+import unnamed.WallType;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptimizerConfiguratorActivityTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String title(OptimizerConfiguratorActivity screen) {
+		return screen.getSupportActionBar().getTitle().toString();
+	}
+
+	private static void click(OptimizerConfiguratorActivity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Opens a MultiSpinner, ticks the given rows and confirms with OK. */
+	private static void tick(OptimizerConfiguratorActivity screen, int spinner, int... rows) {
+		screen.findViewById(spinner).performClick();
+		final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		final ListView list = dialog.getListView();
+		for (int row : rows) {
+			list.performItemClick(null, row, row);
+		}
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static String shown(OptimizerConfiguratorActivity screen, int spinner) {
+		return ((Spinner) screen.findViewById(spinner)).getSelectedItem().toString().trim();
+	}
+
+	private OptimizerConfiguratorActivity open(Journey building) {
+		final Intent intent = new Intent(this.app, OptimizerConfiguratorActivity.class);
+		intent.putExtra("MapBuilding", building);
+		final OptimizerConfiguratorActivity screen = Robolectric.buildActivity(OptimizerConfiguratorActivity.class, intent).setup().get();
+		idle();
+		return screen;
+	}
+
+	/** Two devices: 2.4 GHz 802.11bgn_20 preferring channel 6, and 5 GHz 802.11ac_20 without channel 36. */
+	private static void chooseTwoDevices(OptimizerConfiguratorActivity screen) {
+		click(screen, R.id.btnPlus);
+		click(screen, R.id.button_next);
+		tick(screen, R.id.band_selector, 0);
+		tick(screen, R.id.technology_selector, 4);
+		tick(screen, R.id.preferred_channel_selector, 5);
+		click(screen, R.id.button_next);
+		tick(screen, R.id.band_selector, 1);
+		tick(screen, R.id.technology_selector, 3);
+		tick(screen, R.id.excluded_channel_selector, 0);
+		click(screen, R.id.button_next);
+	}
+
+	@Test
+	public void walksCountConstraintsTargetsAndKeepsChoicesGoingBack() {
+		final OptimizerConfiguratorActivity screen = this.open(new Journey());
+		assertEquals("Number of Devices", title(screen));
+
+		chooseTwoDevices(screen);
+		assertEquals("Targets", title(screen));
+		((SeekBar) screen.findViewById(R.id.coverage_mini_value)).setProgress(30);
+
+		click(screen, R.id.button_previous);
+		assertEquals("Constraints: Device 2/2", title(screen));
+		assertEquals("Band_5000_WIFI", shown(screen, R.id.band_selector));
+		assertEquals("WiFi_802_11ac_20", shown(screen, R.id.technology_selector));
+		assertEquals("36", shown(screen, R.id.excluded_channel_selector));
+
+		click(screen, R.id.button_previous);
+		assertEquals("Constraints: Device 1/2", title(screen));
+		assertEquals("Band_2400_WIFI", shown(screen, R.id.band_selector));
+		assertEquals("WiFi_802_11bgn_20", shown(screen, R.id.technology_selector));
+		assertEquals("6", shown(screen, R.id.preferred_channel_selector));
+
+		click(screen, R.id.button_previous);
+		assertEquals("Number of Devices", title(screen));
+
+		click(screen, R.id.btnPlus);
+		click(screen, R.id.button_next);
+		click(screen, R.id.button_next);
+		click(screen, R.id.button_next);
+		assertEquals("Targets", title(screen));
+		assertEquals("30 %", ((TextView) screen.findViewById(R.id.coverage_mini_text_value)).getText().toString());
+	}
+
+	private static MapDevice wall(double x1, double y1, double x2, double y2) {
+		final MapDevice wall = new MapDevice();
+		wall.setStatus(Material.PLASTER.getThickness());
+		wall.setType(WallType.WALL.getCode());
+		wall.setX(x1);
+		wall.setY(y1);
+		wall.setZ(x2);
+		wall.setHeading(y2);
+		return wall;
+	}
+
+	@Test
+	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
+		final Journey building = new Journey();
+		building.setCurrency("Office");
+		final Stop floor = new Stop();
+		floor.setKind(Material.CONCRETE_SLAB.getThickness());
+		floor.getArrivals().add(wall(0, 0, 10, 0));
+		floor.getArrivals().add(wall(10, 0, 10, 10));
+		floor.getArrivals().add(wall(10, 10, 0, 10));
+		floor.getArrivals().add(wall(0, 10, 0, 0));
+		building.getStops().add(floor);
+		BuildingHelper.saveBuilding(this.app, building);
+
+		final OptimizerConfiguratorActivity screen = this.open(building);
+		chooseTwoDevices(screen);
+		((SeekBar) screen.findViewById(R.id.coverage_mini_value)).setProgress(0);
+		click(screen, R.id.button_finish);
+
+		Intent next = null;
+		for (int i = 0; i < 1200 && next == null; i++) {
+			idle();
+			next = shadowOf(screen).getNextStartedActivity();
+			if (next == null) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
+		assertNotNull(next);
+		assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
+
+		final List<Leg> stored = new BuildingProviderUtil(this.app).getDevices(building);
+		assertEquals(2, stored.size());
+		final List<String> radios = new ArrayList<>();
+		for (Leg leg : stored) {
+			assertTrue(leg.getLatitude() > 0 && leg.getLatitude() < 10);
+			assertTrue(leg.getLongitude() > 0 && leg.getLongitude() < 10);
+			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType());
+		}
+		assertEquals(List.of("Band_2400_WIFI WiFi_802_11bgn_20 6", "Band_5000_WIFI WiFi_802_11ac_20 40"), radios);
+
+		final MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
+		assertEquals(2, map.getBuilding().getDevices().size());
+	}
+}
