@@ -174,10 +174,12 @@ public class PromptTarget {
 				}
 			});
 			this.box.addView(text);
-			this.box.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
+			final LinearLayout.LayoutParams end = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			end.gravity = Gravity.END;
+			this.box.addView(button, end);
 			this.addView(this.box, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
 		@Override
@@ -187,16 +189,30 @@ public class PromptTarget {
 			return true;
 		}
 
+		/** Vertical centre of the target in this view, or the middle when it has no size yet. */
+		private float targetY() {
+			if (view == null || view.getWidth() == 0) return this.getHeight() / 2f;
+			view.getLocationInWindow(this.location);
+			this.getLocationInWindow(this.own);
+			return this.location[1] - this.own[1] + view.getHeight() / 2f;
+		}
+
+		@Override
+		protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+			super.onLayout(changed, left, top, right, bottom);
+			// The text goes to the half of the screen the target is not in.
+			final int height = this.box.getMeasuredHeight();
+			final int y = this.targetY() < this.getHeight() / 2f ? this.getHeight() - height : 0;
+			this.box.layout(0, y, this.getWidth(), y + height);
+		}
+
 		@Override
 		protected void onDraw(Canvas canvas) {
 			this.mask.reset();
 			this.mask.addRect(0, 0, this.getWidth(), this.getHeight(), Path.Direction.CW);
-			float cy = this.getHeight() / 2f;
 			if (view != null && view.getWidth() > 0) {
-				view.getLocationInWindow(this.location);
-				this.getLocationInWindow(this.own);
+				final float cy = this.targetY();
 				final float cx = this.location[0] - this.own[0] + view.getWidth() / 2f;
-				cy = this.location[1] - this.own[1] + view.getHeight() / 2f;
 				float r = radius;
 				if (focus) r = Math.max(r, (float) Math.hypot(view.getWidth(), view.getHeight()) / 2f);
 				if (circle) {
@@ -207,13 +223,6 @@ public class PromptTarget {
 				}
 			}
 			canvas.drawPath(this.mask, this.maskPaint);
-			// The text goes to the half of the screen the target is not in.
-			final LayoutParams params = (LayoutParams) this.box.getLayoutParams();
-			final int gravity = cy < this.getHeight() / 2f ? Gravity.BOTTOM : Gravity.TOP;
-			if (params.gravity != gravity) {
-				params.gravity = gravity;
-				this.box.setLayoutParams(params);
-			}
 		}
 	}
 }

@@ -373,11 +373,11 @@ public class BuildingHelper {
                     mapDevice.setBuilding(building);
                     mapDevice.setStatus(wall.getMaterial().getThickness());
                     mapDevice.setType(wall.getType().getCode());
-                    // Plan coordinates are divided by 0.016, for example 0.32 becomes 20.
-                    mapDevice.setX(wall.getX1() / 0.016);
-                    mapDevice.setZ(wall.getX2() / 0.016);
-                    mapDevice.setY(wall.getY1() / 0.016);
-                    mapDevice.setHeading(wall.getY2() / 0.016);
+                    // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
+                    mapDevice.setX(wall.getX1());
+                    mapDevice.setZ(wall.getX2());
+                    mapDevice.setY(wall.getY1());
+                    mapDevice.setHeading(wall.getY2());
                     stop.getArrivals().add(mapDevice);
                 }
 

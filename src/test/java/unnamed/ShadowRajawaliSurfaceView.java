@@ -4,13 +4,14 @@ import org.rajawali3d.surface.IRajawaliSurfaceRenderer;
 import org.rajawali3d.surface.RajawaliSurfaceView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 
 /**
  * Stand-in for the device's OpenGL ES under Robolectric, which has no EGL: the 3D surface only keeps
  * its renderer and never opens a GL context, so DeviceEditActivity runs (the preview is not drawn).
  */
 @Implements(RajawaliSurfaceView.class)
-public class ShadowRajawaliSurfaceView {
+public class ShadowRajawaliSurfaceView extends ShadowGLSurfaceView {
 
 	private IRajawaliSurfaceRenderer renderer;
 

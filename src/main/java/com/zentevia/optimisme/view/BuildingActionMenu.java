@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zentevia.mywifiplanner.pro.R;
+import com.zentevia.optimisme.view.deployer.MonitoringAPListActivity;
 
 import unnamed.Journey;
 
@@ -33,6 +34,7 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
 		super(context, attrs);
 		inflate(context, R.layout.view_building_action_menu, this);
 		this.findViewById(R.id.building_action_menu_edit).setOnClickListener(this);
+		this.findViewById(R.id.building_action_menu_monitor).setOnClickListener(this);
 		// The map, optimize and monitor buttons (building_action_menu_map, _optimize, _monitor)
 		// get their listeners here when their screens are wired.
 	}
@@ -57,6 +59,9 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.building_action_menu_edit:
 				this.open(FloorEditorActivity.class);
+				break;
+			case R.id.building_action_menu_monitor:
+				this.open(MonitoringAPListActivity.class);
 				break;
 			// The map, optimize and monitor cases go here.
 			default:

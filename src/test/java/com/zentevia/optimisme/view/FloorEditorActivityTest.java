@@ -293,20 +293,9 @@ public class FloorEditorActivityTest {
 		}
 		assertTrue(editor.isFinishing());
 
-		try {
-			java.lang.reflect.Field f = FloorEditorActivity.class.getDeclaredField("mapBuilding");
-			f.setAccessible(true);
-			Journey j = (Journey) f.get(editor);
-			System.err.println("DEBUG saved " + j.getVersion() + " " + j.getCurrency() + " floors " + j.getStops().size());
-			android.database.Cursor c = editor.getContentResolver().query(unnamed.MapBuildingProvider.mapBuildingUri, null, null, null, null);
-			System.err.println("DEBUG rows " + c.getCount());
-			android.database.DatabaseUtils.dumpCursor(c);
-			System.err.println("DEBUG dump " + android.database.DatabaseUtils.dumpCursorToString(c));
-		} catch (Exception e) { e.printStackTrace(); }
 		Journey stored = null;
 		for (Journey building : new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getAll()) {
 			if ("Office".equals(building.getCurrency())) stored = building;
-			System.out.println("DEBUG building " + building.getVersion() + " " + building.getCurrency());
 		}
 		assertTrue(stored != null);
 		assertEquals(1, new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getFloors(stored).size());

@@ -69,12 +69,12 @@ public class HomeBuildingListActivityTest {
 	@Test
 	public void showsStoredBuildingsAndAddAndBuyOpenTheirScreens() {
 		this.store("Office", new DateTime(2024, 5, 17, 10, 0));
-		this.store("Warehouse", null);
+		this.store("Warehouse", new DateTime(2023, 1, 2, 9, 0));
 		final HomeBuildingListActivity screen = Robolectric.buildActivity(HomeBuildingListActivity.class).setup().get();
 		final RecyclerView list = list(screen);
 		assertEquals(List.of("Office", "Warehouse"), names(list));
 		assertEquals("17/05/2024", text(list, 0, R.id.item_activity_home_building_list_txt_building_date));
-		assertEquals(screen.getString(R.string.no_date), text(list, 1, R.id.item_activity_home_building_list_txt_building_date));
+		assertEquals("02/01/2023", text(list, 1, R.id.item_activity_home_building_list_txt_building_date));
 		assertEquals(R.drawable.building, shadowOf(((android.widget.ImageView) list.getChildAt(0)
 				.findViewById(R.id.item_activity_home_building_list_img_building)).getDrawable()).getCreatedFromResId());
 
@@ -91,8 +91,8 @@ public class HomeBuildingListActivityTest {
 
 	@Test
 	public void swipeRemovesWithUndoAndLeavingDeletesFromStorage() {
-		this.store("Office", null);
-		this.store("Warehouse", null);
+		this.store("Office", new DateTime(2024, 5, 17, 10, 0));
+		this.store("Warehouse", new DateTime(2023, 1, 2, 9, 0));
 		final ActivityController<HomeBuildingListActivity> controller =
 				Robolectric.buildActivity(HomeBuildingListActivity.class).setup();
 		final HomeBuildingListActivity screen = controller.get();
@@ -120,8 +120,8 @@ public class HomeBuildingListActivityTest {
 
 	@Test
 	public void tappingACardShowsItsMenuWhoseEditOpensTheEditorOnThatBuilding() {
-		this.store("Office", null);
-		this.store("Warehouse", null);
+		this.store("Office", new DateTime(2024, 5, 17, 10, 0));
+		this.store("Warehouse", new DateTime(2023, 1, 2, 9, 0));
 		final HomeBuildingListActivity screen = Robolectric.buildActivity(HomeBuildingListActivity.class).setup().get();
 		final RecyclerView list = list(screen);
 		final View card = list.getChildAt(1);

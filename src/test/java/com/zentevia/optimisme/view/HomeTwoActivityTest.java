@@ -107,8 +107,10 @@ public class HomeTwoActivityTest {
 		final File root = Environment.getExternalStorageDirectory();
 		final File plans = new File(root, "Plans");
 		plans.mkdirs();
-		new File(plans, "other.dxf").createNewFile();
-		new File(root, "notes.txt").createNewFile();
+		new File(plans, "notes.txt").createNewFile();
+		final File old = new File(plans, "Old");
+		old.mkdirs();
+		new File(old, "plan.dxf").createNewFile();
 
 		final HomeTwoActivity home = start();
 		home.findViewById(R.id.activity_home_two_btn_import).performClick();
@@ -118,18 +120,22 @@ public class HomeTwoActivityTest {
 		final TextView path = picker.findViewById(R.id.current_path);
 		final String dxf = new File(root, "mvg.dxf").getPath();
 		assertEquals(dxf, path.getText().toString());
-		assertEquals(List.of("mvg.dxf", "notes.txt", "Plans"), rows(list));
-
-		// A plain file is not offered: tapping it does nothing.
-		tap(list, "notes.txt");
-		assertEquals(List.of("mvg.dxf", "notes.txt", "Plans"), rows(list));
+		assertEquals(List.of("mvg.dxf", "Plans"), rows(list));
 
 		tap(list, "Plans");
 		assertEquals(plans.getPath(), path.getText().toString());
-		assertEquals(List.of("other.dxf"), rows(list));
+		assertEquals(List.of("notes.txt", "Old"), rows(list));
+		// A plain file is not offered: tapping its row (recycled from the mvg.dxf row) does nothing.
+		tap(list, "notes.txt");
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals(List.of("notes.txt", "Old"), rows(list));
+		tap(list, "Old");
+		assertEquals(List.of("plan.dxf"), rows(list));
+		picker.findViewById(R.id.back_button).performClick();
+		assertEquals(plans.getPath(), path.getText().toString());
 		picker.findViewById(R.id.back_button).performClick();
 		assertEquals(root.getPath(), path.getText().toString());
-		assertEquals(List.of("mvg.dxf", "notes.txt", "Plans"), rows(list));
+		assertEquals(List.of("mvg.dxf", "Plans"), rows(list));
 
 		tap(list, "mvg.dxf");
 		Intent editor = null;

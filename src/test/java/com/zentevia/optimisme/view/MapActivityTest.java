@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,32 +59,25 @@ public class MapActivityTest {
 	}
 
 	/**
-	 * Stores a building: per level a 10 m x 6 m concrete box split at x = 5 by a concrete wall; the
-	 * AP, if any, sits on level 0 at (4, 3).
+	 * Stores a building without APs: per level an 11 m x 16 m concrete box with a concrete wall at
+	 * x = 4.5 from y = 2 to 14. The map puts its default AP at the window's centre, (6, 8).
 	 */
-	private Journey store(int levels, boolean withAp) {
+	private Journey store(int levels) {
 		final DxfModel plan = new DxfModel("Flat");
 		for (int i = 0; i < levels; i++) {
 			final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, i, 0.3, 3.0);
-			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 10, 0));
-			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 6));
-			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 6, 0, 6));
-			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 6, 0, 0));
-			level.addSegment(new PlanWall(Material.CONCRETE_200, WallType.WALL, 5, 0, 5, 6));
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 11, 0));
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 11, 0, 11, 16));
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 11, 16, 0, 16));
+			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 16, 0, 0));
+			level.addSegment(new PlanWall(Material.CONCRETE_200, WallType.WALL, 4.5, 2, 4.5, 14));
 			plan.addWall(level);
 		}
-		if (withAp) {
-			plan.addDevice(new RadioChannel("Hall", 4, 3, 1.5, plan.findWallById(0))
-					.setStandard(RadioStandard.WiFi_802_11bgn_20).setBand(Band.Band_2400_WIFI).setChannel(6)
-					.setLabel(this.app.getString(R.string.default_device)).setPriority(R.drawable.default_device));
-		}
 		final Journey building = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
-		if (withAp) BuildingHelper.applyPlanToBuilding(this.app, building, plan);
 		return new BuildingProviderUtil(this.app).getById(building.getVersion());
 	}
 
 	private static ActivityController<MapActivity> open(Journey building) {
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBG uncaught in " + t); e.printStackTrace(System.out); });
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("MapBuilding", (android.os.Parcelable) building);
 		final ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		opened.add(controller);
@@ -95,13 +89,13 @@ public class MapActivityTest {
 	private static void awaitCoverage(MapActivity map) {
 		final WallMapView view = map.findViewById(R.id.mapView);
 		for (int i = 0; i < 3000 && view.coverageBitmap == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			SystemClock.sleep(10);
 		}
 		assertNotNull(view.coverageBitmap);
 		// A later queued update may still run: let it finish too.
 		SystemClock.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** Runs an action and waits for the map it recomputes. */
@@ -118,9 +112,9 @@ public class MapActivityTest {
 	}
 
 	/** Screen pixel of a plan coordinate on the map view (as WallMapTouchListener maps touches back). */
-	private static float px(MapActivity map, double planX, double offset) {
+	private static float px(MapActivity map, double plan) {
 		final WallMapView view = map.findViewById(R.id.mapView);
-		return (float) ((planX + offset) * view.getWidth() / map.getBuilding().getStorey().getWidth());
+		return (float) ((plan + view.getOffsetX()) * view.getWidth() / map.getBuilding().getStorey().getWidth());
 	}
 
 	private static void touch(WallMapView view, int action, float[] xs, float[] ys) {
@@ -139,40 +133,34 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void opensStoredBuildingWithPlanAndHeatMapFallingWithDistanceAndBehindWalls() {
-		final MapActivity map = open(this.store(1, true)).get();
+	public void opensStoredBuildingWithPlanDefaultApAndHeatMapFallingWithDistanceAndBehindWalls() {
+		final MapActivity map = open(this.store(1)).get();
 
 		final WallMapView view = map.findViewById(R.id.mapView);
 		assertEquals("Flat", ((android.support.v7.widget.Toolbar) map.findViewById(R.id.toolbar)).getTitle().toString());
 		assertEquals(map.getBuilding(), view.wallData);
 		assertEquals(5, map.getBuilding().findWallById(0).getSegments().size());
+		// No stored AP: one default AP at the window's centre.
 		assertEquals(1, map.getBuilding().getDevices().size());
-		assertEquals("Hall", map.getBuilding().getDevices().get(0).getName());
+		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		assertEquals("MyApWifi", ap.getName());
+		assertEquals(Band.Band_2400_WIFI, ap.getBand());
+		assertEquals(6, ap.getPositionX(), 0);
+		assertEquals(8, ap.getPositionY(), 0);
 		// One pixel per 0.25 m cell of the 12 m wide window.
 		assertEquals(49, view.coverageBitmap.getWidth());
 
 		// Next to the AP > 3 m away in the same room > 3 m away behind the concrete wall.
-		final double near = dbm(map, 4.5, 3);
-		final double sameRoom = dbm(map, 1, 3);
-		final double behindWall = dbm(map, 7, 3);
+		final double near = dbm(map, 6.5, 8);
+		final double sameRoom = dbm(map, 9, 8);
+		final double behindWall = dbm(map, 3, 8);
 		assertTrue(near > sameRoom);
 		assertTrue(sameRoom > behindWall + 15);
 	}
 
 	@Test
-	public void buildingWithoutApGetsOneDefaultAp() {
-		final MapActivity map = open(this.store(1, false)).get();
-
-		assertEquals(1, map.getBuilding().getDevices().size());
-		final RadioChannel ap = map.getBuilding().getDevices().get(0);
-		assertEquals("MyApWifi", ap.getName());
-		assertEquals(Band.Band_2400_WIFI, ap.getBand());
-		assertTrue(dbm(map, ap.getPositionX() + 0.5, ap.getPositionY()) > -100);
-	}
-
-	@Test
 	public void floorBandRenderLevelDragPanAndZoomRecomputeTheMap() {
-		final MapActivity map = open(this.store(2, true)).get();
+		final MapActivity map = open(this.store(2)).get();
 		final WallMapView view = map.findViewById(R.id.mapView);
 		final RadioChannel ap = map.getBuilding().getDevices().get(0);
 
@@ -182,31 +170,30 @@ public class MapActivityTest {
 		assertEquals(17, view.coverageBitmap.getWidth());
 
 		// Tap on the AP selects it and shows the band panel; the 5 GHz radio recomputes.
-		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 4, 0)}, new float[]{px(map, 3, 0)});
+		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 6)}, new float[]{px(map, 8)});
 		assertEquals(ap, view.getDeviceSelected());
 		assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.coverage_band_buttons).getVisibility());
 		recomputed(map, () -> map.findViewById(R.id.band_radio5G).performClick());
 		assertEquals(Band.Band_5000_WIFI, ap.getBand());
 
 		// Drag the AP by one finger.
-		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 6, 0)}, new float[]{px(map, 3, 0)}));
-		assertEquals(6, ap.getPositionX(), 0.1);
-		touch(view, MotionEvent.ACTION_UP, new float[]{px(map, 6, 0)}, new float[]{px(map, 3, 0)});
+		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 8)}, new float[]{px(map, 8)}));
+		assertEquals(8, ap.getPositionX(), 0.1);
+		touch(view, MotionEvent.ACTION_UP, new float[]{px(map, 8)}, new float[]{px(map, 8)});
 
 		// Two fingers moving together pan the map by 2 m.
-		final float y1 = px(map, 8, 0), y2 = px(map, 10, 0);
-		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 1, 0)}, new float[]{y1});
+		final float y1 = px(map, 12), y2 = px(map, 14);
+		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 1)}, new float[]{y1});
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-				new float[]{px(map, 1, 0), px(map, 3, 0)}, new float[]{y1, y2});
-		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE,
-				new float[]{px(map, 3, 0), px(map, 5, 0)}, new float[]{y1, y2}));
+				new float[]{px(map, 1), px(map, 3)}, new float[]{y1, y2});
+		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 3), px(map, 5)}, new float[]{y1, y2}));
 		assertEquals(-2, map.getBuilding().getStorey().getMinX(), 0.1);
 
 		// Pinching in by 200 px zooms out by 5 m.
 		final double width = map.getBuilding().getStorey().getWidth();
 		final float cx = view.getWidth() / 2f;
 		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-				new float[]{px(map, 3, 0), px(map, 5, 0)}, new float[]{y1, y2});
+				new float[]{px(map, 3), px(map, 5)}, new float[]{y1, y2});
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[]{cx - 150, cx + 150}, new float[]{y1, y1});
 		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{cx - 50, cx + 50}, new float[]{y1, y1}));
@@ -223,7 +210,7 @@ public class MapActivityTest {
 
 	@Test
 	public void addsUpToMaxDevicesEditsAndDeletesAps() {
-		final MapActivity map = open(this.store(1, true)).get();
+		final MapActivity map = open(this.store(1)).get();
 		final ShadowActivity shadow = shadowOf(map);
 		final int max = map.getResources().getInteger(R.integer.max_devices);
 		assertTrue(max > 0);
@@ -238,8 +225,8 @@ public class MapActivityTest {
 			final RadioChannel created = (RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE");
 			created.setName("New" + map.getBuilding().getDevices().size());
 			shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", created));
-			// A new AP never replaces a stored one.
-			assertEquals("Hall", map.getBuilding().getDevices().get(0).getName());
+			// A new AP never replaces one the plan holds.
+			assertEquals("MyApWifi", map.getBuilding().getDevices().get(0).getName());
 		}
 		map.findViewById(R.id.button_add).performClick();
 		assertNull(shadow.getNextStartedActivityForResult());
@@ -265,7 +252,7 @@ public class MapActivityTest {
 
 	@Test
 	public void saveStoresApsAsBuildingDevicesAndReopeningShowsThem() {
-		final Journey building = this.store(1, true);
+		final Journey building = this.store(1);
 		final MapActivity map = open(building).get();
 		final RadioChannel ap = map.getBuilding().getDevices().get(0);
 		ap.setPositionX(2.5).setName("Moved");

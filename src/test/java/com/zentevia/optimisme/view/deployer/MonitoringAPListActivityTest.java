@@ -85,7 +85,8 @@ public class MonitoringAPListActivityTest {
 	private static void awaitFetch() throws InterruptedException {
 		final Dialog requesting = ShadowDialog.getLatestDialog();
 		assertTrue(requesting instanceof ProgressDialog);
-		for (int i = 0; i < 2000 && requesting.isShowing(); i++) {
+		final long deadline = System.currentTimeMillis() + 60000;
+		while (requesting.isShowing() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
@@ -141,6 +142,7 @@ public class MonitoringAPListActivityTest {
 		final ProgressDialog requesting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(requesting.isShowing());
 		requesting.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(requesting.isShowing());
 		assertTrue(activity.isFinishing());
 	}

@@ -1,0 +1,133 @@
+package com.zentevia.optimisme.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zentevia.mywifiplanner.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import unnamed.Band;
+import unnamed.DxfModel;
+import unnamed.Material;
+import unnamed.ModelSpinnerAdapter;
+import unnamed.PlanLevel;
+import unnamed.RadioChannel;
+import unnamed.RadioStandard;
+import unnamed.TechnoSpinnerAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEditActivityTest {
+
+	private RadioChannel device;
+
+	private DeviceEditActivity open() {
+		final DxfModel building = new DxfModel("Flat");
+		building.addWall(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
+		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findWallById(0))
+				.setStandard(RadioStandard.WiFi_802_11b).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(17.5);
+		this.device.setId(1);
+		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findWallById(0))
+				.setStandard(RadioStandard.WiFi_802_11bgn_20).setBand(Band.Band_2400_WIFI).setChannel(8);
+		other.setId(2);
+		building.addDevice(this.device).addDevice(other);
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceEditActivity.class)
+				.putExtra("EXTRA_ENTITY_DEVICE", this.device).putExtra("EXTRA_ENTITY_BUILDING", building);
+		final DeviceEditActivity editor = Robolectric.buildActivity(DeviceEditActivity.class, intent).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return editor;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static RadioChannel save(DeviceEditActivity editor) {
+		shadowOf(editor).clickMenuItem(R.id.action_save);
+		final ShadowActivity shadow = shadowOf(editor);
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		assertTrue(editor.isFinishing());
+		return (RadioChannel) shadow.getResultIntent().getSerializableExtra("EXTRA_ENTITY_DEVICE");
+	}
+
+	@Test
+	public void editsChannelWithClashWarningPowerAndOrientation() {
+		final DeviceEditActivity editor = this.open();
+		final Spinner techno = editor.findViewById(R.id.techno_edit);
+
+		// The form shows the AP as stored: its channel, technology and power.
+		assertEquals("Hall", text(editor, R.id.name_edit));
+		assertEquals("6", text(editor, R.id.channel_edit));
+		assertEquals(RadioStandard.WiFi_802_11b, ((TechnoSpinnerAdapter.TechnoItem) techno.getSelectedItem()).getTechno());
+		assertEquals("17.5", text(editor, R.id.pire_edit));
+		assertEquals(View.GONE, editor.findViewById(R.id.channel_warning).getVisibility());
+
+		// Channel 8 is used by the other AP: the warning shows.
+		editor.findViewById(R.id.btn_channel_edit_plus).performClick();
+		editor.findViewById(R.id.btn_channel_edit_plus).performClick();
+		assertEquals("8", text(editor, R.id.channel_edit));
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.channel_warning).getVisibility());
+
+		((EditText) editor.findViewById(R.id.pire_edit)).setText("23");
+		((SeekBar) editor.findViewById(R.id.azimuth_edit)).setProgress(90);
+		((SeekBar) editor.findViewById(R.id.elevation_edit)).setProgress(45);
+		((SeekBar) editor.findViewById(R.id.altitude_edit)).setProgress(250);
+		assertEquals("90\u00B0", text(editor, R.id.azimuth_value));
+		assertEquals("250cm", text(editor, R.id.altitude_value));
+
+		final RadioChannel back = save(editor);
+		assertEquals(8, back.getChannel());
+		assertEquals(Band.Band_2400_WIFI, back.getBand());
+		assertEquals(RadioStandard.WiFi_802_11b, back.getStandard());
+		assertEquals(23, back.getGain(), 1e-6);
+		assertEquals(Math.toRadians(90), back.getTiltAngle(), 1e-9);
+		assertEquals(Math.toRadians(45), back.getPanAngle(), 1e-9);
+		assertEquals(2.5, back.getPositionZ(), 1e-9);
+		assertEquals(1, back.getId());
+	}
+
+	@Test
+	public void templateAndBandChangeTheAp() {
+		final DeviceEditActivity editor = this.open();
+		final Spinner template = editor.findViewById(R.id.template_edit);
+
+		// Livebox v4: 2.4 and 5 GHz, picture and gain of the template; it has no technology, so the
+		// AP keeps its own.
+		final String livebox = editor.getString(R.string.template_livebox_v4);
+		template.setSelection(((ModelSpinnerAdapter) template.getAdapter()).indexOfName(livebox));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(((RadioButton) editor.findViewById(R.id.band_radio5G)).isChecked());
+		assertEquals(View.GONE, editor.findViewById(R.id.band_radio60G).getVisibility());
+		assertEquals("36", text(editor, R.id.channel_edit));
+
+		// Back to 2.4 GHz: its channels again, from the AP's channel.
+		editor.findViewById(R.id.band_radio2G).performClick();
+		assertEquals("6", text(editor, R.id.channel_edit));
+
+		final RadioChannel back = save(editor);
+		assertEquals(livebox, back.getLabel());
+		assertEquals(R.drawable.device_livebox4, back.getPriority());
+		assertEquals(Band.Band_2400_WIFI, back.getBand());
+		assertEquals(6, back.getChannel());
+		assertNotNull(back.getStandard());
+	}
+}

@@ -1,0 +1,167 @@
+package com.zentevia.optimisme.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zentevia.mywifiplanner.pro.R;
+import com.zentevia.optimisme.view.deployer.MonitoringAPListActivity;
+import com.zentevia.optimisme.view.deployer.ShadowApServerUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.ApServer;
+import unnamed.Band;
+import unnamed.BuildingHelper;
+import unnamed.BuildingProviderUtil;
+import unnamed.DxfModel;
+import unnamed.Journey;
+import unnamed.Material;
+import unnamed.PlanLevel;
+import unnamed.PlanWall;
+import unnamed.RadioChannel;
+import unnamed.RadioStandard;
+import unnamed.WallType;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowApServerUrls.class)
+public class MapActivityDeployTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private ApServer server;
+
+	private ActivityController<MapActivity> controller;
+
+	@Before
+	public void startServer() throws Exception {
+		this.server = ApServer.start(0);
+		ShadowApServerUrls.pointAt(this.server);
+	}
+
+	@After
+	public void stop() {
+		this.server.stop();
+		this.controller.pause().stop().destroy();
+	}
+
+	/** Opens the map on a stored 10 m x 10 m building with two 2.4 GHz APs, "Hall" (channel 6) and "Lab" (channel 11). */
+	private MapActivity open() {
+		final DxfModel plan = new DxfModel("Office");
+		final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0);
+		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 10, 0));
+		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 10));
+		plan.addWall(level);
+		plan.addDevice(new RadioChannel("Hall", 2, 3, 1.5, level).setBand(Band.Band_2400_WIFI)
+				.setStandard(RadioStandard.WiFi_802_11bgn_20).setChannel(6));
+		plan.addDevice(new RadioChannel("Lab", 8, 4, 1.5, level).setBand(Band.Band_2400_WIFI)
+				.setStandard(RadioStandard.WiFi_802_11bgn_20).setChannel(11));
+		final Journey stored = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
+		final Journey building = new BuildingProviderUtil(this.app).getById(stored.getVersion());
+		final Intent intent = new Intent(this.app, MapActivity.class).putExtra("MapBuilding", (Parcelable) building);
+		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
+		shadowOf(Looper.getMainLooper()).idle();
+		return this.controller.get();
+	}
+
+	/** The AP form shown in the deploy dialog. */
+	private static View form(final MapActivity map) {
+		shadowOf(Looper.getMainLooper()).idle();
+		final DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("dialog");
+		final Fragment form = dialog.getChildFragmentManager().findFragmentById(R.id.fragment_dialog);
+		return form.getView();
+	}
+
+	private static String text(final View form, final int id) {
+		return ((TextView) form.findViewById(id)).getText().toString();
+	}
+
+	private static int selected(final View form, final int id) {
+		return ((Spinner) form.findViewById(id)).getSelectedItemPosition();
+	}
+
+	/** Validates the form of every AP, then waits until the map has opened monitoring. */
+	private static Intent deployAll(final MapActivity map, final int count) {
+		for (int i = 0; i < count; i++) {
+			form(map).findViewById(R.id.fragment_access_point_pop_up_form_btn_validate).performClick();
+		}
+		for (int i = 0; i < 3000 && shadowOf(map).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(10);
+		}
+		return shadowOf(map).getNextStartedActivity();
+	}
+
+	private String get(final String path) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1:" + this.server.getPort() + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void deployShowsOneFormPerApPostsEachAndOpensMonitoring() throws Exception {
+		final MapActivity map = this.open();
+		assertTrue(shadowOf(map).clickMenuItem(R.id.action_deploy));
+
+		View form = form(map);
+		assertEquals("1 / 2", text(form, R.id.fragment_access_point_pop_up_form_txt_index));
+		assertEquals("Hall", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
+		assertEquals("Hall", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_ssid));
+		assertEquals("", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_password));
+		assertEquals(3, selected(form, R.id.fragment_access_point_pop_up_form_spinner_security));
+		assertEquals(Band.Band_2400_WIFI.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_band));
+		assertEquals(RadioStandard.WiFi_802_11bgn_20.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_techno));
+		assertEquals("6", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
+		form.findViewById(R.id.fragment_access_point_pop_up_form_btn_validate).performClick();
+
+		form = form(map);
+		assertEquals("2 / 2", text(form, R.id.fragment_access_point_pop_up_form_txt_index));
+		assertEquals("Lab", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
+		assertEquals("11", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
+
+		final Intent monitoring = deployAll(map, 1);
+		assertNotNull(monitoring);
+		assertEquals(MonitoringAPListActivity.class.getName(), monitoring.getComponent().getClassName());
+		assertEquals("Office", ((Journey) monitoring.getParcelableExtra("MapBuilding")).getCurrency());
+		assertTrue(map.isFinishing());
+		// The server got one config per AP, by SSID.
+		assertEquals("[{\"endpoint\":\"ap-1\"},{\"endpoint\":\"ap-2\"}]", this.get("/api/clients"));
+		assertTrue(this.get("/api/clients/ap-2/26666").contains("{\"id\":20,\"value\":\"Lab\"}"));
+	}
+
+	@Test
+	public void serverDownDeployStillOpensMonitoring() {
+		this.server.stop();
+		final MapActivity map = this.open();
+		assertTrue(shadowOf(map).clickMenuItem(R.id.action_deploy));
+
+		final Intent monitoring = deployAll(map, 2);
+		assertNotNull(monitoring);
+		assertEquals(MonitoringAPListActivity.class.getName(), monitoring.getComponent().getClassName());
+	}
+}
