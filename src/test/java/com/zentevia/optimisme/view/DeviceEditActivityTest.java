@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -22,7 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 
@@ -36,7 +45,29 @@ import unnamed.RadioStandard;
 import unnamed.TechnoSpinnerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceEditActivityTest.ShadowLayoutSpinner.class)
 public class DeviceEditActivityTest {
+
+	/**
+	 * A spinner reports a new selection at its next layout, as on a device (Robolectric's own shadow
+	 * reports every setSelection at once, even an unchanged one).
+	 */
+	@Implements(AbsSpinner.class)
+	public static class ShadowLayoutSpinner extends ShadowAbsSpinner {
+		@RealObject
+		private AbsSpinner spinner;
+
+		@Implementation
+		protected void setSelection(int position) {
+			reflector(SpinnerReflector.class, this.spinner).setSelection(position);
+		}
+
+		@ForType(AbsSpinner.class)
+		interface SpinnerReflector {
+			@Direct
+			void setSelection(int position);
+		}
+	}
 
 	private RadioChannel device;
 
@@ -44,7 +75,8 @@ public class DeviceEditActivityTest {
 		final DxfModel building = new DxfModel("Flat");
 		building.addWall(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
 		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findWallById(0))
-				.setStandard(RadioStandard.WiFi_802_11b).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(17.5);
+				.setStandard(RadioStandard.WiFi_802_11b).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(17.5)
+				.setLabel(RuntimeEnvironment.getApplication().getString(R.string.default_device));
 		this.device.setId(1);
 		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findWallById(0))
 				.setStandard(RadioStandard.WiFi_802_11bgn_20).setBand(Band.Band_2400_WIFI).setChannel(8);

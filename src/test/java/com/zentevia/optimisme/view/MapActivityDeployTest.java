@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -70,23 +69,25 @@ public class MapActivityDeployTest {
 		this.controller.pause().stop().destroy();
 	}
 
-	/** Opens the map on a stored 10 m x 10 m building with two 2.4 GHz APs, "Hall" (channel 6) and "Lab" (channel 11). */
+	/**
+	 * Opens the map on a stored 10 m x 10 m building: its default AP "MyApWifi" (2.4 GHz, channel 1) and a second one,
+	 * "Lab" (channel 11), placed on the plan.
+	 */
 	private MapActivity open() {
 		final DxfModel plan = new DxfModel("Office");
 		final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0);
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 10, 0));
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 10));
 		plan.addWall(level);
-		plan.addDevice(new RadioChannel("Hall", 2, 3, 1.5, level).setBand(Band.Band_2400_WIFI)
-				.setStandard(RadioStandard.WiFi_802_11bgn_20).setChannel(6));
-		plan.addDevice(new RadioChannel("Lab", 8, 4, 1.5, level).setBand(Band.Band_2400_WIFI)
-				.setStandard(RadioStandard.WiFi_802_11bgn_20).setChannel(11));
 		final Journey stored = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
 		final Journey building = new BuildingProviderUtil(this.app).getById(stored.getVersion());
 		final Intent intent = new Intent(this.app, MapActivity.class).putExtra("MapBuilding", (Parcelable) building);
 		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
+		final MapActivity map = this.controller.get();
+		map.getBuilding().addDevice(new RadioChannel("Lab", 8, 4, 1.5, map.getBuilding().findWallById(0))
+				.setBand(Band.Band_2400_WIFI).setStandard(RadioStandard.WiFi_802_11bgn_20).setChannel(11));
 		shadowOf(Looper.getMainLooper()).idle();
-		return this.controller.get();
+		return map;
 	}
 
 	/** The AP form shown in the deploy dialog. */
@@ -106,13 +107,14 @@ public class MapActivityDeployTest {
 	}
 
 	/** Validates the form of every AP, then waits until the map has opened monitoring. */
-	private static Intent deployAll(final MapActivity map, final int count) {
+	private static Intent deployAll(final MapActivity map, final int count) throws InterruptedException {
 		for (int i = 0; i < count; i++) {
 			form(map).findViewById(R.id.fragment_access_point_pop_up_form_btn_validate).performClick();
 		}
-		for (int i = 0; i < 3000 && shadowOf(map).peekNextStartedActivity() == null; i++) {
+		final long deadline = System.currentTimeMillis() + 60000;
+		while (shadowOf(map).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 		}
 		return shadowOf(map).getNextStartedActivity();
 	}
@@ -130,13 +132,13 @@ public class MapActivityDeployTest {
 
 		View form = form(map);
 		assertEquals("1 / 2", text(form, R.id.fragment_access_point_pop_up_form_txt_index));
-		assertEquals("Hall", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
-		assertEquals("Hall", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_ssid));
+		assertEquals("MyApWifi", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
+		assertEquals("MyApWifi", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_ssid));
 		assertEquals("", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_password));
 		assertEquals(3, selected(form, R.id.fragment_access_point_pop_up_form_spinner_security));
 		assertEquals(Band.Band_2400_WIFI.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_band));
 		assertEquals(RadioStandard.WiFi_802_11bgn_20.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_techno));
-		assertEquals("6", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
+		assertEquals("1", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
 		form.findViewById(R.id.fragment_access_point_pop_up_form_btn_validate).performClick();
 
 		form = form(map);
@@ -155,7 +157,7 @@ public class MapActivityDeployTest {
 	}
 
 	@Test
-	public void serverDownDeployStillOpensMonitoring() {
+	public void serverDownDeployStillOpensMonitoring() throws Exception {
 		this.server.stop();
 		final MapActivity map = this.open();
 		assertTrue(shadowOf(map).clickMenuItem(R.id.action_deploy));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -90,18 +89,30 @@ public class MapActivityTest {
 		final WallMapView view = map.findViewById(R.id.mapView);
 		for (int i = 0; i < 3000 && view.coverageBitmap == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			SystemClock.sleep(10);
+			pause(10);
 		}
 		assertNotNull(view.coverageBitmap);
 		// A later queued update may still run: let it finish too.
-		SystemClock.sleep(50);
+		pause(50);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
-	/** Runs an action and waits for the map it recomputes. */
+	/** Real time for the map's background thread (SystemClock only moves Robolectric's clock). */
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Runs an action and waits for the map it recomputes (delivered on the main looper, so only after
+	 * the action has run).
+	 */
 	private static void recomputed(MapActivity map, Runnable action) {
-		((WallMapView) map.findViewById(R.id.mapView)).coverageBitmap = null;
 		action.run();
+		((WallMapView) map.findViewById(R.id.mapView)).coverageBitmap = null;
 		awaitCoverage(map);
 	}
 
