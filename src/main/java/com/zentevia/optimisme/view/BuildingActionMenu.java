@@ -34,6 +34,7 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
 		super(context, attrs);
 		inflate(context, R.layout.view_building_action_menu, this);
 		this.findViewById(R.id.building_action_menu_edit).setOnClickListener(this);
+		this.findViewById(R.id.building_action_menu_map).setOnClickListener(this);
 		this.findViewById(R.id.building_action_menu_monitor).setOnClickListener(this);
 		// The map, optimize and monitor buttons (building_action_menu_map, _optimize, _monitor)
 		// get their listeners here when their screens are wired.
@@ -59,6 +60,9 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.building_action_menu_edit:
 				this.open(FloorEditorActivity.class);
+				break;
+			case R.id.building_action_menu_map:
+				this.open(MapActivity.class);
 				break;
 			case R.id.building_action_menu_monitor:
 				this.open(MonitoringAPListActivity.class);

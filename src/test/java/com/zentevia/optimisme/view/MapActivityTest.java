@@ -40,7 +40,6 @@ import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
 import unnamed.RadioChannel;
-import unnamed.RadioStandard;
 import unnamed.WallType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +76,10 @@ public class MapActivityTest {
 	}
 
 	private static ActivityController<MapActivity> open(Journey building) {
-		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("MapBuilding", (android.os.Parcelable) building);
+		return open(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("MapBuilding", (android.os.Parcelable) building));
+	}
+
+	private static ActivityController<MapActivity> open(Intent intent) {
 		final ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		opened.add(controller);
 		awaitCoverage(controller.get());
@@ -145,7 +147,13 @@ public class MapActivityTest {
 
 	@Test
 	public void opensStoredBuildingWithPlanDefaultApAndHeatMapFallingWithDistanceAndBehindWalls() {
-		final MapActivity map = open(this.store(1)).get();
+		// The building card's action menu opens the map.
+		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final BuildingActionMenu menu = new BuildingActionMenu(host, null);
+		menu.setListener(() -> host);
+		menu.setSelected(this.store(1));
+		menu.findViewById(R.id.building_action_menu_map).performClick();
+		final MapActivity map = open(shadowOf(host).getNextStartedActivity()).get();
 
 		final WallMapView view = map.findViewById(R.id.mapView);
 		assertEquals("Flat", ((android.support.v7.widget.Toolbar) map.findViewById(R.id.toolbar)).getTitle().toString());
@@ -267,8 +275,11 @@ public class MapActivityTest {
 		final MapActivity map = open(building).get();
 		final RadioChannel ap = map.getBuilding().getDevices().get(0);
 		ap.setPositionX(2.5).setName("Moved");
-		map.getBuilding().addDevice(new RadioChannel("Second", 8, 2, 1.5, map.getBuilding().findWallById(0))
-				.setStandard(RadioStandard.WiFi_802_11ac_20).setBand(Band.Band_5000_WIFI).setChannel(36));
+		map.findViewById(R.id.fab_device).performClick();
+		final ShadowActivity.IntentForResult sent = shadowOf(map).getNextStartedActivityForResult();
+		final RadioChannel added = ((RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
+		added.setName("Second").setBand(Band.Band_5000_WIFI).setChannel(36);
+		shadowOf(map).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", added));
 
 		shadowOf(map).clickMenuItem(R.id.action_save);
 		this.closeMaps();

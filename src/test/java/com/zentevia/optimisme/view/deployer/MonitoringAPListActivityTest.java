@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,13 +70,17 @@ public class MonitoringAPListActivityTest {
 		assertEquals(200, post.getResponseCode());
 	}
 
-	private static MonitoringAPListActivity open() {
+	private static ActivityController<MonitoringAPListActivity> start() {
 		final Journey building = new Journey();
 		building.setCurrency("Office");
 		building.setDeparture(new DateTime(2024, 3, 5, 10, 0));
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringAPListActivity.class)
 				.putExtra("MapBuilding", (Parcelable) building);
-		final MonitoringAPListActivity activity = Robolectric.buildActivity(MonitoringAPListActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MonitoringAPListActivity.class, intent).setup();
+	}
+
+	private static MonitoringAPListActivity open() {
+		final MonitoringAPListActivity activity = start().get();
 		// The first fetch starts 100 ms after the views are set up.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return activity;
@@ -145,6 +150,13 @@ public class MonitoringAPListActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(requesting.isShowing());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void switchAndLeaveBeforeTheFirstFetch() {
+		final ActivityController<MonitoringAPListActivity> controller = start();
+		((Switch) controller.get().findViewById(R.id.connected_clients_switch)).setChecked(true);
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class OptimizerConfiguratorActivityTest {
 
 	private OptimizerConfiguratorActivity open(Journey building) {
 		final Intent intent = new Intent(this.app, OptimizerConfiguratorActivity.class);
-		intent.putExtra("MapBuilding", building);
+		intent.putExtra("MapBuilding", (android.os.Parcelable) building);
 		final OptimizerConfiguratorActivity screen = Robolectric.buildActivity(OptimizerConfiguratorActivity.class, intent).setup().get();
 		idle();
 		return screen;
