@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zentevia.mywifiplanner.pro.R;
 import com.zentevia.optimisme.view.deployer.MonitoringAPListActivity;
+import com.zentevia.optimisme.view.optimizer.OptimizerConfiguratorActivity;
 
 import unnamed.Journey;
 
@@ -35,9 +36,8 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
 		inflate(context, R.layout.view_building_action_menu, this);
 		this.findViewById(R.id.building_action_menu_edit).setOnClickListener(this);
 		this.findViewById(R.id.building_action_menu_map).setOnClickListener(this);
+		this.findViewById(R.id.building_action_menu_optimize).setOnClickListener(this);
 		this.findViewById(R.id.building_action_menu_monitor).setOnClickListener(this);
-		// The map, optimize and monitor buttons (building_action_menu_map, _optimize, _monitor)
-		// get their listeners here when their screens are wired.
 	}
 
 	/**
@@ -67,7 +67,9 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
 			case R.id.building_action_menu_monitor:
 				this.open(MonitoringAPListActivity.class);
 				break;
-			// The map, optimize and monitor cases go here.
+			case R.id.building_action_menu_optimize:
+				this.open(OptimizerConfiguratorActivity.class);
+				break;
 			default:
 				break;
 		}

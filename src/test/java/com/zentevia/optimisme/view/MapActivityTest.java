@@ -99,6 +99,14 @@ public class MapActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
+	/** Lets an update that the last action posted finish before the plan changes again. */
+	private static void settle() {
+		for (int i = 0; i < 10; i++) {
+			pause(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
 	/** Real time for the map's background thread (SystemClock only moves Robolectric's clock). */
 	private static void pause(long millis) {
 		try {
@@ -244,6 +252,7 @@ public class MapActivityTest {
 			final RadioChannel created = (RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE");
 			created.setName("New" + map.getBuilding().getDevices().size());
 			shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", created));
+			settle();
 			// A new AP never replaces one the plan holds.
 			assertEquals("MyApWifi", map.getBuilding().getDevices().get(0).getName());
 		}
@@ -259,6 +268,7 @@ public class MapActivityTest {
 		final RadioChannel edited = ((RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
 		edited.setChannel(11).setName("Office");
 		shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", edited));
+		settle();
 		assertEquals(max, map.getBuilding().getDevices().size());
 		assertEquals("Office", last.getName());
 		assertEquals(11, last.getChannel());

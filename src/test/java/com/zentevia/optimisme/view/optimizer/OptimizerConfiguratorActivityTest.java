@@ -127,8 +127,9 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals("30 %", ((TextView) screen.findViewById(R.id.coverage_mini_text_value)).getText().toString());
 	}
 
-	private static MapDevice wall(double x1, double y1, double x2, double y2) {
+	private static MapDevice wall(Journey building, double x1, double y1, double x2, double y2) {
 		final MapDevice wall = new MapDevice();
+		wall.setBuilding(building);
 		wall.setStatus(Material.PLASTER.getThickness());
 		wall.setType(WallType.WALL.getCode());
 		wall.setX(x1);
@@ -144,10 +145,10 @@ public class OptimizerConfiguratorActivityTest {
 		building.setCurrency("Office");
 		final Stop floor = new Stop();
 		floor.setKind(Material.CONCRETE_SLAB.getThickness());
-		floor.getArrivals().add(wall(0, 0, 10, 0));
-		floor.getArrivals().add(wall(10, 0, 10, 10));
-		floor.getArrivals().add(wall(10, 10, 0, 10));
-		floor.getArrivals().add(wall(0, 10, 0, 0));
+		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
+		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
+		floor.getArrivals().add(wall(building, 10, 10, 0, 10));
+		floor.getArrivals().add(wall(building, 0, 10, 0, 0));
 		building.getStops().add(floor);
 		BuildingHelper.saveBuilding(this.app, building);
 
@@ -157,7 +158,7 @@ public class OptimizerConfiguratorActivityTest {
 		click(screen, R.id.button_finish);
 
 		Intent next = null;
-		for (int i = 0; i < 1200 && next == null; i++) {
+		for (int i = 0; i < 600 && next == null; i++) {
 			idle();
 			next = shadowOf(screen).getNextStartedActivity();
 			if (next == null) {
