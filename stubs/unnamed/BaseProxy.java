@@ -1,3 +1,4 @@
+// Stand-in for Play services' binder proxy base (not served here): writes the interface token and transacts.
 package unnamed;
 
 import android.os.IBinder;
@@ -5,7 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** Stand-in for Play services' binder proxy base (not served here): writes the interface token and transacts. */
 abstract class BaseProxy implements IInterface {
 	private final IBinder remote;
 	private final String descriptor;

@@ -1,9 +1,9 @@
+// Stand-in for a Play services helper: runs a callable with disk reads permitted, then restores the thread policy.
 package unnamed;
 
 import android.os.StrictMode;
 import java.util.concurrent.Callable;
 
-/** Stand-in for a Play services helper: runs a callable with disk reads permitted, then restores the thread policy. */
 final class CallableUtils {
 	static Object invoke(Callable<?> callable) throws Exception {
 		StrictMode.ThreadPolicy policy = StrictMode.allowThreadDiskReads();

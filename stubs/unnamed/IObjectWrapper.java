@@ -1,10 +1,10 @@
+// Stand-in for Play services' IObjectWrapper binder interface (not served here), as DynamiteLoaderV2 calls it.
 package unnamed;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-/** Stand-in for Play services' IObjectWrapper binder interface (not served here), as DynamiteLoaderV2 calls it. */
 interface IObjectWrapper extends IInterface {
 	String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 

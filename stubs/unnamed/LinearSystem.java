@@ -1,8 +1,8 @@
+// Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, FloorSnapshot) call; only the called members.
 package unnamed;
 
 import java.util.HashMap;
 
-/** Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, FloorSnapshot) call; only the called members. */
 class LinearSystem {
 	private final HashMap<Object, SolverVariable> variables = new HashMap<>();
 

@@ -1,8 +1,8 @@
+// Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, FloorSnapshot) call; only the called members.
 package unnamed;
 
 import java.util.ArrayList;
 
-/** Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, FloorSnapshot) call; only the called members. */
 class ai {
 	int x, y, width, height, wrapWidth, wrapHeight;
 	final ArrayList<ah> anchorList = new ArrayList<>();
