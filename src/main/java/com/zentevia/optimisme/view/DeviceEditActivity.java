@@ -178,6 +178,7 @@ public final class DeviceEditActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.device, menu);
+        menu.findItem(R.id.action_deploy).setVisible(false);
         return true;
     }
 
