@@ -109,10 +109,6 @@ public class PromptTarget {
 		PromptSequence.prefs(context).edit().remove(id).apply();
 	}
 
-	public View getTarget() {
-		return this.view;
-	}
-
 	public String getText() {
 		return this.content != null ? this.content.getText() : "";
 	}

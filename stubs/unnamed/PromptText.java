@@ -5,17 +5,15 @@ package unnamed;
 import android.content.Context;
 
 public class PromptText {
-	private final Context context;
 	private String text = "";
 	private int textSize = 18;
 	private int padding;
 
-	private PromptText(Context context) {
-		this.context = context;
+	private PromptText() {
 	}
 
 	public static PromptText create(Context context) {
-		return new PromptText(context);
+		return new PromptText();
 	}
 
 	/** Size in sp. */

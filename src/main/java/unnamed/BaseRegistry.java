@@ -43,18 +43,12 @@ public abstract class BaseRegistry<T> {
 
     protected int getInt(Map<?, ?> data, String key) {
         Object value = data.get(key);
-        if (value == null) {
-            return 0;
-        }
-        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString());
+        return value == null ? 0 : ((Number) value).intValue();
     }
 
     protected double getDouble(Map<?, ?> data, String key) {
         Object value = data.get(key);
-        if (value == null) {
-            return 0;
-        }
-        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(value.toString());
+        return value == null ? 0 : ((Number) value).doubleValue();
     }
 
     protected <V> V getValue(Map<?, ?> data, String key, Class<V> type) {
@@ -62,14 +56,11 @@ public abstract class BaseRegistry<T> {
     }
 
     /**
-     * Reads an ISO 8601 date-time text, or a DateTime value as it is.
+     * Reads an ISO 8601 date-time text.
      */
     protected DateTime getDate(Map<?, ?> data, String key) {
         Object value = data.get(key);
-        if (value == null || value instanceof DateTime) {
-            return (DateTime) value;
-        }
-        return DateTimeParser.parseIsoDateTime(value.toString());
+        return value == null ? null : DateTimeParser.parseIsoDateTime(value.toString());
     }
 
     protected <R> R getReference(Map<?, ?> data, String key, BaseRegistry<R> registry) {

@@ -36,7 +36,7 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
 
     /**
      * "id" goes to version and the offsets go to fare and taxes. Floors and devices are parsed
-     * through their own registries, and "dateCreated" through readDate.
+     * through their own registries, and "dateCreated" through getDate.
      */
     protected Journey fillBuilding(Map<?, ?> source, Journey result) {
         result.setVersion(getInt(source, "id"));
@@ -52,7 +52,7 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
     }
 
     /**
-     * Each building's version is replaced by the saved id, or 0 if its save threw. All entries are
+     * Each building's version is replaced by the saved id, or 0 if its save threw. All items are
      * committed together.
      */
     @Override

@@ -136,8 +136,24 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
 
                 // Setup selected Band
                 for (Band band : this.selectedBands) {
+                    // A band other than the three listed leaves checkedBand null, and setChecked
+                    // receives null.
+                    BandOption checkedBand = null;
+
+                    final BandOption bandOption24 = new BandOption(Band.Band_2400_WIFI, "2.4 GHz");
+                    final BandOption bandOption5 = new BandOption(Band.Band_5000_WIFI, "5 GHz");
+                    final BandOption bandOption60 = new BandOption(Band.Band_60000_WIFI, "60 GHz");
+
+                    if (band.equals(bandOption24.getBand())) {
+                        checkedBand = bandOption24;
+                    } else if (band.equals(bandOption5.getBand())) {
+                        checkedBand = bandOption5;
+                    } else if (band.equals(bandOption60.getBand())) {
+                        checkedBand = bandOption60;
+                    }
+
                     // Check band
-                    this.bandSelector.setChecked(band, true);
+                    this.bandSelector.setChecked(checkedBand == null ? null : checkedBand.getBand(), true);
                 }
 
                 this.technologySelector.setAllChecked(this.selectedTechnologies, true);

@@ -29,7 +29,8 @@ public class DataSeeder {
 
     /**
      * Empties the registries and lists them in saving order: a record is saved before the parent
-     * whose save links it, because a parent's save only updates children that already have a row.
+     * whose save links it, so the parent's save finds the child's row and updates it rather than
+     * inserting it a second time.
      */
     public void prepare() {
         registries.clear();

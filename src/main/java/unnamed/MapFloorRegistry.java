@@ -33,7 +33,7 @@ public final class MapFloorRegistry extends BaseRegistry<Stop> {
      * Parses a {@code java.util.Map} to a {@code Floor} object.
      *
      * @param data {@code java.util.Map} contains data.
-     * @return {@code Stop} with assigned data.
+     * @return {@code Floor} with assigned data.
      */
     protected Stop parseMap(Map<?, ?> data) {
         return parseMapInto(data, new Stop());

@@ -33,7 +33,7 @@ public final class MapRoofPointRegistry extends BaseRegistry<OutlinePoint> {
      * Parses a {@code java.util.Map} to a {@code RoofPoint} object.
      *
      * @param data {@code java.util.Map} contains data.
-     * @return {@code OutlinePoint} with assigned data.
+     * @return {@code RoofPoint} with assigned data.
      */
     protected OutlinePoint parseMap(Map<?, ?> data) {
         return parseMapInto(data, new OutlinePoint());

@@ -32,7 +32,7 @@ public final class MapRoofRegistry extends BaseRegistry<MapOutline> {
      * Parses a {@code java.util.Map} to a {@code MapRoof} object.
      *
      * @param data {@code java.util.Map} contains data.
-     * @return {@code MapOutline} with assigned data.
+     * @return {@code MapRoof} with assigned data.
      */
     protected MapOutline parseMap(Map<?, ?> data) {
         return parseMapInto(data, new MapOutline());

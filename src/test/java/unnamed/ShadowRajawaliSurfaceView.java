@@ -7,25 +7,18 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 
 /**
- * Stand-in for the device's OpenGL ES under Robolectric, which has no EGL: the 3D surface only keeps
- * its renderer and never opens a GL context, so DeviceEditActivity runs (the preview is not drawn).
+ * Stand-in for the device's OpenGL ES under Robolectric, which has no EGL: the 3D surface takes no
+ * renderer and never opens a GL context, so DeviceEditActivity runs (the preview is not drawn).
  */
 @Implements(RajawaliSurfaceView.class)
 public class ShadowRajawaliSurfaceView extends ShadowGLSurfaceView {
 
-	private IRajawaliSurfaceRenderer renderer;
-
 	@Implementation
 	protected void setSurfaceRenderer(IRajawaliSurfaceRenderer renderer) {
-		this.renderer = renderer;
 	}
 
 	/** No GL surface was made, so there is none to destroy. */
 	@Implementation
 	protected void onDetachedFromWindow() {
-	}
-
-	public IRajawaliSurfaceRenderer getRenderer() {
-		return this.renderer;
 	}
 }

@@ -792,6 +792,7 @@ public final class FloorEditorActivity
             this.materialType=materialType;
             this.wallType = wallType;
             this.pointView.invalidate();
+
         }
     }
 

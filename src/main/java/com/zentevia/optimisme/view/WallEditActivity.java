@@ -35,20 +35,19 @@ public class WallEditActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_wall_edit);
         this.setTitle(R.string.editor_wall_edit_title);
 
-        WallType type = (WallType) this.getIntent().getSerializableExtra(EXTRA_WALL_TYPE);
+        final WallType type = (WallType) this.getIntent().getSerializableExtra(EXTRA_WALL_TYPE);
         final Material material = (Material) this.getIntent().getSerializableExtra(EXTRA_MATERIAL_TYPE);
-        if (type == null) type = WallType.WALL;
 
         this.typeAdapter = new SecuritySpinnerAdapter(this);
         this.typeSpinner = this.findViewById(R.id.wall_edit_type);
         this.typeSpinner.setAdapter(this.typeAdapter);
-        this.typeSpinner.setSelection(Math.max(0, this.typeAdapter.indexOf(type)));
+        this.typeSpinner.setSelection(this.typeAdapter.indexOf(type));
 
         this.materialAdapter = new SlabSpinnerAdapter(this);
         this.materialSpinner = this.findViewById(R.id.wall_edit_material);
         this.materialSpinner.setAdapter(this.materialAdapter);
         this.loadMaterials(type);
-        this.materialSpinner.setSelection(Math.max(0, this.materialAdapter.indexOf(material)));
+        this.materialSpinner.setSelection(this.materialAdapter.indexOf(material));
 
         this.typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -305,5 +305,10 @@ public class MapActivityTest {
 		final RadioChannel second = again.getBuilding().getDevices().get(1);
 		assertEquals(Band.Band_5000_WIFI, second.getBand());
 		assertEquals(36, second.getChannel());
+
+		// Recreation (saved state) keeps the APs.
+		final ActivityController<MapActivity> last = opened.get(opened.size() - 1);
+		last.recreate();
+		assertEquals(2, last.get().getBuilding().getDevices().size());
 	}
 }

@@ -57,7 +57,6 @@ public class BottomToolbarView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (this.listener == null) return;
         if (v == this.typeButton) {
             this.listener.onEditWall();
             return;

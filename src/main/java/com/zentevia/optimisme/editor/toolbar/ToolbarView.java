@@ -81,7 +81,6 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener, V
 
     @Override
     public void onClick(View v) {
-        if (this.listener == null) return;
         if (v == this.drawButton) {
             this.drawButton.setActivated(true);
             this.selectButton.setActivated(false);
@@ -112,14 +111,11 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener, V
      */
     @Override
     public boolean onLongClick(View v) {
-        if (this.listener == null) return false;
         final View root = this.getRootView();
-        final View help = root.findViewById(R.id.toolsbar_help);
-        if (help != null && help.getVisibility() != View.VISIBLE) {
+        if (root.findViewById(R.id.toolsbar_help).getVisibility() != View.VISIBLE) {
             this.listener.toggleHelpPanel();
         }
-        final View section = root.findViewById(helpSectionOf(v));
-        this.listener.scrollHelpTo(section != null ? section.getTop() : 0);
+        this.listener.scrollHelpTo(root.findViewById(helpSectionOf(v)).getTop());
         return true;
     }
 

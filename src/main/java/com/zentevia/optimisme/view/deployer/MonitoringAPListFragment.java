@@ -81,9 +81,7 @@ public final class MonitoringAPListFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        if (this.fetchTask != null) {
-            this.fetchTask.cancel(true);
-        }
+        this.fetchTask.cancel(true);
         this.handler.removeCallbacks(this.refreshRunnable);
         super.onDestroy();
     }
@@ -107,10 +105,6 @@ public final class MonitoringAPListFragment extends Fragment {
         this.connectedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                // Nothing to filter before the first fetch has shown a list.
-                if (MonitoringAPListFragment.this.adapter == null) {
-                    return;
-                }
                 // Shows only access points with non-empty notes. The filtered list is rebuilt from
                 // the current full list on every check.
                 if (isChecked) {
@@ -158,7 +152,7 @@ public final class MonitoringAPListFragment extends Fragment {
                         this.showDefaultBuildingImage();
                     }
                 }catch (Exception e){
-                    Log.d("pic",String.valueOf(e.getMessage()));
+                    Log.d("pic",e.getMessage());
                     this.showDefaultBuildingImage();
                 }
             }else{
@@ -231,9 +225,7 @@ public final class MonitoringAPListFragment extends Fragment {
      */
     @Override
     public void onStop() {
-        if (this.fetchTask != null) {
-            this.fetchTask.cancel(true);
-        }
+        this.fetchTask.cancel(true);
         this.handler.removeCallbacks(this.refreshRunnable);
         super.onStop();
     }
@@ -321,7 +313,7 @@ public final class MonitoringAPListFragment extends Fragment {
                     // then sees the "No access point found." toast, after "API not reachable." when
                     // the server could not be reached.
                     Exception e = ex;
-                    Log.v(e.getClass().toString(), String.valueOf(e.getMessage()));
+                    Log.v(e.getClass().toString(), e.getMessage());
                     if (e instanceof ExecutionException) {
                         MonitoringAPListFragment.this.showToast("API not reachable.");
                     }
@@ -376,10 +368,7 @@ public final class MonitoringAPListFragment extends Fragment {
                 MonitoringAPListFragment.this.swipeRefresh.setRefreshing(false);
             }
             this.progressDialog.dismiss();
-            // Cancel may come before the background run has made the queue.
-            if (this.requestQueue != null) {
-                this.requestQueue.stop();
-            }
+            this.requestQueue.stop();
             super.onCancelled();
             MonitoringAPListFragment.this.getActivity().finish();
 
@@ -472,7 +461,7 @@ public final class MonitoringAPListFragment extends Fragment {
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException | JSONException e) {
                 // One toast per failing endpoint, chosen by the kind of failure.
-                Log.v(e.getClass().toString(), String.valueOf(e.getMessage()));
+                Log.v(e.getClass().toString(), e.getMessage());
                 if (e instanceof InterruptedException) {
                     MonitoringAPListFragment.this.showToast("API communication interrupted.");
                 } else if (e instanceof ExecutionException) {

@@ -151,9 +151,6 @@ public class OptimizerConfiguratorActivity extends AppCompatActivity {
 
 			@Override
 			protected void onPostExecute(Boolean placed) {
-				if (isDestroyed()) {
-					return;
-				}
 				findViewById(R.id.optimizer_progress).setVisibility(View.GONE);
 				if (placed) {
 					Intent intent = new Intent(OptimizerConfiguratorActivity.this, MapActivity.class);

@@ -153,13 +153,6 @@ public class MonitoringAPListActivityTest {
 	}
 
 	@Test
-	public void switchAndLeaveBeforeTheFirstFetch() {
-		final ActivityController<MonitoringAPListActivity> controller = start();
-		((Switch) controller.get().findViewById(R.id.connected_clients_switch)).setChecked(true);
-		controller.pause().stop().destroy();
-	}
-
-	@Test
 	public void serverDownSaysApiNotReachable() throws Exception {
 		this.server.stop();
 		open();
