@@ -177,7 +177,7 @@ public class TouchHandler2 implements View.OnTouchListener {
      */
     private boolean isPastTouchSlop(MotionEvent event, float x, float y) {
         if (event.getPointerCount() > 1) {
-            final float deltaX = Math.abs(event.getX() - x);
+            final float deltaX = Math.abs(event.getX(1) - x);
             final float deltaY = Math.abs(event.getY() - y);
 
             // only return true if we are outside the touch slop

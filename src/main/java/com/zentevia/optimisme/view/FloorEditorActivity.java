@@ -143,7 +143,7 @@ public final class FloorEditorActivity
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FloorEditorActivity.this.onBackPressed();
+                new SaveMapTask(new Intent(FloorEditorActivity.this, HomeBuildingListActivity.class)).execute();
             }
         });
         this.setTitle(R.string.edit_building);

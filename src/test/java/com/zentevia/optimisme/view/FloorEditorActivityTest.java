@@ -101,8 +101,8 @@ public class FloorEditorActivityTest {
 		idle();
 	}
 
-	/** Two fingers: the first from (ax, y) to (ax2, y), the second from (bx, y) to (bx2, y). */
-	private void twoFingers(View view, float ax, float bx, float ax2, float bx2, float y) {
+	/** Two fingers: the first from (ax, y) to (ax2, y), the second from (bx, y) to (bx2, y), in equal moves. */
+	private void twoFingers(View view, float ax, float bx, float ax2, float bx2, float y, int moves) {
 		final long down = this.clock += 1000;
 		final MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
 		props[1].id = 1;
@@ -114,9 +114,11 @@ public class FloorEditorActivityTest {
 		at[1].y = y;
 		dispatch(view, MotionEvent.obtain(down, this.clock += 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
-		at[0].x = ax2;
-		at[1].x = bx2;
-		dispatch(view, MotionEvent.obtain(down, this.clock += 10, MotionEvent.ACTION_MOVE, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		for (int i = 1; i <= moves; i++) {
+			at[0].x = ax + (ax2 - ax) * i / moves;
+			at[1].x = bx + (bx2 - bx) * i / moves;
+			dispatch(view, MotionEvent.obtain(down, this.clock += 10, MotionEvent.ACTION_MOVE, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
 		dispatch(view, MotionEvent.obtain(down, this.clock += 10, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		touch(view, MotionEvent.ACTION_UP, ax2, y, down);
@@ -220,11 +222,16 @@ public class FloorEditorActivityTest {
 		touch(view, MotionEvent.ACTION_UP, 200, 100, down);
 		assertEquals("", info.getText().toString());
 
-		twoFingers(view, 100, 200, 150, 250, 100);
+		twoFingers(view, 100, 200, 150, 250, 100, 1);
 		assertEquals(50f, view.getOffsetX(), 0);
 		assertEquals(0f, view.getOffsetY(), 0);
+		// A slow pan, 3 px a move (under the touch slop), pans too and draws no wall.
+		final int walls = view.getData().size();
+		twoFingers(view, 100, 200, 130, 230, 100, 10);
+		assertEquals(80f, view.getOffsetX(), 0.01);
+		assertEquals(walls, view.getData().size());
 
-		twoFingers(view, 100, 200, 50, 250, 300);
+		twoFingers(view, 100, 200, 50, 250, 300, 1);
 		assertTrue(view.getConfig().getPixelsPerMeter() > 80f);
 
 		// The read-out is in plan units: zoom and pan taken out.
@@ -311,6 +318,27 @@ public class FloorEditorActivityTest {
 		assertEquals(240f, walls.get(1).getEndY(), 0.01);
 		assertSame(walls.get(0).getEnd(), walls.get(1).getStart());
 		assertEquals(3, plan(again).getPoints().size());
+	}
+
+	@Test
+	public void upStoresThePlanAndOpensTheBuildingListShowingIt() throws InterruptedException {
+		final FloorEditorActivity editor = open(null, false).get();
+		((EditText) editor.findViewById(R.id.edit_building_name)).setText("Office");
+		drag(plan(editor), 80, 80, 280, 80);
+
+		final android.support.v7.widget.Toolbar bar = editor.findViewById(R.id.toolbar);
+		final ArrayList<View> up = new ArrayList<>();
+		bar.findViewsWithText(up, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		up.get(0).performClick();
+		Intent next = null;
+		for (int i = 0; i < 600 && next == null; i++) {
+			Thread.sleep(100);
+			idle();
+			next = shadowOf(editor).getNextStartedActivity();
+		}
+		assertEquals(HomeBuildingListActivity.class.getName(), next.getComponent().getClassName());
+		final HomeBuildingListActivity list = Robolectric.buildActivity(HomeBuildingListActivity.class, next).setup().get();
+		assertEquals(List.of("Office"), HomeBuildingListActivityTest.names(HomeBuildingListActivityTest.list(list)));
 	}
 
 	@Test

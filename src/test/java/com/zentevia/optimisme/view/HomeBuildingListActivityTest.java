@@ -45,7 +45,7 @@ public class HomeBuildingListActivityTest {
 		new BuildingProviderUtil(this.app).insert(building);
 	}
 
-	private static RecyclerView list(HomeBuildingListActivity screen) {
+	static RecyclerView list(HomeBuildingListActivity screen) {
 		final RecyclerView list = screen.findViewById(R.id.activity_home_building_list_recycler_building_list);
 		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -53,7 +53,7 @@ public class HomeBuildingListActivityTest {
 		return list;
 	}
 
-	private static List<String> names(RecyclerView list) {
+	static List<String> names(RecyclerView list) {
 		final List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			names.add(((TextView) list.getChildAt(i)
