@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,11 +43,22 @@ public final class ApServer {
 		return this.server.getAddress().getPort();
 	}
 
+	/** The SSID and security of each recorded AP ("ssid security"), in deploy order. */
+	public List<String> deployed() {
+		final List<String> list = new ArrayList<>();
+		synchronized (this.accessPoints) {
+			for (final String[] ap : this.accessPoints.values()) {
+				list.add(ap[0] + " " + ap[4]);
+			}
+		}
+		return list;
+	}
+
 	public void stop() {
 		this.server.stop(0);
 	}
 
-	/** POST /ap {"command":"config1","config":{"ssid":..,"pass":..,"x":..,"y":..,"z":..}}: records the AP (by SSID). */
+	/** POST /ap {"command":"config1","config":{"ssid":..,"security":..,"pass":..,"x":..,"y":..,"z":..}}: records the AP (by SSID). */
 	private void deploy(final HttpExchange exchange) throws IOException {
 		if (!"POST".equals(exchange.getRequestMethod())) {
 			send(exchange, 404, "{\"error\":\"not found\"}");
@@ -53,7 +66,8 @@ public final class ApServer {
 		}
 		final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		final String ssid = find(body, "\"ssid\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
-		final String[] ap = {ssid, number(body, "x"), number(body, "y"), number(body, "z")};
+		final String[] ap = {ssid, number(body, "x"), number(body, "y"), number(body, "z"),
+				find(body, "\"security\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"")};
 		String endpoint;
 		synchronized (this.accessPoints) {
 			endpoint = null;

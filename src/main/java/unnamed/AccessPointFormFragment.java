@@ -95,8 +95,6 @@ public final class AccessPointFormFragment extends Fragment
         switch (view.getId()) {
             case R.id.fragment_access_point_pop_up_form_btn_validate:
                 this.validate();
-                // The click closes the dialog and tells the host it saved, even though validate
-                // applies nothing.
                 CustomDialogFragment.dismiss(this.getActivity());
                 this.listener.onSaved();
                 break;
@@ -205,6 +203,11 @@ public final class AccessPointFormFragment extends Fragment
     }
 
     private void validate() {
-        // The form values are not applied to the access point.
+        this.accessPoint.setOrigin(this.nameEdit.getText().toString());
+        this.accessPoint.setNotes(this.ssidEdit.getText().toString());
+        this.accessPoint.setDestination(this.securitySpinner.getSelectedItem().toString());
+        this.accessPoint.setStops(this.bandSpinner.getSelectedItemPosition());
+        this.accessPoint.setDuration(this.technoSpinner.getSelectedItemPosition());
+        this.accessPoint.setCapacity(this.channelSpinner.getSelectedItemPosition() + 1);
     }
 }

@@ -33,6 +33,9 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import unnamed.ApServer;
 import unnamed.Band;
@@ -71,7 +74,7 @@ public class MapActivityDeployTest {
 
 	/**
 	 * Opens the map on a stored 10 m x 10 m building: its default AP "MyApWifi" (2.4 GHz, channel 1) and a second one,
-	 * "Lab" (channel 11), placed on the plan.
+	 * "Lab" (5 GHz, channel 36), placed on the plan.
 	 */
 	private MapActivity open() {
 		final DxfModel plan = new DxfModel("Office");
@@ -85,7 +88,7 @@ public class MapActivityDeployTest {
 		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		final MapActivity map = this.controller.get();
 		map.getBuilding().addDevice(new RadioChannel("Lab", 8, 4, 1.5, map.getBuilding().findWallById(0))
-				.setBand(Band.Band_2400_WIFI).setStandard(RadioStandard.WiFi_802_11bgn_20).setChannel(11));
+				.setBand(Band.Band_5000_WIFI).setStandard(RadioStandard.WiFi_802_11an_20).setChannel(36));
 		shadowOf(Looper.getMainLooper()).idle();
 		return map;
 	}
@@ -104,6 +107,12 @@ public class MapActivityDeployTest {
 
 	private static int selected(final View form, final int id) {
 		return ((Spinner) form.findViewById(id)).getSelectedItemPosition();
+	}
+
+	/** Types an SSID and picks a security (by position in security_array) in the form. */
+	private static void type(final View form, final String ssid, final int security) {
+		((EditText) form.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_ssid)).setText(ssid);
+		((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_security)).setSelection(security);
 	}
 
 	/** Validates the form of every AP, then waits until the map has opened monitoring. */
@@ -139,21 +148,29 @@ public class MapActivityDeployTest {
 		assertEquals(Band.Band_2400_WIFI.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_band));
 		assertEquals(RadioStandard.WiFi_802_11bgn_20.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_techno));
 		assertEquals("1", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
+		type(form, "Hall", 2);
 		form.findViewById(R.id.fragment_access_point_pop_up_form_btn_validate).performClick();
 
 		form = form(map);
 		assertEquals("2 / 2", text(form, R.id.fragment_access_point_pop_up_form_txt_index));
 		assertEquals("Lab", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
-		assertEquals("11", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
+		assertEquals(Band.Band_5000_WIFI.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_band));
+		assertEquals("36", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
+		type(form, "Lab5", 4);
 
 		final Intent monitoring = deployAll(map, 1);
 		assertNotNull(monitoring);
 		assertEquals(MonitoringAPListActivity.class.getName(), monitoring.getComponent().getClassName());
 		assertEquals("Office", ((Journey) monitoring.getParcelableExtra("MapBuilding")).getCurrency());
 		assertTrue(map.isFinishing());
-		// The server got one config per AP, by SSID.
+		// The server got one config per AP, with the SSID and security typed in its form; monitoring shows those SSIDs.
+		final List<String> configs = this.server.deployed();
+		Collections.sort(configs);
+		assertEquals(Arrays.asList("Hall WPA", "Lab5 WPA3"), configs);
 		assertEquals("[{\"endpoint\":\"ap-1\"},{\"endpoint\":\"ap-2\"}]", this.get("/api/clients"));
-		assertTrue(this.get("/api/clients/ap-2/26666").contains("{\"id\":20,\"value\":\"Lab\"}"));
+		final String monitored = this.get("/api/clients/ap-1/26666") + this.get("/api/clients/ap-2/26666");
+		assertTrue(monitored.contains("{\"id\":20,\"value\":\"Hall\"}"));
+		assertTrue(monitored.contains("{\"id\":20,\"value\":\"Lab5\"}"));
 	}
 
 	@Test

@@ -310,13 +310,9 @@ public final class MonitoringAPListFragment extends Fragment {
 
                 } catch (InterruptedException | ExecutionException | TimeoutException | JSONException ex) {
                     // Any failure in this list request leaves the access points empty, so the user
-                    // then sees the "No access point found." toast, after "API not reachable." when
-                    // the server could not be reached.
+                    // then sees the "No access point found." toast.
                     Exception e = ex;
                     Log.v(e.getClass().toString(), e.getMessage());
-                    if (e instanceof ExecutionException) {
-                        MonitoringAPListFragment.this.showToast("API not reachable.");
-                    }
                     if (e.getCause() != null && VolleyError.class.isAssignableFrom(e.getCause().getClass())) {
                         VolleyError ve = (VolleyError) e.getCause();
                         System.err.println("ve = " + ve.toString());

@@ -14,6 +14,7 @@ import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -104,6 +105,7 @@ public class MonitoringAPListActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void listsServerApsRefreshesOnSwipeFiltersAndShowsDetails() throws Exception {
 		this.deploy("\"ssid\":\"Hall\",\"pass\":\" \",\"x\":1.5,\"y\":2,\"z\":3");
 		this.deploy("\"pass\":\" \",\"x\":4,\"y\":5,\"z\":3");
@@ -117,6 +119,14 @@ public class MonitoringAPListActivityTest {
 		// An AP deployed without SSID is shown by its endpoint name.
 		assertEquals("Hall", label(list, 0));
 		assertEquals("ap-2", label(list, 1));
+		// At phone width the row shows the name, the bar and DETAILS whole.
+		final View row = list.getChildAt(0);
+		final View button = row.findViewById(R.id.item_fragment_monitoring_ap_list_btn_details);
+		final int[] at = new int[2];
+		button.getLocationInWindow(at);
+		assertTrue(row.findViewById(R.id.item_fragment_monitoring_ap_list_txt_ap_name).getWidth() > 0);
+		assertTrue(row.findViewById(R.id.item_fragment_monitoring_ap_list_progress_network).getWidth() > 0);
+		assertTrue(button.getWidth() > 0 && at[0] + button.getWidth() <= list.getWidth());
 
 		this.deploy("\"ssid\":\"Lab\",\"pass\":\" \",\"x\":7,\"y\":8,\"z\":3");
 		final SwipeRefreshLayout swipe = activity.findViewById(R.id.fragment_monitoring_swipe_refresh);
@@ -153,11 +163,11 @@ public class MonitoringAPListActivityTest {
 	}
 
 	@Test
-	public void serverDownSaysApiNotReachable() throws Exception {
+	public void serverDownEndsOnNoAccessPointFound() throws Exception {
 		this.server.stop();
-		open();
+		final MonitoringAPListActivity activity = open();
 		awaitFetch();
-		assertTrue(ShadowToast.showedToast("API not reachable."));
-		assertTrue(ShadowToast.showedToast("No access point found."));
+		assertEquals("No access point found.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((RecyclerView) activity.findViewById(R.id.fragment_monitoring_ap_list_recycler_api_list)).getAdapter().getItemCount());
 	}
 }
