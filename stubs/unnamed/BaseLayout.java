@@ -5,7 +5,6 @@ import java.util.ArrayList;
 
 class BaseLayout extends ConstraintWidget {
 	ArrayList<ConstraintWidget> aj = new ArrayList<>();
-	ArrayList<ConstraintWidget> children = aj;
 
 	void reset() { aj.clear(); }
 	void layout() { }

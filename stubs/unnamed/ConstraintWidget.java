@@ -6,12 +6,9 @@ import java.util.ArrayList;
 class ConstraintWidget extends ai {
 	enum DimensionBehaviour { FIXED, WRAP_CONTENT, MATCH_CONSTRAINT, MATCH_PARENT }
 
-	DimensionBehaviour[] dimensionBehaviours = { DimensionBehaviour.FIXED, DimensionBehaviour.FIXED };
-	DimensionBehaviour[] y = dimensionBehaviours;
-	DimensionBehaviour[] mListDimensionBehaviors = dimensionBehaviours;
+	DimensionBehaviour[] y = { DimensionBehaviour.FIXED, DimensionBehaviour.FIXED };
 	ConstraintAnchor left = new ConstraintAnchor(this), right = new ConstraintAnchor(this), top = new ConstraintAnchor(this),
 			bottom = new ConstraintAnchor(this), baseline = new ConstraintAnchor(this);
-	ConstraintAnchor o = left, q = right, p = top, r = bottom, mLeft = left, mTop = top;
 	ConstraintAnchor[] anchors = { left, right, top, bottom, baseline };
 	ConstraintAnchor[] mListAnchors = { left, right, top, bottom };
 	ArrayList<ConstraintAnchor> mAnchors = new ArrayList<>(java.util.Arrays.asList(anchors));
@@ -33,12 +30,10 @@ class ConstraintWidget extends ai {
 	void setHorizontalDimension(int left, int right) { E = left; width = right - left; }
 	void setVerticalDimension(int top, int bottom) { F = top; height = bottom - top; }
 	void setFrame(int left, int top, int right, int bottom) { setHorizontalDimension(left, right); setVerticalDimension(top, bottom); }
-	void a(DimensionBehaviour behaviour) { dimensionBehaviours[0] = behaviour; }
-	void b(DimensionBehaviour behaviour) { dimensionBehaviours[1] = behaviour; }
-	void a(LinearSystem system) { addToSolver(system); }
-	void b(LinearSystem system) { updateFromSolver(system); }
-	void addToSolver(LinearSystem system) { }
-	void updateFromSolver(LinearSystem system) { }
+	void a(DimensionBehaviour behaviour) { y[0] = behaviour; }
+	void b(DimensionBehaviour behaviour) { y[1] = behaviour; }
+	void a(LinearSystem system) { }
+	void b(LinearSystem system) { }
 	void a(Cache cache) { }
 	void u() { }
 	void v() { }

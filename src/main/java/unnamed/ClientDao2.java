@@ -175,7 +175,7 @@ public abstract class ClientDao2 extends ContextDao {
     public int saveWithParent(Segment object,
                               int accessPointId) {
         // Whether the client already exists is decided by loading the row whose id is getOrder().
-        if (this.loadClient(object.getOrder()).getOrder() != 0) {
+        if (this.loadClient(object.getOrder()) != null) {
             return this.updateForAccessPoint(object, accessPointId);
         } else {
             // The insert branch returns 1 for any nonzero row id and 0 otherwise, to match the

@@ -13,7 +13,7 @@ public class ConstraintSolver {
     static void applyMatchParent(ConstraintWidgetContainer container, LinearSystem system, ConstraintWidget child) {
         // A wrap-content container has no final width yet, so match-parent children are pinned
         // only when the container's width is known.
-        if (container.dimensionBehaviours[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.dimensionBehaviours[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+        if (container.y[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.y[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
             child.left.solverVariable = system.createObjectVariable(child.left);
             child.right.solverVariable = system.createObjectVariable(child.right);
             int lPos = child.left.position;
@@ -26,7 +26,7 @@ public class ConstraintSolver {
             child.horizontalChanged = 2;
         }
 
-        if (container.dimensionBehaviours[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.dimensionBehaviours[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+        if (container.y[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.y[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
             child.top.solverVariable = system.createObjectVariable(child.top);
             child.bottom.solverVariable = system.createObjectVariable(child.bottom);
             int tPos = child.top.position;
@@ -46,14 +46,14 @@ public class ConstraintSolver {
 
     // resolution states: 0 = unresolved, 1 = resolved, 2 = not resolved here
     static boolean solveSystem(LinearSystem system, ConstraintWidgetContainer container) {
-        int sizeChildren = container.children.size();
-        boolean constrainedWidth = container.dimensionBehaviours[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
-        boolean constrainedHeight = container.dimensionBehaviours[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+        int sizeChildren = container.aj.size();
+        boolean constrainedWidth = container.y[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+        boolean constrainedHeight = container.y[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         boolean finishedSystem = true;
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.children.get(i);
+            ConstraintWidget child = container.aj.get(i);
             // State 2 excludes the axis from resolution here, because wrap-content sizes are
             // unknown until measured.
             if(constrainedWidth) // reset states on sub-children
@@ -82,7 +82,7 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.children.get(i);
+            ConstraintWidget child = container.aj.get(i);
             ConstraintAnchor left = child.anchors[0];
             ConstraintAnchor right = child.anchors[1];
 
@@ -93,7 +93,7 @@ public class ConstraintSolver {
                 {
                     // Only fixed-size children centred between both container edges are resolved;
                     // other two-sided cases are left to the solver.
-                    if (!constrainedWidth && (left.target == container.left && right.target == container.right) && (child.dimensionBehaviours[0] == ConstraintWidget.DimensionBehaviour.FIXED)) {
+                    if (!constrainedWidth && (left.target == container.left && right.target == container.right) && (child.y[0] == ConstraintWidget.DimensionBehaviour.FIXED)) {
                         int left_offset  = left.getMargin();
                         int right_offset = right.getMargin();
                         int width = child.width;
@@ -125,7 +125,7 @@ public class ConstraintSolver {
             {
                 if(top.target != null && bottom.target != null)
                 {
-                    if (!constrainedHeight && (top.target == container.top && bottom.target == container.bottom) && (child.dimensionBehaviours[1] == ConstraintWidget.DimensionBehaviour.FIXED)) {
+                    if (!constrainedHeight && (top.target == container.top && bottom.target == container.bottom) && (child.y[1] == ConstraintWidget.DimensionBehaviour.FIXED)) {
                         int top_offset    = top.getMargin();
                         int bottom_offset = bottom.getMargin();
                         int height = child.height;
@@ -149,11 +149,11 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.children.get(i);
+            ConstraintWidget child = container.aj.get(i);
 
             // Despite the name, this is true for fixed or wrap-content widths, where a known size
             // lets one resolved side fix the other.
-            boolean isMatchParent = child.dimensionBehaviours[0] == ConstraintWidget.DimensionBehaviour.FIXED || child.dimensionBehaviours[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+            boolean isMatchParent = child.y[0] == ConstraintWidget.DimensionBehaviour.FIXED || child.y[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
             if(isMatchParent)
             {
                 ConstraintAnchor left = child.anchors[0];
@@ -176,7 +176,7 @@ public class ConstraintSolver {
                     }
                 }
             }
-            isMatchParent = child.dimensionBehaviours[1] == ConstraintWidget.DimensionBehaviour.FIXED || child.dimensionBehaviours[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+            isMatchParent = child.y[1] == ConstraintWidget.DimensionBehaviour.FIXED || child.y[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
             if(isMatchParent)
             {
                 ConstraintAnchor top = child.top;
@@ -199,7 +199,7 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.children.get(i);
+            ConstraintWidget child = container.aj.get(i);
             // Any unresolved edge on any child means the direct pass failed and the caller must
             // solve the full system.
             if(child.left.resolutionState != 1) {
@@ -224,7 +224,7 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.children.get(i);
+            ConstraintWidget child = container.aj.get(i);
             child.setFrame(child.left.resolvedOffset, child.top.resolvedOffset, child.right.resolvedOffset, child.bottom.resolvedOffset);
         }
 

@@ -306,20 +306,20 @@ public class ConstraintWidgetContainer extends BaseLayout {
         // to itself. Only the chain head is recorded. Types other than 0 and 1 are ignored.
         if (type == 0) {
             // Searching for the first widget of the chain
-            while (widget.o.target != null
-                    && widget.o.target.owner.q.target != null
-                    && widget.o.target.owner.q.target == widget.o
-                    && widget.o.target.owner != widget) {
-                widget = widget.o.target.owner;
+            while (widget.left.target != null
+                    && widget.left.target.owner.right.target != null
+                    && widget.left.target.owner.right.target == widget.left
+                    && widget.left.target.owner != widget) {
+                widget = widget.left.target.owner;
             }
             addHorizontalChain(widget);
         } else if (type == 1) {
             // Searching for the first widget of the chain
-            while (widget.p.target != null
-                    && widget.p.target.owner.r.target != null
-                    && widget.p.target.owner.r.target == widget.p
-                    && widget.p.target.owner != widget) {
-                widget = widget.p.target.owner;
+            while (widget.top.target != null
+                    && widget.top.target.owner.bottom.target != null
+                    && widget.top.target.owner.bottom.target == widget.top
+                    && widget.top.target.owner != widget) {
+                widget = widget.top.target.owner;
             }
             addVerticalChain(widget);
         }

@@ -30,16 +30,17 @@ public class DataSeeder {
     /**
      * Empties the registries and lists them in saving order: a record is saved before the parent
      * whose save links it, so the parent's save finds the child's row and updates it rather than
-     * inserting it a second time.
+     * inserting it a second time. Walls come after buildings, since a wall stores its building's
+     * row id, which the building gets when it is saved.
      */
     public void prepare() {
         registries.clear();
         registries.add(MapRoofPointRegistry.getInstance(context));
         registries.add(MapRoofRegistry.getInstance(context));
-        registries.add(MapWallRegistry.getInstance(context));
         registries.add(MapDeviceRegistry.getInstance(context));
         registries.add(MapFloorRegistry.getInstance(context));
         registries.add(BuildingLoader.getInstance(context));
+        registries.add(MapWallRegistry.getInstance(context));
         registries.add(MetricRegistry.getInstance(context));
         registries.add(ClientLoader.getInstance(context));
         registries.add(AccessPointLoader.getInstance(context));

@@ -144,7 +144,7 @@ public abstract class DeviceDao2 extends ContextDao {
      */
     public int saveWithParent(Leg object, int version) {
         // Whether the device exists is decided by loading the row whose id is getSequence().
-        if (this.loadDevice(object.getSequence()).getSequence() != 0) {
+        if (this.loadDevice(object.getSequence()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.

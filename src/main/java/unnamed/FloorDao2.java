@@ -193,7 +193,7 @@ public abstract class FloorDao2 extends ContextDao {
      */
     public int saveWithParent(Stop object, int version) {
         // Whether the floor exists is decided by loading the row whose id is getSequence().
-        if (this.loadFloor(((Stop)object).getSequence()).getSequence() != 0) {
+        if (this.loadFloor(((Stop)object).getSequence()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             return this.insertWithParent(object, version) == 0 ? 0 : 1;

@@ -18,7 +18,7 @@ public class Guideline extends ConstraintWidget {
     protected float guidePercent = -1f;
     protected int guideBegin = -1;
     protected int guideEnd = -1;
-    private ConstraintAnchor anchor = mTop;
+    private ConstraintAnchor anchor = top;
     // 0: horizontal, 1: vertical
     private int orientation = 0;
     private boolean inverted = false;
@@ -49,9 +49,9 @@ public class Guideline extends ConstraintWidget {
         this.orientation = orientation;
         mAnchors.clear();
         if (this.orientation == 1) {
-            anchor = mLeft;
+            anchor = left;
         } else {
-            anchor = mTop;
+            anchor = top;
         }
 
         mAnchors.add(anchor);
@@ -137,7 +137,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public void addToSolver(final LinearSystem system) {
+    public void a(final LinearSystem system) {
         // The parent is cast to ConstraintWidgetContainer; without a parent no equations are
         // added.
         ConstraintWidgetContainer parent = (ConstraintWidgetContainer) getParent();
@@ -148,11 +148,11 @@ public class Guideline extends ConstraintWidget {
         ConstraintAnchor end = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
         // The guide is clamped inside the parent only when the parent wraps content along the axis
         // the guide positions.
-        boolean guideToParent = (this.mParent != null) && (this.mParent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT);
+        boolean guideToParent = (this.mParent != null) && (this.mParent.y[0] == DimensionBehaviour.WRAP_CONTENT);
         if (orientation == 0) {
             begin = parent.getAnchor(ConstraintAnchor.Type.TOP);
             end = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
-            guideToParent = (this.mParent != null) && (this.mParent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT);
+            guideToParent = (this.mParent != null) && (this.mParent.y[1] == DimensionBehaviour.WRAP_CONTENT);
         }
         // Begin takes precedence over end and end over percent, though the setters keep only one
         // set.
@@ -186,7 +186,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public void updateFromSolver(LinearSystem system) {
+    public void b(LinearSystem system) {
         if (getParent() == null) {
             return;
         }

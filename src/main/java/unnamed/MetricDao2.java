@@ -163,7 +163,7 @@ public abstract class MetricDao2 extends ContextDao {
     public int saveAccessPointMetric(Metric metric, int keyFrom) {
         // Returns the update count for an existing metric, or 1/0 for whether the insert returned
         // a nonzero id.
-        return loadMetric(metric.getMetricId()).getMetricId() != 0 ? updateAccessPointId(metric, keyFrom) : ((insertAccessPointMetric(metric, keyFrom) != 0) ? 1 : 0);
+        return loadMetric(metric.getMetricId()) != null ? updateAccessPointId(metric, keyFrom) : ((insertAccessPointMetric(metric, keyFrom) != 0) ? 1 : 0);
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract class MetricDao2 extends ContextDao {
      */
     public int saveClientMetric(Metric metric, int keyTo) {
         // Mirrors saveAccessPointMetric for the client link.
-        return loadMetric(metric.getMetricId()).getMetricId() != 0 ? updateClientId(metric, keyTo) : ((insertClientMetric(metric, keyTo) != 0) ? 1 : 0);
+        return loadMetric(metric.getMetricId()) != null ? updateClientId(metric, keyTo) : ((insertClientMetric(metric, keyTo) != 0) ? 1 : 0);
     }
 
     /**

@@ -167,7 +167,7 @@ public abstract class RoofDao2 extends ContextDao {
      */
     public int saveWithParent(MapOutline object, int sequence) {
         // Whether the roof exists is decided by loading the row whose id is getLevel().
-        if (this.loadRoof(((MapOutline)object).getLevel()).getLevel() != 0) {
+        if (this.loadRoof(((MapOutline)object).getLevel()) != null) {
             return this.updateForFloor(object, sequence);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.

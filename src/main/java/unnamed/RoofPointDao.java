@@ -136,7 +136,7 @@ public abstract class RoofPointDao extends ContextDao {
      */
     public int saveWithParent(OutlinePoint object, int level) {
         // Whether the point exists is decided by loading the row whose id is getIndex().
-        if (this.loadRoofPoint(((OutlinePoint)object).getIndex()).getIndex() != 0) {
+        if (this.loadRoofPoint(((OutlinePoint)object).getIndex()) != null) {
             return this.updateForRoof(object, level);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.

@@ -130,7 +130,7 @@ public abstract class WallDao2 extends ContextDao {
     public int upsertWall(MapDevice wall) {
         // Returns 1 when the insert yields a nonzero id and 0 otherwise; an existing wall reports
         // the update's row count.
-        return this.loadWall(wall.getDeviceId()).getDeviceId() != 0 ? this.updateWall(wall) : ((this.insertWall(wall) != 0) ? 1 : 0);
+        return this.loadWall(wall.getDeviceId()) != null ? this.updateWall(wall) : ((this.insertWall(wall) != 0) ? 1 : 0);
     }
 
     /**

@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +67,6 @@ public class DataLayerTest {
 
 	@Test
 	public void savedBuildingIsListedReloadedWithItsFloorsWallsAndDevicesAndDeleted() {
-		// The building is built and stored the way BuildingHelper.saveBuilding does it.
 		Journey building = new Journey();
 		building.setCurrency("Office");
 		for (int level = 0; level < 2; level++) {
@@ -79,29 +77,13 @@ public class DataLayerTest {
 			floor.getArrivals().add(wall(building, 10 * level + 4));
 			building.getStops().add(floor);
 		}
+		BuildingHelper.saveBuilding(context, building);
+		DxfModel plan = new DxfModel("Office");
+		plan.addDevice(new RadioChannel("AP 1", 2, 1, 2, new PlanLevel(Material.CONCRETE_SLAB, 1, 0.3, 3.0)).setNote("omni")
+				.setBand(Band.Band_2400_WIFI).setStandard(RadioStandard.WiFi_802_11b).setChannel(6));
+		BuildingHelper.applyPlanToBuilding(context, building, plan);
 		BuildingProviderUtil buildings = new BuildingProviderUtil(context);
 		FloorProviderUtil floors = new FloorProviderUtil(context);
-		WallProviderUtil walls = new WallProviderUtil(context);
-		building.setDeparture(new DateTime());
-		buildings.insert(building);
-		for (Stop floor : building.getStops()) {
-			floors.insert(floor);
-			for (MapDevice wall : floor.getArrivals()) {
-				wall.setFloor(floor);
-				walls.insert(wall);
-			}
-			floors.update(floor);
-		}
-		buildings.update(building);
-		// Devices are stored as BuildingHelper.applyPlanToBuilding does it.
-		Leg device = new Leg();
-		device.setLineName("AP 1");
-		device.setAgency("omni");
-		device.setStop(building.getStops().get(1));
-		device.setRouteType(6);
-		new DeviceProviderUtil(context).insert(device);
-		building.getLegs().add(device);
-		buildings.update(building);
 
 		ArrayList<Journey> all = buildings.getAll();
 		assertEquals(1, all.size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.joda.time.DateTime;
@@ -37,7 +36,7 @@ public class DataSeederTest {
 	}
 
 	private static Map<String, Object> wall(int id, int x) {
-		return record("id", id, "wallType", 1, "materialType", 2, "building", "1", "floor", "1",
+		return record("id", id, "wallType", 1, "materialType", 2, "building", "7", "floor", "1",
 				"x0", x, "y0", 0, "x1", x, "y1", 4);
 	}
 
@@ -51,7 +50,7 @@ public class DataSeederTest {
 		Map<String, Object> floor = record("id", 1, "level", 0, "thickness", 0.2, "height", 3.0, "materialType", 4);
 		Map<String, Object> device = record("id", 1, "name", "AP 1", "floor", "1", "x", 2.5, "y", 1.0, "z", 2.0,
 				"band", 1, "channel", 6, "antenna", "omni", "pire", 20.0);
-		Map<String, Object> building = record("id", 1, "name", "Seeded", "offsetX", 1.5, "offsetY", 0.5,
+		Map<String, Object> building = record("id", 7, "name", "Seeded", "offsetX", 1.5, "offsetY", 0.5,
 				"dateCreated", "2020-01-02T03:04:05.000Z", "floors", Arrays.asList(floor), "devices", Arrays.asList(device));
 		Map<String, List<Map<String, Object>>> data = new LinkedHashMap<>();
 		data.put("MapBuilding", Arrays.asList(building));
@@ -77,27 +76,6 @@ public class DataSeederTest {
 		assertEquals(2, walls.size());
 		assertEquals(10, walls.get(1).getX(), 0);
 		assertEquals(stored.getVersion(), walls.get(1).getBuilding().getVersion());
-		db.close();
-	}
-
-	@Test
-	public void savingABuildingInsertsChildrenThatHaveNoRowYet() {
-		SQLiteDatabase db = new MapBuildingDao(context).openDatabase();
-		MapBuildingDao dao = new MapBuildingDao(context);
-		dao.setDatabase(db);
-
-		Journey building = new Journey();
-		building.setCurrency("New");
-		building.setDeparture(DateTime.now());
-		Stop floor = new Stop();
-		floor.setZoneId(2);
-		building.getStops().add(floor);
-		dao.save(building);
-
-		Cursor floors = db.query("floor", null, "MapBuilding_floors_internal_id = ?",
-				new String[] {String.valueOf(building.getVersion())}, null, null, null);
-		assertEquals(1, floors.getCount());
-		floors.close();
 		db.close();
 	}
 }

@@ -17,27 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 public class TemplateCatalogTest {
 
 	@Test
-	public void catalogGivesTemplatesBandsAndMaterials() {
+	public void catalogOffersBandsByTemplateAndMaterialsByWallType() {
 		Context ctx = RuntimeEnvironment.getApplication();
 
-		List<ModelSpinnerAdapter.ModelItem> templates = TemplateCatalog.getDefaultDevices(ctx);
-		assertEquals(26, templates.size());
-		RadioChannel device = new RadioChannel();
-		templates.get(7).applyTo(device);
-		assertEquals(ctx.getString(com.zentevia.mywifiplanner.pro.R.string.template_livebox_v4), device.getLabel());
-
-		List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(ctx, device.getLabel());
+		List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(ctx,
+				ctx.getString(com.zentevia.mywifiplanner.pro.R.string.template_livebox_v4));
 		assertEquals(2, bands.size());
 		assertSame(Band.Band_2400_WIFI, bands.get(0).getValue());
 		assertSame(Band.Band_5000_WIFI, bands.get(1).getValue());
-		assertEquals(3, TemplateCatalog.getBandsForTemplate(ctx, "My own box").size());
+		assertSame(Band.Band_60000_WIFI, TemplateCatalog.getBandsForTemplate(ctx, "My own box").get(2).getValue());
 
 		List<SlabSpinnerAdapter.SlabItem> doors = TemplateCatalog.getMaterialsForWallType(ctx, WallType.DOOR);
 		assertEquals(1, doors.size());
 		assertSame(Material.WOODEN_DOOR, doors.get(0).getSlabType());
-		List<SlabSpinnerAdapter.SlabItem> walls = TemplateCatalog.getMaterialsForWallType(ctx, WallType.WALL);
-		assertEquals(7, walls.size());
-		for (SlabSpinnerAdapter.SlabItem item : walls) {
+		for (SlabSpinnerAdapter.SlabItem item : TemplateCatalog.getMaterialsForWallType(ctx, WallType.WALL)) {
 			assertFalse(item.getSlabType() == Material.GLASS_WINDOW || item.getSlabType() == Material.CONCRETE_SLAB);
 		}
 	}

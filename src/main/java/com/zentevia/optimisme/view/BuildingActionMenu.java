@@ -19,66 +19,66 @@ import unnamed.Journey;
  */
 public class BuildingActionMenu extends LinearLayout implements View.OnClickListener {
 
-	/**
-	 * Owner of the menu; the screens are started from its context.
-	 */
-	public interface Listener {
-		Context getContext();
-	}
+    /**
+     * Owner of the menu; the screens are started from its context.
+     */
+    public interface Listener {
+        Context getContext();
+    }
 
-	/** The building the actions apply to. */
-	private Journey building;
+    /** The building the actions apply to. */
+    private Journey building;
 
-	private Listener listener;
+    private Listener listener;
 
-	public BuildingActionMenu(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		inflate(context, R.layout.view_building_action_menu, this);
-		this.findViewById(R.id.building_action_menu_edit).setOnClickListener(this);
-		this.findViewById(R.id.building_action_menu_map).setOnClickListener(this);
-		this.findViewById(R.id.building_action_menu_optimize).setOnClickListener(this);
-		this.findViewById(R.id.building_action_menu_monitor).setOnClickListener(this);
-	}
+    public BuildingActionMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.view_building_action_menu, this);
+        this.findViewById(R.id.building_action_menu_edit).setOnClickListener(this);
+        this.findViewById(R.id.building_action_menu_map).setOnClickListener(this);
+        this.findViewById(R.id.building_action_menu_optimize).setOnClickListener(this);
+        this.findViewById(R.id.building_action_menu_monitor).setOnClickListener(this);
+    }
 
-	/**
-	 * Selects the building the next action applies to.
-	 */
-	public void setSelected(Journey building) {
-		this.building = building;
-	}
+    /**
+     * Selects the building the next action applies to.
+     */
+    public void setSelected(Journey building) {
+        this.building = building;
+    }
 
-	public Listener getListener() {
-		return this.listener;
-	}
+    public Listener getListener() {
+        return this.listener;
+    }
 
-	public void setListener(Listener listener) {
-		this.listener = listener;
-	}
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
 
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.building_action_menu_edit:
-				this.open(FloorEditorActivity.class);
-				break;
-			case R.id.building_action_menu_map:
-				this.open(MapActivity.class);
-				break;
-			case R.id.building_action_menu_monitor:
-				this.open(MonitoringAPListActivity.class);
-				break;
-			case R.id.building_action_menu_optimize:
-				this.open(OptimizerConfiguratorActivity.class);
-				break;
-			default:
-				break;
-		}
-	}
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.building_action_menu_edit:
+                this.open(FloorEditorActivity.class);
+                break;
+            case R.id.building_action_menu_map:
+                this.open(MapActivity.class);
+                break;
+            case R.id.building_action_menu_monitor:
+                this.open(MonitoringAPListActivity.class);
+                break;
+            case R.id.building_action_menu_optimize:
+                this.open(OptimizerConfiguratorActivity.class);
+                break;
+            default:
+                break;
+        }
+    }
 
-	private void open(Class<?> screen) {
-		final Context context = this.listener.getContext();
-		final Intent intent = new Intent(context, screen);
-		intent.putExtra("MapBuilding", (Parcelable) this.building);
-		context.startActivity(intent);
-	}
+    private void open(Class<?> screen) {
+        final Context context = this.listener.getContext();
+        final Intent intent = new Intent(context, screen);
+        intent.putExtra("MapBuilding", (Parcelable) this.building);
+        context.startActivity(intent);
+    }
 }

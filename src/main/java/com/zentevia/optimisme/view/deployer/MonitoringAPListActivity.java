@@ -18,30 +18,30 @@ import unnamed.Trip;
  */
 public class MonitoringAPListActivity extends AppCompatActivity implements ApListAdapter.OnDetailsClickListener {
 
-	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.activity_monitoring_ap_list);
-		if (savedInstanceState == null) {
-			this.getSupportFragmentManager().beginTransaction()
-					.replace(R.id.activity_monitoring_ap_list_container, new MonitoringAPListFragment())
-					.commit();
-		}
-	}
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_monitoring_ap_list);
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.activity_monitoring_ap_list_container, new MonitoringAPListFragment())
+                    .commit();
+        }
+    }
 
-	/**
-	 * Shows the access point's connected clients in a dialog.
-	 */
-	@Override
-	public void onDetailsClick(final Trip ap) {
-		final RecyclerView details = new RecyclerView(this);
-		details.setLayoutManager(new LinearLayoutManager(this));
-		details.setAdapter(new ApDetailAdapter(ap.getSegments()));
-		new AlertDialog.Builder(this)
-				.setTitle(ap.getNotes() != null ? ap.getNotes() : ap.getOrigin())
-				.setMessage(ap.getSegments().isEmpty() ? this.getString(R.string.monitoring_no_client) : null)
-				.setView(details)
-				.setPositiveButton(android.R.string.ok, null)
-				.show();
-	}
+    /**
+     * Shows the access point's connected clients in a dialog.
+     */
+    @Override
+    public void onDetailsClick(final Trip ap) {
+        final RecyclerView details = new RecyclerView(this);
+        details.setLayoutManager(new LinearLayoutManager(this));
+        details.setAdapter(new ApDetailAdapter(ap.getSegments()));
+        new AlertDialog.Builder(this)
+                .setTitle(ap.getNotes() != null ? ap.getNotes() : ap.getOrigin())
+                .setMessage(ap.getSegments().isEmpty() ? this.getString(R.string.monitoring_no_client) : null)
+                .setView(details)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
 }
