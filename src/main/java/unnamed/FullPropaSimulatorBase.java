@@ -174,9 +174,9 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                     break;
                 }
 
-                // Removing AP from previous simulations
-                if (this.positions.size() > this.iteration) {
-                    this.positions.remove(this.iteration);
+                // Removing the APs of previous simulations from this depth down
+                while (this.positions.size() > this.iteration) {
+                    this.positions.remove(this.positions.size() - 1);
                 }
 
                 // If there are multiple wifi to a position, they are placed on the same position

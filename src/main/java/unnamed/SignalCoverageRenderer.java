@@ -11,6 +11,13 @@ import java.util.Stack;
  */
 public class SignalCoverageRenderer extends Optimizer {
 
+    /**
+     * Thermal noise of a 20 MHz channel (dBm) and that channel's width (MHz).
+     */
+    private static final double NOISE_FLOOR = -95.0d;
+
+    private static final double CHANNEL_WIDTH = 20.0d;
+
     private Link bounds;
 
     private int initialMaxY;
@@ -304,7 +311,8 @@ public class SignalCoverageRenderer extends Optimizer {
 
     /**
      * Keeps an existing transmitter, together with its computed matrices, when a new one sits on
-     * the same cell. Transmitters that no longer exist are dropped.
+     * the same cell with the same frequency and power. Transmitters that no longer exist are
+     * dropped.
      */
     private void replaceTransmitters(List<Transmitter> transmitters) {
         List<Transmitter> floorTransmitters = transmittersByFloor.get(priority);
@@ -313,9 +321,10 @@ public class SignalCoverageRenderer extends Optimizer {
         for (Transmitter transmitter: transmitters) {
             boolean found = false;
             for (Transmitter ftransmitter: floorTransmitters) {
-                // Matching is by cell only, so two devices on the same cell both resolve to the
-                // first stored transmitter.
-                if (ftransmitter.position.x == transmitter.position.x && ftransmitter.position.y == transmitter.position.y) {
+                // Matching is by cell, frequency and power, so two alike devices on the same cell
+                // both resolve to the first stored transmitter.
+                if (ftransmitter.position.x == transmitter.position.x && ftransmitter.position.y == transmitter.position.y
+                        && ftransmitter.frequency == transmitter.frequency && ftransmitter.txPower == transmitter.txPower) {
                     replaced.add(ftransmitter);
                     found = true;
                     break;
@@ -345,6 +354,9 @@ public class SignalCoverageRenderer extends Optimizer {
         }
 
         currentMatrix = currentMatrix.normalize();
+        if (getStrategy() != null && getStrategy().getType() == Strategy.Type.SINR) {
+            toThroughput();
+        }
 
         double[][] matrix = currentMatrix.toArray();
         // Clearing the flag causes the next setFloorPlan to rebuild the current level's
@@ -352,6 +364,25 @@ public class SignalCoverageRenderer extends Optimizer {
         updated = false;
 
         return matrix;
+    }
+
+    /**
+     * Under SINR each cell holds the throughput in Mb/s that its signal allows on a 20 MHz channel
+     * (Shannon): the strongest signal against the noise floor plus the other APs of the level.
+     */
+    private void toThroughput() {
+        for (int r = 0; r < currentMatrix.rows; r++) {
+            for (int c = 0; c < currentMatrix.cols; c++) {
+                double strongest = 0, others = 0;
+                for (Transmitter transmitter: transmittersByFloor.get(priority)) {
+                    double mW = Math.pow(10.0d, transmitter.antennaTertiary.get(r + bounds.source.y, c + bounds.source.x) / 10.0d);
+                    others += Math.min(strongest, mW);
+                    strongest = Math.max(strongest, mW);
+                }
+                double sinr = Math.pow(10.0d, currentMatrix.get(r, c) / 10.0d) / (Math.pow(10.0d, NOISE_FLOOR / 10.0d) + others);
+                currentMatrix.set(r, c, CHANNEL_WIDTH * Math.log(1.0d + sinr) / Math.log(2.0d));
+            }
+        }
     }
 
     private void computeFloorMatrices() {
@@ -675,8 +706,7 @@ public class SignalCoverageRenderer extends Optimizer {
 	        spanAbove = false;
 	        spanBelow = false;
 
-	        // The scan stops before maxX, so the last column is never filled.
-	        while(x < this.maxX && m.get(y, x) == 0) {
+	        while(x <= this.maxX && m.get(y, x) == 0) {
 	        	m.set(y, x, weight);
 
 	            if(!spanAbove && y > 0 && m.get(y - 1, x) == 0 && weight > 0) {

@@ -10,6 +10,10 @@ public class Strategy {
 		return this;
 	}
 	
+	public Type getType() {
+		return this.type;
+	}
+	
 	/**
 	 * Numeric codes for a strategy.
 	 */

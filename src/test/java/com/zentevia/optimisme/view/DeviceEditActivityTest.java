@@ -72,10 +72,14 @@ public class DeviceEditActivityTest {
 	private RadioChannel device;
 
 	private DeviceEditActivity open() {
+		return this.open(RadioStandard.WiFi_802_11b, 17.5);
+	}
+
+	private DeviceEditActivity open(RadioStandard standard, double power) {
 		final DxfModel building = new DxfModel("Flat");
 		building.addWall(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
 		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findWallById(0))
-				.setStandard(RadioStandard.WiFi_802_11b).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(17.5)
+				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(power)
 				.setLabel(RuntimeEnvironment.getApplication().getString(R.string.default_device));
 		this.device.setId(1);
 		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findWallById(0))
@@ -161,5 +165,21 @@ public class DeviceEditActivityTest {
 		assertEquals(Band.Band_2400_WIFI, back.getBand());
 		assertEquals(6, back.getChannel());
 		assertNotNull(back.getStandard());
+	}
+
+	@Test
+	public void keepsTheStoredPowerUntilTheTechnologyChanges() {
+		// 802.11b/g/n sits at another position in the 2.4 GHz list than in the full one, so the
+		// spinner reports it twice.
+		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11bgn_20, 12.5);
+		assertEquals("12.5", text(editor, R.id.pire_edit));
+		assertEquals(12.5, save(editor).getGain(), 1e-6);
+
+		// 60 GHz offers only 802.11ad: its power.
+		editor = this.open(RadioStandard.WiFi_802_11bgn_20, 12.5);
+		editor.findViewById(R.id.band_radio60G).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("38.9", text(editor, R.id.pire_edit));
+		assertEquals(RadioStandard.WiFi_802_11ad, save(editor).getStandard());
 	}
 }

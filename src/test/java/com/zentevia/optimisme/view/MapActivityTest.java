@@ -174,6 +174,8 @@ public class MapActivityTest {
 		assertEquals(Band.Band_2400_WIFI, ap.getBand());
 		assertEquals(6, ap.getPositionX(), 0);
 		assertEquals(8, ap.getPositionY(), 0);
+		// The AP button shows whole above the bottom sheet.
+		assertTrue(map.findViewById(R.id.fab_device).getBottom() <= map.findViewById(R.id.bottom_sheet).getTop());
 		// One pixel per 0.25 m cell of the 12 m wide window.
 		assertEquals(49, view.coverageBitmap.getWidth());
 
@@ -183,6 +185,11 @@ public class MapActivityTest {
 		final double behindWall = dbm(map, 3, 8);
 		assertTrue(near > sameRoom);
 		assertTrue(sameRoom > behindWall + 15);
+
+		// The window's last column lies behind the concrete wall at x = 11 like the one before it.
+		final double[][] matrix = map.getModel().computeMatrix();
+		final int last = matrix.length - 1;
+		assertEquals(matrix[last - 1][32], matrix[last][32], 1);
 	}
 
 	@Test
@@ -200,8 +207,11 @@ public class MapActivityTest {
 		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 6)}, new float[]{px(map, 8)});
 		assertEquals(ap, view.getDeviceSelected());
 		assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.coverage_band_buttons).getVisibility());
+		final double at24 = dbm(map, 7.5, 8);
 		recomputed(map, () -> map.findViewById(R.id.band_radio5G).performClick());
 		assertEquals(Band.Band_5000_WIFI, ap.getBand());
+		// 1.5 m away the signal is about 20·log10(5 / 2.4) = 6.4 dB weaker at 5 GHz.
+		assertEquals(at24 - 6.4, dbm(map, 7.5, 8), 0.5);
 
 		// Drag the AP by one finger.
 		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 8)}, new float[]{px(map, 8)}));

@@ -154,7 +154,7 @@ public class OptimizerConfiguratorActivityTest {
 
 		final OptimizerConfiguratorActivity screen = this.open(building);
 		chooseTwoDevices(screen);
-		((SeekBar) screen.findViewById(R.id.coverage_mini_value)).setProgress(0);
+		// The default targets: -80 dBm, 10 Mb/s, 50 %.
 		click(screen, R.id.button_finish);
 
 		Intent next = null;
@@ -176,11 +176,11 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals(2, stored.size());
 		final List<String> radios = new ArrayList<>();
 		for (Leg leg : stored) {
-			assertTrue(leg.getLatitude() > 0 && leg.getLatitude() < 10);
-			assertTrue(leg.getLongitude() > 0 && leg.getLongitude() < 10);
-			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType());
+			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType()
+					+ String.format(" (%.1f, %.1f)", leg.getLatitude(), leg.getLongitude()));
 		}
-		assertEquals(List.of("Band_2400_WIFI WiFi_802_11bgn_20 6", "Band_5000_WIFI WiFi_802_11ac_20 40"), radios);
+		// The best of all pairs of the 4 x 4 candidate spots: two different spots in the room.
+		assertEquals(List.of("Band_2400_WIFI WiFi_802_11bgn_20 6 (4.2, 4.2)", "Band_5000_WIFI WiFi_802_11ac_20 40 (8.2, 8.2)"), radios);
 
 		final MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
 		assertEquals(2, map.getBuilding().getDevices().size());
