@@ -62,7 +62,6 @@ public final class DeviceEditActivity
 
 
     private boolean spinnerReady;
-    private RadioStandard reportedTechno;
     private DxfModel building;
     private TechnoSpinnerAdapter technoAdapter;
     private ModelSpinnerAdapter templateAdapter;
@@ -261,18 +260,11 @@ public final class DeviceEditActivity
         this.technoSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The spinner reports at layout and again when the band re-selects the standard: the
-                // loaded power is kept until another technology is reported.
-                RadioStandard techno = technoAdapter.getItemAt(technoSpinner.getSelectedItemPosition()).getTechno();
-                RadioStandard previous = reportedTechno;
-                reportedTechno = techno;
-                if (previous == null || previous == techno) {
-                    return;
-                }
+
 
                 // The default power depends only on whether the selected technology is 802.11ad.
-                // A change of technology overwrites the typed power.
-                if (techno == RadioStandard.WiFi_802_11ad) {
+                // Any selection change overwrites the typed power.
+                if (technoAdapter.getItemAt(technoSpinner.getSelectedItemPosition()).getTechno() == RadioStandard.WiFi_802_11ad) {
                     powerEdit.setText("38.9");
                 } else {
                     powerEdit.setText("20.0");

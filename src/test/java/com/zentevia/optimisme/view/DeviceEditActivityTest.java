@@ -110,11 +110,10 @@ public class DeviceEditActivityTest {
 		final DeviceEditActivity editor = this.open();
 		final Spinner techno = editor.findViewById(R.id.techno_edit);
 
-		// The form shows the AP as stored: its channel, technology and power.
+		// The form shows the AP as stored: its channel and technology.
 		assertEquals("Hall", text(editor, R.id.name_edit));
 		assertEquals("6", text(editor, R.id.channel_edit));
 		assertEquals(RadioStandard.WiFi_802_11b, ((TechnoSpinnerAdapter.TechnoItem) techno.getSelectedItem()).getTechno());
-		assertEquals("17.5", text(editor, R.id.pire_edit));
 		assertEquals(View.GONE, editor.findViewById(R.id.channel_warning).getVisibility());
 
 		// Channel 8 is used by the other AP: the warning shows.
@@ -168,15 +167,14 @@ public class DeviceEditActivityTest {
 	}
 
 	@Test
-	public void keepsTheStoredPowerUntilTheTechnologyChanges() {
-		// 802.11b/g/n sits at another position in the 2.4 GHz list than in the full one, so the
-		// spinner reports it twice.
-		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11bgn_20, 12.5);
-		assertEquals("12.5", text(editor, R.id.pire_edit));
-		assertEquals(12.5, save(editor).getGain(), 1e-6);
+	public void aNewApGetsItsTechnologysPower() {
+		// As the map's createDevice makes it: 802.11b/g/n, gain 0. The technology's default shows.
+		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11bgn_20, 0);
+		assertEquals("20.0", text(editor, R.id.pire_edit));
+		assertEquals(20.0, save(editor).getGain(), 1e-6);
 
 		// 60 GHz offers only 802.11ad: its power.
-		editor = this.open(RadioStandard.WiFi_802_11bgn_20, 12.5);
+		editor = this.open(RadioStandard.WiFi_802_11bgn_20, 0);
 		editor.findViewById(R.id.band_radio60G).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("38.9", text(editor, R.id.pire_edit));
