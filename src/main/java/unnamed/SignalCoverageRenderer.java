@@ -371,6 +371,7 @@ public class SignalCoverageRenderer extends Optimizer {
      * (Shannon): the strongest signal against the noise floor plus the other APs of the level.
      */
     private void toThroughput() {
+        final double noise = Math.pow(10.0d, NOISE_FLOOR / 10.0d);
         for (int r = 0; r < currentMatrix.rows; r++) {
             for (int c = 0; c < currentMatrix.cols; c++) {
                 double strongest = 0, others = 0;
@@ -379,7 +380,7 @@ public class SignalCoverageRenderer extends Optimizer {
                     others += Math.min(strongest, mW);
                     strongest = Math.max(strongest, mW);
                 }
-                double sinr = Math.pow(10.0d, currentMatrix.get(r, c) / 10.0d) / (Math.pow(10.0d, NOISE_FLOOR / 10.0d) + others);
+                double sinr = Math.pow(10.0d, currentMatrix.get(r, c) / 10.0d) / (noise + others);
                 currentMatrix.set(r, c, CHANNEL_WIDTH * Math.log(1.0d + sinr) / Math.log(2.0d));
             }
         }

@@ -72,14 +72,14 @@ public class DeviceEditActivityTest {
 	private RadioChannel device;
 
 	private DeviceEditActivity open() {
-		return this.open(RadioStandard.WiFi_802_11b, 17.5);
+		return this.open(RadioStandard.WiFi_802_11b);
 	}
 
-	private DeviceEditActivity open(RadioStandard standard, double power) {
+	private DeviceEditActivity open(RadioStandard standard) {
 		final DxfModel building = new DxfModel("Flat");
 		building.addWall(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
 		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findWallById(0))
-				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(power)
+				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(0)
 				.setLabel(RuntimeEnvironment.getApplication().getString(R.string.default_device));
 		this.device.setId(1);
 		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findWallById(0))
@@ -169,12 +169,12 @@ public class DeviceEditActivityTest {
 	@Test
 	public void aNewApGetsItsTechnologysPower() {
 		// As the map's createDevice makes it: 802.11b/g/n, gain 0. The technology's default shows.
-		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11bgn_20, 0);
+		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11bgn_20);
 		assertEquals("20.0", text(editor, R.id.pire_edit));
 		assertEquals(20.0, save(editor).getGain(), 1e-6);
 
 		// 60 GHz offers only 802.11ad: its power.
-		editor = this.open(RadioStandard.WiFi_802_11bgn_20, 0);
+		editor = this.open(RadioStandard.WiFi_802_11bgn_20);
 		editor.findViewById(R.id.band_radio60G).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("38.9", text(editor, R.id.pire_edit));
