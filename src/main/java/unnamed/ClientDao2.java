@@ -93,7 +93,7 @@ public abstract class ClientDao2 extends ContextDao {
         // A caller's clause is ANDed with the parent link, and the parent id is added as the last
         // argument to fill the extra "?".
         if (!StringUtils.isEmpty(selection)) {
-            fullSelection = selection
+            fullSelection = "(" + selection + ")"
                     + " AND AccessPoint_connected_internal_id= ?";
             fullSelectionArgs = ArrayUtils.add(
                     selectionArgs,

@@ -83,7 +83,7 @@ public abstract class DeviceDao2 extends ContextDao {
         // A caller's clause is ANDed with the building link, and the building id is added as the
         // last argument.
         if (!StringUtils.isEmpty(selection)) {
-            fullSelection = selection + " AND MapBuilding_devices_internal_id= ?";
+            fullSelection = "(" + selection + ") AND MapBuilding_devices_internal_id= ?";
             fullSelectionArgs = ArrayUtils.add(selectionArgs, deviceBuildingId);
         } else {
             fullSelection = "MapBuilding_devices_internal_id= ?";

@@ -104,7 +104,7 @@ public abstract class FloorDao2 extends ContextDao {
         // A caller's clause is ANDed with the building link, and the building id is added as the
         // last argument.
         if (!StringUtils.isEmpty(selection)) {
-            fullSelection = selection + " AND MapBuilding_floors_internal_id= ?";
+            fullSelection = "(" + selection + ") AND MapBuilding_floors_internal_id= ?";
             fullSelectionArgs = ArrayUtils.add(selectionArgs, floorBuildingId);
         } else {
             fullSelection = "MapBuilding_floors_internal_id= ?";

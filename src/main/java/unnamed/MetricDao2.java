@@ -72,7 +72,7 @@ public abstract class MetricDao2 extends ContextDao {
         // The caller's arguments come first and the access point key last, matching the order of
         // the "?" placeholders.
         if (!clauseIsEmpty) {
-            selection += " AND AccessPoint_metrics_internal_id= ?";
+            selection = "(" + selection + ") AND AccessPoint_metrics_internal_id= ?";
             params = ArrayUtils.add(selectionArg, key);
         } else {
             params = new String[]{key};
@@ -99,7 +99,7 @@ public abstract class MetricDao2 extends ContextDao {
         boolean clauseIsEmpty = StringUtils.isEmpty(selection);
         // Same composition as queryByAccessPoint, keyed on the client column.
         if (!clauseIsEmpty) {
-            selection += " AND Client_metrics_internal_id= ?";
+            selection = "(" + selection + ") AND Client_metrics_internal_id= ?";
             params = ArrayUtils.add(selectionArg, key);
         } else {
             params = new String[]{key};

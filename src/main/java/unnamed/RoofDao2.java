@@ -91,7 +91,7 @@ public abstract class RoofDao2 extends ContextDao {
         // A caller's clause is ANDed with the floor link, and the floor id is added as the last
         // argument.
         if (!StringUtils.isEmpty(selection)) {
-            fullSelection = selection + " AND MapFloor_roofs_internal_id= ?";
+            fullSelection = "(" + selection + ") AND MapFloor_roofs_internal_id= ?";
             fullSelectionArgs = ArrayUtils.add(selectionArgs, roofFloorId);
         } else {
             fullSelection = "MapFloor_roofs_internal_id= ?";

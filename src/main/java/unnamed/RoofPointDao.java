@@ -76,7 +76,7 @@ public abstract class RoofPointDao extends ContextDao {
         // A caller's clause is ANDed with the roof link, and the roof id is added as the last
         // argument to fill the extra "?".
         if (!StringUtils.isEmpty(selection)) {
-            fullSelection = selection + " AND MapRoof_roofPoints_internal_id= ?";
+            fullSelection = "(" + selection + ") AND MapRoof_roofPoints_internal_id= ?";
             fullSelectionArgs = ArrayUtils.add(selectionArgs, roofpointRoofId);
         } else {
             fullSelection = "MapRoof_roofPoints_internal_id= ?";

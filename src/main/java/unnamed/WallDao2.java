@@ -86,7 +86,7 @@ public abstract class WallDao2 extends ContextDao {
         // on and its argument appended last, so it binds to the final "?".
         boolean clauseIsEmpty = StringUtils.isEmpty(selection);
         if (!clauseIsEmpty) {
-            selection += " AND floor_id= ?";
+            selection = "(" + selection + ") AND floor_id= ?";
             params = ArrayUtils.add(selectionArg, key);
         } else {
             params = new String[]{key};
