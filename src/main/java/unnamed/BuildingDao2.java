@@ -39,10 +39,12 @@ public abstract class BuildingDao2 extends ContextDao {
      */
     public Journey loadBuilding(int rowId) {
         Cursor cursor = queryCursorById(rowId);
-        // With no match the cursor is left unpositioned, and readBuilding receives it in that
-        // state.
+        // With no match the cursor is closed and null returned: there is no such building.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return null;
         }
 
         Journey object = readBuilding(cursor);

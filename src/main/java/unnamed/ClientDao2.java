@@ -42,10 +42,12 @@ public abstract class ClientDao2 extends ContextDao {
      */
     public Segment loadClient(int rowId) {
         Cursor cursor = queryCursorById(rowId);
-        // With no match the cursor is left before the first row, and readClient receives it in
-        // that state.
+        // With no match the cursor is closed and null returned: there is no such client.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return null;
         }
 
         Segment object = readClient(cursor);
@@ -196,6 +198,7 @@ public abstract class ClientDao2 extends ContextDao {
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
+        object.setOrder(rowId);
 
         final AccessPointMetricDao accessPointPointDao =
                 new AccessPointMetricDao(context);
@@ -203,9 +206,9 @@ public abstract class ClientDao2 extends ContextDao {
 
         if (object.getPoints() != null) {
             for (final Metric point : object.getPoints()) {
-                // Metrics are updated, not inserted, so metrics without stored rows are not
-                // created here.
-                accessPointPointDao.updateClientId(point,rowId);
+                // saveClientMetric relinks a stored metric to the new row id or inserts it under
+                // it.
+                accessPointPointDao.saveClientMetric(point,rowId);
             }
         }
 

@@ -42,9 +42,12 @@ public abstract class DeviceDao2 extends ContextDao {
      */
     public Leg loadDevice(int rowId) {
         Cursor cursor = queryCursorById(rowId);
-        // With no match the cursor is left unpositioned, and readDevice receives it in that state.
+        // With no match the cursor is closed and null returned: there is no such device.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return null;
         }
 
         Leg object = readDevice(cursor);
@@ -161,8 +164,10 @@ public abstract class DeviceDao2 extends ContextDao {
         final ContentValues values = DeviceTable.toContentValuesWithLink(object, version);
         values.remove("id");
 
-        // The row id is narrowed to int and then widened back to long.
-        return (int) super.insert(null, values);
+        // The row id is narrowed to int, set as the device's sequence and widened back to long.
+        final int rowId = (int) super.insert(null, values);
+        object.setSequence(rowId);
+        return rowId;
     }
 
     //endregion Create

@@ -42,9 +42,12 @@ public abstract class FloorDao2 extends ContextDao {
      */
     public Stop loadFloor(int rowId) {
         Cursor cursor = queryCursorById(rowId);
-        // With no match the cursor is left unpositioned, and readFloor receives it in that state.
+        // With no match the cursor is closed and null returned: there is no such floor.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return null;
         }
 
         Stop object = readFloor(cursor);
@@ -209,9 +212,10 @@ public abstract class FloorDao2 extends ContextDao {
         final ContentValues values = FloorTable2.toContentValuesWithLink(object, version);
         values.remove("id");
 
-        // The new id is kept only locally; the floor's sequence is not updated, so walls take
-        // their link from the object.
+        // The new id is set as the floor's sequence before the children are linked, because walls
+        // take their link from the object.
         final int rowId = (int) super.insert(null, values);
+        object.setSequence(rowId);
 
         final MapFloorWallDao mapFloorArrivalDao =
 				new MapFloorWallDao(context);
@@ -232,9 +236,8 @@ public abstract class FloorDao2 extends ContextDao {
 
         if (object.getDepartures() != null) {
             for (final MapOutline child : object.getDepartures()) {
-                // Roofs are relinked to the new row id through updates only; roofs without stored
-                // rows are not created.
-                mapFloorDepartureDao.updateForFloor(child, rowId);
+                // saveWithParent relinks a stored roof to the new row id or inserts it under it.
+                mapFloorDepartureDao.saveWithParent(child, rowId);
             }
         }
 

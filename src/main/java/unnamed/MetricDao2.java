@@ -44,9 +44,12 @@ public abstract class MetricDao2 extends ContextDao {
      */
     public Metric loadMetric(int id) {
         Cursor cursor = this.queryMetricById(id);
-        // With no row found the cursor stays unpositioned before mapping.
+        // With no row found the cursor is closed and null returned.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return null;
         }
         Metric ret = this.toMetric(cursor);
         cursor.close();
@@ -174,11 +177,13 @@ public abstract class MetricDao2 extends ContextDao {
      * @return The new metric ID.
      */
     public long insertAccessPointMetric(Metric metric, int keyFrom) {
-        // Only the access point key is set; the client key is passed as 0. Unlike insertMetric,
-        // the new id is not written back to the metric.
+        // Only the access point key is set; the client key is passed as 0. As in insertMetric,
+        // the new id is written back to the metric.
         ContentValues newData = MetricValues.toContentValuesForMetric(metric, keyFrom, 0);
         newData.remove("id");
-        return (int) this.insert(null, newData);
+        int newRowId = (int) this.insert(null, newData);
+        metric.setMetricId(newRowId);
+        return newRowId;
     }
 
     /**
@@ -220,7 +225,9 @@ public abstract class MetricDao2 extends ContextDao {
         // Only the client key is set; the access point key is passed as 0.
         ContentValues newData = MetricValues.toContentValuesForMetric(metric, 0, keyTo);
         newData.remove("id");
-        return (int) this.insert(null, newData);
+        int newRowId = (int) this.insert(null, newData);
+        metric.setMetricId(newRowId);
+        return newRowId;
     }
 
     protected Cursor queryMetricById(int id) {

@@ -42,9 +42,12 @@ public abstract class RoofDao2 extends ContextDao {
      */
     public MapOutline loadRoof(int rowId) {
         Cursor cursor = queryCursorById(rowId);
-        // With no match the cursor is left unpositioned, and readRoof receives it in that state.
+        // With no match the cursor is closed and null returned: there is no such roof.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return null;
         }
 
         MapOutline object = readRoof(cursor);
@@ -185,6 +188,7 @@ public abstract class RoofDao2 extends ContextDao {
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
+        object.setLevel(rowId);
 
         final RoofPointDao mapFloorRoofMapRoofMapRoofTableDaoPointDao =
                 new ClientDao(this.context);
@@ -192,9 +196,8 @@ public abstract class RoofDao2 extends ContextDao {
 
         if (object.getPoints() != null) {
             for (final OutlinePoint roofpoint : object.getPoints()) {
-                // Points are relinked through updates only; points without stored rows are not
-                // created here.
-                mapFloorRoofMapRoofMapRoofTableDaoPointDao.updateForRoof(roofpoint,rowId);
+                // saveWithParent relinks a stored point to the new row id or inserts it under it.
+                mapFloorRoofMapRoofMapRoofTableDaoPointDao.saveWithParent(roofpoint,rowId);
             }
         }
 

@@ -42,10 +42,12 @@ public abstract class RoofPointDao extends ContextDao {
      */
     public OutlinePoint loadRoofPoint(int rowId) {
         Cursor cursor = queryCursorById(rowId);
-        // With no match the cursor is left unpositioned, and readRoofPoint receives it in that
-        // state.
+        // With no match the cursor is closed and null returned: there is no such point.
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return null;
         }
 
         OutlinePoint object = readRoofPoint(cursor);
@@ -154,7 +156,7 @@ public abstract class RoofPointDao extends ContextDao {
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
-
+        object.setIndex(rowId);
 
         return rowId;
     }
