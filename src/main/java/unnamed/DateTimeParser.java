@@ -77,9 +77,9 @@ public class DateTimeParser extends DateUtils {
             int millis = 0;
             String group5 = dateAndTimeMatcher.group(5);
             if (group5 != null) {
-                // The fraction digits are taken as a raw number, so ".5" gives 5 ms, not 500. More
-                // than three digits exceeds the millis range and throws.
-                millis = Integer.parseInt(group5.substring(1));
+                // The fraction is read as milliseconds: ".5" gives 500 ms, digits past the third
+                // are dropped.
+                millis = Integer.parseInt((group5.substring(1) + "000").substring(0, 3));
             }
 
             String offset = dateAndTimeMatcher.group(6);
