@@ -183,8 +183,8 @@ public class BuildingHelper {
             floor.setZoneId(level);
             floor.setLatitude(0.30);
 
-            // Slab materials are applied only when the view holds more than one slab type.
-            if (pointView.getSlabTypes().size() > 1 && pointView.getLevelCount() > 0) {
+            // Slab materials are applied whenever the view holds a slab type.
+            if (pointView.getSlabTypes().size() > 0 && pointView.getLevelCount() > 0) {
                 for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
                     if (type.getKey() == level) {
                         floor.setKind(type.getValue().getThickness());
