@@ -127,14 +127,22 @@ extends ContentProvider {
             if (handler.handlesUri(uri)) {
                 processed = true;
 
-                result = handler.delete(uri, where, args);
+                try {
+                    result = handler.delete(uri, where, args);
+                } catch (final RuntimeException e) {
+                    // Ending without marking success rolls back a transaction begun here.
+                    if (!alreadyOpened) {
+                        database.endTransaction();
+                    }
+                    throw e;
+                }
 
                 break;
             }
         }
 
-        // The transaction is committed even if the handler returned -1; an exception skips this
-        // step and leaves the transaction open.
+        // The transaction is committed even if the handler returned -1; an exception has already
+        // ended it above.
         if (!alreadyOpened) {
             database.setTransactionSuccessful();
             database.endTransaction();
@@ -171,7 +179,15 @@ extends ContentProvider {
             if (handler.handlesUri(uri)) {
                 processed = true;
 
-                result = handler.insert(uri, values);
+                try {
+                    result = handler.insert(uri, values);
+                } catch (final RuntimeException e) {
+                    // Ending without marking success rolls back a transaction begun here.
+                    if (!alreadyOpened) {
+                        database.endTransaction();
+                    }
+                    throw e;
+                }
 
                 break;
             }
@@ -210,7 +226,15 @@ extends ContentProvider {
             if (handler.handlesUri(uri)) {
                 processed = true;
 
-                result = handler.query(uri, projection, selection, selectionArgs, sortOrder);
+                try {
+                    result = handler.query(uri, projection, selection, selectionArgs, sortOrder);
+                } catch (final RuntimeException e) {
+                    // Ending without marking success rolls back a transaction begun here.
+                    if (!alreadyOpened) {
+                        database.endTransaction();
+                    }
+                    throw e;
+                }
 
                 break;
             }
@@ -245,7 +269,15 @@ extends ContentProvider {
             if (handler.handlesUri(uri)) {
                 processed = true;
 
-                result = handler.update(uri, values, where, args);
+                try {
+                    result = handler.update(uri, values, where, args);
+                } catch (final RuntimeException e) {
+                    // Ending without marking success rolls back a transaction begun here.
+                    if (!alreadyOpened) {
+                        database.endTransaction();
+                    }
+                    throw e;
+                }
 
                 break;
             }
@@ -294,9 +326,8 @@ extends ContentProvider {
             this.applyingBatch = false;
 
             return results;
-        } catch (final OperationApplicationException e) {
-            // Ending without marking success rolls back; runtime exceptions skip this branch and
-            // leave the transaction open.
+        } catch (final OperationApplicationException | RuntimeException e) {
+            // Ending without marking success rolls back.
             database.endTransaction();
             this.applyingBatch = false;
 
