@@ -48,9 +48,9 @@ public abstract class AccessPointProvider
     @Override
     public String getType(Uri uri) {
     	String type = null;
-		final String cursorItem = "vnc.android.cursor.item/" + 
+		final String cursorItem = "vnd.android.cursor.item/" + 
 				OptimismeProvider.authority + ".";
-		final String cursorDir = "vnc.android.cursor.collection/" + 
+		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
 		// Returns null for any URI this class does not know.

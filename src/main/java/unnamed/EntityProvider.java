@@ -57,12 +57,12 @@ public abstract class EntityProvider extends AbstractTypedBinder<Segment> {
 
         switch (MainProvider.getUriMatcher().match(uri)) {
         case 1355342585: // Client item
-            type = "vnc.android.cursor.item/" + OptimismeProvider.authority + ".client";
+            type = "vnd.android.cursor.item/" + OptimismeProvider.authority + ".client";
             break;
 
         case 1355342584: // Client collection
         case 1355342586: // Metrics of a client
-            type = "vnc.android.cursor.collection/" + OptimismeProvider.authority + ".client";
+            type = "vnd.android.cursor.dir/" + OptimismeProvider.authority + ".client";
             break;
         }
 

@@ -46,9 +46,9 @@ public abstract class MapFloorProvider
     @Override
     public String getType(Uri uri) {
     	String type = null;
-		final String cursorItem = "vnc.android.cursor.item/" + 
+		final String cursorItem = "vnd.android.cursor.item/" + 
 				OptimismeProvider.authority + ".";
-		final String cursorDir = "vnc.android.cursor.collection/" + 
+		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
 		// Returns null for unknown URIs.

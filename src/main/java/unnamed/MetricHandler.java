@@ -59,8 +59,8 @@ public abstract class MetricHandler extends AbstractTypedBinder<Metric> {
     public String getType(Uri uri) {
         String type = null;
 
-        String itemType = "vnc.android.cursor.item/" + OptimismeProvider.authority + ".";
-        String dirType = "vnc.android.cursor.collection/" + OptimismeProvider.authority + ".";
+        String itemType = "vnd.android.cursor.item/" + OptimismeProvider.authority + ".";
+        String dirType = "vnd.android.cursor.dir/" + OptimismeProvider.authority + ".";
 
         // Unmatched URIs fall through and return null as the type.
         switch (MainProvider.getUriMatcher().match(uri)) {

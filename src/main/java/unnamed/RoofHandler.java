@@ -63,8 +63,8 @@ public abstract class RoofHandler extends AbstractTypedBinder<MapOutline> {
     public String getType(Uri uri) {
         String type = null;
 
-        String itemType = "vnc.android.cursor.item/" + OptimismeProvider.authority + ".";
-        String dirType = "vnc.android.cursor.collection/" + OptimismeProvider.authority + ".";
+        String itemType = "vnd.android.cursor.item/" + OptimismeProvider.authority + ".";
+        String dirType = "vnd.android.cursor.dir/" + OptimismeProvider.authority + ".";
 
         switch (MainProvider.getUriMatcher().match(uri)) {
         case 1793645521: // MapOutline item

@@ -68,8 +68,8 @@ public abstract class RoofPointHandler extends AbstractTypedBinder<OutlinePoint>
     public String getType(final Uri uri) {
         // Builds types such as "<authority>.maproofpoint", item for one row and collection for
         // many.
-        final String itemType = "vnc.android.cursor.item/" + OptimismeProvider.authority + ".";
-        final String dirType = "vnc.android.cursor.collection/" + OptimismeProvider.authority + ".";
+        final String itemType = "vnd.android.cursor.item/" + OptimismeProvider.authority + ".";
+        final String dirType = "vnd.android.cursor.dir/" + OptimismeProvider.authority + ".";
         switch (MainProvider.getUriMatcher().match(uri)) {
             case 968663233: {
                 return itemType + "maproofpoint";

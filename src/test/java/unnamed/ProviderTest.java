@@ -51,4 +51,16 @@ public class ProviderTest {
 			}
 		}
 	}
+
+	@Test
+	public void typesAreThePlatformsItemAndDirTypes() {
+		String[] paths = {"mapbuilding", "mapfloor", "mapdevice", "metric", "maproof", "mapwall", "maproofpoint",
+				"accesspoint", "client"};
+		for (String path : paths) {
+			Uri dir = OptimismeProvider.buildContentUri(path);
+			assertEquals("vnd.android.cursor.dir/" + OptimismeProvider.authority + "." + path, resolver.getType(dir));
+			assertEquals("vnd.android.cursor.item/" + OptimismeProvider.authority + "." + path,
+					resolver.getType(Uri.withAppendedPath(dir, "1")));
+		}
+	}
 }
