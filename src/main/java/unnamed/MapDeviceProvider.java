@@ -141,8 +141,7 @@ public abstract class MapDeviceProvider
 	        	// The device row is read first to find its floor_id, then the floor is queried by
 	        	// that id.
 	        	Cursor dCursor = this.queryById(mapdeviceId);
-	        	// If no device has this id, cursor stays null and null is returned. dCursor is not
-	        	// closed on either path.
+	        	// If no device has this id, cursor stays null and null is returned.
 	        	if (dCursor.getCount() > 0) {
 	        		dCursor.moveToFirst();
 	        		// getColumnIndex returns -1 if the projection lacks "floor_id", so
@@ -152,6 +151,7 @@ public abstract class MapDeviceProvider
 					dao.setDatabase(this.getDatabase());
 	        		cursor = dao.queryById(floorId);
 	        	}
+	        	dCursor.close();
         		break;
         }
         

@@ -148,6 +148,7 @@ public abstract class WallHandler extends AbstractTypedBinder<MapDevice> {
                 dataSource.setDatabase(getDatabase());
                 result = dataSource.queryById(id);
             }
+            wallCursor.close();
         }
         break;
         // Follows the same two-step lookup as the building case, but through the floor_id column.
@@ -164,6 +165,7 @@ public abstract class WallHandler extends AbstractTypedBinder<MapDevice> {
                 dataSource.setDatabase(getDatabase());
                 result = dataSource.queryById(id);
             }
+            wallCursor.close();
         }
         break;
         }
