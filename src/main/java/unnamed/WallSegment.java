@@ -129,18 +129,18 @@ public class WallSegment implements LineItem, Parcelable {
     }
 
     /**
-     * Uses factor 0, so the stored start coordinates become 0, not the point's position.
+     * Uses factor 1, so the stored start coordinates become the point's position.
      */
     private void collapseStart() {
-        scaleStart(0);
+        scaleStart(1);
     }
 
     private void collapseEnd() {
-        scaleEnd(0);
+        scaleEnd(1);
     }
 
     void collapse() {
-        scale(0);
+        scale(1);
     }
 
     private void scaleStart(float factor) {

@@ -144,6 +144,7 @@ public class FloorEditorActivityTest {
 		assertEquals(80f, walls.get(0).getStartX(), 0);
 		assertEquals(80f, walls.get(0).getStartY(), 0);
 		assertEquals(280f, walls.get(0).getEndX(), 0);
+		assertEquals(280.0, walls.get(0).getWallData().getX2(), 0);
 		assertSame(walls.get(0).getEnd(), walls.get(1).getStart());
 		assertEquals(280f, walls.get(1).getEndY(), 0);
 		assertEquals(3, view.getPoints().size());
@@ -192,6 +193,7 @@ public class FloorEditorActivityTest {
 		// Dragging the selection moves it; undo puts it back.
 		drag(view, 180, 80, 180, 160);
 		assertEquals(160f, wall.getStartY(), 0);
+		assertEquals(160.0, wall.getWallData().getY1(), 0);
 		tools.undoButton.performClick();
 		assertEquals(1, view.getData().size());
 		assertEquals(80f, view.getData().get(0).getStartY(), 0);
