@@ -71,9 +71,8 @@ public class TouchHandler2 implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN:
                 secondX = event.getX(1);
                 secondY = event.getY(1);
-                // The start distance stays fixed for the whole pinch; zoomDelta measures from it,
-                // not from the previous move. Seeding lastPinchDistance means the first move is
-                // compared against the start.
+                // Seeding lastPinchDistance with the start distance means the first move is
+                // compared against, and zoomed from, the start.
                 startPinchDistance = pinchDistance(event, 0, 1);
                 lastPinchDistance = startPinchDistance;
 
@@ -101,8 +100,8 @@ public class TouchHandler2 implements View.OnTouchListener {
                     Log.d("PINCH", String.valueOf(newPinchDistance));
                     //apply the zoom delta to the view's configuration
                     if (isZooming()) {
-                        // Each move applies a delta measured from the pinch start, so the applied
-                        // zoom grows as the fingers keep moving.
+                        // Each move applies the delta since the last zoomed move, so the applied
+                        // zoom follows the fingers' travel.
                         pointView.getConfig().zoom(zoomDelta(event));
                     }
                     // Stored after zooming, so the next move's direction check and
@@ -212,15 +211,15 @@ public class TouchHandler2 implements View.OnTouchListener {
     }
 
     /**
-     * Calculate the scale factor between the starting and current pinches using
-     * formula SF = (start - current)/15
+     * Calculate the scale factor between the last and current pinches using
+     * formula SF = (last - current)/15
      * @param event The event containing the pointers
-     * @return The scale factor based on start pinch distance and current pinch distance
+     * @return The scale factor based on last pinch distance and current pinch distance
      */
     private float zoomDelta(MotionEvent event) {
         final float gesturePinchDistance = pinchDistance(event, 0, 1);
-        // For example, a start of 300 px and a current 150 px give (300 - 150) / 15 = 10.
+        // For example, a last distance of 300 px and a current 150 px give (300 - 150) / 15 = 10.
         // Spreading the fingers gives a negative value.
-        return (startPinchDistance - gesturePinchDistance)/15;
+        return (lastPinchDistance - gesturePinchDistance)/15;
     }
 }

@@ -244,6 +244,14 @@ public class FloorEditorActivityTest {
 	}
 
 	@Test
+	public void pinchInSeveralMovesZoomsByTheFingersTravel() {
+		final PointView view = plan(open(null, false).get());
+		// The fingers spread from 100 to 300 px apart in four moves of 50 px: 200 / 15 more px per metre.
+		twoFingers(view, 100, 200, 0, 300, 300, 4);
+		assertEquals(80f + 200f / 15, view.getConfig().getPixelsPerMeter(), 0.01);
+	}
+
+	@Test
 	public void addsSwitchesAndRemovesLevels() {
 		final FloorEditorActivity editor = open(null, false).get();
 		final PointView view = plan(editor);
