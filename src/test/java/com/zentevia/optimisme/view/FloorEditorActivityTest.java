@@ -252,6 +252,22 @@ public class FloorEditorActivityTest {
 	}
 
 	@Test
+	public void removingTheGroundLevelRenumbersTheLevelAbove() {
+		final PointView view = plan(open(null, false).get());
+		drag(view, 80, 80, 280, 80);
+		view.addLevel();
+		drag(view, 80, 160, 280, 160);
+		final List<WallSegment> upper = view.getData();
+
+		view.removeLevel(0);
+		assertEquals(1, view.getLevelCount());
+		assertEquals(0, view.getCurrentLevel());
+		assertSame(upper, view.getAllWall().get(0));
+		view.addLevel();
+		assertEquals(2, view.getData().size());
+	}
+
+	@Test
 	public void addsSwitchesAndRemovesLevels() {
 		final FloorEditorActivity editor = open(null, false).get();
 		final PointView view = plan(editor);

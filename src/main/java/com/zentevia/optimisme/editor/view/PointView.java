@@ -314,7 +314,7 @@ public final class PointView extends View {
         if (levelNumber < levelCount && levelCount > 1) {
             if (currentLevel == levelNumber) {
                 // Removing the level being viewed switches to the level below it, or to level 1
-                // when level 0 is removed.
+                // (renumbered 0 below) when level 0 is removed.
                 currentLevel = (levelNumber == 0) ? 1 : levelNumber - 1;
                 walls = allWalls.get(currentLevel);
                 points = allPoints.get(currentLevel);
@@ -322,10 +322,16 @@ public final class PointView extends View {
 
             clearSelection();
 
-            // Keys above levelNumber are not renumbered, so the keys in the maps may no longer run
-            // from 0 to levelCount-1.
+            // Keys above levelNumber move down by one, so the keys in the maps still run from 0 to
+            // levelCount-1.
             allWalls.remove(levelNumber);
             allPoints.remove(levelNumber);
+            for (int i = levelNumber + 1; i < levelCount; i++) {
+                allWalls.put(i - 1, allWalls.remove(i));
+                allPoints.put(i - 1, allPoints.remove(i));
+                if (slabTypes.containsKey(i)) slabTypes.put(i - 1, slabTypes.remove(i));
+            }
+            if (currentLevel > levelNumber) currentLevel--;
 
             levelCount--;
             invalidate();
