@@ -43,6 +43,7 @@ import java.util.List;
 import unnamed.BuildingProviderUtil;
 import unnamed.Journey;
 import unnamed.Material;
+import unnamed.PlanPoint;
 import unnamed.WallSegment;
 import unnamed.WallType;
 
@@ -420,6 +421,29 @@ public class FloorEditorActivityTest {
 		assertEquals(280f, walls.get(0).getEndX(), 0);
 		assertEquals(240f, walls.get(1).getEndY(), 0);
 		assertSame(walls.get(0).getEnd(), walls.get(1).getStart());
+	}
+
+	@Test
+	public void rotatingKeepsTheSelectedPoint() {
+		final ActivityController<FloorEditorActivity> controller = open(null, false);
+		final PointView view = plan(controller.get());
+		drag(view, 80, 80, 280, 80);
+		drag(view, 280, 80, 280, 240);
+		drag(view, 280, 240, 80, 80);
+		// Without the first wall the points (80,80), (280,80), (280,240) are listed by the walls
+		// left as (280,80), (280,240), (80,80).
+		tools(controller.get()).selectButton.performClick();
+		tap(view, 180, 80);
+		tools(controller.get()).deleteButton.performClick();
+		tap(view, 80, 80);
+
+		controller.recreate();
+		idle();
+		final PointView turned = plan(controller.get());
+		final PlanPoint selected = (PlanPoint) turned.getSelectedElements().get(0);
+		assertEquals(80f, selected.getX(), 0);
+		assertEquals(80f, selected.getY(), 0);
+		assertSame(turned.getData().get(1).getEnd(), selected);
 	}
 
 	private static List<View> withText(View root, String text) {

@@ -1129,7 +1129,7 @@ public final class PointView extends View {
         }
 
         for (final int index : pointsViewState.selectedPointIndices) {
-            selectedElements.add(this.points.get(index));
+            selectedElements.add(pointsViewState.pointsByLevel.get(this.currentLevel).get(index));
         }
 
         // deserialize drawer
@@ -1359,10 +1359,9 @@ public final class PointView extends View {
                     // is stored as -1.
                     selectedWallIndices.add(walls.get(currentLevel).indexOf(element));
                 } else if (element instanceof PlanPoint) {
-                    // Point indices refer to points.get(currentLevel), but on restore they are
-                    // looked up in the trimmed list rebuilt from walls, whose order can differ
-                    // from this list.
-                    selectedPointIndices.add(points.get(currentLevel).indexOf(element));
+                    // Point indices refer to the current level's endpoint list, in which restore
+                    // finds the same PlanPoint its walls share.
+                    selectedPointIndices.add(this.pointsByLevel.get(currentLevel).indexOf(element));
                 }
             }
 
