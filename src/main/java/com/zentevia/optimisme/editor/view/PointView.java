@@ -903,13 +903,13 @@ public final class PointView extends View {
             if (boxY < 0) boxY = focusY + config.getArrowSize() * 0.66f;
 
             if (boxX < 0) {
-                boxX = focusY - config.getBoxOffset() - config.getBoxHeight() / 2;
-                boxY = focusX + config.getArrowSize() * 0.66f;
+                boxY = focusY - config.getBoxOffset() - config.getBoxHeight() / 2;
+                boxX = focusX + config.getArrowSize() * 0.66f;
             }
 
             if (boxX > canvas.getWidth() - config.getBoxWidth()) {
-                boxX = focusY - config.getBoxOffset() - config.getBoxHeight() / 2;
-                boxY = focusX - config.getArrowSize();
+                boxY = focusY - config.getBoxOffset() - config.getBoxHeight() / 2;
+                boxX = focusX - config.getArrowSize();
             }
         } else {
             boxX = canvas.getWidth() - config.getBoxWidth();
