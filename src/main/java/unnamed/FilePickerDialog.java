@@ -47,8 +47,7 @@ public class FilePickerDialog extends DialogFragment {
         this.entries = new ArrayList<>();
         this.currentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-        // Loads the storage root before any view exists; a null listing from listFiles would throw
-        // in loadEntries.
+        // Loads the storage root before any view exists; an unreadable root lists nothing.
         this.loadEntries(this.currentDir.getAbsolutePath());
 
     }
@@ -138,10 +137,10 @@ public class FilePickerDialog extends DialogFragment {
     }
 
     private void loadEntries(String path) {
-        // listFiles returns null for unreadable paths, which the loop below does not guard.
+        // listFiles returns null for unreadable paths, which then list nothing.
         final File[] files = new File(path).listFiles();
         this.entries.clear();
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             entries.add(file.getPath());
         }
         // Sorting is by full path, ignoring case, which within one folder orders by name.
