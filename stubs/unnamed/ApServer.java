@@ -43,12 +43,12 @@ public final class ApServer {
 		return this.server.getAddress().getPort();
 	}
 
-	/** The SSID and security of each recorded AP ("ssid security"), in deploy order. */
+	/** The SSID, security and password of each recorded AP ("ssid security pass"), in deploy order. */
 	public List<String> deployed() {
 		final List<String> list = new ArrayList<>();
 		synchronized (this.accessPoints) {
 			for (final String[] ap : this.accessPoints.values()) {
-				list.add(ap[0] + " " + ap[4]);
+				list.add(ap[0] + " " + ap[4] + " " + ap[5]);
 			}
 		}
 		return list;
@@ -67,7 +67,8 @@ public final class ApServer {
 		final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		final String ssid = find(body, "\"ssid\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 		final String[] ap = {ssid, number(body, "x"), number(body, "y"), number(body, "z"),
-				find(body, "\"security\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"")};
+				find(body, "\"security\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\""),
+				find(body, "\"pass\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"")};
 		String endpoint;
 		synchronized (this.accessPoints) {
 			endpoint = null;

@@ -205,6 +205,7 @@ public final class AccessPointFormFragment extends Fragment
     private void validate() {
         this.accessPoint.setOrigin(this.nameEdit.getText().toString());
         this.accessPoint.setNotes(this.ssidEdit.getText().toString());
+        this.accessPoint.setPassword(this.passwordEdit.getText().toString());
         this.accessPoint.setDestination(this.securitySpinner.getSelectedItem().toString());
         this.accessPoint.setStops(this.bandSpinner.getSelectedItemPosition());
         this.accessPoint.setDuration(this.technoSpinner.getSelectedItemPosition());

@@ -311,4 +311,17 @@ public class Trip implements Parcelable, Serializable {
 	public void setNotes(String notes) {
 		this.notes = notes;
 	}
+
+	/**
+	 * The password typed in the access point form, sent on deploy. It is neither parcelled nor stored.
+	 */
+	private String password;
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
 }

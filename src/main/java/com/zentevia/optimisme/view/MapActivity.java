@@ -282,8 +282,8 @@ public class MapActivity extends PropaJavaActivity
                     // Build the POST body
                     config.put("ssid", ssid.getNotes());
                     config.put("security", ssid.getDestination());
-                    // A fixed one-space password is sent for every access point.
-                    config.put("pass", " ");
+                    // The password typed in the access point's form.
+                    config.put("pass", ssid.getPassword());
                     config.put("x", ssid.getLatitude());
                     config.put("y", ssid.getLongitude());
                     config.put("z", ssid.getAltitude());

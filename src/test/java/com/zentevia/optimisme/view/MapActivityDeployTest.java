@@ -109,9 +109,10 @@ public class MapActivityDeployTest {
 		return ((Spinner) form.findViewById(id)).getSelectedItemPosition();
 	}
 
-	/** Types an SSID and picks a security (by position in security_array) in the form. */
-	private static void type(final View form, final String ssid, final int security) {
+	/** Types an SSID and a password and picks a security (by position in security_array) in the form. */
+	private static void type(final View form, final String ssid, final int security, final String password) {
 		((EditText) form.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_ssid)).setText(ssid);
+		((EditText) form.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_password)).setText(password);
 		((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_security)).setSelection(security);
 	}
 
@@ -148,7 +149,7 @@ public class MapActivityDeployTest {
 		assertEquals(Band.Band_2400_WIFI.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_band));
 		assertEquals(RadioStandard.WiFi_802_11bgn_20.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_techno));
 		assertEquals("1", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
-		type(form, "Hall", 2);
+		type(form, "Hall", 2, "hall-key");
 		form.findViewById(R.id.fragment_access_point_pop_up_form_btn_validate).performClick();
 
 		form = form(map);
@@ -156,17 +157,18 @@ public class MapActivityDeployTest {
 		assertEquals("Lab", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
 		assertEquals(Band.Band_5000_WIFI.getIndex(), selected(form, R.id.fragment_access_point_pop_up_form_spinner_band));
 		assertEquals("36", ((Spinner) form.findViewById(R.id.fragment_access_point_pop_up_form_spinner_channel)).getSelectedItem());
-		type(form, "Lab5", 4);
+		type(form, "Lab5", 4, "lab-key");
 
 		final Intent monitoring = deployAll(map, 1);
 		assertNotNull(monitoring);
 		assertEquals(MonitoringAPListActivity.class.getName(), monitoring.getComponent().getClassName());
 		assertEquals("Office", ((Journey) monitoring.getParcelableExtra("MapBuilding")).getCurrency());
 		assertTrue(map.isFinishing());
-		// The server got one config per AP, with the SSID and security typed in its form; monitoring shows those SSIDs.
+		// The server got one config per AP, with the SSID, security and password typed in its form; monitoring shows
+		// those SSIDs.
 		final List<String> configs = this.server.deployed();
 		Collections.sort(configs);
-		assertEquals(Arrays.asList("Hall WPA", "Lab5 WPA3"), configs);
+		assertEquals(Arrays.asList("Hall WPA hall-key", "Lab5 WPA3 lab-key"), configs);
 		assertEquals("[{\"endpoint\":\"ap-1\"},{\"endpoint\":\"ap-2\"}]", this.get("/api/clients"));
 		final String monitored = this.get("/api/clients/ap-1/26666") + this.get("/api/clients/ap-2/26666");
 		assertTrue(monitored.contains("{\"id\":20,\"value\":\"Hall\"}"));
