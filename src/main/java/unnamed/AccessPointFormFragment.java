@@ -113,10 +113,10 @@ public final class AccessPointFormFragment extends Fragment
         this.accessPoint = this.listener.getAccessPoint();
 
         this.nameEdit = (EditText)view.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_name);
-        // Both the name and SSID fields start from the same origin value.
+        // The name field starts from origin and the SSID field from notes, where validate puts them back.
         this.nameEdit.setText(accessPoint.getOrigin());
         this.ssidEdit = (EditText)view.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_ssid);
-        this.ssidEdit.setText(accessPoint.getOrigin());
+        this.ssidEdit.setText(accessPoint.getNotes());
         this.passwordEdit = (EditText)view.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_password);
         this.securitySpinner =
                 (Spinner)view.findViewById(

@@ -176,6 +176,16 @@ public class MapActivityDeployTest {
 	}
 
 	@Test
+	public void formShowsTheSsidOfAnApWhoseSsidIsNotItsName() {
+		final MapActivity map = this.open();
+		map.loadAccessPoints(null);
+		map.getAccessPoint().setNotes("Hall");
+		final View form = form(map);
+		assertEquals("MyApWifi", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
+		assertEquals("Hall", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_ssid));
+	}
+
+	@Test
 	public void serverDownDeployStillOpensMonitoring() throws Exception {
 		this.server.stop();
 		final MapActivity map = this.open();
