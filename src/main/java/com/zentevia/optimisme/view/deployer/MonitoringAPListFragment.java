@@ -81,7 +81,9 @@ public final class MonitoringAPListFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        this.fetchTask.cancel(true);
+        if (this.fetchTask != null) {
+            this.fetchTask.cancel(true);
+        }
         this.handler.removeCallbacks(this.refreshRunnable);
         super.onDestroy();
     }
@@ -221,11 +223,24 @@ public final class MonitoringAPListFragment extends Fragment {
 
 
     /**
-     * Stops fetching while the fragment is not visible. The refresh is not rescheduled here.
+     * Starts the refresh again, 100 ms after the screen becomes visible, when it comes back after
+     * onStop removed it.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.handler.removeCallbacks(this.refreshRunnable);
+        this.handler.postDelayed(this.refreshRunnable, 100);
+    }
+
+    /**
+     * Stops fetching while the fragment is not visible; onStart reschedules the refresh.
      */
     @Override
     public void onStop() {
-        this.fetchTask.cancel(true);
+        if (this.fetchTask != null) {
+            this.fetchTask.cancel(true);
+        }
         this.handler.removeCallbacks(this.refreshRunnable);
         super.onStop();
     }
@@ -252,8 +267,8 @@ public final class MonitoringAPListFragment extends Fragment {
 
                 // Each run gets a fresh queue, which is stopped when the run ends or is cancelled.
                 this.requestQueue = Volley.newRequestQueue(MonitoringAPListFragment.this.getActivity());
-                // Each attempt may wait 50 s and retry() never rethrows, so the 60 s wait on the
-                // future is what bounds each request.
+                // Each attempt may wait 50 s and retry() rethrows, so a failed attempt is not
+                // retried and the error reaches the future, whose 60 s wait bounds each request.
                 this.retryPolicy = new RetryPolicy() {
                     @Override
                     public int getCurrentTimeout() {
@@ -267,7 +282,7 @@ public final class MonitoringAPListFragment extends Fragment {
 
                     @Override
                     public void retry(final VolleyError volleyError) throws VolleyError {
-
+                        throw volleyError;
                     }
                 };
                 final String endpoints = MonitoringAPListFragment.this.getResources().getString(R.string.opti_url_api);
@@ -312,7 +327,7 @@ public final class MonitoringAPListFragment extends Fragment {
                     // Any failure in this list request leaves the access points empty, so the user
                     // then sees the "No access point found." toast.
                     Exception e = ex;
-                    Log.v(e.getClass().toString(), e.getMessage());
+                    Log.v(e.getClass().toString(), String.valueOf(e.getMessage()));
                     if (e.getCause() != null && VolleyError.class.isAssignableFrom(e.getCause().getClass())) {
                         VolleyError ve = (VolleyError) e.getCause();
                         System.err.println("ve = " + ve.toString());
@@ -364,11 +379,25 @@ public final class MonitoringAPListFragment extends Fragment {
                 MonitoringAPListFragment.this.swipeRefresh.setRefreshing(false);
             }
             this.progressDialog.dismiss();
-            this.requestQueue.stop();
+            if (this.requestQueue != null) {
+                this.requestQueue.stop();
+            }
             super.onCancelled();
             MonitoringAPListFragment.this.getActivity().finish();
 
         }
+        /**
+         * Runs instead of onPostExecute once the task is cancelled (Cancel, onStop or onDestroy):
+         * it closes the dialog and stops the queue, which is still null if the fetch never started.
+         */
+        @Override
+        protected void onCancelled() {
+            this.progressDialog.dismiss();
+            if (this.requestQueue != null) {
+                this.requestQueue.stop();
+            }
+        }
+
         @Override
         protected void onPostExecute(final Object resultObject) {
             this.showResults((Void) resultObject);
@@ -457,7 +486,7 @@ public final class MonitoringAPListFragment extends Fragment {
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException | JSONException e) {
                 // One toast per failing endpoint, chosen by the kind of failure.
-                Log.v(e.getClass().toString(), e.getMessage());
+                Log.v(e.getClass().toString(), String.valueOf(e.getMessage()));
                 if (e instanceof InterruptedException) {
                     MonitoringAPListFragment.this.showToast("API communication interrupted.");
                 } else if (e instanceof ExecutionException) {

@@ -31,14 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ApServer;
 import unnamed.Journey;
@@ -169,5 +176,71 @@ public class MonitoringAPListActivityTest {
 		awaitFetch();
 		assertEquals("No access point found.", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((RecyclerView) activity.findViewById(R.id.fragment_monitoring_ap_list_recycler_api_list)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void leavingBeforeTheFirstFetchDoesNotCrash() {
+		start().pause().stop().destroy();
+	}
+
+	/** Background tasks are held, as when the fetch's thread has not started yet. */
+	private static List<Runnable> holdBackgroundTasks() {
+		final List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	@Test
+	public void cancelBeforeTheFetchThreadStartsLeaves() {
+		holdBackgroundTasks();
+		final MonitoringAPListActivity activity = open();
+		((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingWhileFetchingClosesTheRequestingDialog() {
+		holdBackgroundTasks();
+		final ActivityController<MonitoringAPListActivity> controller = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		final Dialog requesting = ShadowDialog.getLatestDialog();
+		assertTrue(requesting.isShowing());
+		controller.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(requesting.isShowing());
+	}
+
+	@Test
+	public void returningToTheScreenFetchesAgain() throws Exception {
+		final ActivityController<MonitoringAPListActivity> controller = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		awaitFetch();
+		this.deploy("\"ssid\":\"Hall\",\"pass\":\" \",\"x\":1,\"y\":2,\"z\":3");
+		controller.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		awaitFetch();
+		assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.fragment_monitoring_ap_list_recycler_api_list)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void authErrorIsNotRetriedForever() throws Exception {
+		final AtomicInteger requests = new AtomicInteger();
+		final HttpServer denying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		denying.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(401, 2);
+			exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		denying.start();
+		try {
+			ShadowApServerUrls.pointAt(denying.getAddress().getPort());
+			open();
+			awaitFetch();
+			assertEquals(1, requests.get());
+		} finally {
+			denying.stop(0);
+		}
 	}
 }

@@ -32,6 +32,11 @@ public class ShadowApServerUrls extends ShadowResources {
 		base = "http://127.0.0.1:" + server.getPort();
 	}
 
+	/** Uses the given loopback port (until the next call). */
+	public static void pointAt(final int port) {
+		base = "http://127.0.0.1:" + port;
+	}
+
 	@Implementation
 	protected CharSequence getText(final int id) {
 		if (base != null && id == R.string.opti_url_api) {
