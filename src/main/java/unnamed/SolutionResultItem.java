@@ -11,9 +11,11 @@ import lombok.ToString;
 @EqualsAndHashCode
 public class SolutionResultItem implements Serializable {
     /**
-     * The item keeps a back reference to its owning result, and Lombok equals and hashCode include
-     * it.
+     * The item keeps a back reference to its owning result, which Lombok equals, hashCode and
+     * toString leave out, as the result's own include its items.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private final SolutionResult owner;
     private final SimulationResultItem simulation; // Matrix
     private final double powerMin;
