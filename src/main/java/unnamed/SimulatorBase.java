@@ -20,7 +20,7 @@ import lombok.ToString;
 public abstract class SimulatorBase implements Simulator, Serializable, Callable<SimulationResult> {
 
     @Getter(AccessLevel.NONE)
-    private final ExecutorService executorService;
+    private final transient ExecutorService executorService;
 
     @NonNull
     protected final DxfModel building;
@@ -28,7 +28,7 @@ public abstract class SimulatorBase implements Simulator, Serializable, Callable
     @NonNull
     protected final Constraint constraint;
 
-    private Future<SimulationResult> currentTask;
+    private transient Future<SimulationResult> currentTask;
 
     public SimulatorBase(DxfModel building, Constraint constraint) {
         this.building = building;

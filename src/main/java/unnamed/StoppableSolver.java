@@ -7,7 +7,7 @@ public abstract class StoppableSolver extends SimulatorBase {
      * 2D propagation configuration.
      */
     @NonNull
-    protected final Optimizer config;
+    protected final transient Optimizer config;
     protected boolean stopped = false;
 
     public StoppableSolver(DxfModel building, Constraint constraint, Optimizer config) {
