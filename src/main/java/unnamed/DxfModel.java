@@ -38,8 +38,8 @@ public class DxfModel implements Serializable, Cloneable {
             devCopy.setOrientation(copy.findWallById(dev.getOrientation().getLevel()));
             copy.addDevice(devCopy);
         }
-        // Throws if no storey has been set.
-        copy.setStorey(storey.copy());
+        // A model with no storey yet gives a copy with none.
+        copy.setStorey(storey == null ? null : storey.copy());
         return copy;
     }
 
