@@ -203,8 +203,7 @@ public class RadioChannel implements Serializable, Cloneable {
 	}
 	
 	/**
-	 * Copies every field except power, which keeps its current value; references such as band and
-	 * orientation are shared, not duplicated.
+	 * Copies every field; references such as band and orientation are shared, not duplicated.
 	 */
 	public RadioChannel copyFrom(RadioChannel source) {
 		setBand(source.getBand());
@@ -214,6 +213,7 @@ public class RadioChannel implements Serializable, Cloneable {
 		setTiltAngle(source.getTiltAngle());
 		setPanAngle(source.getPanAngle());
 		setGain(source.getGain());
+		setPower(source.getPower());
 		
 		this.setName(source.getName());
 		this.setPositionX(source.getPositionX());
