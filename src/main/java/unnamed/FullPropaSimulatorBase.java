@@ -72,8 +72,8 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                 break;
             }
 
-            // The preferred list decides the pool: when non-empty, only preferred channels that
-            // the band offers are tried, in preferred order.
+            // The preferred list comes first: when non-empty, the first preferred channel that
+            // the band offers and that is not excluded is taken.
             List<Integer> prefered = ChannelConverter.toIntegerList(device.getChannelPrefered());
             List<Integer> exclude = ChannelConverter.toIntegerList(device.getChannelExclude());
 
@@ -88,8 +88,9 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                     break;
                 }
 
-                // If nothing qualifies, this.channel keeps the value left by the previous wifi or
-                // device, which starts at zero.
+                // When no preferred channel of this band qualifies, the band's first channel not
+                // excluded is taken; a band with every channel excluded gives this wifi no candidate.
+                this.channel = -1;
                 if (prefered.size() > 0) {
                     List<Integer> example = ChannelConverter.toIntegerList(ChannelPlan.getSubchannels(this.band));
                     for (int iChannel : prefered) {
@@ -103,7 +104,8 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                             break;
                         }
                     }
-                } else {
+                }
+                if (this.channel < 0) {
                     for (int iChannel : ChannelPlan.getSubchannels(this.band)) {
                         if (exclude.size() > 0) {
                             if (!exclude.contains(iChannel)) {
@@ -115,6 +117,9 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                             break;
                         }
                     }
+                }
+                if (this.channel < 0) {
+                    continue;
                 }
                 // Each map holds exactly one entry, which createCandidate reads back as the wifi
                 // and its channel.
