@@ -325,12 +325,10 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
         double xMax = segment1.getX2();
         double yMin = segment1.getY1();
         double yMax = segment1.getY2();
-        // The maximums start at 0 rather than at the first segment, so on walls with entirely
-        // negative coordinates they stay at 0.
-        double matXMax = 0;
-        double maxXMax = 0;
-        double matYMax = 0;
-        double maxYMax = 0;
+        double matXMax = xMin;
+        double maxXMax = xMax;
+        double matYMax = yMin;
+        double maxYMax = yMax;
         double valueX1;
         double valueX2;
         double valueY1;

@@ -72,18 +72,16 @@ public class OutlineBuilder {
 
         //  initialize the minimum and maximum values
         min_x1 = planWall.getSegments().get(0).getX1();
-        // Maximums start at 0, not at the first segment, so with all coordinates negative the
-        // maximum stays 0.
-        max_x1 = 0.0;
+        max_x1 = min_x1;
 
         min_x2 = planWall.getSegments().get(0).getX2();
-        max_x2 = 0.0;
+        max_x2 = min_x2;
 
         min_y1 = planWall.getSegments().get(0).getY1();
-        max_y1 = 0.0;
+        max_y1 = min_y1;
 
         min_y2 = planWall.getSegments().get(0).getY2();
-        max_y2 = 0.0;
+        max_y2 = min_y2;
         //  iterate over all segments of the provided model
         for (PlanWall item : planWall.getSegmentItems()) {
             double x1 = item.getX1();
