@@ -103,6 +103,13 @@ public class SignalCoverageRenderer extends Optimizer {
                 maxX += this.width;
                 maxY += this.height;
                 computeTransmitterExtents();
+                // A transmitter outside the previous extents changes the grid that the walls,
+                // bounds and kept matrices were built for, so the plan is rebuilt in full.
+                if (maxX - minX + 1 != grid.width || maxY - minY + 1 != grid.height) {
+                    enabled = false;
+                    setFloorPlan(plan);
+                    return;
+                }
             }
         }
 
