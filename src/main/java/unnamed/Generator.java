@@ -74,7 +74,7 @@ public class Generator implements Serializable {
      */
     public void release() {
         if (simulator != null) {
-            simulator.setVerbose(true);
+            simulator.setStopped(true);
             simulator.cancel();
         }
 

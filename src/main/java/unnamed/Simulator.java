@@ -6,7 +6,7 @@ public interface Simulator extends Serializable {
 
     public void cancel();
 
-    public void setVerbose(boolean verbose);
+    public void setStopped(boolean stopped);
 
     /**
      * Blocks until a result is ready. It may return null when none can be produced.

@@ -19,9 +19,8 @@ public abstract class StoppableSolver extends SimulatorBase {
      * {@inheritDoc}
      */
     @Override
-    public void setVerbose(boolean verbose) {
-        // This maps the verbose setter onto the stop flag, so calling setVerbose(true) halts the
-        // search loops at their next check.
-        this.stopped = verbose;
+    public void setStopped(boolean stopped) {
+        // Calling setStopped(true) halts the search loops at their next check.
+        this.stopped = stopped;
     }
 }
