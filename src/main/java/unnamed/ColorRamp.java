@@ -137,6 +137,6 @@ public class ColorRamp {
     }
 
     public float denormalize(float value) {
-        return scale * value * maxValue;
+        return value * maxValue / scale;
     }
 }
