@@ -216,6 +216,8 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
          */
         public void bind(Journey building) {
             this.building = building;
+            // A reused row must not keep the menu opened for the building it showed before.
+            this.menu.setVisibility(View.INVISIBLE);
             this.nameText.setText(this.building.getCurrency());
 
             if (this.building.getDeparture() != null) {

@@ -236,12 +236,12 @@ public final class HomeBuildingListActivity extends AppCompatActivity
         DisplayMetrics displayMetrics = this.getBaseContext().getResources()
                 .getDisplayMetrics();
         // This holds raw pixels, not dp; getDimension also returns pixels, so the ratio stays in
-        // one unit. E.g. 1080 px over a 300 px item gives 3 columns; the int cast truncates, so a
-        // screen narrower than one item gives 0.
+        // one unit. E.g. 1080 px over a 300 px item gives 3 columns; the int cast truncates, and a
+        // screen narrower than one item still gets one column.
         float dpWidth = displayMetrics.widthPixels;
         float itemWidth = this.getResources()
                 .getDimension(R.dimen.home_building_item);
-        this.columnCount = (int) (dpWidth / itemWidth);
+        this.columnCount = Math.max(1, (int) (dpWidth / itemWidth));
 
         // Instantiate RecyclerView
         final GridLayoutManager layoutManager =

@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,5 +139,50 @@ public class HomeBuildingListActivityTest {
 		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
 		final Journey building = editor.getParcelableExtra("MapBuilding");
 		assertEquals("Warehouse", building.getCurrency());
+	}
+
+	@Test
+	@Config(qualifiers = "w100dp")
+	public void aScreenNarrowerThanACardShowsOneColumn() {
+		this.store("Office", new DateTime(2024, 5, 17, 10, 0));
+		final HomeBuildingListActivity screen = Robolectric.buildActivity(HomeBuildingListActivity.class).setup().get();
+		final RecyclerView list = list(screen);
+		assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+		assertEquals(List.of("Office"), names(list));
+	}
+
+	@Test
+	public void anOpenMenuDoesNotStayOnACardReusedForAnotherBuilding() {
+		for (int i = 0; i < 16; i++) {
+			this.store("Building " + i, new DateTime(2024, 5, 17, 10, 0));
+		}
+		final HomeBuildingListActivity screen = Robolectric.buildActivity(HomeBuildingListActivity.class).setup().get();
+		final RecyclerView list = screen.findViewById(R.id.activity_home_building_list_recycler_building_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 400);
+		list.getChildAt(0).findViewById(R.id.item_activity_home_building_list_constraint_content).performClick();
+		assertTrue(list.getChildAt(0).findViewById(R.id.item_activity_home_building_list_menu).isShown());
+
+		// A mouse wheel scrolls the grid down a step at a time: the first card's view is reused for
+		// a later building.
+		final MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+		pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+		final MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+		coords.x = 100;
+		coords.y = 100;
+		coords.setAxisValue(MotionEvent.AXIS_VSCROLL, -1);
+		final MotionEvent wheel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_SCROLL, 1, new MotionEvent.PointerProperties[]{pointer},
+				new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0);
+		for (int step = 0; step < 10; step++) {
+			list.dispatchGenericMotionEvent(wheel);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				final View card = list.getChildAt(i);
+				if (card.findViewById(R.id.item_activity_home_building_list_menu).isShown()) {
+					assertEquals("Building 0", ((TextView) card.findViewById(R.id.item_activity_home_building_list_txt_building_name)).getText().toString());
+				}
+			}
+		}
+		assertFalse(names(list).contains("Building 0"));
 	}
 }
