@@ -62,6 +62,7 @@ public final class DeviceEditActivity
 
 
     private boolean spinnerReady;
+    private RadioStandard reportedTechno;
     private DxfModel building;
     private TechnoSpinnerAdapter technoAdapter;
     private ModelSpinnerAdapter templateAdapter;
@@ -260,10 +261,18 @@ public final class DeviceEditActivity
         this.technoSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
+                // The spinner reports the loaded technology at layout, once or twice: the power
+                // loadDevice showed stays, unless the device has none yet (gain 0, as the map
+                // creates a new device). A report of another technology sets its default.
+                RadioStandard techno = technoAdapter.getItemAt(technoSpinner.getSelectedItemPosition()).getTechno();
+                RadioStandard previous = reportedTechno;
+                reportedTechno = techno;
+                if (techno == previous || previous == null && device != null && device.getGain() != 0) {
+                    return;
+                }
 
                 // The default power depends only on whether the selected technology is 802.11ad.
-                // Any selection change overwrites the typed power.
+                // A change of technology overwrites the typed power.
                 if (technoAdapter.getItemAt(technoSpinner.getSelectedItemPosition()).getTechno() == RadioStandard.WiFi_802_11ad) {
                     powerEdit.setText("38.9");
                 } else {

@@ -76,10 +76,14 @@ public class DeviceEditActivityTest {
 	}
 
 	private DeviceEditActivity open(RadioStandard standard) {
+		return this.open(standard, 0);
+	}
+
+	private DeviceEditActivity open(RadioStandard standard, double gain) {
 		final DxfModel building = new DxfModel("Flat");
 		building.addWall(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
 		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findWallById(0))
-				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(0)
+				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(gain)
 				.setLabel(RuntimeEnvironment.getApplication().getString(R.string.default_device));
 		this.device.setId(1);
 		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findWallById(0))
@@ -179,5 +183,18 @@ public class DeviceEditActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("38.9", text(editor, R.id.pire_edit));
 		assertEquals(RadioStandard.WiFi_802_11ad, save(editor).getStandard());
+	}
+
+	@Test
+	public void anApKeepsItsStoredPower() {
+		// The spinner's first report of the stored technology keeps the stored EIRP.
+		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11b, 17.5);
+		assertEquals("17.5", text(editor, R.id.pire_edit));
+		assertEquals(17.5, save(editor).getGain(), 1e-6);
+
+		// 802.11b/g/n sits at another position in the 2.4 GHz list than in the full one.
+		editor = this.open(RadioStandard.WiFi_802_11bgn_20, 12.5);
+		assertEquals("12.5", text(editor, R.id.pire_edit));
+		assertEquals(12.5, save(editor).getGain(), 1e-6);
 	}
 }
