@@ -20,10 +20,12 @@ public abstract class BaseUpdateActivity extends AppCompatActivity implements Ma
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The thread is created in onStart but only quit in onDestroy.
-		this.updateThread = new HandlerThread("UpdateThread", Process.THREAD_PRIORITY_BACKGROUND);
-		this.updateThread.start();
-		this.updateHandler = new Handler(this.updateThread.getLooper());
+		// The thread is created in the first onStart and kept until onDestroy quits it.
+		if (this.updateThread == null) {
+			this.updateThread = new HandlerThread("UpdateThread", Process.THREAD_PRIORITY_BACKGROUND);
+			this.updateThread.start();
+			this.updateHandler = new Handler(this.updateThread.getLooper());
+		}
 		onSaved();
 	}
 

@@ -52,18 +52,17 @@ public class WallMapTouchListener implements View.OnTouchListener {
 
     /**
      * Check whether a point (x2, y2) lies inside the square of half-side d around
-     * (x1, y1) and its squared distance to (x1, y1) is at most d.
+     * (x1, y1) and its distance to (x1, y1) is at most d.
      */
     private boolean isWithinRadius(double x1, double y1, double d, double x2, double y2) {
-        // The square test is a cheap bounding check before the distance product; it keeps the
-        // result within the square even though d is compared with a squared distance.
+        // The square test is a cheap bounding check before the distance product.
         double dx, dy;
         if (isInsideSquare(x1, y1, d, x2, y2)) {
             dx = x1 - x2;
             dy = y1 - y2;
-            // Compares the squared distance with d itself, not d squared: with d = 2 a point 1.5
-            // units away gives 2.25 and is rejected.
-            if (dx * dx + dy * dy <= d)
+            // Squared distance against d squared: with d = 2 a point 1.5 units away gives 2.25
+            // and is accepted.
+            if (dx * dx + dy * dy <= d * d)
                 return true;
         }
         return false;

@@ -137,6 +137,12 @@ public class WallMapView extends View {
                         this.coverageBitmap.getWidth();
             }
 
+			// offset changed / moved since the last draw
+			this.offsetChanged = prevOffsetX != offsetX
+								|| prevOffsetY != offsetY
+								|| touchListener.isZooming()
+								|| touchListener.isDragging();
+
 			// draw map data
 			this.renderer.drawBackground(this.bufferCanvas, 
 										 this.offsetChanged);

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -24,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import unnamed.Band;
 import unnamed.BuildingHelper;
@@ -320,5 +326,49 @@ public class MapActivityTest {
 		final ActivityController<MapActivity> last = opened.get(opened.size() - 1);
 		last.recreate();
 		assertEquals(2, last.get().getBuilding().getDevices().size());
+	}
+
+	@Test
+	public void aTapWithinTwoMetresOfAnApSelectsIt() {
+		final MapActivity map = open(this.store(1)).get();
+		final WallMapView view = map.findViewById(R.id.mapView);
+		// 1.5 m from the AP at (6, 8).
+		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 7.5)}, new float[]{px(map, 8)});
+		assertEquals(map.getBuilding().getDevices().get(0), view.getDeviceSelected());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void whilePanningTheOldHeatMapIsNotShown() {
+		final MapActivity map = open(this.store(1)).get();
+		final WallMapView view = map.findViewById(R.id.mapView);
+		final Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		// Next to the AP, the heat map is coloured.
+		view.draw(new Canvas(picture));
+		assertTrue(picture.getPixel((int) px(map, 7), (int) px(map, 9)) != Color.WHITE);
+
+		// Two fingers pan the map by 2 m: until the new map comes, the background is blank.
+		final float y1 = px(map, 12), y2 = px(map, 14);
+		touch(view, MotionEvent.ACTION_DOWN, new float[]{px(map, 1)}, new float[]{y1});
+		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new float[]{px(map, 1), px(map, 3)}, new float[]{y1, y2});
+		touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 3), px(map, 5)}, new float[]{y1, y2});
+		view.draw(new Canvas(picture));
+		assertEquals(Color.WHITE, picture.getPixel((int) px(map, 7), (int) px(map, 9)));
+	}
+
+	@Test
+	public void leavingAndComingBackKeepsOneUpdateThread() {
+		final ActivityController<MapActivity> controller = open(this.store(1));
+		final Set<Thread> before = updateThreads();
+		controller.pause().stop().restart().resume();
+		final Set<Thread> started = updateThreads();
+		started.removeAll(before);
+		assertTrue(started.isEmpty());
+	}
+
+	private static Set<Thread> updateThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread.isAlive() && "UpdateThread".equals(thread.getName())).collect(Collectors.toSet());
 	}
 }
