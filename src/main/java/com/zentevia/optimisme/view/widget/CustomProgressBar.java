@@ -71,9 +71,9 @@ public final class CustomProgressBar extends ConstraintLayout {
     }
 
     private void updateProgress() {
-        // Below 40 gives -60, so the width goes negative; above 100 gives 0; for example 70 gives
-        // 70% of maxWidth.
-        final int correctProgress = this.progress - 100 < -60 ? -60 : this.progress > 100 ? 0 : this.progress;
+        // Below 40 (under -60 dBm) gives 40; above 100 gives 0; for example 70 gives 70% of
+        // maxWidth.
+        final int correctProgress = this.progress - 100 < -60 ? 40 : this.progress > 100 ? 0 : this.progress;
 
         final int newWidth = this.maxWidth * correctProgress / 100;
 
