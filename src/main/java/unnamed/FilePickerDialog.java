@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zentevia.mywifiplanner.pro.R;
-import com.zentevia.optimisme.view.HomeTwoActivity;
+import com.zentevia.optimisme.view.HomeActivity;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -89,9 +89,9 @@ public class FilePickerDialog extends DialogFragment {
                 pathText.setText(path);
                 File f = new File(path);
                 // A DXF path disables the host's edit and scan buttons, forwards the file and
-                // closes; the host must be HomeTwoActivity.
+                // closes; the host must be HomeActivity.
                 if (importer.isDxfFile(path)){
-                    HomeTwoActivity h = (HomeTwoActivity) getActivity();
+                    HomeActivity h = (HomeActivity) getActivity();
                     Button edit = h.findViewById(R.id.activity_home_two_btn_edit_home);
                     edit.setClickable(false);
                     Button scan = h.findViewById(R.id.activity_home_two_btn_scan_home);

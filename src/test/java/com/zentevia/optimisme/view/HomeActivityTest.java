@@ -37,14 +37,14 @@ import unnamed.Material;
 import unnamed.PlanWall;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTwoActivityTest {
+public class HomeActivityTest {
 
 	/** Starts the manifest's launcher activity. */
-	private HomeTwoActivity start() {
+	private HomeActivity start() {
 		final Context app = RuntimeEnvironment.getApplication();
 		final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(HomeTwoActivity.class.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(HomeTwoActivity.class, launch).setup().get();
+		assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
 	}
 
 	private static List<View> withText(View root, String text) {
@@ -55,7 +55,7 @@ public class HomeTwoActivityTest {
 
 	@Test
 	public void startsOnHomeWithTutorialAndScanWithoutPackageShowsMessage() {
-		final HomeTwoActivity home = start();
+		final HomeActivity home = start();
 		final View decor = home.getWindow().getDecorView();
 		assertTrue(home.findViewById(R.id.activity_home_two_btn_scan_home).isShown());
 		assertTrue(home.findViewById(R.id.activity_home_two_btn_edit_home).isShown());
@@ -74,7 +74,7 @@ public class HomeTwoActivityTest {
 
 	@Test
 	public void editOpensAnEmptyEditor() {
-		final HomeTwoActivity home = start();
+		final HomeActivity home = start();
 		home.findViewById(R.id.activity_home_two_btn_edit_home).performClick();
 		final Intent editor = shadowOf(home).getNextStartedActivity();
 		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
@@ -112,7 +112,7 @@ public class HomeTwoActivityTest {
 		old.mkdirs();
 		new File(old, "plan.dxf").createNewFile();
 
-		final HomeTwoActivity home = start();
+		final HomeActivity home = start();
 		home.findViewById(R.id.activity_home_two_btn_import).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final View picker = ((FilePickerDialog) home.getFragmentManager().findFragmentByTag("dialog")).getView();

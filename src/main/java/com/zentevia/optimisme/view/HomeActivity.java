@@ -28,7 +28,7 @@ import unnamed.TapTargetView;
 /**
  * Home screen offering a scan, a new empty plan, or the import of a DXF plan.
  */
-public final class HomeTwoActivity extends Activity implements View.OnClickListener {
+public final class HomeActivity extends Activity implements View.OnClickListener {
 
     public interface FilePickListener {
         void onPathSelected(String path);
@@ -63,7 +63,7 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
             this.progressDialog.show();
             // Blocks all touches on this window while the import runs; cleared in openEditor or
             // onBackPressed.
-            HomeTwoActivity.this.getWindow().setFlags(
+            HomeActivity.this.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             super.onPreExecute();
@@ -101,14 +101,14 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
          */
         protected void openEditor(final Journey dxfJourney) {
             this.progressDialog.dismiss();
-            HomeTwoActivity.this.getWindow().clearFlags(
+            HomeActivity.this.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            final Intent intent = new Intent(HomeTwoActivity.this,
+            final Intent intent = new Intent(HomeActivity.this,
                     FloorEditorActivity.class);
             intent.putExtra("MapBuilding", (Parcelable) dxfJourney);
-            HomeTwoActivity.this.startActivity(intent);
+            HomeActivity.this.startActivity(intent);
             // This screen is finished so going back from the editor does not return to it.
-            HomeTwoActivity.this.finish();
+            HomeActivity.this.finish();
         }
     }
 
@@ -137,7 +137,7 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
         this.setImportListener(new FilePickListener() {
             @Override
             public void onPathSelected(String path) {
-                new ImportTask(HomeTwoActivity.this).execute(path);
+                new ImportTask(HomeActivity.this).execute(path);
             }
         });
     }
@@ -148,14 +148,14 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.activity_home_two_btn_edit_home:
                 // Create a new building
-                intent = new Intent(HomeTwoActivity.this,
+                intent = new Intent(HomeActivity.this,
                         FloorEditorActivity.class);
                 break;
             // Without the scan package this shows a toast and returns early; with it, intent stays
             // null, so nothing is started.
             case R.id.activity_home_two_btn_scan_home:
                 if (!this.isPackageInstalled("com.google.tango")) {
-                    Toast.makeText(HomeTwoActivity.this,
+                    Toast.makeText(HomeActivity.this,
                             this.getString(
                                     R.string.error_tango_package_not_found),
                             Toast.LENGTH_LONG).show();
