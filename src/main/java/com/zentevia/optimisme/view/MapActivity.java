@@ -39,7 +39,7 @@ import unnamed.Trip;
 /**
  * Mapping Activity.
  */
-public class MapActivity extends PropaJavaActivity
+public class MapActivity extends SimulationActivity
         implements AccessPointFormFragment.FormHost,
         Response.ErrorListener,
         Response.Listener<JSONObject> {

@@ -66,7 +66,7 @@ import unnamed.WallType;
  * selector, the band selector, the render-level spinner and the add/edit/delete device toolbar,
  * and reposts the model whenever one of them changes.
  */
-public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClickListener {
+public class SimulationActivity extends BaseUpdateActivity implements View.OnClickListener {
     private WallMapView mapView = null;
     private float zoom = 12;
     private double offsetX;
@@ -168,16 +168,16 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.bandRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (PropaJavaActivity.this.selectedDevice != null) {
-                    if (PropaJavaActivity.this.band2GRadio.isChecked()) {
-                        PropaJavaActivity.this.selectedDevice.setBand(Band.Band_2400_WIFI);
-                    } else if (PropaJavaActivity.this.band5GRadio.isChecked()) {
-                        PropaJavaActivity.this.selectedDevice.setBand(Band.Band_5000_WIFI);
-                    } else if (PropaJavaActivity.this.band60GRadio.isChecked()) {
-                        PropaJavaActivity.this.selectedDevice.setBand(Band.Band_60000_WIFI);
+                if (SimulationActivity.this.selectedDevice != null) {
+                    if (SimulationActivity.this.band2GRadio.isChecked()) {
+                        SimulationActivity.this.selectedDevice.setBand(Band.Band_2400_WIFI);
+                    } else if (SimulationActivity.this.band5GRadio.isChecked()) {
+                        SimulationActivity.this.selectedDevice.setBand(Band.Band_5000_WIFI);
+                    } else if (SimulationActivity.this.band60GRadio.isChecked()) {
+                        SimulationActivity.this.selectedDevice.setBand(Band.Band_60000_WIFI);
                     }
-                    PropaJavaActivity.this.getModel().running = false;
-                    PropaJavaActivity.this.postUpdate(PropaJavaActivity.this.building);
+                    SimulationActivity.this.getModel().running = false;
+                    SimulationActivity.this.postUpdate(SimulationActivity.this.building);
                 }
             }
         });
@@ -215,12 +215,12 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Reposting only when the position really changes avoids a second, redundant
                 // simulation when the same level is selected again.
-                if (PropaJavaActivity.this.building != null && PropaJavaActivity.this.building.getStorey() != null && PropaJavaActivity.this.renderLevel != position) {
-                    PropaJavaActivity.this.renderLevel = position;
+                if (SimulationActivity.this.building != null && SimulationActivity.this.building.getStorey() != null && SimulationActivity.this.renderLevel != position) {
+                    SimulationActivity.this.renderLevel = position;
 
-                    PropaJavaActivity.this.building.getStorey().setRenderLevel(PropaJavaActivity.this.getRenderLevelFactor());
-                    PropaJavaActivity.this.getModel().running = false;
-                    PropaJavaActivity.this.postUpdate(PropaJavaActivity.this.building);
+                    SimulationActivity.this.building.getStorey().setRenderLevel(SimulationActivity.this.getRenderLevelFactor());
+                    SimulationActivity.this.getModel().running = false;
+                    SimulationActivity.this.postUpdate(SimulationActivity.this.building);
                 }
             }
 
@@ -265,10 +265,10 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             public void onClick(View v) {
                 // The lower bound is checked here because the button is only made non-clickable,
                 // and a click listener can still be reached.
-                if (PropaJavaActivity.this.displayedFloor > 0) {
-                    PropaJavaActivity.this.floorNumberField.setText(
-                            String.format("%s", PropaJavaActivity.this.displayedFloor - 1));
-                    PropaJavaActivity.this.bandRadioGroup.setVisibility(View.GONE);
+                if (SimulationActivity.this.displayedFloor > 0) {
+                    SimulationActivity.this.floorNumberField.setText(
+                            String.format("%s", SimulationActivity.this.displayedFloor - 1));
+                    SimulationActivity.this.bandRadioGroup.setVisibility(View.GONE);
                 }
             }
         });
@@ -277,9 +277,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PropaJavaActivity.this.displayedFloor < PropaJavaActivity.this.building.getWalls().size() - 1) {
-                    PropaJavaActivity.this.floorNumberField.setText(
-                            String.format("%s", PropaJavaActivity.this.displayedFloor + 1));
+                if (SimulationActivity.this.displayedFloor < SimulationActivity.this.building.getWalls().size() - 1) {
+                    SimulationActivity.this.floorNumberField.setText(
+                            String.format("%s", SimulationActivity.this.displayedFloor + 1));
                 }
             }
         });
@@ -758,7 +758,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     }
 
     private void sendDeviceToEdit(RadioChannel device) {
-        Intent intent = new Intent(PropaJavaActivity.this, DeviceEditActivity.class);
+        Intent intent = new Intent(SimulationActivity.this, DeviceEditActivity.class);
         intent.putExtra("EXTRA_ENTITY_DEVICE", device);
         intent.putExtra("EXTRA_ENTITY_BUILDING", building);
         // Request code 100 is matched in onActivityResult.
@@ -921,7 +921,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    PropaJavaActivity.this.deviceToolbar.setVisibility(View.VISIBLE);
+                    SimulationActivity.this.deviceToolbar.setVisibility(View.VISIBLE);
                     fab.setVisibility(View.INVISIBLE);
 
                     fab.setEnabled(false);
@@ -948,7 +948,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    PropaJavaActivity.this.deviceToolbar.setVisibility(View.INVISIBLE);
+                    SimulationActivity.this.deviceToolbar.setVisibility(View.INVISIBLE);
                     fab.setVisibility(View.VISIBLE);
                 }
             });
@@ -965,7 +965,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     private void setupBottomSheet() {
         final View dragHandle = this.findViewById(R.id.txtConfiguration);
 
-        final BottomSheetBehavior behavior = BottomSheetBehavior.from(PropaJavaActivity.this.bottomSheet);
+        final BottomSheetBehavior behavior = BottomSheetBehavior.from(SimulationActivity.this.bottomSheet);
 
         dragHandle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -974,11 +974,11 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 // height and the sheet a position, so the offset can be computed.
                 dragHandle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                PropaJavaActivity.this.updateBottomSheetOffset();
+                SimulationActivity.this.updateBottomSheetOffset();
             }
         });
 
-        PropaJavaActivity.this.bottomSheet.setOnTouchListener(new View.OnTouchListener() {
+        SimulationActivity.this.bottomSheet.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The peek height follows the drag handle's height on every touch; returning false
@@ -1005,7 +1005,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
-                PropaJavaActivity.this.updateBottomSheetOffset();
+                SimulationActivity.this.updateBottomSheetOffset();
             }
         });
     }
@@ -1023,15 +1023,15 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         int screenWidth = size.x;
         int screenHeight = size.y;
 
-        int h = PropaJavaActivity.this.bottomSheet.getTop();
+        int h = SimulationActivity.this.bottomSheet.getTop();
 
-        if (PropaJavaActivity.this.bottomSheet.getRight() > screenWidth) {
+        if (SimulationActivity.this.bottomSheet.getRight() > screenWidth) {
             h += screenHeight - screenWidth;
-        } else if (PropaJavaActivity.this.bottomSheet.getRight() < screenWidth) {
+        } else if (SimulationActivity.this.bottomSheet.getRight() < screenWidth) {
             h += screenHeight - screenWidth;
         }
 
-        PropaJavaActivity.this.mapView.getConfig().setAxisOffsetY((screenHeight - h) * -1);
-        PropaJavaActivity.this.mapView.invalidate();
+        SimulationActivity.this.mapView.getConfig().setAxisOffsetY((screenHeight - h) * -1);
+        SimulationActivity.this.mapView.invalidate();
     }
 }
