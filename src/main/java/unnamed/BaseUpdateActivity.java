@@ -26,7 +26,7 @@ public abstract class BaseUpdateActivity extends AppCompatActivity implements Ma
 			this.updateThread.start();
 			this.updateHandler = new Handler(this.updateThread.getLooper());
 		}
-		onSaved();
+		initModel();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public abstract class BaseUpdateActivity extends AppCompatActivity implements Ma
 		super.onDestroy();
 	}
 
-	private void onSaved() {
+	private void initModel() {
 		if (model == null) {
 			// The model is fetched once and kept across restarts while it stays non-null.
 			this.model = OptimizerRegistry.getInstance().getFirst();
@@ -73,25 +73,25 @@ public abstract class BaseUpdateActivity extends AppCompatActivity implements Ma
 		return this.model;
 	}
 
-	public void dispatchPointer(RadioStandard pointer) {
+	public void setModelStandard(RadioStandard standard) {
 		if (model != null) {
-			this.model.setStandard(pointer);
+			this.model.setStandard(standard);
 		}
 	}
 
-	public void dispatchTouch(Band touch) {
+	public void setModelBand(Band band) {
 		if (model != null) {
-			this.model.setBand(touch);
+			this.model.setBand(band);
 		}
 	}
 
 	class UpdateTask implements Runnable {
 		private Activity activity;
-		private DxfModel request;
+		private DxfModel plan;
 
-		UpdateTask(Activity activity, DxfModel request) {
+		UpdateTask(Activity activity, DxfModel plan) {
 			this.activity = activity;
-			this.request = request;
+			this.plan = plan;
 		}
 
 		@Override
@@ -100,7 +100,7 @@ public abstract class BaseUpdateActivity extends AppCompatActivity implements Ma
 			// does nothing.
 			Optimizer model = BaseUpdateActivity.this.model;
 			if (model != null) {
-				model.setFloorPlan(request);
+				model.setFloorPlan(plan);
 				final double[][] result = model.computeMatrix();
 				if (activity != null) {
 					activity.runOnUiThread(new Runnable() {

@@ -5,11 +5,11 @@ package unnamed;
  */
 public interface MapListener {
 
-	void onPointPlaced(double x, double y);
+	void onPanned(double dx, double dy);
 
-	void onDeviceChanged(RadioChannel device);
+	void onDeviceDeselected(RadioChannel device);
 
-	void onTouchMoved(Object sender, double x, double y);
+	void onTouchMoved(Object device, double x, double y);
 
 	void onScaleChanged(float scale);
 

@@ -147,7 +147,7 @@ public class WallMapTouchListener implements View.OnTouchListener {
                         //  clear device selection and warn activity
                         mapView.mapListener.onTouchMoved(mapView.getDeviceSelected(), this.touchX, this.touchY);
                         if (selected != null)
-                            mapView.mapListener.onDeviceChanged(selected);
+                            mapView.mapListener.onDeviceDeselected(selected);
                         redraw = true;
                     } else {
                         //  do we have a new selection ?

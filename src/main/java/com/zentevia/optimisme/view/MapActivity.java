@@ -46,8 +46,8 @@ public class MapActivity extends SimulationActivity
 
     /** API Request queue. */
     private RequestQueue requestQueue;
-    /** The current mode. */
-    private int scanMode;
+    /** The level the plan is rebuilt on. */
+    private int selectedLevel;
     /** Count of responses. */
     private int responseCount = 0;
     /** SSID List Storage. */
@@ -60,9 +60,9 @@ public class MapActivity extends SimulationActivity
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        myToolbar.setTitle(this.getBuilding().getName());
-        this.setSupportActionBar(myToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(this.getBuilding().getName());
+        this.setSupportActionBar(toolbar);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MapActivity extends SimulationActivity
     public void onResume() {
         super.onResume();
         BuildingHelper.buildPlanFromBuilding(
-                this, this.getMapBuilding(), this.scanMode, false);
+                this, this.getMapBuilding(), this.selectedLevel, false);
     }
 
     /**
@@ -87,9 +87,9 @@ public class MapActivity extends SimulationActivity
         // Equality, not >=, so this fires once, when the index reaches the count; e.g. with 3
         // access points the third save deploys.
         if (currentIndex == this.accessPoints.size()) {
-            this.updateBottomSheetOffset();
+            this.deployAccessPoints();
         } else {
-            this.setupBottomSheet();
+            this.showAccessPointForm();
         }
     }
 
@@ -124,7 +124,7 @@ public class MapActivity extends SimulationActivity
 
         switch (item.getItemId()) {
             case R.id.action_save:
-                this.renderBuilding();
+                this.saveBuilding();
                 Toast.makeText(this,
                        this.getString(R.string.simulation_saved),
                         Toast.LENGTH_LONG).show();
@@ -143,7 +143,7 @@ public class MapActivity extends SimulationActivity
         return ret;
     }
 
-    protected void setupBottomSheet() {
+    protected void showAccessPointForm() {
         if (this.currentIndex < this.accessPoints.size()) {
             final AccessPointFormFragment formFragment =
                     new AccessPointFormFragment();
@@ -186,11 +186,11 @@ public class MapActivity extends SimulationActivity
             this.accessPoints.add(ap);
         }
 
-        // With no devices the form is not shown, since setupBottomSheet checks the index.
-        this.setupBottomSheet();
+        // With no devices the form is not shown, since showAccessPointForm checks the index.
+        this.showAccessPointForm();
     }
 
-    protected void updateBottomSheetOffset() {
+    protected void deployAccessPoints() {
         BuildingHelper.applyPlanToBuilding(
                 this, this.getMapBuilding(), this.getBuilding());
         new MapActivity.DeployTask().execute();
@@ -275,18 +275,18 @@ public class MapActivity extends SimulationActivity
                 MapActivity.this.requestQueue = Volley.newRequestQueue(MapActivity.this);
             }
             for (int n = 0; n < MapActivity.this.accessPoints.size(); n++) {
-                final Trip ssid = MapActivity.this.accessPoints.get(n);
+                final Trip accessPoint = MapActivity.this.accessPoints.get(n);
                 final JSONObject jsonBody = new JSONObject();
                 final JSONObject config = new JSONObject();
                 try {
                     // Build the POST body
-                    config.put("ssid", ssid.getNotes());
-                    config.put("security", ssid.getDestination());
+                    config.put("ssid", accessPoint.getNotes());
+                    config.put("security", accessPoint.getDestination());
                     // The password typed in the access point's form.
-                    config.put("pass", ssid.getPassword());
-                    config.put("x", ssid.getLatitude());
-                    config.put("y", ssid.getLongitude());
-                    config.put("z", ssid.getAltitude());
+                    config.put("pass", accessPoint.getPassword());
+                    config.put("x", accessPoint.getLatitude());
+                    config.put("y", accessPoint.getLongitude());
+                    config.put("z", accessPoint.getAltitude());
 
                     jsonBody.put("command", "config1");
                     jsonBody.put("config", config);

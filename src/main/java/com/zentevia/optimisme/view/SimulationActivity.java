@@ -233,7 +233,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         this.building.getWalls().size();
 
         // The field is set before the watcher is attached, so this first value does not trigger
-        // onSaved.
+        // onFloorNumberChanged.
         this.floorNumberField.setText(String.valueOf(floorIndex));
         this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());
 
@@ -254,8 +254,8 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every edit of the field, including those made by the less and more buttons, goes
-                // through onSaved, which switches floors.
-                onSaved();
+                // through onFloorNumberChanged, which switches floors.
+                onFloorNumberChanged();
             }
         });
 
@@ -299,23 +299,23 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
 
         this.setupBottomSheet();
 
-        this.getAccessPoint();
+        this.collectStandardsAndBands();
     }
 
     /**
      * Applies the floor typed in the field: it rebuilds the plan for that floor, reloads devices,
      * reposts the simulation, clears the selection and updates the less/more button states.
      */
-    private void onSaved() {
+    private void onFloorNumberChanged() {
         // An empty field, for example while the user is deleting digits, is ignored so that
         // parseInt never receives "".
         if (!this.floorNumberField.getText().toString().equals("")) {
             floorIndex = Integer.parseInt(this.floorNumberField.getText().toString());
             this.currentFloor = this.building.findWallById(this.floorIndex);
-            // The map view must receive the new floor index before renderBuilding and the reload
+            // The map view must receive the new floor index before saveBuilding and the reload
             // draw onto it.
             this.mapView.showFloor(this.building, this.floorIndex);
-            this.renderBuilding();
+            this.saveBuilding();
             this.getModel().setPriority(floorIndex);
             this.loadBuildingData(true);
             this.postUpdate(this.building);
@@ -353,7 +353,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         // viewport changes only store the map config.
         this.setReady(true);
         this.started = true;
-        this.applyFloor(0);
+        this.selectStrategy(0);
         
         // With no current floor there is nothing to simulate, so the model is stopped and its
         // progress cleared before the post.
@@ -379,7 +379,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
      * Collects the distinct standards and bands of the building's devices; the lists are local and
      * are discarded when the method returns.
      */
-    private void getAccessPoint() {
+    private void collectStandardsAndBands() {
         final List<RadioStandard> standards = new ArrayList<RadioStandard>();
         final List<Integer> templates = new ArrayList<Integer>();
         final List<Band> bands = new ArrayList<Band>();
@@ -396,7 +396,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         }
     }
 
-    protected void renderBuilding() {
+    protected void saveBuilding() {
         BuildingHelper.applyPlanToBuilding(this, this.mapBuilding, this.building);
     }
 
@@ -540,7 +540,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         int screenWidth = size.x;
         int screenHeight = size.y;
 
-        double ofbLevel = this.getRenderLevelFactor();
+        double renderFactor = this.getRenderLevelFactor();
 
         float heightFactor = 1;
         if (screenHeight > screenWidth) {
@@ -563,7 +563,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
                 1.5,
                 zoom * widthFactor,
                 zoom * heightFactor,
-                ofbLevel
+                renderFactor
                 ));
 
         // Before onStart this only stores the config; the post comes from onStart itself.
@@ -595,9 +595,9 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
 
     // region device manipulation
     @Override
-    public void onTouchMoved(Object tag, double coordX, double coordY) {
-        if (tag != null) {
-            this.selectedDevice = (RadioChannel) tag;
+    public void onTouchMoved(Object device, double coordX, double coordY) {
+        if (device != null) {
+            this.selectedDevice = (RadioChannel) device;
             postUpdate(building);
         } else {
             this.selectedDevice = null;
@@ -657,20 +657,20 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         }
 
         // Init current Standard
-        this.dispatchPointer(device.getStandard());
-        this.dispatchTouch(device.getBand());
+        this.setModelStandard(device.getStandard());
+        this.setModelBand(device.getBand());
     }
 
     @Override
-    public void onDeviceChanged(RadioChannel device) {
+    public void onDeviceDeselected(RadioChannel device) {
         this.bandRadioGroup.setVisibility(View.GONE);
     }
     // endregion
 
     @Override
-    public void onPointPlaced(double x, double y) {
+    public void onPanned(double dx, double dy) {
         this.getModel().running = false;
-        this.moveBuilding(this.building, x, y);
+        this.moveBuilding(this.building, dx, dy);
     }
 
     @Override
@@ -702,20 +702,20 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             } else {
                 // The new device is not added to the building here; it is added in
                 // onActivityResult when the edit screen returns OK.
-                final RadioChannel selectedDevice = this.createDevice(
+                final RadioChannel newDevice = this.createDevice(
                         "MyApWifi" + String.valueOf(deviceCounter++),
                         1, 1, 1.5, building.findWallById(this.floorIndex));
 
-                selectedDevice.setStandard(RadioStandard.WiFi_802_11bgn_20);
-                selectedDevice.setBand(Band.Band_2400_WIFI);
+                newDevice.setStandard(RadioStandard.WiFi_802_11bgn_20);
+                newDevice.setBand(Band.Band_2400_WIFI);
                 // Stored devices carry their database ids: the new one takes the next id above them.
                 int maxId = 0;
                 for (final RadioChannel device : building.getDevices()) {
                     maxId = Math.max(maxId, device.getId());
                 }
-                selectedDevice.setId(maxId + 1);
+                newDevice.setId(maxId + 1);
 
-                sendDeviceToEdit(selectedDevice);
+                sendDeviceToEdit(newDevice);
 
                 if (fabDevice.getVisibility() == View.INVISIBLE && !fabDevice.isEnabled()) {
                     animateFab(fabDevice);
@@ -742,7 +742,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             // including clicks on buttons other than delete and edit.
             this.getModel().running = false;
             postUpdate(building);
-            this.getAccessPoint();
+            this.collectStandardsAndBands();
         }
     }
 
@@ -788,7 +788,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
                 building.addDevice(device);
             }
 
-            this.getAccessPoint();
+            this.collectStandardsAndBands();
             this.setDeviceButtonsVisible(true);
 
             // The selection is the device the plan holds, so later moves and deletes reach it.
@@ -802,11 +802,11 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         if(this.renderer instanceof ScaleColorRamp){
             this.renderer = new ScaleColorRamp(ChannelPlan.fromStandard(standard).getRate());
         }
-        this.dispatchPointer(standard);
+        this.setModelStandard(standard);
     }
 
-    protected void applyFloor(int index) {
-        Strategy.Type.fromValue(index);
+    protected void selectStrategy(int type) {
+        Strategy.Type.fromValue(type);
         this.getModel();
 
         this.renderer = new ColorRamp();
@@ -842,8 +842,8 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         // A visible FAB means "open": the FAB moves by (-42, +21) and the toolbar is revealed.
         // Otherwise the FAB moves back by (+42, -21) and the toolbar is hidden.
         final boolean isActive = fab.getVisibility() == View.VISIBLE;
-        final int d1 = isActive ? -42 : 42;
-        final int d2 = isActive ? 21 : -21;
+        final int dx = isActive ? -42 : 42;
+        final int dy = isActive ? 21 : -21;
         final List<Animator> animations = new ArrayList<>();
 
         // The bottom sheet is toggled on every call, so it stays in step with the FAB only if each
@@ -860,10 +860,10 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
 
         ObjectAnimator fabAnimateX = ObjectAnimator
                 .ofFloat(fab, "translationX",
-                        fab.getTranslationX(), fab.getTranslationX() + d1);
+                        fab.getTranslationX(), fab.getTranslationX() + dx);
         ObjectAnimator fabAnimateY = ObjectAnimator
                 .ofFloat(fab, "translationY",
-                        fab.getTranslationY(), fab.getTranslationY() + d2);
+                        fab.getTranslationY(), fab.getTranslationY() + dy);
 
         fabAnimateX.setInterpolator(new AccelerateInterpolator());
         fabAnimateY.setInterpolator(new DecelerateInterpolator(3));
@@ -875,9 +875,9 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
 
         // The reveal is centred on the FAB's destination, translated into toolbar coordinates; its
         // radius is the distance from the toolbar's origin to that point.
-        final int cx = fab.getLeft() + fab.getWidth() / 2 + d1;
+        final int cx = fab.getLeft() + fab.getWidth() / 2 + dx;
         final int cy1 = this.deviceToolbar.getTop() + this.deviceToolbar.getHeight();
-        final int cy2 = fab.getBottom() + d2;
+        final int cy2 = fab.getBottom() + dy;
         final int cy = this.deviceToolbar.getBottom()
                 - (cy1 - cy2) - fab.getHeight() / 2 - this.deviceToolbar.getTop();
         final float startRadius = 0;

@@ -201,7 +201,7 @@ public class WallMapView extends View {
 		this.offsetX += x;
 		this.offsetY += y;
 		// Reports the pan delta, not the new offset; it needs a listener.
-		this.mapListener.onPointPlaced(x, y);
+		this.mapListener.onPanned(x, y);
 	}
 
 	/**
