@@ -62,7 +62,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     private Context context;
     private List<Journey> buildings;
 
-    private Journey selectedBuilding;
+    private Journey deletedBuilding;
 
     private View rootView;
     private View itemView;
@@ -134,7 +134,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     public void removeBuilding(int position) {
         // Only one removal is remembered; a second removal before undo replaces the building and
         // position that undo restores.
-        this.selectedBuilding = this.buildings.get(position);
+        this.deletedBuilding = this.buildings.get(position);
         this.deletedPosition = position;
         this.buildings.remove(position);
         notifyItemRemoved(position);
@@ -142,7 +142,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
         notifyItemRangeChanged(position, this.getItemCount()); //Update other boxes position
         this.showUndoSnackbar();
         // The listener hears about the removal at once, before the snackbar can be undone.
-        this.listener.onBuildingRemoved(this.selectedBuilding);
+        this.listener.onBuildingRemoved(this.deletedBuilding);
     }
 
     /**
@@ -165,9 +165,9 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     private void undoDeletion() {
         // Puts the building back at its old index; a list shorter than that index by then makes
         // this throw.
-        this.buildings.add(this.deletedPosition, this.selectedBuilding);
+        this.buildings.add(this.deletedPosition, this.deletedBuilding);
         notifyItemInserted(this.deletedPosition);
-        this.listener.onBuildingRestored(this.selectedBuilding);
+        this.listener.onBuildingRestored(this.deletedBuilding);
     }
 
     public BuildingActionMenu getBuildingActionMenu() {
@@ -233,8 +233,8 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
                     bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(building.getNote()));
                     if (bitmap != null) {
                         // Crops to 254 by 260 pixels before rounding.
-                        Bitmap bitmap2 = ThumbnailUtils.extractThumbnail(bitmap, 254, 260);
-                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap2);
+                        Bitmap thumbnailBitmap = ThumbnailUtils.extractThumbnail(bitmap, 254, 260);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), thumbnailBitmap);
                         drawable.setCornerRadius(23f);
                         drawable.setCircular(true);
                         this.thumbnail.setImageDrawable(drawable);

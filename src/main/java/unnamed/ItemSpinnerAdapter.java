@@ -52,8 +52,8 @@ public class ItemSpinnerAdapter extends ArrayAdapter {
      *
      * @return The list
      */
-    public static List<ItemSpinnerAdapter.Item> createItems(RadioStandard stnd) {
-        ArrayList<Band> bands = RadioStandard.getBands(stnd);
+    public static List<ItemSpinnerAdapter.Item> createItems(RadioStandard standard) {
+        ArrayList<Band> bands = RadioStandard.getBands(standard);
         List<ItemSpinnerAdapter.Item> items = new ArrayList<ItemSpinnerAdapter.Item>(bands.size());
         for (Band band : bands) {
             items.add(new ItemSpinnerAdapter.Item(band, Band.getLabel(band.getIndex())));
@@ -74,10 +74,10 @@ public class ItemSpinnerAdapter extends ArrayAdapter {
         /**
          * Labels items with the band's name instead of its display label.
          */
-        public static List<ItemSpinnerAdapter.Item> fromEnums(List<Band> vals){
-            List<ItemSpinnerAdapter.Item> items = new ArrayList<ItemSpinnerAdapter.Item>(vals.size());
-            for(Band val:vals) {
-                items.add(new ItemSpinnerAdapter.Item(val, val.name()));
+        public static List<ItemSpinnerAdapter.Item> fromEnums(List<Band> bands){
+            List<ItemSpinnerAdapter.Item> items = new ArrayList<ItemSpinnerAdapter.Item>(bands.size());
+            for(Band band:bands) {
+                items.add(new ItemSpinnerAdapter.Item(band, band.name()));
             }
             return items;
         }

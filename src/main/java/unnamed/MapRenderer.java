@@ -153,8 +153,8 @@ public class MapRenderer {
 		}
 	}
 
-	public void drawBackground(Canvas canvas, boolean isLoading) {
-		if (isLoading || this.view.coverageBitmap == null) {
+	public void drawBackground(Canvas canvas, boolean offsetChanged) {
+		if (offsetChanged || this.view.coverageBitmap == null) {
 			canvas.drawColor(Color.WHITE);
 		} else {
 			int w = this.view.coverageBitmap.getWidth();
@@ -172,9 +172,9 @@ public class MapRenderer {
 		}
 	}
 
-	public void drawZones(Canvas canvas, PlanLevel data) {
-		if (data != null) {
-			for (Outline zone : data.getOutlines()) {
+	public void drawZones(Canvas canvas, PlanLevel level) {
+		if (level != null) {
+			for (Outline zone : level.getOutlines()) {
 				Point3[] points = zone.getPoints().toArray(new Point3[0]);
 				// Polygons with fewer than three points are skipped.
 				if (points.length > 2) {
@@ -190,18 +190,18 @@ public class MapRenderer {
 					canvas.drawPath(path, this.roomFillPaint);
 					// The label uses the level's area and centre, so it is drawn once per zone at
 					// the same spot.
-					canvas.drawText(String.format(Locale.US, "%.2f meter", data.area), this.toScreenX(data.center.x) - 10, this.toScreenY(data.center.y), this.labelPaint);
+					canvas.drawText(String.format(Locale.US, "%.2f meter", level.area), this.toScreenX(level.center.x) - 10, this.toScreenY(level.center.y), this.labelPaint);
 				}
 			}
 		}
 	}
 
-	public void drawWalls(Canvas canvas, PlanLevel data, int floor) {
-		if (data != null) {
-			for (PlanWall segment : data.getSegments()) {
+	public void drawWalls(Canvas canvas, PlanLevel level, int altitude) {
+		if (level != null) {
+			for (PlanWall segment : level.getSegments()) {
 				// Segment types other than WALL, DOOR and WINDOW keep the colour the shade paint
 				// already has.
-				Paint brush = ShadePaints.getShadePaint(this.view, this.basePaint, data.getLevel(), floor);
+				Paint brush = ShadePaints.getShadePaint(this.view, this.basePaint, level.getLevel(), altitude);
 				switch (segment.getType()) {
 					case WALL:
 						brush.setColor(WallType.WALL_COLOR);

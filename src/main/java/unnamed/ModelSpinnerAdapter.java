@@ -69,7 +69,7 @@ public class ModelSpinnerAdapter extends
             }
         }
 
-        public boolean isEnabled2() {
+        public boolean isEnabled() {
             return this.enabled;
         }
     }
@@ -126,7 +126,7 @@ public class ModelSpinnerAdapter extends
     public boolean isEnabled(int position) {
 
         // Disabled items stay visible in the list but cannot be picked.
-        return !(this.items.get(position).isEnabled2() == false);
+        return !(this.items.get(position).isEnabled() == false);
 
     }
 
@@ -185,7 +185,7 @@ public class ModelSpinnerAdapter extends
 
             // Only the drop-down marks disabled items by background; the closed spinner view does
             // not.
-            if (item.isEnabled2() == false) {
+            if (item.isEnabled() == false) {
                 color = this.context.getResources().getColor(R.color.
                         not_enabled);
             } else {

@@ -60,21 +60,21 @@ public class SceneRenderer extends RajawaliRenderer {
 	    this.camera.setPosition(-5, 5, -5);
 	    this.camera.setLookAt(0, 0, 0);
 	    
-	    DirectionalLight mesh = new DirectionalLight(-3, -6, -3);
-	    mesh.setColor(1, 1, 1);
-	    mesh.setPower(2f);
+	    DirectionalLight light = new DirectionalLight(-3, -6, -3);
+	    light.setColor(1, 1, 1);
+	    light.setPower(2f);
 	    
-	    world.addLight(mesh);
+	    world.addLight(light);
 	    
 	    // Create an Appearance
-	    Material myApp = new Material();
+	    Material material = new Material();
 
 	    // Set global color
-	    myApp.setColor(Color.GREEN);
+	    material.setColor(Color.GREEN);
 
 	    // Set lighting properties
-	    myApp.setDiffuseMethod(new DiffuseMethod.Lambert());
-	    myApp.enableLighting(true);
+	    material.setDiffuseMethod(new DiffuseMethod.Lambert());
+	    material.enableLighting(true);
 
 	    // Load the model from the raw resource
 	    
@@ -87,7 +87,7 @@ public class SceneRenderer extends RajawaliRenderer {
 	    try {
 	    	loader.parse();
 	    	this.model = loader.getParsedObject();
-		    this.model.setMaterial(myApp);
+		    this.model.setMaterial(material);
 
 	    	// The model is added only when parsing succeeds, so it can stay null.
 	    	world.addChild(model);

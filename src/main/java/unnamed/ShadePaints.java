@@ -21,21 +21,21 @@ public class ShadePaints {
      * Returns the given paint unchanged within range, a translucent black paint beyond it, or null
      * where no shade should be drawn.
      */
-    public static Paint getShadePaint(WallMapView mapView, Paint paint, int maxRadius, int distance) {
+    public static Paint getShadePaint(WallMapView mapView, Paint paint, int level, int altitude) {
         Paint resultPaint = paint;
         Paint localPaint = null;
         int alpha;
 
-        //  check if this pixel is at a potential range
-        if (((maxRadius + 1) * 330) < distance) {
+        //  check whether the altitude lies above this level
+        if (((level + 1) * 330) < altitude) {
             //  scale this to a 255-based alpha value
             alpha = (int) (100.0f -
-                    (((float) (distance - ((maxRadius + 1) * 330))) /
+                    (((float) (altitude - ((level + 1) * 330))) /
                             330.0f * 255.0f));
             // Inside the next 330-unit band alpha is held at least 10, so the shade fades to a
             // floor instead of vanishing early.
             if (alpha < 10) {
-                if (distance < ((maxRadius + 2) * 330))
+                if (altitude < ((level + 2) * 330))
                     alpha = 10;
                 else
                     alpha = 0;

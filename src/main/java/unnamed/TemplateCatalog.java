@@ -309,11 +309,11 @@ public class TemplateCatalog
         
         if (category != null) {
         	List<ItemSpinnerAdapter.Item> list = new ArrayList<>();
-        	ChannelPlan[] amaps = ChannelPlan.values();
-	        for (ChannelPlan map : amaps) {
-	            if (category.equals(map.getFamily())) {
+        	ChannelPlan[] plans = ChannelPlan.values();
+	        for (ChannelPlan plan : plans) {
+	            if (category.equals(plan.getFamily())) {
 	                for (ItemSpinnerAdapter.Item option : options) {
-	                    if (option.getValue().equals(map.getBand()) && !list.contains(option)) {
+	                    if (option.getValue().equals(plan.getBand()) && !list.contains(option)) {
 	                    	list.add(option);
 	                    }
 	                }
@@ -496,9 +496,9 @@ public class TemplateCatalog
 		        // the inner loop is empty. The result is exactly the switch output.
 		        new ArrayList<TechnoSpinnerAdapter.TechnoItem>();
 		        
-		        ChannelPlan[] amaps = ChannelPlan.values();
-		        for (ChannelPlan map : amaps) {
-		            if (band.equals(map.getBand())) {
+		        ChannelPlan[] plans = ChannelPlan.values();
+		        for (ChannelPlan plan : plans) {
+		            if (band.equals(plan.getBand())) {
 		                for (TechnoSpinnerAdapter.TechnoItem option : options) {
 		                }
 		            }

@@ -67,7 +67,7 @@ public final class DeviceEditActivity
     private TechnoSpinnerAdapter technoAdapter;
     private ModelSpinnerAdapter templateAdapter;
     private SceneRenderer renderer;
-    private FloorSpinnerAdapter sceneHelper;
+    private FloorSpinnerAdapter floorAdapter;
     private List<Integer> channelNumbers;
     private int channelIndex;
     private Band band;
@@ -128,7 +128,7 @@ public final class DeviceEditActivity
             // The rest of the device is left untouched.
             if (item == null
                     || "".equals(item.toString())
-                    || !item.isEnabled2())
+                    || !item.isEnabled())
             {
                 device.setLabel("");
                 device.setPriority(-1);
@@ -381,7 +381,7 @@ public final class DeviceEditActivity
         this.technoAdapter = new TechnoSpinnerAdapter(this);
         this.templateAdapter = new ModelSpinnerAdapter(this);
         // The building's walls are read here, so a missing building extra fails at this point.
-        this.sceneHelper = new FloorSpinnerAdapter(this, this.building.getWalls());
+        this.floorAdapter = new FloorSpinnerAdapter(this, this.building.getWalls());
         this.channelAdapter = new IntegerSpinnerAdapter(this);
 
         this.technoSpinner.setAdapter(this.technoAdapter);
@@ -501,9 +501,9 @@ public final class DeviceEditActivity
     private void updateChannelWarning() {
         boolean warning = false;
 
-        for (RadioChannel devices : building.getDevices()) {
-            if (devices.getId() != this.device.getId()) {
-                if (devices.getChannel() == this.channelNumbers.get(this.channelIndex)) {
+        for (RadioChannel other : building.getDevices()) {
+            if (other.getId() != this.device.getId()) {
+                if (other.getChannel() == this.channelNumbers.get(this.channelIndex)) {
                     warning = true;
                     break;
                 }
@@ -527,8 +527,8 @@ public final class DeviceEditActivity
 
         if (bands != null) {
 
-            for (ItemSpinnerAdapter.Item items : bands) {
-                if (items.getValue() == band) {
+            for (ItemSpinnerAdapter.Item item : bands) {
+                if (item.getValue() == band) {
                     updateBand = false;
                 }
             }
@@ -540,8 +540,8 @@ public final class DeviceEditActivity
             band5GRadio.setVisibility(View.GONE);
             band60GRadio.setVisibility(View.GONE);
 
-            for (ItemSpinnerAdapter.Item items : bands) {
-                if (items.getValue() == Band.Band_2400_WIFI) {
+            for (ItemSpinnerAdapter.Item item : bands) {
+                if (item.getValue() == Band.Band_2400_WIFI) {
                     band2GRadio.setVisibility(View.VISIBLE);
 
                     if (updateBand) {
@@ -549,13 +549,13 @@ public final class DeviceEditActivity
                         updateBand = false;
                     }
 
-                } else if (items.getValue() == Band.Band_5000_WIFI) {
+                } else if (item.getValue() == Band.Band_5000_WIFI) {
                     band5GRadio.setVisibility(View.VISIBLE);
                     if (updateBand) {
                         band = Band.Band_5000_WIFI;
                         updateBand = false;
                     }
-                } else if (items.getValue() == Band.Band_60000_WIFI) {
+                } else if (item.getValue() == Band.Band_60000_WIFI) {
                     band60GRadio.setVisibility(View.VISIBLE);
                     if (updateBand) {
                         band = Band.Band_60000_WIFI;

@@ -47,8 +47,8 @@ public final class HomeActivity extends Activity implements View.OnClickListener
         /**
          * Instantiates a new import task.
          */
-        public ImportTask(final Context pContext) {
-            this.context = pContext;
+        public ImportTask(final Context context) {
+            this.context = context;
         }
 
         @Override
@@ -85,7 +85,7 @@ public final class HomeActivity extends Activity implements View.OnClickListener
         /**
          * Load building.
          *
-         * @return the journey
+         * @return the building
          */
         protected Journey loadBuilding(final String... params) {
             final DxfImporter importer = new DxfImporter(this.context);
@@ -97,15 +97,15 @@ public final class HomeActivity extends Activity implements View.OnClickListener
         /**
          * Open editor.
          *
-         * @param dxfJourney the journey
+         * @param building the building
          */
-        protected void openEditor(final Journey dxfJourney) {
+        protected void openEditor(final Journey building) {
             this.progressDialog.dismiss();
             HomeActivity.this.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             final Intent intent = new Intent(HomeActivity.this,
                     FloorEditorActivity.class);
-            intent.putExtra("MapBuilding", (Parcelable) dxfJourney);
+            intent.putExtra("MapBuilding", (Parcelable) building);
             HomeActivity.this.startActivity(intent);
             // This screen is finished so going back from the editor does not return to it.
             HomeActivity.this.finish();
@@ -278,11 +278,11 @@ public final class HomeActivity extends Activity implements View.OnClickListener
      * quick taps can add two pickers.
      */
     private void importFile(final String path) {
-        final android.app.FragmentManager fragObj = this.getFragmentManager();
-        final FragmentTransaction fragTrans = fragObj.beginTransaction();
+        final android.app.FragmentManager fragmentManager = this.getFragmentManager();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         final FilePickerDialog importDialog = FilePickerDialog.newInstance(path);
-        fragTrans.add(importDialog, "dialog");
-        fragTrans.commit();
+        transaction.add(importDialog, "dialog");
+        transaction.commit();
     }
 
     /**

@@ -40,8 +40,8 @@ public final class HomeBuildingListActivity extends AppCompatActivity
     /** Our BuildingStorage. */
     private BuildingProviderUtil buildingStore;
 
-    /** Our buildings. */
-    private List<Journey> buildings;
+    /** Buildings swiped away, deleted from storage on the next stop. */
+    private List<Journey> removedBuildings;
 
     /** The button for adding a new building. */
     private ConstraintLayout addBuildingLayout;
@@ -70,7 +70,7 @@ public final class HomeBuildingListActivity extends AppCompatActivity
 
         // Load database helper
         this.buildingStore = new BuildingProviderUtil(this);
-        this.buildings = new ArrayList<>();
+        this.removedBuildings = new ArrayList<>();
 
         // Init views
         this.setContentView(R.layout.activity_home_building_list);
@@ -103,16 +103,16 @@ public final class HomeBuildingListActivity extends AppCompatActivity
      */
     @Override
     public void onStop() {
-        for (Journey b : this.buildings) {
-            this.buildingStore.delete(b);
+        for (Journey building : this.removedBuildings) {
+            this.buildingStore.delete(building);
         }
 
         // The adapter is read back from the RecyclerView because setupAdapter keeps the first
         // adapter set and only swaps its data on later calls.
-        final BuildingListAdapter ctnAdapter = (BuildingListAdapter)
+        final BuildingListAdapter adapter = (BuildingListAdapter)
                 this.buildingList.getAdapter();
-        if (ctnAdapter != null && ctnAdapter.getBuildingActionMenu() != null) {
-            ctnAdapter.getBuildingActionMenu().setVisibility(View.INVISIBLE);
+        if (adapter != null && adapter.getBuildingActionMenu() != null) {
+            adapter.getBuildingActionMenu().setVisibility(View.INVISIBLE);
         }
 
         super.onStop();
@@ -140,7 +140,7 @@ public final class HomeBuildingListActivity extends AppCompatActivity
      */
     @Override
     public void onBuildingRemoved(final Journey building) {
-        this.buildings.add(building);
+        this.removedBuildings.add(building);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class HomeBuildingListActivity extends AppCompatActivity
      */
     @Override
     public void onBuildingRestored(final Journey building) {
-        this.buildings.remove(building);
+        this.removedBuildings.remove(building);
     }
 
     private void initViews() {
@@ -238,10 +238,10 @@ public final class HomeBuildingListActivity extends AppCompatActivity
         // This holds raw pixels, not dp; getDimension also returns pixels, so the ratio stays in
         // one unit. E.g. 1080 px over a 300 px item gives 3 columns; the int cast truncates, and a
         // screen narrower than one item still gets one column.
-        float dpWidth = displayMetrics.widthPixels;
+        float screenWidth = displayMetrics.widthPixels;
         float itemWidth = this.getResources()
                 .getDimension(R.dimen.home_building_item);
-        this.columnCount = Math.max(1, (int) (dpWidth / itemWidth));
+        this.columnCount = Math.max(1, (int) (screenWidth / itemWidth));
 
         // Instantiate RecyclerView
         final GridLayoutManager layoutManager =

@@ -206,12 +206,12 @@ public class WallMapView extends View {
 
 	/**
 	 * Display map of a floor
-	 * @param wall Map Data representation of floor
+	 * @param plan Map Data representation of floor
 	 * @param level Level to display
 	 */
-	public void showFloor(DxfModel wall, int level) {
+	public void showFloor(DxfModel plan, int level) {
 		this.level = level;
-		this.wallData = wall;
+		this.wallData = plan;
 
         // Listen to touch
         this.setOnTouchListener(this.touchListener);
@@ -223,9 +223,9 @@ public class WallMapView extends View {
 	}
 
 	/** Display a coverage colormap for rectangular grid data */
-	public void showCoverage(double[][] coverage, ColorRamp map) {
+	public void showCoverage(double[][] coverage, ColorRamp ramp) {
 		// With no ramp given, a default ColorRamp is created.
-		this.colorScale = map != null ? map : new ColorRamp();
+		this.colorScale = ramp != null ? ramp : new ColorRamp();
 		// update bitmap
 		this.coverageBitmap = this.createCoverageBitmap(coverage, this.colorScale);
 		// signal new layout
@@ -245,7 +245,7 @@ public class WallMapView extends View {
 	}
 
 	/** Construct bitmap from coverage colormap */
-	public Bitmap createCoverageBitmap(double[][] coverage, ColorRamp map) {
+	public Bitmap createCoverageBitmap(double[][] coverage, ColorRamp ramp) {
 		int rows = coverage.length;
 		// The grid must have at least one row; the first row sets the column count for every row.
 		int cols = coverage[0].length;
@@ -260,15 +260,15 @@ public class WallMapView extends View {
 
 		for (int y = 0; y < cols; y++) {
 			for (int x = 0; x < rows; x++) {
-				float scaledX = map.normalize(coverage[x][y]);
+				float normalized = ramp.normalize(coverage[x][y]);
 				if (this.config.debugMode) {
 					// In debug mode the colour input is cut to two decimals, for example 0.456
 					// becomes 0.46.
-					scaledX = roundToDigits(scaledX, 2);
+					normalized = roundToDigits(normalized, 2);
 				}
 
 				// set pixel color
-				int cellColor = map.colorAt(scaledX);
+				int cellColor = ramp.colorAt(normalized);
 				this.gridBitmap.setPixel(x, y, cellColor);
 			}
 		}
@@ -287,8 +287,8 @@ public class WallMapView extends View {
 	}
 
 	/** Set selected device */
-	public void selectDevice(RadioChannel rd) {
-		this.deviceSelected = rd;
+	public void selectDevice(RadioChannel device) {
+		this.deviceSelected = device;
 	}
 
 	/** Get displayed level */

@@ -25,8 +25,8 @@ public class CustomIntPicker extends LinearLayout
 
 	private int pickedValue = 1;
 
-	public CustomIntPicker(Context c, AttributeSet as) {
-		super(c, as);
+	public CustomIntPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.initViews();
 	}
 

@@ -48,9 +48,9 @@ public final class TxProgressBar extends ConstraintLayout {
         // widthToSet is in units of 10 dp; for example 20 gives 200 dp, or 400 px at density 2.
         this.maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthToSet * 10, this.getContext().getResources().getDisplayMetrics());
 
-        final ViewGroup.LayoutParams progressParams = this.contentLayout.getLayoutParams();
-        progressParams.width = this.maxWidth + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getContext().getResources().getDisplayMetrics());
-        this.contentLayout.setLayoutParams(progressParams);
+        final ViewGroup.LayoutParams contentParams = this.contentLayout.getLayoutParams();
+        contentParams.width = this.maxWidth + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getContext().getResources().getDisplayMetrics());
+        this.contentLayout.setLayoutParams(contentParams);
         if (this.progress != 0) {
             this.updateProgress();
         }
