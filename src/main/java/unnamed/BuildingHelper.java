@@ -94,7 +94,7 @@ public class BuildingHelper {
         // they are attached.
         for (Stop floor : building.getStops()) {
             floorProviderUtil.insert(floor);
-            for (MapDevice wall : floor.getArrivals()) {
+            for (MapWall wall : floor.getArrivals()) {
                 wall.setFloor(floor);
                 wallProviderUtil.insert(wall);
             }
@@ -199,21 +199,21 @@ public class BuildingHelper {
             }
 
             for (WallSegment wall:pointView.getAllWall().get(level)){
-                MapDevice mapDevice = new MapDevice();
-                mapDevice.setStatus(wall.getWallData().getMaterial().getThickness());
-                mapDevice.setType(wall.getWallData().getType().getCode());
+                MapWall mapWall = new MapWall();
+                mapWall.setStatus(wall.getWallData().getMaterial().getThickness());
+                mapWall.setType(wall.getWallData().getType().getCode());
                 // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
                 // as (2, 3). The reverse load multiplies by 80.
-                mapDevice.setX(wall.getStartX() / 80f);
-                mapDevice.setY(wall.getStartY() / 80f);
-                mapDevice.setZ(wall.getEndX() / 80f);
+                mapWall.setX(wall.getStartX() / 80f);
+                mapWall.setY(wall.getStartY() / 80f);
+                mapWall.setZ(wall.getEndX() / 80f);
                 // The end point is kept in the Z and heading fields.
-                mapDevice.setHeading(wall.getEndY() / 80f);
-                floor.getArrivals().add(mapDevice);
+                mapWall.setHeading(wall.getEndY() / 80f);
+                floor.getArrivals().add(mapWall);
 
-                mapDevice.setBuilding(building);
-                mapDevice.setFloor(floor);
-                wallProviderUtil.insert(mapDevice);
+                mapWall.setBuilding(building);
+                mapWall.setFloor(floor);
+                wallProviderUtil.insert(mapWall);
             }
 
             floorProviderUtil.update(floor);
@@ -287,33 +287,33 @@ public class BuildingHelper {
                 for (int level = 0; level < building.getStops().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
                     Stop floor = building.getStops().get(level);
-                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                    ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
-                        mapDevices = wallProviderUtil.getWallsByFloor(floor);
-                        floor.setArrivals(mapDevices);
+                        mapWalls = wallProviderUtil.getWallsByFloor(floor);
+                        floor.setArrivals(mapWalls);
                     }
                     if (pointView != null) {
-                        for (MapDevice mapDevice : mapDevices) {
+                        for (MapWall mapWall : mapWalls) {
                             // Stored coordinates are scaled back by 80, and walls sharing an end
                             // point get the same PlanPoint object, listed once.
-                            PlanPoint p1 = getOrCreatePoint(seps, mapDevice.getX() * 80.0, mapDevice.getY() * 80.0);
+                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX() * 80.0, mapWall.getY() * 80.0);
                             if (!points.get(level).contains(p1)) points.get(level).add(p1);
-                            PlanPoint p2 = getOrCreatePoint(seps, mapDevice.getZ() * 80.0, mapDevice.getHeading() * 80.0);
+                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getZ() * 80.0, mapWall.getHeading() * 80.0);
                             if (!points.get(level).contains(p2)) points.get(level).add(p2);
 
                             WallSegment wall = new WallSegment(p1, p2);
-                            wall.getWallData().setMaterial(Material.fromCode(mapDevice.getStatus()));
-                            wall.getWallData().setType(WallType.fromCode(mapDevice.getType()));
+                            wall.getWallData().setMaterial(Material.fromCode(mapWall.getStatus()));
+                            wall.getWallData().setType(WallType.fromCode(mapWall.getType()));
                             walls.get(level).add(wall);
                         }
                     }
                 }
             } else {
                 for (Stop floor : building.getStops()) {
-                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                    ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
-                        mapDevices.clear();
+                        mapWalls.clear();
                         floor.setArrivals(wallProviderUtil.getWallsByFloor(floor));
                     }
                 }
@@ -369,16 +369,16 @@ public class BuildingHelper {
                 stop.setKind(floor.getMaterial().getThickness());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
-                    MapDevice mapDevice = new MapDevice();
-                    mapDevice.setBuilding(building);
-                    mapDevice.setStatus(wall.getMaterial().getThickness());
-                    mapDevice.setType(wall.getType().getCode());
+                    MapWall mapWall = new MapWall();
+                    mapWall.setBuilding(building);
+                    mapWall.setStatus(wall.getMaterial().getThickness());
+                    mapWall.setType(wall.getType().getCode());
                     // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
-                    mapDevice.setX(wall.getX1());
-                    mapDevice.setZ(wall.getX2());
-                    mapDevice.setY(wall.getY1());
-                    mapDevice.setHeading(wall.getY2());
-                    stop.getArrivals().add(mapDevice);
+                    mapWall.setX(wall.getX1());
+                    mapWall.setZ(wall.getX2());
+                    mapWall.setY(wall.getY1());
+                    mapWall.setHeading(wall.getY2());
+                    stop.getArrivals().add(mapWall);
                 }
 
                 building.getStops().add(stop);

@@ -148,7 +148,7 @@ public abstract class FloorDao2 extends ContextDao {
 					new MapFloorWallDao(context);
             mapFloorArrivalDao.setDatabase(this.database);
 
-            for (final MapDevice child : object.getArrivals()) {
+            for (final MapWall child : object.getArrivals()) {
                 // A wall gets its floor from the object reference, not from an id argument, so it
                 // is set before the upsert.
                 child.setFloor(object);
@@ -222,7 +222,7 @@ public abstract class FloorDao2 extends ContextDao {
         mapFloorArrivalDao.setDatabase(this.database);
 
         if (object.getArrivals() != null) {
-            for (final MapDevice child : object.getArrivals()) {
+            for (final MapWall child : object.getArrivals()) {
                 child.setFloor(object);
                 // Walls are updated, not inserted, so walls without stored rows are not created
                 // here.

@@ -231,7 +231,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
             
             builderAssociation.add(condition);
 
-			for (MapDevice todos : type.getArrivals()) {
+			for (MapWall todos : type.getArrivals()) {
 				values.add(String.valueOf(todos.getDeviceId()));
 			}
 
@@ -322,10 +322,10 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 
 	/************************ BEAN ASSOCIATED ****************/
 
-	public ArrayList<MapDevice> loadWalls(Stop type) {
+	public ArrayList<MapWall> loadWalls(Stop type) {
 		// The result is whatever the mapper builds from the cursor; the cursor is closed before
 		// returning.
-		ArrayList<MapDevice> values = null;
+		ArrayList<MapWall> values = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 

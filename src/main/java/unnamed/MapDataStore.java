@@ -43,8 +43,8 @@ public class MapDataStore {
         this.loaders.get("Metric").setDatabase(database);
         this.loaders.put("Segment", new AccessPointConnectedDao(context));
         this.loaders.get("Segment").setDatabase(database);
-        this.loaders.put("MapDevice", new MapFloorWallDao(context));
-        this.loaders.get("MapDevice").setDatabase(database);
+        this.loaders.put("MapWall", new MapFloorWallDao(context));
+        this.loaders.get("MapWall").setDatabase(database);
     }
 
     // Saves the item with the loader registered under its simple class name.

@@ -52,7 +52,7 @@ public final class MapFloorRegistry extends BaseRegistry<Stop> {
         // The reference list may be null when the "walls" key is absent, so the back-link loop is
         // skipped.
         if (target.getArrivals() != null) {
-            for (MapDevice w: target.getArrivals()) {
+            for (MapWall w: target.getArrivals()) {
                 w.setFloor(target);
             }
         }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Registry of Wall entries, one shared instance per process.
  */
-public final class MapWallRegistry extends BaseRegistry<MapDevice> {
+public final class MapWallRegistry extends BaseRegistry<MapWall> {
 
     private static MapWallRegistry instance;
 
@@ -35,11 +35,11 @@ public final class MapWallRegistry extends BaseRegistry<MapDevice> {
      * @param data {@code java.util.Map} contains data.
      * @return {@code Wall} with assigned data.
      */
-    protected MapDevice parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new MapDevice());
+    protected MapWall parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new MapWall());
     }
 
-    protected MapDevice parseMapInto(Map<?, ?> data, MapDevice target) {
+    protected MapWall parseMapInto(Map<?, ?> data, MapWall target) {
         target.setDeviceId(getInt(data, "id"));
         target.setType(getInt(data, "wallType"));
         // The "materialType" key is stored through setStatus.
@@ -52,7 +52,7 @@ public final class MapWallRegistry extends BaseRegistry<MapDevice> {
         // also named in the floor's "walls" list can therefore appear there twice.
         if (target.getFloor() != null) {
             if (target.getFloor().getArrivals() == null) {
-                target.getFloor().setArrivals(new ArrayList<MapDevice>());
+                target.getFloor().setArrivals(new ArrayList<MapWall>());
             }
 
             target.getFloor().getArrivals().add(target);
@@ -74,7 +74,7 @@ public final class MapWallRegistry extends BaseRegistry<MapDevice> {
     @Override
     public void accept(MapDataStore store) {
         // Saves every wall, keeps the reference, then ends the transaction once.
-        for(MapDevice s : entries.values()) {
+        for(MapWall s : entries.values()) {
             s.setDeviceId(store.saveObject(s));
         }
 
@@ -87,7 +87,7 @@ public final class MapWallRegistry extends BaseRegistry<MapDevice> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected MapDevice findById(String id) {
+    protected MapWall findById(String id) {
         if (entries.containsKey(id)) {
             return entries.get(id);
         }
@@ -95,12 +95,12 @@ public final class MapWallRegistry extends BaseRegistry<MapDevice> {
     }
 
     @Override
-    protected MapDevice findByKey(String key) {
+    protected MapWall findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected MapDevice createFromMap(Map data) {
+    protected MapWall createFromMap(Map data) {
         return parseMap(data);
     }
 

@@ -20,7 +20,7 @@ public class Stop implements Parcelable, Serializable {
 
 	private double longitude;
 
-	private ArrayList<MapDevice> arrivals = new ArrayList<>();
+	private ArrayList<MapWall> arrivals = new ArrayList<>();
 
 	private ArrayList<MapOutline> departures = new ArrayList<>();
 
@@ -59,11 +59,11 @@ public class Stop implements Parcelable, Serializable {
 		this.longitude = longitude;
 	}
 
-	public ArrayList<MapDevice> getArrivals() {
+	public ArrayList<MapWall> getArrivals() {
 		return arrivals;
 	}
 
-	public void setArrivals(ArrayList<MapDevice> arrivals) {
+	public void setArrivals(ArrayList<MapWall> arrivals) {
 		this.arrivals = arrivals;
 	}
 
@@ -100,7 +100,7 @@ public class Stop implements Parcelable, Serializable {
 		dest.writeInt(getKind());
 		if(getArrivals() != null) {
 			dest.writeInt(getArrivals().size());
-			for(MapDevice iter : getArrivals()) {
+			for(MapWall iter : getArrivals()) {
 				// Arrivals and departures that were already written are replaced by null
 				// placeholders. The count written above still includes them, so the read lists can
 				// contain nulls.
@@ -132,9 +132,9 @@ public class Stop implements Parcelable, Serializable {
 		int arrivalsSize = source.readInt();
 		// -1 keeps the existing list: the default empty list for a fresh instance.
 		if(arrivalsSize > -1) {
-			ArrayList<MapDevice> arrivals = new ArrayList<>();
+			ArrayList<MapWall> arrivals = new ArrayList<>();
 			for(int i = 0; i < arrivalsSize; i++)
-				arrivals.add(source.<MapDevice>readParcelable(MapDevice.class.getClassLoader()));
+				arrivals.add(source.<MapWall>readParcelable(MapWall.class.getClassLoader()));
 			setArrivals(arrivals);
 		}
 		// Read Departures collection
@@ -190,7 +190,7 @@ public class Stop implements Parcelable, Serializable {
 		model.setMaterial(Material.fromCode(getKind()));
 
 		ArrayList<PlanWall> segments = new ArrayList<>(arrivals.size());
-		for (MapDevice segment : arrivals) {
+		for (MapWall segment : arrivals) {
 			segments.add(segment.toRecord());
 		}
 		model.getSegments().clear();

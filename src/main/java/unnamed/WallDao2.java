@@ -14,7 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 public abstract class WallDao2 extends ContextDao {
     @Override
     public long save(Object arg0) {
-        return insertWall((MapDevice) arg0);
+        return insertWall((MapWall) arg0);
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class WallDao2 extends ContextDao {
      * @param c Cursor positionned line.
      * @return Wall A wall.
      */
-    public MapDevice toWall(Cursor c) {
+    public MapWall toWall(Cursor c) {
         return WallValues.fromCursor(c);
     }
 
@@ -42,14 +42,14 @@ public abstract class WallDao2 extends ContextDao {
      * @param id Row ID.
      * @return Wall A wall.
      */
-    public MapDevice loadWall(int id) {
+    public MapWall loadWall(int id) {
         // The cursor is moved to the first row only when a row exists; with no match it is handed
         // to the mapper unpositioned.
         Cursor cursor = this.queryWallById(id);
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
         }
-        MapDevice ret = this.toWall(cursor);
+        MapWall ret = this.toWall(cursor);
         cursor.close();
         // The mapper leaves only the related building's id set, so the full building is loaded
         // through a helper that shares this DAO's open database.
@@ -102,7 +102,7 @@ public abstract class WallDao2 extends ContextDao {
      * @param wall Wall to insert
      * @return New wall ID.
      */
-    public long insertWall(MapDevice wall) {
+    public long insertWall(MapWall wall) {
         ContentValues newData = WallValues.toContentValues(wall);
         // The id is dropped so SQLite's AUTOINCREMENT assigns it.
         newData.remove("id");
@@ -127,7 +127,7 @@ public abstract class WallDao2 extends ContextDao {
      * @param wall Wall to insert or update.
      * @return Number of affected rows.
      */
-    public int upsertWall(MapDevice wall) {
+    public int upsertWall(MapWall wall) {
         // Returns 1 when the insert yields a nonzero id and 0 otherwise; an existing wall reports
         // the update's row count.
         return this.loadWall(wall.getDeviceId()) != null ? this.updateWall(wall) : ((this.insertWall(wall) != 0) ? 1 : 0);
@@ -139,7 +139,7 @@ public abstract class WallDao2 extends ContextDao {
      * @param wall Wall to update.
      * @return Number of updated rows.
      */
-    public int updateWall(MapDevice wall) {
+    public int updateWall(MapWall wall) {
         ContentValues newData = WallValues.toContentValues(wall);
         String clause = "id = ?";
         // The row is matched by the wall's device id.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Base for persisting Wall rows through the content resolver.
  */
-public abstract class WallProviderBase extends TypedProviderBase<MapDevice> {
+public abstract class WallProviderBase extends TypedProviderBase<MapWall> {
 	public WallProviderBase(Context context) {
 		super(context);
 	}
@@ -27,7 +27,7 @@ public abstract class WallProviderBase extends TypedProviderBase<MapDevice> {
 	 * @param type Current Type to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(MapDevice type) {
+	public Uri insert(MapWall type) {
 		Uri val = null;
 
     ArrayList<ContentProviderOperation> operations =
@@ -69,10 +69,10 @@ public abstract class WallProviderBase extends TypedProviderBase<MapDevice> {
      * @param builder SelectionBuilder for the request
      * @return Array of founded elements
      */
-	public ArrayList<MapDevice> query(SelectionBuilder builder) {
+	public ArrayList<MapWall> query(SelectionBuilder builder) {
 		// The selection and its arguments come wholly from the caller's builder, with no sort
 		// order.
-		ArrayList<MapDevice> values = new ArrayList<MapDevice>();
+		ArrayList<MapWall> values = new ArrayList<MapWall>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
 

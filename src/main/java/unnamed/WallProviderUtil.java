@@ -24,7 +24,7 @@ public class WallProviderUtil extends WallProviderBase {
      * @param floor the floor
      * @return the walls
      */
-    public ArrayList<MapDevice> getWallsByFloor(Stop floor) {
+    public ArrayList<MapWall> getWallsByFloor(Stop floor) {
 
         // Walls are matched on the qualified "wall.floor_id" column against the floor's sequence
         // number.

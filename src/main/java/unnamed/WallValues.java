@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Maps a device to a wall row: the type goes in "wallType", the status in "materialType", and x,
+ * Maps a MapWall to a wall row: the type goes in "wallType", the status in "materialType", and x,
  * y, z and heading go in x0, y0, x1 and y1.
  */
 public abstract class WallValues {
@@ -35,7 +35,7 @@ public abstract class WallValues {
             "wall.y1",
     };
 
-    public static ContentValues toContentValues(MapDevice item) {
+    public static ContentValues toContentValues(MapWall item) {
         final ContentValues values = new ContentValues();
 
         values.put("id", String.valueOf(item.getDeviceId()));
@@ -60,9 +60,9 @@ public abstract class WallValues {
         return values;
     }
 
-    public static MapDevice fromCursor(final Cursor cursor) {
+    public static MapWall fromCursor(final Cursor cursor) {
 
-        final MapDevice item = new MapDevice();
+        final MapWall item = new MapWall();
         WallTable.fillFromCursor(cursor, item);
 
         return item;
@@ -72,7 +72,7 @@ public abstract class WallValues {
      * The reading order does not matter, because every column is looked up by name and skipped
      * when missing.
      */
-    public static void fillFromCursor(final Cursor cursor, final MapDevice item) {
+    public static void fillFromCursor(final Cursor cursor, final MapWall item) {
 
         if (cursor.getCount() != 0) {
 
@@ -144,9 +144,9 @@ public abstract class WallValues {
     /**
      * The caller owns the cursor and must close it; an empty cursor gives an empty list.
      */
-    public static ArrayList<MapDevice> fromCursorList(final Cursor cursor) {
+    public static ArrayList<MapWall> fromCursorList(final Cursor cursor) {
 
-        final ArrayList<MapDevice> items = new ArrayList<>(cursor.getCount());
+        final ArrayList<MapWall> items = new ArrayList<>(cursor.getCount());
 
         // if cursor is not empty
         if (cursor.getCount() != 0) {

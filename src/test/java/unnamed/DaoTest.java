@@ -51,7 +51,7 @@ public class DaoTest {
 		building.setCurrency("New");
 		building.setDeparture(DateTime.now());
 		Stop floor = new Stop();
-		MapDevice wall = new MapDevice();
+		MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setFloor(floor);
 		on(new MapFloorWallDao(context)).save(wall);

@@ -42,8 +42,8 @@ public class DataLayerTest {
 		return values;
 	}
 
-	private static MapDevice wall(Journey building, double x) {
-		MapDevice wall = new MapDevice();
+	private static MapWall wall(Journey building, double x) {
+		MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setType(1);
 		wall.setStatus(2);

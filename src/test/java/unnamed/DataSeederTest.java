@@ -72,7 +72,7 @@ public class DataSeederTest {
 		assertEquals("AP 1", stored.getLegs().get(0).getLineName());
 		assertEquals(stored.getStops().get(0).getSequence(), stored.getLegs().get(0).getStop().getSequence());
 
-		ArrayList<MapDevice> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
+		ArrayList<MapWall> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
 		assertEquals(2, walls.size());
 		assertEquals(10, walls.get(1).getX(), 0);
 		assertEquals(stored.getVersion(), walls.get(1).getBuilding().getVersion());

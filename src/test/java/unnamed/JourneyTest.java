@@ -24,7 +24,7 @@ public class JourneyTest {
 			floor.setZoneId(level);
 			floor.setKind(Material.CONCRETE_SLAB.getThickness());
 			for (int n = 0; n <= level; n++) {
-				MapDevice wall = new MapDevice();
+				MapWall wall = new MapWall();
 				wall.setBuilding(building);
 				wall.setType(WallType.DOOR.getCode());
 				wall.setStatus(Material.WOODEN_DOOR.getThickness());

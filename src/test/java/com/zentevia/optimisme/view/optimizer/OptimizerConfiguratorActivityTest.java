@@ -33,7 +33,7 @@ import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
 import unnamed.Journey;
 import unnamed.Leg;
-import unnamed.MapDevice;
+import unnamed.MapWall;
 import unnamed.Material;
 import unnamed.RadioStandard;
 import unnamed.Stop;
@@ -127,8 +127,8 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals("30 %", ((TextView) screen.findViewById(R.id.coverage_mini_text_value)).getText().toString());
 	}
 
-	private static MapDevice wall(Journey building, double x1, double y1, double x2, double y2) {
-		final MapDevice wall = new MapDevice();
+	private static MapWall wall(Journey building, double x1, double y1, double x2, double y2) {
+		final MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setStatus(Material.PLASTER.getThickness());
 		wall.setType(WallType.WALL.getCode());

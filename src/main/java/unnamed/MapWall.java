@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MapDevice implements Parcelable, Serializable {
+public class MapWall implements Parcelable, Serializable {
     private int deviceId;
     private int type;
     private int status;
@@ -21,7 +21,7 @@ public class MapDevice implements Parcelable, Serializable {
 
     private PlanWall record = new PlanWall();
 
-    public MapDevice() {
+    public MapWall() {
     }
 
     public int getDeviceId() {
@@ -82,7 +82,7 @@ public class MapDevice implements Parcelable, Serializable {
 
     protected List<Parcelable> parcelRefs;
 
-    public MapDevice(Parcel source) {
+    public MapWall(Parcel source) {
         readFields(source);
     }
 
@@ -142,22 +142,22 @@ public class MapDevice implements Parcelable, Serializable {
         return 0;
     }
 
-    public static final Creator<MapDevice> CREATOR = new Creator<MapDevice>() {
+    public static final Creator<MapWall> CREATOR = new Creator<MapWall>() {
         @Override
-        public MapDevice createFromParcel(Parcel source) {
-            return new MapDevice(source);
+        public MapWall createFromParcel(Parcel source) {
+            return new MapWall(source);
         }
 
         @Override
-        public MapDevice[] newArray(int size) {
-            return new MapDevice[size];
+        public MapWall[] newArray(int size) {
+            return new MapWall[size];
         }
     };
 
     // Writes this object as a parcelable, sharing the list of objects already written.
     public synchronized void writeWithRefs(List<Parcelable> newParcelRefs, Parcel dest,
             int flags) {
-        // Works on a copy of the caller's list, so entries added while writing this device do not
+        // Works on a copy of the caller's list, so entries added while writing this wall do not
         // go back to the caller.
         parcelRefs = new ArrayList<Parcelable>(newParcelRefs);
         dest.writeParcelable(this, flags);
