@@ -125,7 +125,7 @@ public abstract class BuildingDao2 extends ContextDao {
                     new MapDeviceDao(context);
             mapBuildingLegDao.setDatabase(this.database);
 
-            for (final Leg child : object.getLegs()) {
+            for (final MapDevice child : object.getLegs()) {
                 mapBuildingLegDao.saveWithParent(child, parentId);
             }
         }

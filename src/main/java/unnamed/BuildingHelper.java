@@ -26,7 +26,7 @@ public class BuildingHelper {
             // storage before leaving the list.
             if (building.getLegs().size() < plan.getDevices().size()) {
                 for (int i = building.getLegs().size(); i < plan.getDevices().size(); i++) {
-                    building.getLegs().add(new Leg());
+                    building.getLegs().add(new MapDevice());
                 }
             } else {
                 // Walks backwards so removing index i never shifts the legs still to be visited.
@@ -40,7 +40,7 @@ public class BuildingHelper {
             // After the resize above the counts are equal, so this branch only runs if the sizes
             // diverged; then every stored leg is deleted and the next loop finds an empty list.
             if (plan.getDevices().size() < building.getLegs().size()) {
-                for (Leg arrival : building.getLegs()) {
+                for (MapDevice arrival : building.getLegs()) {
                     deviceProviderUtil.delete(arrival);
                 }
                 building.setLegs(new ArrayList<>());
@@ -48,7 +48,7 @@ public class BuildingHelper {
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
                 RadioChannel cc = plan.getDevices().get(i);
-                Leg arrival = building.getLegs().get(i);
+                MapDevice arrival = building.getLegs().get(i);
                 // The device's orientation level is used as an index into the stops, so it must
                 // lie in 0..stops-1 or this throws.
                 Stop floor = building.getStops().get(cc.getOrientation().getLevel());
@@ -274,7 +274,7 @@ public class BuildingHelper {
             walls.put(selectedLevel, new ArrayList<>());
         }
 
-        for (Leg arrival : building.getLegs()) {
+        for (MapDevice arrival : building.getLegs()) {
             if (arrival.getStop() != null && arrival.getStop().getSequence() > 0) {
                 arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
             }
@@ -385,7 +385,7 @@ public class BuildingHelper {
             }
 
             for (RadioChannel cc : plan.getDevices()) {
-                Leg arrival = new Leg();
+                MapDevice arrival = new MapDevice();
                 arrival.setAgency(cc.getNote());
                 arrival.setSpeed(cc.getTiltAngle());
                 arrival.setMode(cc.getBand().getIndex());

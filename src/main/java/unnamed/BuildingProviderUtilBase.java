@@ -294,7 +294,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Leg child : item.getLegs()) {
+            for (final MapDevice child : item.getLegs()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -364,8 +364,8 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<Leg> getDevices(final Journey parent) {
-        ArrayList<Leg> result = new ArrayList<Leg>();
+    public ArrayList<MapDevice> getDevices(final Journey parent) {
+        ArrayList<MapDevice> result = new ArrayList<MapDevice>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
         final Cursor cursor = resolver.query(MapDeviceProvider.mapDeviceUri

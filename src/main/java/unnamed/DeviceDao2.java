@@ -8,7 +8,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * DAO for the {@link Leg} rows of the device table.
+ * DAO for the {@link MapDevice} rows of the device table.
  */
 
 @SuppressWarnings("unused")
@@ -17,7 +17,7 @@ public abstract class DeviceDao2 extends ContextDao {
     //region Properties
     @Override
     public long save(Object object) {
-        return insertEntity((Leg)object);
+        return insertEntity((MapDevice)object);
     }
 
     @Override
@@ -33,14 +33,14 @@ public abstract class DeviceDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public Leg readDevice(Cursor cursor) {
+    public MapDevice readDevice(Cursor cursor) {
         return DeviceTable.fromCursor(cursor);
     }
 
     /**
      * Loads a device and replaces its floor stub with the fully loaded floor.
      */
-    public Leg loadDevice(int rowId) {
+    public MapDevice loadDevice(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such device.
         if (cursor.getCount() != 0) {
@@ -50,7 +50,7 @@ public abstract class DeviceDao2 extends ContextDao {
             return null;
         }
 
-        Leg object = readDevice(cursor);
+        MapDevice object = readDevice(cursor);
         cursor.close();
 
         // Load the floor the device stands on
@@ -99,7 +99,7 @@ public abstract class DeviceDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertEntity(Leg object) {
+    public long insertEntity(MapDevice object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
@@ -127,7 +127,7 @@ public abstract class DeviceDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of updated rows.
      */
-    public int updateForBuilding(Leg object, int version) {
+    public int updateForBuilding(MapDevice object, int version) {
         final ContentValues values = DeviceTable.toContentValues(object);
         // The update rewrites the building link, so a device saved under another building moves
         // there.
@@ -145,7 +145,7 @@ public abstract class DeviceDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of items modified.
      */
-    public int saveWithParent(Leg object, int version) {
+    public int saveWithParent(MapDevice object, int version) {
         // Whether the device exists is decided by loading the row whose id is getSequence().
         if (this.loadDevice(object.getSequence()) != null) {
             return this.updateForBuilding(object, version);
@@ -160,7 +160,7 @@ public abstract class DeviceDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(Leg object, int version) {
+    public long insertWithParent(MapDevice object, int version) {
         final ContentValues values = DeviceTable.toContentValuesWithLink(object, version);
         values.remove("id");
 

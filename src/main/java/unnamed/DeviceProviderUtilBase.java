@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * Writes single devices to the provider; no child relations are handled here.
  */
 public abstract class DeviceProviderUtilBase
-        extends TypedProviderBase<Leg> {
+        extends TypedProviderBase<MapDevice> {
 
     public DeviceProviderUtilBase(Context context) {
         super(context);
     }
 
-    public Uri insert(Leg item) {
+    public Uri insert(MapDevice item) {
         Uri result = null;
 
         final ArrayList<ContentProviderOperation> operations
@@ -66,7 +66,7 @@ public abstract class DeviceProviderUtilBase
         return result;
     }
 
-    public int delete(Leg item) {
+    public int delete(MapDevice item) {
         int result = 0;
 
         //Resolver to manipulate the provider
@@ -81,7 +81,7 @@ public abstract class DeviceProviderUtilBase
         return result;
     }
 
-    public int update(Leg item) {
+    public int update(MapDevice item) {
         int result = -1;
 
         final ArrayList<ContentProviderOperation> operations

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Maps Leg objects to and from rows of the "device" table, optionally linked to the owning
+ * Maps MapDevice objects to and from rows of the "device" table, optionally linked to the owning
  * building row.
  */
 public abstract class DeviceTable  {
@@ -71,7 +71,7 @@ public abstract class DeviceTable  {
             TABLE_NAME + "." + COLUMN_DRAWABLE_ID
     };
 
-    public static ContentValues toContentValuesWithLink(final Leg device, final int buildingID)
+    public static ContentValues toContentValuesWithLink(final MapDevice device, final int buildingID)
     {
         // Base values come from BuildingTableBase.toContentValues, then the building link is added
         // as text.
@@ -81,7 +81,7 @@ public abstract class DeviceTable  {
         return v;
     }
 
-    public static ContentValues toContentValues(final Leg device)
+    public static ContentValues toContentValues(final MapDevice device)
     {
         final ContentValues v = new ContentValues();
         v.put(COLUMN_ID, String.valueOf(device.getSequence()));
@@ -118,17 +118,17 @@ public abstract class DeviceTable  {
         return v;
     }
 
-    public static Leg fromCursor(Cursor cursor)
+    public static MapDevice fromCursor(Cursor cursor)
     {
-        Leg device = new Leg();
+        MapDevice device = new MapDevice();
         // Fills through BuildingTableBase.populate, not this class's populate.
         BuildingTableBase.populate(cursor, device);
         return device;
     }
 
-    public static void populate(Cursor cursor, Leg device)
+    public static void populate(Cursor cursor, MapDevice device)
     {
-        // An empty cursor leaves the Leg unchanged.
+        // An empty cursor leaves the MapDevice unchanged.
         if(cursor.getCount() == 0)
             return;
 
@@ -211,8 +211,8 @@ public abstract class DeviceTable  {
     /**
      * Leaves the cursor on the last row; an empty cursor yields an empty list.
      */
-    public static ArrayList<Leg> fromCursorList(final Cursor cursor) {
-        final ArrayList<Leg> devices = new ArrayList<Leg>(cursor.getCount());
+    public static ArrayList<MapDevice> fromCursorList(final Cursor cursor) {
+        final ArrayList<MapDevice> devices = new ArrayList<MapDevice>(cursor.getCount());
 
         if (cursor.getCount() == 0) {
             return devices;

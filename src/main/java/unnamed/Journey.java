@@ -22,7 +22,7 @@ public class Journey implements Parcelable, Serializable {
 
 	private ArrayList<Stop> stops = new ArrayList<>();
 
-	private ArrayList<Leg> legs = new ArrayList<>();
+	private ArrayList<MapDevice> legs = new ArrayList<>();
 	private DateTime departure;
 	private String note;
 	protected List<Parcelable> visited;
@@ -67,11 +67,11 @@ public class Journey implements Parcelable, Serializable {
         this.stops = stops;
     }
 
-    public ArrayList<Leg> getLegs() {
+    public ArrayList<MapDevice> getLegs() {
         return legs;
     }
 
-    public void setLegs(ArrayList<Leg> legs) {
+    public void setLegs(ArrayList<MapDevice> legs) {
         this.legs = legs;
     }
 
@@ -102,7 +102,7 @@ public class Journey implements Parcelable, Serializable {
 		} else {
 			dest.writeInt(0);
 		}
-		// Stops and legs use writeWithReferences, so a Stop that a Leg shares with this list is
+		// Stops and legs use writeWithReferences, so a Stop that a MapDevice shares with this list is
 		// written only once; later references become null.
 		if(getStops() != null) {
 			dest.writeInt(getStops().size());
@@ -117,7 +117,7 @@ public class Journey implements Parcelable, Serializable {
 		// Write Legs collection
 		if(getLegs() != null) {
 			dest.writeInt(getLegs().size());
-			for(Leg iter : getLegs()) {
+			for(MapDevice iter : getLegs()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -157,9 +157,9 @@ public class Journey implements Parcelable, Serializable {
 		// Read Legs collection
 		int legsSize = source.readInt();
 		if(legsSize > -1) {
-			ArrayList<Leg> legs = new ArrayList<>();
+			ArrayList<MapDevice> legs = new ArrayList<>();
 			for(int i = 0; i < legsSize; i++)
-				legs.add(source.<Leg>readParcelable(Leg.class.getClassLoader()));
+				legs.add(source.<MapDevice>readParcelable(MapDevice.class.getClassLoader()));
 			setLegs(legs);
 		}
 		if(source.readInt() == 1) setDeparture(ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(source.readString()));
@@ -215,7 +215,7 @@ public class Journey implements Parcelable, Serializable {
 		plan.getWalls().addAll(walls);
 
 		ArrayList<RadioChannel> channels = new ArrayList<>(legs.size());
-		for (Leg leg : legs) {
+		for (MapDevice leg : legs) {
 			channels.add(leg.buildModel());
 		}
 		plan.getDevices().clear();

@@ -29,8 +29,8 @@ public class MapDataStore {
 
         this.loaders.put("Stop", new MapFloorDao(context));
         this.loaders.get("Stop").setDatabase(database);
-        this.loaders.put("Leg", new MapDeviceDao(context));
-        this.loaders.get("Leg").setDatabase(database);
+        this.loaders.put("MapDevice", new MapDeviceDao(context));
+        this.loaders.get("MapDevice").setDatabase(database);
         this.loaders.put("Journey", new MapBuildingDao(context));
         this.loaders.get("Journey").setDatabase(database);
         this.loaders.put("OutlinePoint", new ClientDao(context));

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for Device entity. */
 public abstract class MapDeviceProvider 
-        extends AbstractTypedBinder<Leg> {
+        extends AbstractTypedBinder<MapDevice> {
     //Uris
     public static Uri mapDeviceUri = OptimismeProvider.buildContentUri("mapdevice");
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * Registry of Device entries, one shared instance per process, built from maps keyed by the source
  * field names.
  */
-public final class MapDeviceRegistry extends BaseRegistry<Leg> {
+public final class MapDeviceRegistry extends BaseRegistry<MapDevice> {
 
     private static MapDeviceRegistry instance;
 
@@ -36,11 +36,11 @@ public final class MapDeviceRegistry extends BaseRegistry<Leg> {
      * @param data {@code java.util.Map} contains data.
      * @return {@code Device} with assigned data.
      */
-    protected Leg parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new Leg());
+    protected MapDevice parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new MapDevice());
     }
 
-    protected Leg parseMapInto(Map<?, ?> data, Leg target) {
+    protected MapDevice parseMapInto(Map<?, ?> data, MapDevice target) {
         // Source keys and setter names differ (for example "x" feeds setLatitude, "azimuth" feeds
         // setSpeed); keep this mapping as written when changing either side.
         target.setSequence(getInt(data, "id"));
@@ -72,7 +72,7 @@ public final class MapDeviceRegistry extends BaseRegistry<Leg> {
     public void accept(MapDataStore store) {
         // Each saved object keeps the reference the store returns; the transaction ends only after
         // every entry is saved, including when the map is empty.
-        for(Leg d : entries.values()) {
+        for(MapDevice d : entries.values()) {
             d.setSequence(store.saveObject(d));
         }
 
@@ -85,7 +85,7 @@ public final class MapDeviceRegistry extends BaseRegistry<Leg> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected Leg findById(String id) {
+    protected MapDevice findById(String id) {
         // Returns null both for an unknown id and for an id mapped to null.
         if (entries.containsKey(id)) {
             return entries.get(id);
@@ -94,12 +94,12 @@ public final class MapDeviceRegistry extends BaseRegistry<Leg> {
     }
 
     @Override
-    protected Leg findByKey(String key) {
+    protected MapDevice findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected Leg createFromMap(Map data) {
+    protected MapDevice createFromMap(Map data) {
         return parseMap(data);
     }
 

@@ -60,7 +60,7 @@ public class DaoTest {
 		roof.getPoints().add(new OutlinePoint());
 		floor.getDepartures().add(roof);
 		building.getStops().add(floor);
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
 		device.setStop(floor);
@@ -118,7 +118,7 @@ public class DaoTest {
 		assertEquals(1, count("roof", "MapFloor_roofs_internal_id", 3));
 
 		MapDeviceDao devices = on(new MapDeviceDao(context));
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
 		device.setStop(new Stop());

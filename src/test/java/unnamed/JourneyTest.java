@@ -36,7 +36,7 @@ public class JourneyTest {
 			}
 			building.getStops().add(floor);
 		}
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("MyApWifi");
 		device.setMode(Band.Band_5000_WIFI.getIndex());
 		device.setVehicleType(RadioStandard.WiFi_802_11a.getIndex());

@@ -32,7 +32,7 @@ import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
 import unnamed.Journey;
-import unnamed.Leg;
+import unnamed.MapDevice;
 import unnamed.MapWall;
 import unnamed.Material;
 import unnamed.RadioStandard;
@@ -172,10 +172,10 @@ public class OptimizerConfiguratorActivityTest {
 		assertNotNull(next);
 		assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
 
-		final List<Leg> stored = new BuildingProviderUtil(this.app).getDevices(building);
+		final List<MapDevice> stored = new BuildingProviderUtil(this.app).getDevices(building);
 		assertEquals(2, stored.size());
 		final List<String> radios = new ArrayList<>();
-		for (Leg leg : stored) {
+		for (MapDevice leg : stored) {
 			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType()
 					+ String.format(" (%.1f, %.1f)", leg.getLatitude(), leg.getLongitude()));
 		}

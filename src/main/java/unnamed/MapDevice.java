@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable leg. Field order in writeFields and readFields must match.
+ * Parcelable device (an access point). Field order in writeFields and readFields must match.
  */
-public class Leg implements Parcelable, Serializable {
+public class MapDevice implements Parcelable, Serializable {
 
 	private int sequence;
 	private String lineName;
@@ -164,11 +164,11 @@ public class Leg implements Parcelable, Serializable {
         this.accessibility = accessibility;
     }
 
-    public Leg(Parcel in) {
+    public MapDevice(Parcel in) {
 		readFields(in);
 	}
 
-	public Leg() {
+	public MapDevice() {
 
 	}
 
@@ -196,7 +196,7 @@ public class Leg implements Parcelable, Serializable {
 		dest.writeDouble(getLongitude());
 		dest.writeDouble(getAltitude());
 		// A stop already written elsewhere in the same pass is replaced by null, so after reading,
-		// this leg's stop is null rather than a shared reference.
+		// this device's stop is null rather than a shared reference.
 		if(getStop() != null && !visited.contains(getStop()))
 			getStop().writeWithReferences(visited, dest,flags);
 		else
@@ -235,20 +235,20 @@ public class Leg implements Parcelable, Serializable {
 		if(source.readInt() == 1) setAgency(source.readString());
 		setAccessibility(source.readInt());
 	}
-	public static final Parcelable.Creator<Leg> CREATOR = new Parcelable.Creator<Leg>() {
+	public static final Parcelable.Creator<MapDevice> CREATOR = new Parcelable.Creator<MapDevice>() {
 		@Override
-		public Leg createFromParcel(Parcel source) {
+		public MapDevice createFromParcel(Parcel source) {
 			return create(source);
 		}
 		@Override
-		public Leg[] newArray(int size) {
+		public MapDevice[] newArray(int size) {
 			return createArray(size);
 		}
-		public Leg create(Parcel source) {
-			return new Leg(source);
+		public MapDevice create(Parcel source) {
+			return new MapDevice(source);
 		}
-		public Leg[] createArray(int size) {
-			return new Leg[size];
+		public MapDevice[] createArray(int size) {
+			return new MapDevice[size];
 		}
 	};
 
