@@ -114,7 +114,7 @@ public abstract class BuildingDao2 extends ContextDao {
                     new MapFloorDao(context);
             mapBuildingStopDao.setDatabase(this.database);
 
-            for (final Stop child : object.getStops()) {
+            for (final MapFloor child : object.getStops()) {
                 // saveWithParent updates a floor that already exists or inserts it under this
                 // building.
                 mapBuildingStopDao.saveWithParent(child, parentId);

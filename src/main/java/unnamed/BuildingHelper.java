@@ -51,7 +51,7 @@ public class BuildingHelper {
                 MapDevice arrival = building.getLegs().get(i);
                 // The device's orientation level is used as an index into the stops, so it must
                 // lie in 0..stops-1 or this throws.
-                Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
                 arrival.setAgency(cc.getNote());
                 arrival.setSpeed(cc.getTiltAngle());
                 arrival.setMode(cc.getBand().getIndex());
@@ -92,7 +92,7 @@ public class BuildingHelper {
 
         // Each floor is inserted before its walls so the walls can point at it, then updated once
         // they are attached.
-        for (Stop floor : building.getStops()) {
+        for (MapFloor floor : building.getStops()) {
             floorProviderUtil.insert(floor);
             for (MapWall wall : floor.getArrivals()) {
                 wall.setFloor(floor);
@@ -160,7 +160,7 @@ public class BuildingHelper {
             }
 
             for (int i = building.getStops().size(); i < pointView.getLevelCount(); i++) {
-                building.getStops().add(new Stop());
+                building.getStops().add(new MapFloor());
             }
         } else {
             // Iterates backwards so removal by index stays valid.
@@ -172,13 +172,13 @@ public class BuildingHelper {
         }
 
         //clearing walls
-        for (Stop floor : building.getStops()) {
+        for (MapFloor floor : building.getStops()) {
             wallProviderUtil.deleteByFloor(floor);
         }
 
         //put walls
         for (int level = 0; level < pointView.getLevelCount(); level++) {
-            Stop floor = building.getStops().get(level);
+            MapFloor floor = building.getStops().get(level);
             floor.setLongitude(3.00);
             floor.setZoneId(level);
             floor.setLatitude(0.30);
@@ -251,7 +251,7 @@ public class BuildingHelper {
 
         if (building == null) {
             building = new Journey();
-            Stop floor = new Stop();
+            MapFloor floor = new MapFloor();
             floor.setLongitude(3.00);
             floor.setLatitude(0.30);
             floor.setZoneId(0);
@@ -286,7 +286,7 @@ public class BuildingHelper {
             if (forPlan) {
                 for (int level = 0; level < building.getStops().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
-                    Stop floor = building.getStops().get(level);
+                    MapFloor floor = building.getStops().get(level);
                     ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
                         mapWalls = wallProviderUtil.getWallsByFloor(floor);
@@ -309,7 +309,7 @@ public class BuildingHelper {
                     }
                 }
             } else {
-                for (Stop floor : building.getStops()) {
+                for (MapFloor floor : building.getStops()) {
                     ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
@@ -362,7 +362,7 @@ public class BuildingHelper {
 
             for (PlanLevel floor : plan.getWalls()) {
 
-                Stop stop = new Stop();
+                MapFloor stop = new MapFloor();
                 stop.setLongitude(floor.getY());
                 stop.setZoneId(floor.getLevel());
                 stop.setLatitude(floor.getX());
@@ -394,7 +394,7 @@ public class BuildingHelper {
                 arrival.setHeading(cc.getPanAngle());
                 // The device level indexes the stops list built above, so it must match a wall's
                 // position in the plan.
-                final Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                final MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
                 arrival.setStop(floor);
                 arrival.setCost(cc.getPower());
                 arrival.setLineName(cc.getName());

@@ -251,7 +251,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Stop child : item.getStops()) {
+            for (final MapFloor child : item.getStops()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -346,8 +346,8 @@ public abstract class BuildingProviderUtilBase
 //RELATION PART
 
 
-    public ArrayList<Stop> getFloors(final Journey parent) {
-        ArrayList<Stop> result = new ArrayList<>();
+    public ArrayList<MapFloor> getFloors(final Journey parent) {
+        ArrayList<MapFloor> result = new ArrayList<>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
         // Floors are selected by the owner column holding this journey's version.

@@ -162,7 +162,7 @@ public abstract class DeviceTable  {
         {
             // A stop already set is kept; otherwise one is built, but it is attached only when the
             // floor column is present.
-            final Stop floor = new Stop();
+            final MapFloor floor = new MapFloor();
             index = cursor.getColumnIndex(COLUMN_FLOOR);
             if (index > -1)
             {

@@ -8,7 +8,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * DAO for the {@link Stop} rows of the floor table.
+ * DAO for the {@link MapFloor} rows of the floor table.
  */
 
 @SuppressWarnings("unused")
@@ -17,7 +17,7 @@ public abstract class FloorDao2 extends ContextDao {
     //region Properties
     @Override
     public long save(Object object) {
-        return insertWithChildren((Stop)object);
+        return insertWithChildren((MapFloor)object);
     }
 
     @Override
@@ -33,14 +33,14 @@ public abstract class FloorDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public Stop readFloor(Cursor cursor) {
+    public MapFloor readFloor(Cursor cursor) {
         return FloorTable2.fromCursor(cursor);
     }
 
     /**
      * Loads a floor by id together with its walls (arrivals) and roofs (departures).
      */
-    public Stop loadFloor(int rowId) {
+    public MapFloor loadFloor(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such floor.
         if (cursor.getCount() != 0) {
@@ -50,7 +50,7 @@ public abstract class FloorDao2 extends ContextDao {
             return null;
         }
 
-        Stop object = readFloor(cursor);
+        MapFloor object = readFloor(cursor);
         cursor.close();
 
         // Load the walls of this floor
@@ -120,7 +120,7 @@ public abstract class FloorDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(Stop object) {
+    public long insertWithChildren(MapFloor object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
@@ -176,7 +176,7 @@ public abstract class FloorDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of updated rows.
      */
-    public int updateForBuilding(Stop object, int version) {
+    public int updateForBuilding(MapFloor object, int version) {
         final ContentValues values = FloorTable2.toContentValues(object);
         // The update rewrites the building link, so a floor saved under another building moves
         // there.
@@ -194,9 +194,9 @@ public abstract class FloorDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The number of items modified.
      */
-    public int saveWithParent(Stop object, int version) {
+    public int saveWithParent(MapFloor object, int version) {
         // Whether the floor exists is decided by loading the row whose id is getSequence().
-        if (this.loadFloor(((Stop)object).getSequence()) != null) {
+        if (this.loadFloor(((MapFloor)object).getSequence()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             return this.insertWithParent(object, version) == 0 ? 0 : 1;
@@ -208,7 +208,7 @@ public abstract class FloorDao2 extends ContextDao {
      * @param version The Id of the Building.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(Stop object, int version) {
+    public long insertWithParent(MapFloor object, int version) {
         final ContentValues values = FloorTable2.toContentValuesWithLink(object, version);
         values.remove("id");
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Base for persisting Floor rows and their wall and roof links through the content resolver,
  * applying each save as one batch.
  */
-public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
+public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 	public FloorProviderBase(Context context) {
 		super(context);
 	}
@@ -28,7 +28,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	 * @param type Current Type to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(Stop type) {
+	public Uri insert(MapFloor type) {
 		Uri val = null;
 
     ArrayList<ContentProviderOperation> operations =
@@ -133,7 +133,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	 * @param type item to delete
 	 * @return nb of rows deleted
 	 */
-	public int delete(Stop type) {
+	public int delete(MapFloor type) {
 		ContentResolver cr = this.getContext().getContentResolver();
 	
 		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
@@ -150,14 +150,14 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop reload(Stop type) {
+	public MapFloor reload(MapFloor type) {
 		return this.findById(type.getSequence());
 	}
 
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop findById(int idItem) {
+	public MapFloor findById(int idItem) {
 
 		Context context = this.getContext();
 
@@ -172,7 +172,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	   	Cursor c = cr.query(MapFloorProvider.mapFloorUri,
 	   			FloorTable2.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
-		Stop current = null;
+		MapFloor current = null;
 	
 		if (c.getCount() > 0) {
 			c.moveToFirst();
@@ -193,7 +193,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	 * @param type Current Type to save
 	 * @return the number of rows affected
 	 */
-	public int update(Stop type) {
+	public int update(MapFloor type) {
 		// Stays -1 when the batch fails, which callers can tell apart from zero rows updated.
 		int val = -1;
 
@@ -322,7 +322,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 
 	/************************ BEAN ASSOCIATED ****************/
 
-	public ArrayList<MapWall> loadWalls(Stop type) {
+	public ArrayList<MapWall> loadWalls(MapFloor type) {
 		// The result is whatever the mapper builds from the cursor; the cursor is closed before
 		// returning.
 		ArrayList<MapWall> values = null;
@@ -340,7 +340,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 
 		return values;
 	}
-	public ArrayList<MapOutline> loadRoofs(Stop type) {
+	public ArrayList<MapOutline> loadRoofs(MapFloor type) {
 		ArrayList<MapOutline> values = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();

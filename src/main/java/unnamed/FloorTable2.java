@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Maps Stop objects to and from rows of the "floor" table, optionally linked to a building row.
+ * Maps MapFloor objects to and from rows of the "floor" table, optionally linked to a building row.
  */
 public abstract class FloorTable2 {
 
@@ -37,7 +37,7 @@ public abstract class FloorTable2 {
             TABLE_NAME + "." + COLUMN_MATERIAL_TYPE
     };
 
-    public static ContentValues toContentValuesWithLink(final Stop floor, final int buildingID)
+    public static ContentValues toContentValuesWithLink(final MapFloor floor, final int buildingID)
     {
         // Base values come from RoofPointTableBase.toContentValues before the building link is
         // added as text.
@@ -47,7 +47,7 @@ public abstract class FloorTable2 {
         return v;
     }
 
-    public static ContentValues toContentValues(final Stop floor)
+    public static ContentValues toContentValues(final MapFloor floor)
     {
         final ContentValues v = new ContentValues();
         // Every field is written as String.valueOf text; none is optional, so no null checks are
@@ -61,15 +61,15 @@ public abstract class FloorTable2 {
         return v;
     }
 
-    public static Stop fromCursor(Cursor cursor)
+    public static MapFloor fromCursor(Cursor cursor)
     {
-        Stop floor = new Stop();
+        MapFloor floor = new MapFloor();
         // Fills through RoofPointTableBase.populate, not this class's populate.
         RoofPointTableBase.populate(cursor, floor);
         return floor;
     }
 
-    public static void populate(Cursor cursor, Stop floor)
+    public static void populate(Cursor cursor, MapFloor floor)
     {
         // With no rows nothing is copied; missing columns are skipped one by one.
         if(cursor.getCount() == 0)
@@ -100,8 +100,8 @@ public abstract class FloorTable2 {
      * Iterates every row from the first; the cursor ends on the last row, and an empty cursor
      * gives an empty list.
      */
-    public static ArrayList<Stop> fromCursorList(final Cursor cursor) {
-        final ArrayList<Stop> floors = new ArrayList<Stop>(cursor.getCount());
+    public static ArrayList<MapFloor> fromCursorList(final Cursor cursor) {
+        final ArrayList<MapFloor> floors = new ArrayList<MapFloor>(cursor.getCount());
 
         if (cursor.getCount() == 0) {
             return floors;

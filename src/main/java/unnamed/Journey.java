@@ -20,7 +20,7 @@ public class Journey implements Parcelable, Serializable {
 	private float taxes;
 	private String currency;
 
-	private ArrayList<Stop> stops = new ArrayList<>();
+	private ArrayList<MapFloor> stops = new ArrayList<>();
 
 	private ArrayList<MapDevice> legs = new ArrayList<>();
 	private DateTime departure;
@@ -59,11 +59,11 @@ public class Journey implements Parcelable, Serializable {
 		this.currency = currency;
 	}
 
-    public ArrayList<Stop> getStops() {
+    public ArrayList<MapFloor> getStops() {
         return stops;
     }
 
-    public void setStops(ArrayList<Stop> stops) {
+    public void setStops(ArrayList<MapFloor> stops) {
         this.stops = stops;
     }
 
@@ -102,11 +102,11 @@ public class Journey implements Parcelable, Serializable {
 		} else {
 			dest.writeInt(0);
 		}
-		// Stops and legs use writeWithReferences, so a Stop that a MapDevice shares with this list is
+		// Stops and legs use writeWithReferences, so a MapFloor that a MapDevice shares with this list is
 		// written only once; later references become null.
 		if(getStops() != null) {
 			dest.writeInt(getStops().size());
-			for(Stop iter : getStops()) {
+			for(MapFloor iter : getStops()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -149,9 +149,9 @@ public class Journey implements Parcelable, Serializable {
 		int stopsSize = source.readInt();
 		// -1 means the list was written as null. The field then keeps its default empty list.
 		if(stopsSize > -1) {
-			ArrayList<Stop> stops = new ArrayList<>();
+			ArrayList<MapFloor> stops = new ArrayList<>();
 			for(int i = 0; i < stopsSize; i++)
-				stops.add(source.<Stop>readParcelable(Stop.class.getClassLoader()));
+				stops.add(source.<MapFloor>readParcelable(MapFloor.class.getClassLoader()));
 			setStops(stops);
 		}
 		// Read Legs collection
@@ -208,7 +208,7 @@ public class Journey implements Parcelable, Serializable {
 		plan.setName(currency);
 
 		ArrayList<PlanLevel> walls = new ArrayList<>(stops.size());
-		for (Stop stop : stops) {
+		for (MapFloor stop : stops) {
 			walls.add(stop.buildModel());
 		}
 		plan.getWalls().clear();

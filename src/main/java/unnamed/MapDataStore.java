@@ -27,8 +27,8 @@ public class MapDataStore {
         this.loaders = new HashMap<String, EntityDao<?>>();
         this.database = db;
 
-        this.loaders.put("Stop", new MapFloorDao(context));
-        this.loaders.get("Stop").setDatabase(database);
+        this.loaders.put("MapFloor", new MapFloorDao(context));
+        this.loaders.get("MapFloor").setDatabase(database);
         this.loaders.put("MapDevice", new MapDeviceDao(context));
         this.loaders.get("MapDevice").setDatabase(database);
         this.loaders.put("Journey", new MapBuildingDao(context));

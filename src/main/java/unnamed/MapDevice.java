@@ -20,10 +20,10 @@ public class MapDevice implements Parcelable, Serializable {
 	private double altitude;
 
 	/**
-	 * This is a single nested Stop written inline. It is null on the wire when it is unset or
+	 * This is a single nested MapFloor written inline. It is null on the wire when it is unset or
 	 * already visited in the current pass.
 	 */
-	private Stop stop;
+	private MapFloor stop;
 	private double speed;
 
 	private double heading;
@@ -84,11 +84,11 @@ public class MapDevice implements Parcelable, Serializable {
         this.altitude = altitude;
     }
 
-    public Stop getStop() {
+    public MapFloor getStop() {
         return stop;
     }
 
-    public void setStop(Stop stop) {
+    public void setStop(MapFloor stop) {
         this.stop = stop;
     }
 
@@ -224,7 +224,7 @@ public class MapDevice implements Parcelable, Serializable {
 		setLongitude(source.readDouble());
 		setAltitude(source.readDouble());
 		// readParcelable returns null for the null placeholder, so stop may be null after reading.
-		setStop(source.<Stop>readParcelable(Stop.class.getClassLoader()));
+		setStop(source.<MapFloor>readParcelable(MapFloor.class.getClassLoader()));
 		setSpeed(source.readDouble());
 		setHeading(source.readDouble());
 		setAccuracy(source.readDouble());

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for Floor entity. */
 public abstract class MapFloorProvider 
-        extends AbstractTypedBinder<Stop> {
+        extends AbstractTypedBinder<MapFloor> {
     //Uris
     public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Registry of Floor entries, one shared instance per process.
  */
-public final class MapFloorRegistry extends BaseRegistry<Stop> {
+public final class MapFloorRegistry extends BaseRegistry<MapFloor> {
 
     private static MapFloorRegistry instance;
 
@@ -35,11 +35,11 @@ public final class MapFloorRegistry extends BaseRegistry<Stop> {
      * @param data {@code java.util.Map} contains data.
      * @return {@code Floor} with assigned data.
      */
-    protected Stop parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new Stop());
+    protected MapFloor parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new MapFloor());
     }
 
-    protected Stop parseMapInto(Map<?, ?> data, Stop target) {
+    protected MapFloor parseMapInto(Map<?, ?> data, MapFloor target) {
         target.setSequence(getInt(data, "id"));
         target.setZoneId(getInt(data, "level"));
         target.setLatitude(getDouble(data, "thickness"));
@@ -70,7 +70,7 @@ public final class MapFloorRegistry extends BaseRegistry<Stop> {
     @Override
     public void accept(MapDataStore store) {
         // Saves every floor, stores the returned reference, then closes the transaction once.
-        for(Stop f : entries.values()) {
+        for(MapFloor f : entries.values()) {
             f.setSequence(store.saveObject(f));
         }
 
@@ -83,7 +83,7 @@ public final class MapFloorRegistry extends BaseRegistry<Stop> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected Stop findById(String id) {
+    protected MapFloor findById(String id) {
         if (entries.containsKey(id)) {
             return entries.get(id);
         }
@@ -91,12 +91,12 @@ public final class MapFloorRegistry extends BaseRegistry<Stop> {
     }
 
     @Override
-    protected Stop findByKey(String key) {
+    protected MapFloor findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected Stop createFromMap(Map data) {
+    protected MapFloor createFromMap(Map data) {
         return parseMap(data);
     }
 

@@ -17,7 +17,7 @@ public class MapWall implements Parcelable, Serializable {
     private double heading;
 
     private Journey building;
-    private Stop floor;
+    private MapFloor floor;
 
     private PlanWall record = new PlanWall();
 
@@ -130,7 +130,7 @@ public class MapWall implements Parcelable, Serializable {
         setType(source.readInt());
         setStatus(source.readInt());
         setBuilding((Journey) source.readParcelable(Journey.class.getClassLoader()));
-        setFloor((Stop) source.readParcelable(Stop.class.getClassLoader()));
+        setFloor((MapFloor) source.readParcelable(MapFloor.class.getClassLoader()));
         setX(source.readDouble());
         setY(source.readDouble());
         setZ(source.readDouble());
@@ -172,11 +172,11 @@ public class MapWall implements Parcelable, Serializable {
         this.building = building;
     }
 
-    public Stop getFloor() {
+    public MapFloor getFloor() {
         return this.floor;
     }
 
-    public void setFloor(Stop floor) {
+    public void setFloor(MapFloor floor) {
         this.floor = floor;
     }
 

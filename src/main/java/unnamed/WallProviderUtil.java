@@ -24,7 +24,7 @@ public class WallProviderUtil extends WallProviderBase {
      * @param floor the floor
      * @return the walls
      */
-    public ArrayList<MapWall> getWallsByFloor(Stop floor) {
+    public ArrayList<MapWall> getWallsByFloor(MapFloor floor) {
 
         // Walls are matched on the qualified "wall.floor_id" column against the floor's sequence
         // number.
@@ -40,7 +40,7 @@ public class WallProviderUtil extends WallProviderBase {
      * @param floor the floor
      * @return nb of deleted element
      */
-    public int  deleteByFloor(Stop floor) {
+    public int  deleteByFloor(MapFloor floor) {
 
         // Deletes with one provider call, not a batch, and returns the number of rows removed.
         final ContentResolver resolver = this.getContext().getContentResolver();

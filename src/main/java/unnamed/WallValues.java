@@ -109,7 +109,7 @@ public abstract class WallValues {
             // Same rule as for the building: the floor placeholder carries only its sequence
             // number.
             if (item.getFloor() == null) {
-                final Stop parItem = new Stop();
+                final MapFloor parItem = new MapFloor();
 
                 columnIndex = cursor.getColumnIndex("floor_id");
                 if (columnIndex > -1) {

@@ -50,7 +50,7 @@ public class DaoTest {
 		Journey building = new Journey();
 		building.setCurrency("New");
 		building.setDeparture(DateTime.now());
-		Stop floor = new Stop();
+		MapFloor floor = new MapFloor();
 		MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setFloor(floor);
@@ -72,7 +72,7 @@ public class DaoTest {
 		Journey stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
 		assertEquals(1, stored.getStops().size());
 		assertEquals(1, stored.getLegs().size());
-		Stop storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
+		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
 		assertEquals(storedFloor.getSequence(), stored.getLegs().get(0).getStop().getSequence());
 		assertEquals(1, storedFloor.getArrivals().size());
 		assertEquals(1, storedFloor.getDepartures().size());
@@ -121,7 +121,7 @@ public class DaoTest {
 		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
-		device.setStop(new Stop());
+		device.setStop(new MapFloor());
 		devices.saveWithParent(device, 3);
 		devices.saveWithParent(device, 3);
 		assertEquals(1, count("device", "MapBuilding_devices_internal_id", 3));

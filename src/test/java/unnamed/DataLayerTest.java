@@ -70,7 +70,7 @@ public class DataLayerTest {
 		Journey building = new Journey();
 		building.setCurrency("Office");
 		for (int level = 0; level < 2; level++) {
-			Stop floor = new Stop();
+			MapFloor floor = new MapFloor();
 			floor.setZoneId(level);
 			floor.setLongitude(3.0);
 			floor.getArrivals().add(wall(building, 10 * level));
@@ -92,7 +92,7 @@ public class DataLayerTest {
 		Journey reloaded = buildings.getById(all.get(0).getVersion());
 		assertEquals(2, reloaded.getStops().size());
 		for (int level = 0; level < 2; level++) {
-			Stop floor = floors.reload(reloaded.getStops().get(level));
+			MapFloor floor = floors.reload(reloaded.getStops().get(level));
 			assertEquals(level, floor.getZoneId());
 			assertEquals(2, floor.getArrivals().size());
 			assertEquals(10 * level + 4, floor.getArrivals().get(1).getX(), 0);

@@ -20,7 +20,7 @@ public class JourneyTest {
 		building.setVersion(7);
 		building.setCurrency("House");
 		for (int level = 0; level < 2; level++) {
-			Stop floor = new Stop();
+			MapFloor floor = new MapFloor();
 			floor.setZoneId(level);
 			floor.setKind(Material.CONCRETE_SLAB.getThickness());
 			for (int n = 0; n <= level; n++) {

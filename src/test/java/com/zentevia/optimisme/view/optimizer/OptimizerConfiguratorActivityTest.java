@@ -36,7 +36,7 @@ import unnamed.MapDevice;
 import unnamed.MapWall;
 import unnamed.Material;
 import unnamed.RadioStandard;
-import unnamed.Stop;
+import unnamed.MapFloor;
 import unnamed.WallType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +143,7 @@ public class OptimizerConfiguratorActivityTest {
 	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
 		final Journey building = new Journey();
 		building.setCurrency("Office");
-		final Stop floor = new Stop();
+		final MapFloor floor = new MapFloor();
 		floor.setKind(Material.CONCRETE_SLAB.getThickness());
 		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
 		floor.getArrivals().add(wall(building, 10, 0, 10, 10));

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable stop. Field order in writeFields and readFields must match.
+ * Parcelable floor. Field order in writeFields and readFields must match.
  */
-public class Stop implements Parcelable, Serializable {
+public class MapFloor implements Parcelable, Serializable {
 
 	private int sequence;
 
@@ -75,11 +75,11 @@ public class Stop implements Parcelable, Serializable {
 		this.departures = departures;
 	}
 
-    public Stop(Parcel in) {
+    public MapFloor(Parcel in) {
         readFields(in);
     }
 
-    public Stop() {
+    public MapFloor() {
     }
 
     @Override
@@ -146,20 +146,20 @@ public class Stop implements Parcelable, Serializable {
 			setDepartures(departures);
 		}
 	}
-	public static final Parcelable.Creator<Stop> CREATOR = new Parcelable.Creator<Stop>() {
+	public static final Parcelable.Creator<MapFloor> CREATOR = new Parcelable.Creator<MapFloor>() {
 		@Override
-		public Stop createFromParcel(Parcel source) {
+		public MapFloor createFromParcel(Parcel source) {
 			return create(source);
 		}
 		@Override
-		public Stop[] newArray(int size) {
+		public MapFloor[] newArray(int size) {
 			return createArray(size);
 		}
-		public Stop create(Parcel source) {
-			return new Stop(source);
+		public MapFloor create(Parcel source) {
+			return new MapFloor(source);
 		}
-		public Stop[] createArray(int size) {
-			return new Stop[size];
+		public MapFloor[] createArray(int size) {
+			return new MapFloor[size];
 		}
 	};
 
