@@ -160,7 +160,7 @@ public abstract class FloorDao2 extends ContextDao {
 					new MapFloorRoofDao(context);
             mapFloorDepartureDao.setDatabase(this.database);
 
-            for (final MapOutline child : object.getDepartures()) {
+            for (final MapRoof child : object.getDepartures()) {
                 // saveWithParent updates a roof that already exists or inserts it under this
                 // floor.
                 mapFloorDepartureDao.saveWithParent(child, parentId);
@@ -235,7 +235,7 @@ public abstract class FloorDao2 extends ContextDao {
         mapFloorDepartureDao.setDatabase(this.database);
 
         if (object.getDepartures() != null) {
-            for (final MapOutline child : object.getDepartures()) {
+            for (final MapRoof child : object.getDepartures()) {
                 // saveWithParent relinks a stored roof to the new row id or inserts it under it.
                 mapFloorDepartureDao.saveWithParent(child, rowId);
             }

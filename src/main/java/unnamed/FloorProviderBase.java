@@ -278,7 +278,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
             
             builderAssociation.add(condition);
 
-			for (MapOutline todos : type.getDepartures()) {
+			for (MapRoof todos : type.getDepartures()) {
 				values.add(String.valueOf(todos.getLevel()));
 			}
 
@@ -340,8 +340,8 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 
 		return values;
 	}
-	public ArrayList<MapOutline> loadRoofs(MapFloor type) {
-		ArrayList<MapOutline> values = null;
+	public ArrayList<MapRoof> loadRoofs(MapFloor type) {
+		ArrayList<MapRoof> values = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 

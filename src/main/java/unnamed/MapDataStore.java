@@ -37,8 +37,8 @@ public class MapDataStore {
         this.loaders.get("OutlinePoint").setDatabase(database);
         this.loaders.put("Trip", new AccessPointDao(context));
         this.loaders.get("Trip").setDatabase(database);
-        this.loaders.put("MapOutline", new MapFloorRoofDao(context));
-        this.loaders.get("MapOutline").setDatabase(database);
+        this.loaders.put("MapRoof", new MapFloorRoofDao(context));
+        this.loaders.get("MapRoof").setDatabase(database);
         this.loaders.put("Metric", new AccessPointMetricDao(context));
         this.loaders.get("Metric").setDatabase(database);
         this.loaders.put("Segment", new AccessPointConnectedDao(context));

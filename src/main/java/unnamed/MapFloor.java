@@ -22,7 +22,7 @@ public class MapFloor implements Parcelable, Serializable {
 
 	private ArrayList<MapWall> arrivals = new ArrayList<>();
 
-	private ArrayList<MapOutline> departures = new ArrayList<>();
+	private ArrayList<MapRoof> departures = new ArrayList<>();
 
 	private int kind;
 	protected List<Parcelable> visited;
@@ -67,11 +67,11 @@ public class MapFloor implements Parcelable, Serializable {
 		this.arrivals = arrivals;
 	}
 
-	public ArrayList<MapOutline> getDepartures() {
+	public ArrayList<MapRoof> getDepartures() {
 		return departures;
 	}
 
-	public void setDepartures(ArrayList<MapOutline> departures) {
+	public void setDepartures(ArrayList<MapRoof> departures) {
 		this.departures = departures;
 	}
 
@@ -114,7 +114,7 @@ public class MapFloor implements Parcelable, Serializable {
 		// Write Departures collection
 		if(getDepartures() != null) {
 			dest.writeInt(getDepartures().size());
-			for(MapOutline iter : getDepartures()) {
+			for(MapRoof iter : getDepartures()) {
 				if(!visited.contains(iter))
 					iter.writeWithRefs(visited, dest,flags);
 				else
@@ -140,9 +140,9 @@ public class MapFloor implements Parcelable, Serializable {
 		// Read Departures collection
 		int departuresSize = source.readInt();
 		if(departuresSize > -1) {
-			ArrayList<MapOutline> departures = new ArrayList<>();
+			ArrayList<MapRoof> departures = new ArrayList<>();
 			for(int i = 0; i < departuresSize; i++)
-				departures.add(source.<MapOutline>readParcelable(MapOutline.class.getClassLoader()));
+				departures.add(source.<MapRoof>readParcelable(MapRoof.class.getClassLoader()));
 			setDepartures(departures);
 		}
 	}
@@ -197,7 +197,7 @@ public class MapFloor implements Parcelable, Serializable {
 		model.getSegments().addAll(segments);
 
 		ArrayList<Outline> shapes = new ArrayList<>(departures.size());
-		for (MapOutline shape : departures) {
+		for (MapRoof shape : departures) {
 			shapes.add(shape.toShape());
 		}
 		model.getOutlines().clear();

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Registry of MapRoof entries, one shared instance per process.
  */
-public final class MapRoofRegistry extends BaseRegistry<MapOutline> {
+public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
 
     private static MapRoofRegistry instance;
 
@@ -34,11 +34,11 @@ public final class MapRoofRegistry extends BaseRegistry<MapOutline> {
      * @param data {@code java.util.Map} contains data.
      * @return {@code MapRoof} with assigned data.
      */
-    protected MapOutline parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new MapOutline());
+    protected MapRoof parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new MapRoof());
     }
 
-    protected MapOutline parseMapInto(Map<?, ?> data, MapOutline target) {
+    protected MapRoof parseMapInto(Map<?, ?> data, MapRoof target) {
         // The "id" key is stored through setLevel; other code reading the level gets this id.
         target.setLevel(getInt(data, "id"));
         // Roof points resolve through MapRoofPointRegistry, so those points need to be registered
@@ -55,7 +55,7 @@ public final class MapRoofRegistry extends BaseRegistry<MapOutline> {
     public void accept(MapDataStore store) {
         // Saves every roof, keeps each store reference, then ends the transaction once, even when
         // nothing was saved.
-        for(MapOutline r : entries.values()) {
+        for(MapRoof r : entries.values()) {
             r.setLevel(store.saveObject(r));
         }
 
@@ -68,7 +68,7 @@ public final class MapRoofRegistry extends BaseRegistry<MapOutline> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected MapOutline findById(String id) {
+    protected MapRoof findById(String id) {
         if (entries.containsKey(id)) {
             return entries.get(id);
         }
@@ -76,12 +76,12 @@ public final class MapRoofRegistry extends BaseRegistry<MapOutline> {
     }
 
     @Override
-    protected MapOutline findByKey(String key) {
+    protected MapRoof findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected MapOutline createFromMap(Map data) {
+    protected MapRoof createFromMap(Map data) {
         return parseMap(data);
     }
 

@@ -8,7 +8,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * DAO for the {@link MapOutline} rows of the roof table.
+ * DAO for the {@link MapRoof} rows of the roof table.
  */
 
 @SuppressWarnings("unused")
@@ -17,7 +17,7 @@ public abstract class RoofDao2 extends ContextDao {
     //region Properties
     @Override
     public long save(Object object) {
-        return insertWithChildren((MapOutline)object);
+        return insertWithChildren((MapRoof)object);
     }
 
     @Override
@@ -33,14 +33,14 @@ public abstract class RoofDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public MapOutline readRoof(Cursor cursor) {
+    public MapRoof readRoof(Cursor cursor) {
         return RoofValues.fromCursor(cursor);
     }
 
     /**
      * Loads a roof by id together with its points.
      */
-    public MapOutline loadRoof(int rowId) {
+    public MapRoof loadRoof(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such roof.
         if (cursor.getCount() != 0) {
@@ -50,7 +50,7 @@ public abstract class RoofDao2 extends ContextDao {
             return null;
         }
 
-        MapOutline object = readRoof(cursor);
+        MapRoof object = readRoof(cursor);
         cursor.close();
 
         // Load the points of this roof
@@ -107,7 +107,7 @@ public abstract class RoofDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(MapOutline object) {
+    public long insertWithChildren(MapRoof object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
@@ -151,7 +151,7 @@ public abstract class RoofDao2 extends ContextDao {
      * @param sequence The Id of the Floor.
      * @return The number of updated rows.
      */
-    public int updateForFloor(MapOutline object, int sequence) {
+    public int updateForFloor(MapRoof object, int sequence) {
         final ContentValues values = RoofValues.toContentValues(object);
         // The update rewrites the floor link, so a roof saved under another floor moves there.
         values.put("MapFloor_roofs_internal_id", Integer.valueOf(sequence));
@@ -168,9 +168,9 @@ public abstract class RoofDao2 extends ContextDao {
      * @param sequence The Id of the Floor.
      * @return The number of items modified.
      */
-    public int saveWithParent(MapOutline object, int sequence) {
+    public int saveWithParent(MapRoof object, int sequence) {
         // Whether the roof exists is decided by loading the row whose id is getLevel().
-        if (this.loadRoof(((MapOutline)object).getLevel()) != null) {
+        if (this.loadRoof(((MapRoof)object).getLevel()) != null) {
             return this.updateForFloor(object, sequence);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -183,7 +183,7 @@ public abstract class RoofDao2 extends ContextDao {
      * @param sequence The Id of the Floor.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(MapOutline object, int sequence) {
+    public long insertWithParent(MapRoof object, int sequence) {
         final ContentValues values = RoofValues.toContentValuesForRoof(object, sequence);
         values.remove("id");
 

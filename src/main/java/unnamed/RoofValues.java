@@ -25,13 +25,13 @@ public abstract class RoofValues {
      * Builds the row for a roof owned by a floor; the floor key is written as text, e.g. floor 7
      * gives "7".
      */
-    public static ContentValues toContentValuesForRoof(MapOutline item, int _mapFloorId) {
+    public static ContentValues toContentValuesForRoof(MapRoof item, int _mapFloorId) {
         final ContentValues values = RoofTable.toContentValues(item);
         values.put("MapFloor_roofs_internal_id", String.valueOf(_mapFloorId));
         return values;
     }
 
-    public static ContentValues toContentValues(MapOutline item) {
+    public static ContentValues toContentValues(MapRoof item) {
 
         final ContentValues values = new ContentValues();
         values.put("id", String.valueOf(item.getLevel()));
@@ -39,15 +39,15 @@ public abstract class RoofValues {
         return values;
     }
 
-    public static MapOutline fromCursor(final Cursor cursor) {
+    public static MapRoof fromCursor(final Cursor cursor) {
 
-        final MapOutline item = new MapOutline();
+        final MapRoof item = new MapRoof();
         RoofTable.fillFromCursor(cursor, item);
 
         return item;
     }
 
-    public static void fillFromCursor(final Cursor cursor, final MapOutline item) {
+    public static void fillFromCursor(final Cursor cursor, final MapRoof item) {
 
         // An empty cursor leaves the item unchanged; any column missing from the projection is
         // skipped rather than failing.
@@ -63,11 +63,11 @@ public abstract class RoofValues {
         }
     }
 
-    public static ArrayList<MapOutline> fromCursorList(final Cursor cursor) {
+    public static ArrayList<MapRoof> fromCursorList(final Cursor cursor) {
 
         // The cursor must be open and is not closed here; an empty cursor yields an empty list,
         // never null.
-        final ArrayList<MapOutline> items = new ArrayList<>(cursor.getCount());
+        final ArrayList<MapRoof> items = new ArrayList<>(cursor.getCount());
 
         // if cursor is not empty
         if (cursor.getCount() != 0) {

@@ -56,7 +56,7 @@ public class DaoTest {
 		wall.setFloor(floor);
 		on(new MapFloorWallDao(context)).save(wall);
 		floor.getArrivals().add(wall);
-		MapOutline roof = new MapOutline();
+		MapRoof roof = new MapRoof();
 		roof.getPoints().add(new OutlinePoint());
 		floor.getDepartures().add(roof);
 		building.getStops().add(floor);
@@ -112,7 +112,7 @@ public class DaoTest {
 		assertEquals(2, points.loadRoofPoint(point.getIndex()).getX(), 0);
 
 		MapFloorRoofDao roofs = on(new MapFloorRoofDao(context));
-		MapOutline roof = new MapOutline();
+		MapRoof roof = new MapRoof();
 		roofs.saveWithParent(roof, 3);
 		roofs.saveWithParent(roof, 3);
 		assertEquals(1, count("roof", "MapFloor_roofs_internal_id", 3));

@@ -11,13 +11,13 @@ import java.util.List;
  * Parcelable for passing between components; Serializable for Java serialization. The shape field
  * is reused on every toShape call.
  */
-public class MapOutline implements Parcelable, Serializable {
+public class MapRoof implements Parcelable, Serializable {
     private int level;
     private ArrayList<OutlinePoint> points = new ArrayList<OutlinePoint>();
 
     private Outline shape = new Outline();
 
-    public MapOutline() {
+    public MapRoof() {
     }
 
     public int getLevel() {
@@ -38,7 +38,7 @@ public class MapOutline implements Parcelable, Serializable {
 
     protected List<Parcelable> parcelRefs;
 
-    public MapOutline(Parcel source) {
+    public MapRoof(Parcel source) {
         readFields(source);
     }
 
@@ -95,15 +95,15 @@ public class MapOutline implements Parcelable, Serializable {
         return 0;
     }
 
-    public static final Creator<MapOutline> CREATOR = new Creator<MapOutline>() {
+    public static final Creator<MapRoof> CREATOR = new Creator<MapRoof>() {
         @Override
-        public MapOutline createFromParcel(Parcel source) {
-            return new MapOutline(source);
+        public MapRoof createFromParcel(Parcel source) {
+            return new MapRoof(source);
         }
 
         @Override
-        public MapOutline[] newArray(int size) {
-            return new MapOutline[size];
+        public MapRoof[] newArray(int size) {
+            return new MapRoof[size];
         }
     };
 
