@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 /**
- * DAO for the {@link Journey} rows of the building table.
+ * DAO for the {@link MapBuilding} rows of the building table.
  */
 
 @SuppressWarnings("unused")
@@ -14,7 +14,7 @@ public abstract class BuildingDao2 extends ContextDao {
     //region Properties
     @Override
     public long save(Object object) {
-        return insertWithChildren((Journey)object);
+        return insertWithChildren((MapBuilding)object);
     }
 
     @Override
@@ -30,14 +30,14 @@ public abstract class BuildingDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public Journey readBuilding(Cursor cursor) {
+    public MapBuilding readBuilding(Cursor cursor) {
         return BuildingTable2.fromCursor(cursor);
     }
 
     /**
      * Loads a building by id together with its floors and devices.
      */
-    public Journey loadBuilding(int rowId) {
+    public MapBuilding loadBuilding(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such building.
         if (cursor.getCount() != 0) {
@@ -47,7 +47,7 @@ public abstract class BuildingDao2 extends ContextDao {
             return null;
         }
 
-        Journey object = readBuilding(cursor);
+        MapBuilding object = readBuilding(cursor);
         cursor.close();
 
         // Load the floors of this building
@@ -86,7 +86,7 @@ public abstract class BuildingDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(Journey object) {
+    public long insertWithChildren(MapBuilding object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =

@@ -17,7 +17,7 @@ public class BuildingHelper {
      * Copies the plan's devices onto the stored building's legs by position, so leg i always
      * mirrors device i. Does nothing when either argument is null.
      */
-    public static void applyPlanToBuilding(Context context, Journey building, DxfModel plan) {
+    public static void applyPlanToBuilding(Context context, MapBuilding building, DxfModel plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
@@ -80,7 +80,7 @@ public class BuildingHelper {
         }
     }
 
-    public static Journey saveBuilding(Context context, Journey building) {
+    public static MapBuilding saveBuilding(Context context, MapBuilding building) {
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
@@ -111,7 +111,7 @@ public class BuildingHelper {
      * Saves the editor state into a building, creating one when null, then rebuilds all floors and
      * walls from the view.
      */
-    public static Journey saveBuildingFromView(Context context, Journey building, PointView pointView) {
+    public static MapBuilding saveBuildingFromView(Context context, MapBuilding building, PointView pointView) {
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
@@ -122,7 +122,7 @@ public class BuildingHelper {
                 currency = building.getCurrency();
             }
         } else {
-            building = new Journey();
+            building = new MapBuilding();
         }
 
         // An empty name becomes "new_building" as a placeholder until the building has an id.
@@ -230,7 +230,7 @@ public class BuildingHelper {
      *
      * @return : a new builded plan
      */
-    public static DxfModel buildPlanFromBuilding(Context context, Journey building, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuilding(Context context, MapBuilding building, int selectedLevel, boolean forPlan) {
         return buildPlanFromBuildingView(context, building, null, selectedLevel, forPlan);
     }
 
@@ -240,7 +240,7 @@ public class BuildingHelper {
      * @return : a new planned plan
      */
     @SuppressLint("UseSparseArrays")
-    public static DxfModel buildPlanFromBuildingView(Context context, Journey building, PointView pointView, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuildingView(Context context, MapBuilding building, PointView pointView, int selectedLevel, boolean forPlan) {
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
@@ -250,7 +250,7 @@ public class BuildingHelper {
         ArrayList<PlanPoint> toDeletePoints = new ArrayList<>();
 
         if (building == null) {
-            building = new Journey();
+            building = new MapBuilding();
             Stop floor = new Stop();
             floor.setLongitude(3.00);
             floor.setLatitude(0.30);
@@ -352,9 +352,9 @@ public class BuildingHelper {
     /**
      * Create a new building from a plan
      */
-    public static Journey createBuildingFromPlan(Context context, DxfModel plan, Journey building) {
+    public static MapBuilding createBuildingFromPlan(Context context, DxfModel plan, MapBuilding building) {
         if (building == null) {
-            building = new Journey();
+            building = new MapBuilding();
             building.setCurrency(plan.getName());
             building.setPlan(plan);
             building.setFare(5F);

@@ -35,12 +35,12 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
         /**
          * Called when a building has been removed
          */
-        void onBuildingRemoved(Journey building);
+        void onBuildingRemoved(MapBuilding building);
 
         /**
          * Called when a building has been restored
          */
-        void onBuildingRestored(Journey building);
+        void onBuildingRestored(MapBuilding building);
     }
 
     /**
@@ -60,9 +60,9 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     }
 
     private Context context;
-    private List<Journey> buildings;
+    private List<MapBuilding> buildings;
 
-    private Journey selectedBuilding;
+    private MapBuilding selectedBuilding;
 
     private View rootView;
     private View itemView;
@@ -78,7 +78,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
      * @param context   the context
      * @param rootView  root view, necessary to show the snackbar notification
      */
-    public BuildingListAdapter(List<Journey> buildings, Context context, View rootView, OnBuildingActionListener listener) {
+    public BuildingListAdapter(List<MapBuilding> buildings, Context context, View rootView, OnBuildingActionListener listener) {
         this.context = context;
         this.rootView = rootView;
         this.buildings = buildings;
@@ -88,7 +88,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     /**
      * Replace the displayed buildings
      */
-    public void setBuildings(List<Journey> buildings) {
+    public void setBuildings(List<MapBuilding> buildings) {
         this.buildings.clear();
         this.buildings.addAll(buildings);
         this.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
      * Wrap into a viewholder the items of the recyclerview
      */
     public final class BuildingViewHolder extends RecyclerView.ViewHolder {
-        private Journey building;
+        private MapBuilding building;
         private final ConstraintLayout contentLayout;
         private final TextView nameText;
         private final TextView dateText;
@@ -214,7 +214,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
         /**
          * Bind the building for this view holder
          */
-        public void bind(Journey building) {
+        public void bind(MapBuilding building) {
             this.building = building;
             // A reused row must not keep the menu opened for the building it showed before.
             this.menu.setVisibility(View.INVISIBLE);

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import java.util.Map;
 
-public final class BuildingLoader extends BaseRegistry<Journey> {
+public final class BuildingLoader extends BaseRegistry<MapBuilding> {
     private static BuildingLoader instance;
 
     @Override
-    protected Journey findByKey(String key) {
+    protected MapBuilding findByKey(String key) {
         return findBuilding(key);
     }
 
     @Override
-    protected Journey createFromMap(Map<?, ?> river) {
+    protected MapBuilding createFromMap(Map<?, ?> river) {
         return parseBuilding(river);
     }
 
@@ -29,8 +29,8 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
         super(appContext);
     }
 
-    protected Journey parseBuilding(Map<?, ?> source) {
-        Journey result = new Journey();
+    protected MapBuilding parseBuilding(Map<?, ?> source) {
+        MapBuilding result = new MapBuilding();
         return fillBuilding(source, result);
     }
 
@@ -38,7 +38,7 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
      * "id" goes to version and the offsets go to fare and taxes. Floors and devices are parsed
      * through their own registries, and "dateCreated" through getDate.
      */
-    protected Journey fillBuilding(Map<?, ?> source, Journey result) {
+    protected MapBuilding fillBuilding(Map<?, ?> source, MapBuilding result) {
         result.setVersion(getInt(source, "id"));
         result.setFare((float) getDouble(source, "offsetX"));
         result.setTaxes((float) getDouble(source, "offsetY"));
@@ -57,13 +57,13 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
      */
     @Override
     public void accept(MapDataStore saver) {
-        for (Journey item : entries.values()) {
+        for (MapBuilding item : entries.values()) {
             item.setVersion(saver.saveObject(item));
         }
         saver.endTransaction();
     }
 
-    protected Journey findBuilding(String key) {
+    protected MapBuilding findBuilding(String key) {
         return entries.containsKey(key) ? entries.get(key) : null;
     }
 

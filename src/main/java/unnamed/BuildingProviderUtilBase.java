@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * content provider.
  */
 public abstract class BuildingProviderUtilBase
-        extends   TypedProviderBase<Journey> {
+        extends   TypedProviderBase<MapBuilding> {
 
     public BuildingProviderUtilBase(Context context) {
         super(context);
     }
 
-    public Uri insert(Journey item) {
+    public Uri insert(MapBuilding item) {
         Uri result = null;
 
         final ArrayList<ContentProviderOperation> operations
@@ -130,7 +130,7 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public int delete(Journey item) {
+    public int delete(MapBuilding item) {
         int result = 0;
 
         //Resolver to manipulate the provider
@@ -146,12 +146,12 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public Journey refresh(Journey item) {
+    public MapBuilding refresh(MapBuilding item) {
         return getById(item.getVersion());
     }
 
-    public Journey getById(int id) {
-        Journey result;
+    public MapBuilding getById(int id) {
+        MapBuilding result;
 
         final ContentResolver resolver = this.getContext().getContentResolver();
 
@@ -185,8 +185,8 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<Journey> getAll() {
-        ArrayList<Journey> result = new ArrayList<>();
+    public ArrayList<MapBuilding> getAll() {
+        ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
                             (MapBuildingProvider.mapBuildingUri
@@ -203,8 +203,8 @@ public abstract class BuildingProviderUtilBase
     }
 
 
-	public ArrayList<Journey> query(final SelectionBuilder where) {
-		ArrayList<Journey> result = new ArrayList<>();
+	public ArrayList<MapBuilding> query(final SelectionBuilder where) {
+		ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
                 (	   MapBuildingProvider.mapBuildingUri
@@ -219,7 +219,7 @@ public abstract class BuildingProviderUtilBase
 		return result;
 	}
 
-    public int update(Journey item) {
+    public int update(MapBuilding item) {
         int result = -1;
 
         final ArrayList<ContentProviderOperation> operations
@@ -346,7 +346,7 @@ public abstract class BuildingProviderUtilBase
 //RELATION PART
 
 
-    public ArrayList<Stop> getFloors(final Journey parent) {
+    public ArrayList<Stop> getFloors(final MapBuilding parent) {
         ArrayList<Stop> result = new ArrayList<>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
@@ -364,7 +364,7 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<Leg> getDevices(final Journey parent) {
+    public ArrayList<Leg> getDevices(final MapBuilding parent) {
         ArrayList<Leg> result = new ArrayList<Leg>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();

@@ -9,7 +9,7 @@ import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
 
 /**
- * Maps Journey objects to and from rows of the "building" table.
+ * Maps MapBuilding objects to and from rows of the "building" table.
  */
 public abstract class BuildingTable2 {
 
@@ -40,7 +40,7 @@ public abstract class BuildingTable2 {
             TABLE_NAME + "." + COLUMN_PICTURE
     };
 
-    public static ContentValues toContentValues(final Journey building)
+    public static ContentValues toContentValues(final MapBuilding building)
     {
         final ContentValues v = new ContentValues();
         v.put(COLUMN_ID, String.valueOf(building.getVersion()));
@@ -64,15 +64,15 @@ public abstract class BuildingTable2 {
         return v;
     }
 
-    public static Journey fromCursor(Cursor cursor)
+    public static MapBuilding fromCursor(Cursor cursor)
     {
-        Journey building = new Journey();
+        MapBuilding building = new MapBuilding();
         // Fills through FloorTableBase.populate, not this class's populate.
         FloorTableBase.populate(cursor, building);
         return building;
     }
 
-    public static void populate(Cursor cursor, Journey building)
+    public static void populate(Cursor cursor, MapBuilding building)
     {
 
         if(cursor.getCount() == 0)
@@ -119,8 +119,8 @@ public abstract class BuildingTable2 {
      * Moves the cursor to the first row and leaves it on the last; an empty cursor gives an empty
      * list.
      */
-    public static ArrayList<Journey> fromCursorList(final Cursor cursor) {
-        final ArrayList<Journey> buildings = new ArrayList<Journey>(cursor.getCount());
+    public static ArrayList<MapBuilding> fromCursorList(final Cursor cursor) {
+        final ArrayList<MapBuilding> buildings = new ArrayList<MapBuilding>(cursor.getCount());
 
         if (cursor.getCount() == 0) {
             return buildings;

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for Building entity. */
 public abstract class MapBuildingProvider 
-        extends AbstractTypedBinder<Journey> {
+        extends AbstractTypedBinder<MapBuilding> {
     //Uris
     public static Uri mapBuildingUri = OptimismeProvider.buildContentUri("mapbuilding");
 

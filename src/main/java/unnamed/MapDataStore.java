@@ -31,8 +31,8 @@ public class MapDataStore {
         this.loaders.get("Stop").setDatabase(database);
         this.loaders.put("Leg", new MapDeviceDao(context));
         this.loaders.get("Leg").setDatabase(database);
-        this.loaders.put("Journey", new MapBuildingDao(context));
-        this.loaders.get("Journey").setDatabase(database);
+        this.loaders.put("MapBuilding", new MapBuildingDao(context));
+        this.loaders.get("MapBuilding").setDatabase(database);
         this.loaders.put("OutlinePoint", new ClientDao(context));
         this.loaders.get("OutlinePoint").setDatabase(database);
         this.loaders.put("Trip", new AccessPointDao(context));

@@ -16,7 +16,7 @@ public class MapDevice implements Parcelable, Serializable {
     private double z;
     private double heading;
 
-    private Journey building;
+    private MapBuilding building;
     private Stop floor;
 
     private PlanWall record = new PlanWall();
@@ -129,7 +129,7 @@ public class MapDevice implements Parcelable, Serializable {
         setDeviceId(source.readInt());
         setType(source.readInt());
         setStatus(source.readInt());
-        setBuilding((Journey) source.readParcelable(Journey.class.getClassLoader()));
+        setBuilding((MapBuilding) source.readParcelable(MapBuilding.class.getClassLoader()));
         setFloor((Stop) source.readParcelable(Stop.class.getClassLoader()));
         setX(source.readDouble());
         setY(source.readDouble());
@@ -164,11 +164,11 @@ public class MapDevice implements Parcelable, Serializable {
         parcelRefs = null;
     }
 
-    public Journey getBuilding() {
+    public MapBuilding getBuilding() {
         return this.building;
     }
 
-    public void setBuilding(Journey building) {
+    public void setBuilding(MapBuilding building) {
         this.building = building;
     }
 

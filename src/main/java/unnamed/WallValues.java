@@ -96,7 +96,7 @@ public abstract class WallValues {
             // A parent the item already holds is kept; otherwise a placeholder carrying only the
             // key is attached, and only when that column is in the cursor.
             if (item.getBuilding() == null) {
-                final Journey parItem = new Journey();
+                final MapBuilding parItem = new MapBuilding();
 
                 columnIndex = cursor.getColumnIndex("building_id");
                 if (columnIndex > -1) {

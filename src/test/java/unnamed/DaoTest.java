@@ -47,7 +47,7 @@ public class DaoTest {
 
 	@Test
 	public void savingABuildingInsertsItsNewFloorWithItsRoofAndPointAndItsDeviceAndRelinksItsWall() {
-		Journey building = new Journey();
+		MapBuilding building = new MapBuilding();
 		building.setCurrency("New");
 		building.setDeparture(DateTime.now());
 		Stop floor = new Stop();
@@ -69,7 +69,7 @@ public class DaoTest {
 		on(new MapBuildingDao(context)).save(building);
 
 		assertNull(on(new MapBuildingDao(context)).loadBuilding(building.getVersion() + 1));
-		Journey stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
+		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
 		assertEquals(1, stored.getStops().size());
 		assertEquals(1, stored.getLegs().size());
 		Stop storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
@@ -168,7 +168,7 @@ public class DaoTest {
 		slabs.put(0, Material.WOODEN_SLAB);
 		view.setSlabTypes(slabs);
 
-		Journey building = BuildingHelper.saveBuildingFromView(context, null, view);
+		MapBuilding building = BuildingHelper.saveBuildingFromView(context, null, view);
 
 		assertEquals(Material.WOODEN_SLAB.getThickness(),
 				new BuildingProviderUtil(context).getFloors(building).get(0).getKind());

@@ -42,7 +42,7 @@ public class DataLayerTest {
 		return values;
 	}
 
-	private static MapDevice wall(Journey building, double x) {
+	private static MapDevice wall(MapBuilding building, double x) {
 		MapDevice wall = new MapDevice();
 		wall.setBuilding(building);
 		wall.setType(1);
@@ -67,7 +67,7 @@ public class DataLayerTest {
 
 	@Test
 	public void savedBuildingIsListedReloadedWithItsFloorsWallsAndDevicesAndDeleted() {
-		Journey building = new Journey();
+		MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
 		for (int level = 0; level < 2; level++) {
 			Stop floor = new Stop();
@@ -85,11 +85,11 @@ public class DataLayerTest {
 		BuildingProviderUtil buildings = new BuildingProviderUtil(context);
 		FloorProviderUtil floors = new FloorProviderUtil(context);
 
-		ArrayList<Journey> all = buildings.getAll();
+		ArrayList<MapBuilding> all = buildings.getAll();
 		assertEquals(1, all.size());
 		assertEquals("Office", all.get(0).getCurrency());
 
-		Journey reloaded = buildings.getById(all.get(0).getVersion());
+		MapBuilding reloaded = buildings.getById(all.get(0).getVersion());
 		assertEquals(2, reloaded.getStops().size());
 		for (int level = 0; level < 2; level++) {
 			Stop floor = floors.reload(reloaded.getStops().get(level));

@@ -61,9 +61,9 @@ public class DataSeederTest {
 		seeder.seed(db, data);
 
 		BuildingProviderUtil buildings = new BuildingProviderUtil(context);
-		ArrayList<Journey> all = buildings.getAll();
+		ArrayList<MapBuilding> all = buildings.getAll();
 		assertEquals(1, all.size());
-		Journey stored = buildings.refresh(all.get(0));
+		MapBuilding stored = buildings.refresh(all.get(0));
 		assertEquals("Seeded", stored.getCurrency());
 		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5, DateTimeZone.UTC).getMillis(), stored.getDeparture().getMillis());
 		assertEquals(1, stored.getStops().size());

@@ -11,7 +11,7 @@ import com.zentevia.mywifiplanner.pro.R;
 import com.zentevia.optimisme.view.deployer.MonitoringAPListActivity;
 import com.zentevia.optimisme.view.optimizer.OptimizerConfiguratorActivity;
 
-import unnamed.Journey;
+import unnamed.MapBuilding;
 
 /**
  * Action menu of one building card: each button opens a screen on the selected building, passed
@@ -27,7 +27,7 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
     }
 
     /** The building the actions apply to. */
-    private Journey building;
+    private MapBuilding building;
 
     private Listener listener;
 
@@ -43,7 +43,7 @@ public class BuildingActionMenu extends LinearLayout implements View.OnClickList
     /**
      * Selects the building the next action applies to.
      */
-    public void setSelected(Journey building) {
+    public void setSelected(MapBuilding building) {
         this.building = building;
     }
 

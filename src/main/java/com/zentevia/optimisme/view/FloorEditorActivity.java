@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import unnamed.BuildingHelper;
 import unnamed.DxfModel;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.MovableItem;
 import unnamed.PromptListener;
@@ -110,7 +110,7 @@ public final class FloorEditorActivity
     /**
      * The local building to pass around
      */
-    private Journey mapBuilding;
+    private MapBuilding mapBuilding;
     /**
      * Only a starting value. onCreate sets it to 5 before anything reads it, and every check that
      * enables the add-level button compares against it.
@@ -176,14 +176,14 @@ public final class FloorEditorActivity
         this.helpScroll.setVisibility(View.GONE);
         this.helpScroll.setVerticalScrollBarEnabled(false);
 
-        // Building passed in by the caller. When it is absent, an empty Journey is used and the
+        // Building passed in by the caller. When it is absent, an empty MapBuilding is used and the
         // level selector starts with a single level 0.
-        this.mapBuilding = (Journey) getIntent().getParcelableExtra("MapBuilding");
+        this.mapBuilding = (MapBuilding) getIntent().getParcelableExtra("MapBuilding");
 
         // Read the plan if it exist
         int levelCount = 1;
         if (this.mapBuilding == null) {
-            this.mapBuilding = new Journey();
+            this.mapBuilding = new MapBuilding();
             levelCount = 1;
         } else {
             final DxfModel model = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, -1, true);
@@ -217,9 +217,9 @@ public final class FloorEditorActivity
 
         // The intent extra is read a second time, replacing the building built above. When
         // present, it is rebuilt from the plan for currentLevel, which is still 0 at this point.
-        this.mapBuilding = (Journey) getIntent().getParcelableExtra("MapBuilding");
+        this.mapBuilding = (MapBuilding) getIntent().getParcelableExtra("MapBuilding");
         if (this.mapBuilding == null) {
-            this.mapBuilding = new Journey();
+            this.mapBuilding = new MapBuilding();
 
         } else {
             final DxfModel plan = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, this.currentLevel, true);

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BuildingListAdapter;
 import unnamed.BuildingProviderUtil;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.SwipeDeleteCallback;
 import unnamed.TapTarget;
 import unnamed.TapTargetListener;
@@ -41,7 +41,7 @@ public final class HomeBuildingListActivity extends AppCompatActivity
     private BuildingProviderUtil buildingStore;
 
     /** Our buildings. */
-    private List<Journey> buildings;
+    private List<MapBuilding> buildings;
 
     /** The button for adding a new building. */
     private ConstraintLayout addBuildingLayout;
@@ -103,7 +103,7 @@ public final class HomeBuildingListActivity extends AppCompatActivity
      */
     @Override
     public void onStop() {
-        for (Journey b : this.buildings) {
+        for (MapBuilding b : this.buildings) {
             this.buildingStore.delete(b);
         }
 
@@ -139,16 +139,16 @@ public final class HomeBuildingListActivity extends AppCompatActivity
      * Swipe-delete only records the building here; the storage delete waits for onStop.
      */
     @Override
-    public void onBuildingRemoved(final Journey building) {
+    public void onBuildingRemoved(final MapBuilding building) {
         this.buildings.add(building);
     }
 
     /**
-     * Uses the Journey's equals to drop the first matching entry; a building never recorded leaves
+     * Uses the MapBuilding's equals to drop the first matching entry; a building never recorded leaves
      * the list unchanged.
      */
     @Override
-    public void onBuildingRestored(final Journey building) {
+    public void onBuildingRestored(final MapBuilding building) {
         this.buildings.remove(building);
     }
 

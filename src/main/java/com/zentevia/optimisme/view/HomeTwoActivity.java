@@ -20,7 +20,7 @@ import com.zentevia.mywifiplanner.pro.R;
 
 import unnamed.DxfImporter;
 import unnamed.FilePickerDialog;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.TapTargetListener;
 import unnamed.TapTargetSequence;
 import unnamed.TapTargetView;
@@ -35,9 +35,9 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * The AsyncTask used to create a Journey from a DXF file.
+     * The AsyncTask used to create a MapBuilding from a DXF file.
      */
-    public class ImportTask extends AsyncTask<String, Void, Journey> {
+    public class ImportTask extends AsyncTask<String, Void, MapBuilding> {
 
         /** The context. */
         private Context context;
@@ -70,7 +70,7 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
         }
 
         @Override
-        protected Journey doInBackground(final String... params) {
+        protected MapBuilding doInBackground(final String... params) {
             return this.loadBuilding(params);
         }
 
@@ -78,7 +78,7 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
          * Runs even if loadDxf returned null; the editor then gets a null building extra.
          */
         @Override
-        protected void onPostExecute(final Journey building) {
+        protected void onPostExecute(final MapBuilding building) {
             this.openEditor(building);
         }
 
@@ -87,10 +87,10 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
          *
          * @return the journey
          */
-        protected Journey loadBuilding(final String... params) {
+        protected MapBuilding loadBuilding(final String... params) {
             final DxfImporter importer = new DxfImporter(this.context);
             // Only the first path is used; extra parameters are ignored.
-            final Journey dxfJourney = importer.loadDxf(params[0]);
+            final MapBuilding dxfJourney = importer.loadDxf(params[0]);
             return dxfJourney;
         }
 
@@ -99,7 +99,7 @@ public final class HomeTwoActivity extends Activity implements View.OnClickListe
          *
          * @param dxfJourney the journey
          */
-        protected void openEditor(final Journey dxfJourney) {
+        protected void openEditor(final MapBuilding dxfJourney) {
             this.progressDialog.dismiss();
             HomeTwoActivity.this.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -47,7 +47,7 @@ import unnamed.ColorRamp;
 import unnamed.DxfModel;
 import unnamed.IntRangeFilter;
 import unnamed.ItemSpinnerAdapter;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.MapConfig;
 import unnamed.Material;
 import unnamed.PlanLevel;
@@ -73,7 +73,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     private double offsetY;
     private ColorRamp renderer;
 
-    private Journey mapBuilding;
+    private MapBuilding mapBuilding;
     private DxfModel building;
     private boolean started = false;
     private RadioChannel selectedDevice;
@@ -585,7 +585,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         return building;
     }
 
-    protected Journey getMapBuilding() {
+    protected MapBuilding getMapBuilding() {
         return this.mapBuilding;
     }
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BuildingProviderUtil;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanPoint;
 import unnamed.WallSegment;
@@ -327,8 +327,8 @@ public class FloorEditorActivityTest {
 		}
 		assertTrue(editor.isFinishing());
 
-		Journey stored = null;
-		for (Journey building : new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getAll()) {
+		MapBuilding stored = null;
+		for (MapBuilding building : new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getAll()) {
 			if ("Office".equals(building.getCurrency())) stored = building;
 		}
 		assertTrue(stored != null);

@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.BuildingListAdapter;
 import unnamed.BuildingProviderUtil;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.SwipeDeleteCallback;
 import unnamed.TemplateCatalog;
 
@@ -43,7 +43,7 @@ public class HomeBuildingListActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	private void store(String name, DateTime date) {
-		final Journey building = new Journey();
+		final MapBuilding building = new MapBuilding();
 		building.setCurrency(name);
 		building.setDeparture(date);
 		new BuildingProviderUtil(this.app).insert(building);
@@ -117,7 +117,7 @@ public class HomeBuildingListActivityTest {
 		swipe.onSwiped(list.getChildViewHolder(list.getChildAt(1)), ItemTouchHelper.RIGHT);
 		assertEquals(2, new BuildingProviderUtil(this.app).getAll().size());
 		controller.pause().stop();
-		final List<Journey> left = new BuildingProviderUtil(this.app).getAll();
+		final List<MapBuilding> left = new BuildingProviderUtil(this.app).getAll();
 		assertEquals(1, left.size());
 		assertEquals("Office", left.get(0).getCurrency());
 	}
@@ -137,7 +137,7 @@ public class HomeBuildingListActivityTest {
 		menu.findViewById(R.id.building_action_menu_edit).performClick();
 		final Intent editor = shadowOf(screen).getNextStartedActivity();
 		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
-		final Journey building = editor.getParcelableExtra("MapBuilding");
+		final MapBuilding building = editor.getParcelableExtra("MapBuilding");
 		assertEquals("Warehouse", building.getCurrency());
 	}
 

@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
 import unnamed.FilePickerDialog;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanWall;
 
@@ -145,7 +145,7 @@ public class HomeTwoActivityTest {
 			editor = shadowOf(home).getNextStartedActivity();
 		}
 		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
-		final Journey building = editor.getParcelableExtra("MapBuilding");
+		final MapBuilding building = editor.getParcelableExtra("MapBuilding");
 		assertEquals(dxf, building.getCurrency());
 		assertEquals(1, new BuildingProviderUtil(home).getAll().size());
 

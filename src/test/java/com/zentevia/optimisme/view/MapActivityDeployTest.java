@@ -42,7 +42,7 @@ import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
 import unnamed.DxfModel;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
@@ -82,8 +82,8 @@ public class MapActivityDeployTest {
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 10, 0));
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 10));
 		plan.addWall(level);
-		final Journey stored = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
-		final Journey building = new BuildingProviderUtil(this.app).getById(stored.getVersion());
+		final MapBuilding stored = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
+		final MapBuilding building = new BuildingProviderUtil(this.app).getById(stored.getVersion());
 		final Intent intent = new Intent(this.app, MapActivity.class).putExtra("MapBuilding", (Parcelable) building);
 		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		final MapActivity map = this.controller.get();
@@ -162,7 +162,7 @@ public class MapActivityDeployTest {
 		final Intent monitoring = deployAll(map, 1);
 		assertNotNull(monitoring);
 		assertEquals(MonitoringAPListActivity.class.getName(), monitoring.getComponent().getClassName());
-		assertEquals("Office", ((Journey) monitoring.getParcelableExtra("MapBuilding")).getCurrency());
+		assertEquals("Office", ((MapBuilding) monitoring.getParcelableExtra("MapBuilding")).getCurrency());
 		assertTrue(map.isFinishing());
 		// The server got one config per AP, with the SSID, security and password typed in its form; monitoring shows
 		// those SSIDs.

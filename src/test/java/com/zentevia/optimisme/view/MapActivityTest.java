@@ -41,7 +41,7 @@ import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
 import unnamed.DxfModel;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
@@ -66,7 +66,7 @@ public class MapActivityTest {
 	 * Stores a building without APs: per level an 11 m x 16 m concrete box with a concrete wall at
 	 * x = 4.5 from y = 2 to 14. The map puts its default AP at the window's centre, (6, 8).
 	 */
-	private Journey store(int levels) {
+	private MapBuilding store(int levels) {
 		final DxfModel plan = new DxfModel("Flat");
 		for (int i = 0; i < levels; i++) {
 			final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, i, 0.3, 3.0);
@@ -77,11 +77,11 @@ public class MapActivityTest {
 			level.addSegment(new PlanWall(Material.CONCRETE_200, WallType.WALL, 4.5, 2, 4.5, 14));
 			plan.addWall(level);
 		}
-		final Journey building = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
+		final MapBuilding building = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
 		return new BuildingProviderUtil(this.app).getById(building.getVersion());
 	}
 
-	private static ActivityController<MapActivity> open(Journey building) {
+	private static ActivityController<MapActivity> open(MapBuilding building) {
 		return open(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("MapBuilding", (android.os.Parcelable) building));
 	}
 
@@ -297,7 +297,7 @@ public class MapActivityTest {
 
 	@Test
 	public void saveStoresApsAsBuildingDevicesAndReopeningShowsThem() {
-		final Journey building = this.store(1);
+		final MapBuilding building = this.store(1);
 		final MapActivity map = open(building).get();
 		final RadioChannel ap = map.getBuilding().getDevices().get(0);
 		ap.setPositionX(2.5).setName("Moved");

@@ -45,7 +45,7 @@ import com.android.volley.toolbox.Volley;
 import com.zentevia.mywifiplanner.pro.R;
 
 import unnamed.Trip;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.ApListAdapter;
 
 /**
@@ -64,7 +64,7 @@ public final class MonitoringAPListFragment extends Fragment {
     private ImageView buildingImage;
     private TextView buildingName;
     private TextView buildingDate;
-    private Journey building;
+    private MapBuilding building;
     private Runnable refreshRunnable;
     private Switch connectedSwitch;
 

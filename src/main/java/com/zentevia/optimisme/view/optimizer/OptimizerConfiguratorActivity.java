@@ -22,7 +22,7 @@ import unnamed.ConstraintConfiguratorFragment;
 import unnamed.DeviceCountFragment;
 import unnamed.DxfModel;
 import unnamed.Generator;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.MapConfig;
 import unnamed.Optimizer;
 import unnamed.OptimizerRegistry;
@@ -49,7 +49,7 @@ public class OptimizerConfiguratorActivity extends AppCompatActivity {
 	/** Device shown by the constraints step, as the fragment clamps it. */
 	private int shownDevice;
 
-	private Journey building;
+	private MapBuilding building;
 
 	private Generator generator;
 

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ApServer;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowApServerUrls.class)
@@ -79,7 +79,7 @@ public class MonitoringAPListActivityTest {
 	}
 
 	private static ActivityController<MonitoringAPListActivity> start() {
-		final Journey building = new Journey();
+		final MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
 		building.setDeparture(new DateTime(2024, 3, 5, 10, 0));
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringAPListActivity.class)

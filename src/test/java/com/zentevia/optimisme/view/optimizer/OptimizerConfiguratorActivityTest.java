@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Leg;
 import unnamed.MapDevice;
 import unnamed.Material;
@@ -73,7 +73,7 @@ public class OptimizerConfiguratorActivityTest {
 		return ((Spinner) screen.findViewById(spinner)).getSelectedItem().toString().trim();
 	}
 
-	private OptimizerConfiguratorActivity open(Journey building) {
+	private OptimizerConfiguratorActivity open(MapBuilding building) {
 		final Intent intent = new Intent(this.app, OptimizerConfiguratorActivity.class);
 		intent.putExtra("MapBuilding", (android.os.Parcelable) building);
 		final OptimizerConfiguratorActivity screen = Robolectric.buildActivity(OptimizerConfiguratorActivity.class, intent).setup().get();
@@ -97,7 +97,7 @@ public class OptimizerConfiguratorActivityTest {
 
 	@Test
 	public void walksCountConstraintsTargetsAndKeepsChoicesGoingBack() {
-		final OptimizerConfiguratorActivity screen = this.open(new Journey());
+		final OptimizerConfiguratorActivity screen = this.open(new MapBuilding());
 		assertEquals("Number of Devices", title(screen));
 
 		chooseTwoDevices(screen);
@@ -127,7 +127,7 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals("30 %", ((TextView) screen.findViewById(R.id.coverage_mini_text_value)).getText().toString());
 	}
 
-	private static MapDevice wall(Journey building, double x1, double y1, double x2, double y2) {
+	private static MapDevice wall(MapBuilding building, double x1, double y1, double x2, double y2) {
 		final MapDevice wall = new MapDevice();
 		wall.setBuilding(building);
 		wall.setStatus(Material.PLASTER.getThickness());
@@ -141,7 +141,7 @@ public class OptimizerConfiguratorActivityTest {
 
 	@Test
 	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
-		final Journey building = new Journey();
+		final MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
 		final Stop floor = new Stop();
 		floor.setKind(Material.CONCRETE_SLAB.getThickness());

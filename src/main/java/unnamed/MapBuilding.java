@@ -13,7 +13,7 @@ import org.joda.time.format.ISODateTimeFormat;
 /**
  * Parcelable journey. The parcel layout must match readFields exactly.
  */
-public class Journey implements Parcelable, Serializable {
+public class MapBuilding implements Parcelable, Serializable {
 
 	private int version;
 	private float fare;
@@ -82,7 +82,7 @@ public class Journey implements Parcelable, Serializable {
         this.plan = plan;
     }
 
-    public Journey(Parcel in) {
+    public MapBuilding(Parcel in) {
         readFields(in);
     }
 
@@ -165,20 +165,20 @@ public class Journey implements Parcelable, Serializable {
 		if(source.readInt() == 1) setDeparture(ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(source.readString()));
 		if(source.readInt() == 1) setNote(source.readString());
 	}
-	public static final Parcelable.Creator<Journey> CREATOR = new Parcelable.Creator<Journey>() {
+	public static final Parcelable.Creator<MapBuilding> CREATOR = new Parcelable.Creator<MapBuilding>() {
 		@Override
-		public Journey createFromParcel(Parcel source) {
+		public MapBuilding createFromParcel(Parcel source) {
 			return create(source);
 		}
 		@Override
-		public Journey[] newArray(int size) {
+		public MapBuilding[] newArray(int size) {
 			return createArray(size);
 		}
-		public Journey create(Parcel source) {
-			return new Journey(source);
+		public MapBuilding create(Parcel source) {
+			return new MapBuilding(source);
 		}
-		public Journey[] createArray(int size) {
-			return new Journey[size];
+		public MapBuilding[] createArray(int size) {
+			return new MapBuilding[size];
 		}
 	};
 	@Override
@@ -196,7 +196,7 @@ public class Journey implements Parcelable, Serializable {
 	}
 	private DxfModel plan = new DxfModel();
 
-	public Journey() {
+	public MapBuilding() {
 	}
 
 	/**

@@ -12,11 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class JourneyTest {
+public class MapBuildingTest {
 
 	@Test
 	public void buildingPassesAsMapBuildingExtraAndBuildsItsPlan() {
-		Journey building = new Journey();
+		MapBuilding building = new MapBuilding();
 		building.setVersion(7);
 		building.setCurrency("House");
 		for (int level = 0; level < 2; level++) {
@@ -49,8 +49,8 @@ public class JourneyTest {
 		new Intent().putExtra("MapBuilding", (Parcelable) building).writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		Intent received = Intent.CREATOR.createFromParcel(parcel);
-		received.setExtrasClassLoader(Journey.class.getClassLoader());
-		Journey back = received.getParcelableExtra("MapBuilding");
+		received.setExtrasClassLoader(MapBuilding.class.getClassLoader());
+		MapBuilding back = received.getParcelableExtra("MapBuilding");
 		parcel.recycle();
 
 		assertEquals(7, back.getVersion());
