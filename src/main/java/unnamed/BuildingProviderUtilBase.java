@@ -43,7 +43,7 @@ public abstract class BuildingProviderUtilBase
         // returned uri.
         values.remove("id");
         operations.add(ContentProviderOperation.newInsert
-                                                    (MapBuildingProvider.mapBuildingUri)
+                                                    (BuildingHandlerBase.mapBuildingUri)
                         .withValues(values)
                         .build());
 
@@ -69,7 +69,7 @@ public abstract class BuildingProviderUtilBase
             // The back reference puts the id from operation 0, the new journey, into every listed
             // floor, so this insert must stay first in the batch.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValueBackReference
                                     ("MapBuilding_floors_internal_id", 0)
                     .withSelection(where.getSelection()
@@ -97,7 +97,7 @@ public abstract class BuildingProviderUtilBase
 
             // Same back reference as for the floors, applied to the devices listed in the legs.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValueBackReference("MapBuilding_devices_internal_id"
                                     , 0)
                     .withSelection(where.getSelection()
@@ -136,7 +136,7 @@ public abstract class BuildingProviderUtilBase
         //Resolver to manipulate the provider
         final ContentResolver resolver = this.getContext().getContentResolver();
         Uri uri = Uri.withAppendedPath(
-                                        MapBuildingProvider.mapBuildingUri
+                                        BuildingHandlerBase.mapBuildingUri
                                       , String.valueOf(item.getVersion()));
 
         // Deletes by id through the uri path; only the journey row is named, its children are not
@@ -160,7 +160,7 @@ public abstract class BuildingProviderUtilBase
 
         where.add("building.id", String.valueOf(id));
 
-        final Cursor cursor = resolver.query(MapBuildingProvider.mapBuildingUri
+        final Cursor cursor = resolver.query(BuildingHandlerBase.mapBuildingUri
                                             , FloorTableBase.qualifiedColumnNames
                                             , where.getSelection()
                                             , where.getSelectionArgs()
@@ -189,7 +189,7 @@ public abstract class BuildingProviderUtilBase
         ArrayList<Journey> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                            (MapBuildingProvider.mapBuildingUri
+                            (BuildingHandlerBase.mapBuildingUri
                             , FloorTableBase.qualifiedColumnNames
                             , null
                             , null
@@ -207,7 +207,7 @@ public abstract class BuildingProviderUtilBase
 		ArrayList<Journey> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                (	   MapBuildingProvider.mapBuildingUri
+                (	   BuildingHandlerBase.mapBuildingUri
 						, FloorTableBase.qualifiedColumnNames
 						, where.getSelection()
 						, where.getSelectionArgs()
@@ -226,7 +226,7 @@ public abstract class BuildingProviderUtilBase
                 = new ArrayList<ContentProviderOperation>();
 
         //Uri and resolver to manipulate the provider
-        final Uri journeysUri     = MapBuildingProvider.mapBuildingUri;
+        final Uri journeysUri     = BuildingHandlerBase.mapBuildingUri;
         final ContentResolver resolver = this.getContext().getContentResolver();
 
         //Store the journey itself in the list of operations
@@ -261,7 +261,7 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id"
                             , item.getVersion())
                     .withSelection(selection, selectionArgs)
@@ -277,7 +277,7 @@ public abstract class BuildingProviderUtilBase
             // An empty or null stop list skips this block entirely, so existing floors stay
             // attached.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
@@ -303,7 +303,7 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id"
                             , item.getVersion())
                     .withSelection(selection, selectionArgs)
@@ -319,7 +319,7 @@ public abstract class BuildingProviderUtilBase
 
             // Detaches the devices of this journey that are absent from the legs list.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
@@ -351,7 +351,7 @@ public abstract class BuildingProviderUtilBase
 
         final ContentResolver resolver = this.getContext().getContentResolver();
         // Floors are selected by the owner column holding this journey's version.
-        final Cursor cursor = resolver.query(MapFloorProvider.mapFloorUri
+        final Cursor cursor = resolver.query(FloorHandlerBase.mapFloorUri
                         , RoofPointTableBase.qualifiedColumnNames
                         , "floor.MapBuilding_floors_internal_id= ?"
                         , new String[]{String.valueOf
@@ -368,7 +368,7 @@ public abstract class BuildingProviderUtilBase
         ArrayList<Leg> result = new ArrayList<Leg>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
-        final Cursor cursor = resolver.query(MapDeviceProvider.mapDeviceUri
+        final Cursor cursor = resolver.query(DeviceHandlerBase.mapDeviceUri
                         , BuildingTableBase.qualifiedColumnNames
                         , "device.MapBuilding_devices_internal_id= ?"
                         , new String[]{String.valueOf

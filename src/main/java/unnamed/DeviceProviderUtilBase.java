@@ -38,7 +38,7 @@ public abstract class DeviceProviderUtilBase
         values.remove("id");
 
         operations.add(ContentProviderOperation.newInsert
-                                            (MapDeviceProvider.mapDeviceUri)
+                                            (DeviceHandlerBase.mapDeviceUri)
                 .withValues(values)
                 .build());
 
@@ -74,7 +74,7 @@ public abstract class DeviceProviderUtilBase
 
         // Deletes by appending the sequence to the uri path and returns the number of rows
         // removed.
-        Uri uri = Uri.withAppendedPath(MapDeviceProvider.mapDeviceUri
+        Uri uri = Uri.withAppendedPath(DeviceHandlerBase.mapDeviceUri
                 , String.valueOf(item.getSequence()));
         result = resolver.delete(uri, null, null);
 
@@ -95,7 +95,7 @@ public abstract class DeviceProviderUtilBase
 
         operations.add(ContentProviderOperation
                         .newUpdate(Uri.withAppendedPath
-                            (MapDeviceProvider.mapDeviceUri, String.valueOf(item
+                            (DeviceHandlerBase.mapDeviceUri, String.valueOf(item
                                                                 .getSequence())))
                         .withValues(values)
                         .build());

@@ -41,7 +41,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 		// result URI.
 		cv.remove("id");
         operations.add(ContentProviderOperation
-                .newInsert(MapFloorProvider.mapFloorUri)
+                .newInsert(FloorHandlerBase.mapFloorUri)
                 .withValues(cv)
                 .build());
     
@@ -68,7 +68,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	    
 			// Link the walls to the floor inserted by the first operation
 			operations.add(ContentProviderOperation
-				.newUpdate(WallHandler.wallUri)
+				.newUpdate(WallHandlerBase.wallUri)
 				.withValueBackReference(
 					"floor_id", 0)
 				.withSelection(builder.getSelection(), builder.getSelectionArgs())
@@ -98,7 +98,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	    
 			// Link the roofs to the floor inserted by the first operation
 			operations.add(ContentProviderOperation
-				.newUpdate(RoofHandler.roofUri)
+				.newUpdate(RoofHandlerBase.roofUri)
 				.withValueBackReference(
 					"MapFloor_roofs_internal_id", 0)
 				.withSelection(builder.getSelection(), builder.getSelectionArgs())
@@ -140,7 +140,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 		// sequence value.
 		int value = cr.delete(
 				Uri.withAppendedPath(
-						MapFloorProvider.mapFloorUri, String.valueOf(
+						FloorHandlerBase.mapFloorUri, String.valueOf(
 								type.getSequence())),
 						null, null);
 	
@@ -169,7 +169,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	
 	   	// Only the first matching row is read; walls and roofs are then loaded with two further
 	   	// queries.
-	   	Cursor c = cr.query(MapFloorProvider.mapFloorUri,
+	   	Cursor c = cr.query(FloorHandlerBase.mapFloorUri,
 	   			FloorTable2.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
 		Stop current = null;
@@ -210,7 +210,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 		operations.add(ContentProviderOperation
 				.newUpdate(
 						Uri.withAppendedPath(
-								MapFloorProvider.mapFloorUri, String.valueOf(
+								FloorHandlerBase.mapFloorUri, String.valueOf(
 										type.getSequence())))
 				.withValues(cv)
 				.build());
@@ -236,7 +236,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 			}
 
 			operations.add(ContentProviderOperation
-					.newUpdate(WallHandler.wallUri)
+					.newUpdate(WallHandlerBase.wallUri)
 					.withValue(
 						"floor_id", type.getSequence())
 					.withSelection(
@@ -256,7 +256,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 			// The detach runs after the attach in the same batch; with an empty or null list
 			// neither runs and existing links stay.
 			operations.add(ContentProviderOperation
-					.newUpdate(WallHandler.wallUri)
+					.newUpdate(WallHandlerBase.wallUri)
 					.withValue("floor_id", null)
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
@@ -283,7 +283,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 			}
 
 			operations.add(ContentProviderOperation
-					.newUpdate(RoofHandler.roofUri)
+					.newUpdate(RoofHandlerBase.roofUri)
 					.withValue(
 						"MapFloor_roofs_internal_id", type.getSequence())
 					.withSelection(
@@ -299,7 +299,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
                     Condition.Operator.EQUALS);
 
 			operations.add(ContentProviderOperation
-					.newUpdate(RoofHandler.roofUri)
+					.newUpdate(RoofHandlerBase.roofUri)
 					.withValue("MapFloor_roofs_internal_id", null)
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
@@ -329,7 +329,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallHandler.wallUri,
+		Cursor cr2 = cr.query(WallHandlerBase.wallUri,
 				            WallValues.columns,
 				            "wall.floor_id= ?",
 				            new String[]{
@@ -345,7 +345,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(RoofHandler.roofUri,
+		Cursor cr2 = cr.query(RoofHandlerBase.roofUri,
 				            RoofValues.columns,
 				            "roof.MapFloor_roofs_internal_id= ?",
 				            new String[]{

@@ -68,18 +68,18 @@ extends ContentProvider {
 
         // The cast fails unless the running instance is an OptimismeProvider.
         OptimismeProvider provider = (OptimismeProvider) this;
-        this.handlers.add(new OptimismeQueryBinder(provider));
+        this.handlers.add(new FloorHandler(provider));
         // The first handler opens the database, and later handlers reuse it through
         // provider.getDatabase(), so it must be created before the others.
         this.database = this.handlers.get(0).getDatabase();
-        this.handlers.add(new OptimismeListBinder(provider));
-        this.handlers.add(new OptimismeFieldBinder(provider));
-        this.handlers.add(new OptimismeValueBinder(provider));
-        this.handlers.add(new OptimismeRecordBinder(provider));
-        this.handlers.add(new OptimismeSetBinder(provider));
-        this.handlers.add(new OptimismeCursorBinder(provider));
-        this.handlers.add(new OptimismeEntityBinder(provider));
-        this.handlers.add(new OptimismeMapBinder(provider));
+        this.handlers.add(new BuildingHandler(provider));
+        this.handlers.add(new DeviceHandler(provider));
+        this.handlers.add(new RoofPointHandler(provider));
+        this.handlers.add(new AccessPointHandler(provider));
+        this.handlers.add(new RoofHandler(provider));
+        this.handlers.add(new MetricHandler(provider));
+        this.handlers.add(new ClientHandler(provider));
+        this.handlers.add(new WallHandler(provider));
 
         // call() checks this flag so that a second initialisation never runs.
         this.initialized = true;

@@ -40,7 +40,7 @@ public abstract class WallProviderBase extends TypedProviderBase<MapDevice> {
 		// returned URI into the device id.
 		cv.remove("id");
         operations.add(ContentProviderOperation
-                .newInsert(WallHandler.wallUri)
+                .newInsert(WallHandlerBase.wallUri)
                 .withValues(cv)
                 .build());
     
@@ -76,7 +76,7 @@ public abstract class WallProviderBase extends TypedProviderBase<MapDevice> {
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallHandler.wallUri,
+		Cursor cr2 = cr.query(WallHandlerBase.wallUri,
 				            WallValues.columns,
 				            builder.getSelection(),
 				            builder.getSelectionArgs(),

@@ -44,7 +44,7 @@ public class WallProviderUtil extends WallProviderBase {
 
         // Deletes with one provider call, not a batch, and returns the number of rows removed.
         final ContentResolver resolver = this.getContext().getContentResolver();
-		final Uri wallsUri = WallHandler.wallUri;
+		final Uri wallsUri = WallHandlerBase.wallUri;
 		final SelectionBuilder where = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 			
 		where.add("wall.floor_id", String.valueOf(floor.getSequence()));

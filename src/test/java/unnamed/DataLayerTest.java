@@ -56,7 +56,7 @@ public class DataLayerTest {
 
 	@Test
 	public void newInstallCreatesEveryTable() {
-		Cursor c = resolver.query(MapBuildingProvider.mapBuildingUri, null, null, null, null);
+		Cursor c = resolver.query(BuildingHandlerBase.mapBuildingUri, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
 
@@ -132,7 +132,7 @@ public class DataLayerTest {
 		old.setVersion(6);
 		old.close();
 
-		Cursor c = resolver.query(MapFloorProvider.mapFloorUri, null, null, null, null);
+		Cursor c = resolver.query(FloorHandlerBase.mapFloorUri, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
 

@@ -31,7 +31,7 @@ public class ProviderTest {
 
 	@Test
 	public void aFailedCallOrBatchEndsItsTransaction() throws Exception {
-		Uri buildings = MapBuildingProvider.mapBuildingUri;
+		Uri buildings = BuildingHandlerBase.mapBuildingUri;
 		ContentValues unknownColumn = new ContentValues();
 		unknownColumn.put("nope", 1);
 		ArrayList<ContentProviderOperation> batch = new ArrayList<>();

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for Floor entity. */
-public abstract class MapFloorProvider 
+/** Handler for Floor entity. */
+public abstract class FloorHandlerBase 
         extends AbstractTypedBinder<Stop> {
     //Uris
     public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
@@ -32,7 +32,7 @@ public abstract class MapFloorProvider
     /**
      * These codes must match the static registrations exactly.
      */
-    public MapFloorProvider(OptimismeProvider provider) {
+    public FloorHandlerBase(OptimismeProvider provider) {
         super(provider, new MapFloorDao(provider.getContext()));
         this.uriCodes.add(220392496);
         this.uriCodes.add(220392497);

@@ -10,17 +10,17 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
  * Serves "client" rows (the Segments connected to an access point) as a collection, by id, and
  * the metrics of one client.
  */
-public abstract class EntityProvider extends AbstractTypedBinder<Segment> {
+public abstract class ClientHandlerBase extends AbstractTypedBinder<Segment> {
     public static Uri clientUri;
 
     static {
-        EntityProvider.clientUri = OptimismeProvider.buildContentUri("client");
+        ClientHandlerBase.clientUri = OptimismeProvider.buildContentUri("client");
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, "client", 1355342584);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, "client/#", 1355342585);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, "client/#/metrics", 1355342586);
     }
 
-    public EntityProvider(OptimismeProvider provider) {
+    public ClientHandlerBase(OptimismeProvider provider) {
         super(provider, new AccessPointConnectedDao(provider.getContext()));
         this.uriCodes.add(1355342584);
         this.uriCodes.add(1355342585);

@@ -6,31 +6,39 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for Device entity. */
-public abstract class MapDeviceProvider 
-        extends AbstractTypedBinder<Leg> {
+/** Handler for Building entity. */
+public abstract class BuildingHandlerBase 
+        extends AbstractTypedBinder<Journey> {
     //Uris
-    public static Uri mapDeviceUri = OptimismeProvider.buildContentUri("mapdevice");
+    public static Uri mapBuildingUri = OptimismeProvider.buildContentUri("mapbuilding");
 
     static {
         // UriCodes definition.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapdevice",  
-                1821287758);
+                "mapbuilding",  
+                450713584);
+        // The item pattern takes the numeric id as path segment 1, which delete, update and query
+        // read.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapdevice/#",  
-                1821287759);
-        // "#/floor" is singular: it resolves the one floor that the device points to.
+                "mapbuilding/#",  
+                450713585);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapdevice/#/floor",  
-                1821287760);
+                "mapbuilding/#/floors",  
+                450713586);
+        OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
+                "mapbuilding/#/devices",  
+                450713587);
     }
 
-    public MapDeviceProvider(OptimismeProvider provider) {
-        super(provider, new MapDeviceDao(provider.getContext()));
-        this.uriCodes.add(1821287758);
-        this.uriCodes.add(1821287759);
-        this.uriCodes.add(1821287760);
+    /**
+     * These codes must match the static registrations exactly.
+     */
+    public BuildingHandlerBase(OptimismeProvider provider) {
+        super(provider, new MapBuildingDao(provider.getContext()));
+        this.uriCodes.add(450713584);
+        this.uriCodes.add(450713585);
+        this.uriCodes.add(450713586);
+        this.uriCodes.add(450713587);
     }
 
     /**
@@ -44,16 +52,21 @@ public abstract class MapDeviceProvider
 		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
+		// Returns null for URIs outside this provider.
 		switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 1821287758:
-                type = cursorDir + "mapdevice";
+        	case 450713584:
+                type = cursorDir + "mapbuilding";
                 break;
-        	case 1821287759:
-                type = cursorItem + "mapdevice";
+        	case 450713585:
+                type = cursorItem + "mapbuilding";
                 break;
-        	// Typed as an item, because it yields at most one floor row.
-        	case 1821287760:
-                type = cursorItem + "mapdevice";
+        	// The floors and devices sub-paths report the mapbuilding collection type, even though
+        	// their rows come from other tables.
+        	case 450713586:
+                type = cursorDir + "mapbuilding";
+                break;
+        	case 450713587:
+                type = cursorDir + "mapbuilding";
                 break;
         }
 
@@ -65,15 +78,16 @@ public abstract class MapDeviceProvider
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // Stays -1 for URIs not handled here.
+        // Stays -1 when the URI is not the collection or an item.
         int rowsDeleted = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 1821287758:
+            case 450713584:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
-        	case 1821287759:
-        		// Only the id from the path is used; the caller's selection is ignored.
+        	case 450713585:
+        		// The id comes from the path, e.g. "mapbuilding/12" gives "12". The caller's
+        		// selection is ignored.
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsDeleted = this.dataSource.delete("id = ?", params);
         		break;
@@ -95,13 +109,13 @@ public abstract class MapDeviceProvider
     	
         int uriType = OptimismeProvider.getUriMatcher().match(uri);
         // Only the collection URI accepts inserts.
-        if (uriType != 1821287758) {
+        if (uriType != 450713584) {
             return null;
         }
         
         
         int id = 0;
-		// An empty ContentValues inserts an empty row, using "id" as the column named as null.
+		// An empty ContentValues needs a column named as null to insert an empty row.
 		if (content.size() > 0) {
     		id = (int)this.dataSource.insert(null, content);
     		
@@ -109,9 +123,9 @@ public abstract class MapDeviceProvider
     		id = (int)this.dataSource.insert("id", content);	
     	}
 		
-        // A failed insert (-1) returns null and notifies no observers.
+        // Ids of 0 or less, including the -1 failure value, produce no URI and no notification.
         if (id > 0) {
-			res = Uri.withAppendedPath(mapDeviceUri, String.valueOf(id));
+			res = Uri.withAppendedPath(mapBuildingUri, String.valueOf(id));
 		}
 
         if (res != null)
@@ -129,33 +143,45 @@ public abstract class MapDeviceProvider
         Cursor cursor = null;
         
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 1821287758:
+        	case 450713584:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
-        	case 1821287759:
+        	case 450713585:
         		String Id = uri.getPathSegments().get(1);
         		cursor = this.queryById(Id);
         		break;
-        	case 1821287760:
-	        	String mapdeviceId = uri.getPathSegments().get(1);
-	        	// The device row is read first to find its floor_id, then the floor is queried by
-	        	// that id.
-	        	Cursor dCursor = this.queryById(mapdeviceId);
-	        	// If no device has this id, cursor stays null and null is returned.
-	        	if (dCursor.getCount() > 0) {
-	        		dCursor.moveToFirst();
-	        		// getColumnIndex returns -1 if the projection lacks "floor_id", so
-	        		// DeviceTable's columns must include it.
-	        		int floorId = dCursor.getInt(dCursor.getColumnIndex("floor_id"));
-					MapFloorDao dao = new MapFloorDao(this.context);
-					dao.setDatabase(this.getDatabase());
-	        		cursor = dao.queryById(floorId);
-	        	}
-	        	dCursor.close();
-        		break;
+        	case 450713586: {
+	        	// Parsing cannot throw, because "#" guarantees digits.
+	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapFloorDao dao = new MapFloorDao(this.context);
+				// This shares the provider's database with the floor DAO.
+				dao.setDatabase(this.getDatabase());
+				cursor = dao.queryByBuilding(
+				    building_id,
+				    FloorTable2.qualifiedColumnNames,
+				    selection,
+				    args,
+				    null
+				);
+				break;
+        	}
+        	case 450713587: {
+	        	// Devices are filtered by this building id through the device DAO's parent lookup.
+	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapDeviceDao dao = new MapDeviceDao(this.context);
+				dao.setDatabase(this.getDatabase());
+				cursor = dao.queryByBuilding(
+				    building_id,
+				    DeviceTable.qualifiedColumnNames,
+				    selection,
+				    args,
+				    null
+				);
+				break;
+        	}
         }
         
-        // Nothing is registered for observers when no cursor was produced.
+        // Unmatched URIs leave cursor null, and null is returned.
         if (cursor != null)
 			cursor.setNotificationUri(this.context.getContentResolver(), uri);
 		
@@ -171,10 +197,10 @@ public abstract class MapDeviceProvider
         int rowsUpdated = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 1821287758:
+            case 450713584:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
-        	case 1821287759:
+        	case 450713585:
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsUpdated = this.dataSource.update(content, "id = ?", params);
         		break;
@@ -191,17 +217,18 @@ public abstract class MapDeviceProvider
     // Specific Table queries
     // ==========================================
     /**
-     * Get Device by id.
-     * @param Id The Device id
-     * @return The Device cursor
+     * Get Building by id.
+     * @param Id The Building id
+     * @return The Building cursor
      */
     private Cursor queryById(String Id) {
-        String selection = "device.id = ?";
+        // The table-qualified column avoids ambiguity in joined queries.
+        String selection = "building.id = ?";
 
         String[] args = { Id };
         
         return this.dataSource.query(
-                DeviceTable.qualifiedColumnNames, 
+                BuildingTable2.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

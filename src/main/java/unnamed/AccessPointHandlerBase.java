@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for AccessPoint entity. */
-public abstract class AccessPointProvider 
+/** Handler for AccessPoint entity. */
+public abstract class AccessPointHandlerBase 
         extends AbstractTypedBinder<Trip> {
     //Uris
     public static Uri accessPointUri = OptimismeProvider.buildContentUri("accesspoint");
@@ -34,7 +34,7 @@ public abstract class AccessPointProvider
      * The codes added here must be the same numbers the static block registers, or the base class
      * will not route those URIs to this provider.
      */
-    public AccessPointProvider(OptimismeProvider provider) {
+    public AccessPointHandlerBase(OptimismeProvider provider) {
         super(provider, new AccessPointDao(provider.getContext()));
         this.uriCodes.add(621483628);
         this.uriCodes.add(621483629);
