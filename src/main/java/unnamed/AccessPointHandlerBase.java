@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for AccessPoint entity. */
 public abstract class AccessPointHandlerBase 
-        extends AbstractTypedBinder<Trip> {
+        extends TypedTableHandler<Trip> {
     //Uris
     public static Uri accessPointUri = OptimismeProvider.buildContentUri("accesspoint");
 

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for Building entity. */
 public abstract class BuildingHandlerBase 
-        extends AbstractTypedBinder<Journey> {
+        extends TypedTableHandler<Journey> {
     //Uris
     public static Uri mapBuildingUri = OptimismeProvider.buildContentUri("mapbuilding");
 

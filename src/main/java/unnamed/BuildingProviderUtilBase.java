@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * content provider.
  */
 public abstract class BuildingProviderUtilBase
-        extends   TypedProviderBase<Journey> {
+        extends   ProviderUtilBase<Journey> {
 
     public BuildingProviderUtilBase(Context context) {
         super(context);

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for Device entity. */
 public abstract class DeviceHandlerBase 
-        extends AbstractTypedBinder<Leg> {
+        extends TypedTableHandler<Leg> {
     //Uris
     public static Uri mapDeviceUri = OptimismeProvider.buildContentUri("mapdevice");
 

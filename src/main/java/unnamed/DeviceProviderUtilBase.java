@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Writes single devices to the provider; no child relations are handled here.
  */
 public abstract class DeviceProviderUtilBase
-        extends TypedProviderBase<Leg> {
+        extends ProviderUtilBase<Leg> {
 
     public DeviceProviderUtilBase(Context context) {
         super(context);

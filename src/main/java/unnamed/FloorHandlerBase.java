@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for Floor entity. */
 public abstract class FloorHandlerBase 
-        extends AbstractTypedBinder<Stop> {
+        extends TypedTableHandler<Stop> {
     //Uris
     public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
 

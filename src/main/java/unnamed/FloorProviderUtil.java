@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Concrete floor provider helper; all behaviour comes from the parent class.
  */
-public class FloorProviderUtil extends FloorProviderBase {
+public class FloorProviderUtil extends FloorProviderUtilBase {
 
     /**
      * Constructor.

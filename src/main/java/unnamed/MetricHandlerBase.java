@@ -9,7 +9,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 /**
  * Serves "metric" rows as a collection and by id only; it has no nested paths.
  */
-public abstract class MetricHandlerBase extends AbstractTypedBinder<Metric> {
+public abstract class MetricHandlerBase extends TypedTableHandler<Metric> {
     public static Uri metricUri;
 
     static {

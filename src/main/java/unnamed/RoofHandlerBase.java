@@ -9,7 +9,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 /**
  * Serves "maproof" rows plus the points belonging to one roof under "maproof/#/roofpoints".
  */
-public abstract class RoofHandlerBase extends AbstractTypedBinder<MapOutline> {
+public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
     public static Uri roofUri;
 
     static {

@@ -9,7 +9,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 /**
  * Serves "mapwall" rows and resolves a wall's building or floor through its foreign-key columns.
  */
-public abstract class WallHandlerBase extends AbstractTypedBinder<MapDevice> {
+public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
     public static Uri wallUri;
 
     static {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Adds queries and deletes to the wall provider helper that select walls by their owning floor.
  */
-public class WallProviderUtil extends WallProviderBase {
+public class WallProviderUtil extends WallProviderUtilBase {
 
     /**
      * Constructor.

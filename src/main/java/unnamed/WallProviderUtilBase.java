@@ -18,8 +18,8 @@ import java.util.ArrayList;
 /**
  * Base for persisting Wall rows through the content resolver.
  */
-public abstract class WallProviderBase extends TypedProviderBase<MapDevice> {
-	public WallProviderBase(Context context) {
+public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
+	public WallProviderUtilBase(Context context) {
 		super(context);
 	}
 

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Holds the context used by subclasses to reach the content resolver.
  */
-public abstract class ProviderBase<T> {
+public abstract class ContextHolder<T> {
     private Context context;
 
-    public ProviderBase(Context context) {
+    public ContextHolder(Context context) {
     	this.context = context;
     }
 

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * Base for persisting Floor rows and their wall and roof links through the content resolver,
  * applying each save as one batch.
  */
-public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
-	public FloorProviderBase(Context context) {
+public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
+	public FloorProviderUtilBase(Context context) {
 		super(context);
 	}
 

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Shared base for typed provider helpers; it only passes the context up the chain.
  */
-public abstract class TypedProviderBase<T> extends ProviderBase<T> {
+public abstract class ProviderUtilBase<T> extends ContextHolder<T> {
 
-    public TypedProviderBase(final Context context) {
+    public ProviderUtilBase(final Context context) {
         super(context);
     }
 
