@@ -18,8 +18,8 @@ import java.util.ArrayList;
 /**
  * Base for persisting Wall rows through the content resolver.
  */
-public abstract class WallProviderBase extends TypedProviderBase<MapWall> {
-	public WallProviderBase(Context context) {
+public abstract class WallProviderUtilBase extends ProviderUtilBase<MapWall> {
+	public WallProviderUtilBase(Context context) {
 		super(context);
 	}
 
@@ -40,7 +40,7 @@ public abstract class WallProviderBase extends TypedProviderBase<MapWall> {
 		// returned URI into the device id.
 		cv.remove("id");
         operations.add(ContentProviderOperation
-                .newInsert(WallHandler.wallUri)
+                .newInsert(WallHandlerBase.wallUri)
                 .withValues(cv)
                 .build());
     
@@ -76,7 +76,7 @@ public abstract class WallProviderBase extends TypedProviderBase<MapWall> {
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallHandler.wallUri,
+		Cursor cr2 = cr.query(WallHandlerBase.wallUri,
 				            WallValues.columns,
 				            builder.getSelection(),
 				            builder.getSelectionArgs(),

@@ -6,31 +6,38 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for Device entity. */
-public abstract class MapDeviceProvider 
-        extends AbstractTypedBinder<MapDevice> {
+/** Handler for Floor entity. */
+public abstract class FloorHandlerBase 
+        extends TypedTableHandler<MapFloor> {
     //Uris
-    public static Uri mapDeviceUri = OptimismeProvider.buildContentUri("mapdevice");
+    public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
 
     static {
         // UriCodes definition.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapdevice",  
-                1821287758);
+                "mapfloor",  
+                220392496);
+        // The item pattern takes the numeric id as path segment 1.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapdevice/#",  
-                1821287759);
-        // "#/floor" is singular: it resolves the one floor that the device points to.
+                "mapfloor/#",  
+                220392497);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapdevice/#/floor",  
-                1821287760);
+                "mapfloor/#/walls",  
+                220392498);
+        OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
+                "mapfloor/#/roofs",  
+                220392499);
     }
 
-    public MapDeviceProvider(OptimismeProvider provider) {
-        super(provider, new MapDeviceDao(provider.getContext()));
-        this.uriCodes.add(1821287758);
-        this.uriCodes.add(1821287759);
-        this.uriCodes.add(1821287760);
+    /**
+     * These codes must match the static registrations exactly.
+     */
+    public FloorHandlerBase(OptimismeProvider provider) {
+        super(provider, new MapFloorDao(provider.getContext()));
+        this.uriCodes.add(220392496);
+        this.uriCodes.add(220392497);
+        this.uriCodes.add(220392498);
+        this.uriCodes.add(220392499);
     }
 
     /**
@@ -44,16 +51,20 @@ public abstract class MapDeviceProvider
 		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
+		// Returns null for unknown URIs.
 		switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 1821287758:
-                type = cursorDir + "mapdevice";
+        	case 220392496:
+                type = cursorDir + "mapfloor";
                 break;
-        	case 1821287759:
-                type = cursorItem + "mapdevice";
+        	case 220392497:
+                type = cursorItem + "mapfloor";
                 break;
-        	// Typed as an item, because it yields at most one floor row.
-        	case 1821287760:
-                type = cursorItem + "mapdevice";
+        	// The walls and roofs sub-paths report the mapfloor collection type.
+        	case 220392498:
+                type = cursorDir + "mapfloor";
+                break;
+        	case 220392499:
+                type = cursorDir + "mapfloor";
                 break;
         }
 
@@ -65,15 +76,15 @@ public abstract class MapDeviceProvider
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // Stays -1 for URIs not handled here.
+        // Stays -1 when the URI is not handled here.
         int rowsDeleted = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 1821287758:
+            case 220392496:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
-        	case 1821287759:
-        		// Only the id from the path is used; the caller's selection is ignored.
+        	case 220392497:
+        		// The id comes from the path, e.g. "mapfloor/4" gives "4".
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsDeleted = this.dataSource.delete("id = ?", params);
         		break;
@@ -95,13 +106,13 @@ public abstract class MapDeviceProvider
     	
         int uriType = OptimismeProvider.getUriMatcher().match(uri);
         // Only the collection URI accepts inserts.
-        if (uriType != 1821287758) {
+        if (uriType != 220392496) {
             return null;
         }
         
         
         int id = 0;
-		// An empty ContentValues inserts an empty row, using "id" as the column named as null.
+		// An empty ContentValues requires a column named as null for SQLite to insert a row.
 		if (content.size() > 0) {
     		id = (int)this.dataSource.insert(null, content);
     		
@@ -109,9 +120,9 @@ public abstract class MapDeviceProvider
     		id = (int)this.dataSource.insert("id", content);	
     	}
 		
-        // A failed insert (-1) returns null and notifies no observers.
+        // A failed insert returns -1, which yields no URI and no notification.
         if (id > 0) {
-			res = Uri.withAppendedPath(mapDeviceUri, String.valueOf(id));
+			res = Uri.withAppendedPath(mapFloorUri, String.valueOf(id));
 		}
 
         if (res != null)
@@ -129,33 +140,44 @@ public abstract class MapDeviceProvider
         Cursor cursor = null;
         
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 1821287758:
+        	case 220392496:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
-        	case 1821287759:
+        	case 220392497:
         		String Id = uri.getPathSegments().get(1);
         		cursor = this.queryById(Id);
         		break;
-        	case 1821287760:
-	        	String mapdeviceId = uri.getPathSegments().get(1);
-	        	// The device row is read first to find its floor_id, then the floor is queried by
-	        	// that id.
-	        	Cursor dCursor = this.queryById(mapdeviceId);
-	        	// If no device has this id, cursor stays null and null is returned.
-	        	if (dCursor.getCount() > 0) {
-	        		dCursor.moveToFirst();
-	        		// getColumnIndex returns -1 if the projection lacks "floor_id", so
-	        		// DeviceTable's columns must include it.
-	        		int floorId = dCursor.getInt(dCursor.getColumnIndex("floor_id"));
-					MapFloorDao dao = new MapFloorDao(this.context);
-					dao.setDatabase(this.getDatabase());
-	        		cursor = dao.queryById(floorId);
-	        	}
-	        	dCursor.close();
-        		break;
+        	case 220392498: {
+	        	// This parse cannot fail, because "#" only matches digits.
+	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapFloorWallDao dao = new MapFloorWallDao(this.context);
+				dao.setDatabase(this.getDatabase());
+				cursor = dao.queryByFloor(
+				    floor_id,
+				    WallValues.qualifiedColumns,
+				    selection,
+				    args,
+				    null
+				);
+				break;
+        	}
+        	case 220392499: {
+	        	// Roofs are read through a separate DAO that shares this provider's database.
+	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapFloorRoofDao dao = new MapFloorRoofDao(this.context);
+				dao.setDatabase(this.getDatabase());
+				cursor = dao.queryByFloor(
+				    floor_id,
+				    RoofValues.qualifiedColumns,
+				    selection,
+				    args,
+				    null
+				);
+				break;
+        	}
         }
         
-        // Nothing is registered for observers when no cursor was produced.
+        // The cursor watches the exact URI it was queried with.
         if (cursor != null)
 			cursor.setNotificationUri(this.context.getContentResolver(), uri);
 		
@@ -171,10 +193,10 @@ public abstract class MapDeviceProvider
         int rowsUpdated = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 1821287758:
+            case 220392496:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
-        	case 1821287759:
+        	case 220392497:
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsUpdated = this.dataSource.update(content, "id = ?", params);
         		break;
@@ -191,17 +213,18 @@ public abstract class MapDeviceProvider
     // Specific Table queries
     // ==========================================
     /**
-     * Get Device by id.
-     * @param Id The Device id
-     * @return The Device cursor
+     * Get Floor by id.
+     * @param Id The Floor id
+     * @return The Floor cursor
      */
     private Cursor queryById(String Id) {
-        String selection = "device.id = ?";
+        // The table-qualified column keeps joined queries unambiguous.
+        String selection = "floor.id = ?";
 
         String[] args = { Id };
         
         return this.dataSource.query(
-                DeviceTable.qualifiedColumnNames, 
+                FloorTable2.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 
