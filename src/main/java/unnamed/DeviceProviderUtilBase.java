@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * Writes single devices to the provider; no child relations are handled here.
  */
 public abstract class DeviceProviderUtilBase
-        extends TypedProviderBase<Leg> {
+        extends ProviderUtilBase<MapDevice> {
 
     public DeviceProviderUtilBase(Context context) {
         super(context);
     }
 
-    public Uri insert(Leg item) {
+    public Uri insert(MapDevice item) {
         Uri result = null;
 
         final ArrayList<ContentProviderOperation> operations
@@ -38,7 +38,7 @@ public abstract class DeviceProviderUtilBase
         values.remove("id");
 
         operations.add(ContentProviderOperation.newInsert
-                                            (MapDeviceProvider.mapDeviceUri)
+                                            (DeviceHandlerBase.mapDeviceUri)
                 .withValues(values)
                 .build());
 
@@ -66,7 +66,7 @@ public abstract class DeviceProviderUtilBase
         return result;
     }
 
-    public int delete(Leg item) {
+    public int delete(MapDevice item) {
         int result = 0;
 
         //Resolver to manipulate the provider
@@ -74,14 +74,14 @@ public abstract class DeviceProviderUtilBase
 
         // Deletes by appending the sequence to the uri path and returns the number of rows
         // removed.
-        Uri uri = Uri.withAppendedPath(MapDeviceProvider.mapDeviceUri
+        Uri uri = Uri.withAppendedPath(DeviceHandlerBase.mapDeviceUri
                 , String.valueOf(item.getSequence()));
         result = resolver.delete(uri, null, null);
 
         return result;
     }
 
-    public int update(Leg item) {
+    public int update(MapDevice item) {
         int result = -1;
 
         final ArrayList<ContentProviderOperation> operations
@@ -95,7 +95,7 @@ public abstract class DeviceProviderUtilBase
 
         operations.add(ContentProviderOperation
                         .newUpdate(Uri.withAppendedPath
-                            (MapDeviceProvider.mapDeviceUri, String.valueOf(item
+                            (DeviceHandlerBase.mapDeviceUri, String.valueOf(item
                                                                 .getSequence())))
                         .withValues(values)
                         .build());

@@ -7,190 +7,291 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Parcelable device (an access point). Field order in writeFields and readFields must match.
+ */
 public class MapDevice implements Parcelable, Serializable {
-    private int deviceId;
-    private int type;
-    private int status;
-    private double x;
-    private double y;
-    private double z;
-    private double heading;
 
-    private Journey building;
-    private Stop floor;
+	private int sequence;
+	private String lineName;
+	private String headsign;
+	private double latitude;
+	private double longitude;
+	private double altitude;
 
-    private PlanWall record = new PlanWall();
+	/**
+	 * This is a single nested MapFloor written inline. It is null on the wire when it is unset or
+	 * already visited in the current pass.
+	 */
+	private MapFloor stop;
+	private double speed;
 
-    public MapDevice() {
+	private double heading;
+	private double accuracy;
+	private int mode;
+	private int vehicleType;
+	private int routeType;
+	private double cost;
+	private String agency;
+	private int accessibility;
+	protected List<Parcelable> visited;
+
+	public int getSequence() {
+		return sequence;
+	}
+
+	public void setSequence(int sequence) {
+		this.sequence = sequence;
+	}
+
+	public String getLineName() {
+		return lineName;
+	}
+
+	public void setLineName(String lineName) {
+		this.lineName = lineName;
+	}
+
+	public String getHeadsign() {
+		return headsign;
+	}
+
+	public void setHeadsign(String headsign) {
+		this.headsign = headsign;
+	}
+
+    public double getLatitude() {
+        return latitude;
     }
 
-    public int getDeviceId() {
-        return this.deviceId;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setDeviceId(int deviceId) {
-        this.deviceId = deviceId;
+    public double getLongitude() {
+        return longitude;
     }
 
-    public int getType() {
-        return this.type;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public double getAltitude() {
+        return altitude;
     }
 
-    public int getStatus() {
-        return this.status;
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public MapFloor getStop() {
+        return stop;
     }
 
-    public double getX() {
-        return this.x;
+    public void setStop(MapFloor stop) {
+        this.stop = stop;
     }
 
-    public void setX(double x) {
-        this.x = x;
+    public double getSpeed() {
+        return speed;
     }
 
-    public double getY() {
-        return this.y;
-    }
-
-    public void setY(double y) {
-        this.y = y;
-    }
-
-    public double getZ() {
-        return this.z;
-    }
-
-    public void setZ(double z) {
-        this.z = z;
+    public void setSpeed(double speed) {
+        this.speed = speed;
     }
 
     public double getHeading() {
-        return this.heading;
+        return heading;
     }
 
     public void setHeading(double heading) {
         this.heading = heading;
     }
 
-    protected List<Parcelable> parcelRefs;
-
-    public MapDevice(Parcel source) {
-        readFields(source);
+    public double getAccuracy() {
+        return accuracy;
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        writeFields(dest, flags);
+    public void setAccuracy(double accuracy) {
+        this.accuracy = accuracy;
     }
 
-    /**
-     * Parcel layout: deviceId, type, status, building, floor, then x, y, z, heading. readFields
-     * must keep this order.
-     */
-    public void writeFields(Parcel dest, int flags) {
-        if (parcelRefs == null) {
-            parcelRefs = new ArrayList<Parcelable>();
-        }
-        if (!parcelRefs.contains(this)) {
-            parcelRefs.add(this);
-        }
-        dest.writeInt(getDeviceId());
-        dest.writeInt(getType());
-        dest.writeInt(getStatus());
-        // Building is written as null when absent or when it is already in parcelRefs. In both
-        // cases the reader gets null and not a shared reference.
-        if (getBuilding() != null && !parcelRefs.contains(getBuilding())) {
-            getBuilding().writeWithReferences(parcelRefs, dest, flags);
-        } else {
-            dest.writeParcelable(null, flags);
-        }
-        // The same rule applies to floor. It is checked after building, so a floor that building's
-        // write recorded in parcelRefs is not seen here: writeWithReferences may be handed a copy.
-        if (getFloor() != null && !parcelRefs.contains(getFloor())) {
-            getFloor().writeWithReferences(parcelRefs, dest, flags);
-        } else {
-            dest.writeParcelable(null, flags);
-        }
-        dest.writeDouble(getX());
-        dest.writeDouble(getY());
-        dest.writeDouble(getZ());
-        dest.writeDouble(getHeading());
+    public int getMode() {
+        return mode;
     }
 
-    public void readFields(Parcel source) {
-        setDeviceId(source.readInt());
-        setType(source.readInt());
-        setStatus(source.readInt());
-        setBuilding((Journey) source.readParcelable(Journey.class.getClassLoader()));
-        setFloor((Stop) source.readParcelable(Stop.class.getClassLoader()));
-        setX(source.readDouble());
-        setY(source.readDouble());
-        setZ(source.readDouble());
-        setHeading(source.readDouble());
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
+    public int getVehicleType() {
+        return vehicleType;
     }
 
-    public static final Creator<MapDevice> CREATOR = new Creator<MapDevice>() {
-        @Override
-        public MapDevice createFromParcel(Parcel source) {
-            return new MapDevice(source);
-        }
-
-        @Override
-        public MapDevice[] newArray(int size) {
-            return new MapDevice[size];
-        }
-    };
-
-    // Writes this object as a parcelable, sharing the list of objects already written.
-    public synchronized void writeWithRefs(List<Parcelable> newParcelRefs, Parcel dest,
-            int flags) {
-        // Works on a copy of the caller's list, so entries added while writing this device do not
-        // go back to the caller.
-        parcelRefs = new ArrayList<Parcelable>(newParcelRefs);
-        dest.writeParcelable(this, flags);
-        parcelRefs = null;
+    public void setVehicleType(int vehicleType) {
+        this.vehicleType = vehicleType;
     }
 
-    public Journey getBuilding() {
-        return this.building;
+    public int getRouteType() {
+        return routeType;
     }
 
-    public void setBuilding(Journey building) {
-        this.building = building;
+    public void setRouteType(int routeType) {
+        this.routeType = routeType;
     }
 
-    public Stop getFloor() {
-        return this.floor;
+    public double getCost() {
+        return cost;
     }
 
-    public void setFloor(Stop floor) {
-        this.floor = floor;
+    public void setCost(double cost) {
+        this.cost = cost;
     }
 
-    /**
-     * Fills and returns the one cached record. type and status are mapped through fromCode. z and
-     * heading go into X2 and Y2 as stored, with no conversion.
-     */
-    public PlanWall toRecord() {
-        record.setType(WallType.fromCode(type));
-        record.setMaterial(Material.fromCode(status));
-        record.setX1(x);
-        record.setY1(y);
-        record.setX2(z);
-        record.setY2(heading);
-        return record;
+    public String getAgency() {
+        return agency;
     }
+
+    public void setAgency(String agency) {
+        this.agency = agency;
+    }
+
+    public int getAccessibility() {
+        return accessibility;
+    }
+
+    public void setAccessibility(int accessibility) {
+        this.accessibility = accessibility;
+    }
+
+    public MapDevice(Parcel in) {
+		readFields(in);
+	}
+
+	public MapDevice() {
+
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		writeFields(dest,flags);
+	}
+	public void writeFields(Parcel dest, int flags) {
+		if(visited == null) visited = new ArrayList<>();
+		if(!visited.contains(this)) visited.add(this);
+		dest.writeInt(getSequence());
+		if(getLineName() != null) {
+			dest.writeInt(1);
+			dest.writeString(getLineName());
+		} else {
+			dest.writeInt(0);
+		}
+		if(getHeadsign() != null) {
+			dest.writeInt(1);
+			dest.writeString(getHeadsign());
+		} else {
+			dest.writeInt(0);
+		}
+		dest.writeDouble(getLatitude());
+		dest.writeDouble(getLongitude());
+		dest.writeDouble(getAltitude());
+		// A stop already written elsewhere in the same pass is replaced by null, so after reading,
+		// this device's stop is null rather than a shared reference.
+		if(getStop() != null && !visited.contains(getStop()))
+			getStop().writeWithReferences(visited, dest,flags);
+		else
+			dest.writeParcelable(null,flags);
+		dest.writeDouble(getSpeed());
+		dest.writeDouble(getHeading());
+		dest.writeDouble(getAccuracy());
+		dest.writeInt(getMode());
+		dest.writeInt(getVehicleType());
+		dest.writeInt(getRouteType());
+		dest.writeDouble(getCost());
+		if(getAgency() != null) {
+			dest.writeInt(1);
+			dest.writeString(getAgency());
+		} else {
+			dest.writeInt(0);
+		}
+		dest.writeInt(getAccessibility());
+	}
+	public void readFields(Parcel source) {
+		setSequence(source.readInt());
+		if(source.readInt() == 1) setLineName(source.readString());
+		if(source.readInt() == 1) setHeadsign(source.readString());
+		setLatitude(source.readDouble());
+		setLongitude(source.readDouble());
+		setAltitude(source.readDouble());
+		// readParcelable returns null for the null placeholder, so stop may be null after reading.
+		setStop(source.<MapFloor>readParcelable(MapFloor.class.getClassLoader()));
+		setSpeed(source.readDouble());
+		setHeading(source.readDouble());
+		setAccuracy(source.readDouble());
+		setMode(source.readInt());
+		setVehicleType(source.readInt());
+		setRouteType(source.readInt());
+		setCost(source.readDouble());
+		if(source.readInt() == 1) setAgency(source.readString());
+		setAccessibility(source.readInt());
+	}
+	public static final Parcelable.Creator<MapDevice> CREATOR = new Parcelable.Creator<MapDevice>() {
+		@Override
+		public MapDevice createFromParcel(Parcel source) {
+			return create(source);
+		}
+		@Override
+		public MapDevice[] newArray(int size) {
+			return createArray(size);
+		}
+		public MapDevice create(Parcel source) {
+			return new MapDevice(source);
+		}
+		public MapDevice[] createArray(int size) {
+			return new MapDevice[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	// Writes this object while sharing the list of objects already written to the parcel.
+	public synchronized void writeWithReferences(List<Parcelable> parcelables, Parcel dest, int flags) {
+		// This works on a copy of the parcelables seen so far and resets the field afterwards, so
+		// later standalone writes start with an empty set.
+		visited = new ArrayList<>(parcelables);
+		dest.writeParcelable(this, flags);
+		visited = null;
+	}
+
+	/**
+	 * This fills and returns the same RadioChannel instance on every call, so earlier results are
+	 * overwritten. Fields map across domains, for example speed to tilt angle, mode to band,
+	 * vehicleType to standard, and latitude/longitude/altitude to X/Y/Z. getStop must not be null
+	 * here, which it can be after a parcel round trip.
+	 */
+	public RadioChannel buildModel() {
+		model.setId(getSequence());
+		model.setNote(getAgency());
+		model.setName(getLineName());
+		model.setLabel(getHeadsign());
+		model.setTiltAngle(getSpeed());
+		model.setBand(Band.fromIndex(getMode()));
+		model.setChannel(getRouteType());
+		model.setPriority(getAccessibility());
+		model.setPanAngle(getHeading());
+		model.setOrientation(getStop().buildModel());
+		model.setPower(getCost());
+		model.setGain(getAccuracy());
+		model.setStandard(RadioStandard.fromIndex(getVehicleType()));
+		model.setPositionX(getLatitude());
+		model.setPositionY(getLongitude());
+		model.setPositionZ(getAltitude());
+
+		return model;
+	}
+
+	private RadioChannel model = new RadioChannel();
 }

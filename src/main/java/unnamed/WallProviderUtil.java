@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Adds queries and deletes to the wall provider helper that select walls by their owning floor.
  */
-public class WallProviderUtil extends WallProviderBase {
+public class WallProviderUtil extends WallProviderUtilBase {
 
     /**
      * Constructor.
@@ -24,7 +24,7 @@ public class WallProviderUtil extends WallProviderBase {
      * @param floor the floor
      * @return the walls
      */
-    public ArrayList<MapDevice> getWallsByFloor(Stop floor) {
+    public ArrayList<MapWall> getWallsByFloor(MapFloor floor) {
 
         // Walls are matched on the qualified "wall.floor_id" column against the floor's sequence
         // number.
@@ -40,11 +40,11 @@ public class WallProviderUtil extends WallProviderBase {
      * @param floor the floor
      * @return nb of deleted element
      */
-    public int  deleteByFloor(Stop floor) {
+    public int  deleteByFloor(MapFloor floor) {
 
         // Deletes with one provider call, not a batch, and returns the number of rows removed.
         final ContentResolver resolver = this.getContext().getContentResolver();
-		final Uri wallsUri = WallHandler.wallUri;
+		final Uri wallsUri = WallHandlerBase.wallUri;
 		final SelectionBuilder where = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 			
 		where.add("wall.floor_id", String.valueOf(floor.getSequence()));

@@ -31,12 +31,12 @@ import java.util.List;
 import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
-import unnamed.Journey;
-import unnamed.Leg;
+import unnamed.MapBuilding;
 import unnamed.MapDevice;
+import unnamed.MapWall;
 import unnamed.Material;
 import unnamed.RadioStandard;
-import unnamed.Stop;
+import unnamed.MapFloor;
 import unnamed.WallType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class OptimizerConfiguratorActivityTest {
 		return ((Spinner) screen.findViewById(spinner)).getSelectedItem().toString().trim();
 	}
 
-	private OptimizerConfiguratorActivity open(Journey building) {
+	private OptimizerConfiguratorActivity open(MapBuilding building) {
 		final Intent intent = new Intent(this.app, OptimizerConfiguratorActivity.class);
 		intent.putExtra("MapBuilding", (android.os.Parcelable) building);
 		final OptimizerConfiguratorActivity screen = Robolectric.buildActivity(OptimizerConfiguratorActivity.class, intent).setup().get();
@@ -97,7 +97,7 @@ public class OptimizerConfiguratorActivityTest {
 
 	@Test
 	public void walksCountConstraintsTargetsAndKeepsChoicesGoingBack() {
-		final OptimizerConfiguratorActivity screen = this.open(new Journey());
+		final OptimizerConfiguratorActivity screen = this.open(new MapBuilding());
 		assertEquals("Number of Devices", title(screen));
 
 		chooseTwoDevices(screen);
@@ -127,8 +127,8 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals("30 %", ((TextView) screen.findViewById(R.id.coverage_mini_text_value)).getText().toString());
 	}
 
-	private static MapDevice wall(Journey building, double x1, double y1, double x2, double y2) {
-		final MapDevice wall = new MapDevice();
+	private static MapWall wall(MapBuilding building, double x1, double y1, double x2, double y2) {
+		final MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setStatus(Material.PLASTER.getThickness());
 		wall.setType(WallType.WALL.getCode());
@@ -141,9 +141,9 @@ public class OptimizerConfiguratorActivityTest {
 
 	@Test
 	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
-		final Journey building = new Journey();
+		final MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
-		final Stop floor = new Stop();
+		final MapFloor floor = new MapFloor();
 		floor.setKind(Material.CONCRETE_SLAB.getThickness());
 		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
 		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
@@ -172,10 +172,10 @@ public class OptimizerConfiguratorActivityTest {
 		assertNotNull(next);
 		assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
 
-		final List<Leg> stored = new BuildingProviderUtil(this.app).getDevices(building);
+		final List<MapDevice> stored = new BuildingProviderUtil(this.app).getDevices(building);
 		assertEquals(2, stored.size());
 		final List<String> radios = new ArrayList<>();
-		for (Leg leg : stored) {
+		for (MapDevice leg : stored) {
 			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType()
 					+ String.format(" (%.1f, %.1f)", leg.getLatitude(), leg.getLongitude()));
 		}

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable stop. Field order in writeFields and readFields must match.
+ * Parcelable floor. Field order in writeFields and readFields must match.
  */
-public class Stop implements Parcelable, Serializable {
+public class MapFloor implements Parcelable, Serializable {
 
 	private int sequence;
 
@@ -20,9 +20,9 @@ public class Stop implements Parcelable, Serializable {
 
 	private double longitude;
 
-	private ArrayList<MapDevice> arrivals = new ArrayList<>();
+	private ArrayList<MapWall> arrivals = new ArrayList<>();
 
-	private ArrayList<MapOutline> departures = new ArrayList<>();
+	private ArrayList<MapRoof> departures = new ArrayList<>();
 
 	private int kind;
 	protected List<Parcelable> visited;
@@ -59,27 +59,27 @@ public class Stop implements Parcelable, Serializable {
 		this.longitude = longitude;
 	}
 
-	public ArrayList<MapDevice> getArrivals() {
+	public ArrayList<MapWall> getArrivals() {
 		return arrivals;
 	}
 
-	public void setArrivals(ArrayList<MapDevice> arrivals) {
+	public void setArrivals(ArrayList<MapWall> arrivals) {
 		this.arrivals = arrivals;
 	}
 
-	public ArrayList<MapOutline> getDepartures() {
+	public ArrayList<MapRoof> getDepartures() {
 		return departures;
 	}
 
-	public void setDepartures(ArrayList<MapOutline> departures) {
+	public void setDepartures(ArrayList<MapRoof> departures) {
 		this.departures = departures;
 	}
 
-    public Stop(Parcel in) {
+    public MapFloor(Parcel in) {
         readFields(in);
     }
 
-    public Stop() {
+    public MapFloor() {
     }
 
     @Override
@@ -100,7 +100,7 @@ public class Stop implements Parcelable, Serializable {
 		dest.writeInt(getKind());
 		if(getArrivals() != null) {
 			dest.writeInt(getArrivals().size());
-			for(MapDevice iter : getArrivals()) {
+			for(MapWall iter : getArrivals()) {
 				// Arrivals and departures that were already written are replaced by null
 				// placeholders. The count written above still includes them, so the read lists can
 				// contain nulls.
@@ -114,7 +114,7 @@ public class Stop implements Parcelable, Serializable {
 		// Write Departures collection
 		if(getDepartures() != null) {
 			dest.writeInt(getDepartures().size());
-			for(MapOutline iter : getDepartures()) {
+			for(MapRoof iter : getDepartures()) {
 				if(!visited.contains(iter))
 					iter.writeWithRefs(visited, dest,flags);
 				else
@@ -132,34 +132,34 @@ public class Stop implements Parcelable, Serializable {
 		int arrivalsSize = source.readInt();
 		// -1 keeps the existing list: the default empty list for a fresh instance.
 		if(arrivalsSize > -1) {
-			ArrayList<MapDevice> arrivals = new ArrayList<>();
+			ArrayList<MapWall> arrivals = new ArrayList<>();
 			for(int i = 0; i < arrivalsSize; i++)
-				arrivals.add(source.<MapDevice>readParcelable(MapDevice.class.getClassLoader()));
+				arrivals.add(source.<MapWall>readParcelable(MapWall.class.getClassLoader()));
 			setArrivals(arrivals);
 		}
 		// Read Departures collection
 		int departuresSize = source.readInt();
 		if(departuresSize > -1) {
-			ArrayList<MapOutline> departures = new ArrayList<>();
+			ArrayList<MapRoof> departures = new ArrayList<>();
 			for(int i = 0; i < departuresSize; i++)
-				departures.add(source.<MapOutline>readParcelable(MapOutline.class.getClassLoader()));
+				departures.add(source.<MapRoof>readParcelable(MapRoof.class.getClassLoader()));
 			setDepartures(departures);
 		}
 	}
-	public static final Parcelable.Creator<Stop> CREATOR = new Parcelable.Creator<Stop>() {
+	public static final Parcelable.Creator<MapFloor> CREATOR = new Parcelable.Creator<MapFloor>() {
 		@Override
-		public Stop createFromParcel(Parcel source) {
+		public MapFloor createFromParcel(Parcel source) {
 			return create(source);
 		}
 		@Override
-		public Stop[] newArray(int size) {
+		public MapFloor[] newArray(int size) {
 			return createArray(size);
 		}
-		public Stop create(Parcel source) {
-			return new Stop(source);
+		public MapFloor create(Parcel source) {
+			return new MapFloor(source);
 		}
-		public Stop[] createArray(int size) {
-			return new Stop[size];
+		public MapFloor[] createArray(int size) {
+			return new MapFloor[size];
 		}
 	};
 
@@ -190,14 +190,14 @@ public class Stop implements Parcelable, Serializable {
 		model.setMaterial(Material.fromCode(getKind()));
 
 		ArrayList<PlanWall> segments = new ArrayList<>(arrivals.size());
-		for (MapDevice segment : arrivals) {
+		for (MapWall segment : arrivals) {
 			segments.add(segment.toRecord());
 		}
 		model.getSegments().clear();
 		model.getSegments().addAll(segments);
 
 		ArrayList<Outline> shapes = new ArrayList<>(departures.size());
-		for (MapOutline shape : departures) {
+		for (MapRoof shape : departures) {
 			shapes.add(shape.toShape());
 		}
 		model.getOutlines().clear();

@@ -6,39 +6,38 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for Building entity. */
-public abstract class MapBuildingProvider 
-        extends AbstractTypedBinder<Journey> {
+/** Handler for Floor entity. */
+public abstract class FloorHandlerBase 
+        extends TypedTableHandler<MapFloor> {
     //Uris
-    public static Uri mapBuildingUri = OptimismeProvider.buildContentUri("mapbuilding");
+    public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
 
     static {
         // UriCodes definition.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapbuilding",  
-                450713584);
-        // The item pattern takes the numeric id as path segment 1, which delete, update and query
-        // read.
+                "mapfloor",  
+                220392496);
+        // The item pattern takes the numeric id as path segment 1.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapbuilding/#",  
-                450713585);
+                "mapfloor/#",  
+                220392497);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapbuilding/#/floors",  
-                450713586);
+                "mapfloor/#/walls",  
+                220392498);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapbuilding/#/devices",  
-                450713587);
+                "mapfloor/#/roofs",  
+                220392499);
     }
 
     /**
      * These codes must match the static registrations exactly.
      */
-    public MapBuildingProvider(OptimismeProvider provider) {
-        super(provider, new MapBuildingDao(provider.getContext()));
-        this.uriCodes.add(450713584);
-        this.uriCodes.add(450713585);
-        this.uriCodes.add(450713586);
-        this.uriCodes.add(450713587);
+    public FloorHandlerBase(OptimismeProvider provider) {
+        super(provider, new MapFloorDao(provider.getContext()));
+        this.uriCodes.add(220392496);
+        this.uriCodes.add(220392497);
+        this.uriCodes.add(220392498);
+        this.uriCodes.add(220392499);
     }
 
     /**
@@ -52,21 +51,20 @@ public abstract class MapBuildingProvider
 		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
-		// Returns null for URIs outside this provider.
+		// Returns null for unknown URIs.
 		switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 450713584:
-                type = cursorDir + "mapbuilding";
+        	case 220392496:
+                type = cursorDir + "mapfloor";
                 break;
-        	case 450713585:
-                type = cursorItem + "mapbuilding";
+        	case 220392497:
+                type = cursorItem + "mapfloor";
                 break;
-        	// The floors and devices sub-paths report the mapbuilding collection type, even though
-        	// their rows come from other tables.
-        	case 450713586:
-                type = cursorDir + "mapbuilding";
+        	// The walls and roofs sub-paths report the mapfloor collection type.
+        	case 220392498:
+                type = cursorDir + "mapfloor";
                 break;
-        	case 450713587:
-                type = cursorDir + "mapbuilding";
+        	case 220392499:
+                type = cursorDir + "mapfloor";
                 break;
         }
 
@@ -78,16 +76,15 @@ public abstract class MapBuildingProvider
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // Stays -1 when the URI is not the collection or an item.
+        // Stays -1 when the URI is not handled here.
         int rowsDeleted = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 450713584:
+            case 220392496:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
-        	case 450713585:
-        		// The id comes from the path, e.g. "mapbuilding/12" gives "12". The caller's
-        		// selection is ignored.
+        	case 220392497:
+        		// The id comes from the path, e.g. "mapfloor/4" gives "4".
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsDeleted = this.dataSource.delete("id = ?", params);
         		break;
@@ -109,13 +106,13 @@ public abstract class MapBuildingProvider
     	
         int uriType = OptimismeProvider.getUriMatcher().match(uri);
         // Only the collection URI accepts inserts.
-        if (uriType != 450713584) {
+        if (uriType != 220392496) {
             return null;
         }
         
         
         int id = 0;
-		// An empty ContentValues needs a column named as null to insert an empty row.
+		// An empty ContentValues requires a column named as null for SQLite to insert a row.
 		if (content.size() > 0) {
     		id = (int)this.dataSource.insert(null, content);
     		
@@ -123,9 +120,9 @@ public abstract class MapBuildingProvider
     		id = (int)this.dataSource.insert("id", content);	
     	}
 		
-        // Ids of 0 or less, including the -1 failure value, produce no URI and no notification.
+        // A failed insert returns -1, which yields no URI and no notification.
         if (id > 0) {
-			res = Uri.withAppendedPath(mapBuildingUri, String.valueOf(id));
+			res = Uri.withAppendedPath(mapFloorUri, String.valueOf(id));
 		}
 
         if (res != null)
@@ -143,36 +140,35 @@ public abstract class MapBuildingProvider
         Cursor cursor = null;
         
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 450713584:
+        	case 220392496:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
-        	case 450713585:
+        	case 220392497:
         		String Id = uri.getPathSegments().get(1);
         		cursor = this.queryById(Id);
         		break;
-        	case 450713586: {
-	        	// Parsing cannot throw, because "#" guarantees digits.
-	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
-				MapFloorDao dao = new MapFloorDao(this.context);
-				// This shares the provider's database with the floor DAO.
+        	case 220392498: {
+	        	// This parse cannot fail, because "#" only matches digits.
+	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapFloorWallDao dao = new MapFloorWallDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByBuilding(
-				    building_id,
-				    FloorTable2.qualifiedColumnNames,
+				cursor = dao.queryByFloor(
+				    floor_id,
+				    WallValues.qualifiedColumns,
 				    selection,
 				    args,
 				    null
 				);
 				break;
         	}
-        	case 450713587: {
-	        	// Devices are filtered by this building id through the device DAO's parent lookup.
-	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
-				MapDeviceDao dao = new MapDeviceDao(this.context);
+        	case 220392499: {
+	        	// Roofs are read through a separate DAO that shares this provider's database.
+	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapFloorRoofDao dao = new MapFloorRoofDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByBuilding(
-				    building_id,
-				    DeviceTable.qualifiedColumnNames,
+				cursor = dao.queryByFloor(
+				    floor_id,
+				    RoofValues.qualifiedColumns,
 				    selection,
 				    args,
 				    null
@@ -181,7 +177,7 @@ public abstract class MapBuildingProvider
         	}
         }
         
-        // Unmatched URIs leave cursor null, and null is returned.
+        // The cursor watches the exact URI it was queried with.
         if (cursor != null)
 			cursor.setNotificationUri(this.context.getContentResolver(), uri);
 		
@@ -197,10 +193,10 @@ public abstract class MapBuildingProvider
         int rowsUpdated = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 450713584:
+            case 220392496:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
-        	case 450713585:
+        	case 220392497:
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsUpdated = this.dataSource.update(content, "id = ?", params);
         		break;
@@ -217,18 +213,18 @@ public abstract class MapBuildingProvider
     // Specific Table queries
     // ==========================================
     /**
-     * Get Building by id.
-     * @param Id The Building id
-     * @return The Building cursor
+     * Get Floor by id.
+     * @param Id The Floor id
+     * @return The Floor cursor
      */
     private Cursor queryById(String Id) {
-        // The table-qualified column avoids ambiguity in joined queries.
-        String selection = "building.id = ?";
+        // The table-qualified column keeps joined queries unambiguous.
+        String selection = "floor.id = ?";
 
         String[] args = { Id };
         
         return this.dataSource.query(
-                BuildingTable2.qualifiedColumnNames, 
+                FloorTable2.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for Device entity. */
-public abstract class MapDeviceProvider 
-        extends AbstractTypedBinder<Leg> {
+/** Handler for Device entity. */
+public abstract class DeviceHandlerBase 
+        extends TypedTableHandler<MapDevice> {
     //Uris
     public static Uri mapDeviceUri = OptimismeProvider.buildContentUri("mapdevice");
 
@@ -26,7 +26,7 @@ public abstract class MapDeviceProvider
                 1821287760);
     }
 
-    public MapDeviceProvider(OptimismeProvider provider) {
+    public DeviceHandlerBase(OptimismeProvider provider) {
         super(provider, new MapDeviceDao(provider.getContext()));
         this.uriCodes.add(1821287758);
         this.uriCodes.add(1821287759);

@@ -13,16 +13,16 @@ import org.joda.time.format.ISODateTimeFormat;
 /**
  * Parcelable journey. The parcel layout must match readFields exactly.
  */
-public class Journey implements Parcelable, Serializable {
+public class MapBuilding implements Parcelable, Serializable {
 
 	private int version;
 	private float fare;
 	private float taxes;
 	private String currency;
 
-	private ArrayList<Stop> stops = new ArrayList<>();
+	private ArrayList<MapFloor> stops = new ArrayList<>();
 
-	private ArrayList<Leg> legs = new ArrayList<>();
+	private ArrayList<MapDevice> legs = new ArrayList<>();
 	private DateTime departure;
 	private String note;
 	protected List<Parcelable> visited;
@@ -59,19 +59,19 @@ public class Journey implements Parcelable, Serializable {
 		this.currency = currency;
 	}
 
-    public ArrayList<Stop> getStops() {
+    public ArrayList<MapFloor> getStops() {
         return stops;
     }
 
-    public void setStops(ArrayList<Stop> stops) {
+    public void setStops(ArrayList<MapFloor> stops) {
         this.stops = stops;
     }
 
-    public ArrayList<Leg> getLegs() {
+    public ArrayList<MapDevice> getLegs() {
         return legs;
     }
 
-    public void setLegs(ArrayList<Leg> legs) {
+    public void setLegs(ArrayList<MapDevice> legs) {
         this.legs = legs;
     }
 
@@ -82,7 +82,7 @@ public class Journey implements Parcelable, Serializable {
         this.plan = plan;
     }
 
-    public Journey(Parcel in) {
+    public MapBuilding(Parcel in) {
         readFields(in);
     }
 
@@ -102,11 +102,11 @@ public class Journey implements Parcelable, Serializable {
 		} else {
 			dest.writeInt(0);
 		}
-		// Stops and legs use writeWithReferences, so a Stop that a Leg shares with this list is
+		// Stops and legs use writeWithReferences, so a MapFloor that a MapDevice shares with this list is
 		// written only once; later references become null.
 		if(getStops() != null) {
 			dest.writeInt(getStops().size());
-			for(Stop iter : getStops()) {
+			for(MapFloor iter : getStops()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -117,7 +117,7 @@ public class Journey implements Parcelable, Serializable {
 		// Write Legs collection
 		if(getLegs() != null) {
 			dest.writeInt(getLegs().size());
-			for(Leg iter : getLegs()) {
+			for(MapDevice iter : getLegs()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -149,36 +149,36 @@ public class Journey implements Parcelable, Serializable {
 		int stopsSize = source.readInt();
 		// -1 means the list was written as null. The field then keeps its default empty list.
 		if(stopsSize > -1) {
-			ArrayList<Stop> stops = new ArrayList<>();
+			ArrayList<MapFloor> stops = new ArrayList<>();
 			for(int i = 0; i < stopsSize; i++)
-				stops.add(source.<Stop>readParcelable(Stop.class.getClassLoader()));
+				stops.add(source.<MapFloor>readParcelable(MapFloor.class.getClassLoader()));
 			setStops(stops);
 		}
 		// Read Legs collection
 		int legsSize = source.readInt();
 		if(legsSize > -1) {
-			ArrayList<Leg> legs = new ArrayList<>();
+			ArrayList<MapDevice> legs = new ArrayList<>();
 			for(int i = 0; i < legsSize; i++)
-				legs.add(source.<Leg>readParcelable(Leg.class.getClassLoader()));
+				legs.add(source.<MapDevice>readParcelable(MapDevice.class.getClassLoader()));
 			setLegs(legs);
 		}
 		if(source.readInt() == 1) setDeparture(ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(source.readString()));
 		if(source.readInt() == 1) setNote(source.readString());
 	}
-	public static final Parcelable.Creator<Journey> CREATOR = new Parcelable.Creator<Journey>() {
+	public static final Parcelable.Creator<MapBuilding> CREATOR = new Parcelable.Creator<MapBuilding>() {
 		@Override
-		public Journey createFromParcel(Parcel source) {
+		public MapBuilding createFromParcel(Parcel source) {
 			return create(source);
 		}
 		@Override
-		public Journey[] newArray(int size) {
+		public MapBuilding[] newArray(int size) {
 			return createArray(size);
 		}
-		public Journey create(Parcel source) {
-			return new Journey(source);
+		public MapBuilding create(Parcel source) {
+			return new MapBuilding(source);
 		}
-		public Journey[] createArray(int size) {
-			return new Journey[size];
+		public MapBuilding[] createArray(int size) {
+			return new MapBuilding[size];
 		}
 	};
 	@Override
@@ -196,7 +196,7 @@ public class Journey implements Parcelable, Serializable {
 	}
 	private DxfModel plan = new DxfModel();
 
-	public Journey() {
+	public MapBuilding() {
 	}
 
 	/**
@@ -208,14 +208,14 @@ public class Journey implements Parcelable, Serializable {
 		plan.setName(currency);
 
 		ArrayList<PlanLevel> walls = new ArrayList<>(stops.size());
-		for (Stop stop : stops) {
+		for (MapFloor stop : stops) {
 			walls.add(stop.buildModel());
 		}
 		plan.getWalls().clear();
 		plan.getWalls().addAll(walls);
 
 		ArrayList<RadioChannel> channels = new ArrayList<>(legs.size());
-		for (Leg leg : legs) {
+		for (MapDevice leg : legs) {
 			channels.add(leg.buildModel());
 		}
 		plan.getDevices().clear();
