@@ -187,11 +187,11 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
 
         public BuildingViewHolder(View itemView) {
             super(itemView);
-            this.contentLayout = (ConstraintLayout) itemView.findViewById(R.id.item_activity_home_building_list_constraint_content);
-            this.nameText = (TextView) itemView.findViewById(R.id.item_activity_home_building_list_txt_building_name);
-            this.dateText = (TextView) itemView.findViewById(R.id.item_activity_home_building_list_txt_building_date);
-            this.thumbnail = (CustomThumbnailImage) itemView.findViewById(R.id.item_activity_home_building_list_img_building);
-            this.menu = (BuildingActionMenu) itemView.findViewById(R.id.item_activity_home_building_list_menu);
+            this.contentLayout = itemView.findViewById(R.id.item_activity_home_building_list_constraint_content);
+            this.nameText = itemView.findViewById(R.id.item_activity_home_building_list_txt_building_name);
+            this.dateText = itemView.findViewById(R.id.item_activity_home_building_list_txt_building_date);
+            this.thumbnail = itemView.findViewById(R.id.item_activity_home_building_list_img_building);
+            this.menu = itemView.findViewById(R.id.item_activity_home_building_list_menu);
         }
 
         /**

@@ -108,7 +108,7 @@ public class ModelSpinnerAdapter extends
 
             for (int index = 0; index < this.getCount(); index++) {
                 ModelItem item =
-                        (ModelItem)this.getItem(index);
+                        this.getItem(index);
 
                 // Matching uses the displayed text from toString, so two items with the same name
                 // resolve to the first.
@@ -144,11 +144,11 @@ public class ModelSpinnerAdapter extends
         // Items without a model leave a recycled view showing whatever the previous row set.
         if (item.model != null) {
             TextView label =
-                    (TextView)convertView.findViewById(R.id.model_name);
+                    convertView.findViewById(R.id.model_name);
             label.setText(item.name);
 
             ImageView pic =
-                    (ImageView)convertView.findViewById(R.id.model_pic);
+                    convertView.findViewById(R.id.model_pic);
             // The model's priority value is used as a drawable resource id, so it must hold a
             // valid resource reference.
             pic.setImageDrawable(this.context.getResources()
@@ -175,11 +175,11 @@ public class ModelSpinnerAdapter extends
 
         if (item.model != null) {
             TextView label =
-                    (TextView)convertView.findViewById(R.id.model_name);
+                    convertView.findViewById(R.id.model_name);
             label.setText(item.name);
 
             ImageView pic =
-                    (ImageView)convertView.findViewById(R.id.model_pic);
+                    convertView.findViewById(R.id.model_pic);
             pic.setImageDrawable(this.context.getResources()
                     .getDrawable(item.model.getPriority()));
 

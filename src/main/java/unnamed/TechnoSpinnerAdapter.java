@@ -88,7 +88,7 @@ public class TechnoSpinnerAdapter extends ArrayAdapter {
                                     parent, false);
         }
 
-        TextView itemView = (TextView)convertView.findViewById(R.id.text);
+        TextView itemView = convertView.findViewById(R.id.text);
         itemView.setText(item.toString());
 
         return convertView;

@@ -212,8 +212,8 @@ public class WallMapTouchListener implements View.OnTouchListener {
                         if (mapView.getDeviceSelected() != null) {
                             // Removes the view offset so the stored position is in map
                             // coordinates, the reverse of the hit test on touch down.
-                            mapView.getDeviceSelected().setPositionX(this.touchX - (double) mapView.getOffsetX());
-                            mapView.getDeviceSelected().setPositionY(this.touchY - (double) mapView.getOffsetY());
+                            mapView.getDeviceSelected().setPositionX(this.touchX - mapView.getOffsetX());
+                            mapView.getDeviceSelected().setPositionY(this.touchY - mapView.getOffsetY());
                             mapView.mapListener.onTouchMoved(mapView.getDeviceSelected(), this.touchX, this.touchY);
                         }
                     }

@@ -92,8 +92,6 @@ public final class DeviceEditActivity
 
     @Override
     public void onClick(View v) {
-        Boolean toastVisible = false;
-
         switch (v.getId()) {
             case R.id.btn_channel_edit_minus:
                 // The index stays within 0..size-1, so pressing minus on the first channel or plus
@@ -215,7 +213,7 @@ public final class DeviceEditActivity
 
         Toolbar     toolbar;
 
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
         this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
@@ -228,7 +226,7 @@ public final class DeviceEditActivity
         this.createAdapters();
 
         final RajawaliSurfaceView surface;
-        surface = (RajawaliSurfaceView) this.findViewById(R.id.orrientation);
+        surface = this.findViewById(R.id.orrientation);
 
         this.renderer = new SceneRenderer(this);
 
@@ -245,13 +243,13 @@ public final class DeviceEditActivity
     }
 
     private void bindViews() {
-        this.nameEdit = (EditText) this.findViewById(R.id.name_edit);
-        this.technoSpinner = (Spinner) this.findViewById(R.id.techno_edit);
-        this.powerEdit = (EditText) this.findViewById(R.id.pire_edit);
-        this.channelMinusButton = (Button) this.findViewById(R.id.btn_channel_edit_minus);
-        this.channelPlusButton = (Button) this.findViewById(R.id.btn_channel_edit_plus);
-        this.channelText = (TextView) this.findViewById(R.id.channel_edit);
-        this.channelWarning = (TextView) this.findViewById(R.id.channel_warning);
+        this.nameEdit = this.findViewById(R.id.name_edit);
+        this.technoSpinner = this.findViewById(R.id.techno_edit);
+        this.powerEdit = this.findViewById(R.id.pire_edit);
+        this.channelMinusButton = this.findViewById(R.id.btn_channel_edit_minus);
+        this.channelPlusButton = this.findViewById(R.id.btn_channel_edit_plus);
+        this.channelText = this.findViewById(R.id.channel_edit);
+        this.channelWarning = this.findViewById(R.id.channel_warning);
         this.channelWarning.setVisibility(View.GONE);
 
         this.channelMinusButton.setOnClickListener(this);
@@ -286,7 +284,7 @@ public final class DeviceEditActivity
         });
 
 
-        this.bandGroup = (RadioGroup) findViewById(R.id.coverage_band_buttons);
+        this.bandGroup = findViewById(R.id.coverage_band_buttons);
         this.bandGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -328,9 +326,9 @@ public final class DeviceEditActivity
                 if (technoIndex >= 0) technoSpinner.setSelection(technoIndex);
             }
         });
-        this.band2GRadio = (RadioButton) findViewById(R.id.band_radio2G);
-        this.band5GRadio = (RadioButton) findViewById(R.id.band_radio5G);
-        this.band60GRadio = (RadioButton) findViewById(R.id.band_radio60G);
+        this.band2GRadio = findViewById(R.id.band_radio2G);
+        this.band5GRadio = findViewById(R.id.band_radio5G);
+        this.band60GRadio = findViewById(R.id.band_radio60G);
 
         // UPDATE BAND BUTTONS ACCORDING TO DEVICE....
         if (device != null && device.getStandard() != null) {
@@ -361,13 +359,13 @@ public final class DeviceEditActivity
 
 
 
-        this.templateSpinner = (Spinner) this.findViewById(R.id.template_edit);
-        this.azimuthSeekBar = (SeekBar) this.findViewById(R.id.azimuth_edit);
-        this.azimuthText = (TextView) this.findViewById(R.id.azimuth_value);
-        this.elevationSeekBar = (SeekBar) this.findViewById(R.id.elevation_edit);
-        this.elevationText = (TextView) this.findViewById(R.id.elevation_value);
-        this.altitudeSeekBar = (SeekBar) this.findViewById(R.id.altitude_edit);
-        this.altitudeText = (TextView) this.findViewById(R.id.altitude_value);
+        this.templateSpinner = this.findViewById(R.id.template_edit);
+        this.azimuthSeekBar = this.findViewById(R.id.azimuth_edit);
+        this.azimuthText = this.findViewById(R.id.azimuth_value);
+        this.elevationSeekBar = this.findViewById(R.id.elevation_edit);
+        this.elevationText = this.findViewById(R.id.elevation_value);
+        this.altitudeSeekBar = this.findViewById(R.id.altitude_edit);
+        this.altitudeText = this.findViewById(R.id.altitude_value);
     }
 
     private void bindListeners() {

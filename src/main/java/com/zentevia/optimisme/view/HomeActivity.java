@@ -90,8 +90,7 @@ public final class HomeActivity extends Activity implements View.OnClickListener
         protected MapBuilding loadBuilding(final String... params) {
             final DxfImporter importer = new DxfImporter(this.context);
             // Only the first path is used; extra parameters are ignored.
-            final MapBuilding dxfJourney = importer.loadDxf(params[0]);
-            return dxfJourney;
+            return importer.loadDxf(params[0]);
         }
 
         /**

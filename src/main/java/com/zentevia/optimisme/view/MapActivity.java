@@ -33,7 +33,6 @@ import unnamed.AccessPointFormFragment;
 import unnamed.BuildingHelper;
 import unnamed.CustomDialogFragment;
 import unnamed.DxfModel;
-import unnamed.RadioChannel;
 import unnamed.Trip;
 
 /**
@@ -60,7 +59,7 @@ public class MapActivity extends SimulationActivity
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(this.getBuilding().getName());
         this.setSupportActionBar(toolbar);
     }
@@ -169,19 +168,19 @@ public class MapActivity extends SimulationActivity
             building = floor;
         }
         for (int i = 0; i < building.getDevices().size(); i++) {
-            final Trip ap = new Trip(((RadioChannel) building.getDevices().get(i)).getPositionX(),
-                                                ((RadioChannel) building.getDevices().get(i)).getPositionY(),
-                                                ((RadioChannel) building.getDevices().get(i)).getPositionZ(),
-                                                ((RadioChannel) building.getDevices().get(i))
+            final Trip ap = new Trip(building.getDevices().get(i).getPositionX(),
+                                                building.getDevices().get(i).getPositionY(),
+                                                building.getDevices().get(i).getPositionZ(),
+                                                building.getDevices().get(i)
                                                         .getBand().getIndex(),
-                                                ((RadioChannel) building.getDevices().get(i))
+                                                building.getDevices().get(i)
                                                         .getStandard().getIndex(),
-                                                ((RadioChannel) building.getDevices().get(i)).getChannel());
+                                                building.getDevices().get(i).getChannel());
             // The device name fills both origin and notes; notes is what is later sent as the
             // SSID.
-            if (((RadioChannel) building.getDevices().get(i)).getName() != null) {
-                ap.setOrigin(((RadioChannel) building.getDevices().get(i)).getName());
-                ap.setNotes(((RadioChannel) building.getDevices().get(i)).getName());
+            if (building.getDevices().get(i).getName() != null) {
+                ap.setOrigin(building.getDevices().get(i).getName());
+                ap.setNotes(building.getDevices().get(i).getName());
             }
             this.accessPoints.add(ap);
         }

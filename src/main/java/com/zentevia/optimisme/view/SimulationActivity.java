@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -109,7 +108,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         this.initContentView();
 
-        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        this.setSupportActionBar(this.findViewById(R.id.toolbar));
         this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -121,7 +120,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             }
         });
 
-        this.mapView = (WallMapView) this.findViewById(R.id.mapView);
+        this.mapView = this.findViewById(R.id.mapView);
         this.mapView.setOnWallMapListener(this);
 
         // On recreation the building and the selected device come from the saved bundle; the model
@@ -162,8 +161,8 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
     protected void initViews() {
         this.setTitle(R.string.simulation);
 
-        this.fabDevice = (FloatingActionButton) this.findViewById(R.id.fab_device);
-        this.bandRadioGroup = (RadioGroup) this.findViewById(R.id.coverage_band_buttons);
+        this.fabDevice = this.findViewById(R.id.fab_device);
+        this.bandRadioGroup = this.findViewById(R.id.coverage_band_buttons);
         this.bandRadioGroup.setVisibility(View.GONE);
         this.bandRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -181,20 +180,20 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
                 }
             }
         });
-        this.band2GRadio = (RadioButton) this.findViewById(R.id.band_radio2G);
-        this.band5GRadio = (RadioButton) this.findViewById(R.id.band_radio5G);
-        this.band60GRadio = (RadioButton) this.findViewById(R.id.band_radio60G);
+        this.band2GRadio = this.findViewById(R.id.band_radio2G);
+        this.band5GRadio = this.findViewById(R.id.band_radio5G);
+        this.band60GRadio = this.findViewById(R.id.band_radio60G);
 
-        this.addButton = (ImageButton) this.findViewById(R.id.button_add);
-        this.editButton = (ImageButton) this.findViewById(R.id.button_edit);
-        this.deleteButton = (ImageButton) this.findViewById(R.id.button_delete);
+        this.addButton = this.findViewById(R.id.button_add);
+        this.editButton = this.findViewById(R.id.button_edit);
+        this.deleteButton = this.findViewById(R.id.button_delete);
         this.bottomSheet  = this.findViewById(R.id.bottom_sheet);
 
-        final Spinner renderLevelSpinner = (Spinner) this.findViewById(R.id.spinnerRenderLevel);
+        final Spinner renderLevelSpinner = this.findViewById(R.id.spinnerRenderLevel);
 
         this.deviceToolbar = this.findViewById(R.id.device_toolbar);
 
-        floorNumberField = (EditText) this.findViewById(R.id.floor_number);
+        floorNumberField = this.findViewById(R.id.floor_number);
         this.currentFloor = this.building.findWallById(this.floorIndex);
 
         this.fabDevice.setOnClickListener(this);
@@ -259,7 +258,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             }
         });
 
-        lessButton = (Button) this.findViewById(R.id.button_less);
+        lessButton = this.findViewById(R.id.button_less);
         lessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +272,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             }
         });
 
-        moreButton = (Button) this.findViewById(R.id.button_more);
+        moreButton = this.findViewById(R.id.button_more);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,7 +380,6 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
      */
     private void collectStandardsAndBands() {
         final List<RadioStandard> standards = new ArrayList<RadioStandard>();
-        final List<Integer> templates = new ArrayList<Integer>();
         final List<Band> bands = new ArrayList<Band>();
 
         for (final RadioChannel device : this.building.getDevices()) {
@@ -618,11 +616,11 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             final List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(
                     this.getApplicationContext(), device.getLabel());
 
-            final ItemSpinnerAdapter.Item bands2G = (ItemSpinnerAdapter.Item) TemplateCatalog.getAllBands(
+            final ItemSpinnerAdapter.Item bands2G = TemplateCatalog.getAllBands(
                     this.getApplicationContext()).get(0);
-            final ItemSpinnerAdapter.Item bands5G = (ItemSpinnerAdapter.Item) TemplateCatalog.getAllBands(
+            final ItemSpinnerAdapter.Item bands5G = TemplateCatalog.getAllBands(
                     this.getApplicationContext()).get(1);
-            final ItemSpinnerAdapter.Item bands60G = (ItemSpinnerAdapter.Item) TemplateCatalog.getAllBands(
+            final ItemSpinnerAdapter.Item bands60G = TemplateCatalog.getAllBands(
                     this.getApplicationContext()).get(2);
 
             this.band2GRadio.setVisibility(View.GONE);

@@ -219,7 +219,7 @@ public class WallMapView extends View {
 	
 	/** Display a coverage colormap for rectangular grid data */
 	public void setCoverage(double[][] coverage) {
-		this.showCoverage(coverage, (ColorRamp) null);
+		this.showCoverage(coverage, null);
 	}
 
 	/** Display a coverage colormap for rectangular grid data */

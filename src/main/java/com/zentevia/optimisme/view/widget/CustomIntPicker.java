@@ -32,9 +32,9 @@ public class CustomIntPicker extends LinearLayout
 
 	private void initViews() {
 		ConstraintLayout.inflate(this.getContext(), R.layout.widget_int_picker, this);
-		this.minusButton = (Button) findViewById(R.id.btnMinus);
-		this.plusButton = (Button) findViewById(R.id.btnPlus);
-		this.valueView = (TextView) findViewById(R.id.intPicked);
+		this.minusButton = findViewById(R.id.btnMinus);
+		this.plusButton = findViewById(R.id.btnPlus);
+		this.valueView = findViewById(R.id.intPicked);
 
 		this.minusButton.setOnClickListener(this);
 		this.plusButton.setOnClickListener(this);

@@ -63,11 +63,11 @@ public final class CustomProgressBar extends ConstraintLayout {
     private void initViews() {
         ConstraintLayout.inflate(this.getContext(), R.layout.custom_progress_bar, this);
 
-        this.contentLayout = (ConstraintLayout) findViewById(R.id.custom_progress_bar_constraint_content);
-        this.progressionLayout = (ConstraintLayout) findViewById(R.id.custom_progress_bar_constraint_progression);
+        this.contentLayout = findViewById(R.id.custom_progress_bar_constraint_content);
+        this.progressionLayout = findViewById(R.id.custom_progress_bar_constraint_progression);
 
-        this.progressText = (TextView) findViewById(R.id.custom_progress_bar_txt_progress);
-        this.percentageText = (TextView) findViewById(R.id.custom_progress_bar_txt_percentage);
+        this.progressText = findViewById(R.id.custom_progress_bar_txt_progress);
+        this.percentageText = findViewById(R.id.custom_progress_bar_txt_percentage);
     }
 
     private void updateProgress() {
