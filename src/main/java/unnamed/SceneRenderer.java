@@ -39,8 +39,7 @@ public class SceneRenderer extends RajawaliRenderer {
 	protected void initScene()  {
 		RajawaliScene world = getCurrentScene();
 
-	    // -1 is the int value of opaque white.
-	    world.setBackgroundColor(-1);
+	    world.setBackgroundColor(Color.WHITE);
 	    // Caps the scene at 18 frames per second.
 	    setFrameRate(18);
 	    

@@ -23,7 +23,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     public SwipeDeleteCallback(final BuildingListAdapter adapter) {
         // No drag, swipe to the left or to the right
-        super(0, 12);
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 
         this.adapter = adapter;
         this.trashIcon = ContextCompat.getDrawable(this.adapter.getContext(), R.drawable.trash);

@@ -23,6 +23,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -298,7 +299,7 @@ public class MapActivity extends SimulationActivity
                 // Build a new POST request
                 final JsonObjectRequest jsonObjectRequest =
                         new JsonObjectRequest(
-                                1, // POST
+                                Request.Method.POST,
                                 requestUrl,
                                 jsonBody,
                                 MapActivity.this,
