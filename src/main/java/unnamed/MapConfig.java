@@ -48,7 +48,7 @@ public class MapConfig implements Serializable {
         return cellSize;
     }
 
-    public void setRenderLevel(double cellSize) {
+    public void setCellSize(double cellSize) {
         this.cellSize = cellSize;
     }
 

@@ -208,7 +208,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         // the same value, so the listener's "changed" check ignores this initial selection.
         renderLevelSpinner.setSelection(1, false);
         this.renderLevel = 1;
-        this.building.getStorey().setRenderLevel(this.getRenderLevelFactor());
+        this.building.getStorey().setCellSize(this.getRenderLevelFactor());
         renderLevelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -217,7 +217,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
                 if (SimulationActivity.this.building != null && SimulationActivity.this.building.getStorey() != null && SimulationActivity.this.renderLevel != position) {
                     SimulationActivity.this.renderLevel = position;
 
-                    SimulationActivity.this.building.getStorey().setRenderLevel(SimulationActivity.this.getRenderLevelFactor());
+                    SimulationActivity.this.building.getStorey().setCellSize(SimulationActivity.this.getRenderLevelFactor());
                     SimulationActivity.this.getModel().running = false;
                     SimulationActivity.this.postUpdate(SimulationActivity.this.building);
                 }
