@@ -5,21 +5,21 @@ package unnamed;
  */
 public class LineSegment {
 
-	private Point2 start;
-	private Point2 end;
+	private GridPoint start;
+	private GridPoint end;
 	private double weight;
 
-	public LineSegment(Point2 start, Point2 end, double weight) {
+	public LineSegment(GridPoint start, GridPoint end, double weight) {
 		this.start = start;
 		this.end = end;
 		this.weight = weight;
 	}
 
-	public Point2 getStart() {
+	public GridPoint getStart() {
 		return start;
 	}
 
-	public Point2 getEnd() {
+	public GridPoint getEnd() {
 		return end;
 	}
 

@@ -8,7 +8,7 @@ public class Link {
     public Link() {
     }
     
-    public Point2 source;
-    public Point2 target;
+    public GridPoint source;
+    public GridPoint target;
      
 }

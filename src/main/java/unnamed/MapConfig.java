@@ -55,7 +55,7 @@ public class MapConfig implements Serializable {
     /**
      * The centre of the window, where new devices are placed.
      */
-    public Point2 getViewportPosition() {
-        return new Point2((int) (minX + width / 2), (int) (minY + height / 2));
+    public GridPoint getViewportPosition() {
+        return new GridPoint((int) (minX + width / 2), (int) (minY + height / 2));
     }
 }

@@ -91,8 +91,8 @@ public class SignalCoverageRenderer extends Optimizer {
 
             computeExtents();
             bounds = new Link();
-            bounds.source = new Point2((int) Math.ceil(plan.getStorey().getMinX() / threshold), (int) Math.ceil(plan.getStorey().getMinY() / threshold));
-            bounds.target = new Point2((int) Math.ceil((plan.getStorey().getMinX() + plan.getStorey().getWidth()) / threshold), (int) Math.ceil((plan.getStorey().getMinY() + plan.getStorey().getHeight()) / threshold));
+            bounds.source = new GridPoint((int) Math.ceil(plan.getStorey().getMinX() / threshold), (int) Math.ceil(plan.getStorey().getMinY() / threshold));
+            bounds.target = new GridPoint((int) Math.ceil((plan.getStorey().getMinX() + plan.getStorey().getWidth()) / threshold), (int) Math.ceil((plan.getStorey().getMinY() + plan.getStorey().getHeight()) / threshold));
         } else {
             if (!updated) {
                 List<Transmitter> floorTransmitters = buildFloorTransmitters();
@@ -257,8 +257,8 @@ public class SignalCoverageRenderer extends Optimizer {
             // in wallsByFloor is used as the floor number.
             for (PlanWall segment: plan.findWallById(item.getLevel()).getSegmentItems()) {
                 segments.add(new LineSegment(
-                            new Point2((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
-                            new Point2((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
+                            new GridPoint((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
+                            new GridPoint((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
                             Material.defaultThickness(segment.getMaterial().getThickness()))
                 );
             }
@@ -280,7 +280,7 @@ public class SignalCoverageRenderer extends Optimizer {
                     int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
                     int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
 
-                    transmitter = new Transmitter(new Point2(x, y));
+                    transmitter = new Transmitter(new GridPoint(x, y));
                     transmitter.setBand(router.getBand());
                     // The channel is set to the floor level. applyWallLoss uses it to choose which
                     // floor's walls attenuate this transmitter.
@@ -302,7 +302,7 @@ public class SignalCoverageRenderer extends Optimizer {
                 int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
                 int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
 
-                transmitter = new Transmitter(new Point2(x, y));
+                transmitter = new Transmitter(new GridPoint(x, y));
                 transmitter.setBand(router.getBand());
                 transmitter.setChannel(router.getOrientation().getLevel());
                 // These are shifted by the current origin immediately, so their positions can be
@@ -544,16 +544,16 @@ public class SignalCoverageRenderer extends Optimizer {
      * Casts rays from the transmitter through both wall end points out to the grid edge, marks
      * cells beyond the wall, and flood-fills the shadow region between the two rays.
      */
-    private SignalMatrix traceWallPath(Point2 p1, LineSegment l, SignalMatrix m) {
+    private SignalMatrix traceWallPath(GridPoint p1, LineSegment l, SignalMatrix m) {
         boolean collisionStart;
         int visitedX, visitedY;
 
-        List<Point2> collisions = new ArrayList<>();
-        List<Point2> matches = new ArrayList<>();
+        List<GridPoint> collisions = new ArrayList<>();
+        List<GridPoint> matches = new ArrayList<>();
         collisions.add(l.getStart());
         collisions.add(l.getEnd());
 
-        for (Point2 p2: collisions) {
+        for (GridPoint p2: collisions) {
             int x0 = p1.x;
             int y0 = p1.y;
 
@@ -581,7 +581,7 @@ public class SignalCoverageRenderer extends Optimizer {
                 // y = ax + b
                 double a = slope(p1, p2);
                 double b = intercept(p1, a);
-                Point2 value = intersectEdge(a, b, sx, sy);
+                GridPoint value = intersectEdge(a, b, sx, sy);
 
                 // Vertical or horizontal rays keep their coordinate, which avoids the infinite
                 // slope used in intersectEdge.
@@ -589,7 +589,7 @@ public class SignalCoverageRenderer extends Optimizer {
                 if (y1 != y0) y1 = (int) Math.rint(value.y);
             }
 
-            matches.add(new Point2(x1, y1));
+            matches.add(new GridPoint(x1, y1));
             if (x0 == x1 && y0 == y1) {
 				continue;
 			}
@@ -641,7 +641,7 @@ public class SignalCoverageRenderer extends Optimizer {
             }
     	}
 
-        Point2 a, b;
+        GridPoint a, b;
 
         a = matches.get(0);
         b = matches.get(1);
@@ -656,7 +656,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
         // The fill seed lies midway between the two edge points, nudged one cell away from the
         // transmitter when the edge points share an axis.
-        Point2 c = new Point2(a.x, a.y);
+        GridPoint c = new GridPoint(a.x, a.y);
         if (a.x != b.x) {
         	c.x = ((b.x - a.x) / 2) + a.x;
         } else {
@@ -695,12 +695,12 @@ public class SignalCoverageRenderer extends Optimizer {
      * pushed only when weight > 0.
      */
     private SignalMatrix floodFill(int x, int y, double weight, SignalMatrix m) {
-    	Point2 point;
+    	GridPoint point;
 
         boolean spanAbove, spanBelow;
 
-        Stack<Point2> stack = new Stack<>();
-        stack.add(new Point2(x, y));
+        Stack<GridPoint> stack = new Stack<>();
+        stack.add(new GridPoint(x, y));
 
  		while(!stack.isEmpty()) {
  			point = stack.pop();
@@ -718,14 +718,14 @@ public class SignalCoverageRenderer extends Optimizer {
 	        	m.set(y, x, weight);
 
 	            if(!spanAbove && y > 0 && m.get(y - 1, x) == 0 && weight > 0) {
-	                stack.push(new Point2(x, y - 1));
+	                stack.push(new GridPoint(x, y - 1));
 	                spanAbove = true;
 	            } else if(spanAbove && y > 0 && m.get(y - 1, x) != 0) {
 	                spanAbove = false;
 	            }
 
 	            if(!spanBelow && y < this.maxY && m.get(y + 1, x) == 0 && weight > 0) {
-	                stack.push(new Point2(x, y + 1));
+	                stack.push(new GridPoint(x, y + 1));
 	                spanBelow = true;
 	            } else if(spanBelow && y < this.maxY && m.get(y + 1, x) != 0) {
 	                spanBelow = false;
@@ -742,24 +742,24 @@ public class SignalCoverageRenderer extends Optimizer {
      * Returns where the line y = a·x + b leaves the grid in the direction (sx, sy). It tries the
      * vertical edge first, then the horizontal one.
      */
-    private Point2 intersectEdge(double a, double b, int sx, int sy) {
+    private GridPoint intersectEdge(double a, double b, int sx, int sy) {
         switch (sx) {
             case 1:
                 switch (sy) {
                     case 1:
                         double y = a * maxX + b;
                         if (y <= maxY && y >= 0.0f) {
-                            return new Point2(maxX, (int) Math.round(y));
+                            return new GridPoint(maxX, (int) Math.round(y));
                         }
 
-                        return new Point2((int) Math.round((maxY - b) / a), maxY);
+                        return new GridPoint((int) Math.round((maxY - b) / a), maxY);
                     case -1:
                         y = a * maxX + b;
                         if (y <= maxY && y >= 0.0f) {
-                            return new Point2(maxX, (int) Math.round(y));
+                            return new GridPoint(maxX, (int) Math.round(y));
                         }
 
-                        return new Point2((int) Math.round((-b) / a), 0);
+                        return new GridPoint((int) Math.round((-b) / a), 0);
                 }
                 break;
             case -1:
@@ -767,17 +767,17 @@ public class SignalCoverageRenderer extends Optimizer {
                     case 1:
                         double y = a * 0 + b;
                         if (y <= maxY && y >= 0.0f) {
-                            return new Point2(0, (int) Math.round(y));
+                            return new GridPoint(0, (int) Math.round(y));
                         }
 
-                        return new Point2((int) Math.round((maxY - b) / a), maxY);
+                        return new GridPoint((int) Math.round((maxY - b) / a), maxY);
                     case -1:
                         y = a * 0 + b;
                         if (y <= maxY && y >= 0.0f) {
-                            return new Point2(0, (int) Math.round(y));
+                            return new GridPoint(0, (int) Math.round(y));
                         }
 
-                        return new Point2((int) Math.round((-b) / a), 0);
+                        return new GridPoint((int) Math.round((-b) / a), 0);
                 }
                 break;
         }
@@ -785,11 +785,11 @@ public class SignalCoverageRenderer extends Optimizer {
         return null;
     }
 
-    private double slope(Point2 p1, Point2 p2) {
+    private double slope(GridPoint p1, GridPoint p2) {
         return (double) ((double) (p2.y - p1.y) / ((double) p2.x - p1.x));
     }
 
-    private double intercept(Point2 p, double slope) {
+    private double intercept(GridPoint p, double slope) {
         return (double) ((double) p.y - (slope * (double) p.x));
     }
 
@@ -803,7 +803,7 @@ public class SignalCoverageRenderer extends Optimizer {
         transmitter.antennaPrimary = grid.createMatrix();
         for (int x = 0; x < grid.width; x++) {
             for (int y = 0; y < grid.height; y++) {
-                distance = transmitter.position.distanceTo(new Point2(x, y)) * grid.cellSize;
+                distance = transmitter.position.distanceTo(new GridPoint(x, y)) * grid.cellSize;
                 transmitter.antennaPrimary.set(y, x, distance);
             }
         }

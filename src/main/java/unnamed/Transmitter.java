@@ -15,9 +15,9 @@ public class Transmitter {
 	public SignalMatrix antennaPrimary;
 	public SignalMatrix antennaSecondary;
 	public SignalMatrix antennaTertiary;
-    public Point2 position;
+    public GridPoint position;
 		
-	public Transmitter(Point2 position) {
+	public Transmitter(GridPoint position) {
 		this.position = position;
 		
 		for (int counter = 0; counter < 360; counter++) {

@@ -52,7 +52,7 @@ import unnamed.MapConfig;
 import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
-import unnamed.Point2;
+import unnamed.GridPoint;
 import unnamed.RadioChannel;
 import unnamed.RadioStandard;
 import unnamed.ScaleColorRamp;
@@ -441,7 +441,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // A building with no devices receives one default access point at the viewport position on
         // floor 0, unless the user has already deleted a device on this screen.
         if (this.building.getDevices().size() == 0 && !deviceDeleted) {
-            final Point2 viewportPos = this.building.getStorey().getViewportPosition();
+            final GridPoint viewportPos = this.building.getStorey().getViewportPosition();
             final RadioChannel mainRadio = this.createDevice("MyApWifi",
                     viewportPos.x, viewportPos.y, 1.5, this.building.findWallById(0));
             this.building.addDevice(mainRadio);
@@ -780,7 +780,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             if (previousDevice != null) {
                 previousDevice.copyFrom(device);
             } else {
-                Point2 viewportPos = building.getStorey().getViewportPosition();
+                GridPoint viewportPos = building.getStorey().getViewportPosition();
                 if (viewportPos != null) {
                     device.setPositionX(viewportPos.x);
                     device.setPositionY(viewportPos.y);
