@@ -33,9 +33,9 @@ import unnamed.PlanWall;
 import unnamed.PlanPoint;
 import unnamed.SelectDrawer;
 import unnamed.TouchHandler;
-import unnamed.TouchHandler2;
+import unnamed.PanZoomTouchListener;
 import unnamed.WallDragListener;
-import unnamed.WallDrawer;
+import unnamed.PointDrawer;
 import unnamed.WallSegment;
 import unnamed.WallType;
 
@@ -70,7 +70,7 @@ public final class PointView extends View {
     private ArrayList<MovableItem> selectedElements = new ArrayList<>();
     private final ArrayList<WallSegment> selectedWalls = new ArrayList<>();
 
-    private final TouchHandler2 gestureHandler;
+    private final PanZoomTouchListener gestureHandler;
     private EditorListener editorListener;
     private WallDragListener pointsViewListener;
 
@@ -102,7 +102,7 @@ public final class PointView extends View {
         config = new PlanPaintSet(context);
         config.setPointView(this);
         
-        this.gestureHandler = new TouchHandler2(this);
+        this.gestureHandler = new PanZoomTouchListener(this);
     }
 
     public PointView(final Context context, final AttributeSet attrs) {
@@ -486,8 +486,8 @@ public final class PointView extends View {
         }
     }
 
-    public void useWallDrawer() {
-        drawer = new WallDrawer(this);
+    public void usePointDrawer() {
+        drawer = new PointDrawer(this);
         this.invalidate();
     }
 
@@ -1138,8 +1138,8 @@ public final class PointView extends View {
         // unchanged.
         if (drawerName.equals(DefaultDrawer.class.getName())) {
             this.useDefaultDrawer();
-        } else if (drawerName.equals(WallDrawer.class.getName())) {
-            this.useWallDrawer();
+        } else if (drawerName.equals(PointDrawer.class.getName())) {
+            this.usePointDrawer();
         } else if (drawerName.equals(SelectDrawer.class.getName())) {
             this.useSelectDrawer();
         }

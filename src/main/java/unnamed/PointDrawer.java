@@ -7,9 +7,9 @@ import com.zentevia.optimisme.editor.view.PointView;
 /**
  * A tool which places a point where the user lifts the finger.
  */
-public class WallDrawer extends EditorTool {
+public class PointDrawer extends EditorTool {
 
-    public WallDrawer(PointView pointView) {
+    public PointDrawer(PointView pointView) {
         super(pointView);
     }
 

@@ -12,7 +12,7 @@ import com.zentevia.optimisme.editor.view.PointView;
  * it. It also shows the magnifier while one finger is down and hides it when a second finger lands
  * or the gesture ends.
  */
-public class TouchHandler2 implements View.OnTouchListener {
+public class PanZoomTouchListener implements View.OnTouchListener {
 
     private final ViewConfiguration viewConfig;
 
@@ -33,7 +33,7 @@ public class TouchHandler2 implements View.OnTouchListener {
     private float startPinchDistance = 0;
     private float lastPinchDistance = 0;
 
-    public TouchHandler2(PointView pointView) {
+    public PanZoomTouchListener(PointView pointView) {
         this.pointView = pointView;
         viewConfig = ViewConfiguration.get(this.pointView.getContext());
         touchSlop = viewConfig.getScaledTouchSlop();
