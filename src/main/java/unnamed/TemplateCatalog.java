@@ -557,47 +557,47 @@ public class TemplateCatalog
      * Lists every wall-capable material except the wooden slab. The concrete slab appears both
      * here and in getSlabMaterials.
      */
-    public static List<SlabSpinnerAdapter.SlabItem> getWallMaterials(Context ctx) {
+    public static List<MaterialSpinnerAdapter.MaterialItem> getWallMaterials(Context ctx) {
 
-        List<SlabSpinnerAdapter.SlabItem> options = new ArrayList<>();
+        List<MaterialSpinnerAdapter.MaterialItem> options = new ArrayList<>();
 
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.GLASS_WINDOW,
                 ctx.getString(R.string.material_type_glass)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.WOODEN_DOOR,
                 ctx.getString(R.string.material_type_wood)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.BRICK_WALL_105,
                 ctx.getString(R.string.material_type_brick_105)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.BRICK_WALL_220,
                 ctx.getString(R.string.material_type_brick_220)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.PLASTER_BA13,
                 ctx.getString(R.string.material_type_plaster_ba13)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.PLASTER,
                 ctx.getString(R.string.material_type_plaster)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.CONCRETE_150,
                 ctx.getString(R.string.material_type_concrete_150)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.CONCRETE_200,
                 ctx.getString(R.string.material_type_concrete_200)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.REINFORCED_CONCRETE,
                 ctx.getString(R.string.material_type_reinforced_concrete)
         ));
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.CONCRETE_SLAB,
                 ctx.getString(R.string.material_type_concrete_slab)
         ));
@@ -608,16 +608,16 @@ public class TemplateCatalog
     /**
      * Only two slab choices are offered, with the concrete slab first.
      */
-    public static List<SlabSpinnerAdapter.SlabItem> getSlabMaterials(Context ctx) {
+    public static List<MaterialSpinnerAdapter.MaterialItem> getSlabMaterials(Context ctx) {
 
-        List<SlabSpinnerAdapter.SlabItem> options = new ArrayList<>();
+        List<MaterialSpinnerAdapter.MaterialItem> options = new ArrayList<>();
 
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.CONCRETE_SLAB,
                 ctx.getString(R.string.material_type_concrete_slab)
         ));
 
-        options.add(new SlabSpinnerAdapter.SlabItem(
+        options.add(new MaterialSpinnerAdapter.MaterialItem(
                 Material.WOODEN_SLAB,
                 ctx.getString(R.string.material_type_wooden_slab)
         ));
@@ -629,14 +629,14 @@ public class TemplateCatalog
      * A null wallType throws at the switch. Any WallType not listed falls to the default branch,
      * which matches getWallMaterials without the wooden slab.
      */
-    public static List<SlabSpinnerAdapter.SlabItem> getMaterialsForWallType(Context ctx, WallType wallType) {
+    public static List<MaterialSpinnerAdapter.MaterialItem> getMaterialsForWallType(Context ctx, WallType wallType) {
 
-        List<SlabSpinnerAdapter.SlabItem> options = new ArrayList<>();
+        List<MaterialSpinnerAdapter.MaterialItem> options = new ArrayList<>();
 
         switch (wallType) {
             case DOOR:
 
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.WOODEN_DOOR,
                         ctx.getString(R.string.material_type_wood)
                 ));
@@ -645,7 +645,7 @@ public class TemplateCatalog
 
             case WINDOW:
 
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.GLASS_WINDOW,
                         ctx.getString(R.string.material_type_glass)
                 ));
@@ -655,31 +655,31 @@ public class TemplateCatalog
             // Plain walls exclude glass, wood and the concrete slab.
             case WALL:
 
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.BRICK_WALL_105,
                         ctx.getString(R.string.material_type_brick_105)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.BRICK_WALL_220,
                         ctx.getString(R.string.material_type_brick_220)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.PLASTER_BA13,
                         ctx.getString(R.string.material_type_plaster_ba13)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.PLASTER,
                         ctx.getString(R.string.material_type_plaster)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.CONCRETE_150,
                         ctx.getString(R.string.material_type_concrete_150)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.CONCRETE_200,
                         ctx.getString(R.string.material_type_concrete_200)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.REINFORCED_CONCRETE,
                         ctx.getString(R.string.material_type_reinforced_concrete)
                 ));
@@ -688,43 +688,43 @@ public class TemplateCatalog
 
             default:
 
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.GLASS_WINDOW,
                         ctx.getString(R.string.material_type_glass)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.WOODEN_DOOR,
                         ctx.getString(R.string.material_type_wood)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.BRICK_WALL_105,
                         ctx.getString(R.string.material_type_brick_105)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.BRICK_WALL_220,
                         ctx.getString(R.string.material_type_brick_220)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.PLASTER_BA13,
                         ctx.getString(R.string.material_type_plaster_ba13)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.PLASTER,
                         ctx.getString(R.string.material_type_plaster)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.CONCRETE_150,
                         ctx.getString(R.string.material_type_concrete_150)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.CONCRETE_200,
                         ctx.getString(R.string.material_type_concrete_200)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.REINFORCED_CONCRETE,
                         ctx.getString(R.string.material_type_reinforced_concrete)
                 ));
-                options.add(new SlabSpinnerAdapter.SlabItem(
+                options.add(new MaterialSpinnerAdapter.MaterialItem(
                         Material.CONCRETE_SLAB,
                         ctx.getString(R.string.material_type_concrete_slab)
                 ));
@@ -739,20 +739,20 @@ public class TemplateCatalog
     /**
      * The order WALL, DOOR, WINDOW is the display order; callers indexing by position rely on it.
      */
-    public static List<SecuritySpinnerAdapter.SecurityItem> getWallTypes(Context ctx) {
-        List<SecuritySpinnerAdapter.SecurityItem> options = new ArrayList<>();
+    public static List<WallTypeSpinnerAdapter.WallTypeItem> getWallTypes(Context ctx) {
+        List<WallTypeSpinnerAdapter.WallTypeItem> options = new ArrayList<>();
 
-        options.add(new SecuritySpinnerAdapter.SecurityItem(
+        options.add(new WallTypeSpinnerAdapter.WallTypeItem(
                 WallType.WALL,
                 ctx.getString(R.string.wall_type_wall)
         ));
 
-        options.add(new SecuritySpinnerAdapter.SecurityItem(
+        options.add(new WallTypeSpinnerAdapter.WallTypeItem(
                 WallType.DOOR,
                 ctx.getString(R.string.wall_type_door)
         ));
 
-        options.add(new SecuritySpinnerAdapter.SecurityItem(
+        options.add(new WallTypeSpinnerAdapter.WallTypeItem(
                 WallType.WINDOW,
                 ctx.getString(R.string.wall_type_window)
         ));

@@ -27,11 +27,11 @@ public class TemplateCatalogTest {
 		assertSame(Band.Band_5000_WIFI, bands.get(1).getValue());
 		assertSame(Band.Band_60000_WIFI, TemplateCatalog.getBandsForTemplate(ctx, "My own box").get(2).getValue());
 
-		List<SlabSpinnerAdapter.SlabItem> doors = TemplateCatalog.getMaterialsForWallType(ctx, WallType.DOOR);
+		List<MaterialSpinnerAdapter.MaterialItem> doors = TemplateCatalog.getMaterialsForWallType(ctx, WallType.DOOR);
 		assertEquals(1, doors.size());
-		assertSame(Material.WOODEN_DOOR, doors.get(0).getSlabType());
-		for (SlabSpinnerAdapter.SlabItem item : TemplateCatalog.getMaterialsForWallType(ctx, WallType.WALL)) {
-			assertFalse(item.getSlabType() == Material.GLASS_WINDOW || item.getSlabType() == Material.CONCRETE_SLAB);
+		assertSame(Material.WOODEN_DOOR, doors.get(0).getMaterial());
+		for (MaterialSpinnerAdapter.MaterialItem item : TemplateCatalog.getMaterialsForWallType(ctx, WallType.WALL)) {
+			assertFalse(item.getMaterial() == Material.GLASS_WINDOW || item.getMaterial() == Material.CONCRETE_SLAB);
 		}
 	}
 }

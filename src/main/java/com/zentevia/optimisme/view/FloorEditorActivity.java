@@ -48,7 +48,7 @@ import unnamed.PromptListener;
 import unnamed.PromptSequence;
 import unnamed.PromptTarget;
 import unnamed.PromptText;
-import unnamed.SlabSpinnerAdapter;
+import unnamed.MaterialSpinnerAdapter;
 import unnamed.WallDragListener;
 import unnamed.WallSegment;
 import unnamed.WallType;
@@ -104,7 +104,7 @@ public final class FloorEditorActivity
     private BottomToolbarView bottomToolbar;
 
     private Spinner slabSpinner;
-    private SlabSpinnerAdapter slabAdapter;
+    private MaterialSpinnerAdapter slabAdapter;
 
 
     /**
@@ -546,7 +546,7 @@ public final class FloorEditorActivity
     public void onAddLevel() {
         slabSpinner = new Spinner(this);
         slabSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        slabAdapter = new SlabSpinnerAdapter(this);
+        slabAdapter = new MaterialSpinnerAdapter(this);
         slabAdapter.loadAll(this);
         slabSpinner.setAdapter(slabAdapter);
         // The new level goes on top, at the current level count.
@@ -556,7 +556,7 @@ public final class FloorEditorActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // The slab's thickness is the code used to look up the Material.
                 slabTypes.put(newLevel, Material.fromCode(
-                        ((SlabSpinnerAdapter.SlabItem)slabAdapter.getItem(position)).getSlabType().getThickness()
+                        ((MaterialSpinnerAdapter.MaterialItem)slabAdapter.getItem(position)).getMaterial().getThickness()
                 ));
             }
 

@@ -10,8 +10,8 @@ import android.widget.Spinner;
 import com.zentevia.mywifiplanner.pro.R;
 
 import unnamed.Material;
-import unnamed.SecuritySpinnerAdapter;
-import unnamed.SlabSpinnerAdapter;
+import unnamed.WallTypeSpinnerAdapter;
+import unnamed.MaterialSpinnerAdapter;
 import unnamed.WallType;
 
 /**
@@ -25,8 +25,8 @@ public class WallEditActivity extends AppCompatActivity {
 
     private Spinner typeSpinner;
     private Spinner materialSpinner;
-    private SecuritySpinnerAdapter typeAdapter;
-    private SlabSpinnerAdapter materialAdapter;
+    private WallTypeSpinnerAdapter typeAdapter;
+    private MaterialSpinnerAdapter materialAdapter;
     private WallType loadedType;
 
     @Override
@@ -38,12 +38,12 @@ public class WallEditActivity extends AppCompatActivity {
         final WallType type = (WallType) this.getIntent().getSerializableExtra(EXTRA_WALL_TYPE);
         final Material material = (Material) this.getIntent().getSerializableExtra(EXTRA_MATERIAL_TYPE);
 
-        this.typeAdapter = new SecuritySpinnerAdapter(this);
+        this.typeAdapter = new WallTypeSpinnerAdapter(this);
         this.typeSpinner = this.findViewById(R.id.wall_edit_type);
         this.typeSpinner.setAdapter(this.typeAdapter);
         this.typeSpinner.setSelection(this.typeAdapter.indexOf(type));
 
-        this.materialAdapter = new SlabSpinnerAdapter(this);
+        this.materialAdapter = new MaterialSpinnerAdapter(this);
         this.materialSpinner = this.findViewById(R.id.wall_edit_material);
         this.materialSpinner.setAdapter(this.materialAdapter);
         this.loadMaterials(type);
@@ -52,7 +52,7 @@ public class WallEditActivity extends AppCompatActivity {
         this.typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                final WallType chosen = typeAdapter.getItem(position).getSecurity();
+                final WallType chosen = typeAdapter.getItem(position).getWallType();
                 if (chosen != loadedType) {
                     loadMaterials(chosen);
                     materialSpinner.setSelection(0);
@@ -67,8 +67,8 @@ public class WallEditActivity extends AppCompatActivity {
         this.findViewById(R.id.wall_edit_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final WallType chosenType = typeAdapter.getItem(typeSpinner.getSelectedItemPosition()).getSecurity();
-                final Material chosenMaterial = materialAdapter.getItem(materialSpinner.getSelectedItemPosition()).getSlabType();
+                final WallType chosenType = typeAdapter.getItem(typeSpinner.getSelectedItemPosition()).getWallType();
+                final Material chosenMaterial = materialAdapter.getItem(materialSpinner.getSelectedItemPosition()).getMaterial();
                 setResult(RESULT_OK, new Intent()
                         .putExtra(EXTRA_MATERIAL_TYPE, chosenMaterial)
                         .putExtra(EXTRA_WALL_TYPE, chosenType));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.zentevia.mywifiplanner.pro.R;
 
 import unnamed.Material;
-import unnamed.SlabSpinnerAdapter;
+import unnamed.MaterialSpinnerAdapter;
 import unnamed.TemplateCatalog;
 import unnamed.WallType;
 
@@ -62,7 +62,7 @@ public class BottomToolbarView extends LinearLayout implements View.OnClickListe
             return;
         }
         final WallType type = v == this.doorButton ? WallType.DOOR : v == this.windowButton ? WallType.WINDOW : WallType.WALL;
-        final Material material = TemplateCatalog.getMaterialsForWallType(this.getContext(), type).get(0).getSlabType();
+        final Material material = TemplateCatalog.getMaterialsForWallType(this.getContext(), type).get(0).getMaterial();
         this.setWallType(type);
         this.setWallTypeAndMaterial(type, material);
         this.listener.applyWallType(type);
@@ -90,8 +90,8 @@ public class BottomToolbarView extends LinearLayout implements View.OnClickListe
      */
     public void setWallTypeAndMaterial(WallType wallType, Material material) {
         String label = material.name();
-        for (SlabSpinnerAdapter.SlabItem item : TemplateCatalog.getMaterialsForWallType(this.getContext(), wallType)) {
-            if (item.getSlabType() == material) label = item.toString();
+        for (MaterialSpinnerAdapter.MaterialItem item : TemplateCatalog.getMaterialsForWallType(this.getContext(), wallType)) {
+            if (item.getMaterial() == material) label = item.toString();
         }
         this.typeButton.setText(label);
     }

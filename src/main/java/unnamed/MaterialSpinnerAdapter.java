@@ -9,12 +9,12 @@ import java.util.List;
  * Spinner adapter for materials whose content can be switched between one wall type's materials
  * and all slab materials.
  */
-public class SlabSpinnerAdapter extends ArrayAdapter<SlabSpinnerAdapter.SlabItem> {
-    public SlabSpinnerAdapter(Context context) {
+public class MaterialSpinnerAdapter extends ArrayAdapter<MaterialSpinnerAdapter.MaterialItem> {
+    public MaterialSpinnerAdapter(Context context) {
         this(context, TemplateCatalog.getWallMaterials(context));
     }
 
-    public SlabSpinnerAdapter(Context context, List<SlabItem> items) {
+    public MaterialSpinnerAdapter(Context context, List<MaterialItem> items) {
         super(context, android.R.layout.simple_spinner_dropdown_item, items);
     }
 
@@ -31,11 +31,11 @@ public class SlabSpinnerAdapter extends ArrayAdapter<SlabSpinnerAdapter.SlabItem
     /**
      * Compares materials by reference and returns -1 when none matches.
      */
-    public int indexOf(Material type){
+    public int indexOf(Material material){
         int result = -1;
         for(int i = 0; i<this.getCount(); i++){
-            SlabSpinnerAdapter.SlabItem item = this.getItem(i);
-            if(item.getSlabType() == type){
+            MaterialSpinnerAdapter.MaterialItem item = this.getItem(i);
+            if(item.getMaterial() == material){
                 result = i;
                 break;
             }
@@ -43,17 +43,17 @@ public class SlabSpinnerAdapter extends ArrayAdapter<SlabSpinnerAdapter.SlabItem
         return result;
     }
 
-    public static class SlabItem {
+    public static class MaterialItem {
         private String label;
-        private Material slabType;
+        private Material material;
 
-        public SlabItem(Material type, String label) {
-            this.slabType = type;
+        public MaterialItem(Material material, String label) {
+            this.material = material;
             this.label = label;
         }
 
-        public Material getSlabType() {
-            return slabType;
+        public Material getMaterial() {
+            return material;
         }
 
         @Override

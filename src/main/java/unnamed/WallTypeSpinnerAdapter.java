@@ -6,15 +6,15 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * Adapter for the Security Spinner in the form of the Access Point
+ * Adapter for the wall type spinner of the wall editor
  */
-public class SecuritySpinnerAdapter extends ArrayAdapter<SecuritySpinnerAdapter.SecurityItem> {
-    public static class SecurityItem {
-        private WallType security;
+public class WallTypeSpinnerAdapter extends ArrayAdapter<WallTypeSpinnerAdapter.WallTypeItem> {
+    public static class WallTypeItem {
+        private WallType wallType;
         private String label;
 
-        public SecurityItem(WallType wall, String label) {
-            this.security = wall;
+        public WallTypeItem(WallType wallType, String label) {
+            this.wallType = wallType;
             this.label = label;
         }
 
@@ -23,8 +23,8 @@ public class SecuritySpinnerAdapter extends ArrayAdapter<SecuritySpinnerAdapter.
          *
          * @return item wall type
          */
-        public WallType getSecurity() {
-            return this.security;
+        public WallType getWallType() {
+            return this.wallType;
         }
 
         /**
@@ -38,18 +38,18 @@ public class SecuritySpinnerAdapter extends ArrayAdapter<SecuritySpinnerAdapter.
         }
     }
 
-    public SecuritySpinnerAdapter(Context context) {
+    public WallTypeSpinnerAdapter(Context context) {
         this(context, TemplateCatalog.getWallTypes(context));
     }
 
     /**
-     * Initializes a SecuritySpinnerAdapter with the provided list
-     * of SecurityItem items.
+     * Initializes a WallTypeSpinnerAdapter with the provided list
+     * of WallTypeItem items.
      *
      * @param items items to display
      */
-    public SecuritySpinnerAdapter(Context context,
-                                  List<SecurityItem> items) {
+    public WallTypeSpinnerAdapter(Context context,
+                                  List<WallTypeItem> items) {
         // Items are only handed to ArrayAdapter; lookups go through getItem and getCount of the
         // base class.
         super(context,
@@ -58,19 +58,19 @@ public class SecuritySpinnerAdapter extends ArrayAdapter<SecuritySpinnerAdapter.
     }
 
     /**
-     * Finds the index corresponding to the WallType security provided
+     * Finds the index corresponding to the WallType provided
      *
-     * @param wall wall security mode
-     * @return index of the security item
+     * @param wallType wall type
+     * @return index of the wall type item
      */
-    public int indexOf(WallType wall) {
+    public int indexOf(WallType wallType) {
         // Returns -1 when no item uses the given wall type.
         int result = -1;
 
         for (int index = 0; index < this.getCount(); index++) {
-            SecurityItem item = this.getItem(index);
+            WallTypeItem item = this.getItem(index);
 
-            if (item.getSecurity() == wall) {
+            if (item.getWallType() == wallType) {
                 result = index;
                 break;
             }
