@@ -187,7 +187,7 @@ public class BuildingHelper {
             if (pointView.getSlabTypes().size() > 0 && pointView.getLevelCount() > 0) {
                 for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
                     if (type.getKey() == level) {
-                        floor.setKind(type.getValue().getThickness());
+                        floor.setKind(type.getValue().getCode());
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class BuildingHelper {
 
             for (WallSegment wall:pointView.getAllWall().get(level)){
                 MapDevice mapDevice = new MapDevice();
-                mapDevice.setStatus(wall.getWallData().getMaterial().getThickness());
+                mapDevice.setStatus(wall.getWallData().getMaterial().getCode());
                 mapDevice.setType(wall.getWallData().getType().getCode());
                 // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
                 // as (2, 3). The reverse load multiplies by 80.
@@ -255,7 +255,7 @@ public class BuildingHelper {
             floor.setLongitude(3.00);
             floor.setLatitude(0.30);
             floor.setZoneId(0);
-            floor.setKind(Material.CONCRETE_SLAB.getThickness());
+            floor.setKind(Material.CONCRETE_SLAB.getCode());
             building.getStops().add(floor);
         } else if (building.getVersion() > 0) {
             building = buildingProviderUtil.refresh(building);
@@ -366,12 +366,12 @@ public class BuildingHelper {
                 stop.setLongitude(floor.getY());
                 stop.setZoneId(floor.getLevel());
                 stop.setLatitude(floor.getX());
-                stop.setKind(floor.getMaterial().getThickness());
+                stop.setKind(floor.getMaterial().getCode());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
                     MapDevice mapDevice = new MapDevice();
                     mapDevice.setBuilding(building);
-                    mapDevice.setStatus(wall.getMaterial().getThickness());
+                    mapDevice.setStatus(wall.getMaterial().getCode());
                     mapDevice.setType(wall.getType().getCode());
                     // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
                     mapDevice.setX(wall.getX1());

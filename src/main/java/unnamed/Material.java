@@ -19,19 +19,19 @@ public enum Material implements Serializable {
     WOODEN_SLAB(10);
 
     /**
-     * Holds the numeric code, not a physical thickness; defaultThickness gives that.
+     * The numeric code of the material, as stored.
      */
-    private int thickness;
+    private int code;
 
-    Material(int thickness) {
-        this.thickness = thickness;
+    Material(int code) {
+        this.code = code;
     }
 
     /**
      * Get the numeric code of the material.
      */
-    public int getThickness() {
-        return thickness;
+    public int getCode() {
+        return code;
     }
 
     /**
@@ -82,54 +82,54 @@ public enum Material implements Serializable {
     }
 
     /**
-     * Compute the default thickness for a given material code.
+     * Compute the default attenuation for a given material code.
      *
      * @param code The code used to for the material.
-     * @return The default thickness of the material with the specified code.
+     * @return The default attenuation of the material with the specified code.
      */
-    public static double defaultThickness(int code) {
-        double thickness;
+    public static double defaultAttenuation(int code) {
+        double attenuation;
         // Every case including default assigns, so this initial value is never returned; unknown
         // codes give 0.
-        thickness = 35d;
+        attenuation = 35d;
         switch (code) {
             case 0:
-                thickness = 3.0d;
+                attenuation = 3.0d;
                 break;
             case 1:
-                thickness = 3.0d;
+                attenuation = 3.0d;
                 break;
             case 2:
-                thickness = 4.0d;
+                attenuation = 4.0d;
                 break;
             case 3:
-                thickness = 8.0d;
+                attenuation = 8.0d;
                 break;
             case 4:
-                thickness = 3.0d;
+                attenuation = 3.0d;
                 break;
             case 5:
-                thickness = 4.0d;
+                attenuation = 4.0d;
                 break;
             case 6:
-                thickness = 15d;
+                attenuation = 15d;
                 break;
             case 7:
-                thickness = 20d;
+                attenuation = 20d;
                 break;
             case 8:
-                thickness = 35d;
+                attenuation = 35d;
                 break;
             case 9:
-                thickness = 35d;
+                attenuation = 35d;
                 break;
             case 10:
-                thickness = 10d;
+                attenuation = 10d;
                 break;
             default:
-                thickness = 0d;
+                attenuation = 0d;
                 break;
         }
-        return thickness;
+        return attenuation;
     }
 }

@@ -259,7 +259,7 @@ public class SignalCoverageRenderer extends Optimizer {
                 segments.add(new LineSegment(
                             new GridPoint((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
                             new GridPoint((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
-                            Material.defaultThickness(segment.getMaterial().getThickness()))
+                            Material.defaultAttenuation(segment.getMaterial().getCode()))
                 );
             }
             wallsByFloor.add(segments);
@@ -447,7 +447,7 @@ public class SignalCoverageRenderer extends Optimizer {
         if (floorMatrices.size() > priority + 1 && floorMatrices.get(priority + 1) != null) {
             SignalMatrix floorMatrix1 = floorMatrices.get(priority + 1)
                 .copy()
-                .attenuate(Material.defaultThickness(Material.CONCRETE_SLAB.getThickness()));
+                .attenuate(Material.defaultAttenuation(Material.CONCRETE_SLAB.getCode()));
 
             if (currentMatrix != null) {
                 // Floors are merged only when their matrix keys match.
@@ -462,7 +462,7 @@ public class SignalCoverageRenderer extends Optimizer {
         if (priority > 0 && floorMatrices.get(priority - 1) != null) {
             SignalMatrix floorMatrix2 = floorMatrices.get(priority - 1)
                 .copy()
-                .attenuate(Material.defaultThickness(plan.findWallById(priority).getMaterial().getThickness()));
+                .attenuate(Material.defaultAttenuation(plan.findWallById(priority).getMaterial().getCode()));
 
             if (currentMatrix != null) {
                 if (floorMatrix2.getKey() == currentMatrix.getKey()) {

@@ -170,7 +170,7 @@ public class DaoTest {
 
 		Journey building = BuildingHelper.saveBuildingFromView(context, null, view);
 
-		assertEquals(Material.WOODEN_SLAB.getThickness(),
+		assertEquals(Material.WOODEN_SLAB.getCode(),
 				new BuildingProviderUtil(context).getFloors(building).get(0).getKind());
 	}
 }

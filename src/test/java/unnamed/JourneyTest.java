@@ -22,12 +22,12 @@ public class JourneyTest {
 		for (int level = 0; level < 2; level++) {
 			Stop floor = new Stop();
 			floor.setZoneId(level);
-			floor.setKind(Material.CONCRETE_SLAB.getThickness());
+			floor.setKind(Material.CONCRETE_SLAB.getCode());
 			for (int n = 0; n <= level; n++) {
 				MapDevice wall = new MapDevice();
 				wall.setBuilding(building);
 				wall.setType(WallType.DOOR.getCode());
-				wall.setStatus(Material.WOODEN_DOOR.getThickness());
+				wall.setStatus(Material.WOODEN_DOOR.getCode());
 				wall.setX(n);
 				wall.setY(1);
 				wall.setZ(4);

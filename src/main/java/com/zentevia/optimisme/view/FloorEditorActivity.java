@@ -554,9 +554,9 @@ public final class FloorEditorActivity
         slabSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // The slab's thickness is the code used to look up the Material.
+                // The slab's code is used to look up the Material.
                 slabTypes.put(newLevel, Material.fromCode(
-                        ((MaterialSpinnerAdapter.MaterialItem)slabAdapter.getItem(position)).getMaterial().getThickness()
+                        ((MaterialSpinnerAdapter.MaterialItem)slabAdapter.getItem(position)).getMaterial().getCode()
                 ));
             }
 

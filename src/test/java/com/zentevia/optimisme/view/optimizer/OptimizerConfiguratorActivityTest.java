@@ -130,7 +130,7 @@ public class OptimizerConfiguratorActivityTest {
 	private static MapDevice wall(Journey building, double x1, double y1, double x2, double y2) {
 		final MapDevice wall = new MapDevice();
 		wall.setBuilding(building);
-		wall.setStatus(Material.PLASTER.getThickness());
+		wall.setStatus(Material.PLASTER.getCode());
 		wall.setType(WallType.WALL.getCode());
 		wall.setX(x1);
 		wall.setY(y1);
@@ -144,7 +144,7 @@ public class OptimizerConfiguratorActivityTest {
 		final Journey building = new Journey();
 		building.setCurrency("Office");
 		final Stop floor = new Stop();
-		floor.setKind(Material.CONCRETE_SLAB.getThickness());
+		floor.setKind(Material.CONCRETE_SLAB.getCode());
 		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
 		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
 		floor.getArrivals().add(wall(building, 10, 10, 0, 10));
