@@ -8,25 +8,25 @@ import java.util.Map;
  * A parsed drawing: its entities grouped by layer name.
  */
 public class DxfDocument {
-	private final Map<String, DxfEntityGroup> layers = new HashMap<>();
+	private final Map<String, DxfLayer> layers = new HashMap<>();
 
-	DxfEntityGroup layer(String name) {
-		DxfEntityGroup group = this.layers.get(name);
-		if (group == null) {
-			group = new DxfEntityGroup();
-			this.layers.put(name, group);
+	DxfLayer layer(String name) {
+		DxfLayer layer = this.layers.get(name);
+		if (layer == null) {
+			layer = new DxfLayer();
+			this.layers.put(name, layer);
 		}
-		return group;
+		return layer;
 	}
 
 	/**
 	 * The layer with this name; a layer the drawing does not have throws.
 	 */
-	public DxfEntityGroup getLayer(String name) {
-		DxfEntityGroup group = this.layers.get(name);
-		if (group == null) {
+	public DxfLayer getLayer(String name) {
+		DxfLayer layer = this.layers.get(name);
+		if (layer == null) {
 			throw new IllegalArgumentException("No layer " + name);
 		}
-		return group;
+		return layer;
 	}
 }

@@ -91,14 +91,14 @@ public class DxfReader {
 
 	private void endEntity(DxfDocument doc) {
 		if ("LINE".equals(this.type) && !this.points.isEmpty() && this.end != null) {
-			doc.layer(this.layer).add(DxfLayerName.LINE,
+			doc.layer(this.layer).add(DxfEntityType.LINE,
 					new DxfLine(point(this.points.get(0)), point(this.end)));
 		} else if ("LWPOLYLINE".equals(this.type)) {
-			final List<DxfVertexPoint> vertices = new ArrayList<>();
+			final List<DxfLwVertex> vertices = new ArrayList<>();
 			for (double[] p : this.points) {
-				vertices.add(new DxfVertexPoint(point(p)));
+				vertices.add(new DxfLwVertex(point(p)));
 			}
-			doc.layer(this.layer).add(DxfLayerName.POLYLINE2, new DxfPolyline2(vertices));
+			doc.layer(this.layer).add(DxfEntityType.POLYLINE2, new DxfLwPolyline(vertices));
 		} else if ("POLYLINE".equals(this.type)) {
 			// The header's own point is a dummy; the vertices follow as VERTEX entities.
 			this.polyline = new ArrayList<>();
@@ -106,7 +106,7 @@ public class DxfReader {
 		} else if ("VERTEX".equals(this.type) && this.polyline != null && !this.points.isEmpty()) {
 			this.polyline.add(new DxfVertex(point(this.points.get(0))));
 		} else if ("SEQEND".equals(this.type) && this.polyline != null) {
-			doc.layer(this.polylineLayer).add(DxfLayerName.POLYLINE, new DxfPolyline(this.polyline));
+			doc.layer(this.polylineLayer).add(DxfEntityType.POLYLINE, new DxfPolyline(this.polyline));
 			this.polyline = null;
 		}
 	}

@@ -173,17 +173,17 @@ public class DxfImporter {
 	 * Takes the first entity type present: polylines, then the second polyline kind, then plain
 	 * lines.
 	 */
-	private void convertLayer(DxfEntityGroup layer, PlanLevel level, Material material, WallType wallType) {
-		List<DxfPolyline> lines = layer.getEntities(DxfLayerName.POLYLINE);
+	private void convertLayer(DxfLayer layer, PlanLevel level, Material material, WallType wallType) {
+		List<DxfPolyline> lines = layer.getEntities(DxfEntityType.POLYLINE);
 
 		if (!lines.isEmpty()) {
 			this.convertLines(level, lines, material, wallType);
 		} else {
-			List<DxfPolyline2> polylines = layer.getEntities(DxfLayerName.POLYLINE2);
+			List<DxfLwPolyline> polylines = layer.getEntities(DxfEntityType.POLYLINE2);
 			if (!polylines.isEmpty()) {
 				this.convertPolylines(level, polylines, material, wallType);
 			} else {
-				this.convertEdges(level, layer.getEntities(DxfLayerName.LINE), material, wallType);
+				this.convertEdges(level, layer.getEntities(DxfEntityType.LINE), material, wallType);
 			}
 		}
 	}
@@ -228,13 +228,13 @@ public class DxfImporter {
 	/**
 	 * Unlike convertLines, these polylines are never closed.
 	 */
-	private void convertPolylines(PlanLevel level, List<DxfPolyline2> polylines, Material material, WallType wallType) {
+	private void convertPolylines(PlanLevel level, List<DxfLwPolyline> polylines, Material material, WallType wallType) {
 		
-		for (DxfPolyline2 polyline : polylines) {
+		for (DxfLwPolyline polyline : polylines) {
 			DxfPoint startPoint = null, endPoint = null;
 			
 			for (int i = 0; i < polyline.getVertexCount(); i++) {
-				DxfVertexPoint vertex = polyline.getVertex(i);				
+				DxfLwVertex vertex = polyline.getVertex(i);				
 				if (i == 0) {
 					startPoint = vertex.getPoint();
 				} else {

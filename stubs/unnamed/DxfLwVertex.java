@@ -1,10 +1,10 @@
 // Stand-in for the DXF library's LWPOLYLINE vertex (kabeja-like API), not served by any Maven registry.
 package unnamed;
 
-public class DxfVertexPoint {
+public class DxfLwVertex {
 	private final DxfPoint point;
 
-	public DxfVertexPoint(DxfPoint point) {
+	public DxfLwVertex(DxfPoint point) {
 		this.point = point;
 	}
 

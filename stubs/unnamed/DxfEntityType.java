@@ -4,6 +4,6 @@ package unnamed;
 /**
  * Entity kinds a layer groups: POLYLINE (POLYLINE + VERTEX ... SEQEND), POLYLINE2 (LWPOLYLINE), LINE.
  */
-public enum DxfLayerName {
+public enum DxfEntityType {
 	POLYLINE, POLYLINE2, LINE
 }

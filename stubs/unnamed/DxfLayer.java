@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * The entities of one layer, by kind.
  */
-public class DxfEntityGroup {
-	private final Map<DxfLayerName, List<Object>> entities = new EnumMap<>(DxfLayerName.class);
+public class DxfLayer {
+	private final Map<DxfEntityType, List<Object>> entities = new EnumMap<>(DxfEntityType.class);
 
-	void add(DxfLayerName type, Object entity) {
+	void add(DxfEntityType type, Object entity) {
 		List<Object> list = this.entities.get(type);
 		if (list == null) {
 			list = new ArrayList<>();
@@ -22,10 +22,10 @@ public class DxfEntityGroup {
 	}
 
 	/**
-	 * The entities of the given kind (DxfPolyline, DxfPolyline2 or DxfLine), empty if none.
+	 * The entities of the given kind (DxfPolyline, DxfLwPolyline or DxfLine), empty if none.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> List<T> getEntities(DxfLayerName type) {
+	public <T> List<T> getEntities(DxfEntityType type) {
 		List<Object> list = this.entities.get(type);
 		return list == null ? new ArrayList<T>() : (List<T>) list;
 	}

@@ -3,10 +3,10 @@ package unnamed;
 
 import java.util.List;
 
-public class DxfPolyline2 {
-	private final List<DxfVertexPoint> vertices;
+public class DxfLwPolyline {
+	private final List<DxfLwVertex> vertices;
 
-	public DxfPolyline2(List<DxfVertexPoint> vertices) {
+	public DxfLwPolyline(List<DxfLwVertex> vertices) {
 		this.vertices = vertices;
 	}
 
@@ -14,7 +14,7 @@ public class DxfPolyline2 {
 		return this.vertices.size();
 	}
 
-	public DxfVertexPoint getVertex(int i) {
+	public DxfLwVertex getVertex(int i) {
 		return this.vertices.get(i);
 	}
 }
