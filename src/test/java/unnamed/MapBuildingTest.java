@@ -22,12 +22,12 @@ public class MapBuildingTest {
 		for (int level = 0; level < 2; level++) {
 			MapFloor floor = new MapFloor();
 			floor.setZoneId(level);
-			floor.setKind(Material.CONCRETE_SLAB.getThickness());
+			floor.setKind(Material.CONCRETE_SLAB.getCode());
 			for (int n = 0; n <= level; n++) {
 				MapWall wall = new MapWall();
 				wall.setBuilding(building);
 				wall.setType(WallType.DOOR.getCode());
-				wall.setStatus(Material.WOODEN_DOOR.getThickness());
+				wall.setStatus(Material.WOODEN_DOOR.getCode());
 				wall.setX(n);
 				wall.setY(1);
 				wall.setZ(4);
