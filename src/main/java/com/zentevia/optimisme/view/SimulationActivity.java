@@ -66,7 +66,7 @@ import unnamed.WallType;
  * selector, the band selector, the render-level spinner and the add/edit/delete device toolbar,
  * and reposts the model whenever one of them changes.
  */
-public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClickListener {
+public class SimulationActivity extends BaseUpdateActivity implements View.OnClickListener {
     private WallMapView mapView = null;
     private float zoom = 12;
     private double offsetX;
@@ -168,16 +168,16 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.bandRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (PropaJavaActivity.this.selectedDevice != null) {
-                    if (PropaJavaActivity.this.band2GRadio.isChecked()) {
-                        PropaJavaActivity.this.selectedDevice.setBand(Band.Band_2400_WIFI);
-                    } else if (PropaJavaActivity.this.band5GRadio.isChecked()) {
-                        PropaJavaActivity.this.selectedDevice.setBand(Band.Band_5000_WIFI);
-                    } else if (PropaJavaActivity.this.band60GRadio.isChecked()) {
-                        PropaJavaActivity.this.selectedDevice.setBand(Band.Band_60000_WIFI);
+                if (SimulationActivity.this.selectedDevice != null) {
+                    if (SimulationActivity.this.band2GRadio.isChecked()) {
+                        SimulationActivity.this.selectedDevice.setBand(Band.Band_2400_WIFI);
+                    } else if (SimulationActivity.this.band5GRadio.isChecked()) {
+                        SimulationActivity.this.selectedDevice.setBand(Band.Band_5000_WIFI);
+                    } else if (SimulationActivity.this.band60GRadio.isChecked()) {
+                        SimulationActivity.this.selectedDevice.setBand(Band.Band_60000_WIFI);
                     }
-                    PropaJavaActivity.this.getModel().running = false;
-                    PropaJavaActivity.this.postUpdate(PropaJavaActivity.this.building);
+                    SimulationActivity.this.getModel().running = false;
+                    SimulationActivity.this.postUpdate(SimulationActivity.this.building);
                 }
             }
         });
@@ -215,12 +215,12 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Reposting only when the position really changes avoids a second, redundant
                 // simulation when the same level is selected again.
-                if (PropaJavaActivity.this.building != null && PropaJavaActivity.this.building.getStorey() != null && PropaJavaActivity.this.renderLevel != position) {
-                    PropaJavaActivity.this.renderLevel = position;
+                if (SimulationActivity.this.building != null && SimulationActivity.this.building.getStorey() != null && SimulationActivity.this.renderLevel != position) {
+                    SimulationActivity.this.renderLevel = position;
 
-                    PropaJavaActivity.this.building.getStorey().setRenderLevel(PropaJavaActivity.this.getRenderLevelFactor());
-                    PropaJavaActivity.this.getModel().running = false;
-                    PropaJavaActivity.this.postUpdate(PropaJavaActivity.this.building);
+                    SimulationActivity.this.building.getStorey().setRenderLevel(SimulationActivity.this.getRenderLevelFactor());
+                    SimulationActivity.this.getModel().running = false;
+                    SimulationActivity.this.postUpdate(SimulationActivity.this.building);
                 }
             }
 
@@ -233,7 +233,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.building.getWalls().size();
 
         // The field is set before the watcher is attached, so this first value does not trigger
-        // onSaved.
+        // onFloorNumberChanged.
         this.floorNumberField.setText(String.valueOf(floorIndex));
         this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());
 
@@ -254,8 +254,8 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every edit of the field, including those made by the less and more buttons, goes
-                // through onSaved, which switches floors.
-                onSaved();
+                // through onFloorNumberChanged, which switches floors.
+                onFloorNumberChanged();
             }
         });
 
@@ -265,10 +265,10 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             public void onClick(View v) {
                 // The lower bound is checked here because the button is only made non-clickable,
                 // and a click listener can still be reached.
-                if (PropaJavaActivity.this.displayedFloor > 0) {
-                    PropaJavaActivity.this.floorNumberField.setText(
-                            String.format("%s", PropaJavaActivity.this.displayedFloor - 1));
-                    PropaJavaActivity.this.bandRadioGroup.setVisibility(View.GONE);
+                if (SimulationActivity.this.displayedFloor > 0) {
+                    SimulationActivity.this.floorNumberField.setText(
+                            String.format("%s", SimulationActivity.this.displayedFloor - 1));
+                    SimulationActivity.this.bandRadioGroup.setVisibility(View.GONE);
                 }
             }
         });
@@ -277,9 +277,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PropaJavaActivity.this.displayedFloor < PropaJavaActivity.this.building.getWalls().size() - 1) {
-                    PropaJavaActivity.this.floorNumberField.setText(
-                            String.format("%s", PropaJavaActivity.this.displayedFloor + 1));
+                if (SimulationActivity.this.displayedFloor < SimulationActivity.this.building.getWalls().size() - 1) {
+                    SimulationActivity.this.floorNumberField.setText(
+                            String.format("%s", SimulationActivity.this.displayedFloor + 1));
                 }
             }
         });
@@ -299,23 +299,23 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
         this.setupBottomSheet();
 
-        this.getAccessPoint();
+        this.collectStandardsAndBands();
     }
 
     /**
      * Applies the floor typed in the field: it rebuilds the plan for that floor, reloads devices,
      * reposts the simulation, clears the selection and updates the less/more button states.
      */
-    private void onSaved() {
+    private void onFloorNumberChanged() {
         // An empty field, for example while the user is deleting digits, is ignored so that
         // parseInt never receives "".
         if (!this.floorNumberField.getText().toString().equals("")) {
             floorIndex = Integer.parseInt(this.floorNumberField.getText().toString());
             this.currentFloor = this.building.findWallById(this.floorIndex);
-            // The map view must receive the new floor index before renderBuilding and the reload
+            // The map view must receive the new floor index before saveBuilding and the reload
             // draw onto it.
             this.mapView.showFloor(this.building, this.floorIndex);
-            this.renderBuilding();
+            this.saveBuilding();
             this.getModel().setPriority(floorIndex);
             this.loadBuildingData(true);
             this.postUpdate(this.building);
@@ -353,7 +353,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // viewport changes only store the map config.
         this.setReady(true);
         this.started = true;
-        this.applyFloor(0);
+        this.selectStrategy(0);
         
         // With no current floor there is nothing to simulate, so the model is stopped and its
         // progress cleared before the post.
@@ -379,7 +379,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
      * Collects the distinct standards and bands of the building's devices; the lists are local and
      * are discarded when the method returns.
      */
-    private void getAccessPoint() {
+    private void collectStandardsAndBands() {
         final List<RadioStandard> standards = new ArrayList<RadioStandard>();
         final List<Integer> templates = new ArrayList<Integer>();
         final List<Band> bands = new ArrayList<Band>();
@@ -396,7 +396,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         }
     }
 
-    protected void renderBuilding() {
+    protected void saveBuilding() {
         BuildingHelper.applyPlanToBuilding(this, this.mapBuilding, this.building);
     }
 
@@ -540,7 +540,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         int screenWidth = size.x;
         int screenHeight = size.y;
 
-        double ofbLevel = this.getRenderLevelFactor();
+        double renderFactor = this.getRenderLevelFactor();
 
         float heightFactor = 1;
         if (screenHeight > screenWidth) {
@@ -563,7 +563,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 1.5,
                 zoom * widthFactor,
                 zoom * heightFactor,
-                ofbLevel
+                renderFactor
                 ));
 
         // Before onStart this only stores the config; the post comes from onStart itself.
@@ -595,9 +595,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
     // region device manipulation
     @Override
-    public void onTouchMoved(Object tag, double coordX, double coordY) {
-        if (tag != null) {
-            this.selectedDevice = (RadioChannel) tag;
+    public void onTouchMoved(Object device, double coordX, double coordY) {
+        if (device != null) {
+            this.selectedDevice = (RadioChannel) device;
             postUpdate(building);
         } else {
             this.selectedDevice = null;
@@ -657,20 +657,20 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         }
 
         // Init current Standard
-        this.dispatchPointer(device.getStandard());
-        this.dispatchTouch(device.getBand());
+        this.setModelStandard(device.getStandard());
+        this.setModelBand(device.getBand());
     }
 
     @Override
-    public void onDeviceChanged(RadioChannel device) {
+    public void onDeviceDeselected(RadioChannel device) {
         this.bandRadioGroup.setVisibility(View.GONE);
     }
     // endregion
 
     @Override
-    public void onPointPlaced(double x, double y) {
+    public void onPanned(double dx, double dy) {
         this.getModel().running = false;
-        this.moveBuilding(this.building, x, y);
+        this.moveBuilding(this.building, dx, dy);
     }
 
     @Override
@@ -702,20 +702,20 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             } else {
                 // The new device is not added to the building here; it is added in
                 // onActivityResult when the edit screen returns OK.
-                final RadioChannel selectedDevice = this.createDevice(
+                final RadioChannel newDevice = this.createDevice(
                         "MyApWifi" + String.valueOf(deviceCounter++),
                         1, 1, 1.5, building.findWallById(this.floorIndex));
 
-                selectedDevice.setStandard(RadioStandard.WiFi_802_11bgn_20);
-                selectedDevice.setBand(Band.Band_2400_WIFI);
+                newDevice.setStandard(RadioStandard.WiFi_802_11bgn_20);
+                newDevice.setBand(Band.Band_2400_WIFI);
                 // Stored devices carry their database ids: the new one takes the next id above them.
                 int maxId = 0;
                 for (final RadioChannel device : building.getDevices()) {
                     maxId = Math.max(maxId, device.getId());
                 }
-                selectedDevice.setId(maxId + 1);
+                newDevice.setId(maxId + 1);
 
-                sendDeviceToEdit(selectedDevice);
+                sendDeviceToEdit(newDevice);
 
                 if (fabDevice.getVisibility() == View.INVISIBLE && !fabDevice.isEnabled()) {
                     animateFab(fabDevice);
@@ -742,7 +742,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             // including clicks on buttons other than delete and edit.
             this.getModel().running = false;
             postUpdate(building);
-            this.getAccessPoint();
+            this.collectStandardsAndBands();
         }
     }
 
@@ -758,7 +758,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     }
 
     private void sendDeviceToEdit(RadioChannel device) {
-        Intent intent = new Intent(PropaJavaActivity.this, DeviceEditActivity.class);
+        Intent intent = new Intent(SimulationActivity.this, DeviceEditActivity.class);
         intent.putExtra("EXTRA_ENTITY_DEVICE", device);
         intent.putExtra("EXTRA_ENTITY_BUILDING", building);
         // Request code 100 is matched in onActivityResult.
@@ -788,7 +788,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 building.addDevice(device);
             }
 
-            this.getAccessPoint();
+            this.collectStandardsAndBands();
             this.setDeviceButtonsVisible(true);
 
             // The selection is the device the plan holds, so later moves and deletes reach it.
@@ -802,11 +802,11 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         if(this.renderer instanceof ScaleColorRamp){
             this.renderer = new ScaleColorRamp(ChannelPlan.fromStandard(standard).getRate());
         }
-        this.dispatchPointer(standard);
+        this.setModelStandard(standard);
     }
 
-    protected void applyFloor(int index) {
-        Strategy.Type.fromValue(index);
+    protected void selectStrategy(int type) {
+        Strategy.Type.fromValue(type);
         this.getModel();
 
         this.renderer = new ColorRamp();
@@ -842,8 +842,8 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // A visible FAB means "open": the FAB moves by (-42, +21) and the toolbar is revealed.
         // Otherwise the FAB moves back by (+42, -21) and the toolbar is hidden.
         final boolean isActive = fab.getVisibility() == View.VISIBLE;
-        final int d1 = isActive ? -42 : 42;
-        final int d2 = isActive ? 21 : -21;
+        final int dx = isActive ? -42 : 42;
+        final int dy = isActive ? 21 : -21;
         final List<Animator> animations = new ArrayList<>();
 
         // The bottom sheet is toggled on every call, so it stays in step with the FAB only if each
@@ -860,10 +860,10 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
         ObjectAnimator fabAnimateX = ObjectAnimator
                 .ofFloat(fab, "translationX",
-                        fab.getTranslationX(), fab.getTranslationX() + d1);
+                        fab.getTranslationX(), fab.getTranslationX() + dx);
         ObjectAnimator fabAnimateY = ObjectAnimator
                 .ofFloat(fab, "translationY",
-                        fab.getTranslationY(), fab.getTranslationY() + d2);
+                        fab.getTranslationY(), fab.getTranslationY() + dy);
 
         fabAnimateX.setInterpolator(new AccelerateInterpolator());
         fabAnimateY.setInterpolator(new DecelerateInterpolator(3));
@@ -875,9 +875,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
         // The reveal is centred on the FAB's destination, translated into toolbar coordinates; its
         // radius is the distance from the toolbar's origin to that point.
-        final int cx = fab.getLeft() + fab.getWidth() / 2 + d1;
+        final int cx = fab.getLeft() + fab.getWidth() / 2 + dx;
         final int cy1 = this.deviceToolbar.getTop() + this.deviceToolbar.getHeight();
-        final int cy2 = fab.getBottom() + d2;
+        final int cy2 = fab.getBottom() + dy;
         final int cy = this.deviceToolbar.getBottom()
                 - (cy1 - cy2) - fab.getHeight() / 2 - this.deviceToolbar.getTop();
         final float startRadius = 0;
@@ -921,7 +921,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    PropaJavaActivity.this.deviceToolbar.setVisibility(View.VISIBLE);
+                    SimulationActivity.this.deviceToolbar.setVisibility(View.VISIBLE);
                     fab.setVisibility(View.INVISIBLE);
 
                     fab.setEnabled(false);
@@ -948,7 +948,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    PropaJavaActivity.this.deviceToolbar.setVisibility(View.INVISIBLE);
+                    SimulationActivity.this.deviceToolbar.setVisibility(View.INVISIBLE);
                     fab.setVisibility(View.VISIBLE);
                 }
             });
@@ -965,7 +965,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     private void setupBottomSheet() {
         final View dragHandle = this.findViewById(R.id.txtConfiguration);
 
-        final BottomSheetBehavior behavior = BottomSheetBehavior.from(PropaJavaActivity.this.bottomSheet);
+        final BottomSheetBehavior behavior = BottomSheetBehavior.from(SimulationActivity.this.bottomSheet);
 
         dragHandle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -974,11 +974,11 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 // height and the sheet a position, so the offset can be computed.
                 dragHandle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                PropaJavaActivity.this.updateBottomSheetOffset();
+                SimulationActivity.this.updateBottomSheetOffset();
             }
         });
 
-        PropaJavaActivity.this.bottomSheet.setOnTouchListener(new View.OnTouchListener() {
+        SimulationActivity.this.bottomSheet.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The peek height follows the drag handle's height on every touch; returning false
@@ -1005,7 +1005,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
 
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
-                PropaJavaActivity.this.updateBottomSheetOffset();
+                SimulationActivity.this.updateBottomSheetOffset();
             }
         });
     }
@@ -1023,15 +1023,15 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         int screenWidth = size.x;
         int screenHeight = size.y;
 
-        int h = PropaJavaActivity.this.bottomSheet.getTop();
+        int h = SimulationActivity.this.bottomSheet.getTop();
 
-        if (PropaJavaActivity.this.bottomSheet.getRight() > screenWidth) {
+        if (SimulationActivity.this.bottomSheet.getRight() > screenWidth) {
             h += screenHeight - screenWidth;
-        } else if (PropaJavaActivity.this.bottomSheet.getRight() < screenWidth) {
+        } else if (SimulationActivity.this.bottomSheet.getRight() < screenWidth) {
             h += screenHeight - screenWidth;
         }
 
-        PropaJavaActivity.this.mapView.getConfig().setAxisOffsetY((screenHeight - h) * -1);
-        PropaJavaActivity.this.mapView.invalidate();
+        SimulationActivity.this.mapView.getConfig().setAxisOffsetY((screenHeight - h) * -1);
+        SimulationActivity.this.mapView.invalidate();
     }
 }
