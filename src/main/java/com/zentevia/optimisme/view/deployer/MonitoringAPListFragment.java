@@ -144,8 +144,8 @@ public final class MonitoringAPListFragment extends Fragment {
                     if (bitmap != null) {
                         // Scaled and centre-cropped to 256×256 before rounding the corners. Any
                         // failure loading the URI falls back to the default building image.
-                        final Bitmap ti = ThumbnailUtils.extractThumbnail(bitmap, 256, 256);
-                        final RoundedBitmapDrawable thumb = RoundedBitmapDrawableFactory.create(this.getContext().getResources(),ti);
+                        final Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 256, 256);
+                        final RoundedBitmapDrawable thumb = RoundedBitmapDrawableFactory.create(this.getContext().getResources(),thumbnail);
                         thumb.setCornerRadius(48);
                         thumb.setAntiAlias(true);
                         this.buildingImage.setImageDrawable(thumb);
@@ -315,18 +315,17 @@ public final class MonitoringAPListFragment extends Fragment {
 
 
                     for (final ApGroup apGroup : this.groups) {
-                        for (final Trip AccessPoint : apGroup.accessPoints) {
+                        for (final Trip accessPoint : apGroup.accessPoints) {
                             // Access points whose capacity is 0 are left out of the list shown.
-                            if (AccessPoint.getCapacity() != 0) {
-                                this.accessPoints.add(AccessPoint);
+                            if (accessPoint.getCapacity() != 0) {
+                                this.accessPoints.add(accessPoint);
                             }
                         }
                     }
 
-                } catch (InterruptedException | ExecutionException | TimeoutException | JSONException ex) {
+                } catch (InterruptedException | ExecutionException | TimeoutException | JSONException e) {
                     // Any failure in this list request leaves the access points empty, so the user
                     // then sees the "No access point found." toast.
-                    Exception e = ex;
                     Log.v(e.getClass().toString(), String.valueOf(e.getMessage()));
                     if (e.getCause() != null && VolleyError.class.isAssignableFrom(e.getCause().getClass())) {
                         VolleyError ve = (VolleyError) e.getCause();
@@ -416,13 +415,13 @@ public final class MonitoringAPListFragment extends Fragment {
             this.requestQueue.stop();
         }
 
-        private MonitoringAPListFragment.ApGroup fetchGroup(final String s) {
+        private MonitoringAPListFragment.ApGroup fetchGroup(final String endpoint) {
             final MonitoringAPListFragment.ApGroup apGroup = new MonitoringAPListFragment.ApGroup();
             apGroup.accessPoints = new ArrayList<>();
             final RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            final int department = 26666;
+            final int objectId = 26666;
             // For example, a base URL ending in /api and the endpoint "abc" give /api/abc/26666.
-            final String uri = MonitoringAPListFragment.this.getResources().getString(R.string.opti_url_api) + "/" + s + "/" + department;
+            final String uri = MonitoringAPListFragment.this.getResources().getString(R.string.opti_url_api) + "/" + endpoint + "/" + objectId;
             final JsonObjectRequest request = new JsonObjectRequest(0, uri, null, future, future);
             request.setRetryPolicy(this.retryPolicy);
             this.requestQueue.add(request);
@@ -481,7 +480,7 @@ public final class MonitoringAPListFragment extends Fragment {
                         }
                     }
                     // Records which endpoint the access point came from.
-                    accessPoint.setOrigin(s);
+                    accessPoint.setOrigin(endpoint);
                     apGroup.accessPoints.add(accessPoint);
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException | JSONException e) {
