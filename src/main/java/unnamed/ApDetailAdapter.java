@@ -30,13 +30,13 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         this.bindApViewHolder(holder, position);
     }
 
-    private final List<Segment> apList;
+    private final List<Segment> clients;
 
     /**
      * Constructor
      */
-    public ApDetailAdapter(List<Segment> apList) {
-        this.apList = apList;
+    public ApDetailAdapter(List<Segment> clients) {
+        this.clients = clients;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
      * Bind the viewholder's data
      */
     public void bindApViewHolder(ApDetailViewHolder holder, int position) {
-        holder.bind(this.apList.get(position));
+        holder.bind(this.clients.get(position));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
      */
     @Override
     public int getItemCount() {
-        return this.apList.size();
+        return this.clients.size();
     }
 
     /**
@@ -85,27 +85,27 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         /**
          * Bind a record to the viewHolder
          */
-        private void bind(Segment network) {
-            this.macText.setText(network.getName());
+        private void bind(Segment client) {
+            this.macText.setText(client.getName());
             this.progressBar.setMaxWidth(150);
             // Adds 100 to the rank, so a rank of -60 gives progress 40.
-            this.progressBar.setProgress(network.getRank() + 100);
+            this.progressBar.setProgress(client.getRank() + 100);
 
             // Zero counts as unknown and shows "?"; the same holds for the rx and tx values below.
-            if (network.getZone() != 0) {
-                this.noiseText.setText(String.format("%d %s", network.getZone(), "dBm"));
+            if (client.getZone() != 0) {
+                this.noiseText.setText(String.format("%d %s", client.getZone(), "dBm"));
             } else {
                 this.noiseText.setText("?");
             }
 
-            if (network.getPlatform() != 0) {
-                this.rxText.setText(String.format("%d %s", network.getPlatform(), "MBps"));
+            if (client.getPlatform() != 0) {
+                this.rxText.setText(String.format("%d %s", client.getPlatform(), "MBps"));
             } else {
                 this.rxText.setText("?");
             }
 
-            if (network.getGate() != 0) {
-                this.txText.setText(String.format("%d %s", network.getGate(), "MBps"));
+            if (client.getGate() != 0) {
+                this.txText.setText(String.format("%d %s", client.getGate(), "MBps"));
             } else {
                 this.txText.setText("?");
             }
