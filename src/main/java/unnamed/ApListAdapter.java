@@ -54,8 +54,7 @@ public final class ApListAdapter
      * Index comes from RecyclerView and must lie in 0..size-1 of the current list.
      */
     public void bindItem(ApViewHolder holder, int index) {
-        Trip ap = this.items.get(index);
-        holder.bind(ap);
+        holder.bind(this.items.get(index));
     }
 
     @Override
@@ -117,9 +116,8 @@ public final class ApListAdapter
                 this.apName.setText(ap.getOrigin());
             }
 
-            int level = ap.getPriority();
             this.networkProgress.setMaxWidth(30);
-            this.networkProgress.setProgress(level);
+            this.networkProgress.setProgress(ap.getPriority());
 
             this.detailsButton.setOnClickListener(
                     new View.OnClickListener() {

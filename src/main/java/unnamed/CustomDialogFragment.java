@@ -63,7 +63,7 @@ public class CustomDialogFragment extends DialogFragment {
                 ft.remove(prev);
             }
 
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
             dialog = new CustomDialogFragment();

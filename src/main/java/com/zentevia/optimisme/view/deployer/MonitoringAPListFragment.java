@@ -201,8 +201,7 @@ public final class MonitoringAPListFragment extends Fragment {
         // checked, its listener runs and sets the full list again.
         this.connectedSwitch.setChecked(false);
         if (accessPoints.isEmpty()) {
-            final String message = "No access point found.";
-            this.showToast(message);
+            this.showToast("No access point found.");
         }
     }
 
