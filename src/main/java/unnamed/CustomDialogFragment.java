@@ -26,7 +26,7 @@ public class CustomDialogFragment extends DialogFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        this.setStyle(0, R.style.DialogFragment);
+        this.setStyle(STYLE_NORMAL, R.style.DialogFragment);
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -286,9 +287,9 @@ public final class MonitoringAPListFragment extends Fragment {
                 };
                 final String endpoints = MonitoringAPListFragment.this.getResources().getString(R.string.opti_url_api);
                 final RequestFuture<JSONArray> future = RequestFuture.newFuture();
-                // Method 0 is GET. The future serves as both the success and the error listener,
+                // The future serves as both the success and the error listener,
                 // so get() returns the body or throws ExecutionException.
-                final JsonArrayRequest request = new JsonArrayRequest(0, endpoints, null, future, future);
+                final JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, endpoints, null, future, future);
                 request.setRetryPolicy(this.retryPolicy);
                 this.requestQueue.add(request);
                 try {
@@ -421,7 +422,7 @@ public final class MonitoringAPListFragment extends Fragment {
             final int objectId = 26666;
             // For example, a base URL ending in /api and the endpoint "abc" give /api/abc/26666.
             final String uri = MonitoringAPListFragment.this.getResources().getString(R.string.opti_url_api) + "/" + endpoint + "/" + objectId;
-            final JsonObjectRequest request = new JsonObjectRequest(0, uri, null, future, future);
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, uri, null, future, future);
             request.setRetryPolicy(this.retryPolicy);
             this.requestQueue.add(request);
             try {
