@@ -1,6 +1,8 @@
 // Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, FloorSnapshot) call; only the called members.
 package unnamed;
 
+import android.support.constraint.solver.LinearSystem;
+
 final class ChainSolver {
 	static void applyChainConstraints(ConstraintWidgetContainer container, LinearSystem system, int orientation) { }
 }

@@ -1,6 +1,9 @@
 // Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, FloorSnapshot) call; only the called members.
 package unnamed;
 
+import android.support.constraint.solver.LinearSystem;
+import android.support.constraint.solver.SolverVariable;
+
 class ConstraintAnchor {
 	enum Type { NONE, LEFT, TOP, RIGHT, BOTTOM, BASELINE, CENTER, CENTER_X, CENTER_Y }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.constraint.solver.LinearSystem;
+
 /**
  * Resolves widget anchor positions directly when they follow from the container edges, skipping
  * the general solve when every anchor settles.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.constraint.solver.LinearSystem;
+
 import java.util.Arrays;
 
 /**
@@ -33,7 +35,7 @@ public class ConstraintWidgetContainer extends BaseLayout {
 
     @Override
     public void reset() {
-        system.a();
+        system.reset();
         paddingLeft = 0;
         paddingRight = 0;
         paddingTop = 0;
@@ -64,7 +66,7 @@ public class ConstraintWidgetContainer extends BaseLayout {
 
     /**
      * Returns false when solveSystem succeeds, skipping the per-child constraints. layout() then
-     * skips system.e() and runs the b(system) branch instead of measureChildren.
+     * skips system.minimize() and runs the b(system) branch instead of measureChildren.
      */
     public boolean applyConstraints(LinearSystem system) {
         a(system);
@@ -147,7 +149,7 @@ public class ConstraintWidgetContainer extends BaseLayout {
             e(paddingLeft);
             f(paddingTop);
             v();
-            a(system.f());
+            a(system.getCache());
         } else {
             E = 0;
             F = 0;
@@ -172,10 +174,10 @@ public class ConstraintWidgetContainer extends BaseLayout {
         while (done) {
             pass++;
             try {
-                system.a();
+                system.reset();
                 done = applyConstraints(system);
                 if (done) {
-                    system.e();
+                    system.minimize();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,7 +286,7 @@ public class ConstraintWidgetContainer extends BaseLayout {
             y[0] = widthBehavior;
             y[1] = heightBehavior;
         }
-        a(system.f());
+        a(system.getCache());
         if (this == C()) {
             u();
         }

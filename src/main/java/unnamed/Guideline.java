@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.support.constraint.solver.ArrayRow;
+import android.support.constraint.solver.LinearSystem;
+import android.support.constraint.solver.SolverVariable;
+import android.support.constraint.solver.widgets.Rectangle;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +28,7 @@ public class Guideline extends ConstraintWidget {
     private int orientation = 0;
     private boolean inverted = false;
     private int mode = 0;
-    private an cache = new an();
+    private Rectangle head = new Rectangle();
     private int margin = 8;
     /**
      * Every anchor slot points at the single active anchor, so any lookup through the list yields
