@@ -6,40 +6,44 @@ import android.support.constraint.solver.LinearSystem;
 
 import java.util.ArrayList;
 
-class ConstraintWidget extends ai {
+class ConstraintWidget {
 	enum DimensionBehaviour { FIXED, WRAP_CONTENT, MATCH_CONSTRAINT, MATCH_PARENT }
 
-	DimensionBehaviour[] y = { DimensionBehaviour.FIXED, DimensionBehaviour.FIXED };
-	ConstraintAnchor left = new ConstraintAnchor(this), right = new ConstraintAnchor(this), top = new ConstraintAnchor(this),
-			bottom = new ConstraintAnchor(this), baseline = new ConstraintAnchor(this);
+	DimensionBehaviour[] mListDimensionBehaviors = { DimensionBehaviour.FIXED, DimensionBehaviour.FIXED };
+	ConstraintAnchor left = new ConstraintAnchor(this, ConstraintAnchor.Type.LEFT), right = new ConstraintAnchor(this, ConstraintAnchor.Type.RIGHT),
+			top = new ConstraintAnchor(this, ConstraintAnchor.Type.TOP), bottom = new ConstraintAnchor(this, ConstraintAnchor.Type.BOTTOM),
+			baseline = new ConstraintAnchor(this, ConstraintAnchor.Type.BASELINE);
 	ConstraintAnchor[] anchors = { left, right, top, bottom, baseline };
 	ConstraintAnchor[] mListAnchors = { left, right, top, bottom };
 	ArrayList<ConstraintAnchor> mAnchors = new ArrayList<>(java.util.Arrays.asList(anchors));
 	ConstraintWidget mParent;
-	Object z;
-	int width, height, baselineDistance, horizontalChanged, verticalChanged, visibility, E, F, J, K;
+	int width, height, wrapWidth, wrapHeight, baselineDistance, horizontalChanged, verticalChanged, visibility, mX, mY, mMinWidth, mMinHeight;
 	float horizontalBias = 0.5f, verticalBias = 0.5f;
 
+	int getX() { return mX; }
+	int getY() { return mY; }
 	int getWidth() { return width; }
+	int getWrapWidth() { return wrapWidth; }
 	int getHeight() { return height; }
+	int getWrapHeight() { return wrapHeight; }
 	int getVisibility() { return visibility; }
 	ConstraintWidget getParent() { return mParent; }
-	ConstraintWidget C() { return mParent == null ? this : mParent.C(); }
+	ConstraintWidget getRootConstraintContainer() { return mParent == null ? this : mParent.getRootConstraintContainer(); }
 	ArrayList<ConstraintAnchor> getAnchors() { return mAnchors; }
-	void setX(int x) { E = x; }
-	void setY(int y) { F = y; }
+	void setX(int x) { mX = x; }
+	void setY(int y) { mY = y; }
 	void setWidth(int w) { width = w; }
 	void setHeight(int h) { height = h; }
-	void setHorizontalDimension(int left, int right) { E = left; width = right - left; }
-	void setVerticalDimension(int top, int bottom) { F = top; height = bottom - top; }
+	void setHorizontalDimension(int left, int right) { mX = left; width = right - left; }
+	void setVerticalDimension(int top, int bottom) { mY = top; height = bottom - top; }
 	void setFrame(int left, int top, int right, int bottom) { setHorizontalDimension(left, right); setVerticalDimension(top, bottom); }
-	void a(DimensionBehaviour behaviour) { y[0] = behaviour; }
-	void b(DimensionBehaviour behaviour) { y[1] = behaviour; }
-	void a(LinearSystem system) { }
-	void b(LinearSystem system) { }
-	void a(Cache cache) { }
-	void u() { }
-	void v() { }
+	void setHorizontalDimensionBehaviour(DimensionBehaviour behaviour) { mListDimensionBehaviors[0] = behaviour; }
+	void setVerticalDimensionBehaviour(DimensionBehaviour behaviour) { mListDimensionBehaviors[1] = behaviour; }
+	void addToSolver(LinearSystem system) { }
+	void updateFromSolver(LinearSystem system) { }
+	void resetSolverVariables(Cache cache) { }
+	void updateDrawPosition() { }
+	void resetAnchors() { }
 
 	ConstraintAnchor getAnchor(ConstraintAnchor.Type type) {
 		switch (type) {

@@ -15,7 +15,7 @@ public class ConstraintSolver {
     static void applyMatchParent(ConstraintWidgetContainer container, LinearSystem system, ConstraintWidget child) {
         // A wrap-content container has no final width yet, so match-parent children are pinned
         // only when the container's width is known.
-        if (container.y[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.y[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+        if (container.mListDimensionBehaviors[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
             child.left.solverVariable = system.createObjectVariable(child.left);
             child.right.solverVariable = system.createObjectVariable(child.right);
             int lPos = child.left.position;
@@ -28,7 +28,7 @@ public class ConstraintSolver {
             child.horizontalChanged = 2;
         }
 
-        if (container.y[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.y[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+        if (container.mListDimensionBehaviors[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && child.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
             child.top.solverVariable = system.createObjectVariable(child.top);
             child.bottom.solverVariable = system.createObjectVariable(child.bottom);
             int tPos = child.top.position;
@@ -48,14 +48,14 @@ public class ConstraintSolver {
 
     // resolution states: 0 = unresolved, 1 = resolved, 2 = not resolved here
     static boolean solveSystem(LinearSystem system, ConstraintWidgetContainer container) {
-        int sizeChildren = container.aj.size();
-        boolean constrainedWidth = container.y[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
-        boolean constrainedHeight = container.y[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+        int sizeChildren = container.mChildren.size();
+        boolean constrainedWidth = container.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+        boolean constrainedHeight = container.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
         boolean finishedSystem = true;
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.aj.get(i);
+            ConstraintWidget child = container.mChildren.get(i);
             // State 2 excludes the axis from resolution here, because wrap-content sizes are
             // unknown until measured.
             if(constrainedWidth) // reset states on sub-children
@@ -84,7 +84,7 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.aj.get(i);
+            ConstraintWidget child = container.mChildren.get(i);
             ConstraintAnchor left = child.anchors[0];
             ConstraintAnchor right = child.anchors[1];
 
@@ -95,7 +95,7 @@ public class ConstraintSolver {
                 {
                     // Only fixed-size children centred between both container edges are resolved;
                     // other two-sided cases are left to the solver.
-                    if (!constrainedWidth && (left.target == container.left && right.target == container.right) && (child.y[0] == ConstraintWidget.DimensionBehaviour.FIXED)) {
+                    if (!constrainedWidth && (left.target == container.left && right.target == container.right) && (child.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.FIXED)) {
                         int left_offset  = left.getMargin();
                         int right_offset = right.getMargin();
                         int width = child.width;
@@ -127,7 +127,7 @@ public class ConstraintSolver {
             {
                 if(top.target != null && bottom.target != null)
                 {
-                    if (!constrainedHeight && (top.target == container.top && bottom.target == container.bottom) && (child.y[1] == ConstraintWidget.DimensionBehaviour.FIXED)) {
+                    if (!constrainedHeight && (top.target == container.top && bottom.target == container.bottom) && (child.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.FIXED)) {
                         int top_offset    = top.getMargin();
                         int bottom_offset = bottom.getMargin();
                         int height = child.height;
@@ -151,11 +151,11 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.aj.get(i);
+            ConstraintWidget child = container.mChildren.get(i);
 
             // Despite the name, this is true for fixed or wrap-content widths, where a known size
             // lets one resolved side fix the other.
-            boolean isMatchParent = child.y[0] == ConstraintWidget.DimensionBehaviour.FIXED || child.y[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+            boolean isMatchParent = child.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.FIXED || child.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
             if(isMatchParent)
             {
                 ConstraintAnchor left = child.anchors[0];
@@ -178,7 +178,7 @@ public class ConstraintSolver {
                     }
                 }
             }
-            isMatchParent = child.y[1] == ConstraintWidget.DimensionBehaviour.FIXED || child.y[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+            isMatchParent = child.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.FIXED || child.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
             if(isMatchParent)
             {
                 ConstraintAnchor top = child.top;
@@ -201,7 +201,7 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.aj.get(i);
+            ConstraintWidget child = container.mChildren.get(i);
             // Any unresolved edge on any child means the direct pass failed and the caller must
             // solve the full system.
             if(child.left.resolutionState != 1) {
@@ -226,7 +226,7 @@ public class ConstraintSolver {
 
         for(int i = 0; i < sizeChildren; i++)
         {
-            ConstraintWidget child = container.aj.get(i);
+            ConstraintWidget child = container.mChildren.get(i);
             child.setFrame(child.left.resolvedOffset, child.top.resolvedOffset, child.right.resolvedOffset, child.bottom.resolvedOffset);
         }
 

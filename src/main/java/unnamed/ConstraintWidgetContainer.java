@@ -8,10 +8,10 @@ import java.util.Arrays;
  * Defines a ConstraintWidgetContainer. The manager of a constraint layout system
  * solving the constraints of its children.
  */
-public class ConstraintWidgetContainer extends BaseLayout {
+public class ConstraintWidgetContainer extends WidgetContainer {
     int paddingLeft, paddingTop, paddingRight, paddingBottom; // used in layout
     /**
-     * Created lazily on the first layout where z is non-null, then reused.
+     * Created lazily on the first layout where mParent is non-null, then reused.
      */
     private FloorSnapshot solver;
     protected LinearSystem system = new LinearSystem();
@@ -66,47 +66,47 @@ public class ConstraintWidgetContainer extends BaseLayout {
 
     /**
      * Returns false when solveSystem succeeds, skipping the per-child constraints. layout() then
-     * skips system.minimize() and runs the b(system) branch instead of measureChildren.
+     * skips system.minimize() and runs the updateFromSolver(system) branch instead of measureChildren.
      */
     public boolean applyConstraints(LinearSystem system) {
-        a(system);
-        int count = aj.size();
+        addToSolver(system);
+        int count = mChildren.size();
         if (measureStrategy == 2 || measureStrategy == 4) {
             if (ConstraintSolver.solveSystem(system, this)) {
                 return false;
             }
         }
         for (int i = 0; i < count; i++) {
-            ConstraintWidget widget = aj.get(i);
+            ConstraintWidget widget = mChildren.get(i);
             // For a nested container, any WRAP_CONTENT axis is switched to FIXED only while
-            // widget.a(system) runs, then restored.
+            // widget.addToSolver(system) runs, then restored.
             if (widget instanceof ConstraintWidgetContainer) {
-                ConstraintWidget.DimensionBehaviour horizontalBehavior = widget.y[0];
-                ConstraintWidget.DimensionBehaviour verticalBehavior = widget.y[1];
+                ConstraintWidget.DimensionBehaviour horizontalBehavior = widget.mListDimensionBehaviors[0];
+                ConstraintWidget.DimensionBehaviour verticalBehavior = widget.mListDimensionBehaviors[1];
                 if (horizontalBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
-                    widget.a(ConstraintWidget.DimensionBehaviour.FIXED);
+                    widget.setHorizontalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
                 }
                 if (verticalBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
-                    widget.b(ConstraintWidget.DimensionBehaviour.FIXED);
+                    widget.setVerticalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
                 }
-                widget.a(system);
+                widget.addToSolver(system);
                 if (horizontalBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
-                    widget.a(horizontalBehavior);
+                    widget.setHorizontalDimensionBehaviour(horizontalBehavior);
                 }
                 if (verticalBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
-                    widget.b(verticalBehavior);
+                    widget.setVerticalDimensionBehaviour(verticalBehavior);
                 }
             } else {
                 ConstraintSolver.applyMatchParent(this, system, widget);
-                widget.a(system);
+                widget.addToSolver(system);
             }
         }
         // Chains are added only if addChain recorded heads since resetChains.
         if (horizontalChainCount > 0) {
-            ChainSolver.applyChainConstraints(this, system, 0);
+            Chain.applyChainConstraints(this, system, 0);
         }
         if (verticalChainCount > 0) {
-            ChainSolver.applyChainConstraints(this, system, 1);
+            Chain.applyChainConstraints(this, system, 1);
         }
         return true;
     }
@@ -114,17 +114,17 @@ public class ConstraintWidgetContainer extends BaseLayout {
     // allWidgetsAreResolved[2] marks that a child needs another pass
     public void measureChildren(LinearSystem system, boolean allWidgetsAreResolved[]) {
         allWidgetsAreResolved[2] = false;
-        b(system);
-        int count = aj.size();
+        updateFromSolver(system);
+        int count = mChildren.size();
         for (int i = 0; i < count; i++) {
-            ConstraintWidget widget = aj.get(i);
-            widget.b(system);
-            if ((widget.y[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
-                    && (widget.g() < widget.h())) {
+            ConstraintWidget widget = mChildren.get(i);
+            widget.updateFromSolver(system);
+            if ((widget.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+                    && (widget.getWidth() < widget.getWrapWidth())) {
                 allWidgetsAreResolved[2] = true;
             }
-            if ((widget.y[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
-                    && (widget.i() < widget.j())) {
+            if ((widget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+                    && (widget.getHeight() < widget.getWrapHeight())) {
                 allWidgetsAreResolved[2] = true;
             }
         }
@@ -132,37 +132,37 @@ public class ConstraintWidgetContainer extends BaseLayout {
 
     @Override
     public void layout() {
-        // Kept so E and F can be restored at the end when z is null.
-        int prex = E;
-        int prey = F;
+        // Kept so mX and mY can be restored at the end when mParent is null.
+        int prex = mX;
+        int prey = mY;
         // Clamping at 0 also disables the wrap caps below, since they require maxX or maxY above
         // 0.
-        int maxX = Math.max(0, g());
-        int maxY = Math.max(0, i());
+        int maxX = Math.max(0, getWidth());
+        int maxY = Math.max(0, getHeight());
         horizontalWrapped = false;
         verticalWrapped = false;
-        if (z != null) {
+        if (mParent != null) {
             if (solver == null) {
                 solver = new FloorSnapshot(this);
             }
             solver.restore(this);
-            e(paddingLeft);
-            f(paddingTop);
-            v();
-            a(system.getCache());
+            setX(paddingLeft);
+            setY(paddingTop);
+            resetAnchors();
+            resetSolverVariables(system.getCache());
         } else {
-            E = 0;
-            F = 0;
+            mX = 0;
+            mY = 0;
         }
-        ConstraintWidget.DimensionBehaviour widthBehavior = y[0];
-        ConstraintWidget.DimensionBehaviour heightBehavior = y[1];
+        ConstraintWidget.DimensionBehaviour widthBehavior = mListDimensionBehaviors[0];
+        ConstraintWidget.DimensionBehaviour heightBehavior = mListDimensionBehaviors[1];
         resetChains();
-        int count = aj.size();
+        int count = mChildren.size();
         // Nested layouts run first, before this container's constraint passes.
         for (int i = 0; i < count; i++) {
-            ConstraintWidget widget = aj.get(i);
-            if (widget instanceof BaseLayout) {
-                ((BaseLayout) widget).layout();
+            ConstraintWidget widget = mChildren.get(i);
+            if (widget instanceof WidgetContainer) {
+                ((WidgetContainer) widget).layout();
             }
         }
 
@@ -184,18 +184,18 @@ public class ConstraintWidgetContainer extends BaseLayout {
                 System.out.println("EXCEPTION : " + e);
             }
             if (!done) {
-                b(system);
+                updateFromSolver(system);
                 for (int i = 0; i < count; i++) {
-                    ConstraintWidget widget = aj.get(i);
-                    if ((widget.y[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
-                            && (widget.g() < widget.h())) {
+                    ConstraintWidget widget = mChildren.get(i);
+                    if ((widget.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+                            && (widget.getWidth() < widget.getWrapWidth())) {
                         // changedFlags is shared static state on ConstraintSolver. Only the first
                         // matching child is needed.
                         ConstraintSolver.changedFlags[2] = true;
                         break;
                     }
-                    if ((widget.y[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
-                            && (widget.i() < widget.j())) {
+                    if ((widget.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+                            && (widget.getHeight() < widget.getWrapHeight())) {
                         ConstraintSolver.changedFlags[2] = true;
                         break;
                     }
@@ -209,86 +209,86 @@ public class ConstraintWidgetContainer extends BaseLayout {
                 int maxWidth = 0;
                 int maxHeight = 0;
                 for (int i = 0; i < count; i++) {
-                    ConstraintWidget widget = aj.get(i);
-                    // Largest child extent, then floored by J and K.
-                    maxWidth = Math.max(maxWidth, widget.E + widget.g());
-                    maxHeight = Math.max(maxHeight, widget.F + widget.i());
+                    ConstraintWidget widget = mChildren.get(i);
+                    // Largest child extent, then floored by mMinWidth and mMinHeight.
+                    maxWidth = Math.max(maxWidth, widget.mX + widget.getWidth());
+                    maxHeight = Math.max(maxHeight, widget.mY + widget.getHeight());
                 }
-                maxWidth = Math.max(J, maxWidth);
-                maxHeight = Math.max(K, maxHeight);
-                if ((widthBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) && (g() < maxWidth)) {
-                    g(maxWidth);
-                    y[0] = ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+                maxWidth = Math.max(mMinWidth, maxWidth);
+                maxHeight = Math.max(mMinHeight, maxHeight);
+                if ((widthBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) && (getWidth() < maxWidth)) {
+                    setWidth(maxWidth);
+                    mListDimensionBehaviors[0] = ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
                     done = true;
                     hardCoded = true;
                 } else {
                     done = false;
                 }
-                if ((heightBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) && (i() < maxHeight)) {
-                    h(maxHeight);
-                    y[1] = ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+                if ((heightBehavior == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) && (getHeight() < maxHeight)) {
+                    setHeight(maxHeight);
+                    mListDimensionBehaviors[1] = ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
                     done = true;
                     hardCoded = true;
                 }
             } else {
                 done = false;
             }
-            // J and K act as minimums. Raising the size here fixes the behaviour and asks for
+            // mMinWidth and mMinHeight act as minimums. Raising the size here fixes the behaviour and asks for
             // another pass; the next pass no longer differs.
-            int prevW = Math.max(J, g());
-            if (prevW > g()) {
-                g(prevW);
-                y[0] = ConstraintWidget.DimensionBehaviour.FIXED;
+            int prevW = Math.max(mMinWidth, getWidth());
+            if (prevW > getWidth()) {
+                setWidth(prevW);
+                mListDimensionBehaviors[0] = ConstraintWidget.DimensionBehaviour.FIXED;
                 done = true;
                 hardCoded = true;
             }
-            int prevH = Math.max(K, i());
-            if (prevH > i()) {
-                h(prevH);
-                y[1] = ConstraintWidget.DimensionBehaviour.FIXED;
+            int prevH = Math.max(mMinHeight, getHeight());
+            if (prevH > getHeight()) {
+                setHeight(prevH);
+                mListDimensionBehaviors[1] = ConstraintWidget.DimensionBehaviour.FIXED;
                 done = true;
                 hardCoded = true;
             }
             // Skipped once any step has hard-coded a size. Otherwise a WRAP_CONTENT size above the
-            // starting g() or i() is capped to it and the wrapped flag is set.
+            // starting getWidth() or getHeight() is capped to it and the wrapped flag is set.
             if (!hardCoded) {
-                if ((y[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)
-                        && (maxX > 0) && (g() > maxX)) {
+                if ((mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)
+                        && (maxX > 0) && (getWidth() > maxX)) {
                     horizontalWrapped = true;
-                    y[0] = ConstraintWidget.DimensionBehaviour.FIXED;
-                    g(maxX);
+                    mListDimensionBehaviors[0] = ConstraintWidget.DimensionBehaviour.FIXED;
+                    setWidth(maxX);
                     done = true;
                     hardCoded = true;
                 }
-                if ((y[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)
-                        && (maxY > 0) && (i() > maxY)) {
+                if ((mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)
+                        && (maxY > 0) && (getHeight() > maxY)) {
                     verticalWrapped = true;
-                    y[1] = ConstraintWidget.DimensionBehaviour.FIXED;
-                    h(maxY);
+                    mListDimensionBehaviors[1] = ConstraintWidget.DimensionBehaviour.FIXED;
+                    setHeight(maxY);
                     done = true;
                     hardCoded = true;
                 }
             }
         }
-        if (z != null) {
-            int width = Math.max(J, g());
-            int height = Math.max(K, i());
+        if (mParent != null) {
+            int width = Math.max(mMinWidth, getWidth());
+            int height = Math.max(mMinHeight, getHeight());
             // Saved before padding is added, so the saved state excludes it.
             solver.save(this);
-            g(width + paddingLeft + paddingRight);
-            h(height + paddingTop + paddingBottom);
+            setWidth(width + paddingLeft + paddingRight);
+            setHeight(height + paddingTop + paddingBottom);
         } else {
-            E = prex;
-            F = prey;
+            mX = prex;
+            mY = prey;
         }
         if (hardCoded) {
             // Behaviours changed during the passes are put back to their values before the loop.
-            y[0] = widthBehavior;
-            y[1] = heightBehavior;
+            mListDimensionBehaviors[0] = widthBehavior;
+            mListDimensionBehaviors[1] = heightBehavior;
         }
-        a(system.getCache());
-        if (this == C()) {
-            u();
+        resetSolverVariables(system.getCache());
+        if (this == getRootConstraintContainer()) {
+            updateDrawPosition();
         }
     }
 

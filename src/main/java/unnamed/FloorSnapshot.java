@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Captures offset, zoom, level and anchor state of an ai widget so it can be written back later
+ * Captures offset, zoom, level and anchor state of a ConstraintWidget so it can be written back later
  * with save.
  */
 public class FloorSnapshot {
@@ -13,15 +13,15 @@ public class FloorSnapshot {
     private int level;
     private ArrayList<ItemSnapshot> items = new ArrayList<>();
 
-    public FloorSnapshot(ai widget) {
-        ArrayList<ah> anchors = widget.t();
-        offsetX = widget.e();
-        offsetY = widget.f();
-        zoom = widget.g();
-        level = widget.i();
+    public FloorSnapshot(ConstraintWidget widget) {
+        ArrayList<ConstraintAnchor> anchors = widget.getAnchors();
+        offsetX = widget.getX();
+        offsetY = widget.getY();
+        zoom = widget.getWidth();
+        level = widget.getHeight();
         int s = anchors.size();
         for (int i = 0; i < s; i++) {
-            ah anchor = anchors.get(i);
+            ConstraintAnchor anchor = anchors.get(i);
             items.add(new ItemSnapshot(anchor));
         }
     }
@@ -30,11 +30,11 @@ public class FloorSnapshot {
      * Despite its name, this reads the widget's current state into the snapshot and overwrites
      * what was captured.
      */
-    public void restore(ai widget) {
-        offsetX = widget.e();
-        offsetY = widget.f();
-        zoom = widget.g();
-        level = widget.i();
+    public void restore(ConstraintWidget widget) {
+        offsetX = widget.getX();
+        offsetY = widget.getY();
+        zoom = widget.getWidth();
+        level = widget.getHeight();
         int s = items.size();
         for (int i = 0; i < s; i++) {
             ItemSnapshot item = items.get(i);
@@ -45,11 +45,11 @@ public class FloorSnapshot {
     /**
      * Writes the captured state onto the widget, offsets and zoom first, then each item.
      */
-    public void save(ai widget) {
-        widget.e(offsetX);
-        widget.f(offsetY);
-        widget.g(zoom);
-        widget.h(level);
+    public void save(ConstraintWidget widget) {
+        widget.setX(offsetX);
+        widget.setY(offsetY);
+        widget.setWidth(zoom);
+        widget.setHeight(level);
         int s = items.size();
         for (int i = 0; i < s; i++) {
             ItemSnapshot item = items.get(i);
@@ -58,43 +58,43 @@ public class FloorSnapshot {
     }
 
     static class ItemSnapshot {
-        private ah link;
-        private ah peer;
+        private ConstraintAnchor link;
+        private ConstraintAnchor peer;
 
         private int weight;
-        private ah.b strength;
+        private ConstraintAnchor.Strength strength;
         private int angle;
 
-        public ItemSnapshot(ah anchor) {
+        public ItemSnapshot(ConstraintAnchor anchor) {
             link = anchor;
-            peer = link.f();
-            weight = link.d();
-            strength = link.e();
-            angle = link.g();
+            peer = link.getTarget();
+            weight = link.getMargin();
+            strength = link.getStrength();
+            angle = link.getConnectionCreator();
         }
 
-        public void restore(ai widget) {
-            // Re-finds the anchor on the widget by the key from c(); an anchor the widget no
+        public void restore(ConstraintWidget widget) {
+            // Re-finds the anchor on the widget by the key from getType(); an anchor the widget no
             // longer has gives null and default values.
-            link = widget.a(link.c());
+            link = widget.getAnchor(link.getType());
 
             if (link != null) {
-                peer = link.f();
-                weight = link.d();
-                strength = link.e();
-                angle = link.g();
+                peer = link.getTarget();
+                weight = link.getMargin();
+                strength = link.getStrength();
+                angle = link.getConnectionCreator();
             } else {
                 peer = null;
                 weight = 0;
-                strength = ah.b.STRONG;
+                strength = ConstraintAnchor.Strength.STRONG;
                 angle = 0;
             }
         }
 
-        public void save(ai widget) {
+        public void save(ConstraintWidget widget) {
             // Looks the anchor up again by key rather than using the stored reference, and expects
             // the widget to still have it.
-            widget.a(link.c()).a(peer, weight, strength, angle);
+            widget.getAnchor(link.getType()).connect(peer, weight, strength, angle);
         }
     }
 }

@@ -142,7 +142,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public void a(final LinearSystem system) {
+    public void addToSolver(final LinearSystem system) {
         // The parent is cast to ConstraintWidgetContainer; without a parent no equations are
         // added.
         ConstraintWidgetContainer parent = (ConstraintWidgetContainer) getParent();
@@ -153,11 +153,11 @@ public class Guideline extends ConstraintWidget {
         ConstraintAnchor end = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
         // The guide is clamped inside the parent only when the parent wraps content along the axis
         // the guide positions.
-        boolean guideToParent = (this.mParent != null) && (this.mParent.y[0] == DimensionBehaviour.WRAP_CONTENT);
+        boolean guideToParent = (this.mParent != null) && (this.mParent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT);
         if (orientation == 0) {
             begin = parent.getAnchor(ConstraintAnchor.Type.TOP);
             end = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
-            guideToParent = (this.mParent != null) && (this.mParent.y[1] == DimensionBehaviour.WRAP_CONTENT);
+            guideToParent = (this.mParent != null) && (this.mParent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT);
         }
         // Begin takes precedence over end and end over percent, though the setters keep only one
         // set.
@@ -191,7 +191,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public void b(LinearSystem system) {
+    public void updateFromSolver(LinearSystem system) {
         if (getParent() == null) {
             return;
         }

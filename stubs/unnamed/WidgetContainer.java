@@ -3,9 +3,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
-class BaseLayout extends ConstraintWidget {
-	ArrayList<ConstraintWidget> aj = new ArrayList<>();
+class WidgetContainer extends ConstraintWidget {
+	ArrayList<ConstraintWidget> mChildren = new ArrayList<>();
 
-	void reset() { aj.clear(); }
+	void reset() { mChildren.clear(); }
 	void layout() { }
 }

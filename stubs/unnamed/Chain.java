@@ -3,6 +3,6 @@ package unnamed;
 
 import android.support.constraint.solver.LinearSystem;
 
-final class ChainSolver {
+final class Chain {
 	static void applyChainConstraints(ConstraintWidgetContainer container, LinearSystem system, int orientation) { }
 }
