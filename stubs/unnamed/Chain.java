@@ -1,4 +1,4 @@
-// Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, FloorSnapshot) call; only the called members.
+// Plain stand-in for a constraint-layout solver internal that the dead solver copies (ConstraintWidgetContainer, ConstraintSolver, Guideline, WidgetSnapshot) call; only the called members.
 package unnamed;
 
 import android.support.constraint.solver.LinearSystem;

@@ -13,7 +13,7 @@ public class ConstraintWidgetContainer extends WidgetContainer {
     /**
      * Created lazily on the first layout where mParent is non-null, then reused.
      */
-    private FloorSnapshot solver;
+    private WidgetSnapshot snapshot;
     protected LinearSystem system = new LinearSystem();
     int horizontalChainCount = 0;
     int verticalChainCount = 0;
@@ -142,10 +142,10 @@ public class ConstraintWidgetContainer extends WidgetContainer {
         horizontalWrapped = false;
         verticalWrapped = false;
         if (mParent != null) {
-            if (solver == null) {
-                solver = new FloorSnapshot(this);
+            if (snapshot == null) {
+                snapshot = new WidgetSnapshot(this);
             }
-            solver.restore(this);
+            snapshot.updateFrom(this);
             setX(paddingLeft);
             setY(paddingTop);
             resetAnchors();
@@ -273,8 +273,8 @@ public class ConstraintWidgetContainer extends WidgetContainer {
         if (mParent != null) {
             int width = Math.max(mMinWidth, getWidth());
             int height = Math.max(mMinHeight, getHeight());
-            // Saved before padding is added, so the saved state excludes it.
-            solver.save(this);
+            // Applied before padding is added, so the applied state excludes it.
+            snapshot.applyTo(this);
             setWidth(width + paddingLeft + paddingRight);
             setHeight(height + paddingTop + paddingBottom);
         } else {
