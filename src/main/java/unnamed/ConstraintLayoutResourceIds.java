@@ -5,7 +5,7 @@ package unnamed;
  * must match the packaged resource table, so edit them only together with the resources they
  * index.
  */
-public final class ResourceIds2 {
+public final class ConstraintLayoutResourceIds {
   /**
    * Each int constant is an index into the styleable array whose name is its prefix, not a
    * resource id. For example, ConstraintLayout_Layout_title is 0x3b, which is 59, the last slot of
