@@ -9,12 +9,12 @@ import java.util.concurrent.Callable;
  * CallableUtils.invoke.
  */
 final class IntegerFlagCallable implements Callable {
-  private SharedPreferences sharedPrefs2;
+  private SharedPreferences sharedPrefs;
   private String key;
   private Integer defaultValue;
 
   IntegerFlagCallable(SharedPreferences sharedPrefs, String key, Integer defaultValue) {
-    this.sharedPrefs2 = sharedPrefs;
+    this.sharedPrefs = sharedPrefs;
     this.key = key;
     this.defaultValue = defaultValue;
   }
@@ -23,6 +23,6 @@ final class IntegerFlagCallable implements Callable {
   public final Object call() {
     // The Integer default is unboxed, so a null default throws NullPointerException, which the
     // caller catches and answers with null.
-    return this.sharedPrefs2.getInt(this.key, this.defaultValue);
+    return this.sharedPrefs.getInt(this.key, this.defaultValue);
   }
 }
