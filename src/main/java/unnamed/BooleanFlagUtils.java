@@ -15,7 +15,7 @@ public final class BooleanFlagUtils extends FlagBase<Boolean> {
       // never sees null.
       key = String.valueOf(e.getMessage());
       Log.w("FlagDataUtils", key.length() != 0 ? "Flag value not available, returning default: ".concat(key)
-          : new String("Flag value not available, returning default: "));
+          : "Flag value not available, returning default: ");
       // Any failure, including a missing or wrongly typed preference, yields the caller's default.
       return defaultValue;
     }

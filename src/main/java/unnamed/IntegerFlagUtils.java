@@ -15,7 +15,7 @@ public final class IntegerFlagUtils extends FlagBase<Integer> {
       // as "null".
       key = String.valueOf(e.getMessage());
       Log.w("FlagDataUtils", key.length() != 0 ? "Flag value not available, returning default: ".concat(key)
-          : new String("Flag value not available, returning default: "));
+          : "Flag value not available, returning default: ");
       // Any exception from the read yields the caller's default, which may be null.
       return defaultValue;
     }
