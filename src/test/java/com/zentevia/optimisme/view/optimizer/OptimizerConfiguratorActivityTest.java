@@ -130,7 +130,7 @@ public class OptimizerConfiguratorActivityTest {
 	private static MapWall wall(MapBuilding building, double x1, double y1, double x2, double y2) {
 		final MapWall wall = new MapWall();
 		wall.setBuilding(building);
-		wall.setStatus(Material.PLASTER.getThickness());
+		wall.setStatus(Material.PLASTER.getCode());
 		wall.setType(WallType.WALL.getCode());
 		wall.setX(x1);
 		wall.setY(y1);
@@ -144,7 +144,7 @@ public class OptimizerConfiguratorActivityTest {
 		final MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
 		final MapFloor floor = new MapFloor();
-		floor.setKind(Material.CONCRETE_SLAB.getThickness());
+		floor.setKind(Material.CONCRETE_SLAB.getCode());
 		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
 		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
 		floor.getArrivals().add(wall(building, 10, 10, 0, 10));
