@@ -9,6 +9,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ import unnamed.RadioStandard;
 import unnamed.TechnoSpinnerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceEditActivityTest.ShadowLayoutSpinner.class)
+@Config(shadows = {DeviceEditActivityTest.ShadowLayoutSpinner.class, DeviceEditActivityTest.ShadowLayoutAppCompatSpinner.class})
 public class DeviceEditActivityTest {
 
 	/**
@@ -67,6 +68,14 @@ public class DeviceEditActivityTest {
 			@Direct
 			void setSelection(int position);
 		}
+	}
+
+	/**
+	 * The same shadow named for the spinner class the layout inflates, so a spinner made by an
+	 * earlier test in the same sandbox does not leave this class with the default shadow.
+	 */
+	@Implements(AppCompatSpinner.class)
+	public static class ShadowLayoutAppCompatSpinner extends ShadowLayoutSpinner {
 	}
 
 	private RadioChannel device;
