@@ -39,7 +39,7 @@ public class DeviceCountFragment extends Fragment implements View.OnClickListene
 		rootView.findViewById(R.id.button_next).setOnClickListener(this);
 		
         this.picker = (CustomIntPicker) rootView.findViewById(R.id.int_picker);
-        this.picker.setMaxNb(4);
+        this.picker.setMaxValue(4);
     }
 
 	@Override
@@ -49,7 +49,7 @@ public class DeviceCountFragment extends Fragment implements View.OnClickListene
 			case R.id.button_next:
                 OptimizerConfiguratorActivity activity = (OptimizerConfiguratorActivity) this.getActivity();
                 // The second argument is the starting device number. Devices are counted from 1.
-                activity.updateDeviceNumbers(this.picker.getPickedInt(), 1);
+                activity.updateDeviceNumbers(this.picker.getPickedValue(), 1);
                 activity.showNextStep();
                 break;
 		}

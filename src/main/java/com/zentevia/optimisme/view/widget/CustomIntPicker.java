@@ -12,7 +12,7 @@ import com.zentevia.mywifiplanner.pro.R;
 
 /**
  * Picker with minus and plus buttons; the value starts at 1, never goes below 1 by the minus
- * button, and rises only up to the value given to setMaxNb.
+ * button, and rises only up to the value given to setMaxValue.
  */
 public class CustomIntPicker extends LinearLayout
 		implements View.OnClickListener {
@@ -52,7 +52,7 @@ public class CustomIntPicker extends LinearLayout
 
 				break;
 			case R.id.btnPlus:
-				// maxValue is 0 until setMaxNb is called, so plus does nothing before that.
+				// maxValue is 0 until setMaxValue is called, so plus does nothing before that.
 				if (this.pickedValue < this.maxValue) {
 					this.pickedValue++;
 					this.valueView.setText(String.valueOf(this.pickedValue));
@@ -67,11 +67,11 @@ public class CustomIntPicker extends LinearLayout
 	/**
 	 * Does not clamp or redisplay a value already above the new maximum.
 	 */
-	public void setMaxNb(int maxValue) {
+	public void setMaxValue(int maxValue) {
 		this.maxValue = maxValue;
 	}
 
-	public int getPickedInt() {
+	public int getPickedValue() {
 		return this.pickedValue;
 	}
 }
