@@ -39,11 +39,11 @@ public class DataSeeder {
         registries.add(MapRoofRegistry.getInstance(context));
         registries.add(MapDeviceRegistry.getInstance(context));
         registries.add(MapFloorRegistry.getInstance(context));
-        registries.add(BuildingLoader.getInstance(context));
+        registries.add(MapBuildingRegistry.getInstance(context));
         registries.add(MapWallRegistry.getInstance(context));
         registries.add(MetricRegistry.getInstance(context));
-        registries.add(ClientLoader.getInstance(context));
-        registries.add(AccessPointLoader.getInstance(context));
+        registries.add(ClientRegistry.getInstance(context));
+        registries.add(AccessPointRegistry.getInstance(context));
         for (BaseRegistry<?> registry : registries) {
             registry.clear();
         }

@@ -44,7 +44,7 @@ public final class MapWallRegistry extends BaseRegistry<MapDevice> {
         target.setType(getInt(data, "wallType"));
         // The "materialType" key is stored through setStatus.
         target.setStatus(getInt(data, "materialType"));
-        target.setBuilding(getReference(data, "building", BuildingLoader.getInstance(context)));
+        target.setBuilding(getReference(data, "building", MapBuildingRegistry.getInstance(context)));
         // Resolving the floor can trigger floor parsing, which itself attaches its own wall list.
         target.setFloor(getReference(data, "floor", MapFloorRegistry.getInstance(context)));
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Map;
 
-public final class ClientLoader extends BaseRegistry<Segment> {
-    private static ClientLoader instance;
+public final class ClientRegistry extends BaseRegistry<Segment> {
+    private static ClientRegistry instance;
 
     @Override
     protected Segment findByKey(String key) {
@@ -13,19 +13,19 @@ public final class ClientLoader extends BaseRegistry<Segment> {
     }
 
     @Override
-    protected Segment createFromMap(Map<?, ?> river) {
-        return parseClient(river);
+    protected Segment createFromMap(Map<?, ?> data) {
+        return parseClient(data);
     }
 
-    public static ClientLoader getInstance(Context appContext) {
+    public static ClientRegistry getInstance(Context appContext) {
         if (instance == null) {
-            instance = new ClientLoader(appContext);
+            instance = new ClientRegistry(appContext);
         }
 
         return instance;
     }
 
-    private ClientLoader(Context appContext) {
+    private ClientRegistry(Context appContext) {
         super(appContext);
     }
 

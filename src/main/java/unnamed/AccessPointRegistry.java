@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Map;
 
-public final class AccessPointLoader extends BaseRegistry<Trip> {
-    private static AccessPointLoader instance;
+public final class AccessPointRegistry extends BaseRegistry<Trip> {
+    private static AccessPointRegistry instance;
 
     @Override
     protected Trip findByKey(String key) {
@@ -13,22 +13,22 @@ public final class AccessPointLoader extends BaseRegistry<Trip> {
     }
 
     @Override
-    protected Trip createFromMap(Map<?, ?> river) {
-        return parseAccessPoint(river);
+    protected Trip createFromMap(Map<?, ?> data) {
+        return parseAccessPoint(data);
     }
 
     /**
      * Lazy singleton without locking. Two threads calling it at once could each build an instance.
      */
-    public static AccessPointLoader getInstance(Context appContext) {
+    public static AccessPointRegistry getInstance(Context appContext) {
         if (instance == null) {
-            instance = new AccessPointLoader(appContext);
+            instance = new AccessPointRegistry(appContext);
         }
 
         return instance;
     }
 
-    private AccessPointLoader(Context appContext) {
+    private AccessPointRegistry(Context appContext) {
         super(appContext);
     }
 
@@ -55,7 +55,7 @@ public final class AccessPointLoader extends BaseRegistry<Trip> {
         result.setDuration(getInt(source, "technologyValue"));
         result.setCapacity(getInt(source, "channel"));
         result.setPoints(getReferenceList(source, "metrics", MetricRegistry.getInstance(context)));
-        result.setSegments(getReferenceList(source, "connected", ClientLoader.getInstance(context)));
+        result.setSegments(getReferenceList(source, "connected", ClientRegistry.getInstance(context)));
 
         return result;
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Map;
 
-public final class BuildingLoader extends BaseRegistry<Journey> {
-    private static BuildingLoader instance;
+public final class MapBuildingRegistry extends BaseRegistry<Journey> {
+    private static MapBuildingRegistry instance;
 
     @Override
     protected Journey findByKey(String key) {
@@ -13,19 +13,19 @@ public final class BuildingLoader extends BaseRegistry<Journey> {
     }
 
     @Override
-    protected Journey createFromMap(Map<?, ?> river) {
-        return parseBuilding(river);
+    protected Journey createFromMap(Map<?, ?> data) {
+        return parseBuilding(data);
     }
 
-    public static BuildingLoader getInstance(Context appContext) {
+    public static MapBuildingRegistry getInstance(Context appContext) {
         if (instance == null) {
-            instance = new BuildingLoader(appContext);
+            instance = new MapBuildingRegistry(appContext);
         }
 
         return instance;
     }
 
-    private BuildingLoader(Context appContext) {
+    private MapBuildingRegistry(Context appContext) {
         super(appContext);
     }
 
