@@ -154,19 +154,19 @@ public abstract class AccessPointHandlerBase
         	case 621483629:
         		// This is the raw path segment, still a string; it is bound as a query argument
         		// rather than parsed.
-        		String Id = uri.getPathSegments().get(1);
-        		cursor = this.queryById(Id);
+        		String id = uri.getPathSegments().get(1);
+        		cursor = this.queryById(id);
         		break;
         	case 621483630: {
 	        	// The id from a path like "accesspoint/3/metrics" is 3. This parse cannot fail,
 	        	// because "#" only matches digits.
-	        	int accesspoint_id  = Integer.parseInt(uri.getPathSegments().get(1));
+	        	int accessPointId = Integer.parseInt(uri.getPathSegments().get(1));
 				// The child DAO reuses this provider's open database, so both read the same
 				// connection.
 				AccessPointMetricDao dao = new AccessPointMetricDao(this.context);
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByAccessPoint(
-				    accesspoint_id,
+				    accessPointId,
 				    MetricValues.qualifiedColumns,
 				    selection,
 				    args,
@@ -175,11 +175,11 @@ public abstract class AccessPointHandlerBase
 				break;
         	}
         	case 621483631: {
-	        	int access_point_id  = Integer.parseInt(uri.getPathSegments().get(1));
+	        	int accessPointId = Integer.parseInt(uri.getPathSegments().get(1));
 				AccessPointConnectedDao dao = new AccessPointConnectedDao(this.context);
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByAccessPoint(
-				    access_point_id,
+				    accessPointId,
 				    ClientTable.qualifiedColumnNames,
 				    selection,
 				    args,
@@ -227,15 +227,15 @@ public abstract class AccessPointHandlerBase
     // ==========================================
     /**
      * Get AccessPoint by id.
-     * @param Id The AccessPoint id
+     * @param id The AccessPoint id
      * @return The AccessPoint cursor
      */
-    private Cursor queryById(String Id) {
+    private Cursor queryById(String id) {
         // The column is qualified with the table name so the query stays unambiguous if the DAO
         // joins other tables.
         String selection = "access_point.id = ?";
 
-        String[] args = { Id };
+        String[] args = { id };
         
         return this.dataSource.query(
                 AccessPointTable.qualifiedColumnNames, 

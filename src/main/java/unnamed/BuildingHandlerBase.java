@@ -147,17 +147,17 @@ public abstract class BuildingHandlerBase
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
         	case 450713585:
-        		String Id = uri.getPathSegments().get(1);
-        		cursor = this.queryById(Id);
+        		String id = uri.getPathSegments().get(1);
+        		cursor = this.queryById(id);
         		break;
         	case 450713586: {
 	        	// Parsing cannot throw, because "#" guarantees digits.
-	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
+	        	int buildingId = Integer.parseInt(uri.getPathSegments().get(1));
 				MapFloorDao dao = new MapFloorDao(this.context);
 				// This shares the provider's database with the floor DAO.
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByBuilding(
-				    building_id,
+				    buildingId,
 				    FloorTable2.qualifiedColumnNames,
 				    selection,
 				    args,
@@ -167,11 +167,11 @@ public abstract class BuildingHandlerBase
         	}
         	case 450713587: {
 	        	// Devices are filtered by this building id through the device DAO's parent lookup.
-	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
+	        	int buildingId = Integer.parseInt(uri.getPathSegments().get(1));
 				MapDeviceDao dao = new MapDeviceDao(this.context);
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByBuilding(
-				    building_id,
+				    buildingId,
 				    DeviceTable.qualifiedColumnNames,
 				    selection,
 				    args,
@@ -218,14 +218,14 @@ public abstract class BuildingHandlerBase
     // ==========================================
     /**
      * Get Building by id.
-     * @param Id The Building id
+     * @param id The Building id
      * @return The Building cursor
      */
-    private Cursor queryById(String Id) {
+    private Cursor queryById(String id) {
         // The table-qualified column avoids ambiguity in joined queries.
         String selection = "building.id = ?";
 
-        String[] args = { Id };
+        String[] args = { id };
         
         return this.dataSource.query(
                 BuildingTable2.qualifiedColumnNames, 

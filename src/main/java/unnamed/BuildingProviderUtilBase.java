@@ -226,7 +226,7 @@ public abstract class BuildingProviderUtilBase
                 = new ArrayList<ContentProviderOperation>();
 
         //Uri and resolver to manipulate the provider
-        final Uri journeysUri     = BuildingHandlerBase.mapBuildingUri;
+        final Uri buildingsUri     = BuildingHandlerBase.mapBuildingUri;
         final ContentResolver resolver = this.getContext().getContentResolver();
 
         //Store the journey itself in the list of operations
@@ -235,7 +235,7 @@ public abstract class BuildingProviderUtilBase
 
         // This update must stay first in the batch, because the method returns only its row count.
         operations.add(ContentProviderOperation
-                .newUpdate(Uri.withAppendedPath(journeysUri
+                .newUpdate(Uri.withAppendedPath(buildingsUri
                                 , String.valueOf(item.getVersion())))
                 .withValues(values)
                 .build());

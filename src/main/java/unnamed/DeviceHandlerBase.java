@@ -133,25 +133,25 @@ public abstract class DeviceHandlerBase
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
         	case 1821287759:
-        		String Id = uri.getPathSegments().get(1);
-        		cursor = this.queryById(Id);
+        		String id = uri.getPathSegments().get(1);
+        		cursor = this.queryById(id);
         		break;
         	case 1821287760:
-	        	String mapdeviceId = uri.getPathSegments().get(1);
+	        	String deviceId = uri.getPathSegments().get(1);
 	        	// The device row is read first to find its floor_id, then the floor is queried by
 	        	// that id.
-	        	Cursor dCursor = this.queryById(mapdeviceId);
+	        	Cursor deviceCursor = this.queryById(deviceId);
 	        	// If no device has this id, cursor stays null and null is returned.
-	        	if (dCursor.getCount() > 0) {
-	        		dCursor.moveToFirst();
+	        	if (deviceCursor.getCount() > 0) {
+	        		deviceCursor.moveToFirst();
 	        		// getColumnIndex returns -1 if the projection lacks "floor_id", so
 	        		// DeviceTable's columns must include it.
-	        		int floorId = dCursor.getInt(dCursor.getColumnIndex("floor_id"));
+	        		int floorId = deviceCursor.getInt(deviceCursor.getColumnIndex("floor_id"));
 					MapFloorDao dao = new MapFloorDao(this.context);
 					dao.setDatabase(this.getDatabase());
 	        		cursor = dao.queryById(floorId);
 	        	}
-	        	dCursor.close();
+	        	deviceCursor.close();
         		break;
         }
         
@@ -192,13 +192,13 @@ public abstract class DeviceHandlerBase
     // ==========================================
     /**
      * Get Device by id.
-     * @param Id The Device id
+     * @param id The Device id
      * @return The Device cursor
      */
-    private Cursor queryById(String Id) {
+    private Cursor queryById(String id) {
         String selection = "device.id = ?";
 
-        String[] args = { Id };
+        String[] args = { id };
         
         return this.dataSource.query(
                 DeviceTable.qualifiedColumnNames, 

@@ -144,16 +144,16 @@ public abstract class FloorHandlerBase
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
         	case 220392497:
-        		String Id = uri.getPathSegments().get(1);
-        		cursor = this.queryById(Id);
+        		String id = uri.getPathSegments().get(1);
+        		cursor = this.queryById(id);
         		break;
         	case 220392498: {
 	        	// This parse cannot fail, because "#" only matches digits.
-	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
+	        	int floorId = Integer.parseInt(uri.getPathSegments().get(1));
 				MapFloorWallDao dao = new MapFloorWallDao(this.context);
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByFloor(
-				    floor_id,
+				    floorId,
 				    WallValues.qualifiedColumns,
 				    selection,
 				    args,
@@ -163,11 +163,11 @@ public abstract class FloorHandlerBase
         	}
         	case 220392499: {
 	        	// Roofs are read through a separate DAO that shares this provider's database.
-	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
+	        	int floorId = Integer.parseInt(uri.getPathSegments().get(1));
 				MapFloorRoofDao dao = new MapFloorRoofDao(this.context);
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByFloor(
-				    floor_id,
+				    floorId,
 				    RoofValues.qualifiedColumns,
 				    selection,
 				    args,
@@ -214,14 +214,14 @@ public abstract class FloorHandlerBase
     // ==========================================
     /**
      * Get Floor by id.
-     * @param Id The Floor id
+     * @param id The Floor id
      * @return The Floor cursor
      */
-    private Cursor queryById(String Id) {
+    private Cursor queryById(String id) {
         // The table-qualified column keeps joined queries unambiguous.
         String selection = "floor.id = ?";
 
-        String[] args = { Id };
+        String[] args = { id };
         
         return this.dataSource.query(
                 FloorTable2.qualifiedColumnNames, 

@@ -25,17 +25,17 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	}
 
 	/**
-	 * @param type Current Type to save
+	 * @param floor the floor to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(Stop type) {
-		Uri val = null;
+	public Uri insert(Stop floor) {
+		Uri result = null;
 
     ArrayList<ContentProviderOperation> operations =
         new ArrayList<ContentProviderOperation>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
-        ContentValues cv = FloorTable2.toContentValues(type);
+        ContentValues cv = FloorTable2.toContentValues(floor);
     
 		// The id column is dropped so the provider assigns one; the new id is read back from the
 		// result URI.
@@ -45,7 +45,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
                 .withValues(cv)
                 .build());
     
-		if (type.getArrivals() != null && type.getArrivals().size() > 0) {
+		if (floor.getArrivals() != null && floor.getArrivals().size() > 0) {
 
 			// Walls are matched by their device id values, which become an "id IN (...)"
 			// selection.
@@ -61,9 +61,9 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 			ValueList values = new ValueList();
 			condition.setValues(values);
 	    
-			for (int i = 0; i < type.getArrivals().size(); i++) {
+			for (int i = 0; i < floor.getArrivals().size(); i++) {
 				values.add(
-					String.valueOf(type.getArrivals().get(i).getDeviceId()));
+					String.valueOf(floor.getArrivals().get(i).getDeviceId()));
 			}
 	    
 			// Link the walls to the floor inserted by the first operation
@@ -77,7 +77,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 		}
 
 		// Roofs are matched by their level values in the same "id IN (...)" form.
-		if (type.getDepartures() != null && type.getDepartures().size() > 0) {
+		if (floor.getDepartures() != null && floor.getDepartures().size() > 0) {
 
 			SelectionBuilder builder =
 		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -91,9 +91,9 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 			ValueList values = new ValueList();
 			condition.setValues(values);
 	    
-			for (int i = 0; i < type.getDepartures().size(); i++) {
+			for (int i = 0; i < floor.getDepartures().size(); i++) {
 				values.add(
-					String.valueOf(type.getDepartures().get(i).getLevel()));
+					String.valueOf(floor.getDepartures().get(i).getLevel()));
 			}
 	    
 			// Link the roofs to the floor inserted by the first operation
@@ -113,8 +113,8 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	        // The second path segment of the returned URI is parsed as the new sequence, e.g.
 	        // ".../floor/42" gives 42; a non-numeric segment throws NumberFormatException.
 	        if (results[0] != null) {
-	        	val = results[0].uri;
-	        	type.setSequence(Integer.parseInt(val.getPathSegments().get(1)));
+	        	result = results[0].uri;
+	        	floor.setSequence(Integer.parseInt(result.getPathSegments().get(1)));
 	        }
 			
 	    } catch(RemoteException e) {
@@ -126,14 +126,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	    	Log.e("MapFloorProviderUtilBase", e.getMessage());
 	    }
 
-	    return val;
+	    return result;
 	}
 
 	/**
-	 * @param type item to delete
+	 * @param floor the floor to delete
 	 * @return nb of rows deleted
 	 */
-	public int delete(Stop type) {
+	public int delete(Stop floor) {
 		ContentResolver cr = this.getContext().getContentResolver();
 	
 		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
@@ -141,7 +141,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 		int value = cr.delete(
 				Uri.withAppendedPath(
 						FloorHandlerBase.mapFloorUri, String.valueOf(
-								type.getSequence())),
+								floor.getSequence())),
 						null, null);
 	
 		return value;
@@ -150,14 +150,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop reload(Stop type) {
-		return this.findById(type.getSequence());
+	public Stop reload(Stop floor) {
+		return this.findById(floor.getSequence());
 	}
 
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop findById(int idItem) {
+	public Stop findById(int id) {
 
 		Context context = this.getContext();
 
@@ -165,37 +165,37 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	   
 	   	SelectionBuilder builder = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 	   
-	   	builder.add("floor.id", String.valueOf(idItem));
+	   	builder.add("floor.id", String.valueOf(id));
 	
 	   	// Only the first matching row is read; walls and roofs are then loaded with two further
 	   	// queries.
-	   	Cursor c = cr.query(FloorHandlerBase.mapFloorUri,
+	   	Cursor cursor = cr.query(FloorHandlerBase.mapFloorUri,
 	   			FloorTable2.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
 		Stop current = null;
 	
-		if (c.getCount() > 0) {
-			c.moveToFirst();
+		if (cursor.getCount() > 0) {
+			cursor.moveToFirst();
 
-			current = FloorTable2.fromCursor(c);
+			current = FloorTable2.fromCursor(cursor);
 
 			// One To Many Beans Assiociations
 			current.setArrivals(loadWalls(current));
 			current.setDepartures(loadRoofs(current));
 		}
 	
-		c.close();
+		cursor.close();
 	
 		return current;
 	}
 
 	/**
-	 * @param type Current Type to save
+	 * @param floor the floor to save
 	 * @return the number of rows affected
 	 */
-	public int update(Stop type) {
+	public int update(Stop floor) {
 		// Stays -1 when the batch fails, which callers can tell apart from zero rows updated.
-		int val = -1;
+		int result = -1;
 
     ArrayList<ContentProviderOperation> operations =
         new ArrayList<ContentProviderOperation>();
@@ -204,18 +204,18 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 		ContentProviderResult[] results;
 		ContentValues cv;
 
-		cv = FloorTable2.toContentValues(type);
+		cv = FloorTable2.toContentValues(floor);
 
 		// Result 0 is this floor update, so its count is what the method returns.
 		operations.add(ContentProviderOperation
 				.newUpdate(
 						Uri.withAppendedPath(
 								FloorHandlerBase.mapFloorUri, String.valueOf(
-										type.getSequence())))
+										floor.getSequence())))
 				.withValues(cv)
 				.build());
 
-		if (type.getArrivals() != null && type.getArrivals().size() > 0) {
+		if (floor.getArrivals() != null && floor.getArrivals().size() > 0) {
 			
 			// The same condition object is reused: first as IN to attach the listed walls, then
 			// flipped to NOT_IN for the detach step.
@@ -231,14 +231,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
             
             builderAssociation.add(condition);
 
-			for (MapDevice todos : type.getArrivals()) {
-				values.add(String.valueOf(todos.getDeviceId()));
+			for (MapDevice wall : floor.getArrivals()) {
+				values.add(String.valueOf(wall.getDeviceId()));
 			}
 
 			operations.add(ContentProviderOperation
 					.newUpdate(WallHandlerBase.wallUri)
 					.withValue(
-						"floor_id", type.getSequence())
+						"floor_id", floor.getSequence())
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
 					.build());
@@ -250,7 +250,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
             // walls of other floors keep their links.
             builderAssociation.add(
             		"floor_id", 
-            		String.valueOf(type.getSequence()),
+            		String.valueOf(floor.getSequence()),
                     Condition.Operator.EQUALS);
 
 			// The detach runs after the attach in the same batch; with an empty or null list
@@ -263,7 +263,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 					.build());
 		}
 
-		if (type.getDepartures() != null && type.getDepartures().size() > 0) {
+		if (floor.getDepartures() != null && floor.getDepartures().size() > 0) {
 			
 			// Same attach-then-detach scheme as for walls, keyed on the roof link column.
 			SelectionBuilder builderAssociation =
@@ -278,14 +278,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
             
             builderAssociation.add(condition);
 
-			for (MapOutline todos : type.getDepartures()) {
-				values.add(String.valueOf(todos.getLevel()));
+			for (MapOutline roof : floor.getDepartures()) {
+				values.add(String.valueOf(roof.getLevel()));
 			}
 
 			operations.add(ContentProviderOperation
 					.newUpdate(RoofHandlerBase.roofUri)
 					.withValue(
-						"MapFloor_roofs_internal_id", type.getSequence())
+						"MapFloor_roofs_internal_id", floor.getSequence())
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
 					.build());
@@ -295,7 +295,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
             
             builderAssociation.add(
             		"MapFloor_roofs_internal_id",
-                    String.valueOf(type.getSequence()),
+                    String.valueOf(floor.getSequence()),
                     Condition.Operator.EQUALS);
 
 			operations.add(ContentProviderOperation
@@ -310,50 +310,50 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	    try {
 	        results = cr.applyBatch(OptimismeProvider.authority, operations);
 
-	        val = results[0].count;
+	        result = results[0].count;
 	    } catch(RemoteException e) {
 	        Log.e("MapFloorProviderUtilBase", e.getMessage());
 	    } catch(OperationApplicationException e) {
 	    	Log.e("MapFloorProviderUtilBase", e.getMessage());
 	    }
 
-		return val;
+		return result;
 	}
 
 	/************************ BEAN ASSOCIATED ****************/
 
-	public ArrayList<MapDevice> loadWalls(Stop type) {
+	public ArrayList<MapDevice> loadWalls(Stop floor) {
 		// The result is whatever the mapper builds from the cursor; the cursor is closed before
 		// returning.
-		ArrayList<MapDevice> values = null;
+		ArrayList<MapDevice> walls = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallHandlerBase.wallUri,
+		Cursor cursor = cr.query(WallHandlerBase.wallUri,
 				            WallValues.columns,
 				            "wall.floor_id= ?",
 				            new String[]{
-				    			String.valueOf(type.getSequence())},
+				    			String.valueOf(floor.getSequence())},
 				    			null);
-		values = WallValues.fromCursorList(cr2);
-		cr2.close();
+		walls = WallValues.fromCursorList(cursor);
+		cursor.close();
 
-		return values;
+		return walls;
 	}
-	public ArrayList<MapOutline> loadRoofs(Stop type) {
-		ArrayList<MapOutline> values = null;
+	public ArrayList<MapOutline> loadRoofs(Stop floor) {
+		ArrayList<MapOutline> roofs = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(RoofHandlerBase.roofUri,
+		Cursor cursor = cr.query(RoofHandlerBase.roofUri,
 				            RoofValues.columns,
 				            "roof.MapFloor_roofs_internal_id= ?",
 				            new String[]{
-				    			String.valueOf(type.getSequence())},
+				    			String.valueOf(floor.getSequence())},
 				    			null);
-		values = RoofValues.fromCursorList(cr2);
-		cr2.close();
+		roofs = RoofValues.fromCursorList(cursor);
+		cursor.close();
 
-		return values;
+		return roofs;
 	}
 }

@@ -136,9 +136,9 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
 
             // A separate point DAO is bound to this handler's database, so the query joins the
             // same connection and transaction.
-            ClientDao dataSource = new ClientDao(context);
-            dataSource.setDatabase(getDatabase());
-            result = dataSource.queryByRoof(id,
+            ClientDao dao = new ClientDao(context);
+            dao.setDatabase(getDatabase());
+            result = dao.queryByRoof(id,
                     RoofPointTable.qualifiedColumns,
                     selection, selectionArgs, null);
         }

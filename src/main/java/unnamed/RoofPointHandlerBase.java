@@ -41,20 +41,20 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoin
                 final String[] whereArgs = { "" };
                 whereArgs[0] = id;
                 // The id is bound as an argument rather than spliced into the clause.
-                int delete = this.dataSource.delete("id = ?", whereArgs);
-                if (delete > 0) {
+                int rowsDeleted = this.dataSource.delete("id = ?", whereArgs);
+                if (rowsDeleted > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return delete;
+                    return rowsDeleted;
                 }
-                return delete;
+                return rowsDeleted;
             }
             case 968663232: {
-                int delete = this.dataSource.delete(where, args);
-                if (delete > 0) {
+                int rowsDeleted = this.dataSource.delete(where, args);
+                if (rowsDeleted > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return delete;
+                    return rowsDeleted;
                 }
-                return delete;
+                return rowsDeleted;
             }
             default: {
                 // -1 marks a URI this handler does not serve; MainProvider still treats it as
@@ -140,20 +140,20 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoin
                 final String id = uri.getPathSegments().get(1);
                 final String[] whereArgs = { "" };
                 whereArgs[0] = id;
-                int update = this.dataSource.update(values, "id = ?", whereArgs);
-                if (update > 0) {
+                int rowsUpdated = this.dataSource.update(values, "id = ?", whereArgs);
+                if (rowsUpdated > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return update;
+                    return rowsUpdated;
                 }
-                return update;
+                return rowsUpdated;
             }
             case 968663232: {
-                int update = this.dataSource.update(values, where, args);
-                if (update > 0) {
+                int rowsUpdated = this.dataSource.update(values, where, args);
+                if (rowsUpdated > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return update;
+                    return rowsUpdated;
                 }
-                return update;
+                return rowsUpdated;
             }
             default: {
                 return -1;

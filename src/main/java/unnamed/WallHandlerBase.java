@@ -143,10 +143,10 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
                 // Retrieve ID and query with constraint
                 final int id = wallCursor.getInt(wallCursor.getColumnIndex("building_id"));
 
-                // The local DAO shadows the field and shares this handler's database.
-                MapBuildingDao dataSource = new MapBuildingDao(context);
-                dataSource.setDatabase(getDatabase());
-                result = dataSource.queryById(id);
+                // The building DAO shares this handler's database.
+                MapBuildingDao dao = new MapBuildingDao(context);
+                dao.setDatabase(getDatabase());
+                result = dao.queryById(id);
             }
             wallCursor.close();
         }
@@ -161,9 +161,9 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
 
                 final int id = wallCursor.getInt(wallCursor.getColumnIndex("floor_id"));
 
-                MapFloorDao dataSource = new MapFloorDao(context);
-                dataSource.setDatabase(getDatabase());
-                result = dataSource.queryById(id);
+                MapFloorDao dao = new MapFloorDao(context);
+                dao.setDatabase(getDatabase());
+                result = dao.queryById(id);
             }
             wallCursor.close();
         }

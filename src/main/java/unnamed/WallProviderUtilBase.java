@@ -24,17 +24,17 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
 	}
 
 	/**
-	 * @param type Current Type to save
+	 * @param wall the wall to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(MapDevice type) {
-		Uri val = null;
+	public Uri insert(MapDevice wall) {
+		Uri result = null;
 
     ArrayList<ContentProviderOperation> operations =
         new ArrayList<ContentProviderOperation>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
-        ContentValues cv = WallValues.toContentValues(type);
+        ContentValues cv = WallValues.toContentValues(wall);
     
 		// The provider assigns the id, which is parsed from the second path segment of the
 		// returned URI into the device id.
@@ -50,8 +50,8 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
 	            OptimismeProvider.authority, operations);
 
 	        if (results[0] != null) {
-	        	val = results[0].uri;
-	        	type.setDeviceId(Integer.parseInt(val.getPathSegments().get(1)));
+	        	result = results[0].uri;
+	        	wall.setDeviceId(Integer.parseInt(result.getPathSegments().get(1)));
 	        }
 			
 	    } catch(RemoteException e) {
@@ -62,7 +62,7 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
 	    	Log.e("MapWallProviderUtilBase", e.getMessage());
 	    }
 
-	    return val;
+	    return result;
 	}
 
     /**
@@ -72,19 +72,19 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
 	public ArrayList<MapDevice> query(SelectionBuilder builder) {
 		// The selection and its arguments come wholly from the caller's builder, with no sort
 		// order.
-		ArrayList<MapDevice> values = new ArrayList<MapDevice>();
+		ArrayList<MapDevice> walls = new ArrayList<MapDevice>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallHandlerBase.wallUri,
+		Cursor cursor = cr.query(WallHandlerBase.wallUri,
 				            WallValues.columns,
 				            builder.getSelection(),
 				            builder.getSelectionArgs(),
 				            null);
-		values = WallValues.fromCursorList(cr2);
-		cr2.close();
+		walls = WallValues.fromCursorList(cursor);
+		cursor.close();
 
-		return values;
+		return walls;
 	}
 
 }
