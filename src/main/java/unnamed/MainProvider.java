@@ -41,8 +41,8 @@ extends ContentProvider {
     static {
         MainProvider.logTag = "OptimismeProvider";
         MainProvider.authority = "com.zentevia.mywifiplanner.pro.provider";
-        // -1 is the code match returns for URIs that no handler registered.
-        MainProvider.uriMatcher = new UriMatcher(-1);
+        // NO_MATCH is the code match returns for URIs that no handler registered.
+        MainProvider.uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     }
 
     protected Map<Uri, ContentObserver> contentObservers;
