@@ -16,7 +16,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 import java.util.ArrayList;
 
 /**
- * Saves, loads and removes a journey together with the links to its floors and devices through the
+ * Saves, loads and removes a building together with the links to its floors and devices through the
  * content provider.
  */
 public abstract class BuildingProviderUtilBase
@@ -36,7 +36,7 @@ public abstract class BuildingProviderUtilBase
 
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        //Store the journey itself in the list of operations
+        //Store the building itself in the list of operations
         final ContentValues values = FloorTableBase.toContentValues
                 (item);
         // The id is removed so the provider assigns one, and the new id is read back from the
@@ -66,7 +66,7 @@ public abstract class BuildingProviderUtilBase
                                     (item.getStops().get(i).getSequence()));
             }
 
-            // The back reference puts the id from operation 0, the new journey, into every listed
+            // The back reference puts the id from operation 0, the new building, into every listed
             // floor, so this insert must stay first in the batch.
             operations.add(ContentProviderOperation
                     .newUpdate(FloorHandlerBase.mapFloorUri)
@@ -77,7 +77,7 @@ public abstract class BuildingProviderUtilBase
                     .build());
         }
 
-        //Store the children legs
+        //Store the children devices
         if (item.getLegs() != null && item.getLegs().size() > 0) {
 
             final SelectionBuilder where
@@ -95,7 +95,7 @@ public abstract class BuildingProviderUtilBase
             }
 
 
-            // Same back reference as for the floors, applied to the devices listed in the legs.
+            // Same back reference as for the floors, applied to the devices listed in the building.
             operations.add(ContentProviderOperation
                     .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValueBackReference("MapBuilding_devices_internal_id"
@@ -114,7 +114,7 @@ public abstract class BuildingProviderUtilBase
             if (batchRes[0] != null) {
                 result = batchRes[0].uri;
 
-                //Set the id to the inserted journey
+                //Set the id to the inserted building
                 item.setVersion(Integer.parseInt(result.getPathSegments()
                                 .get(1)));
 
@@ -139,7 +139,7 @@ public abstract class BuildingProviderUtilBase
                                         BuildingHandlerBase.mapBuildingUri
                                       , String.valueOf(item.getVersion()));
 
-        // Deletes by id through the uri path; only the journey row is named, its children are not
+        // Deletes by id through the uri path; only the building row is named, its children are not
         // touched here.
         result = resolver.delete(uri, null, null);
 
@@ -171,10 +171,10 @@ public abstract class BuildingProviderUtilBase
             cursor.moveToFirst();
             result = FloorTableBase.fromCursor(cursor);
 
-            //Retrieve the children floors list linked to the journey.
+            //Retrieve the children floors list linked to the building.
             result.setStops(getFloors(result));
 
-            //Retrieve the children legs list linked to the journey.
+            //Retrieve the children devices list linked to the building.
             result.setLegs(getDevices(result));
 
         } else {
@@ -229,7 +229,7 @@ public abstract class BuildingProviderUtilBase
         final Uri buildingsUri     = BuildingHandlerBase.mapBuildingUri;
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        //Store the journey itself in the list of operations
+        //Store the building itself in the list of operations
         final ContentValues values = FloorTableBase.toContentValues
                                                     (item);
 
@@ -274,7 +274,7 @@ public abstract class BuildingProviderUtilBase
                     , String.valueOf(item.getVersion())
                     , Condition.Operator.EQUALS);
 
-            // An empty or null stop list skips this block entirely, so existing floors stay
+            // An empty or null floor list skips this block entirely, so existing floors stay
             // attached.
             operations.add(ContentProviderOperation
                     .newUpdate(FloorHandlerBase.mapFloorUri)
@@ -283,7 +283,7 @@ public abstract class BuildingProviderUtilBase
                     .build());
         }
 
-        //Store the children legs
+        //Store the children devices
         if (item.getLegs() != null && item.getLegs().size() > 0) {
             final SelectionBuilder where
                     = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -309,7 +309,7 @@ public abstract class BuildingProviderUtilBase
                     .withSelection(selection, selectionArgs)
                     .build());
 
-            // Detach the legs no longer in the list
+            // Detach the devices no longer in the list
             cons.setOperator(Condition.Operator.NOT_IN);
 
             where.add("MapBuilding_devices_internal_id"
@@ -317,7 +317,7 @@ public abstract class BuildingProviderUtilBase
                             (item.getVersion())
                     , Condition.Operator.EQUALS);
 
-            // Detaches the devices of this journey that are absent from the legs list.
+            // Detaches the devices of this building that are absent from its device list.
             operations.add(ContentProviderOperation
                     .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id", null)
@@ -350,7 +350,7 @@ public abstract class BuildingProviderUtilBase
         ArrayList<Stop> result = new ArrayList<>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
-        // Floors are selected by the owner column holding this journey's version.
+        // Floors are selected by the owner column holding this building's id.
         final Cursor cursor = resolver.query(FloorHandlerBase.mapFloorUri
                         , RoofPointTableBase.qualifiedColumnNames
                         , "floor.MapBuilding_floors_internal_id= ?"

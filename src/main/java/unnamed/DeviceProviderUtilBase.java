@@ -52,7 +52,7 @@ public abstract class DeviceProviderUtilBase
             if (batchRes[0] != null) {
                 result = batchRes[0].uri;
 
-                //Set the id to the inserted leg
+                //Set the id to the inserted device
                 item.setSequence(Integer.parseInt(result.getPathSegments()
                         .get(1)));
             }

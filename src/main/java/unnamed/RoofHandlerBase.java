@@ -32,7 +32,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
         int result;
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793645521: // MapOutline item
+        case 1793645521: // Roof item
             String[] whereArgs = {""};
             whereArgs[0] = uri.getPathSegments().get(1);
             result = dataSource.delete("id = ?", whereArgs);
@@ -42,7 +42,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
             }
             break;
 
-        case 1793645520: // MapOutline collection
+        case 1793645520: // Roof collection
             result = dataSource.delete(where, args);
             if (result > 0) {
                 // Notify views that uri data has changed
@@ -67,16 +67,16 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
         String dirType = "vnd.android.cursor.dir/" + OptimismeProvider.authority + ".";
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793645521: // MapOutline item
+        case 1793645521: // Roof item
             type = itemType + "maproof";
             break;
 
-        case 1793645520: // MapOutline collection
+        case 1793645520: // Roof collection
             type = dirType + "maproof";
             break;
 
         // Points of a roof are typed as a "maproof" collection, not a point type.
-        case 1793645522: // Roof points of a MapOutline
+        case 1793645522: // Roof points of a roof
             type = dirType + "maproof";
             break;
         }
@@ -119,17 +119,17 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
 
         switch (MainProvider.getUriMatcher().match(uri)) {
 
-        case 1793645521: // MapOutline item
+        case 1793645521: // Roof item
             result = this.queryRoofById(uri.getPathSegments().get(1));
             break;
 
-        case 1793645520: // MapOutline collection
+        case 1793645520: // Roof collection
         {
             result = this.dataSource.query(projection, selection,
                     selectionArgs, null, null, sortOrder);
         }
         break;
-        case 1793645522: // Roof points of a MapOutline
+        case 1793645522: // Roof points of a roof
         {
             // Retrieve ID and query with constraint
             final int id = Integer.parseInt(uri.getPathSegments().get(1));
@@ -157,7 +157,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
         int result = 0;
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793645521: // MapOutline item
+        case 1793645521: // Roof item
             final String[] whereArgs = {""};
             whereArgs[0] = uri.getPathSegments().get(1);
             result = dataSource.update(values, "id = ?", whereArgs);
@@ -167,7 +167,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapOutline> {
             }
             break;
 
-        case 1793645520: // MapOutline collection
+        case 1793645520: // Roof collection
             result = this.dataSource.update(values, where, args);
             if(result > 0) {
                 // Notify views that uri data has changed

@@ -33,7 +33,7 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
         int result;
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793510107: // MapDevice item
+        case 1793510107: // Wall item
             String[] whereArgs = {""};
             whereArgs[0] = uri.getPathSegments().get(1);
             result = dataSource.delete("id = ?", whereArgs);
@@ -43,7 +43,7 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
             }
             break;
 
-        case 1793510106: // MapDevice collection
+        case 1793510106: // Wall collection
             result = dataSource.delete(where, args);
             if (result > 0) {
                 // Notify views that uri data has changed
@@ -67,20 +67,20 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
         String dirType = "vnd.android.cursor.dir/" + OptimismeProvider.authority + ".";
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793510107: // MapDevice item
+        case 1793510107: // Wall item
             type = itemType + "mapwall";
             break;
 
-        case 1793510106: // MapDevice collection
+        case 1793510106: // Wall collection
             type = dirType + "mapwall";
             break;
 
         // Building and floor lookups return one row, hence the item type.
-        case 1793510108: // Building of a MapDevice
+        case 1793510108: // Building of a wall
             type = itemType + "mapwall";
             break;
 
-        case 1793510109: // Floor of a MapDevice
+        case 1793510109: // Floor of a wall
             type = itemType + "mapwall";
             break;
         }
@@ -122,17 +122,17 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
 
         switch (MainProvider.getUriMatcher().match(uri)) {
 
-        case 1793510107: // MapDevice item
+        case 1793510107: // Wall item
             result = this.queryWallById(uri.getPathSegments().get(1));
             break;
 
-        case 1793510106: // MapDevice collection
+        case 1793510106: // Wall collection
         {
             result = this.dataSource.query(projection, selection,
                     selectionArgs, null, null, sortOrder);
         }
         break;
-        case 1793510108: // Building of a MapDevice
+        case 1793510108: // Building of a wall
         {
             // Reads the wall first to find the referenced id; an unknown wall id leaves the result
             // null.
@@ -152,7 +152,7 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
         }
         break;
         // Follows the same two-step lookup as the building case, but through the floor_id column.
-        case 1793510109: // Floor of a MapDevice
+        case 1793510109: // Floor of a wall
         {
             // Retrieve ID and query with constraint
             final Cursor wallCursor = queryWallById(uri.getPathSegments().get(1));
@@ -182,7 +182,7 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
         int result = 0;
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793510107: // MapDevice item
+        case 1793510107: // Wall item
             final String[] whereArgs = {""};
             whereArgs[0] = uri.getPathSegments().get(1);
             result = dataSource.update(values, "id = ?", whereArgs);
@@ -192,7 +192,7 @@ public abstract class WallHandlerBase extends TypedTableHandler<MapDevice> {
             }
             break;
 
-        case 1793510106: // MapDevice collection
+        case 1793510106: // Wall collection
             result = this.dataSource.update(values, where, args);
             if(result > 0) {
                 // Notify views that uri data has changed

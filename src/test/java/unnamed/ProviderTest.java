@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Issue 27: the content provider's transactions and its handlers' types, through ContentResolver. */
+/** The content provider's transactions and its handlers' types, through ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
 
