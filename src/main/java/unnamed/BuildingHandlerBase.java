@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for Building entity. */
 public abstract class BuildingHandlerBase 
-        extends TypedTableHandler<Journey> {
+        extends TypedTableHandler<MapBuilding> {
     //Uris
     public static Uri mapBuildingUri = OptimismeProvider.buildContentUri("mapbuilding");
 

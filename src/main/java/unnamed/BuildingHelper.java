@@ -17,7 +17,7 @@ public class BuildingHelper {
      * Copies the plan's devices onto the stored building's legs by position, so leg i always
      * mirrors device i. Does nothing when either argument is null.
      */
-    public static void applyPlanToBuilding(Context context, Journey building, DxfModel plan) {
+    public static void applyPlanToBuilding(Context context, MapBuilding building, DxfModel plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
@@ -26,7 +26,7 @@ public class BuildingHelper {
             // storage before leaving the list.
             if (building.getLegs().size() < plan.getDevices().size()) {
                 for (int i = building.getLegs().size(); i < plan.getDevices().size(); i++) {
-                    building.getLegs().add(new Leg());
+                    building.getLegs().add(new MapDevice());
                 }
             } else {
                 // Walks backwards so removing index i never shifts the legs still to be visited.
@@ -40,7 +40,7 @@ public class BuildingHelper {
             // After the resize above the counts are equal, so this branch only runs if the sizes
             // diverged; then every stored leg is deleted and the next loop finds an empty list.
             if (plan.getDevices().size() < building.getLegs().size()) {
-                for (Leg arrival : building.getLegs()) {
+                for (MapDevice arrival : building.getLegs()) {
                     deviceProviderUtil.delete(arrival);
                 }
                 building.setLegs(new ArrayList<>());
@@ -48,10 +48,10 @@ public class BuildingHelper {
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
                 RadioChannel cc = plan.getDevices().get(i);
-                Leg arrival = building.getLegs().get(i);
+                MapDevice arrival = building.getLegs().get(i);
                 // The device's orientation level is used as an index into the stops, so it must
                 // lie in 0..stops-1 or this throws.
-                Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
                 arrival.setAgency(cc.getNote());
                 arrival.setSpeed(cc.getTiltAngle());
                 arrival.setMode(cc.getBand().getIndex());
@@ -80,7 +80,7 @@ public class BuildingHelper {
         }
     }
 
-    public static Journey saveBuilding(Context context, Journey building) {
+    public static MapBuilding saveBuilding(Context context, MapBuilding building) {
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
@@ -92,9 +92,9 @@ public class BuildingHelper {
 
         // Each floor is inserted before its walls so the walls can point at it, then updated once
         // they are attached.
-        for (Stop floor : building.getStops()) {
+        for (MapFloor floor : building.getStops()) {
             floorProviderUtil.insert(floor);
-            for (MapDevice wall : floor.getArrivals()) {
+            for (MapWall wall : floor.getArrivals()) {
                 wall.setFloor(floor);
                 wallProviderUtil.insert(wall);
             }
@@ -111,7 +111,7 @@ public class BuildingHelper {
      * Saves the editor state into a building, creating one when null, then rebuilds all floors and
      * walls from the view.
      */
-    public static Journey saveBuildingFromView(Context context, Journey building, PointView pointView) {
+    public static MapBuilding saveBuildingFromView(Context context, MapBuilding building, PointView pointView) {
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
@@ -122,7 +122,7 @@ public class BuildingHelper {
                 currency = building.getCurrency();
             }
         } else {
-            building = new Journey();
+            building = new MapBuilding();
         }
 
         // An empty name becomes "new_building" as a placeholder until the building has an id.
@@ -160,7 +160,7 @@ public class BuildingHelper {
             }
 
             for (int i = building.getStops().size(); i < pointView.getLevelCount(); i++) {
-                building.getStops().add(new Stop());
+                building.getStops().add(new MapFloor());
             }
         } else {
             // Iterates backwards so removal by index stays valid.
@@ -172,13 +172,13 @@ public class BuildingHelper {
         }
 
         //clearing walls
-        for (Stop floor : building.getStops()) {
+        for (MapFloor floor : building.getStops()) {
             wallProviderUtil.deleteByFloor(floor);
         }
 
         //put walls
         for (int level = 0; level < pointView.getLevelCount(); level++) {
-            Stop floor = building.getStops().get(level);
+            MapFloor floor = building.getStops().get(level);
             floor.setLongitude(3.00);
             floor.setZoneId(level);
             floor.setLatitude(0.30);
@@ -187,7 +187,7 @@ public class BuildingHelper {
             if (pointView.getSlabTypes().size() > 0 && pointView.getLevelCount() > 0) {
                 for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
                     if (type.getKey() == level) {
-                        floor.setKind(type.getValue().getThickness());
+                        floor.setKind(type.getValue().getCode());
                     }
                 }
             }
@@ -199,21 +199,21 @@ public class BuildingHelper {
             }
 
             for (WallSegment wall:pointView.getAllWall().get(level)){
-                MapDevice mapDevice = new MapDevice();
-                mapDevice.setStatus(wall.getWallData().getMaterial().getThickness());
-                mapDevice.setType(wall.getWallData().getType().getCode());
+                MapWall mapWall = new MapWall();
+                mapWall.setStatus(wall.getWallData().getMaterial().getCode());
+                mapWall.setType(wall.getWallData().getType().getCode());
                 // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
                 // as (2, 3). The reverse load multiplies by 80.
-                mapDevice.setX(wall.getStartX() / 80f);
-                mapDevice.setY(wall.getStartY() / 80f);
-                mapDevice.setZ(wall.getEndX() / 80f);
+                mapWall.setX(wall.getStartX() / 80f);
+                mapWall.setY(wall.getStartY() / 80f);
+                mapWall.setZ(wall.getEndX() / 80f);
                 // The end point is kept in the Z and heading fields.
-                mapDevice.setHeading(wall.getEndY() / 80f);
-                floor.getArrivals().add(mapDevice);
+                mapWall.setHeading(wall.getEndY() / 80f);
+                floor.getArrivals().add(mapWall);
 
-                mapDevice.setBuilding(building);
-                mapDevice.setFloor(floor);
-                wallProviderUtil.insert(mapDevice);
+                mapWall.setBuilding(building);
+                mapWall.setFloor(floor);
+                wallProviderUtil.insert(mapWall);
             }
 
             floorProviderUtil.update(floor);
@@ -230,7 +230,7 @@ public class BuildingHelper {
      *
      * @return : a new builded plan
      */
-    public static DxfModel buildPlanFromBuilding(Context context, Journey building, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuilding(Context context, MapBuilding building, int selectedLevel, boolean forPlan) {
         return buildPlanFromBuildingView(context, building, null, selectedLevel, forPlan);
     }
 
@@ -240,7 +240,7 @@ public class BuildingHelper {
      * @return : a new planned plan
      */
     @SuppressLint("UseSparseArrays")
-    public static DxfModel buildPlanFromBuildingView(Context context, Journey building, PointView pointView, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuildingView(Context context, MapBuilding building, PointView pointView, int selectedLevel, boolean forPlan) {
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
@@ -250,12 +250,12 @@ public class BuildingHelper {
         ArrayList<PlanPoint> toDeletePoints = new ArrayList<>();
 
         if (building == null) {
-            building = new Journey();
-            Stop floor = new Stop();
+            building = new MapBuilding();
+            MapFloor floor = new MapFloor();
             floor.setLongitude(3.00);
             floor.setLatitude(0.30);
             floor.setZoneId(0);
-            floor.setKind(Material.CONCRETE_SLAB.getThickness());
+            floor.setKind(Material.CONCRETE_SLAB.getCode());
             building.getStops().add(floor);
         } else if (building.getVersion() > 0) {
             building = buildingProviderUtil.refresh(building);
@@ -274,7 +274,7 @@ public class BuildingHelper {
             walls.put(selectedLevel, new ArrayList<>());
         }
 
-        for (Leg arrival : building.getLegs()) {
+        for (MapDevice arrival : building.getLegs()) {
             if (arrival.getStop() != null && arrival.getStop().getSequence() > 0) {
                 arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
             }
@@ -286,34 +286,34 @@ public class BuildingHelper {
             if (forPlan) {
                 for (int level = 0; level < building.getStops().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
-                    Stop floor = building.getStops().get(level);
-                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                    MapFloor floor = building.getStops().get(level);
+                    ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
-                        mapDevices = wallProviderUtil.getWallsByFloor(floor);
-                        floor.setArrivals(mapDevices);
+                        mapWalls = wallProviderUtil.getWallsByFloor(floor);
+                        floor.setArrivals(mapWalls);
                     }
                     if (pointView != null) {
-                        for (MapDevice mapDevice : mapDevices) {
+                        for (MapWall mapWall : mapWalls) {
                             // Stored coordinates are scaled back by 80, and walls sharing an end
                             // point get the same PlanPoint object, listed once.
-                            PlanPoint p1 = getOrCreatePoint(seps, mapDevice.getX() * 80.0, mapDevice.getY() * 80.0);
+                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX() * 80.0, mapWall.getY() * 80.0);
                             if (!points.get(level).contains(p1)) points.get(level).add(p1);
-                            PlanPoint p2 = getOrCreatePoint(seps, mapDevice.getZ() * 80.0, mapDevice.getHeading() * 80.0);
+                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getZ() * 80.0, mapWall.getHeading() * 80.0);
                             if (!points.get(level).contains(p2)) points.get(level).add(p2);
 
                             WallSegment wall = new WallSegment(p1, p2);
-                            wall.getWallData().setMaterial(Material.fromCode(mapDevice.getStatus()));
-                            wall.getWallData().setType(WallType.fromCode(mapDevice.getType()));
+                            wall.getWallData().setMaterial(Material.fromCode(mapWall.getStatus()));
+                            wall.getWallData().setType(WallType.fromCode(mapWall.getType()));
                             walls.get(level).add(wall);
                         }
                     }
                 }
             } else {
-                for (Stop floor : building.getStops()) {
-                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                for (MapFloor floor : building.getStops()) {
+                    ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
-                        mapDevices.clear();
+                        mapWalls.clear();
                         floor.setArrivals(wallProviderUtil.getWallsByFloor(floor));
                     }
                 }
@@ -352,9 +352,9 @@ public class BuildingHelper {
     /**
      * Create a new building from a plan
      */
-    public static Journey createBuildingFromPlan(Context context, DxfModel plan, Journey building) {
+    public static MapBuilding createBuildingFromPlan(Context context, DxfModel plan, MapBuilding building) {
         if (building == null) {
-            building = new Journey();
+            building = new MapBuilding();
             building.setCurrency(plan.getName());
             building.setPlan(plan);
             building.setFare(5F);
@@ -362,30 +362,30 @@ public class BuildingHelper {
 
             for (PlanLevel floor : plan.getWalls()) {
 
-                Stop stop = new Stop();
+                MapFloor stop = new MapFloor();
                 stop.setLongitude(floor.getY());
                 stop.setZoneId(floor.getLevel());
                 stop.setLatitude(floor.getX());
-                stop.setKind(floor.getMaterial().getThickness());
+                stop.setKind(floor.getMaterial().getCode());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
-                    MapDevice mapDevice = new MapDevice();
-                    mapDevice.setBuilding(building);
-                    mapDevice.setStatus(wall.getMaterial().getThickness());
-                    mapDevice.setType(wall.getType().getCode());
+                    MapWall mapWall = new MapWall();
+                    mapWall.setBuilding(building);
+                    mapWall.setStatus(wall.getMaterial().getCode());
+                    mapWall.setType(wall.getType().getCode());
                     // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
-                    mapDevice.setX(wall.getX1());
-                    mapDevice.setZ(wall.getX2());
-                    mapDevice.setY(wall.getY1());
-                    mapDevice.setHeading(wall.getY2());
-                    stop.getArrivals().add(mapDevice);
+                    mapWall.setX(wall.getX1());
+                    mapWall.setZ(wall.getX2());
+                    mapWall.setY(wall.getY1());
+                    mapWall.setHeading(wall.getY2());
+                    stop.getArrivals().add(mapWall);
                 }
 
                 building.getStops().add(stop);
             }
 
             for (RadioChannel cc : plan.getDevices()) {
-                Leg arrival = new Leg();
+                MapDevice arrival = new MapDevice();
                 arrival.setAgency(cc.getNote());
                 arrival.setSpeed(cc.getTiltAngle());
                 arrival.setMode(cc.getBand().getIndex());
@@ -394,7 +394,7 @@ public class BuildingHelper {
                 arrival.setHeading(cc.getPanAngle());
                 // The device level indexes the stops list built above, so it must match a wall's
                 // position in the plan.
-                final Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                final MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
                 arrival.setStop(floor);
                 arrival.setCost(cc.getPower());
                 arrival.setLineName(cc.getName());

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for Device entity. */
 public abstract class DeviceHandlerBase 
-        extends TypedTableHandler<Leg> {
+        extends TypedTableHandler<MapDevice> {
     //Uris
     public static Uri mapDeviceUri = OptimismeProvider.buildContentUri("mapdevice");
 

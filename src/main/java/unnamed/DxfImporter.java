@@ -39,13 +39,13 @@ public class DxfImporter {
 								== PackageManager.PERMISSION_GRANTED;
 	}
 
-	public Journey loadDxf(String dxfFile) {
-		Journey result = null;
+	public MapBuilding loadDxf(String dxfFile) {
+		MapBuilding result = null;
 		// Without both storage permissions nothing is loaded and null is returned.
 		if( this.hasStoragePermission()) {
 			// Convert the DXF file to a model
 			DxfModel model = this.loadDxfFile(dxfFile);
-			Journey building = BuildingHelper.createBuildingFromPlan(context, model, null);
+			MapBuilding building = BuildingHelper.createBuildingFromPlan(context, model, null);
 			// An existing building with the same name is reused instead of saving a duplicate.
 			result = this.exists(building)?this.findExisting(building):BuildingHelper.saveBuilding(this.context, building);
 		}
@@ -105,9 +105,9 @@ public class DxfImporter {
 		}
 	}
 
-	public Journey findExisting(Journey building) {
+	public MapBuilding findExisting(MapBuilding building) {
 		// Falls back to the given building when no name matches.
-		Journey existingBuilding = building;
+		MapBuilding existingBuilding = building;
 		BuildingProviderUtil buildingRepository = new BuildingProviderUtil(this.context);
 		SelectionBuilder builderAssociation =
 				new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -121,7 +121,7 @@ public class DxfImporter {
 		condition.setValues(values);
 		builderAssociation.add(condition);
 
-		ArrayList<Journey> allBuildings =
+		ArrayList<MapBuilding> allBuildings =
 				buildingRepository.query(builderAssociation);
 		if (allBuildings.size() > 0) { // A building with this name already exists.
 			existingBuilding = allBuildings.get(0);
@@ -129,7 +129,7 @@ public class DxfImporter {
 		return existingBuilding;
 	}
 
-	public boolean exists(Journey building) {
+	public boolean exists(MapBuilding building) {
 		// Treats a version above zero as stored; an unmatched new building is judged by its own
 		// version.
 		return this.findExisting(building).getVersion() > 0;
@@ -173,17 +173,17 @@ public class DxfImporter {
 	 * Takes the first entity type present: polylines, then the second polyline kind, then plain
 	 * lines.
 	 */
-	private void convertLayer(DxfEntityGroup layer, PlanLevel level, Material material, WallType wallType) {
-		List<DxfPolyline> lines = layer.getEntities(DxfLayerName.POLYLINE);
+	private void convertLayer(DxfLayer layer, PlanLevel level, Material material, WallType wallType) {
+		List<DxfPolyline> lines = layer.getEntities(DxfEntityType.POLYLINE);
 
 		if (!lines.isEmpty()) {
 			this.convertLines(level, lines, material, wallType);
 		} else {
-			List<DxfPolyline2> polylines = layer.getEntities(DxfLayerName.POLYLINE2);
+			List<DxfLwPolyline> polylines = layer.getEntities(DxfEntityType.POLYLINE2);
 			if (!polylines.isEmpty()) {
 				this.convertPolylines(level, polylines, material, wallType);
 			} else {
-				this.convertEdges(level, layer.getEntities(DxfLayerName.LINE), material, wallType);
+				this.convertEdges(level, layer.getEntities(DxfEntityType.LINE), material, wallType);
 			}
 		}
 	}
@@ -228,13 +228,13 @@ public class DxfImporter {
 	/**
 	 * Unlike convertLines, these polylines are never closed.
 	 */
-	private void convertPolylines(PlanLevel level, List<DxfPolyline2> polylines, Material material, WallType wallType) {
+	private void convertPolylines(PlanLevel level, List<DxfLwPolyline> polylines, Material material, WallType wallType) {
 		
-		for (DxfPolyline2 polyline : polylines) {
+		for (DxfLwPolyline polyline : polylines) {
 			DxfPoint startPoint = null, endPoint = null;
 			
 			for (int i = 0; i < polyline.getVertexCount(); i++) {
-				DxfVertexPoint vertex = polyline.getVertex(i);				
+				DxfLwVertex vertex = polyline.getVertex(i);				
 				if (i == 0) {
 					startPoint = vertex.getPoint();
 				} else {

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for Floor entity. */
 public abstract class FloorHandlerBase 
-        extends TypedTableHandler<Stop> {
+        extends TypedTableHandler<MapFloor> {
     //Uris
     public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
 

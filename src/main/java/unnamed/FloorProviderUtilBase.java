@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Base for persisting Floor rows and their wall and roof links through the content resolver,
  * applying each save as one batch.
  */
-public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
+public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 	public FloorProviderUtilBase(Context context) {
 		super(context);
 	}
@@ -28,7 +28,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	 * @param floor the floor to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(Stop floor) {
+	public Uri insert(MapFloor floor) {
 		Uri result = null;
 
     ArrayList<ContentProviderOperation> operations =
@@ -133,7 +133,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	 * @param floor the floor to delete
 	 * @return nb of rows deleted
 	 */
-	public int delete(Stop floor) {
+	public int delete(MapFloor floor) {
 		ContentResolver cr = this.getContext().getContentResolver();
 	
 		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
@@ -150,14 +150,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop reload(Stop floor) {
+	public MapFloor reload(MapFloor floor) {
 		return this.findById(floor.getSequence());
 	}
 
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop findById(int id) {
+	public MapFloor findById(int id) {
 
 		Context context = this.getContext();
 
@@ -172,7 +172,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	   	Cursor cursor = cr.query(FloorHandlerBase.mapFloorUri,
 	   			FloorTable2.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
-		Stop current = null;
+		MapFloor current = null;
 	
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -193,7 +193,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 	 * @param floor the floor to save
 	 * @return the number of rows affected
 	 */
-	public int update(Stop floor) {
+	public int update(MapFloor floor) {
 		// Stays -1 when the batch fails, which callers can tell apart from zero rows updated.
 		int result = -1;
 
@@ -231,7 +231,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
             
             builderAssociation.add(condition);
 
-			for (MapDevice wall : floor.getArrivals()) {
+			for (MapWall wall : floor.getArrivals()) {
 				values.add(String.valueOf(wall.getDeviceId()));
 			}
 
@@ -278,7 +278,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
             
             builderAssociation.add(condition);
 
-			for (MapOutline roof : floor.getDepartures()) {
+			for (MapRoof roof : floor.getDepartures()) {
 				values.add(String.valueOf(roof.getLevel()));
 			}
 
@@ -322,10 +322,10 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 
 	/************************ BEAN ASSOCIATED ****************/
 
-	public ArrayList<MapDevice> loadWalls(Stop floor) {
+	public ArrayList<MapWall> loadWalls(MapFloor floor) {
 		// The result is whatever the mapper builds from the cursor; the cursor is closed before
 		// returning.
-		ArrayList<MapDevice> walls = null;
+		ArrayList<MapWall> walls = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
@@ -340,8 +340,8 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<Stop> {
 
 		return walls;
 	}
-	public ArrayList<MapOutline> loadRoofs(Stop floor) {
-		ArrayList<MapOutline> roofs = null;
+	public ArrayList<MapRoof> loadRoofs(MapFloor floor) {
+		ArrayList<MapRoof> roofs = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 

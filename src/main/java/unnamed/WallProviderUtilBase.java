@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Base for persisting Wall rows through the content resolver.
  */
-public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
+public abstract class WallProviderUtilBase extends ProviderUtilBase<MapWall> {
 	public WallProviderUtilBase(Context context) {
 		super(context);
 	}
@@ -27,7 +27,7 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
 	 * @param wall the wall to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(MapDevice wall) {
+	public Uri insert(MapWall wall) {
 		Uri result = null;
 
     ArrayList<ContentProviderOperation> operations =
@@ -69,10 +69,10 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapDevice> {
      * @param builder SelectionBuilder for the request
      * @return Array of founded elements
      */
-	public ArrayList<MapDevice> query(SelectionBuilder builder) {
+	public ArrayList<MapWall> query(SelectionBuilder builder) {
 		// The selection and its arguments come wholly from the caller's builder, with no sort
 		// order.
-		ArrayList<MapDevice> walls = new ArrayList<MapDevice>();
+		ArrayList<MapWall> walls = new ArrayList<MapWall>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
 

@@ -41,14 +41,14 @@ import java.util.Locale;
 
 import unnamed.BuildingHelper;
 import unnamed.DxfModel;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.MovableItem;
 import unnamed.PromptListener;
 import unnamed.PromptSequence;
 import unnamed.PromptTarget;
 import unnamed.PromptText;
-import unnamed.SlabSpinnerAdapter;
+import unnamed.MaterialSpinnerAdapter;
 import unnamed.WallDragListener;
 import unnamed.WallSegment;
 import unnamed.WallType;
@@ -104,13 +104,13 @@ public final class FloorEditorActivity
     private BottomToolbarView bottomToolbar;
 
     private Spinner slabSpinner;
-    private SlabSpinnerAdapter slabAdapter;
+    private MaterialSpinnerAdapter slabAdapter;
 
 
     /**
      * The local building to pass around
      */
-    private Journey mapBuilding;
+    private MapBuilding mapBuilding;
     /**
      * Only a starting value. onCreate sets it to 5 before anything reads it, and every check that
      * enables the add-level button compares against it.
@@ -176,14 +176,14 @@ public final class FloorEditorActivity
         this.helpScroll.setVisibility(View.GONE);
         this.helpScroll.setVerticalScrollBarEnabled(false);
 
-        // Building passed in by the caller. When it is absent, an empty Journey is used and the
+        // Building passed in by the caller. When it is absent, an empty MapBuilding is used and the
         // level selector starts with a single level 0.
-        this.mapBuilding = (Journey) getIntent().getParcelableExtra("MapBuilding");
+        this.mapBuilding = (MapBuilding) getIntent().getParcelableExtra("MapBuilding");
 
         // Read the plan if it exist
         int levelCount = 1;
         if (this.mapBuilding == null) {
-            this.mapBuilding = new Journey();
+            this.mapBuilding = new MapBuilding();
             levelCount = 1;
         } else {
             final DxfModel model = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, -1, true);
@@ -217,9 +217,9 @@ public final class FloorEditorActivity
 
         // The intent extra is read a second time, replacing the building built above. When
         // present, it is rebuilt from the plan for currentLevel, which is still 0 at this point.
-        this.mapBuilding = (Journey) getIntent().getParcelableExtra("MapBuilding");
+        this.mapBuilding = (MapBuilding) getIntent().getParcelableExtra("MapBuilding");
         if (this.mapBuilding == null) {
-            this.mapBuilding = new Journey();
+            this.mapBuilding = new MapBuilding();
 
         } else {
             final DxfModel plan = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, this.currentLevel, true);
@@ -546,7 +546,7 @@ public final class FloorEditorActivity
     public void onAddLevel() {
         slabSpinner = new Spinner(this);
         slabSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        slabAdapter = new SlabSpinnerAdapter(this);
+        slabAdapter = new MaterialSpinnerAdapter(this);
         slabAdapter.loadAll(this);
         slabSpinner.setAdapter(slabAdapter);
         // The new level goes on top, at the current level count.
@@ -554,9 +554,9 @@ public final class FloorEditorActivity
         slabSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // The slab's thickness is the code used to look up the Material.
+                // The slab's code is used to look up the Material.
                 slabTypes.put(newLevel, Material.fromCode(
-                        ((SlabSpinnerAdapter.SlabItem)slabAdapter.getItem(position)).getSlabType().getThickness()
+                        ((MaterialSpinnerAdapter.MaterialItem)slabAdapter.getItem(position)).getMaterial().getCode()
                 ));
             }
 

@@ -12,22 +12,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class JourneyTest {
+public class MapBuildingTest {
 
 	@Test
 	public void buildingPassesAsMapBuildingExtraAndBuildsItsPlan() {
-		Journey building = new Journey();
+		MapBuilding building = new MapBuilding();
 		building.setVersion(7);
 		building.setCurrency("House");
 		for (int level = 0; level < 2; level++) {
-			Stop floor = new Stop();
+			MapFloor floor = new MapFloor();
 			floor.setZoneId(level);
-			floor.setKind(Material.CONCRETE_SLAB.getThickness());
+			floor.setKind(Material.CONCRETE_SLAB.getCode());
 			for (int n = 0; n <= level; n++) {
-				MapDevice wall = new MapDevice();
+				MapWall wall = new MapWall();
 				wall.setBuilding(building);
 				wall.setType(WallType.DOOR.getCode());
-				wall.setStatus(Material.WOODEN_DOOR.getThickness());
+				wall.setStatus(Material.WOODEN_DOOR.getCode());
 				wall.setX(n);
 				wall.setY(1);
 				wall.setZ(4);
@@ -36,7 +36,7 @@ public class JourneyTest {
 			}
 			building.getStops().add(floor);
 		}
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("MyApWifi");
 		device.setMode(Band.Band_5000_WIFI.getIndex());
 		device.setVehicleType(RadioStandard.WiFi_802_11a.getIndex());
@@ -49,8 +49,8 @@ public class JourneyTest {
 		new Intent().putExtra("MapBuilding", (Parcelable) building).writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		Intent received = Intent.CREATOR.createFromParcel(parcel);
-		received.setExtrasClassLoader(Journey.class.getClassLoader());
-		Journey back = received.getParcelableExtra("MapBuilding");
+		received.setExtrasClassLoader(MapBuilding.class.getClassLoader());
+		MapBuilding back = received.getParcelableExtra("MapBuilding");
 		parcel.recycle();
 
 		assertEquals(7, back.getVersion());
