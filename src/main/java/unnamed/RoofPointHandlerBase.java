@@ -44,7 +44,6 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoin
                 int rowsDeleted = this.dataSource.delete("id = ?", whereArgs);
                 if (rowsDeleted > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return rowsDeleted;
                 }
                 return rowsDeleted;
             }
@@ -52,7 +51,6 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoin
                 int rowsDeleted = this.dataSource.delete(where, args);
                 if (rowsDeleted > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return rowsDeleted;
                 }
                 return rowsDeleted;
             }
@@ -143,7 +141,6 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoin
                 int rowsUpdated = this.dataSource.update(values, "id = ?", whereArgs);
                 if (rowsUpdated > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return rowsUpdated;
                 }
                 return rowsUpdated;
             }
@@ -151,7 +148,6 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoin
                 int rowsUpdated = this.dataSource.update(values, where, args);
                 if (rowsUpdated > 0) {
                     this.context.getContentResolver().notifyChange(uri, null);
-                    return rowsUpdated;
                 }
                 return rowsUpdated;
             }
