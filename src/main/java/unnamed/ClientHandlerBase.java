@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /**
- * Serves "client" rows (the Segments connected to an access point) as a collection, by id, and
+ * Serves "client" rows (the clients connected to an access point) as a collection, by id, and
  * the metrics of one client.
  */
 public abstract class ClientHandlerBase extends TypedTableHandler<Segment> {
