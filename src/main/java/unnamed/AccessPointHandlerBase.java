@@ -32,7 +32,7 @@ public abstract class AccessPointHandlerBase
 
     /**
      * The codes added here must be the same numbers the static block registers, or the base class
-     * will not route those URIs to this provider.
+     * will not route those URIs to this handler.
      */
     public AccessPointHandlerBase(OptimismeProvider provider) {
         super(provider, new AccessPointDao(provider.getContext()));
@@ -161,7 +161,7 @@ public abstract class AccessPointHandlerBase
 	        	// The id from a path like "accesspoint/3/metrics" is 3. This parse cannot fail,
 	        	// because "#" only matches digits.
 	        	int accessPointId = Integer.parseInt(uri.getPathSegments().get(1));
-				// The child DAO reuses this provider's open database, so both read the same
+				// The child DAO reuses this handler's open database, so both read the same
 				// connection.
 				AccessPointMetricDao dao = new AccessPointMetricDao(this.context);
 				dao.setDatabase(this.getDatabase());

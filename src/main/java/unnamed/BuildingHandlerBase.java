@@ -52,7 +52,7 @@ public abstract class BuildingHandlerBase
 		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
-		// Returns null for URIs outside this provider.
+		// Returns null for URIs outside this handler.
 		switch (OptimismeProvider.getUriMatcher().match(uri)) {
         	case 450713584:
                 type = cursorDir + "mapbuilding";

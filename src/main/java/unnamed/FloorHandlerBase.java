@@ -162,7 +162,7 @@ public abstract class FloorHandlerBase
 				break;
         	}
         	case 220392499: {
-	        	// Roofs are read through a separate DAO that shares this provider's database.
+	        	// Roofs are read through a separate DAO that shares this handler's database.
 	        	int floorId = Integer.parseInt(uri.getPathSegments().get(1));
 				MapFloorRoofDao dao = new MapFloorRoofDao(this.context);
 				dao.setDatabase(this.getDatabase());
