@@ -160,9 +160,12 @@ public class MonitoringAPListActivityTest {
 
 	@Test
 	public void cancelWhileRequestingLeaves() {
+		// Held until the dialog is seen, so a quick answer cannot close it first.
+		final List<Runnable> fetch = holdBackgroundTasks();
 		final MonitoringAPListActivity activity = open();
 		final ProgressDialog requesting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(requesting.isShowing());
+		new Thread(fetch.get(0)).start();
 		requesting.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(requesting.isShowing());
