@@ -59,9 +59,9 @@ public class DxfImporter {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 	}
 
-	public boolean isDxfFile(String selectedImagePath){
+	public boolean isDxfFile(String path){
 		// Case-sensitive, so ".DXF" is rejected.
-		return selectedImagePath.endsWith(".dxf");
+		return path.endsWith(".dxf");
 	}
 
   public String getDxfPath() {
@@ -109,7 +109,7 @@ public class DxfImporter {
 		// Falls back to the given building when no name matches.
 		Journey existingBuilding = building;
 		BuildingProviderUtil buildingRepository = new BuildingProviderUtil(this.context);
-		SelectionBuilder builderAssociation =
+		SelectionBuilder selection =
 				new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 
 		Condition condition = new Condition();
@@ -119,10 +119,10 @@ public class DxfImporter {
 		// The currency value is what is compared with the name column.
 		values.add(building.getCurrency());
 		condition.setValues(values);
-		builderAssociation.add(condition);
+		selection.add(condition);
 
 		ArrayList<Journey> allBuildings =
-				buildingRepository.query(builderAssociation);
+				buildingRepository.query(selection);
 		if (allBuildings.size() > 0) { // A building with this name already exists.
 			existingBuilding = allBuildings.get(0);
 		}
@@ -170,25 +170,25 @@ public class DxfImporter {
 	}
 
 	/**
-	 * Takes the first entity type present: polylines, then the second polyline kind, then plain
+	 * Takes the first entity type present: polylines, then lightweight polylines, then plain
 	 * lines.
 	 */
 	private void convertLayer(DxfLayer layer, PlanLevel level, Material material, WallType wallType) {
-		List<DxfPolyline> lines = layer.getEntities(DxfEntityType.POLYLINE);
+		List<DxfPolyline> polylines = layer.getEntities(DxfEntityType.POLYLINE);
 
-		if (!lines.isEmpty()) {
-			this.convertLines(level, lines, material, wallType);
+		if (!polylines.isEmpty()) {
+			this.convertPolylines(level, polylines, material, wallType);
 		} else {
-			List<DxfLwPolyline> polylines = layer.getEntities(DxfEntityType.POLYLINE2);
-			if (!polylines.isEmpty()) {
-				this.convertPolylines(level, polylines, material, wallType);
+			List<DxfLwPolyline> lwPolylines = layer.getEntities(DxfEntityType.POLYLINE2);
+			if (!lwPolylines.isEmpty()) {
+				this.convertLwPolylines(level, lwPolylines, material, wallType);
 			} else {
-				this.convertEdges(level, layer.getEntities(DxfEntityType.LINE), material, wallType);
+				this.convertLines(level, layer.getEntities(DxfEntityType.LINE), material, wallType);
 			}
 		}
 	}
 
-	private void convertLines(PlanLevel level, List<DxfPolyline> polylines, Material material, WallType wallType) {
+	private void convertPolylines(PlanLevel level, List<DxfPolyline> polylines, Material material, WallType wallType) {
 		
 		for (DxfPolyline polyline : polylines) {
 			DxfPoint startPoint = null, endPoint = null;
@@ -226,9 +226,9 @@ public class DxfImporter {
 	}
 	
 	/**
-	 * Unlike convertLines, these polylines are never closed.
+	 * Unlike convertPolylines, these polylines are never closed.
 	 */
-	private void convertPolylines(PlanLevel level, List<DxfLwPolyline> polylines, Material material, WallType wallType) {
+	private void convertLwPolylines(PlanLevel level, List<DxfLwPolyline> polylines, Material material, WallType wallType) {
 		
 		for (DxfLwPolyline polyline : polylines) {
 			DxfPoint startPoint = null, endPoint = null;
@@ -252,7 +252,7 @@ public class DxfImporter {
 		}
 	}
 	
-	private void convertEdges(PlanLevel level, List<DxfLine> lines,
+	private void convertLines(PlanLevel level, List<DxfLine> lines,
 			Material material, WallType wallType) {
 		
 		for (DxfLine edge : lines) {
