@@ -32,10 +32,10 @@ public class FilePickerDialog extends DialogFragment {
     public FilePickerDialog() {
     }
 
-    public static FilePickerDialog newInstance(String param1) {
+    public static FilePickerDialog newInstance(String path) {
         FilePickerDialog fragment = new FilePickerDialog();
         Bundle args = new Bundle();
-        args.putString("FilePath", param1);
+        args.putString("FilePath", path);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,13 +74,13 @@ public class FilePickerDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        Bundle mArgs = this.getArguments();
+        Bundle args = this.getArguments();
         // Requires arguments from newInstance; a dialog built with the bare constructor has none
         // and throws here.
-        String myValue = mArgs.getString("FilePath");
+        String startPath = args.getString("FilePath");
 
         final TextView pathText = view.findViewById(R.id.current_path);
-        pathText.setText(myValue);
+        pathText.setText(startPath);
 
         PathListener pathListener = new PathListener(){
             @Override
@@ -91,12 +91,12 @@ public class FilePickerDialog extends DialogFragment {
                 // A DXF path disables the host's edit and scan buttons, forwards the file and
                 // closes; the host must be HomeTwoActivity.
                 if (importer.isDxfFile(path)){
-                    HomeTwoActivity h = (HomeTwoActivity) getActivity();
-                    Button edit = h.findViewById(R.id.activity_home_two_btn_edit_home);
+                    HomeTwoActivity home = (HomeTwoActivity) getActivity();
+                    Button edit = home.findViewById(R.id.activity_home_two_btn_edit_home);
                     edit.setClickable(false);
-                    Button scan = h.findViewById(R.id.activity_home_two_btn_scan_home);
+                    Button scan = home.findViewById(R.id.activity_home_two_btn_scan_home);
                     scan.setClickable(false);
-                    h.getImportListener().onPathSelected(path);
+                    home.getImportListener().onPathSelected(path);
                     FilePickerDialog.this.dismiss();
                 }else if (f.isDirectory() && f.listFiles().length != 0) {
                     history.add(path);
@@ -108,10 +108,10 @@ public class FilePickerDialog extends DialogFragment {
         // receives.
         this.setListener(pathListener);
 
-        RecyclerView view_folder = view.findViewById(R.id.folder_documents);
+        RecyclerView folderList = view.findViewById(R.id.folder_documents);
         FolderAdapter folderAdapter = new FolderAdapter(this.getActivity(), entries, listener);
-        view_folder.setAdapter(folderAdapter);
-        view_folder.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+        folderList.setAdapter(folderAdapter);
+        folderList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
 
         // History is created after the adapter, so a row click before this point would fail on a
         // null history.
@@ -131,7 +131,7 @@ public class FilePickerDialog extends DialogFragment {
                 }
                 loadEntries(path);
                 pathText.setText(path);
-                view_folder.getAdapter().notifyDataSetChanged();
+                folderList.getAdapter().notifyDataSetChanged();
             }
         });
     }

@@ -56,8 +56,8 @@ public class FolderAdapter
 
     public void bindItem(FolderAdapter.FolderHolder folderHolder, int position) {
         final String path = entries.get(position);
-        final String folderName = this.fileName(path);
-        folderHolder.label.setText(folderName);
+        final String name = this.fileName(path);
+        folderHolder.label.setText(name);
 
         DxfImporter importer = new DxfImporter(this.context);
 
@@ -86,7 +86,7 @@ public class FolderAdapter
         };
 
         // Only DXF files and folders get a click handler; other files show an icon but do nothing.
-        if(importer.isDxfFile(folderName)) {
+        if(importer.isDxfFile(name)) {
             folderHolder.icon.setVisibility (View.VISIBLE);
             folderHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_dxf_file));
             folderHolder.icon.setBackgroundColor(this.context.getResources().getColor(R.color.colorPrimaryOrange));
@@ -118,8 +118,8 @@ public class FolderAdapter
      * empty part.
      */
     private String fileName(String path){
-        String[] ip = path.split("/");
-        return ip[ip.length -1];
+        String[] parts = path.split("/");
+        return parts[parts.length -1];
     }
 
     /**
