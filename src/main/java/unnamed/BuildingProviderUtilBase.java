@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * content provider.
  */
 public abstract class BuildingProviderUtilBase
-        extends   TypedProviderBase<Journey> {
+        extends   ProviderUtilBase<MapBuilding> {
 
     public BuildingProviderUtilBase(Context context) {
         super(context);
     }
 
-    public Uri insert(Journey item) {
+    public Uri insert(MapBuilding item) {
         Uri result = null;
 
         final ArrayList<ContentProviderOperation> operations
@@ -43,7 +43,7 @@ public abstract class BuildingProviderUtilBase
         // returned uri.
         values.remove("id");
         operations.add(ContentProviderOperation.newInsert
-                                                    (MapBuildingProvider.mapBuildingUri)
+                                                    (BuildingHandlerBase.mapBuildingUri)
                         .withValues(values)
                         .build());
 
@@ -69,7 +69,7 @@ public abstract class BuildingProviderUtilBase
             // The back reference puts the id from operation 0, the new journey, into every listed
             // floor, so this insert must stay first in the batch.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValueBackReference
                                     ("MapBuilding_floors_internal_id", 0)
                     .withSelection(where.getSelection()
@@ -97,7 +97,7 @@ public abstract class BuildingProviderUtilBase
 
             // Same back reference as for the floors, applied to the devices listed in the legs.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValueBackReference("MapBuilding_devices_internal_id"
                                     , 0)
                     .withSelection(where.getSelection()
@@ -130,13 +130,13 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public int delete(Journey item) {
+    public int delete(MapBuilding item) {
         int result = 0;
 
         //Resolver to manipulate the provider
         final ContentResolver resolver = this.getContext().getContentResolver();
         Uri uri = Uri.withAppendedPath(
-                                        MapBuildingProvider.mapBuildingUri
+                                        BuildingHandlerBase.mapBuildingUri
                                       , String.valueOf(item.getVersion()));
 
         // Deletes by id through the uri path; only the journey row is named, its children are not
@@ -146,12 +146,12 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public Journey refresh(Journey item) {
+    public MapBuilding refresh(MapBuilding item) {
         return getById(item.getVersion());
     }
 
-    public Journey getById(int id) {
-        Journey result;
+    public MapBuilding getById(int id) {
+        MapBuilding result;
 
         final ContentResolver resolver = this.getContext().getContentResolver();
 
@@ -160,7 +160,7 @@ public abstract class BuildingProviderUtilBase
 
         where.add("building.id", String.valueOf(id));
 
-        final Cursor cursor = resolver.query(MapBuildingProvider.mapBuildingUri
+        final Cursor cursor = resolver.query(BuildingHandlerBase.mapBuildingUri
                                             , FloorTableBase.qualifiedColumnNames
                                             , where.getSelection()
                                             , where.getSelectionArgs()
@@ -185,11 +185,11 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<Journey> getAll() {
-        ArrayList<Journey> result = new ArrayList<>();
+    public ArrayList<MapBuilding> getAll() {
+        ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                            (MapBuildingProvider.mapBuildingUri
+                            (BuildingHandlerBase.mapBuildingUri
                             , FloorTableBase.qualifiedColumnNames
                             , null
                             , null
@@ -203,11 +203,11 @@ public abstract class BuildingProviderUtilBase
     }
 
 
-	public ArrayList<Journey> query(final SelectionBuilder where) {
-		ArrayList<Journey> result = new ArrayList<>();
+	public ArrayList<MapBuilding> query(final SelectionBuilder where) {
+		ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                (	   MapBuildingProvider.mapBuildingUri
+                (	   BuildingHandlerBase.mapBuildingUri
 						, FloorTableBase.qualifiedColumnNames
 						, where.getSelection()
 						, where.getSelectionArgs()
@@ -219,14 +219,14 @@ public abstract class BuildingProviderUtilBase
 		return result;
 	}
 
-    public int update(Journey item) {
+    public int update(MapBuilding item) {
         int result = -1;
 
         final ArrayList<ContentProviderOperation> operations
                 = new ArrayList<ContentProviderOperation>();
 
         //Uri and resolver to manipulate the provider
-        final Uri journeysUri     = MapBuildingProvider.mapBuildingUri;
+        final Uri journeysUri     = BuildingHandlerBase.mapBuildingUri;
         final ContentResolver resolver = this.getContext().getContentResolver();
 
         //Store the journey itself in the list of operations
@@ -251,7 +251,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Stop child : item.getStops()) {
+            for (final MapFloor child : item.getStops()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -261,7 +261,7 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id"
                             , item.getVersion())
                     .withSelection(selection, selectionArgs)
@@ -277,7 +277,7 @@ public abstract class BuildingProviderUtilBase
             // An empty or null stop list skips this block entirely, so existing floors stay
             // attached.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
@@ -294,7 +294,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Leg child : item.getLegs()) {
+            for (final MapDevice child : item.getLegs()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -303,7 +303,7 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id"
                             , item.getVersion())
                     .withSelection(selection, selectionArgs)
@@ -319,7 +319,7 @@ public abstract class BuildingProviderUtilBase
 
             // Detaches the devices of this journey that are absent from the legs list.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
@@ -346,12 +346,12 @@ public abstract class BuildingProviderUtilBase
 //RELATION PART
 
 
-    public ArrayList<Stop> getFloors(final Journey parent) {
-        ArrayList<Stop> result = new ArrayList<>();
+    public ArrayList<MapFloor> getFloors(final MapBuilding parent) {
+        ArrayList<MapFloor> result = new ArrayList<>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
         // Floors are selected by the owner column holding this journey's version.
-        final Cursor cursor = resolver.query(MapFloorProvider.mapFloorUri
+        final Cursor cursor = resolver.query(FloorHandlerBase.mapFloorUri
                         , RoofPointTableBase.qualifiedColumnNames
                         , "floor.MapBuilding_floors_internal_id= ?"
                         , new String[]{String.valueOf
@@ -364,11 +364,11 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<Leg> getDevices(final Journey parent) {
-        ArrayList<Leg> result = new ArrayList<Leg>();
+    public ArrayList<MapDevice> getDevices(final MapBuilding parent) {
+        ArrayList<MapDevice> result = new ArrayList<MapDevice>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
-        final Cursor cursor = resolver.query(MapDeviceProvider.mapDeviceUri
+        final Cursor cursor = resolver.query(DeviceHandlerBase.mapDeviceUri
                         , BuildingTableBase.qualifiedColumnNames
                         , "device.MapBuilding_devices_internal_id= ?"
                         , new String[]{String.valueOf

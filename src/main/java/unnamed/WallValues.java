@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Maps a device to a wall row: the type goes in "wallType", the status in "materialType", and x,
+ * Maps a MapWall to a wall row: the type goes in "wallType", the status in "materialType", and x,
  * y, z and heading go in x0, y0, x1 and y1.
  */
 public abstract class WallValues {
@@ -35,7 +35,7 @@ public abstract class WallValues {
             "wall.y1",
     };
 
-    public static ContentValues toContentValues(MapDevice item) {
+    public static ContentValues toContentValues(MapWall item) {
         final ContentValues values = new ContentValues();
 
         values.put("id", String.valueOf(item.getDeviceId()));
@@ -60,9 +60,9 @@ public abstract class WallValues {
         return values;
     }
 
-    public static MapDevice fromCursor(final Cursor cursor) {
+    public static MapWall fromCursor(final Cursor cursor) {
 
-        final MapDevice item = new MapDevice();
+        final MapWall item = new MapWall();
         WallTable.fillFromCursor(cursor, item);
 
         return item;
@@ -72,7 +72,7 @@ public abstract class WallValues {
      * The reading order does not matter, because every column is looked up by name and skipped
      * when missing.
      */
-    public static void fillFromCursor(final Cursor cursor, final MapDevice item) {
+    public static void fillFromCursor(final Cursor cursor, final MapWall item) {
 
         if (cursor.getCount() != 0) {
 
@@ -96,7 +96,7 @@ public abstract class WallValues {
             // A parent the item already holds is kept; otherwise a placeholder carrying only the
             // key is attached, and only when that column is in the cursor.
             if (item.getBuilding() == null) {
-                final Journey parItem = new Journey();
+                final MapBuilding parItem = new MapBuilding();
 
                 columnIndex = cursor.getColumnIndex("building_id");
                 if (columnIndex > -1) {
@@ -109,7 +109,7 @@ public abstract class WallValues {
             // Same rule as for the building: the floor placeholder carries only its sequence
             // number.
             if (item.getFloor() == null) {
-                final Stop parItem = new Stop();
+                final MapFloor parItem = new MapFloor();
 
                 columnIndex = cursor.getColumnIndex("floor_id");
                 if (columnIndex > -1) {
@@ -144,9 +144,9 @@ public abstract class WallValues {
     /**
      * The caller owns the cursor and must close it; an empty cursor gives an empty list.
      */
-    public static ArrayList<MapDevice> fromCursorList(final Cursor cursor) {
+    public static ArrayList<MapWall> fromCursorList(final Cursor cursor) {
 
-        final ArrayList<MapDevice> items = new ArrayList<>(cursor.getCount());
+        final ArrayList<MapWall> items = new ArrayList<>(cursor.getCount());
 
         // if cursor is not empty
         if (cursor.getCount() != 0) {

@@ -47,20 +47,20 @@ public class DaoTest {
 
 	@Test
 	public void savingABuildingInsertsItsNewFloorWithItsRoofAndPointAndItsDeviceAndRelinksItsWall() {
-		Journey building = new Journey();
+		MapBuilding building = new MapBuilding();
 		building.setCurrency("New");
 		building.setDeparture(DateTime.now());
-		Stop floor = new Stop();
-		MapDevice wall = new MapDevice();
+		MapFloor floor = new MapFloor();
+		MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setFloor(floor);
 		on(new MapFloorWallDao(context)).save(wall);
 		floor.getArrivals().add(wall);
-		MapOutline roof = new MapOutline();
+		MapRoof roof = new MapRoof();
 		roof.getPoints().add(new OutlinePoint());
 		floor.getDepartures().add(roof);
 		building.getStops().add(floor);
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
 		device.setStop(floor);
@@ -69,10 +69,10 @@ public class DaoTest {
 		on(new MapBuildingDao(context)).save(building);
 
 		assertNull(on(new MapBuildingDao(context)).loadBuilding(building.getVersion() + 1));
-		Journey stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
+		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
 		assertEquals(1, stored.getStops().size());
 		assertEquals(1, stored.getLegs().size());
-		Stop storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
+		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
 		assertEquals(storedFloor.getSequence(), stored.getLegs().get(0).getStop().getSequence());
 		assertEquals(1, storedFloor.getArrivals().size());
 		assertEquals(1, storedFloor.getDepartures().size());
@@ -112,16 +112,16 @@ public class DaoTest {
 		assertEquals(2, points.loadRoofPoint(point.getIndex()).getX(), 0);
 
 		MapFloorRoofDao roofs = on(new MapFloorRoofDao(context));
-		MapOutline roof = new MapOutline();
+		MapRoof roof = new MapRoof();
 		roofs.saveWithParent(roof, 3);
 		roofs.saveWithParent(roof, 3);
 		assertEquals(1, count("roof", "MapFloor_roofs_internal_id", 3));
 
 		MapDeviceDao devices = on(new MapDeviceDao(context));
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
-		device.setStop(new Stop());
+		device.setStop(new MapFloor());
 		devices.saveWithParent(device, 3);
 		devices.saveWithParent(device, 3);
 		assertEquals(1, count("device", "MapBuilding_devices_internal_id", 3));
@@ -168,7 +168,7 @@ public class DaoTest {
 		slabs.put(0, Material.WOODEN_SLAB);
 		view.setSlabTypes(slabs);
 
-		Journey building = BuildingHelper.saveBuildingFromView(context, null, view);
+		MapBuilding building = BuildingHelper.saveBuildingFromView(context, null, view);
 
 		assertEquals(Material.WOODEN_SLAB.getCode(),
 				new BuildingProviderUtil(context).getFloors(building).get(0).getKind());

@@ -42,8 +42,8 @@ public class DataLayerTest {
 		return values;
 	}
 
-	private static MapDevice wall(Journey building, double x) {
-		MapDevice wall = new MapDevice();
+	private static MapWall wall(MapBuilding building, double x) {
+		MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setType(1);
 		wall.setStatus(2);
@@ -56,7 +56,7 @@ public class DataLayerTest {
 
 	@Test
 	public void newInstallCreatesEveryTable() {
-		Cursor c = resolver.query(MapBuildingProvider.mapBuildingUri, null, null, null, null);
+		Cursor c = resolver.query(BuildingHandlerBase.mapBuildingUri, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
 
@@ -67,10 +67,10 @@ public class DataLayerTest {
 
 	@Test
 	public void savedBuildingIsListedReloadedWithItsFloorsWallsAndDevicesAndDeleted() {
-		Journey building = new Journey();
+		MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
 		for (int level = 0; level < 2; level++) {
-			Stop floor = new Stop();
+			MapFloor floor = new MapFloor();
 			floor.setZoneId(level);
 			floor.setLongitude(3.0);
 			floor.getArrivals().add(wall(building, 10 * level));
@@ -85,14 +85,14 @@ public class DataLayerTest {
 		BuildingProviderUtil buildings = new BuildingProviderUtil(context);
 		FloorProviderUtil floors = new FloorProviderUtil(context);
 
-		ArrayList<Journey> all = buildings.getAll();
+		ArrayList<MapBuilding> all = buildings.getAll();
 		assertEquals(1, all.size());
 		assertEquals("Office", all.get(0).getCurrency());
 
-		Journey reloaded = buildings.getById(all.get(0).getVersion());
+		MapBuilding reloaded = buildings.getById(all.get(0).getVersion());
 		assertEquals(2, reloaded.getStops().size());
 		for (int level = 0; level < 2; level++) {
-			Stop floor = floors.reload(reloaded.getStops().get(level));
+			MapFloor floor = floors.reload(reloaded.getStops().get(level));
 			assertEquals(level, floor.getZoneId());
 			assertEquals(2, floor.getArrivals().size());
 			assertEquals(10 * level + 4, floor.getArrivals().get(1).getX(), 0);
@@ -132,7 +132,7 @@ public class DataLayerTest {
 		old.setVersion(6);
 		old.close();
 
-		Cursor c = resolver.query(MapFloorProvider.mapFloorUri, null, null, null, null);
+		Cursor c = resolver.query(FloorHandlerBase.mapFloorUri, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
 

@@ -61,9 +61,9 @@ public class DataSeederTest {
 		seeder.seed(db, data);
 
 		BuildingProviderUtil buildings = new BuildingProviderUtil(context);
-		ArrayList<Journey> all = buildings.getAll();
+		ArrayList<MapBuilding> all = buildings.getAll();
 		assertEquals(1, all.size());
-		Journey stored = buildings.refresh(all.get(0));
+		MapBuilding stored = buildings.refresh(all.get(0));
 		assertEquals("Seeded", stored.getCurrency());
 		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5, DateTimeZone.UTC).getMillis(), stored.getDeparture().getMillis());
 		assertEquals(1, stored.getStops().size());
@@ -72,7 +72,7 @@ public class DataSeederTest {
 		assertEquals("AP 1", stored.getLegs().get(0).getLineName());
 		assertEquals(stored.getStops().get(0).getSequence(), stored.getLegs().get(0).getStop().getSequence());
 
-		ArrayList<MapDevice> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
+		ArrayList<MapWall> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
 		assertEquals(2, walls.size());
 		assertEquals(10, walls.get(1).getX(), 0);
 		assertEquals(stored.getVersion(), walls.get(1).getBuilding().getVersion());

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * Base for persisting Floor rows and their wall and roof links through the content resolver,
  * applying each save as one batch.
  */
-public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
-	public FloorProviderBase(Context context) {
+public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
+	public FloorProviderUtilBase(Context context) {
 		super(context);
 	}
 
@@ -28,7 +28,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	 * @param type Current Type to save
 	 * @return Uri of the inserted item, or null on failure
 	 */
-	public Uri insert(Stop type) {
+	public Uri insert(MapFloor type) {
 		Uri val = null;
 
     ArrayList<ContentProviderOperation> operations =
@@ -41,7 +41,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 		// result URI.
 		cv.remove("id");
         operations.add(ContentProviderOperation
-                .newInsert(MapFloorProvider.mapFloorUri)
+                .newInsert(FloorHandlerBase.mapFloorUri)
                 .withValues(cv)
                 .build());
     
@@ -68,7 +68,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	    
 			// Link the walls to the floor inserted by the first operation
 			operations.add(ContentProviderOperation
-				.newUpdate(WallHandler.wallUri)
+				.newUpdate(WallHandlerBase.wallUri)
 				.withValueBackReference(
 					"floor_id", 0)
 				.withSelection(builder.getSelection(), builder.getSelectionArgs())
@@ -98,7 +98,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	    
 			// Link the roofs to the floor inserted by the first operation
 			operations.add(ContentProviderOperation
-				.newUpdate(RoofHandler.roofUri)
+				.newUpdate(RoofHandlerBase.roofUri)
 				.withValueBackReference(
 					"MapFloor_roofs_internal_id", 0)
 				.withSelection(builder.getSelection(), builder.getSelectionArgs())
@@ -133,14 +133,14 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	 * @param type item to delete
 	 * @return nb of rows deleted
 	 */
-	public int delete(Stop type) {
+	public int delete(MapFloor type) {
 		ContentResolver cr = this.getContext().getContentResolver();
 	
 		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
 		// sequence value.
 		int value = cr.delete(
 				Uri.withAppendedPath(
-						MapFloorProvider.mapFloorUri, String.valueOf(
+						FloorHandlerBase.mapFloorUri, String.valueOf(
 								type.getSequence())),
 						null, null);
 	
@@ -150,14 +150,14 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop reload(Stop type) {
+	public MapFloor reload(MapFloor type) {
 		return this.findById(type.getSequence());
 	}
 
     /**
      * @return the element or null if it wasn't found
      */
-	public Stop findById(int idItem) {
+	public MapFloor findById(int idItem) {
 
 		Context context = this.getContext();
 
@@ -169,10 +169,10 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	
 	   	// Only the first matching row is read; walls and roofs are then loaded with two further
 	   	// queries.
-	   	Cursor c = cr.query(MapFloorProvider.mapFloorUri,
+	   	Cursor c = cr.query(FloorHandlerBase.mapFloorUri,
 	   			FloorTable2.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
-		Stop current = null;
+		MapFloor current = null;
 	
 		if (c.getCount() > 0) {
 			c.moveToFirst();
@@ -193,7 +193,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 	 * @param type Current Type to save
 	 * @return the number of rows affected
 	 */
-	public int update(Stop type) {
+	public int update(MapFloor type) {
 		// Stays -1 when the batch fails, which callers can tell apart from zero rows updated.
 		int val = -1;
 
@@ -210,7 +210,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 		operations.add(ContentProviderOperation
 				.newUpdate(
 						Uri.withAppendedPath(
-								MapFloorProvider.mapFloorUri, String.valueOf(
+								FloorHandlerBase.mapFloorUri, String.valueOf(
 										type.getSequence())))
 				.withValues(cv)
 				.build());
@@ -231,12 +231,12 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
             
             builderAssociation.add(condition);
 
-			for (MapDevice todos : type.getArrivals()) {
+			for (MapWall todos : type.getArrivals()) {
 				values.add(String.valueOf(todos.getDeviceId()));
 			}
 
 			operations.add(ContentProviderOperation
-					.newUpdate(WallHandler.wallUri)
+					.newUpdate(WallHandlerBase.wallUri)
 					.withValue(
 						"floor_id", type.getSequence())
 					.withSelection(
@@ -256,7 +256,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 			// The detach runs after the attach in the same batch; with an empty or null list
 			// neither runs and existing links stay.
 			operations.add(ContentProviderOperation
-					.newUpdate(WallHandler.wallUri)
+					.newUpdate(WallHandlerBase.wallUri)
 					.withValue("floor_id", null)
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
@@ -278,12 +278,12 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
             
             builderAssociation.add(condition);
 
-			for (MapOutline todos : type.getDepartures()) {
+			for (MapRoof todos : type.getDepartures()) {
 				values.add(String.valueOf(todos.getLevel()));
 			}
 
 			operations.add(ContentProviderOperation
-					.newUpdate(RoofHandler.roofUri)
+					.newUpdate(RoofHandlerBase.roofUri)
 					.withValue(
 						"MapFloor_roofs_internal_id", type.getSequence())
 					.withSelection(
@@ -299,7 +299,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
                     Condition.Operator.EQUALS);
 
 			operations.add(ContentProviderOperation
-					.newUpdate(RoofHandler.roofUri)
+					.newUpdate(RoofHandlerBase.roofUri)
 					.withValue("MapFloor_roofs_internal_id", null)
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
@@ -322,14 +322,14 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 
 	/************************ BEAN ASSOCIATED ****************/
 
-	public ArrayList<MapDevice> loadWalls(Stop type) {
+	public ArrayList<MapWall> loadWalls(MapFloor type) {
 		// The result is whatever the mapper builds from the cursor; the cursor is closed before
 		// returning.
-		ArrayList<MapDevice> values = null;
+		ArrayList<MapWall> values = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(WallHandler.wallUri,
+		Cursor cr2 = cr.query(WallHandlerBase.wallUri,
 				            WallValues.columns,
 				            "wall.floor_id= ?",
 				            new String[]{
@@ -340,12 +340,12 @@ public abstract class FloorProviderBase extends TypedProviderBase<Stop> {
 
 		return values;
 	}
-	public ArrayList<MapOutline> loadRoofs(Stop type) {
-		ArrayList<MapOutline> values = null;
+	public ArrayList<MapRoof> loadRoofs(MapFloor type) {
+		ArrayList<MapRoof> values = null;
 
 		ContentResolver cr = this.getContext().getContentResolver();
 
-		Cursor cr2 = cr.query(RoofHandler.roofUri,
+		Cursor cr2 = cr.query(RoofHandlerBase.roofUri,
 				            RoofValues.columns,
 				            "roof.MapFloor_roofs_internal_id= ?",
 				            new String[]{

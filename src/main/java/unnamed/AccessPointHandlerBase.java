@@ -6,38 +6,40 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for Floor entity. */
-public abstract class MapFloorProvider 
-        extends AbstractTypedBinder<Stop> {
+/** Handler for AccessPoint entity. */
+public abstract class AccessPointHandlerBase 
+        extends TypedTableHandler<Trip> {
     //Uris
-    public static Uri mapFloorUri = OptimismeProvider.buildContentUri("mapfloor");
+    public static Uri accessPointUri = OptimismeProvider.buildContentUri("accesspoint");
 
     static {
         // UriCodes definition.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapfloor",  
-                220392496);
-        // The item pattern takes the numeric id as path segment 1.
+                "accesspoint",  
+                621483628);
+        // "#" in a UriMatcher pattern matches only a run of digits, so the id segments parsed
+        // below are always numeric.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapfloor/#",  
-                220392497);
+                "accesspoint/#",  
+                621483629);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapfloor/#/walls",  
-                220392498);
+                "accesspoint/#/metrics",  
+                621483630);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "mapfloor/#/roofs",  
-                220392499);
+                "accesspoint/#/connected",  
+                621483631);
     }
 
     /**
-     * These codes must match the static registrations exactly.
+     * The codes added here must be the same numbers the static block registers, or the base class
+     * will not route those URIs to this provider.
      */
-    public MapFloorProvider(OptimismeProvider provider) {
-        super(provider, new MapFloorDao(provider.getContext()));
-        this.uriCodes.add(220392496);
-        this.uriCodes.add(220392497);
-        this.uriCodes.add(220392498);
-        this.uriCodes.add(220392499);
+    public AccessPointHandlerBase(OptimismeProvider provider) {
+        super(provider, new AccessPointDao(provider.getContext()));
+        this.uriCodes.add(621483628);
+        this.uriCodes.add(621483629);
+        this.uriCodes.add(621483630);
+        this.uriCodes.add(621483631);
     }
 
     /**
@@ -51,20 +53,21 @@ public abstract class MapFloorProvider
 		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
-		// Returns null for unknown URIs.
+		// Returns null for any URI this class does not know.
 		switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 220392496:
-                type = cursorDir + "mapfloor";
+        	case 621483628:
+                type = cursorDir + "accesspoint";
                 break;
-        	case 220392497:
-                type = cursorItem + "mapfloor";
+        	case 621483629:
+                type = cursorItem + "accesspoint";
                 break;
-        	// The walls and roofs sub-paths report the mapfloor collection type.
-        	case 220392498:
-                type = cursorDir + "mapfloor";
+        	// The metrics and connected sub-paths return rows from other tables but still report
+        	// the accesspoint collection type.
+        	case 621483630:
+                type = cursorDir + "accesspoint";
                 break;
-        	case 220392499:
-                type = cursorDir + "mapfloor";
+        	case 621483631:
+                type = cursorDir + "accesspoint";
                 break;
         }
 
@@ -76,20 +79,23 @@ public abstract class MapFloorProvider
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // Stays -1 when the URI is not handled here.
+        // Stays -1 for URIs not handled here, including the sub-paths, so callers can tell "not
+        // handled" apart from "zero rows deleted".
         int rowsDeleted = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 220392496:
+            case 621483628:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
-        	case 220392497:
-        		// The id comes from the path, e.g. "mapfloor/4" gives "4".
+        	case 621483629:
+        		// Segment 0 is "accesspoint" and segment 1 is the id, e.g. "accesspoint/7" deletes
+        		// the row with id 7. Any selection passed by the caller is ignored.
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsDeleted = this.dataSource.delete("id = ?", params);
         		break;
         }
         
+        // Observers are only notified when at least one row actually changed.
         if (rowsDeleted > 0) {
 			this.context.getContentResolver().notifyChange(uri, null);
         }
@@ -105,14 +111,15 @@ public abstract class MapFloorProvider
     	Uri res = null;
     	
         int uriType = OptimismeProvider.getUriMatcher().match(uri);
-        // Only the collection URI accepts inserts.
-        if (uriType != 220392496) {
+        // Inserts are allowed only on the collection URI, never on an item or a sub-path.
+        if (uriType != 621483628) {
             return null;
         }
         
         
         int id = 0;
-		// An empty ContentValues requires a column named as null for SQLite to insert a row.
+		// With no values at all, SQLite needs a column named as null to write an empty row, so
+		// "id" is passed as that column.
 		if (content.size() > 0) {
     		id = (int)this.dataSource.insert(null, content);
     		
@@ -120,9 +127,10 @@ public abstract class MapFloorProvider
     		id = (int)this.dataSource.insert("id", content);	
     	}
 		
-        // A failed insert returns -1, which yields no URI and no notification.
+        // A failed insert returns -1, so res stays null, no observers are notified and the caller
+        // gets null.
         if (id > 0) {
-			res = Uri.withAppendedPath(mapFloorUri, String.valueOf(id));
+			res = Uri.withAppendedPath(accessPointUri, String.valueOf(id));
 		}
 
         if (res != null)
@@ -140,35 +148,39 @@ public abstract class MapFloorProvider
         Cursor cursor = null;
         
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 220392496:
+        	case 621483628:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
-        	case 220392497:
+        	case 621483629:
+        		// This is the raw path segment, still a string; it is bound as a query argument
+        		// rather than parsed.
         		String Id = uri.getPathSegments().get(1);
         		cursor = this.queryById(Id);
         		break;
-        	case 220392498: {
-	        	// This parse cannot fail, because "#" only matches digits.
-	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
-				MapFloorWallDao dao = new MapFloorWallDao(this.context);
+        	case 621483630: {
+	        	// The id from a path like "accesspoint/3/metrics" is 3. This parse cannot fail,
+	        	// because "#" only matches digits.
+	        	int accesspoint_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				// The child DAO reuses this provider's open database, so both read the same
+				// connection.
+				AccessPointMetricDao dao = new AccessPointMetricDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByFloor(
-				    floor_id,
-				    WallValues.qualifiedColumns,
+				cursor = dao.queryByAccessPoint(
+				    accesspoint_id,
+				    MetricValues.qualifiedColumns,
 				    selection,
 				    args,
 				    null
 				);
 				break;
         	}
-        	case 220392499: {
-	        	// Roofs are read through a separate DAO that shares this provider's database.
-	        	int floor_id  = Integer.parseInt(uri.getPathSegments().get(1));
-				MapFloorRoofDao dao = new MapFloorRoofDao(this.context);
+        	case 621483631: {
+	        	int access_point_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				AccessPointConnectedDao dao = new AccessPointConnectedDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByFloor(
-				    floor_id,
-				    RoofValues.qualifiedColumns,
+				cursor = dao.queryByAccessPoint(
+				    access_point_id,
+				    ClientTable.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -177,7 +189,8 @@ public abstract class MapFloorProvider
         	}
         }
         
-        // The cursor watches the exact URI it was queried with.
+        // The notification URI is the requested URI, so a change notified on a sub-path only
+        // reaches cursors opened on that same sub-path.
         if (cursor != null)
 			cursor.setNotificationUri(this.context.getContentResolver(), uri);
 		
@@ -189,14 +202,14 @@ public abstract class MapFloorProvider
      */
     @Override
     public int update(Uri uri, ContentValues content, String selection, String[] selectionArgs) {
-        // Stays -1 for URIs not handled here.
+        // Stays -1 for URIs not handled here, as in delete.
         int rowsUpdated = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 220392496:
+            case 621483628:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
-        	case 220392497:
+        	case 621483629:
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsUpdated = this.dataSource.update(content, "id = ?", params);
         		break;
@@ -213,18 +226,19 @@ public abstract class MapFloorProvider
     // Specific Table queries
     // ==========================================
     /**
-     * Get Floor by id.
-     * @param Id The Floor id
-     * @return The Floor cursor
+     * Get AccessPoint by id.
+     * @param Id The AccessPoint id
+     * @return The AccessPoint cursor
      */
     private Cursor queryById(String Id) {
-        // The table-qualified column keeps joined queries unambiguous.
-        String selection = "floor.id = ?";
+        // The column is qualified with the table name so the query stays unambiguous if the DAO
+        // joins other tables.
+        String selection = "access_point.id = ?";
 
         String[] args = { Id };
         
         return this.dataSource.query(
-                FloorTable2.qualifiedColumnNames, 
+                AccessPointTable.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

@@ -6,40 +6,39 @@ import android.net.Uri;
 
 import com.zentevia.optimisme.provider.OptimismeProvider;
 
-/** Provider for AccessPoint entity. */
-public abstract class AccessPointProvider 
-        extends AbstractTypedBinder<Trip> {
+/** Handler for Building entity. */
+public abstract class BuildingHandlerBase 
+        extends TypedTableHandler<MapBuilding> {
     //Uris
-    public static Uri accessPointUri = OptimismeProvider.buildContentUri("accesspoint");
+    public static Uri mapBuildingUri = OptimismeProvider.buildContentUri("mapbuilding");
 
     static {
         // UriCodes definition.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "accesspoint",  
-                621483628);
-        // "#" in a UriMatcher pattern matches only a run of digits, so the id segments parsed
-        // below are always numeric.
+                "mapbuilding",  
+                450713584);
+        // The item pattern takes the numeric id as path segment 1, which delete, update and query
+        // read.
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "accesspoint/#",  
-                621483629);
+                "mapbuilding/#",  
+                450713585);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "accesspoint/#/metrics",  
-                621483630);
+                "mapbuilding/#/floors",  
+                450713586);
         OptimismeProvider.getUriMatcher().addURI(OptimismeProvider.authority, 
-                "accesspoint/#/connected",  
-                621483631);
+                "mapbuilding/#/devices",  
+                450713587);
     }
 
     /**
-     * The codes added here must be the same numbers the static block registers, or the base class
-     * will not route those URIs to this provider.
+     * These codes must match the static registrations exactly.
      */
-    public AccessPointProvider(OptimismeProvider provider) {
-        super(provider, new AccessPointDao(provider.getContext()));
-        this.uriCodes.add(621483628);
-        this.uriCodes.add(621483629);
-        this.uriCodes.add(621483630);
-        this.uriCodes.add(621483631);
+    public BuildingHandlerBase(OptimismeProvider provider) {
+        super(provider, new MapBuildingDao(provider.getContext()));
+        this.uriCodes.add(450713584);
+        this.uriCodes.add(450713585);
+        this.uriCodes.add(450713586);
+        this.uriCodes.add(450713587);
     }
 
     /**
@@ -53,21 +52,21 @@ public abstract class AccessPointProvider
 		final String cursorDir = "vnd.android.cursor.dir/" + 
 				OptimismeProvider.authority + ".";
 		
-		// Returns null for any URI this class does not know.
+		// Returns null for URIs outside this provider.
 		switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 621483628:
-                type = cursorDir + "accesspoint";
+        	case 450713584:
+                type = cursorDir + "mapbuilding";
                 break;
-        	case 621483629:
-                type = cursorItem + "accesspoint";
+        	case 450713585:
+                type = cursorItem + "mapbuilding";
                 break;
-        	// The metrics and connected sub-paths return rows from other tables but still report
-        	// the accesspoint collection type.
-        	case 621483630:
-                type = cursorDir + "accesspoint";
+        	// The floors and devices sub-paths report the mapbuilding collection type, even though
+        	// their rows come from other tables.
+        	case 450713586:
+                type = cursorDir + "mapbuilding";
                 break;
-        	case 621483631:
-                type = cursorDir + "accesspoint";
+        	case 450713587:
+                type = cursorDir + "mapbuilding";
                 break;
         }
 
@@ -79,23 +78,21 @@ public abstract class AccessPointProvider
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // Stays -1 for URIs not handled here, including the sub-paths, so callers can tell "not
-        // handled" apart from "zero rows deleted".
+        // Stays -1 when the URI is not the collection or an item.
         int rowsDeleted = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 621483628:
+            case 450713584:
         		rowsDeleted = this.dataSource.delete(selection, selectionArgs);
                 break;
-        	case 621483629:
-        		// Segment 0 is "accesspoint" and segment 1 is the id, e.g. "accesspoint/7" deletes
-        		// the row with id 7. Any selection passed by the caller is ignored.
+        	case 450713585:
+        		// The id comes from the path, e.g. "mapbuilding/12" gives "12". The caller's
+        		// selection is ignored.
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsDeleted = this.dataSource.delete("id = ?", params);
         		break;
         }
         
-        // Observers are only notified when at least one row actually changed.
         if (rowsDeleted > 0) {
 			this.context.getContentResolver().notifyChange(uri, null);
         }
@@ -111,15 +108,14 @@ public abstract class AccessPointProvider
     	Uri res = null;
     	
         int uriType = OptimismeProvider.getUriMatcher().match(uri);
-        // Inserts are allowed only on the collection URI, never on an item or a sub-path.
-        if (uriType != 621483628) {
+        // Only the collection URI accepts inserts.
+        if (uriType != 450713584) {
             return null;
         }
         
         
         int id = 0;
-		// With no values at all, SQLite needs a column named as null to write an empty row, so
-		// "id" is passed as that column.
+		// An empty ContentValues needs a column named as null to insert an empty row.
 		if (content.size() > 0) {
     		id = (int)this.dataSource.insert(null, content);
     		
@@ -127,10 +123,9 @@ public abstract class AccessPointProvider
     		id = (int)this.dataSource.insert("id", content);	
     	}
 		
-        // A failed insert returns -1, so res stays null, no observers are notified and the caller
-        // gets null.
+        // Ids of 0 or less, including the -1 failure value, produce no URI and no notification.
         if (id > 0) {
-			res = Uri.withAppendedPath(accessPointUri, String.valueOf(id));
+			res = Uri.withAppendedPath(mapBuildingUri, String.valueOf(id));
 		}
 
         if (res != null)
@@ -148,39 +143,36 @@ public abstract class AccessPointProvider
         Cursor cursor = null;
         
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-        	case 621483628:
+        	case 450713584:
 				cursor = this.dataSource.query(projection, selection, args, null, null, sortOrder);
 				break;
-        	case 621483629:
-        		// This is the raw path segment, still a string; it is bound as a query argument
-        		// rather than parsed.
+        	case 450713585:
         		String Id = uri.getPathSegments().get(1);
         		cursor = this.queryById(Id);
         		break;
-        	case 621483630: {
-	        	// The id from a path like "accesspoint/3/metrics" is 3. This parse cannot fail,
-	        	// because "#" only matches digits.
-	        	int accesspoint_id  = Integer.parseInt(uri.getPathSegments().get(1));
-				// The child DAO reuses this provider's open database, so both read the same
-				// connection.
-				AccessPointMetricDao dao = new AccessPointMetricDao(this.context);
+        	case 450713586: {
+	        	// Parsing cannot throw, because "#" guarantees digits.
+	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapFloorDao dao = new MapFloorDao(this.context);
+				// This shares the provider's database with the floor DAO.
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByAccessPoint(
-				    accesspoint_id,
-				    MetricValues.qualifiedColumns,
+				cursor = dao.queryByBuilding(
+				    building_id,
+				    FloorTable2.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
 				);
 				break;
         	}
-        	case 621483631: {
-	        	int access_point_id  = Integer.parseInt(uri.getPathSegments().get(1));
-				AccessPointConnectedDao dao = new AccessPointConnectedDao(this.context);
+        	case 450713587: {
+	        	// Devices are filtered by this building id through the device DAO's parent lookup.
+	        	int building_id  = Integer.parseInt(uri.getPathSegments().get(1));
+				MapDeviceDao dao = new MapDeviceDao(this.context);
 				dao.setDatabase(this.getDatabase());
-				cursor = dao.queryByAccessPoint(
-				    access_point_id,
-				    ClientTable.qualifiedColumnNames,
+				cursor = dao.queryByBuilding(
+				    building_id,
+				    DeviceTable.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -189,8 +181,7 @@ public abstract class AccessPointProvider
         	}
         }
         
-        // The notification URI is the requested URI, so a change notified on a sub-path only
-        // reaches cursors opened on that same sub-path.
+        // Unmatched URIs leave cursor null, and null is returned.
         if (cursor != null)
 			cursor.setNotificationUri(this.context.getContentResolver(), uri);
 		
@@ -202,14 +193,14 @@ public abstract class AccessPointProvider
      */
     @Override
     public int update(Uri uri, ContentValues content, String selection, String[] selectionArgs) {
-        // Stays -1 for URIs not handled here, as in delete.
+        // Stays -1 for URIs not handled here.
         int rowsUpdated = -1;
 
         switch (OptimismeProvider.getUriMatcher().match(uri)) {
-            case 621483628:
+            case 450713584:
         		rowsUpdated = this.dataSource.update(content, selection, selectionArgs);
                 break;
-        	case 621483629:
+        	case 450713585:
         		String[] params = { uri.getPathSegments().get(1) };
         		rowsUpdated = this.dataSource.update(content, "id = ?", params);
         		break;
@@ -226,19 +217,18 @@ public abstract class AccessPointProvider
     // Specific Table queries
     // ==========================================
     /**
-     * Get AccessPoint by id.
-     * @param Id The AccessPoint id
-     * @return The AccessPoint cursor
+     * Get Building by id.
+     * @param Id The Building id
+     * @return The Building cursor
      */
     private Cursor queryById(String Id) {
-        // The column is qualified with the table name so the query stays unambiguous if the DAO
-        // joins other tables.
-        String selection = "access_point.id = ?";
+        // The table-qualified column avoids ambiguity in joined queries.
+        String selection = "building.id = ?";
 
         String[] args = { Id };
         
         return this.dataSource.query(
-                AccessPointTable.qualifiedColumnNames, 
+                BuildingTable2.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 
