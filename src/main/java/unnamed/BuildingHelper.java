@@ -198,7 +198,7 @@ public class BuildingHelper {
                 floorProviderUtil.insert(floor);
             }
 
-            for (WallSegment wall:pointView.getAllWall().get(level)){
+            for (WallSegment wall:pointView.getAllWalls().get(level)){
                 MapWall mapWall = new MapWall();
                 mapWall.setStatus(wall.getWallData().getMaterial().getCode());
                 mapWall.setType(wall.getWallData().getType().getCode());

@@ -263,7 +263,7 @@ public class FloorEditorActivityTest {
 		view.removeLevel(0);
 		assertEquals(1, view.getLevelCount());
 		assertEquals(0, view.getCurrentLevel());
-		assertSame(upper, view.getAllWall().get(0));
+		assertSame(upper, view.getAllWalls().get(0));
 		view.addLevel();
 		assertEquals(2, view.getData().size());
 	}
@@ -294,7 +294,7 @@ public class FloorEditorActivityTest {
 		assertEquals(Material.CONCRETE_SLAB, view.getSlabTypes().get(0));
 		// The new level starts with its own copy of the walls below.
 		final WallSegment upper = view.getData().get(0);
-		final WallSegment lower = view.getAllWall().get(0).get(0);
+		final WallSegment lower = view.getAllWalls().get(0).get(0);
 		assertNotSame(lower.getWallData(), upper.getWallData());
 		assertTrue(tools.removeLevelButton.isEnabled());
 

@@ -523,7 +523,7 @@ public final class PointView extends View {
         return this.allPoints;
     }
 
-    public Map<Integer, ArrayList<WallSegment>> getAllWall() {
+    public Map<Integer, ArrayList<WallSegment>> getAllWalls() {
         return this.allWalls;
     }
 
@@ -603,12 +603,12 @@ public final class PointView extends View {
         pointsViewListener.onDragEnd();
     }
 
-    public void setCurrentWallType(final WallType currentWallTypevoid) {
-        this.currentWallType = currentWallTypevoid;
+    public void setCurrentWallType(final WallType wallType) {
+        this.currentWallType = wallType;
     }
 
-    public void setCurrentMaterialType(final Material currentMaterialTypevoid) {
-        this.currentMaterialType = currentMaterialTypevoid;
+    public void setCurrentMaterialType(final Material material) {
+        this.currentMaterialType = material;
     }
 
     public HashMap<Integer, Material> getSlabTypes() {
@@ -675,10 +675,10 @@ public final class PointView extends View {
      * later use of getOutlinePaint draws in the colour of the last wall drawn.
      */
     private void drawWall(final Canvas canvas, final LineItem item) {
-       final WallType wallTypevoid = ((WallSegment) item).getWallType();
+       final WallType wallType = ((WallSegment) item).getWallType();
        final Paint wallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
        wallPaint.setStrokeWidth(this.getConfig().getOutlinePaint().getStrokeWidth());
-       switch (wallTypevoid) {
+       switch (wallType) {
            case WALL:
            wallPaint.setColor(WallType.WALL_COLOR);
            break;
@@ -1172,7 +1172,7 @@ public final class PointView extends View {
         // to be added in history
         if (historyIndex != 0) {
             if (newState.getWalls().size() == history.get(history.size() - 1).getWalls().size()
-                    && newState.getPoints2().size() == history.get(history.size() - 1).getPoints2().size()) {
+                    && newState.getPoints().size() == history.get(history.size() - 1).getPoints().size()) {
                 boolean isDiff = false;
 
                 // The lists can only be indexed in parallel because the point counts were checked
@@ -1215,10 +1215,10 @@ public final class PointView extends View {
 
             currentLevel = recoveredState.getLevel();
             // The listener is told only when the level count actually differs.
-            if (!levelCount.equals(recoveredState.getLevelCount2())) 
-                this.editorListener.onLevelCountChanged(recoveredState.getLevelCount2());
-            levelCount = recoveredState.getLevelCount2();
-            points = recoveredState.getPoints2();
+            if (!levelCount.equals(recoveredState.getLevelCount())) 
+                this.editorListener.onLevelCountChanged(recoveredState.getLevelCount());
+            levelCount = recoveredState.getLevelCount();
+            points = recoveredState.getPoints();
             walls = recoveredState.getWalls();
             pointBuffer = recoveredState.getPointBuffer();
 
@@ -1271,11 +1271,11 @@ public final class PointView extends View {
             return level;
         }
 
-        private Integer getLevelCount2() {
+        private Integer getLevelCount() {
             return levelCount;
         }
 
-        private ArrayList<PlanPoint> getPoints2() {
+        private ArrayList<PlanPoint> getPoints() {
             return points;
         }
 
