@@ -52,15 +52,15 @@ public class DefaultDrawer extends EditorTool {
      * Returns false when no wall is in progress. The buffer is cleared after adding, so a repeated
      * up adds nothing.
      */
-    protected boolean completeWall(float centerX, float centerY) {
+    protected boolean completeWall(float x, float y) {
         if (getWallBuffer() != null) {
-            PlanPoint p2 = snapToPoint(
+            PlanPoint end = snapToPoint(
                     new PlanPoint(
-                            centerX - pointView.getOffsetX(),
-                            centerY - pointView.getOffsetY()
+                            x - pointView.getOffsetX(),
+                            y - pointView.getOffsetY()
                     )
             );
-            getWallBuffer().setEnd(p2);
+            getWallBuffer().setEnd(end);
             pointView.addWall(getWallBuffer());
             setWallBuffer(null);
 

@@ -41,7 +41,7 @@ public abstract class EditorTool implements TouchHandler {
     }
 
     /**
-     * Returns the point nearest p, skipping `one` by identity, if within closeness inclusive.
+     * Returns the point nearest p, skipping `excluded` by identity, if within closeness inclusive.
      * Returns null for an empty list or when nothing is in range. Points keyed by equal distance
      * overwrite each other, so the later one in the list wins a tie.
      */
@@ -49,14 +49,14 @@ public abstract class EditorTool implements TouchHandler {
             List<PlanPoint> data,
             PlanPoint p,
             double closeness,
-            PlanPoint one
+            PlanPoint excluded
     ) {
         PlanPoint result = null;
         Map<Double, PlanPoint> distances = new HashMap<>();
 
         if (data.size() > 0) {
             for (PlanPoint currPoint : data) {
-                if (currPoint == one) {
+                if (currPoint == excluded) {
                     continue;
                 }
 
@@ -80,16 +80,16 @@ public abstract class EditorTool implements TouchHandler {
         return result;
     }
 
-    protected PlanPoint snapTo(PlanPoint point1, double closeness) {
-        return snapToExcluding(point1, closeness, null);
+    protected PlanPoint snapTo(PlanPoint point, double closeness) {
+        return snapToExcluding(point, closeness, null);
     }
 
-    protected PlanPoint snapToExcluding(PlanPoint point1, double closeness, PlanPoint one) {
-        PlanPoint tho = findNearestPointExcluding(
-                getPoints(), point1, closeness, one
+    protected PlanPoint snapToExcluding(PlanPoint point, double closeness, PlanPoint excluded) {
+        PlanPoint nearest = findNearestPointExcluding(
+                getPoints(), point, closeness, excluded
         );
         // Falls back to the given point when none is in range.
-        return tho != null ? tho : point1;
+        return nearest != null ? nearest : point;
     }
 
     protected PlanPoint snapToDefault(PlanPoint p) {
@@ -101,8 +101,8 @@ public abstract class EditorTool implements TouchHandler {
         return snapToExcept(p, null);
     }
 
-    protected PlanPoint snapToExcept(PlanPoint p, PlanPoint one) {
-        return snapToExcluding(p, 37 + 1, one);
+    protected PlanPoint snapToExcept(PlanPoint p, PlanPoint excluded) {
+        return snapToExcluding(p, 37 + 1, excluded);
     }
 
     protected List<PlanPoint> getPoints() {
@@ -120,8 +120,8 @@ public abstract class EditorTool implements TouchHandler {
         pointView.setWallBuffer(wallSegment);
     }
 
-    protected void addPoint(PlanPoint point2) {
-        pointView.addPoint(point2);
+    protected void addPoint(PlanPoint point) {
+        pointView.addPoint(point);
     }
 
     /**
@@ -135,16 +135,16 @@ public abstract class EditorTool implements TouchHandler {
         }
     }
 
-    protected void selectElement(MovableItem tho) {
+    protected void selectElement(MovableItem item) {
         if (pointView != null) {
-            pointView.selectElement(tho);
+            pointView.selectElement(item);
             pointView.invalidate();
         }
     }
 
-    protected void deselectElement(MovableItem tho) {
+    protected void deselectElement(MovableItem item) {
         if (pointView != null) {
-            pointView.deselectElement(tho);
+            pointView.deselectElement(item);
             pointView.invalidate();
         }
     }

@@ -193,10 +193,10 @@ public class PanZoomTouchListener implements View.OnTouchListener {
     private boolean isPinchGesture(MotionEvent event) {
         if (event.getPointerCount() >= 2) {
             final float gestureDistance = pinchDistance(event, 0, 1);
-            final float secondDeltaY = firstY - event.getY(0);
-            final float firstDeltaY = secondY - event.getY(1);
-            final float secondDeltaX = firstX - event.getX(0);
-            final float firstDeltaX = secondX - event.getX(1);
+            final float firstDeltaY = firstY - event.getY(0);
+            final float secondDeltaY = secondY - event.getY(1);
+            final float firstDeltaX = firstX - event.getX(0);
+            final float secondDeltaX = secondX - event.getX(1);
 
             // only return true if the pointers move in opposite directions and the distance change is outside the touch slop
             return (Math.abs(lastPinchDistance - gestureDistance) > touchSlop

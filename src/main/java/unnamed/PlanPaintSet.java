@@ -219,13 +219,13 @@ public class PlanPaintSet extends ViewConfig {
     }
 
     public void zoom(float incr) {
-        final int THRESHOLD = 250;
+        final int MAXIMUM = 250;
         final int MINIMUM = 40;
         // A step that would go below 40 is ignored. One that would reach 250 or more sets 250 and
         // leaves the offsets unchanged.
         if (pixelsPerMeter - incr >= MINIMUM) {
-            if (pixelsPerMeter - incr >= THRESHOLD) {
-                pixelsPerMeter = THRESHOLD;
+            if (pixelsPerMeter - incr >= MAXIMUM) {
+                pixelsPerMeter = MAXIMUM;
             } else {
                 pixelsPerMeter = pixelsPerMeter - incr;
                 // The offsets shift by twice the step, and pointView must have been set first. For

@@ -54,18 +54,18 @@ public class SelectDrawer extends EditorTool {
                         // When the first selected item is a point, the target snaps to other
                         // points within 38. The delta is then taken from that point's position, so
                         // it jumps onto the snap target. Other items move by the raw touch delta.
-                        MovableItem bunt = pointView.getSelectedElements().get(0);
-                        if (bunt instanceof PlanPoint) {
+                        MovableItem first = pointView.getSelectedElements().get(0);
+                        if (first instanceof PlanPoint) {
                             PlanPoint p = new PlanPoint(
                                     adjustedX - pointView.getOffsetX(),
                                     adjustedY - pointView.getOffsetY()
                             );
-                            PlanPoint tho = (PlanPoint) bunt;
-                            p = snapToExcept(p, tho);
+                            PlanPoint selectedPoint = (PlanPoint) first;
+                            p = snapToExcept(p, selectedPoint);
 
                             pointView.moveSelected(
-                                    p.getX() - tho.getX(),
-                                    p.getY() - tho.getY()
+                                    p.getX() - selectedPoint.getX(),
+                                    p.getY() - selectedPoint.getY()
                             );
                         } else {
                             pointView.moveSelected(adjustedX - lastX, adjustedY - lastY);
@@ -84,18 +84,18 @@ public class SelectDrawer extends EditorTool {
         PlanPoint p = new PlanPoint(x, y);
 
         // Check if they hit a point
-        MovableItem tho = findNearestPoint(getPoints(), p, 37 + 1);
-        if (tho == null) {
-            tho = findWallNear(new PointF(x, y));
+        MovableItem item = findNearestPoint(getPoints(), p, 37 + 1);
+        if (item == null) {
+            item = findWallNear(new PointF(x, y));
         }
 
-        if (tho != null) {
+        if (item != null) {
             // Tapping a selected element deselects it; tapping empty space clears the whole
             // selection.
-            if (pointView.getSelectedElements().contains(tho)) {
-                deselectElement(tho);
+            if (pointView.getSelectedElements().contains(item)) {
+                deselectElement(item);
             } else {
-                selectElement(tho);
+                selectElement(item);
             }
         } else {
             deselectAll();
@@ -141,7 +141,7 @@ public class SelectDrawer extends EditorTool {
         WallSegment result = null;
 
         double distance;
-        double lineGrossness = 38;
+        double tolerance = 38;
         for (WallSegment wall : pointView.getData()) {
             double totalDistance = distance(
                     p,
@@ -156,7 +156,7 @@ public class SelectDrawer extends EditorTool {
                     wall.getEnd().getPoint()
             );
 
-            if (distance > totalDistance - lineGrossness && distance < totalDistance + lineGrossness) {
+            if (distance > totalDistance - tolerance && distance < totalDistance + tolerance) {
                 return wall;
             }
         }
