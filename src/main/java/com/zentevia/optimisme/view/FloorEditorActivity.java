@@ -202,7 +202,7 @@ public final class FloorEditorActivity
         this.levelSpinner.setAdapter(this.levelAdapter);
         this.levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+            public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
                 final Integer level = levelAdapter.getItem(levelSpinner.getSelectedItemPosition());
                 if (level != null) {
                     currentLevel = level;
@@ -211,7 +211,7 @@ public final class FloorEditorActivity
             }
 
             @Override
-            public void onNothingSelected(final AdapterView<?> arg0) {
+            public void onNothingSelected(final AdapterView<?> parent) {
             }
         });
 
@@ -236,40 +236,40 @@ public final class FloorEditorActivity
      * restartTutorial resets, or a restart will not replay it.
      */
     public void showTutorial(){
-        PromptText tuT1 = PromptText.create(this)
+        PromptText drawText = PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_draw_wall));
 
-        PromptText tuT2 = PromptText.create(this)
+        PromptText doorText = PromptText.create(this)
                 .setTextSize(30)
                 .setText(this.getString(R.string.choose_wall_window_door));
 
-        PromptText tuT3 =  PromptText.create(this)
+        PromptText typeText =  PromptText.create(this)
                 .setTextSize(30)
                 .setText(this.getString(R.string.choose_type));
 
-        PromptText tuT4 =  PromptText.create(this)
+        PromptText selectText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_select_wall));
 
-        PromptText tuT5 =  PromptText.create(this)
+        PromptText deleteText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_delete_wall));
 
-        PromptText tuT6 =  PromptText.create(this)
+        PromptText undoText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_undo_button));
 
-        PromptText tuT7 =  PromptText.create(this)
+        PromptText levelText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.add_or_clear_floor));
 
-        PromptText tuT8 =  PromptText.create(this)
+        PromptText replayText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(-20)
                 .setText(this.getString(R.string.replay_tuto));
@@ -284,7 +284,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.drawButton)
                 .setRadius(75)
                 .setDismissOnTouch(true)
-                .setContent(tuT1)
+                .setContent(drawText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .withCircleShape()
 
@@ -299,7 +299,7 @@ public final class FloorEditorActivity
                 .focusTarget()
                 .setRadius(150)
                 .withCircleShape()
-                .setContent(tuT2)
+                .setContent(doorText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -309,7 +309,7 @@ public final class FloorEditorActivity
                 .setTarget(this.bottomToolbar.getTypeButton())
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT3)
+                .setContent(typeText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -319,7 +319,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.selectButton)
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT4)
+                .setContent(selectText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -329,7 +329,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.deleteButton)
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT5)
+                .setContent(deleteText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -339,7 +339,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.undoButton)
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT6)
+                .setContent(undoText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -349,7 +349,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.floorButton)
                 .setRadius(150)
                 .withCircleShape()
-                .setContent(tuT7)
+                .setContent(levelText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -360,7 +360,7 @@ public final class FloorEditorActivity
                 .setTarget(this.tutorialButton)
                 .setDismissText(this.getString(R.string.close_tutorial))
                 .setRadius(75)
-                .setContent(tuT8)
+                .setContent(replayText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .withCircleShape()
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
@@ -381,7 +381,7 @@ public final class FloorEditorActivity
                 .build());
 
         tutorial.setListener(new PromptSequence.Listener() {
-            @Override public void onItemShown(final PromptTarget of, final int number) {
+            @Override public void onItemShown(final PromptTarget target, final int number) {
                 // Number 7 is the last of the eight steps, counted from 0. Only on reaching it is
                 // the tutorial flag cleared. Any earlier step keeps the flag true, so a tour that
                 // is left part-way shows again next time.
@@ -691,9 +691,9 @@ public final class FloorEditorActivity
 
     /**
      * Select the first level and show the building name
-     * @param pNombreLevel Number of levels
+     * @param levelCount Number of levels
      */
-    public void initLevel(final int pNombreLevel) {
+    public void initLevel(final int levelCount) {
         this.pointView.setCurrentLevel(0);
         // The building's currency field holds the plan name shown in the name box.
         if (this.mapBuilding.getCurrency() != null) {
@@ -726,16 +726,16 @@ public final class FloorEditorActivity
             this.bottomToolbar.setButtonsEnabled(true);
             if (pointView.getSelectedElements().size() != 1 || !(pointView.getSelectedElements().get(0) instanceof WallSegment)) {
 
-                boolean allSel = true;
+                boolean allWalls = true;
                 for (MovableItem e : pointView.getSelectedElements()) {
                     if (!(e instanceof WallSegment)) {
-                        allSel = false;
+                        allWalls = false;
                         break;
                     }
                 }
 
-                if (allSel) {
-                    // Safe to cast here because allSel proved every selected item is a
+                if (allWalls) {
+                    // Safe to cast here because allWalls proved every selected item is a
                     // WallSegment.
                     WallType firstSelectedDrawWallType = ((WallSegment) pointView.getSelectedElements().get(0)).getWallType();
                     boolean allSelectedHasSameType = true;
@@ -868,8 +868,8 @@ public final class FloorEditorActivity
 
         private Intent nextIntent;
 
-        public SaveMapTask(final Intent pNextIntent) {
-            this.nextIntent = pNextIntent;
+        public SaveMapTask(final Intent nextIntent) {
+            this.nextIntent = nextIntent;
         }
 
         @Override
