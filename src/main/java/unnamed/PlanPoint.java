@@ -65,7 +65,7 @@ public class PlanPoint implements MovableItem, Parcelable {
      */
     private void notifyWallChanged() {
         if (connectedWall != null) {
-            connectedWall.collapse();
+            connectedWall.storeEnds();
         }
     }
 

@@ -33,8 +33,8 @@ public class PlanWall implements Serializable, Cloneable {
      * Custom constructor for the PlanWall class
      * ---------------------------------------------------------------------
      */
-    public PlanWall(Material nature, WallType type, double x1, double y1, double x2, double y2) {
-        this.material = nature;
+    public PlanWall(Material material, WallType type, double x1, double y1, double x2, double y2) {
+        this.material = material;
         this.type = type;
         this.x1 = x1;
         this.y1 = y1;

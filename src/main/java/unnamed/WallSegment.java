@@ -70,7 +70,7 @@ public class WallSegment implements LineItem, Parcelable {
             this.start = start;
             // Linking the point first means later moves of it reach this segment.
             this.start.setWall(this);
-            collapseStart();
+            storeStart();
         }
         return this;
     }
@@ -83,7 +83,7 @@ public class WallSegment implements LineItem, Parcelable {
         if (end != null) {
             this.end = end;
             this.end.setWall(this);
-            collapseEnd();
+            storeEnd();
         }
         return this;
     }
@@ -131,15 +131,15 @@ public class WallSegment implements LineItem, Parcelable {
     /**
      * Uses factor 1, so the stored start coordinates become the point's position.
      */
-    private void collapseStart() {
+    private void storeStart() {
         scaleStart(1);
     }
 
-    private void collapseEnd() {
+    private void storeEnd() {
         scaleEnd(1);
     }
 
-    void collapse() {
+    void storeEnds() {
         scale(1);
     }
 
