@@ -125,9 +125,9 @@ public class FilePickerDialog extends DialogFragment {
                 // The root entry is never popped, so going back at the root just reloads it.
                 if(history.size() > 1){
                     history.removeLast();
-                    path = (String) history.peekLast();
+                    path = history.peekLast();
                 }else{
-                    path = (String) history.peekLast();
+                    path = history.peekLast();
                 }
                 loadEntries(path);
                 pathText.setText(path);

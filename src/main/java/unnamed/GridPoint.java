@@ -17,8 +17,6 @@ public class GridPoint {
         final double dx = Math.pow(this.x - loc.x, 2);
         final double dy = Math.pow(this.y - loc.y, 2);
         
-        final double result = Math.sqrt(Math.abs(dx) + Math.abs(dy));
-
-        return result;
+        return Math.sqrt(Math.abs(dx) + Math.abs(dy));
     }
 }

@@ -47,8 +47,7 @@ public class PlanWall implements Serializable, Cloneable {
      */
     public PlanWall copy() {
         // Material and type are enums, so sharing them keeps the copy independent.
-        PlanWall copy = new PlanWall(this.material, this.type, this.x1, this.y1, this.x2, this.y2);
-        return copy;
+        return new PlanWall(this.material, this.type, this.x1, this.y1, this.x2, this.y2);
     }
 
     public double getX1() {

@@ -148,11 +148,11 @@ public final class FloorEditorActivity
         });
         this.setTitle(R.string.edit_building);
 
-        this.toolsBar = (ToolbarView) this.findViewById(R.id.toolsbar);
+        this.toolsBar = this.findViewById(R.id.toolsbar);
         this.toolsBar.setMyListener(this);
         this.toolsBar.invalidate();
 
-        this.bottomToolbar = (BottomToolbarView) this.findViewById(R.id.bottom_toolsbar);
+        this.bottomToolbar = this.findViewById(R.id.bottom_toolsbar);
         this.bottomToolbar.setMyListener(this);
         this.bottomToolbar.setButtonsEnabled(true);
 
@@ -161,7 +161,7 @@ public final class FloorEditorActivity
         this.pointView.setPointsViewListener(this);
         this.pointView.setEditorListener(this);
 
-        this.helpScroll = (ScrollView) findViewById(R.id.toolsbar_help);
+        this.helpScroll = findViewById(R.id.toolsbar_help);
         this.nameEdit = findViewById(R.id.edit_building_name);
         this.nameEdit.setSingleLine(true);
         this.slabTypes.put(0, Material.CONCRETE_SLAB);
@@ -198,7 +198,7 @@ public final class FloorEditorActivity
             this.levelAdapter.add(Integer.valueOf(i));
         }
 
-        this.levelSpinner = (Spinner) this.findViewById(R.id.tool_level_value);
+        this.levelSpinner = this.findViewById(R.id.tool_level_value);
         this.levelSpinner.setAdapter(this.levelAdapter);
         this.levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -556,7 +556,7 @@ public final class FloorEditorActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // The slab's code is used to look up the Material.
                 slabTypes.put(newLevel, Material.fromCode(
-                        ((MaterialSpinnerAdapter.MaterialItem)slabAdapter.getItem(position)).getMaterial().getCode()
+                        slabAdapter.getItem(position).getMaterial().getCode()
                 ));
             }
 

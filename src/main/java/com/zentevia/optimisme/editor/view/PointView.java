@@ -647,7 +647,7 @@ public final class PointView extends View {
         } else if (endpoint == EndpointType.END) {
             radius = 6;
         } else if (endpoint != EndpointType.PLUGGED) {
-            mouth = endpoint == EndpointType.ANCHOR ? sweep : sweep;
+            mouth = sweep;
         }
 
         final RectF oval = new RectF();
@@ -839,8 +839,8 @@ public final class PointView extends View {
             float ty;
 
             if (selected) {
-                tx = x1 + (float) (x2 - x1) / 2 - 20;
-                ty = y1 + (float) (y2 - y1) / 2;
+                tx = x1 + (x2 - x1) / 2 - 20;
+                ty = y1 + (y2 - y1) / 2;
             } else {
                 float dx;
                 // put the label on the side of the end point that is closer to the screen centre
@@ -1161,8 +1161,8 @@ public final class PointView extends View {
         pointBuffer.clear();
         for (final PlanPoint point : points) {
             final PointF buffered = new PointF();
-            buffered.x = (float) point.getX();
-            buffered.y = (float) point.getY();
+            buffered.x = point.getX();
+            buffered.y = point.getY();
             pointBuffer.add(buffered);
         }
 
