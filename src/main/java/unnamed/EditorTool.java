@@ -94,7 +94,7 @@ public abstract class EditorTool implements TouchHandler {
 
     protected PlanPoint snapToDefault(PlanPoint p) {
         // Radius 38 when pixelsPerMeter is above 80, otherwise 125; a scale of exactly 80 gives 125.
-        return snapTo(p, pointView.getConfig().getPixelsPerMeter() > 80 ? 37 + 1 : 124 + 1);
+        return snapTo(p, pointView.getConfig().getPixelsPerMeter() > 80 ? 38 : 125);
     }
 
     protected PlanPoint snapToPoint(PlanPoint p) {
@@ -102,7 +102,7 @@ public abstract class EditorTool implements TouchHandler {
     }
 
     protected PlanPoint snapToExcept(PlanPoint p, PlanPoint excluded) {
-        return snapToExcluding(p, 37 + 1, excluded);
+        return snapToExcluding(p, 38, excluded);
     }
 
     protected List<PlanPoint> getPoints() {

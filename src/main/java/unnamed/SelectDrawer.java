@@ -84,7 +84,7 @@ public class SelectDrawer extends EditorTool {
         PlanPoint p = new PlanPoint(x, y);
 
         // Check if they hit a point
-        MovableItem item = findNearestPoint(getPoints(), p, 37 + 1);
+        MovableItem item = findNearestPoint(getPoints(), p, 38);
         if (item == null) {
             item = findWallNear(new PointF(x, y));
         }

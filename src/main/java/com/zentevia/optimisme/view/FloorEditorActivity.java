@@ -634,13 +634,13 @@ public final class FloorEditorActivity
             final WallSegment wall = walls.get(0);
 
             final Intent intent = new Intent(this,WallEditActivity.class);
-            intent.putExtra("EXTRA_MATERIAL_TYPE",wall.getMaterial());
-            intent.putExtra("EXTRA_WALL_TYPE",wall.getWallType());
+            intent.putExtra(WallEditActivity.EXTRA_MATERIAL_TYPE,wall.getMaterial());
+            intent.putExtra(WallEditActivity.EXTRA_WALL_TYPE,wall.getWallType());
             this.startActivityForResult( intent,100);
         }else if (this.toolsBar.drawButton.isActivated()) {
             final Intent intent = new Intent(this,WallEditActivity.class);
-            intent.putExtra("EXTRA_MATERIAL_TYPE",Material.CONCRETE_150);
-            intent.putExtra("EXTRA_WALL_TYPE",WallType.WALL);
+            intent.putExtra(WallEditActivity.EXTRA_MATERIAL_TYPE,Material.CONCRETE_150);
+            intent.putExtra(WallEditActivity.EXTRA_WALL_TYPE,WallType.WALL);
             this.startActivityForResult( intent,100);
         }else {
             Toast.makeText(this, R.string.no_wall_selected, Toast.LENGTH_SHORT).show();
@@ -773,8 +773,8 @@ public final class FloorEditorActivity
         // selected.
         if ( requestCode == 100 && resultCode == RESULT_OK) {
             final List<WallSegment> walls = pointView.getSelectedWalls();
-            final Material materialType = (Material) data.getSerializableExtra("EXTRA_MATERIAL_TYPE");
-            final WallType wallType = (WallType) data.getSerializableExtra("EXTRA_WALL_TYPE");
+            final Material materialType = (Material) data.getSerializableExtra(WallEditActivity.EXTRA_MATERIAL_TYPE);
+            final WallType wallType = (WallType) data.getSerializableExtra(WallEditActivity.EXTRA_WALL_TYPE);
             if (walls != null && walls.size() > 0) {
 
                 for(WallSegment wall: walls) {
