@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Told of each drag position of a wall segment and of when the drag ends.
+ * Told of each touch position on the plan and of each change of the selection.
  */
 public interface WallDragListener {
     void onDrag(float x, float y, WallSegment movedWall);
 
-    void onDragEnd();
+    void onSelectionChanged();
 }

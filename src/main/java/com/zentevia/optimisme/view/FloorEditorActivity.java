@@ -490,7 +490,7 @@ public final class FloorEditorActivity
      * Deletes the current selection, or asks the user to select something first.
      */
     @Override
-    public void onElementAction() {
+    public void onDeleteSelection() {
         if (pointView.getSelectedElements().size() > 0) {
             pointView.deleteSelection();
         } else {
@@ -499,7 +499,7 @@ public final class FloorEditorActivity
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onDrawMode() {
         pointView.clearSelection();
         pointView.useDefaultDrawer();
         this.bottomToolbar.setButtonsEnabled(true);
@@ -519,7 +519,7 @@ public final class FloorEditorActivity
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onSelectMode() {
         pointView.useSelectDrawer();
         if (pointView.getSelectedElements().size() > 0) {
             this.bottomToolbar.setWallType(WallType.WALL);
@@ -606,10 +606,10 @@ public final class FloorEditorActivity
     }
 
     /**
-     * Despite the name, this clears the whole drawing.
+     * Clears the walls and points of the level shown.
      */
     @Override
-    public void onRedo() {
+    public void onClearAll() {
         this.pointView.clearAll();
         if (this.toolsBar.drawButton.isActivated()) this.bottomToolbar.setButtonsEnabled(true);
     }
@@ -721,7 +721,7 @@ public final class FloorEditorActivity
      * Find out what kind of walls that we have selected, then sets the bottomToolbar accordingly.
      */
     @Override
-    public void onDragEnd() {
+    public void onSelectionChanged() {
         if (pointView.getSelectedElements().size() > 0) {
             this.bottomToolbar.setButtonsEnabled(true);
             if (pointView.getSelectedElements().size() != 1 || !(pointView.getSelectedElements().get(0) instanceof WallSegment)) {
@@ -788,7 +788,7 @@ public final class FloorEditorActivity
                 this.applyWallType(wallType);
                 this.applyMaterialType(materialType);
             }
-            // Remembered so onSelectionCleared can put these values back on the bottom toolbar.
+            // Remembered so onDrawMode can put these values back on the bottom toolbar.
             this.materialType=materialType;
             this.wallType = wallType;
             this.pointView.invalidate();

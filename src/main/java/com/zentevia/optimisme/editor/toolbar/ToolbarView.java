@@ -15,15 +15,15 @@ import com.zentevia.mywifiplanner.pro.R;
 public class ToolbarView extends LinearLayout implements View.OnClickListener, View.OnLongClickListener {
 
     public interface ToolbarListener {
-        void onSelectionCleared();
+        void onDrawMode();
 
-        void onSelectionChanged();
+        void onSelectMode();
 
-        void onElementAction();
+        void onDeleteSelection();
 
         void onUndo();
 
-        void onRedo();
+        void onClearAll();
 
         void onAddLevel();
 
@@ -84,17 +84,17 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener, V
         if (v == this.drawButton) {
             this.drawButton.setActivated(true);
             this.selectButton.setActivated(false);
-            this.listener.onSelectionCleared();
+            this.listener.onDrawMode();
         } else if (v == this.selectButton) {
             this.drawButton.setActivated(false);
             this.selectButton.setActivated(true);
-            this.listener.onSelectionChanged();
+            this.listener.onSelectMode();
         } else if (v == this.deleteButton) {
-            this.listener.onElementAction();
+            this.listener.onDeleteSelection();
         } else if (v == this.undoButton) {
             this.listener.onUndo();
         } else if (v == this.clearButton) {
-            this.listener.onRedo();
+            this.listener.onClearAll();
         } else if (v == this.addLevelButton) {
             this.listener.onAddLevel();
         } else if (v == this.removeLevelButton) {

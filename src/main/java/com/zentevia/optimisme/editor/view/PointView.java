@@ -573,7 +573,7 @@ public final class PointView extends View {
                 selectedWalls.add((WallSegment) element);
             }
 
-            pointsViewListener.onDragEnd();
+            pointsViewListener.onSelectionChanged();
         }
     }
 
@@ -585,7 +585,7 @@ public final class PointView extends View {
                 selectedWalls.remove(element);
             }
 
-            pointsViewListener.onDragEnd();
+            pointsViewListener.onSelectionChanged();
         }
     }
 
@@ -600,7 +600,7 @@ public final class PointView extends View {
     public void clearSelection() {
         selectedElements.clear();
         selectedWalls.clear();
-        pointsViewListener.onDragEnd();
+        pointsViewListener.onSelectionChanged();
     }
 
     public void setCurrentWallType(final WallType wallType) {
