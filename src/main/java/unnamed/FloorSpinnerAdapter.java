@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Spinner adapter labelling each wall entry as "Floor " plus its id.
+ * Spinner adapter labelling each level entry as "Floor " plus its id.
  */
 public class FloorSpinnerAdapter extends ArrayAdapter<FloorSpinnerAdapter.FloorItem> {
     /**
