@@ -49,7 +49,7 @@ import unnamed.PromptSequence;
 import unnamed.PromptTarget;
 import unnamed.PromptText;
 import unnamed.MaterialSpinnerAdapter;
-import unnamed.WallDragListener;
+import unnamed.PointViewListener;
 import unnamed.WallSegment;
 import unnamed.WallType;
 
@@ -60,7 +60,7 @@ import unnamed.WallType;
  */
 public final class FloorEditorActivity
         extends AppCompatActivity
-        implements WallDragListener, BottomToolbarView.BottomToolbarListener, ToolbarView.ToolbarListener,
+        implements PointViewListener, BottomToolbarView.BottomToolbarListener, ToolbarView.ToolbarListener,
         PointView.EditorListener, AddPictureFragment.PictureListener {
 
 
@@ -158,7 +158,7 @@ public final class FloorEditorActivity
 
         this.pointView = this.findViewById(R.id.towPoints);
         this.wallInfoText = this.findViewById(R.id.editor_wall_info);
-        this.pointView.setPointsViewListener(this);
+        this.pointView.setPointViewListener(this);
         this.pointView.setEditorListener(this);
 
         this.helpScroll = findViewById(R.id.toolsbar_help);

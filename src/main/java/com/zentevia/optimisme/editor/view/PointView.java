@@ -34,7 +34,7 @@ import unnamed.PlanPoint;
 import unnamed.SelectDrawer;
 import unnamed.TouchHandler;
 import unnamed.PanZoomTouchListener;
-import unnamed.WallDragListener;
+import unnamed.PointViewListener;
 import unnamed.PointDrawer;
 import unnamed.WallSegment;
 import unnamed.WallType;
@@ -72,7 +72,7 @@ public final class PointView extends View {
 
     private final PanZoomTouchListener gestureHandler;
     private EditorListener editorListener;
-    private WallDragListener pointsViewListener;
+    private PointViewListener pointViewListener;
 
     private WallSegment wallBuffer;
 
@@ -149,8 +149,8 @@ public final class PointView extends View {
         editorListener = value;
     }
 
-    public void setPointsViewListener(final WallDragListener value) {
-        pointsViewListener = value;
+    public void setPointViewListener(final PointViewListener value) {
+        pointViewListener = value;
     }
 
     /**
@@ -397,8 +397,8 @@ public final class PointView extends View {
             drawer.cancel();
         }
 
-        if (pointsViewListener != null)
-            pointsViewListener.onDrag(touchPoint.x, touchPoint.y, null);
+        if (pointViewListener != null)
+            pointViewListener.onDrag(touchPoint.x, touchPoint.y, null);
 
         return true;
     }
@@ -562,7 +562,7 @@ public final class PointView extends View {
     }
 
     /**
-     * pointsViewListener must be set before selecting, deselecting or clearing, since it is called
+     * pointViewListener must be set before selecting, deselecting or clearing, since it is called
      * without a null check.
      */
     public void selectElement(final MovableItem element) {
@@ -573,7 +573,7 @@ public final class PointView extends View {
                 selectedWalls.add((WallSegment) element);
             }
 
-            pointsViewListener.onSelectionChanged();
+            pointViewListener.onSelectionChanged();
         }
     }
 
@@ -585,7 +585,7 @@ public final class PointView extends View {
                 selectedWalls.remove(element);
             }
 
-            pointsViewListener.onSelectionChanged();
+            pointViewListener.onSelectionChanged();
         }
     }
 
@@ -600,7 +600,7 @@ public final class PointView extends View {
     public void clearSelection() {
         selectedElements.clear();
         selectedWalls.clear();
-        pointsViewListener.onSelectionChanged();
+        pointViewListener.onSelectionChanged();
     }
 
     public void setCurrentWallType(final WallType wallType) {
