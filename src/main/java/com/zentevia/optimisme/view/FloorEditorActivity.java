@@ -149,11 +149,11 @@ public final class FloorEditorActivity
         this.setTitle(R.string.edit_building);
 
         this.toolsBar = this.findViewById(R.id.toolsbar);
-        this.toolsBar.setMyListener(this);
+        this.toolsBar.setListener(this);
         this.toolsBar.invalidate();
 
         this.bottomToolbar = this.findViewById(R.id.bottom_toolsbar);
-        this.bottomToolbar.setMyListener(this);
+        this.bottomToolbar.setListener(this);
         this.bottomToolbar.setButtonsEnabled(true);
 
         this.pointView = this.findViewById(R.id.towPoints);

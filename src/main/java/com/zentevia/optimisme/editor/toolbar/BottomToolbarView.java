@@ -51,7 +51,7 @@ public class BottomToolbarView extends LinearLayout implements View.OnClickListe
         this.setWallTypeAndMaterial(WallType.WALL, Material.CONCRETE_150);
     }
 
-    public void setMyListener(BottomToolbarListener listener) {
+    public void setListener(BottomToolbarListener listener) {
         this.listener = listener;
     }
 

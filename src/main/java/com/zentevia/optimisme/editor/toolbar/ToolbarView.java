@@ -75,7 +75,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener, V
         this.removeLevelButton.setEnabled(false);
     }
 
-    public void setMyListener(ToolbarListener listener) {
+    public void setListener(ToolbarListener listener) {
         this.listener = listener;
     }
 
