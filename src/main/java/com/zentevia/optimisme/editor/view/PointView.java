@@ -1096,7 +1096,7 @@ public final class PointView extends View {
                 // Start and end are looked up in the same loadedPoints list, so two walls that
                 // saved the same index share one PlanPoint again.
                 final WallSegment wall = new WallSegment(
-                        pointsViewState.wallTypes.get(i).get(j),
+                        pointsViewState.wallData.get(i).get(j),
                         loadedPoints.get(pointsViewState.wallStartIndices.get(i).get(j)),
                         loadedPoints.get(pointsViewState.wallEndIndices.get(i).get(j))
                 );
@@ -1297,7 +1297,7 @@ public final class PointView extends View {
         private final Integer levelCount;
         private final float offsetX;
         private final float offsetY;
-        private final HashMap<Integer, ArrayList<PlanWall>> wallTypes;
+        private final HashMap<Integer, ArrayList<PlanWall>> wallData;
         private final HashMap<Integer, ArrayList<PlanPoint>> pointsByLevel;
         private final HashMap<Integer, ArrayList<Integer>> wallStartIndices;
         private final HashMap<Integer, ArrayList<Integer>> wallEndIndices;
@@ -1318,7 +1318,7 @@ public final class PointView extends View {
             this.pointsByLevel = new HashMap<>();
             this.wallStartIndices = new HashMap<>();
             this.wallEndIndices = new HashMap<>();
-            this.wallTypes = new HashMap<>();
+            this.wallData = new HashMap<>();
 
             // Flattens each level into an endpoint list plus start/end indices, so walls sharing a
             // PlanPoint can be rebuilt sharing one object. Every level from 0 to levelCount-1 must
@@ -1327,7 +1327,7 @@ public final class PointView extends View {
                 final ArrayList<PlanPoint> pointsBuffer = new ArrayList<>();
                 final ArrayList<Integer> wallStartBuffer = new ArrayList<>();
                 final ArrayList<Integer> wallEndBuffer = new ArrayList<>();
-                final ArrayList<PlanWall> wallTypesBuffer = new ArrayList<>();
+                final ArrayList<PlanWall> wallDataBuffer = new ArrayList<>();
 
                 // Both endpoints are appended for every wall, so a point shared by two walls
                 // appears twice; indexOf returns the first occurrence, so both walls still refer
@@ -1338,13 +1338,13 @@ public final class PointView extends View {
 
                     wallStartBuffer.add(pointsBuffer.indexOf(wall.getStart()));
                     wallEndBuffer.add(pointsBuffer.indexOf(wall.getEnd()));
-                    wallTypesBuffer.add(wall.getWallData());
+                    wallDataBuffer.add(wall.getWallData());
                 }
 
                 this.pointsByLevel.put(i, pointsBuffer);
                 this.wallStartIndices.put(i, wallStartBuffer);
                 this.wallEndIndices.put(i, wallEndBuffer);
-                this.wallTypes.put(i, wallTypesBuffer);
+                this.wallData.put(i, wallDataBuffer);
             }
 
             this.offsetX = offsetX;
@@ -1379,7 +1379,7 @@ public final class PointView extends View {
             this.pointsByLevel = parcel.readHashMap(getClass().getClassLoader());
             this.wallStartIndices = parcel.readHashMap(getClass().getClassLoader());
             this.wallEndIndices = parcel.readHashMap(getClass().getClassLoader());
-            this.wallTypes = parcel.readHashMap(getClass().getClassLoader());
+            this.wallData = parcel.readHashMap(getClass().getClassLoader());
 
             this.offsetX = parcel.readFloat();
             this.offsetY = parcel.readFloat();
@@ -1410,7 +1410,7 @@ public final class PointView extends View {
             out.writeMap(this.pointsByLevel);
             out.writeMap(this.wallStartIndices);
             out.writeMap(this.wallEndIndices);
-            out.writeMap(this.wallTypes);
+            out.writeMap(this.wallData);
             
             out.writeFloat(this.offsetX);
             out.writeFloat(this.offsetY);
