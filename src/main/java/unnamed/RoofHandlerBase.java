@@ -32,7 +32,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapRoof> {
         int result;
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793645521: // MapRoof item
+        case 1793645521: // Roof item
             String[] whereArgs = {""};
             whereArgs[0] = uri.getPathSegments().get(1);
             result = dataSource.delete("id = ?", whereArgs);
@@ -42,7 +42,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapRoof> {
             }
             break;
 
-        case 1793645520: // MapRoof collection
+        case 1793645520: // Roof collection
             result = dataSource.delete(where, args);
             if (result > 0) {
                 // Notify views that uri data has changed
@@ -67,16 +67,16 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapRoof> {
         String dirType = "vnd.android.cursor.dir/" + OptimismeProvider.authority + ".";
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793645521: // MapRoof item
+        case 1793645521: // Roof item
             type = itemType + "maproof";
             break;
 
-        case 1793645520: // MapRoof collection
+        case 1793645520: // Roof collection
             type = dirType + "maproof";
             break;
 
         // Points of a roof are typed as a "maproof" collection, not a point type.
-        case 1793645522: // Roof points of a MapRoof
+        case 1793645522: // Roof points of a roof
             type = dirType + "maproof";
             break;
         }
@@ -119,26 +119,26 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapRoof> {
 
         switch (MainProvider.getUriMatcher().match(uri)) {
 
-        case 1793645521: // MapRoof item
+        case 1793645521: // Roof item
             result = this.queryRoofById(uri.getPathSegments().get(1));
             break;
 
-        case 1793645520: // MapRoof collection
+        case 1793645520: // Roof collection
         {
             result = this.dataSource.query(projection, selection,
                     selectionArgs, null, null, sortOrder);
         }
         break;
-        case 1793645522: // Roof points of a MapRoof
+        case 1793645522: // Roof points of a roof
         {
             // Retrieve ID and query with constraint
             final int id = Integer.parseInt(uri.getPathSegments().get(1));
 
             // A separate point DAO is bound to this handler's database, so the query joins the
             // same connection and transaction.
-            ClientDao dataSource = new ClientDao(context);
-            dataSource.setDatabase(getDatabase());
-            result = dataSource.queryByRoof(id,
+            ClientDao dao = new ClientDao(context);
+            dao.setDatabase(getDatabase());
+            result = dao.queryByRoof(id,
                     RoofPointTable.qualifiedColumns,
                     selection, selectionArgs, null);
         }
@@ -157,7 +157,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapRoof> {
         int result = 0;
 
         switch (MainProvider.getUriMatcher().match(uri)) {
-        case 1793645521: // MapRoof item
+        case 1793645521: // Roof item
             final String[] whereArgs = {""};
             whereArgs[0] = uri.getPathSegments().get(1);
             result = dataSource.update(values, "id = ?", whereArgs);
@@ -167,7 +167,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapRoof> {
             }
             break;
 
-        case 1793645520: // MapRoof collection
+        case 1793645520: // Roof collection
             result = this.dataSource.update(values, where, args);
             if(result > 0) {
                 // Notify views that uri data has changed
