@@ -33,8 +33,8 @@ public class MapDataStore {
         this.loaders.get("MapDevice").setDatabase(database);
         this.loaders.put("Journey", new MapBuildingDao(context));
         this.loaders.get("Journey").setDatabase(database);
-        this.loaders.put("OutlinePoint", new ClientDao(context));
-        this.loaders.get("OutlinePoint").setDatabase(database);
+        this.loaders.put("MapRoofPoint", new ClientDao(context));
+        this.loaders.get("MapRoofPoint").setDatabase(database);
         this.loaders.put("Trip", new AccessPointDao(context));
         this.loaders.get("Trip").setDatabase(database);
         this.loaders.put("MapRoof", new MapFloorRoofDao(context));

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class MapRoof implements Parcelable, Serializable {
     private int level;
-    private ArrayList<OutlinePoint> points = new ArrayList<OutlinePoint>();
+    private ArrayList<MapRoofPoint> points = new ArrayList<MapRoofPoint>();
 
     private Outline shape = new Outline();
 
@@ -28,11 +28,11 @@ public class MapRoof implements Parcelable, Serializable {
         this.level = level;
     }
 
-    public ArrayList<OutlinePoint> getPoints() {
+    public ArrayList<MapRoofPoint> getPoints() {
         return this.points;
     }
 
-    public void setPoints(ArrayList<OutlinePoint> points) {
+    public void setPoints(ArrayList<MapRoofPoint> points) {
         this.points = points;
     }
 
@@ -61,7 +61,7 @@ public class MapRoof implements Parcelable, Serializable {
         dest.writeInt(getLevel());
         if (getPoints() != null) {
             dest.writeInt(getPoints().size());
-            for (OutlinePoint newposition_points : getPoints()) {
+            for (MapRoofPoint newposition_points : getPoints()) {
                 // A point already in parcelRefs is written as a null parcelable, so the reader
                 // gets a null entry at that position rather than a second copy.
                 if (!parcelRefs.contains(newposition_points)) {
@@ -81,10 +81,10 @@ public class MapRoof implements Parcelable, Serializable {
         // A count of -1 leaves the current list untouched, so a default-built object keeps its
         // empty list rather than getting null.
         if (newposition_pointsSize > -1) {
-            ArrayList<OutlinePoint> newposition_points = new ArrayList<OutlinePoint>();
+            ArrayList<MapRoofPoint> newposition_points = new ArrayList<MapRoofPoint>();
             for (int i = 0; i < newposition_pointsSize; ++i) {
-                newposition_points.add((OutlinePoint) source.readParcelable(
-                        OutlinePoint.class.getClassLoader()));
+                newposition_points.add((MapRoofPoint) source.readParcelable(
+                        MapRoofPoint.class.getClassLoader()));
             }
             setPoints(newposition_points);
         }
@@ -122,9 +122,9 @@ public class MapRoof implements Parcelable, Serializable {
      * earlier result sees it change.
      */
     public Outline toShape() {
-        // Each Point3 comes from OutlinePoint.toPoint, which also reuses one instance per point.
+        // Each Point3 comes from MapRoofPoint.toPoint, which also reuses one instance per point.
         ArrayList<Point3> points = new ArrayList<Point3>();
-        for (OutlinePoint point : this.points) {
+        for (MapRoofPoint point : this.points) {
             points.add(point.toPoint());
         }
         shape.getPoints().clear();

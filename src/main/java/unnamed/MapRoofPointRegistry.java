@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Registry of RoofPoint entries, one shared instance per process.
  */
-public final class MapRoofPointRegistry extends BaseRegistry<OutlinePoint> {
+public final class MapRoofPointRegistry extends BaseRegistry<MapRoofPoint> {
 
     private static MapRoofPointRegistry instance;
 
@@ -35,11 +35,11 @@ public final class MapRoofPointRegistry extends BaseRegistry<OutlinePoint> {
      * @param data {@code java.util.Map} contains data.
      * @return {@code RoofPoint} with assigned data.
      */
-    protected OutlinePoint parseMap(Map<?, ?> data) {
-        return parseMapInto(data, new OutlinePoint());
+    protected MapRoofPoint parseMap(Map<?, ?> data) {
+        return parseMapInto(data, new MapRoofPoint());
     }
 
-    protected OutlinePoint parseMapInto(Map<?, ?> data, OutlinePoint target) {
+    protected MapRoofPoint parseMapInto(Map<?, ?> data, MapRoofPoint target) {
         // "id" is stored as the point index; x and y are read as doubles through the base helpers.
         target.setIndex(getInt(data, "id"));
         target.setX(getDouble(data, "x"));
@@ -55,7 +55,7 @@ public final class MapRoofPointRegistry extends BaseRegistry<OutlinePoint> {
     public void accept(MapDataStore store) {
         // Saves every point and keeps the returned reference; the transaction is closed after the
         // loop.
-        for(OutlinePoint r : entries.values()) {
+        for(MapRoofPoint r : entries.values()) {
             r.setIndex(store.saveObject(r));
         }
 
@@ -68,7 +68,7 @@ public final class MapRoofPointRegistry extends BaseRegistry<OutlinePoint> {
      * @param id The String target.
      * @return An element which has the same id value, or null if no match element was found.
      */
-    protected OutlinePoint findById(String id) {
+    protected MapRoofPoint findById(String id) {
         // Returns null both for a missing key and for a key mapped to null.
         if (entries.containsKey(id)) {
             return entries.get(id);
@@ -77,12 +77,12 @@ public final class MapRoofPointRegistry extends BaseRegistry<OutlinePoint> {
     }
 
     @Override
-    protected OutlinePoint findByKey(String key) {
+    protected MapRoofPoint findByKey(String key) {
         return findById(key);
     }
 
     @Override
-    protected OutlinePoint createFromMap(Map data) {
+    protected MapRoofPoint createFromMap(Map data) {
         return parseMap(data);
     }
 

@@ -135,7 +135,7 @@ public abstract class RoofDao2 extends ContextDao {
                     new ClientDao(context);
             mapRoofMapRoofpointDao.setDatabase(this.database);
 
-            for (final OutlinePoint child : object.getPoints()) {
+            for (final MapRoofPoint child : object.getPoints()) {
                 // saveWithParent updates a point that already exists or inserts it under this
                 // roof.
                 mapRoofMapRoofpointDao.saveWithParent(child, parentId);
@@ -195,7 +195,7 @@ public abstract class RoofDao2 extends ContextDao {
         mapFloorRoofMapRoofMapRoofTableDaoPointDao.setDatabase(this.database);
 
         if (object.getPoints() != null) {
-            for (final OutlinePoint roofpoint : object.getPoints()) {
+            for (final MapRoofPoint roofpoint : object.getPoints()) {
                 // saveWithParent relinks a stored point to the new row id or inserts it under it.
                 mapFloorRoofMapRoofMapRoofTableDaoPointDao.saveWithParent(roofpoint,rowId);
             }

@@ -8,7 +8,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * DAO for the {@link OutlinePoint} rows of the roofpoint table.
+ * DAO for the {@link MapRoofPoint} rows of the roofpoint table.
  */
 
 @SuppressWarnings("unused")
@@ -17,7 +17,7 @@ public abstract class RoofPointDao extends ContextDao {
     //region Properties
     @Override
     public long save(Object object) {
-        return insertEntity((OutlinePoint)object);
+        return insertEntity((MapRoofPoint)object);
     }
 
     @Override
@@ -33,14 +33,14 @@ public abstract class RoofPointDao extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public OutlinePoint readRoofPoint(Cursor cursor) {
+    public MapRoofPoint readRoofPoint(Cursor cursor) {
         return RoofPointValues.fromCursor(cursor);
     }
 
     /**
      * Loads one roof point by id; it has no children.
      */
-    public OutlinePoint loadRoofPoint(int rowId) {
+    public MapRoofPoint loadRoofPoint(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such point.
         if (cursor.getCount() != 0) {
@@ -50,7 +50,7 @@ public abstract class RoofPointDao extends ContextDao {
             return null;
         }
 
-        OutlinePoint object = readRoofPoint(cursor);
+        MapRoofPoint object = readRoofPoint(cursor);
         cursor.close();
 
         return object;
@@ -91,7 +91,7 @@ public abstract class RoofPointDao extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertEntity(OutlinePoint object) {
+    public long insertEntity(MapRoofPoint object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
@@ -119,7 +119,7 @@ public abstract class RoofPointDao extends ContextDao {
      * @param level The Id of the Roof.
      * @return The number of updated rows.
      */
-    public int updateForRoof(OutlinePoint object, int level) {
+    public int updateForRoof(MapRoofPoint object, int level) {
         final ContentValues values = RoofPointValues.toContentValues(object);
         // The update rewrites the roof link, so a point saved under another roof moves there.
         values.put("MapRoof_roofPoints_internal_id", Integer.valueOf(level));
@@ -136,9 +136,9 @@ public abstract class RoofPointDao extends ContextDao {
      * @param level The Id of the Roof.
      * @return The number of items modified.
      */
-    public int saveWithParent(OutlinePoint object, int level) {
+    public int saveWithParent(MapRoofPoint object, int level) {
         // Whether the point exists is decided by loading the row whose id is getIndex().
-        if (this.loadRoofPoint(((OutlinePoint)object).getIndex()) != null) {
+        if (this.loadRoofPoint(((MapRoofPoint)object).getIndex()) != null) {
             return this.updateForRoof(object, level);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -151,7 +151,7 @@ public abstract class RoofPointDao extends ContextDao {
      * @param level The Id of the Roof.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(OutlinePoint object, int level) {
+    public long insertWithParent(MapRoofPoint object, int level) {
         final ContentValues values = RoofPointValues.toContentValuesForRoof(object, level);
         values.remove("id");
 

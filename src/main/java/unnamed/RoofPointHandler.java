@@ -10,7 +10,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
  * Serves the "maproofpoint" collection and single rows by id, registering both URI codes with the
  * shared matcher when the class loads.
  */
-public abstract class RoofPointHandler extends AbstractTypedBinder<OutlinePoint> {
+public abstract class RoofPointHandler extends AbstractTypedBinder<MapRoofPoint> {
     public static Uri roofPointUri;
 
     static {

@@ -25,13 +25,13 @@ public abstract class RoofPointValues {
     /**
      * Adds the owning roof key to the point's own values, so both parts end up in one row.
      */
-    public static ContentValues toContentValuesForRoof(OutlinePoint item, int _mapRoofId) {
+    public static ContentValues toContentValuesForRoof(MapRoofPoint item, int _mapRoofId) {
         final ContentValues values = RoofPointTable.toContentValues(item);
         values.put("MapRoof_roofPoints_internal_id", String.valueOf(_mapRoofId));
         return values;
     }
 
-    public static ContentValues toContentValues(OutlinePoint item) {
+    public static ContentValues toContentValues(MapRoofPoint item) {
 
         final ContentValues values = new ContentValues();
         values.put("id", String.valueOf(item.getIndex()));
@@ -43,9 +43,9 @@ public abstract class RoofPointValues {
         return values;
     }
 
-    public static OutlinePoint fromCursor(final Cursor cursor) {
+    public static MapRoofPoint fromCursor(final Cursor cursor) {
 
-        final OutlinePoint item = new OutlinePoint();
+        final MapRoofPoint item = new MapRoofPoint();
         RoofPointTable.fillFromCursor(cursor, item);
 
         return item;
@@ -55,7 +55,7 @@ public abstract class RoofPointValues {
      * Columns absent from the cursor are skipped, so a partial projection fills only the matching
      * fields.
      */
-    public static void fillFromCursor(final Cursor cursor, final OutlinePoint item) {
+    public static void fillFromCursor(final Cursor cursor, final MapRoofPoint item) {
 
         if (cursor.getCount() != 0) {
 

@@ -57,7 +57,7 @@ public class DaoTest {
 		on(new MapFloorWallDao(context)).save(wall);
 		floor.getArrivals().add(wall);
 		MapRoof roof = new MapRoof();
-		roof.getPoints().add(new OutlinePoint());
+		roof.getPoints().add(new MapRoofPoint());
 		floor.getDepartures().add(roof);
 		building.getStops().add(floor);
 		MapDevice device = new MapDevice();
@@ -104,7 +104,7 @@ public class DaoTest {
 	@Test
 	public void newChildrenSavedTwiceUnderTheirParentAreStoredOnce() {
 		ClientDao points = on(new ClientDao(context));
-		OutlinePoint point = new OutlinePoint();
+		MapRoofPoint point = new MapRoofPoint();
 		points.saveWithParent(point, 3);
 		point.setX(2);
 		points.saveWithParent(point, 3);

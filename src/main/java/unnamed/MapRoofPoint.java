@@ -7,14 +7,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OutlinePoint implements Parcelable, Serializable {
+public class MapRoofPoint implements Parcelable, Serializable {
     private int index;
     private double x;
     private double y;
 
     private Point3 point = new Point3();
 
-    public OutlinePoint() {
+    public MapRoofPoint() {
     }
 
     public int getIndex() {
@@ -43,7 +43,7 @@ public class OutlinePoint implements Parcelable, Serializable {
 
     protected List<Parcelable> parcelRefs;
 
-    public OutlinePoint(Parcel source) {
+    public MapRoofPoint(Parcel source) {
         readFields(source);
     }
 
@@ -79,15 +79,15 @@ public class OutlinePoint implements Parcelable, Serializable {
         return 0;
     }
 
-    public static final Creator<OutlinePoint> CREATOR = new Creator<OutlinePoint>() {
+    public static final Creator<MapRoofPoint> CREATOR = new Creator<MapRoofPoint>() {
         @Override
-        public OutlinePoint createFromParcel(Parcel source) {
-            return new OutlinePoint(source);
+        public MapRoofPoint createFromParcel(Parcel source) {
+            return new MapRoofPoint(source);
         }
 
         @Override
-        public OutlinePoint[] newArray(int size) {
-            return new OutlinePoint[size];
+        public MapRoofPoint[] newArray(int size) {
+            return new MapRoofPoint[size];
         }
     };
 
