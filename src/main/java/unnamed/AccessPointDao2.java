@@ -15,7 +15,7 @@ public abstract class AccessPointDao2 extends ContextDao {
     @Override
     public long save(Object object) {
         // The cast throws ClassCastException if the object is not an AccessPointEntity.
-        return insertWithChildren((Trip) object);
+        return insertWithChildren((AccessPoint) object);
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class AccessPointDao2 extends ContextDao {
     //endregion Constructor
 
     //region Create
-    public Trip readAccessPoint(Cursor cursor) {
+    public AccessPoint readAccessPoint(Cursor cursor) {
         return AccessPointTable.fromCursor(cursor);
     }
 
@@ -39,7 +39,7 @@ public abstract class AccessPointDao2 extends ContextDao {
      * Inserts the access point, stores the new row id on it through setStatus, then saves its
      * children against that id.
      */
-    public long insertWithChildren(Trip object) {
+    public long insertWithChildren(AccessPoint object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =

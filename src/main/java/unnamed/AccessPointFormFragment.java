@@ -30,7 +30,7 @@ public final class AccessPointFormFragment extends Fragment
         /**
          * Gets the Access Point to use as basis for preselection
          */
-        Trip getAccessPoint();
+        AccessPoint getAccessPoint();
 
         /**
          * Tells the parent the changes have been saved
@@ -73,7 +73,7 @@ public final class AccessPointFormFragment extends Fragment
         this.indexText.setText(this.indexLabel);
     }
 
-    private Trip accessPoint;
+    private AccessPoint accessPoint;
 
     private FormHost listener;
 

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import java.util.Map;
 
-public final class AccessPointLoader extends BaseRegistry<Trip> {
+public final class AccessPointLoader extends BaseRegistry<AccessPoint> {
     private static AccessPointLoader instance;
 
     @Override
-    protected Trip findByKey(String key) {
+    protected AccessPoint findByKey(String key) {
         return findAccessPoint(key);
     }
 
     @Override
-    protected Trip createFromMap(Map<?, ?> river) {
+    protected AccessPoint createFromMap(Map<?, ?> river) {
         return parseAccessPoint(river);
     }
 
@@ -32,17 +32,17 @@ public final class AccessPointLoader extends BaseRegistry<Trip> {
         super(appContext);
     }
 
-    protected Trip parseAccessPoint(Map<?, ?> source) {
-        Trip result = new Trip();
+    protected AccessPoint parseAccessPoint(Map<?, ?> source) {
+        AccessPoint result = new AccessPoint();
         return fillAccessPoint(source, result);
     }
 
     /**
-     * Map keys are stored in Trip fields whose names differ; for example "id" goes to status and
+     * Map keys are stored in AccessPoint fields whose names differ; for example "id" goes to status and
      * "ssid" to notes. Nested "metrics" and "connected" lists are parsed by the registries of
      * those types.
      */
-    protected Trip fillAccessPoint(Map<?, ?> source, Trip result) {
+    protected AccessPoint fillAccessPoint(Map<?, ?> source, AccessPoint result) {
         result.setStatus(getInt(source, "id"));
         result.setTitle(getValue(source, "mac", String.class));
         result.setOrigin(getValue(source, "hostName", String.class));
@@ -66,13 +66,13 @@ public final class AccessPointLoader extends BaseRegistry<Trip> {
      */
     @Override
     public void accept(MapDataStore saver) {
-        for (Trip item : entries.values()) {
+        for (AccessPoint item : entries.values()) {
             item.setStatus(saver.saveObject(item));
         }
         saver.endTransaction();
     }
 
-    protected Trip findAccessPoint(String key) {
+    protected AccessPoint findAccessPoint(String key) {
         return entries.containsKey(key) ? entries.get(key) : null;
     }
 

@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Provider for AccessPoint entity. */
 public abstract class AccessPointProvider 
-        extends AbstractTypedBinder<Trip> {
+        extends AbstractTypedBinder<AccessPoint> {
     //Uris
     public static Uri accessPointUri = OptimismeProvider.buildContentUri("accesspoint");
 

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 /**
- * Maps Trip objects to and from rows of the "access_point" table; column names do not match the
- * Trip getters they are paired with, so the pairing below is the only record of which field lands
+ * Maps AccessPoint objects to and from rows of the "access_point" table; column names do not match the
+ * AccessPoint getters they are paired with, so the pairing below is the only record of which field lands
  * in which column.
  */
 public abstract class AccessPointTable {
@@ -56,7 +56,7 @@ public abstract class AccessPointTable {
             TABLE_NAME + "." + COLUMN_CHANNEL
     };
 
-    public static ContentValues toContentValues(final Trip accessPoint)
+    public static ContentValues toContentValues(final AccessPoint accessPoint)
     {
         final ContentValues v = new ContentValues();
 
@@ -90,16 +90,16 @@ public abstract class AccessPointTable {
     }
 
     /**
-     * Fills the new Trip through FloorTable.populate, not through this class's populate.
+     * Fills the new AccessPoint through FloorTable.populate, not through this class's populate.
      */
-    public static Trip fromCursor(Cursor cursor)
+    public static AccessPoint fromCursor(Cursor cursor)
     {
-        Trip accessPoint = new Trip();
+        AccessPoint accessPoint = new AccessPoint();
         FloorTable.populate(cursor, accessPoint);
         return accessPoint;
     }
 
-    public static void populate(Cursor cursor, Trip accessPoint)
+    public static void populate(Cursor cursor, AccessPoint accessPoint)
     {
 
         // An empty cursor leaves the object untouched, with every field at its default.

@@ -28,19 +28,19 @@ public final class ApListAdapter
     }
 
     private OnDetailsClickListener listener;
-    private List<Trip> items;
+    private List<AccessPoint> items;
 
     /**
      * Initializes a ListAdapter to handle Access Points list
      *
      * @param items the list of initial Access Points to handle
      */
-    public ApListAdapter(List<Trip> items) {
+    public ApListAdapter(List<AccessPoint> items) {
         this.items = items;
     }
 
     public interface OnDetailsClickListener {
-        void onDetailsClick(Trip ap);
+        void onDetailsClick(AccessPoint ap);
     }
 
     public ApViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -54,7 +54,7 @@ public final class ApListAdapter
      * Index comes from RecyclerView and must lie in 0..size-1 of the current list.
      */
     public void bindItem(ApViewHolder holder, int index) {
-        Trip ap = this.items.get(index);
+        AccessPoint ap = this.items.get(index);
         holder.bind(ap);
     }
 
@@ -68,7 +68,7 @@ public final class ApListAdapter
      *
      * @param aps the new AP list
      */
-    public void setItems(List<Trip> aps) {
+    public void setItems(List<AccessPoint> aps) {
         // The new list is kept by reference, not copied, and every row is rebound; later outside
         // changes to it show only after another notify.
         this.items = aps;
@@ -110,7 +110,7 @@ public final class ApListAdapter
          * The label prefers the notes and falls back to the origin only when the notes are null;
          * an empty string still wins over the origin.
          */
-        private void bind(final Trip ap) {
+        private void bind(final AccessPoint ap) {
             if (ap.getNotes() != null) {
                 this.apName.setText(ap.getNotes());
             } else {

@@ -35,8 +35,8 @@ public class MapDataStore {
         this.loaders.get("Journey").setDatabase(database);
         this.loaders.put("MapRoofPoint", new ClientDao(context));
         this.loaders.get("MapRoofPoint").setDatabase(database);
-        this.loaders.put("Trip", new AccessPointDao(context));
-        this.loaders.get("Trip").setDatabase(database);
+        this.loaders.put("AccessPoint", new AccessPointDao(context));
+        this.loaders.get("AccessPoint").setDatabase(database);
         this.loaders.put("MapRoof", new MapFloorRoofDao(context));
         this.loaders.get("MapRoof").setDatabase(database);
         this.loaders.put("Metric", new AccessPointMetricDao(context));

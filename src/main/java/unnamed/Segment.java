@@ -27,7 +27,7 @@ public class Segment implements Parcelable, Serializable {
 	private int gate;
 
 	/**
-	 * Unlike Trip, this list has no default, so it stays null until it is set or read.
+	 * Unlike AccessPoint, this list has no default, so it stays null until it is set or read.
 	 */
 	private ArrayList<Metric> points;
 	protected List<Parcelable> visited;

@@ -82,7 +82,7 @@ public class DaoTest {
 
 	@Test
 	public void savingAnAccessPointInsertsItsNewClientWithItsMetric() {
-		Trip accessPoint = new Trip();
+		AccessPoint accessPoint = new AccessPoint();
 		accessPoint.setTitle("00:11:22:33:44:55");
 		accessPoint.setOrigin("ap1");
 		accessPoint.setDestination("WPA2");

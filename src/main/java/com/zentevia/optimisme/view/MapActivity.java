@@ -34,7 +34,7 @@ import unnamed.BuildingHelper;
 import unnamed.CustomDialogFragment;
 import unnamed.DxfModel;
 import unnamed.RadioChannel;
-import unnamed.Trip;
+import unnamed.AccessPoint;
 
 /**
  * Mapping Activity.
@@ -51,7 +51,7 @@ public class MapActivity extends PropaJavaActivity
     /** Count of responses. */
     private int responseCount = 0;
     /** SSID List Storage. */
-    private List<Trip> accessPoints = new ArrayList<>();
+    private List<AccessPoint> accessPoints = new ArrayList<>();
     /** Index of the access point being edited. */
     private int currentIndex = 0;
 
@@ -97,7 +97,7 @@ public class MapActivity extends PropaJavaActivity
      * Only valid while currentIndex is below the list size; after the last save it would throw.
      */
     @Override
-    public Trip getAccessPoint() {
+    public AccessPoint getAccessPoint() {
         return this.accessPoints.get(this.currentIndex);
     }
 
@@ -169,7 +169,7 @@ public class MapActivity extends PropaJavaActivity
             building = floor;
         }
         for (int i = 0; i < building.getDevices().size(); i++) {
-            final Trip ap = new Trip(((RadioChannel) building.getDevices().get(i)).getPositionX(),
+            final AccessPoint ap = new AccessPoint(((RadioChannel) building.getDevices().get(i)).getPositionX(),
                                                 ((RadioChannel) building.getDevices().get(i)).getPositionY(),
                                                 ((RadioChannel) building.getDevices().get(i)).getPositionZ(),
                                                 ((RadioChannel) building.getDevices().get(i))
@@ -275,7 +275,7 @@ public class MapActivity extends PropaJavaActivity
                 MapActivity.this.requestQueue = Volley.newRequestQueue(MapActivity.this);
             }
             for (int n = 0; n < MapActivity.this.accessPoints.size(); n++) {
-                final Trip ssid = MapActivity.this.accessPoints.get(n);
+                final AccessPoint ssid = MapActivity.this.accessPoints.get(n);
                 final JSONObject jsonBody = new JSONObject();
                 final JSONObject config = new JSONObject();
                 try {

@@ -10,7 +10,7 @@ import com.zentevia.mywifiplanner.pro.R;
 
 import unnamed.ApDetailAdapter;
 import unnamed.ApListAdapter;
-import unnamed.Trip;
+import unnamed.AccessPoint;
 
 /**
  * Monitoring screen of a building's access points (extra "MapBuilding"): hosts MonitoringAPListFragment and shows the
@@ -33,7 +33,7 @@ public class MonitoringAPListActivity extends AppCompatActivity implements ApLis
      * Shows the access point's connected clients in a dialog.
      */
     @Override
-    public void onDetailsClick(final Trip ap) {
+    public void onDetailsClick(final AccessPoint ap) {
         final RecyclerView details = new RecyclerView(this);
         details.setLayoutManager(new LinearLayoutManager(this));
         details.setAdapter(new ApDetailAdapter(ap.getSegments()));

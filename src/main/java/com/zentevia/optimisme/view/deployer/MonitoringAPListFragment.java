@@ -44,7 +44,7 @@ import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.zentevia.mywifiplanner.pro.R;
 
-import unnamed.Trip;
+import unnamed.AccessPoint;
 import unnamed.Journey;
 import unnamed.ApListAdapter;
 
@@ -56,8 +56,8 @@ public final class MonitoringAPListFragment extends Fragment {
     private RecyclerView recyclerView;
     private ApListAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
-    private List<Trip> accessPoints = new ArrayList<>();
-    private List<Trip> connectedAccessPoints = new ArrayList<>();
+    private List<AccessPoint> accessPoints = new ArrayList<>();
+    private List<AccessPoint> connectedAccessPoints = new ArrayList<>();
 
     private AsyncTask fetchTask;
     private final Handler handler = new Handler();
@@ -111,7 +111,7 @@ public final class MonitoringAPListFragment extends Fragment {
                 // the current full list on every check.
                 if (isChecked) {
                     MonitoringAPListFragment.this.connectedAccessPoints.clear();
-                    for (final Trip accessPoint : MonitoringAPListFragment.this.accessPoints) {
+                    for (final AccessPoint accessPoint : MonitoringAPListFragment.this.accessPoints) {
                         if (accessPoint.getNotes() != null && !accessPoint.getNotes().equals("")) {
                             MonitoringAPListFragment.this.connectedAccessPoints.add(accessPoint);
 
@@ -184,14 +184,14 @@ public final class MonitoringAPListFragment extends Fragment {
      * Holds the access points read from one endpoint.
      */
     class ApGroup {
-        public ArrayList<Trip> accessPoints;
+        public ArrayList<AccessPoint> accessPoints;
     }
 
     /**
      * Replaces the list and adapter wholesale after each fetch. An empty result is reported with a
      * toast.
      */
-    private void showAccessPoints(final List<Trip> accessPoints) {
+    private void showAccessPoints(final List<AccessPoint> accessPoints) {
         this.accessPoints = accessPoints;
         this.adapter = new ApListAdapter(this.accessPoints);
         this.adapter.setListener((ApListAdapter.OnDetailsClickListener) this.getActivity());
@@ -254,7 +254,7 @@ public final class MonitoringAPListFragment extends Fragment {
         private RequestQueue requestQueue;
 
         private ArrayList<ApGroup> groups = new ArrayList<>();
-        private ArrayList<Trip> accessPoints = new ArrayList<>();
+        private ArrayList<AccessPoint> accessPoints = new ArrayList<>();
         private RetryPolicy retryPolicy;
 
         /**
@@ -315,7 +315,7 @@ public final class MonitoringAPListFragment extends Fragment {
 
 
                     for (final ApGroup apGroup : this.groups) {
-                        for (final Trip AccessPoint : apGroup.accessPoints) {
+                        for (final AccessPoint AccessPoint : apGroup.accessPoints) {
                             // Access points whose capacity is 0 are left out of the list shown.
                             if (AccessPoint.getCapacity() != 0) {
                                 this.accessPoints.add(AccessPoint);
@@ -430,7 +430,7 @@ public final class MonitoringAPListFragment extends Fragment {
                 final JSONObject response = future.get(60, TimeUnit.SECONDS);
                 final JSONArray instances = response.getJSONObject("content").getJSONArray("instances");
                 for (int i = 0; i < instances.length(); ++i) {
-                    final Trip accessPoint = new Trip();
+                    final AccessPoint accessPoint = new AccessPoint();
                     final JSONArray resources = instances.getJSONObject(i).getJSONArray("resources");
                     for (int j = 0; j < resources.length(); ++j) {
                         final JSONObject resource = resources.getJSONObject(j);

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable model of a trip. The parcel layout is fixed by writeFields and must be read back in
+ * Parcelable model of an access point. The parcel layout is fixed by writeFields and must be read back in
  * exactly the same order by readFields.
  */
-public class Trip implements Parcelable, Serializable {
+public class AccessPoint implements Parcelable, Serializable {
 
 	private String title;
 	private int duration;
@@ -34,7 +34,7 @@ public class Trip implements Parcelable, Serializable {
     /**
      * The constructor argument stopTotal is stored in the stops field.
      */
-    public Trip(double latitude, double longitude, double altitude, int stopTotal, int duration, int capacity) {
+    public AccessPoint(double latitude, double longitude, double altitude, int stopTotal, int duration, int capacity) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.altitude = altitude;
@@ -43,11 +43,11 @@ public class Trip implements Parcelable, Serializable {
         this.capacity = capacity;
     }
 
-    public Trip(Parcel in) {
+    public AccessPoint(Parcel in) {
 		readFields(in);
 	}
 
-    public Trip() {
+    public AccessPoint() {
     }
 
 	public int getStatus() {
@@ -183,7 +183,7 @@ public class Trip implements Parcelable, Serializable {
 	 * after destination, even though the field is declared last.
 	 */
 	public void writeFields(Parcel dest, int flags) {
-		// This is created lazily and never cleared here, so a second write of the same Trip keeps
+		// This is created lazily and never cleared here, so a second write of the same AccessPoint keeps
 		// the entries from the first pass.
 		if(visited == null) visited = new ArrayList<>();
 		if(!visited.contains(this)) visited.add(this);
@@ -277,20 +277,20 @@ public class Trip implements Parcelable, Serializable {
 			setSegments(segments);
 		}
 	}
-	public static final Parcelable.Creator<Trip> CREATOR = new Parcelable.Creator<Trip>() {
+	public static final Parcelable.Creator<AccessPoint> CREATOR = new Parcelable.Creator<AccessPoint>() {
 		@Override
-		public Trip createFromParcel(Parcel source) {
+		public AccessPoint createFromParcel(Parcel source) {
 			return create(source);
 		}
 		@Override
-		public Trip[] newArray(int size) {
+		public AccessPoint[] newArray(int size) {
 			return createArray(size);
 		}
-		public Trip create(Parcel source) {
-			return new Trip(source);
+		public AccessPoint create(Parcel source) {
+			return new AccessPoint(source);
 		}
-		public Trip[] createArray(int size) {
-			return new Trip[size];
+		public AccessPoint[] createArray(int size) {
+			return new AccessPoint[size];
 		}
 	};
 
