@@ -22,7 +22,7 @@ public class AccessPoint implements Parcelable, Serializable {
 
 	private double longitude;
 
-	private ArrayList<Segment> segments = new ArrayList<>();
+	private ArrayList<Client> segments = new ArrayList<>();
 	/**
 	 * Objects already written during the current write pass. Children that appear here are written
 	 * as a null parcelable instead of being written again.
@@ -165,11 +165,11 @@ public class AccessPoint implements Parcelable, Serializable {
         this.points = points;
     }
 
-    public ArrayList<Segment> getSegments() {
+    public ArrayList<Client> getSegments() {
         return segments;
     }
 
-    public void setSegments(ArrayList<Segment> segments) {
+    public void setSegments(ArrayList<Client> segments) {
         this.segments = segments;
     }
 
@@ -234,7 +234,7 @@ public class AccessPoint implements Parcelable, Serializable {
 		// Write Segments collection
 		if(getSegments() != null) {
 			dest.writeInt(getSegments().size());
-			for(Segment iter : getSegments()) {
+			for(Client iter : getSegments()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -271,9 +271,9 @@ public class AccessPoint implements Parcelable, Serializable {
 		// Read Segments collection
 		int segmentsSize = source.readInt();
 		if(segmentsSize > -1) {
-			ArrayList<Segment> segments = new ArrayList<>();
+			ArrayList<Client> segments = new ArrayList<>();
 			for(int i = 0; i < segmentsSize; i++)
-				segments.add(source.<Segment>readParcelable(Segment.class.getClassLoader()));
+				segments.add(source.<Client>readParcelable(Client.class.getClassLoader()));
 			setSegments(segments);
 		}
 	}

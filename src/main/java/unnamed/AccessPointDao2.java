@@ -84,7 +84,7 @@ public abstract class AccessPointDao2 extends ContextDao {
 
             // Segments are the connected clients; saveWithParent updates or inserts each one under
             // this access point.
-            for (final Segment child : object.getSegments()) {
+            for (final Client child : object.getSegments()) {
                 accessPointClientDao.saveWithParent(child, parentId);
             }
         }

@@ -30,12 +30,12 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         this.bindApViewHolder(holder, position);
     }
 
-    private final List<Segment> apList;
+    private final List<Client> apList;
 
     /**
      * Constructor
      */
-    public ApDetailAdapter(List<Segment> apList) {
+    public ApDetailAdapter(List<Client> apList) {
         this.apList = apList;
     }
 
@@ -85,7 +85,7 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         /**
          * Bind a record to the viewHolder
          */
-        private void bind(Segment network) {
+        private void bind(Client network) {
             this.macText.setText(network.getName());
             this.progressBar.setMaxWidth(150);
             // Adds 100 to the rank, so a rank of -60 gives progress 40.

@@ -8,7 +8,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * DAO for the {@link Segment} rows of the client table.
+ * DAO for the {@link Client} rows of the client table.
  */
 
 @SuppressWarnings("unused")
@@ -17,7 +17,7 @@ public abstract class ClientDao2 extends ContextDao {
     //region Properties
     @Override
     public long save(Object object) {
-        return insertWithChildren((Segment) object);
+        return insertWithChildren((Client) object);
     }
 
     @Override
@@ -33,14 +33,14 @@ public abstract class ClientDao2 extends ContextDao {
     //endregion Constructor
 
     //region Read
-    public Segment readClient(Cursor cursor) {
+    public Client readClient(Cursor cursor) {
         return ClientTable.fromCursor(cursor);
     }
 
     /**
      * Loads one client by id together with its metrics.
      */
-    public Segment loadClient(int rowId) {
+    public Client loadClient(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such client.
         if (cursor.getCount() != 0) {
@@ -50,7 +50,7 @@ public abstract class ClientDao2 extends ContextDao {
             return null;
         }
 
-        Segment object = readClient(cursor);
+        Client object = readClient(cursor);
         cursor.close();
 
         // Load the metrics of this client
@@ -113,7 +113,7 @@ public abstract class ClientDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(Segment object) {
+    public long insertWithChildren(Client object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
@@ -154,7 +154,7 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The number of updated rows.
      */
-    public int updateForAccessPoint(Segment object,
+    public int updateForAccessPoint(Client object,
                                     int accessPointId) {
         final ContentValues values = ClientTable.toContentValues(object);
         // The update rewrites the access point link, so saving a client under another access point
@@ -174,7 +174,7 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The number of items modified.
      */
-    public int saveWithParent(Segment object,
+    public int saveWithParent(Client object,
                               int accessPointId) {
         // Whether the client already exists is decided by loading the row whose id is getOrder().
         if (this.loadClient(object.getOrder()) != null) {
@@ -191,7 +191,7 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(Segment object,
+    public long insertWithParent(Client object,
                                  int accessPointId){
         final ContentValues values =
                 ClientTable.toContentValuesWithLink(object, accessPointId);

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import java.util.Map;
 
-public final class ClientLoader extends BaseRegistry<Segment> {
+public final class ClientLoader extends BaseRegistry<Client> {
     private static ClientLoader instance;
 
     @Override
-    protected Segment findByKey(String key) {
+    protected Client findByKey(String key) {
         return findClient(key);
     }
 
     @Override
-    protected Segment createFromMap(Map<?, ?> river) {
+    protected Client createFromMap(Map<?, ?> river) {
         return parseClient(river);
     }
 
@@ -29,8 +29,8 @@ public final class ClientLoader extends BaseRegistry<Segment> {
         super(appContext);
     }
 
-    protected Segment parseClient(Map<?, ?> source) {
-        Segment result = new Segment();
+    protected Client parseClient(Map<?, ?> source) {
+        Client result = new Client();
         return fillClient(source, result);
     }
 
@@ -38,7 +38,7 @@ public final class ClientLoader extends BaseRegistry<Segment> {
      * Map key "id" goes to order, and "x", "y", "z" go to weight, distance and duration. Nested
      * "metrics" are parsed through MetricRegistry.
      */
-    protected Segment fillClient(Map<?, ?> source, Segment result) {
+    protected Client fillClient(Map<?, ?> source, Client result) {
         result.setOrder(getInt(source, "id"));
         result.setName(getValue(source, "mac", String.class));
         result.setCode(getValue(source, "hostName", String.class));
@@ -59,13 +59,13 @@ public final class ClientLoader extends BaseRegistry<Segment> {
      */
     @Override
     public void accept(MapDataStore saver) {
-        for (Segment item : entries.values()) {
+        for (Client item : entries.values()) {
             item.setOrder(saver.saveObject(item));
         }
         saver.endTransaction();
     }
 
-    protected Segment findClient(String key) {
+    protected Client findClient(String key) {
         return entries.containsKey(key) ? entries.get(key) : null;
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 /**
- * Maps Segment objects to and from rows of the "client" table, optionally tagged with the id of
+ * Maps Client objects to and from rows of the "client" table, optionally tagged with the id of
  * the row they belong to.
  */
 public abstract class ClientTable{
@@ -51,14 +51,14 @@ public abstract class ClientTable{
      * The base values come from BuildingTable.toContentValues, not this class's toContentValues;
      * the link column is then added as text.
      */
-    public static ContentValues toContentValuesWithLink(final Segment client, final int accessPointID)
+    public static ContentValues toContentValuesWithLink(final Client client, final int accessPointID)
     {
         final ContentValues v = BuildingTable.toContentValues(client);
         v.put(COLUMN_LINK, String.valueOf(accessPointID));
         return v;
     }
 
-    public static ContentValues toContentValues(final Segment client)
+    public static ContentValues toContentValues(final Client client)
     {
         final ContentValues v = new ContentValues();
         // Numbers go in as their String.valueOf text and are read back with getInt or getDouble.
@@ -82,19 +82,19 @@ public abstract class ClientTable{
     }
 
     /**
-     * Fills the new Segment through BuildingTable.populate rather than this class's populate.
+     * Fills the new Client through BuildingTable.populate rather than this class's populate.
      */
-    public static Segment fromCursor(Cursor cursor)
+    public static Client fromCursor(Cursor cursor)
     {
-        Segment client = new Segment();
+        Client client = new Client();
         BuildingTable.populate(cursor, client);
         return client;
     }
 
-    public static void populate(Cursor cursor, Segment client)
+    public static void populate(Cursor cursor, Client client)
     {
 
-        // With no rows the Segment keeps its defaults; otherwise only columns present in the
+        // With no rows the Client keeps its defaults; otherwise only columns present in the
         // cursor are copied.
         if(cursor.getCount() == 0)
             return;

@@ -10,7 +10,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
  * Serves "client" rows (the Segments connected to an access point) as a collection, by id, and
  * the metrics of one client.
  */
-public abstract class EntityProvider extends AbstractTypedBinder<Segment> {
+public abstract class EntityProvider extends AbstractTypedBinder<Client> {
     public static Uri clientUri;
 
     static {

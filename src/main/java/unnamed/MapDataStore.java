@@ -41,8 +41,8 @@ public class MapDataStore {
         this.loaders.get("MapRoof").setDatabase(database);
         this.loaders.put("Metric", new AccessPointMetricDao(context));
         this.loaders.get("Metric").setDatabase(database);
-        this.loaders.put("Segment", new AccessPointConnectedDao(context));
-        this.loaders.get("Segment").setDatabase(database);
+        this.loaders.put("Client", new AccessPointConnectedDao(context));
+        this.loaders.get("Client").setDatabase(database);
         this.loaders.put("MapWall", new MapFloorWallDao(context));
         this.loaders.get("MapWall").setDatabase(database);
     }

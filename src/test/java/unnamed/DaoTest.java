@@ -87,7 +87,7 @@ public class DaoTest {
 		accessPoint.setOrigin("ap1");
 		accessPoint.setDestination("WPA2");
 		accessPoint.setNotes("office");
-		Segment client = new Segment();
+		Client client = new Client();
 		client.setName("66:77:88:99:aa:bb");
 		client.setCode("laptop");
 		Metric metric = new Metric();

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable segment. writeFields and readFields must stay in the same order.
+ * Parcelable client connected to an access point. writeFields and readFields must stay in the same order.
  */
-public class Segment implements Parcelable, Serializable {
+public class Client implements Parcelable, Serializable {
 
 	private String name;
 	private String code;
@@ -144,7 +144,7 @@ public class Segment implements Parcelable, Serializable {
 		this.points = points;
 	}
 
-    public Segment() {}
+    public Client() {}
 
     @Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -208,27 +208,27 @@ public class Segment implements Parcelable, Serializable {
 			setPoints(points);
 		}
 	}
-	public Segment(Parcel source) {
+	public Client(Parcel source) {
 		readFields(source);
 	}
 	@Override
 	public int describeContents() {
 		return 0;
 	}
-	public static final Parcelable.Creator<Segment> CREATOR = new Parcelable.Creator<Segment>() {
+	public static final Parcelable.Creator<Client> CREATOR = new Parcelable.Creator<Client>() {
 		@Override
-		public Segment createFromParcel(Parcel source) {
+		public Client createFromParcel(Parcel source) {
 			return create(source);
 		}
 		@Override
-		public Segment[] newArray(int size) {
+		public Client[] newArray(int size) {
 			return createArray(size);
 		}
-		public Segment create(Parcel source) {
-			return new Segment(source);
+		public Client create(Parcel source) {
+			return new Client(source);
 		}
-		public Segment[] createArray(int size) {
-			return new Segment[size];
+		public Client[] createArray(int size) {
+			return new Client[size];
 		}
 	};
 	// Writes this object while sharing the list of objects already written to the parcel.
