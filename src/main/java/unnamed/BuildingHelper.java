@@ -67,9 +67,9 @@ public class BuildingHelper {
                 arrival.setLongitude(cc.getPositionY());
                 arrival.setAltitude(cc.getPositionZ());
                 arrival.setHeadsign(cc.getLabel());
-                // A positive sequence means the leg is already stored; zero or less means it is
+                // A positive id means the device is already stored; zero or less means it is
                 // new and gets inserted.
-                if (arrival.getSequence() > 0) {
+                if (arrival.getId() > 0) {
                     deviceProviderUtil.update(arrival);
                 } else {
                     deviceProviderUtil.insert(arrival);
@@ -94,7 +94,7 @@ public class BuildingHelper {
         // they are attached.
         for (MapFloor floor : building.getStops()) {
             floorProviderUtil.insert(floor);
-            for (MapWall wall : floor.getArrivals()) {
+            for (MapWall wall : floor.getWalls()) {
                 wall.setFloor(floor);
                 wallProviderUtil.insert(wall);
             }
@@ -179,20 +179,20 @@ public class BuildingHelper {
         //put walls
         for (int level = 0; level < pointView.getLevelCount(); level++) {
             MapFloor floor = building.getStops().get(level);
-            floor.setLongitude(3.00);
-            floor.setZoneId(level);
-            floor.setLatitude(0.30);
+            floor.setHeight(3.00);
+            floor.setLevel(level);
+            floor.setThickness(0.30);
 
             // Slab materials are applied whenever the view holds a slab type.
             if (pointView.getSlabTypes().size() > 0 && pointView.getLevelCount() > 0) {
                 for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
                     if (type.getKey() == level) {
-                        floor.setKind(type.getValue().getThickness());
+                        floor.setMaterialType(type.getValue().getThickness());
                     }
                 }
             }
 
-            if (floor.getSequence() > 0) {
+            if (floor.getId() > 0) {
                 floorProviderUtil.update(floor);
             } else {
                 floorProviderUtil.insert(floor);
@@ -209,7 +209,7 @@ public class BuildingHelper {
                 mapWall.setZ(wall.getEndX() / 80f);
                 // The end point is kept in the Z and heading fields.
                 mapWall.setHeading(wall.getEndY() / 80f);
-                floor.getArrivals().add(mapWall);
+                floor.getWalls().add(mapWall);
 
                 mapWall.setBuilding(building);
                 mapWall.setFloor(floor);
@@ -252,10 +252,10 @@ public class BuildingHelper {
         if (building == null) {
             building = new Journey();
             MapFloor floor = new MapFloor();
-            floor.setLongitude(3.00);
-            floor.setLatitude(0.30);
-            floor.setZoneId(0);
-            floor.setKind(Material.CONCRETE_SLAB.getThickness());
+            floor.setHeight(3.00);
+            floor.setThickness(0.30);
+            floor.setLevel(0);
+            floor.setMaterialType(Material.CONCRETE_SLAB.getThickness());
             building.getStops().add(floor);
         } else if (building.getVersion() > 0) {
             building = buildingProviderUtil.refresh(building);
@@ -275,7 +275,7 @@ public class BuildingHelper {
         }
 
         for (MapDevice arrival : building.getLegs()) {
-            if (arrival.getStop() != null && arrival.getStop().getSequence() > 0) {
+            if (arrival.getStop() != null && arrival.getStop().getId() > 0) {
                 arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
             }
         }
@@ -287,10 +287,10 @@ public class BuildingHelper {
                 for (int level = 0; level < building.getStops().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
                     MapFloor floor = building.getStops().get(level);
-                    ArrayList<MapWall> mapWalls = floor.getArrivals();
-                    if (floor.getSequence() > 0) {
+                    ArrayList<MapWall> mapWalls = floor.getWalls();
+                    if (floor.getId() > 0) {
                         mapWalls = wallProviderUtil.getWallsByFloor(floor);
-                        floor.setArrivals(mapWalls);
+                        floor.setWalls(mapWalls);
                     }
                     if (pointView != null) {
                         for (MapWall mapWall : mapWalls) {
@@ -310,11 +310,11 @@ public class BuildingHelper {
                 }
             } else {
                 for (MapFloor floor : building.getStops()) {
-                    ArrayList<MapWall> mapWalls = floor.getArrivals();
-                    if (floor.getSequence() > 0) {
+                    ArrayList<MapWall> mapWalls = floor.getWalls();
+                    if (floor.getId() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
                         mapWalls.clear();
-                        floor.setArrivals(wallProviderUtil.getWallsByFloor(floor));
+                        floor.setWalls(wallProviderUtil.getWallsByFloor(floor));
                     }
                 }
             }
@@ -363,10 +363,10 @@ public class BuildingHelper {
             for (PlanLevel floor : plan.getWalls()) {
 
                 MapFloor stop = new MapFloor();
-                stop.setLongitude(floor.getY());
-                stop.setZoneId(floor.getLevel());
-                stop.setLatitude(floor.getX());
-                stop.setKind(floor.getMaterial().getThickness());
+                stop.setHeight(floor.getY());
+                stop.setLevel(floor.getLevel());
+                stop.setThickness(floor.getX());
+                stop.setMaterialType(floor.getMaterial().getThickness());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
                     MapWall mapWall = new MapWall();
@@ -378,7 +378,7 @@ public class BuildingHelper {
                     mapWall.setZ(wall.getX2());
                     mapWall.setY(wall.getY1());
                     mapWall.setHeading(wall.getY2());
-                    stop.getArrivals().add(mapWall);
+                    stop.getWalls().add(mapWall);
                 }
 
                 building.getStops().add(stop);

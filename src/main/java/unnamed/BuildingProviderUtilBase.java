@@ -59,11 +59,11 @@ public abstract class BuildingProviderUtilBase
             final ValueList vals = new ValueList();
             cons.setValues(vals);
 
-            // Floors are matched by sequence number; floors not in this list keep their current
+            // Floors are matched by id; floors not in this list keep their current
             // owner.
             for (int i = 0 ; i < item.getStops().size() ; i++) {
                 vals.add(String.valueOf
-                                    (item.getStops().get(i).getSequence()));
+                                    (item.getStops().get(i).getId()));
             }
 
             // The back reference puts the id from operation 0, the new journey, into every listed
@@ -91,7 +91,7 @@ public abstract class BuildingProviderUtilBase
 
             for (int i = 0 ; i < item.getLegs().size() ; i++) {
                 vals.add(String.valueOf
-                                    (item.getLegs().get(i).getSequence()));
+                                    (item.getLegs().get(i).getId()));
             }
 
 
@@ -252,7 +252,7 @@ public abstract class BuildingProviderUtilBase
             where.add(cons);
 
             for (final MapFloor child : item.getStops()) {
-                vals.add(String.valueOf(child.getSequence()));
+                vals.add(String.valueOf(child.getId()));
             }
 
             // The selection is copied now, before cons is changed to NOT_IN below; the builder is
@@ -295,7 +295,7 @@ public abstract class BuildingProviderUtilBase
             where.add(cons);
 
             for (final MapDevice child : item.getLegs()) {
-                vals.add(String.valueOf(child.getSequence()));
+                vals.add(String.valueOf(child.getId()));
             }
 
             // Same copy-before-changing rule as for the floors.

@@ -58,7 +58,7 @@ public abstract class DeviceDao2 extends ContextDao {
 			FloorDao2 mapDeviceStopDao =
                     new MapFloorDao(context);
             mapDeviceStopDao.setDatabase(this.database);
-            object.setStop(mapDeviceStopDao.loadFloor(object.getStop().getSequence()));
+            object.setStop(mapDeviceStopDao.loadFloor(object.getStop().getId()));
         }
 
         return object;
@@ -116,7 +116,7 @@ public abstract class DeviceDao2 extends ContextDao {
         }
 
 
-        object.setSequence(rowId);
+        object.setId(rowId);
 
         return rowId;
     }
@@ -136,7 +136,7 @@ public abstract class DeviceDao2 extends ContextDao {
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getSequence()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
@@ -146,8 +146,8 @@ public abstract class DeviceDao2 extends ContextDao {
      * @return The number of items modified.
      */
     public int saveWithParent(MapDevice object, int version) {
-        // Whether the device exists is decided by loading the row whose id is getSequence().
-        if (this.loadDevice(object.getSequence()) != null) {
+        // Whether the device exists is decided by loading the row whose id is getId().
+        if (this.loadDevice(object.getId()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -164,9 +164,9 @@ public abstract class DeviceDao2 extends ContextDao {
         final ContentValues values = DeviceTable.toContentValuesWithLink(object, version);
         values.remove("id");
 
-        // The row id is narrowed to int, set as the device's sequence and widened back to long.
+        // The row id is narrowed to int, set as the device's id and widened back to long.
         final int rowId = (int) super.insert(null, values);
-        object.setSequence(rowId);
+        object.setId(rowId);
         return rowId;
     }
 

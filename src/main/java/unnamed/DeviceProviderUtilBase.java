@@ -34,7 +34,7 @@ public abstract class DeviceProviderUtilBase
         final ContentResolver resolver = this.getContext().getContentResolver();
         final ContentValues values = BuildingTableBase.toContentValues(
                                                                 item);
-        // The provider assigns the id; it is then written into the item's sequence.
+        // The provider assigns the id; it is then written into the item's id.
         values.remove("id");
 
         operations.add(ContentProviderOperation.newInsert
@@ -47,13 +47,13 @@ public abstract class DeviceProviderUtilBase
             final ContentProviderResult[] batchRes
                     = resolver.applyBatch(OptimismeProvider.authority, operations);
 
-            // The sequence is parsed from the second path segment of the returned uri, e.g.
+            // The id is parsed from the second path segment of the returned uri, e.g.
             // ".../device/9" gives 9.
             if (batchRes[0] != null) {
                 result = batchRes[0].uri;
 
                 //Set the id to the inserted leg
-                item.setSequence(Integer.parseInt(result.getPathSegments()
+                item.setId(Integer.parseInt(result.getPathSegments()
                         .get(1)));
             }
 
@@ -72,10 +72,10 @@ public abstract class DeviceProviderUtilBase
         //Resolver to manipulate the provider
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        // Deletes by appending the sequence to the uri path and returns the number of rows
+        // Deletes by appending the id to the uri path and returns the number of rows
         // removed.
         Uri uri = Uri.withAppendedPath(MapDeviceProvider.mapDeviceUri
-                , String.valueOf(item.getSequence()));
+                , String.valueOf(item.getId()));
         result = resolver.delete(uri, null, null);
 
         return result;
@@ -96,7 +96,7 @@ public abstract class DeviceProviderUtilBase
         operations.add(ContentProviderOperation
                         .newUpdate(Uri.withAppendedPath
                             (MapDeviceProvider.mapDeviceUri, String.valueOf(item
-                                                                .getSequence())))
+                                                                .getId())))
                         .withValues(values)
                         .build());
 

@@ -84,7 +84,7 @@ public abstract class DeviceTable  {
     public static ContentValues toContentValues(final MapDevice device)
     {
         final ContentValues v = new ContentValues();
-        v.put(COLUMN_ID, String.valueOf(device.getSequence()));
+        v.put(COLUMN_ID, String.valueOf(device.getId()));
 
         if(device.getLineName() != null)
             v.put(COLUMN_NAME, device.getLineName());
@@ -98,9 +98,9 @@ public abstract class DeviceTable  {
         v.put(COLUMN_X, String.valueOf(device.getLatitude()));
         v.put(COLUMN_Y, String.valueOf(device.getLongitude()));
         v.put(COLUMN_Z, String.valueOf(device.getAltitude()));
-        // Only the stop's sequence is stored as the floor id; a null stop leaves the column out.
+        // Only the floor's id is stored; a null floor leaves the column out.
         if(device.getStop() != null)
-            v.put(COLUMN_FLOOR, device.getStop().getSequence());
+            v.put(COLUMN_FLOOR, device.getStop().getId());
 
         v.put(COLUMN_AZIMUTH, String.valueOf(device.getSpeed()));
         v.put(COLUMN_ELEVATION, String.valueOf(device.getHeading()));
@@ -134,7 +134,7 @@ public abstract class DeviceTable  {
 
         int index = cursor.getColumnIndex(COLUMN_ID);
         if (index > -1)
-            device.setSequence(cursor.getInt(index));
+            device.setId(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_NAME);
         if (index > -1)
@@ -166,7 +166,7 @@ public abstract class DeviceTable  {
             index = cursor.getColumnIndex(COLUMN_FLOOR);
             if (index > -1)
             {
-                floor.setSequence(cursor.getInt(index));
+                floor.setId(cursor.getInt(index));
                 device.setStop(floor);
             }
         }

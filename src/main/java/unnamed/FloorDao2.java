@@ -57,15 +57,15 @@ public abstract class FloorDao2 extends ContextDao {
 		MapFloorWallDao mapFloorArrivalDao =
 				new MapFloorWallDao(context);
         mapFloorArrivalDao.setDatabase(this.database);
-        // Walls and roofs are selected by getSequence(), which holds the floor's row id.
+        // Walls and roofs are selected by getId(), which holds the floor's row id.
         final Cursor childCursor =
-					mapFloorArrivalDao.queryByFloor(object.getSequence(),
+					mapFloorArrivalDao.queryByFloor(object.getId(),
                         WallTable.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setArrivals(mapFloorArrivalDao.toList(childCursor));
+        object.setWalls(mapFloorArrivalDao.toList(childCursor));
         childCursor.close();
 
         // Load the roofs of this floor
@@ -73,13 +73,13 @@ public abstract class FloorDao2 extends ContextDao {
 				new MapFloorRoofDao(context);
         mapFloorDepartureDao.setDatabase(this.database);
         final Cursor roofCursor =
-					mapFloorDepartureDao.queryByFloor(object.getSequence(),
+					mapFloorDepartureDao.queryByFloor(object.getId(),
                         RoofValues.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setDepartures(mapFloorDepartureDao.toList(roofCursor));
+        object.setRoofs(mapFloorDepartureDao.toList(roofCursor));
         roofCursor.close();
 
         return object;
@@ -138,29 +138,29 @@ public abstract class FloorDao2 extends ContextDao {
 
         // The id must be set first, because walls reach it through setFloor and roofs through
         // parentId.
-        object.setSequence(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
         final int parentId = rowId;
-        if (object.getArrivals() != null) {
+        if (object.getWalls() != null) {
 			final WallDao2 mapFloorArrivalDao =
 					new MapFloorWallDao(context);
             mapFloorArrivalDao.setDatabase(this.database);
 
-            for (final MapWall child : object.getArrivals()) {
+            for (final MapWall child : object.getWalls()) {
                 // A wall gets its floor from the object reference, not from an id argument, so it
                 // is set before the upsert.
                 child.setFloor(object);
                 mapFloorArrivalDao.upsertWall(child);
             }
         }
-        if (object.getDepartures() != null) {
+        if (object.getRoofs() != null) {
 			final RoofDao2 mapFloorDepartureDao =
 					new MapFloorRoofDao(context);
             mapFloorDepartureDao.setDatabase(this.database);
 
-            for (final MapRoof child : object.getDepartures()) {
+            for (final MapRoof child : object.getRoofs()) {
                 // saveWithParent updates a roof that already exists or inserts it under this
                 // floor.
                 mapFloorDepartureDao.saveWithParent(child, parentId);
@@ -185,7 +185,7 @@ public abstract class FloorDao2 extends ContextDao {
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getSequence()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
@@ -195,8 +195,8 @@ public abstract class FloorDao2 extends ContextDao {
      * @return The number of items modified.
      */
     public int saveWithParent(MapFloor object, int version) {
-        // Whether the floor exists is decided by loading the row whose id is getSequence().
-        if (this.loadFloor(((MapFloor)object).getSequence()) != null) {
+        // Whether the floor exists is decided by loading the row whose id is getId().
+        if (this.loadFloor(((MapFloor)object).getId()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             return this.insertWithParent(object, version) == 0 ? 0 : 1;
@@ -212,17 +212,17 @@ public abstract class FloorDao2 extends ContextDao {
         final ContentValues values = FloorTable2.toContentValuesWithLink(object, version);
         values.remove("id");
 
-        // The new id is set as the floor's sequence before the children are linked, because walls
+        // The new id is set as the floor's id before the children are linked, because walls
         // take their link from the object.
         final int rowId = (int) super.insert(null, values);
-        object.setSequence(rowId);
+        object.setId(rowId);
 
         final MapFloorWallDao mapFloorArrivalDao =
 				new MapFloorWallDao(context);
         mapFloorArrivalDao.setDatabase(this.database);
 
-        if (object.getArrivals() != null) {
-            for (final MapWall child : object.getArrivals()) {
+        if (object.getWalls() != null) {
+            for (final MapWall child : object.getWalls()) {
                 child.setFloor(object);
                 // Walls are updated, not inserted, so walls without stored rows are not created
                 // here.
@@ -234,8 +234,8 @@ public abstract class FloorDao2 extends ContextDao {
 
         mapFloorDepartureDao.setDatabase(this.database);
 
-        if (object.getDepartures() != null) {
-            for (final MapRoof child : object.getDepartures()) {
+        if (object.getRoofs() != null) {
+            for (final MapRoof child : object.getRoofs()) {
                 // saveWithParent relinks a stored roof to the new row id or inserts it under it.
                 mapFloorDepartureDao.saveWithParent(child, rowId);
             }

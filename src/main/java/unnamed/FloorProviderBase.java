@@ -45,7 +45,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
                 .withValues(cv)
                 .build());
     
-		if (type.getArrivals() != null && type.getArrivals().size() > 0) {
+		if (type.getWalls() != null && type.getWalls().size() > 0) {
 
 			// Walls are matched by their device id values, which become an "id IN (...)"
 			// selection.
@@ -61,9 +61,9 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 			ValueList values = new ValueList();
 			condition.setValues(values);
 	    
-			for (int i = 0; i < type.getArrivals().size(); i++) {
+			for (int i = 0; i < type.getWalls().size(); i++) {
 				values.add(
-					String.valueOf(type.getArrivals().get(i).getDeviceId()));
+					String.valueOf(type.getWalls().get(i).getDeviceId()));
 			}
 	    
 			// Link the walls to the floor inserted by the first operation
@@ -77,7 +77,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 		}
 
 		// Roofs are matched by their level values in the same "id IN (...)" form.
-		if (type.getDepartures() != null && type.getDepartures().size() > 0) {
+		if (type.getRoofs() != null && type.getRoofs().size() > 0) {
 
 			SelectionBuilder builder =
 		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -91,9 +91,9 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 			ValueList values = new ValueList();
 			condition.setValues(values);
 	    
-			for (int i = 0; i < type.getDepartures().size(); i++) {
+			for (int i = 0; i < type.getRoofs().size(); i++) {
 				values.add(
-					String.valueOf(type.getDepartures().get(i).getLevel()));
+					String.valueOf(type.getRoofs().get(i).getLevel()));
 			}
 	    
 			// Link the roofs to the floor inserted by the first operation
@@ -110,16 +110,16 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 	        ContentProviderResult[] results = cr.applyBatch(
 	            OptimismeProvider.authority, operations);
 
-	        // The second path segment of the returned URI is parsed as the new sequence, e.g.
+	        // The second path segment of the returned URI is parsed as the new id, e.g.
 	        // ".../floor/42" gives 42; a non-numeric segment throws NumberFormatException.
 	        if (results[0] != null) {
 	        	val = results[0].uri;
-	        	type.setSequence(Integer.parseInt(val.getPathSegments().get(1)));
+	        	type.setId(Integer.parseInt(val.getPathSegments().get(1)));
 	        }
 			
 	    } catch(RemoteException e) {
 	        // On a failed batch the error is only logged and null is returned, leaving the
-	        // sequence unchanged.
+	        // id unchanged.
 	        Log.e("MapFloorProviderUtilBase", e.getMessage());
 	        
 	    } catch(OperationApplicationException e) {
@@ -136,12 +136,12 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 	public int delete(MapFloor type) {
 		ContentResolver cr = this.getContext().getContentResolver();
 	
-		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
-		// sequence value.
+		// Deletes by appending the id to the table URI; an unsaved floor uses its default
+		// id value.
 		int value = cr.delete(
 				Uri.withAppendedPath(
 						MapFloorProvider.mapFloorUri, String.valueOf(
-								type.getSequence())),
+								type.getId())),
 						null, null);
 	
 		return value;
@@ -151,7 +151,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
      * @return the element or null if it wasn't found
      */
 	public MapFloor reload(MapFloor type) {
-		return this.findById(type.getSequence());
+		return this.findById(type.getId());
 	}
 
     /**
@@ -180,8 +180,8 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 			current = FloorTable2.fromCursor(c);
 
 			// One To Many Beans Assiociations
-			current.setArrivals(loadWalls(current));
-			current.setDepartures(loadRoofs(current));
+			current.setWalls(loadWalls(current));
+			current.setRoofs(loadRoofs(current));
 		}
 	
 		c.close();
@@ -211,11 +211,11 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 				.newUpdate(
 						Uri.withAppendedPath(
 								MapFloorProvider.mapFloorUri, String.valueOf(
-										type.getSequence())))
+										type.getId())))
 				.withValues(cv)
 				.build());
 
-		if (type.getArrivals() != null && type.getArrivals().size() > 0) {
+		if (type.getWalls() != null && type.getWalls().size() > 0) {
 			
 			// The same condition object is reused: first as IN to attach the listed walls, then
 			// flipped to NOT_IN for the detach step.
@@ -231,14 +231,14 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
             
             builderAssociation.add(condition);
 
-			for (MapWall todos : type.getArrivals()) {
+			for (MapWall todos : type.getWalls()) {
 				values.add(String.valueOf(todos.getDeviceId()));
 			}
 
 			operations.add(ContentProviderOperation
 					.newUpdate(WallHandler.wallUri)
 					.withValue(
-						"floor_id", type.getSequence())
+						"floor_id", type.getId())
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
 					.build());
@@ -250,7 +250,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
             // walls of other floors keep their links.
             builderAssociation.add(
             		"floor_id", 
-            		String.valueOf(type.getSequence()),
+            		String.valueOf(type.getId()),
                     Condition.Operator.EQUALS);
 
 			// The detach runs after the attach in the same batch; with an empty or null list
@@ -263,7 +263,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 					.build());
 		}
 
-		if (type.getDepartures() != null && type.getDepartures().size() > 0) {
+		if (type.getRoofs() != null && type.getRoofs().size() > 0) {
 			
 			// Same attach-then-detach scheme as for walls, keyed on the roof link column.
 			SelectionBuilder builderAssociation =
@@ -278,14 +278,14 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
             
             builderAssociation.add(condition);
 
-			for (MapRoof todos : type.getDepartures()) {
+			for (MapRoof todos : type.getRoofs()) {
 				values.add(String.valueOf(todos.getLevel()));
 			}
 
 			operations.add(ContentProviderOperation
 					.newUpdate(RoofHandler.roofUri)
 					.withValue(
-						"MapFloor_roofs_internal_id", type.getSequence())
+						"MapFloor_roofs_internal_id", type.getId())
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
 					.build());
@@ -295,7 +295,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
             
             builderAssociation.add(
             		"MapFloor_roofs_internal_id",
-                    String.valueOf(type.getSequence()),
+                    String.valueOf(type.getId()),
                     Condition.Operator.EQUALS);
 
 			operations.add(ContentProviderOperation
@@ -333,7 +333,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 				            WallValues.columns,
 				            "wall.floor_id= ?",
 				            new String[]{
-				    			String.valueOf(type.getSequence())},
+				    			String.valueOf(type.getId())},
 				    			null);
 		values = WallValues.fromCursorList(cr2);
 		cr2.close();
@@ -349,7 +349,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 				            RoofValues.columns,
 				            "roof.MapFloor_roofs_internal_id= ?",
 				            new String[]{
-				    			String.valueOf(type.getSequence())},
+				    			String.valueOf(type.getId())},
 				    			null);
 		values = RoofValues.fromCursorList(cr2);
 		cr2.close();

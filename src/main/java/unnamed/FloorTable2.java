@@ -52,11 +52,11 @@ public abstract class FloorTable2 {
         final ContentValues v = new ContentValues();
         // Every field is written as String.valueOf text; none is optional, so no null checks are
         // needed.
-        v.put(COLUMN_ID, String.valueOf(floor.getSequence()));
-        v.put(COLUMN_LEVEL, String.valueOf(floor.getZoneId()));
-        v.put(COLUMN_THICKNESS, String.valueOf(floor.getLatitude()));
-        v.put(COLUMN_HEIGHT, String.valueOf(floor.getLongitude()));
-        v.put(COLUMN_MATERIAL_TYPE, String.valueOf(floor.getKind()));
+        v.put(COLUMN_ID, String.valueOf(floor.getId()));
+        v.put(COLUMN_LEVEL, String.valueOf(floor.getLevel()));
+        v.put(COLUMN_THICKNESS, String.valueOf(floor.getThickness()));
+        v.put(COLUMN_HEIGHT, String.valueOf(floor.getHeight()));
+        v.put(COLUMN_MATERIAL_TYPE, String.valueOf(floor.getMaterialType()));
 
         return v;
     }
@@ -77,23 +77,23 @@ public abstract class FloorTable2 {
 
         int index = cursor.getColumnIndex(COLUMN_ID);
         if (index > -1)
-            floor.setSequence(cursor.getInt(index));
+            floor.setId(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_LEVEL);
         if (index > -1)
-            floor.setZoneId(cursor.getInt(index));
+            floor.setLevel(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_THICKNESS);
         if (index > -1)
-            floor.setLatitude(cursor.getDouble(index));
+            floor.setThickness(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_HEIGHT);
         if (index > -1)
-            floor.setLongitude(cursor.getDouble(index));
+            floor.setHeight(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_MATERIAL_TYPE);
         if (index > -1)
-            floor.setKind(cursor.getInt(index));
+            floor.setMaterialType(cursor.getInt(index));
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MapDevice implements Parcelable, Serializable {
 
-	private int sequence;
+	private int id;
 	private String lineName;
 	private String headsign;
 	private double latitude;
@@ -36,12 +36,12 @@ public class MapDevice implements Parcelable, Serializable {
 	private int accessibility;
 	protected List<Parcelable> visited;
 
-	public int getSequence() {
-		return sequence;
+	public int getId() {
+		return id;
 	}
 
-	public void setSequence(int sequence) {
-		this.sequence = sequence;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getLineName() {
@@ -179,7 +179,7 @@ public class MapDevice implements Parcelable, Serializable {
 	public void writeFields(Parcel dest, int flags) {
 		if(visited == null) visited = new ArrayList<>();
 		if(!visited.contains(this)) visited.add(this);
-		dest.writeInt(getSequence());
+		dest.writeInt(getId());
 		if(getLineName() != null) {
 			dest.writeInt(1);
 			dest.writeString(getLineName());
@@ -217,7 +217,7 @@ public class MapDevice implements Parcelable, Serializable {
 		dest.writeInt(getAccessibility());
 	}
 	public void readFields(Parcel source) {
-		setSequence(source.readInt());
+		setId(source.readInt());
 		if(source.readInt() == 1) setLineName(source.readString());
 		if(source.readInt() == 1) setHeadsign(source.readString());
 		setLatitude(source.readDouble());
@@ -273,7 +273,7 @@ public class MapDevice implements Parcelable, Serializable {
 	 * here, which it can be after a parcel round trip.
 	 */
 	public RadioChannel buildModel() {
-		model.setId(getSequence());
+		model.setId(getId());
 		model.setNote(getAgency());
 		model.setName(getLineName());
 		model.setLabel(getHeadsign());

@@ -43,7 +43,7 @@ public final class MapDeviceRegistry extends BaseRegistry<MapDevice> {
     protected MapDevice parseMapInto(Map<?, ?> data, MapDevice target) {
         // Source keys and setter names differ (for example "x" feeds setLatitude, "azimuth" feeds
         // setSpeed); keep this mapping as written when changing either side.
-        target.setSequence(getInt(data, "id"));
+        target.setId(getInt(data, "id"));
         target.setLineName(getValue(data, "name", String.class));
         target.setHeadsign(getValue(data, "templateName", String.class));
         target.setLatitude(getDouble(data, "x"));
@@ -73,7 +73,7 @@ public final class MapDeviceRegistry extends BaseRegistry<MapDevice> {
         // Each saved object keeps the reference the store returns; the transaction ends only after
         // every entry is saved, including when the map is empty.
         for(MapDevice d : entries.values()) {
-            d.setSequence(store.saveObject(d));
+            d.setId(store.saveObject(d));
         }
 
         store.endTransaction();

@@ -12,67 +12,67 @@ import java.util.List;
  */
 public class MapFloor implements Parcelable, Serializable {
 
-	private int sequence;
+	private int id;
 
-	private int zoneId;
+	private int level;
 
-	private double latitude;
+	private double thickness;
 
-	private double longitude;
+	private double height;
 
-	private ArrayList<MapWall> arrivals = new ArrayList<>();
+	private ArrayList<MapWall> walls = new ArrayList<>();
 
-	private ArrayList<MapRoof> departures = new ArrayList<>();
+	private ArrayList<MapRoof> roofs = new ArrayList<>();
 
-	private int kind;
+	private int materialType;
 	protected List<Parcelable> visited;
 
-	public int getSequence() {
-		return sequence;
+	public int getId() {
+		return id;
 	}
 
-	public void setSequence(int sequence) {
-		this.sequence = sequence;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public int getZoneId() {
-		return zoneId;
+	public int getLevel() {
+		return level;
 	}
 
-	public void setZoneId(int zoneId) {
-		this.zoneId = zoneId;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
-	public double getLatitude() {
-		return latitude;
+	public double getThickness() {
+		return thickness;
 	}
 
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
+	public void setThickness(double thickness) {
+		this.thickness = thickness;
 	}
 
-	public double getLongitude() {
-		return longitude;
+	public double getHeight() {
+		return height;
 	}
 
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
+	public void setHeight(double height) {
+		this.height = height;
 	}
 
-	public ArrayList<MapWall> getArrivals() {
-		return arrivals;
+	public ArrayList<MapWall> getWalls() {
+		return walls;
 	}
 
-	public void setArrivals(ArrayList<MapWall> arrivals) {
-		this.arrivals = arrivals;
+	public void setWalls(ArrayList<MapWall> walls) {
+		this.walls = walls;
 	}
 
-	public ArrayList<MapRoof> getDepartures() {
-		return departures;
+	public ArrayList<MapRoof> getRoofs() {
+		return roofs;
 	}
 
-	public void setDepartures(ArrayList<MapRoof> departures) {
-		this.departures = departures;
+	public void setRoofs(ArrayList<MapRoof> roofs) {
+		this.roofs = roofs;
 	}
 
     public MapFloor(Parcel in) {
@@ -87,21 +87,21 @@ public class MapFloor implements Parcelable, Serializable {
 		writeFields(dest,flags);
 	}
 	/**
-	 * kind is written before the lists even though its field is declared after them; readFields
+	 * materialType is written before the lists even though its field is declared after them; readFields
 	 * follows the same order.
 	 */
 	public void writeFields(Parcel dest, int flags) {
 		if(visited == null) visited = new ArrayList<>();
 		if(!visited.contains(this)) visited.add(this);
-		dest.writeInt(getSequence());
-		dest.writeInt(getZoneId());
-		dest.writeDouble(getLatitude());
-		dest.writeDouble(getLongitude());
-		dest.writeInt(getKind());
-		if(getArrivals() != null) {
-			dest.writeInt(getArrivals().size());
-			for(MapWall iter : getArrivals()) {
-				// Arrivals and departures that were already written are replaced by null
+		dest.writeInt(getId());
+		dest.writeInt(getLevel());
+		dest.writeDouble(getThickness());
+		dest.writeDouble(getHeight());
+		dest.writeInt(getMaterialType());
+		if(getWalls() != null) {
+			dest.writeInt(getWalls().size());
+			for(MapWall iter : getWalls()) {
+				// Walls and roofs that were already written are replaced by null
 				// placeholders. The count written above still includes them, so the read lists can
 				// contain nulls.
 				if(!visited.contains(iter))
@@ -111,10 +111,10 @@ public class MapFloor implements Parcelable, Serializable {
 			}
 		} else
 			dest.writeInt(-1);
-		// Write Departures collection
-		if(getDepartures() != null) {
-			dest.writeInt(getDepartures().size());
-			for(MapRoof iter : getDepartures()) {
+		// Write Roofs collection
+		if(getRoofs() != null) {
+			dest.writeInt(getRoofs().size());
+			for(MapRoof iter : getRoofs()) {
 				if(!visited.contains(iter))
 					iter.writeWithRefs(visited, dest,flags);
 				else
@@ -124,26 +124,26 @@ public class MapFloor implements Parcelable, Serializable {
 			dest.writeInt(-1);
 	}
 	public void readFields(Parcel source) {
-		setSequence(source.readInt());
-		setZoneId(source.readInt());
-		setLatitude(source.readDouble());
-		setLongitude(source.readDouble());
-		setKind(source.readInt());
-		int arrivalsSize = source.readInt();
+		setId(source.readInt());
+		setLevel(source.readInt());
+		setThickness(source.readDouble());
+		setHeight(source.readDouble());
+		setMaterialType(source.readInt());
+		int wallsSize = source.readInt();
 		// -1 keeps the existing list: the default empty list for a fresh instance.
-		if(arrivalsSize > -1) {
-			ArrayList<MapWall> arrivals = new ArrayList<>();
-			for(int i = 0; i < arrivalsSize; i++)
-				arrivals.add(source.<MapWall>readParcelable(MapWall.class.getClassLoader()));
-			setArrivals(arrivals);
+		if(wallsSize > -1) {
+			ArrayList<MapWall> walls = new ArrayList<>();
+			for(int i = 0; i < wallsSize; i++)
+				walls.add(source.<MapWall>readParcelable(MapWall.class.getClassLoader()));
+			setWalls(walls);
 		}
-		// Read Departures collection
-		int departuresSize = source.readInt();
-		if(departuresSize > -1) {
-			ArrayList<MapRoof> departures = new ArrayList<>();
-			for(int i = 0; i < departuresSize; i++)
-				departures.add(source.<MapRoof>readParcelable(MapRoof.class.getClassLoader()));
-			setDepartures(departures);
+		// Read Roofs collection
+		int roofsSize = source.readInt();
+		if(roofsSize > -1) {
+			ArrayList<MapRoof> roofs = new ArrayList<>();
+			for(int i = 0; i < roofsSize; i++)
+				roofs.add(source.<MapRoof>readParcelable(MapRoof.class.getClassLoader()));
+			setRoofs(roofs);
 		}
 	}
 	public static final Parcelable.Creator<MapFloor> CREATOR = new Parcelable.Creator<MapFloor>() {
@@ -178,26 +178,26 @@ public class MapFloor implements Parcelable, Serializable {
 	}
 
 	/**
-	 * This refills and returns the same PlanLevel instance each time. latitude becomes X, longitude
-	 * becomes Y, and zoneId becomes level. Null elements left over from a parcel read would make
+	 * This refills and returns the same PlanLevel instance each time. thickness becomes X and height
+	 * becomes Y. Null elements left over from a parcel read would make
 	 * toRecord or toShape throw.
 	 */
 	public PlanLevel buildModel() {
-		model.setId(getSequence());
-		model.setY(getLongitude());
-		model.setLevel(getZoneId());
-		model.setX(getLatitude());
-		model.setMaterial(Material.fromCode(getKind()));
+		model.setId(getId());
+		model.setY(getHeight());
+		model.setLevel(getLevel());
+		model.setX(getThickness());
+		model.setMaterial(Material.fromCode(getMaterialType()));
 
-		ArrayList<PlanWall> segments = new ArrayList<>(arrivals.size());
-		for (MapWall segment : arrivals) {
+		ArrayList<PlanWall> segments = new ArrayList<>(walls.size());
+		for (MapWall segment : walls) {
 			segments.add(segment.toRecord());
 		}
 		model.getSegments().clear();
 		model.getSegments().addAll(segments);
 
-		ArrayList<Outline> shapes = new ArrayList<>(departures.size());
-		for (MapRoof shape : departures) {
+		ArrayList<Outline> shapes = new ArrayList<>(roofs.size());
+		for (MapRoof shape : roofs) {
 			shapes.add(shape.toShape());
 		}
 		model.getOutlines().clear();
@@ -206,12 +206,12 @@ public class MapFloor implements Parcelable, Serializable {
 		return model;
 	}
 
-	public int getKind() {
-		return kind;
+	public int getMaterialType() {
+		return materialType;
 	}
 
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setMaterialType(int materialType) {
+		this.materialType = materialType;
 	}
 
 	private PlanLevel model = new PlanLevel();

@@ -40,26 +40,26 @@ public final class MapFloorRegistry extends BaseRegistry<MapFloor> {
     }
 
     protected MapFloor parseMapInto(Map<?, ?> data, MapFloor target) {
-        target.setSequence(getInt(data, "id"));
-        target.setZoneId(getInt(data, "level"));
-        target.setLatitude(getDouble(data, "thickness"));
-        target.setLongitude(getDouble(data, "height"));
-        target.setKind(getInt(data, "materialType"));
+        target.setId(getInt(data, "id"));
+        target.setLevel(getInt(data, "level"));
+        target.setThickness(getDouble(data, "thickness"));
+        target.setHeight(getDouble(data, "height"));
+        target.setMaterialType(getInt(data, "materialType"));
         // Walls are resolved through MapWallRegistry and each is pointed back at this floor, so
         // the wall-to-floor link holds in both directions.
-        target.setArrivals(getReferenceList(data, "walls", MapWallRegistry.getInstance(context)));
+        target.setWalls(getReferenceList(data, "walls", MapWallRegistry.getInstance(context)));
 
         // The reference list may be null when the "walls" key is absent, so the back-link loop is
         // skipped.
-        if (target.getArrivals() != null) {
-            for (MapWall w: target.getArrivals()) {
+        if (target.getWalls() != null) {
+            for (MapWall w: target.getWalls()) {
                 w.setFloor(target);
             }
         }
 
         // Roofs are resolved through MapRoofRegistry after the walls; the order has no effect
         // between them.
-        target.setDepartures(getReferenceList(data, "roofs", MapRoofRegistry.getInstance(context)));
+        target.setRoofs(getReferenceList(data, "roofs", MapRoofRegistry.getInstance(context)));
         return target;
     }
 
@@ -71,7 +71,7 @@ public final class MapFloorRegistry extends BaseRegistry<MapFloor> {
     public void accept(MapDataStore store) {
         // Saves every floor, stores the returned reference, then closes the transaction once.
         for(MapFloor f : entries.values()) {
-            f.setSequence(store.saveObject(f));
+            f.setId(store.saveObject(f));
         }
 
         store.endTransaction();

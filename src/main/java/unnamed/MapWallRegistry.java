@@ -51,11 +51,11 @@ public final class MapWallRegistry extends BaseRegistry<MapWall> {
         // The wall appends itself to its floor's list, creating the list if needed. A wall that is
         // also named in the floor's "walls" list can therefore appear there twice.
         if (target.getFloor() != null) {
-            if (target.getFloor().getArrivals() == null) {
-                target.getFloor().setArrivals(new ArrayList<MapWall>());
+            if (target.getFloor().getWalls() == null) {
+                target.getFloor().setWalls(new ArrayList<MapWall>());
             }
 
-            target.getFloor().getArrivals().add(target);
+            target.getFloor().getWalls().add(target);
         }
 
         // The segment endpoints (x0,y0)-(x1,y1) go to X, Y, Z and Heading in that order.

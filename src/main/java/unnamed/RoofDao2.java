@@ -74,19 +74,19 @@ public abstract class RoofDao2 extends ContextDao {
 
     /**
      * Query items for a Floor.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @param columns The columns to include in the cursor.
      * @param selection An optional WHERE clause, without the WHERE word.
      * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
      * @param orderBy An optional ORDER BY clause.
      * @return The cursor of the items.
      */
-    public Cursor queryByFloor(int sequence,
+    public Cursor queryByFloor(int floorId,
                                String[] columns,
                                String selection,
                                String[] selectionArgs,
                                String orderBy) {
-        final String roofFloorId = String.valueOf(sequence);
+        final String roofFloorId = String.valueOf(floorId);
 
         final String fullSelection;
         final String[] fullSelectionArgs;
@@ -148,13 +148,13 @@ public abstract class RoofDao2 extends ContextDao {
     /**
      * Update for a Floor.
      * @param object The object to save.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @return The number of updated rows.
      */
-    public int updateForFloor(MapRoof object, int sequence) {
+    public int updateForFloor(MapRoof object, int floorId) {
         final ContentValues values = RoofValues.toContentValues(object);
         // The update rewrites the floor link, so a roof saved under another floor moves there.
-        values.put("MapFloor_roofs_internal_id", Integer.valueOf(sequence));
+        values.put("MapFloor_roofs_internal_id", Integer.valueOf(floorId));
 
         return this.update(
                 values,
@@ -165,26 +165,26 @@ public abstract class RoofDao2 extends ContextDao {
     /**
      * Save an object for a Floor, either by creating or updating it if it already exists.
      * @param object The item to save.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @return The number of items modified.
      */
-    public int saveWithParent(MapRoof object, int sequence) {
+    public int saveWithParent(MapRoof object, int floorId) {
         // Whether the roof exists is decided by loading the row whose id is getLevel().
         if (this.loadRoof(((MapRoof)object).getLevel()) != null) {
-            return this.updateForFloor(object, sequence);
+            return this.updateForFloor(object, floorId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
-            return this.insertWithParent(object, sequence) == 0 ? 0 : 1;
+            return this.insertWithParent(object, floorId) == 0 ? 0 : 1;
         }
     }
 
     /**
      * @param object The object to insert.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(MapRoof object, int sequence) {
-        final ContentValues values = RoofValues.toContentValuesForRoof(object, sequence);
+    public long insertWithParent(MapRoof object, int floorId) {
+        final ContentValues values = RoofValues.toContentValuesForRoof(object, floorId);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);

@@ -63,7 +63,7 @@ public abstract class WallDao2 extends ContextDao {
         if (ret.getFloor() != null) {
             MapFloorDao floorHelper = new MapFloorDao(this.context);
             floorHelper.setDatabase(this.database);
-            ret.setFloor(floorHelper.loadFloor(ret.getFloor().getSequence()));
+            ret.setFloor(floorHelper.loadFloor(ret.getFloor().getId()));
         }
         return ret;
     }

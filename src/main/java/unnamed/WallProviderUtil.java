@@ -26,11 +26,10 @@ public class WallProviderUtil extends WallProviderBase {
      */
     public ArrayList<MapWall> getWallsByFloor(MapFloor floor) {
 
-        // Walls are matched on the qualified "wall.floor_id" column against the floor's sequence
-        // number.
+        // Walls are matched on the qualified "wall.floor_id" column against the floor's id.
         final SelectionBuilder where  = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 
-        where.add("wall.floor_id", String.valueOf(floor.getSequence()));
+        where.add("wall.floor_id", String.valueOf(floor.getId()));
 
         return super.query(where);
     }
@@ -47,7 +46,7 @@ public class WallProviderUtil extends WallProviderBase {
 		final Uri wallsUri = WallHandler.wallUri;
 		final SelectionBuilder where = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 			
-		where.add("wall.floor_id", String.valueOf(floor.getSequence()));
+		where.add("wall.floor_id", String.valueOf(floor.getId()));
 
 		return resolver.delete(wallsUri, where.getSelection(), where.getSelectionArgs());
 	}

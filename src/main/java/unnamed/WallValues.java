@@ -49,7 +49,7 @@ public abstract class WallValues {
         }
 
         if (item.getFloor() != null) {
-            values.put("floor_id", item.getFloor().getSequence());
+            values.put("floor_id", item.getFloor().getId());
         }
 
         values.put("x0", String.valueOf(item.getX()));
@@ -106,14 +106,13 @@ public abstract class WallValues {
                 }
             }
 
-            // Same rule as for the building: the floor placeholder carries only its sequence
-            // number.
+            // Same rule as for the building: the floor placeholder carries only its id.
             if (item.getFloor() == null) {
                 final MapFloor parItem = new MapFloor();
 
                 columnIndex = cursor.getColumnIndex("floor_id");
                 if (columnIndex > -1) {
-                    parItem.setSequence(cursor.getInt(columnIndex));
+                    parItem.setId(cursor.getInt(columnIndex));
 
                     item.setFloor(parItem);
                 }

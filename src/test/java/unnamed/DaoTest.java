@@ -55,10 +55,10 @@ public class DaoTest {
 		wall.setBuilding(building);
 		wall.setFloor(floor);
 		on(new MapFloorWallDao(context)).save(wall);
-		floor.getArrivals().add(wall);
+		floor.getWalls().add(wall);
 		MapRoof roof = new MapRoof();
 		roof.getPoints().add(new MapRoofPoint());
-		floor.getDepartures().add(roof);
+		floor.getRoofs().add(roof);
 		building.getStops().add(floor);
 		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
@@ -72,11 +72,11 @@ public class DaoTest {
 		Journey stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
 		assertEquals(1, stored.getStops().size());
 		assertEquals(1, stored.getLegs().size());
-		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
-		assertEquals(storedFloor.getSequence(), stored.getLegs().get(0).getStop().getSequence());
-		assertEquals(1, storedFloor.getArrivals().size());
-		assertEquals(1, storedFloor.getDepartures().size());
-		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getDepartures().get(0).getLevel())
+		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getId());
+		assertEquals(storedFloor.getId(), stored.getLegs().get(0).getStop().getId());
+		assertEquals(1, storedFloor.getWalls().size());
+		assertEquals(1, storedFloor.getRoofs().size());
+		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getRoofs().get(0).getLevel())
 				.getPoints().size());
 	}
 
@@ -171,6 +171,6 @@ public class DaoTest {
 		Journey building = BuildingHelper.saveBuildingFromView(context, null, view);
 
 		assertEquals(Material.WOODEN_SLAB.getThickness(),
-				new BuildingProviderUtil(context).getFloors(building).get(0).getKind());
+				new BuildingProviderUtil(context).getFloors(building).get(0).getMaterialType());
 	}
 }

@@ -71,10 +71,10 @@ public class DataLayerTest {
 		building.setCurrency("Office");
 		for (int level = 0; level < 2; level++) {
 			MapFloor floor = new MapFloor();
-			floor.setZoneId(level);
-			floor.setLongitude(3.0);
-			floor.getArrivals().add(wall(building, 10 * level));
-			floor.getArrivals().add(wall(building, 10 * level + 4));
+			floor.setLevel(level);
+			floor.setHeight(3.0);
+			floor.getWalls().add(wall(building, 10 * level));
+			floor.getWalls().add(wall(building, 10 * level + 4));
 			building.getStops().add(floor);
 		}
 		BuildingHelper.saveBuilding(context, building);
@@ -93,9 +93,9 @@ public class DataLayerTest {
 		assertEquals(2, reloaded.getStops().size());
 		for (int level = 0; level < 2; level++) {
 			MapFloor floor = floors.reload(reloaded.getStops().get(level));
-			assertEquals(level, floor.getZoneId());
-			assertEquals(2, floor.getArrivals().size());
-			assertEquals(10 * level + 4, floor.getArrivals().get(1).getX(), 0);
+			assertEquals(level, floor.getLevel());
+			assertEquals(2, floor.getWalls().size());
+			assertEquals(10 * level + 4, floor.getWalls().get(1).getX(), 0);
 		}
 		assertEquals(1, reloaded.getLegs().size());
 		assertEquals("AP 1", reloaded.getLegs().get(0).getLineName());

@@ -67,10 +67,10 @@ public class DataSeederTest {
 		assertEquals("Seeded", stored.getCurrency());
 		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5, DateTimeZone.UTC).getMillis(), stored.getDeparture().getMillis());
 		assertEquals(1, stored.getStops().size());
-		assertEquals(3.0, stored.getStops().get(0).getLongitude(), 0);
+		assertEquals(3.0, stored.getStops().get(0).getHeight(), 0);
 		assertEquals(1, stored.getLegs().size());
 		assertEquals("AP 1", stored.getLegs().get(0).getLineName());
-		assertEquals(stored.getStops().get(0).getSequence(), stored.getLegs().get(0).getStop().getSequence());
+		assertEquals(stored.getStops().get(0).getId(), stored.getLegs().get(0).getStop().getId());
 
 		ArrayList<MapWall> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
 		assertEquals(2, walls.size());

@@ -21,8 +21,8 @@ public class JourneyTest {
 		building.setCurrency("House");
 		for (int level = 0; level < 2; level++) {
 			MapFloor floor = new MapFloor();
-			floor.setZoneId(level);
-			floor.setKind(Material.CONCRETE_SLAB.getThickness());
+			floor.setLevel(level);
+			floor.setMaterialType(Material.CONCRETE_SLAB.getThickness());
 			for (int n = 0; n <= level; n++) {
 				MapWall wall = new MapWall();
 				wall.setBuilding(building);
@@ -32,7 +32,7 @@ public class JourneyTest {
 				wall.setY(1);
 				wall.setZ(4);
 				wall.setHeading(1);
-				floor.getArrivals().add(wall);
+				floor.getWalls().add(wall);
 			}
 			building.getStops().add(floor);
 		}
@@ -55,10 +55,10 @@ public class JourneyTest {
 
 		assertEquals(7, back.getVersion());
 		assertEquals(2, back.getStops().size());
-		assertEquals(2, back.getStops().get(1).getArrivals().size());
-		assertEquals(1, back.getStops().get(1).getArrivals().get(1).getX(), 0);
+		assertEquals(2, back.getStops().get(1).getWalls().size());
+		assertEquals(1, back.getStops().get(1).getWalls().get(1).getX(), 0);
 		assertEquals("MyApWifi", back.getLegs().get(0).getLineName());
-		assertEquals(1, back.getLegs().get(0).getStop().getZoneId());
+		assertEquals(1, back.getLegs().get(0).getStop().getLevel());
 
 		DxfModel plan = back.buildPlan();
 		assertEquals("House", plan.getName());

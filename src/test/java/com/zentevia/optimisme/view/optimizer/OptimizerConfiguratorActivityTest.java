@@ -144,11 +144,11 @@ public class OptimizerConfiguratorActivityTest {
 		final Journey building = new Journey();
 		building.setCurrency("Office");
 		final MapFloor floor = new MapFloor();
-		floor.setKind(Material.CONCRETE_SLAB.getThickness());
-		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
-		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
-		floor.getArrivals().add(wall(building, 10, 10, 0, 10));
-		floor.getArrivals().add(wall(building, 0, 10, 0, 0));
+		floor.setMaterialType(Material.CONCRETE_SLAB.getThickness());
+		floor.getWalls().add(wall(building, 0, 0, 10, 0));
+		floor.getWalls().add(wall(building, 10, 0, 10, 10));
+		floor.getWalls().add(wall(building, 10, 10, 0, 10));
+		floor.getWalls().add(wall(building, 0, 10, 0, 0));
 		building.getStops().add(floor);
 		BuildingHelper.saveBuilding(this.app, building);
 
