@@ -14,22 +14,22 @@ import org.joda.time.DateTime;
 
 public class BuildingHelper {
     /**
-     * Copies the plan's devices onto the stored building's legs by position, so leg i always
-     * mirrors device i. Does nothing when either argument is null.
+     * Copies the plan's devices onto the stored building's devices by position, so stored
+     * device i always mirrors plan device i. Does nothing when either argument is null.
      */
     public static void applyPlanToBuilding(Context context, Journey building, DxfModel plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
             building = buildingProviderUtil.refresh(building);
-            // Grows or shrinks the leg list to the device count; trimmed legs are deleted from
-            // storage before leaving the list.
+            // Grows or shrinks the stored device list to the plan's device count; trimmed
+            // ones are deleted from storage before leaving the list.
             if (building.getLegs().size() < plan.getDevices().size()) {
                 for (int i = building.getLegs().size(); i < plan.getDevices().size(); i++) {
                     building.getLegs().add(new MapDevice());
                 }
             } else {
-                // Walks backwards so removing index i never shifts the legs still to be visited.
+                // Walks backwards so removing index i never shifts the devices still to be visited.
                 for (int i = building.getLegs().size() - 1; i > plan.getDevices().size() - 1; i--) {
                     deviceProviderUtil.delete(building.getLegs().get(i));
                     building.getLegs().remove(i);
@@ -38,41 +38,41 @@ public class BuildingHelper {
 
             building.setStops(buildingProviderUtil.getFloors(building));
             // After the resize above the counts are equal, so this branch only runs if the sizes
-            // diverged; then every stored leg is deleted and the next loop finds an empty list.
+            // diverged; then every stored device is deleted and the next loop finds an empty list.
             if (plan.getDevices().size() < building.getLegs().size()) {
-                for (MapDevice arrival : building.getLegs()) {
-                    deviceProviderUtil.delete(arrival);
+                for (MapDevice device : building.getLegs()) {
+                    deviceProviderUtil.delete(device);
                 }
                 building.setLegs(new ArrayList<>());
             }
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
                 RadioChannel cc = plan.getDevices().get(i);
-                MapDevice arrival = building.getLegs().get(i);
+                MapDevice device = building.getLegs().get(i);
                 // The device's orientation level is used as an index into the stops, so it must
                 // lie in 0..stops-1 or this throws.
                 MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
-                arrival.setAgency(cc.getNote());
-                arrival.setSpeed(cc.getTiltAngle());
-                arrival.setMode(cc.getBand().getIndex());
-                arrival.setRouteType(cc.getChannel());
-                arrival.setAccessibility(cc.getPriority());
-                arrival.setHeading(cc.getPanAngle());
-                arrival.setStop(floor);
-                arrival.setCost(cc.getPower());
-                arrival.setLineName(cc.getName());
-                arrival.setAccuracy(cc.getGain());
-                arrival.setVehicleType(cc.getStandard().getIndex());
-                arrival.setLatitude(cc.getPositionX());
-                arrival.setLongitude(cc.getPositionY());
-                arrival.setAltitude(cc.getPositionZ());
-                arrival.setHeadsign(cc.getLabel());
+                device.setAntenna(cc.getNote());
+                device.setAzimuth(cc.getTiltAngle());
+                device.setBand(cc.getBand().getIndex());
+                device.setChannel(cc.getChannel());
+                device.setDrawableId(cc.getPriority());
+                device.setElevation(cc.getPanAngle());
+                device.setFloor(floor);
+                device.setGain(cc.getPower());
+                device.setName(cc.getName());
+                device.setPire(cc.getGain());
+                device.setTechnology(cc.getStandard().getIndex());
+                device.setX(cc.getPositionX());
+                device.setY(cc.getPositionY());
+                device.setZ(cc.getPositionZ());
+                device.setTemplateName(cc.getLabel());
                 // A positive id means the device is already stored; zero or less means it is
                 // new and gets inserted.
-                if (arrival.getId() > 0) {
-                    deviceProviderUtil.update(arrival);
+                if (device.getId() > 0) {
+                    deviceProviderUtil.update(device);
                 } else {
-                    deviceProviderUtil.insert(arrival);
+                    deviceProviderUtil.insert(device);
                 }
             }
 
@@ -274,9 +274,9 @@ public class BuildingHelper {
             walls.put(selectedLevel, new ArrayList<>());
         }
 
-        for (MapDevice arrival : building.getLegs()) {
-            if (arrival.getStop() != null && arrival.getStop().getId() > 0) {
-                arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
+        for (MapDevice device : building.getLegs()) {
+            if (device.getFloor() != null && device.getFloor().getId() > 0) {
+                device.setFloor(floorProviderUtil.reload(device.getFloor()));
             }
         }
 
@@ -385,26 +385,26 @@ public class BuildingHelper {
             }
 
             for (RadioChannel cc : plan.getDevices()) {
-                MapDevice arrival = new MapDevice();
-                arrival.setAgency(cc.getNote());
-                arrival.setSpeed(cc.getTiltAngle());
-                arrival.setMode(cc.getBand().getIndex());
-                arrival.setRouteType(cc.getChannel());
-                arrival.setAccessibility(cc.getPriority());
-                arrival.setHeading(cc.getPanAngle());
+                MapDevice device = new MapDevice();
+                device.setAntenna(cc.getNote());
+                device.setAzimuth(cc.getTiltAngle());
+                device.setBand(cc.getBand().getIndex());
+                device.setChannel(cc.getChannel());
+                device.setDrawableId(cc.getPriority());
+                device.setElevation(cc.getPanAngle());
                 // The device level indexes the stops list built above, so it must match a wall's
                 // position in the plan.
                 final MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
-                arrival.setStop(floor);
-                arrival.setCost(cc.getPower());
-                arrival.setLineName(cc.getName());
-                arrival.setAccuracy(cc.getGain());
-                arrival.setVehicleType(cc.getStandard().getIndex());
-                arrival.setLatitude(cc.getPositionX());
-                arrival.setLongitude(cc.getPositionY());
-                arrival.setAltitude(cc.getPositionZ());
-                arrival.setHeadsign(cc.getLabel());
-                building.getLegs().add(arrival);
+                device.setFloor(floor);
+                device.setGain(cc.getPower());
+                device.setName(cc.getName());
+                device.setPire(cc.getGain());
+                device.setTechnology(cc.getStandard().getIndex());
+                device.setX(cc.getPositionX());
+                device.setY(cc.getPositionY());
+                device.setZ(cc.getPositionZ());
+                device.setTemplateName(cc.getLabel());
+                building.getLegs().add(device);
             }
         } else {
             building = new BuildingProviderUtil(context).getById(building.getVersion());

@@ -54,11 +54,11 @@ public abstract class DeviceDao2 extends ContextDao {
         cursor.close();
 
         // Load the floor the device stands on
-        if (object.getStop() != null) {
-			FloorDao2 mapDeviceStopDao =
+        if (object.getFloor() != null) {
+			FloorDao2 mapDeviceFloorDao =
                     new MapFloorDao(context);
-            mapDeviceStopDao.setDatabase(this.database);
-            object.setStop(mapDeviceStopDao.loadFloor(object.getStop().getId()));
+            mapDeviceFloorDao.setDatabase(this.database);
+            object.setFloor(mapDeviceFloorDao.loadFloor(object.getFloor().getId()));
         }
 
         return object;

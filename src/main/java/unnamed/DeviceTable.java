@@ -86,34 +86,34 @@ public abstract class DeviceTable  {
         final ContentValues v = new ContentValues();
         v.put(COLUMN_ID, String.valueOf(device.getId()));
 
-        if(device.getLineName() != null)
-            v.put(COLUMN_NAME, device.getLineName());
+        if(device.getName() != null)
+            v.put(COLUMN_NAME, device.getName());
 
         // Explicit NULL here, unlike the name column, so an update clears a stored template name.
-        if(device.getHeadsign() != null)
-            v.put(COLUMN_TEMPLATE_NAME, device.getHeadsign());
+        if(device.getTemplateName() != null)
+            v.put(COLUMN_TEMPLATE_NAME, device.getTemplateName());
         else
             v.put(COLUMN_TEMPLATE_NAME, (String) null);
 
-        v.put(COLUMN_X, String.valueOf(device.getLatitude()));
-        v.put(COLUMN_Y, String.valueOf(device.getLongitude()));
-        v.put(COLUMN_Z, String.valueOf(device.getAltitude()));
+        v.put(COLUMN_X, String.valueOf(device.getX()));
+        v.put(COLUMN_Y, String.valueOf(device.getY()));
+        v.put(COLUMN_Z, String.valueOf(device.getZ()));
         // Only the floor's id is stored; a null floor leaves the column out.
-        if(device.getStop() != null)
-            v.put(COLUMN_FLOOR, device.getStop().getId());
+        if(device.getFloor() != null)
+            v.put(COLUMN_FLOOR, device.getFloor().getId());
 
-        v.put(COLUMN_AZIMUTH, String.valueOf(device.getSpeed()));
-        v.put(COLUMN_ELEVATION, String.valueOf(device.getHeading()));
-        v.put(COLUMN_PIRE, String.valueOf(device.getAccuracy()));
-        v.put(COLUMN_BAND, String.valueOf(device.getMode()));
-        v.put(COLUMN_TECHNOLOGY, String.valueOf(device.getVehicleType()));
-        v.put(COLUMN_CHANNEL, String.valueOf(device.getRouteType()));
-        v.put(COLUMN_GAIN, String.valueOf(device.getCost()));
+        v.put(COLUMN_AZIMUTH, String.valueOf(device.getAzimuth()));
+        v.put(COLUMN_ELEVATION, String.valueOf(device.getElevation()));
+        v.put(COLUMN_PIRE, String.valueOf(device.getPire()));
+        v.put(COLUMN_BAND, String.valueOf(device.getBand()));
+        v.put(COLUMN_TECHNOLOGY, String.valueOf(device.getTechnology()));
+        v.put(COLUMN_CHANNEL, String.valueOf(device.getChannel()));
+        v.put(COLUMN_GAIN, String.valueOf(device.getGain()));
 
-        if(device.getAgency() != null)
-            v.put(COLUMN_ANTENNA, device.getAgency());
+        if(device.getAntenna() != null)
+            v.put(COLUMN_ANTENNA, device.getAntenna());
 
-        v.put(COLUMN_DRAWABLE_ID, String.valueOf(device.getAccessibility()));
+        v.put(COLUMN_DRAWABLE_ID, String.valueOf(device.getDrawableId()));
 
         return v;
     }
@@ -138,74 +138,74 @@ public abstract class DeviceTable  {
 
         index = cursor.getColumnIndex(COLUMN_NAME);
         if (index > -1)
-            device.setLineName(cursor.getString(index));
+            device.setName(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_TEMPLATE_NAME);
-        // A NULL template name keeps the current headsign instead of overwriting it with null.
+        // A NULL template name keeps the current template name instead of overwriting it with null.
         if (index > -1 && !cursor.isNull(index))
-            device.setHeadsign(cursor.getString(index));
+            device.setTemplateName(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_X);
         if (index > -1)
-            device.setLatitude(cursor.getDouble(index));
+            device.setX(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_Y);
         if (index > -1)
-            device.setLongitude(cursor.getDouble(index));
+            device.setY(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_Z);
         if (index > -1)
-            device.setAltitude(cursor.getDouble(index));
+            device.setZ(cursor.getDouble(index));
 
         // only the floor id is stored, so a floor holding just that id is attached
-        if(device.getStop() == null)
+        if(device.getFloor() == null)
         {
-            // A stop already set is kept; otherwise one is built, but it is attached only when the
+            // A floor already set is kept; otherwise one is built, but it is attached only when the
             // floor column is present.
             final MapFloor floor = new MapFloor();
             index = cursor.getColumnIndex(COLUMN_FLOOR);
             if (index > -1)
             {
                 floor.setId(cursor.getInt(index));
-                device.setStop(floor);
+                device.setFloor(floor);
             }
         }
 
         index = cursor.getColumnIndex(COLUMN_AZIMUTH);
         if (index > -1)
-            device.setSpeed(cursor.getDouble(index));
+            device.setAzimuth(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_ELEVATION);
         if (index > -1)
-            device.setHeading(cursor.getDouble(index));
+            device.setElevation(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_PIRE);
         if (index > -1)
-            device.setAccuracy(cursor.getDouble(index));
+            device.setPire(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_BAND);
         if (index > -1)
-            device.setMode(cursor.getInt(index));
+            device.setBand(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_TECHNOLOGY);
         if (index > -1)
-            device.setVehicleType(cursor.getInt(index));
+            device.setTechnology(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_CHANNEL);
         if (index > -1)
-            device.setRouteType(cursor.getInt(index));
+            device.setChannel(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_GAIN);
         if (index > -1)
-            device.setCost(cursor.getDouble(index));
+            device.setGain(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_ANTENNA);
         if (index > -1)
-            device.setAgency(cursor.getString(index));
+            device.setAntenna(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_DRAWABLE_ID);
         if (index > -1)
-            device.setAccessibility(cursor.getInt(index));
+            device.setDrawableId(cursor.getInt(index));
     }
 
     /**

@@ -13,27 +13,27 @@ import java.util.List;
 public class MapDevice implements Parcelable, Serializable {
 
 	private int id;
-	private String lineName;
-	private String headsign;
-	private double latitude;
-	private double longitude;
-	private double altitude;
+	private String name;
+	private String templateName;
+	private double x;
+	private double y;
+	private double z;
 
 	/**
 	 * This is a single nested MapFloor written inline. It is null on the wire when it is unset or
 	 * already visited in the current pass.
 	 */
-	private MapFloor stop;
-	private double speed;
+	private MapFloor floor;
+	private double azimuth;
 
-	private double heading;
-	private double accuracy;
-	private int mode;
-	private int vehicleType;
-	private int routeType;
-	private double cost;
-	private String agency;
-	private int accessibility;
+	private double elevation;
+	private double pire;
+	private int band;
+	private int technology;
+	private int channel;
+	private double gain;
+	private String antenna;
+	private int drawableId;
 	protected List<Parcelable> visited;
 
 	public int getId() {
@@ -44,124 +44,124 @@ public class MapDevice implements Parcelable, Serializable {
 		this.id = id;
 	}
 
-	public String getLineName() {
-		return lineName;
+	public String getName() {
+		return name;
 	}
 
-	public void setLineName(String lineName) {
-		this.lineName = lineName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getHeadsign() {
-		return headsign;
+	public String getTemplateName() {
+		return templateName;
 	}
 
-	public void setHeadsign(String headsign) {
-		this.headsign = headsign;
+	public void setTemplateName(String templateName) {
+		this.templateName = templateName;
 	}
 
-    public double getLatitude() {
-        return latitude;
+    public double getX() {
+        return x;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
+    public void setX(double x) {
+        this.x = x;
     }
 
-    public double getLongitude() {
-        return longitude;
+    public double getY() {
+        return y;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
+    public void setY(double y) {
+        this.y = y;
     }
 
-    public double getAltitude() {
-        return altitude;
+    public double getZ() {
+        return z;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
+    public void setZ(double z) {
+        this.z = z;
     }
 
-    public MapFloor getStop() {
-        return stop;
+    public MapFloor getFloor() {
+        return floor;
     }
 
-    public void setStop(MapFloor stop) {
-        this.stop = stop;
+    public void setFloor(MapFloor floor) {
+        this.floor = floor;
     }
 
-    public double getSpeed() {
-        return speed;
+    public double getAzimuth() {
+        return azimuth;
     }
 
-    public void setSpeed(double speed) {
-        this.speed = speed;
+    public void setAzimuth(double azimuth) {
+        this.azimuth = azimuth;
     }
 
-    public double getHeading() {
-        return heading;
+    public double getElevation() {
+        return elevation;
     }
 
-    public void setHeading(double heading) {
-        this.heading = heading;
+    public void setElevation(double elevation) {
+        this.elevation = elevation;
     }
 
-    public double getAccuracy() {
-        return accuracy;
+    public double getPire() {
+        return pire;
     }
 
-    public void setAccuracy(double accuracy) {
-        this.accuracy = accuracy;
+    public void setPire(double pire) {
+        this.pire = pire;
     }
 
-    public int getMode() {
-        return mode;
+    public int getBand() {
+        return band;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setBand(int band) {
+        this.band = band;
     }
 
-    public int getVehicleType() {
-        return vehicleType;
+    public int getTechnology() {
+        return technology;
     }
 
-    public void setVehicleType(int vehicleType) {
-        this.vehicleType = vehicleType;
+    public void setTechnology(int technology) {
+        this.technology = technology;
     }
 
-    public int getRouteType() {
-        return routeType;
+    public int getChannel() {
+        return channel;
     }
 
-    public void setRouteType(int routeType) {
-        this.routeType = routeType;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
-    public double getCost() {
-        return cost;
+    public double getGain() {
+        return gain;
     }
 
-    public void setCost(double cost) {
-        this.cost = cost;
+    public void setGain(double gain) {
+        this.gain = gain;
     }
 
-    public String getAgency() {
-        return agency;
+    public String getAntenna() {
+        return antenna;
     }
 
-    public void setAgency(String agency) {
-        this.agency = agency;
+    public void setAntenna(String antenna) {
+        this.antenna = antenna;
     }
 
-    public int getAccessibility() {
-        return accessibility;
+    public int getDrawableId() {
+        return drawableId;
     }
 
-    public void setAccessibility(int accessibility) {
-        this.accessibility = accessibility;
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
     }
 
     public MapDevice(Parcel in) {
@@ -180,60 +180,60 @@ public class MapDevice implements Parcelable, Serializable {
 		if(visited == null) visited = new ArrayList<>();
 		if(!visited.contains(this)) visited.add(this);
 		dest.writeInt(getId());
-		if(getLineName() != null) {
+		if(getName() != null) {
 			dest.writeInt(1);
-			dest.writeString(getLineName());
+			dest.writeString(getName());
 		} else {
 			dest.writeInt(0);
 		}
-		if(getHeadsign() != null) {
+		if(getTemplateName() != null) {
 			dest.writeInt(1);
-			dest.writeString(getHeadsign());
+			dest.writeString(getTemplateName());
 		} else {
 			dest.writeInt(0);
 		}
-		dest.writeDouble(getLatitude());
-		dest.writeDouble(getLongitude());
-		dest.writeDouble(getAltitude());
-		// A stop already written elsewhere in the same pass is replaced by null, so after reading,
-		// this device's stop is null rather than a shared reference.
-		if(getStop() != null && !visited.contains(getStop()))
-			getStop().writeWithReferences(visited, dest,flags);
+		dest.writeDouble(getX());
+		dest.writeDouble(getY());
+		dest.writeDouble(getZ());
+		// A floor already written elsewhere in the same pass is replaced by null, so after reading,
+		// this device's floor is null rather than a shared reference.
+		if(getFloor() != null && !visited.contains(getFloor()))
+			getFloor().writeWithReferences(visited, dest,flags);
 		else
 			dest.writeParcelable(null,flags);
-		dest.writeDouble(getSpeed());
-		dest.writeDouble(getHeading());
-		dest.writeDouble(getAccuracy());
-		dest.writeInt(getMode());
-		dest.writeInt(getVehicleType());
-		dest.writeInt(getRouteType());
-		dest.writeDouble(getCost());
-		if(getAgency() != null) {
+		dest.writeDouble(getAzimuth());
+		dest.writeDouble(getElevation());
+		dest.writeDouble(getPire());
+		dest.writeInt(getBand());
+		dest.writeInt(getTechnology());
+		dest.writeInt(getChannel());
+		dest.writeDouble(getGain());
+		if(getAntenna() != null) {
 			dest.writeInt(1);
-			dest.writeString(getAgency());
+			dest.writeString(getAntenna());
 		} else {
 			dest.writeInt(0);
 		}
-		dest.writeInt(getAccessibility());
+		dest.writeInt(getDrawableId());
 	}
 	public void readFields(Parcel source) {
 		setId(source.readInt());
-		if(source.readInt() == 1) setLineName(source.readString());
-		if(source.readInt() == 1) setHeadsign(source.readString());
-		setLatitude(source.readDouble());
-		setLongitude(source.readDouble());
-		setAltitude(source.readDouble());
-		// readParcelable returns null for the null placeholder, so stop may be null after reading.
-		setStop(source.<MapFloor>readParcelable(MapFloor.class.getClassLoader()));
-		setSpeed(source.readDouble());
-		setHeading(source.readDouble());
-		setAccuracy(source.readDouble());
-		setMode(source.readInt());
-		setVehicleType(source.readInt());
-		setRouteType(source.readInt());
-		setCost(source.readDouble());
-		if(source.readInt() == 1) setAgency(source.readString());
-		setAccessibility(source.readInt());
+		if(source.readInt() == 1) setName(source.readString());
+		if(source.readInt() == 1) setTemplateName(source.readString());
+		setX(source.readDouble());
+		setY(source.readDouble());
+		setZ(source.readDouble());
+		// readParcelable returns null for the null placeholder, so floor may be null after reading.
+		setFloor(source.<MapFloor>readParcelable(MapFloor.class.getClassLoader()));
+		setAzimuth(source.readDouble());
+		setElevation(source.readDouble());
+		setPire(source.readDouble());
+		setBand(source.readInt());
+		setTechnology(source.readInt());
+		setChannel(source.readInt());
+		setGain(source.readDouble());
+		if(source.readInt() == 1) setAntenna(source.readString());
+		setDrawableId(source.readInt());
 	}
 	public static final Parcelable.Creator<MapDevice> CREATOR = new Parcelable.Creator<MapDevice>() {
 		@Override
@@ -268,27 +268,27 @@ public class MapDevice implements Parcelable, Serializable {
 
 	/**
 	 * This fills and returns the same RadioChannel instance on every call, so earlier results are
-	 * overwritten. Fields map across domains, for example speed to tilt angle, mode to band,
-	 * vehicleType to standard, and latitude/longitude/altitude to X/Y/Z. getStop must not be null
-	 * here, which it can be after a parcel round trip.
+	 * overwritten. Some fields land under other names: azimuth as tilt angle,
+	 * elevation as pan angle, pire as gain, gain as power, technology as standard and x/y/z as
+	 * position. getFloor must not be null here, which it can be after a parcel round trip.
 	 */
 	public RadioChannel buildModel() {
 		model.setId(getId());
-		model.setNote(getAgency());
-		model.setName(getLineName());
-		model.setLabel(getHeadsign());
-		model.setTiltAngle(getSpeed());
-		model.setBand(Band.fromIndex(getMode()));
-		model.setChannel(getRouteType());
-		model.setPriority(getAccessibility());
-		model.setPanAngle(getHeading());
-		model.setOrientation(getStop().buildModel());
-		model.setPower(getCost());
-		model.setGain(getAccuracy());
-		model.setStandard(RadioStandard.fromIndex(getVehicleType()));
-		model.setPositionX(getLatitude());
-		model.setPositionY(getLongitude());
-		model.setPositionZ(getAltitude());
+		model.setNote(getAntenna());
+		model.setName(getName());
+		model.setLabel(getTemplateName());
+		model.setTiltAngle(getAzimuth());
+		model.setBand(Band.fromIndex(getBand()));
+		model.setChannel(getChannel());
+		model.setPriority(getDrawableId());
+		model.setPanAngle(getElevation());
+		model.setOrientation(getFloor().buildModel());
+		model.setPower(getGain());
+		model.setGain(getPire());
+		model.setStandard(RadioStandard.fromIndex(getTechnology()));
+		model.setPositionX(getX());
+		model.setPositionY(getY());
+		model.setPositionZ(getZ());
 
 		return model;
 	}

@@ -41,26 +41,24 @@ public final class MapDeviceRegistry extends BaseRegistry<MapDevice> {
     }
 
     protected MapDevice parseMapInto(Map<?, ?> data, MapDevice target) {
-        // Source keys and setter names differ (for example "x" feeds setLatitude, "azimuth" feeds
-        // setSpeed); keep this mapping as written when changing either side.
         target.setId(getInt(data, "id"));
-        target.setLineName(getValue(data, "name", String.class));
-        target.setHeadsign(getValue(data, "templateName", String.class));
-        target.setLatitude(getDouble(data, "x"));
-        target.setLongitude(getDouble(data, "y"));
-        target.setAltitude(getDouble(data, "z"));
+        target.setName(getValue(data, "name", String.class));
+        target.setTemplateName(getValue(data, "templateName", String.class));
+        target.setX(getDouble(data, "x"));
+        target.setY(getDouble(data, "y"));
+        target.setZ(getDouble(data, "z"));
         // The floor is resolved through MapFloorRegistry, so its entries need to be registered
         // before a device referring to them is parsed.
-        target.setStop(getReference(data, "floor", MapFloorRegistry.getInstance(context)));
-        target.setSpeed(getDouble(data, "azimuth"));
-        target.setHeading(getDouble(data, "elevation"));
-        target.setAccuracy(getDouble(data, "pire"));
-        target.setMode(getInt(data, "band"));
-        target.setVehicleType(getInt(data, "technology"));
-        target.setRouteType(getInt(data, "channel"));
-        target.setCost(getDouble(data, "gain"));
-        target.setAgency(getValue(data, "antenna", String.class));
-        target.setAccessibility(getInt(data, "drawableId"));
+        target.setFloor(getReference(data, "floor", MapFloorRegistry.getInstance(context)));
+        target.setAzimuth(getDouble(data, "azimuth"));
+        target.setElevation(getDouble(data, "elevation"));
+        target.setPire(getDouble(data, "pire"));
+        target.setBand(getInt(data, "band"));
+        target.setTechnology(getInt(data, "technology"));
+        target.setChannel(getInt(data, "channel"));
+        target.setGain(getDouble(data, "gain"));
+        target.setAntenna(getValue(data, "antenna", String.class));
+        target.setDrawableId(getInt(data, "drawableId"));
         return target;
     }
 

@@ -61,9 +61,9 @@ public class DaoTest {
 		floor.getRoofs().add(roof);
 		building.getStops().add(floor);
 		MapDevice device = new MapDevice();
-		device.setLineName("AP 1");
-		device.setAgency("omni");
-		device.setStop(floor);
+		device.setName("AP 1");
+		device.setAntenna("omni");
+		device.setFloor(floor);
 		building.getLegs().add(device);
 
 		on(new MapBuildingDao(context)).save(building);
@@ -73,7 +73,7 @@ public class DaoTest {
 		assertEquals(1, stored.getStops().size());
 		assertEquals(1, stored.getLegs().size());
 		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getId());
-		assertEquals(storedFloor.getId(), stored.getLegs().get(0).getStop().getId());
+		assertEquals(storedFloor.getId(), stored.getLegs().get(0).getFloor().getId());
 		assertEquals(1, storedFloor.getWalls().size());
 		assertEquals(1, storedFloor.getRoofs().size());
 		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getRoofs().get(0).getLevel())
@@ -119,9 +119,9 @@ public class DaoTest {
 
 		MapDeviceDao devices = on(new MapDeviceDao(context));
 		MapDevice device = new MapDevice();
-		device.setLineName("AP 1");
-		device.setAgency("omni");
-		device.setStop(new MapFloor());
+		device.setName("AP 1");
+		device.setAntenna("omni");
+		device.setFloor(new MapFloor());
 		devices.saveWithParent(device, 3);
 		devices.saveWithParent(device, 3);
 		assertEquals(1, count("device", "MapBuilding_devices_internal_id", 3));

@@ -98,8 +98,8 @@ public class DataLayerTest {
 			assertEquals(10 * level + 4, floor.getWalls().get(1).getX(), 0);
 		}
 		assertEquals(1, reloaded.getLegs().size());
-		assertEquals("AP 1", reloaded.getLegs().get(0).getLineName());
-		assertEquals(6, reloaded.getLegs().get(0).getRouteType());
+		assertEquals("AP 1", reloaded.getLegs().get(0).getName());
+		assertEquals(6, reloaded.getLegs().get(0).getChannel());
 
 		assertEquals(1, buildings.delete(reloaded));
 		assertEquals(0, buildings.getAll().size());

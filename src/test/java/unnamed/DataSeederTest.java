@@ -69,8 +69,8 @@ public class DataSeederTest {
 		assertEquals(1, stored.getStops().size());
 		assertEquals(3.0, stored.getStops().get(0).getHeight(), 0);
 		assertEquals(1, stored.getLegs().size());
-		assertEquals("AP 1", stored.getLegs().get(0).getLineName());
-		assertEquals(stored.getStops().get(0).getId(), stored.getLegs().get(0).getStop().getId());
+		assertEquals("AP 1", stored.getLegs().get(0).getName());
+		assertEquals(stored.getStops().get(0).getId(), stored.getLegs().get(0).getFloor().getId());
 
 		ArrayList<MapWall> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
 		assertEquals(2, walls.size());

@@ -37,12 +37,12 @@ public class JourneyTest {
 			building.getStops().add(floor);
 		}
 		MapDevice device = new MapDevice();
-		device.setLineName("MyApWifi");
-		device.setMode(Band.Band_5000_WIFI.getIndex());
-		device.setVehicleType(RadioStandard.WiFi_802_11a.getIndex());
-		device.setRouteType(36);
-		device.setLatitude(2.5);
-		device.setStop(building.getStops().get(1));
+		device.setName("MyApWifi");
+		device.setBand(Band.Band_5000_WIFI.getIndex());
+		device.setTechnology(RadioStandard.WiFi_802_11a.getIndex());
+		device.setChannel(36);
+		device.setX(2.5);
+		device.setFloor(building.getStops().get(1));
 		building.getLegs().add(device);
 
 		Parcel parcel = Parcel.obtain();
@@ -57,8 +57,8 @@ public class JourneyTest {
 		assertEquals(2, back.getStops().size());
 		assertEquals(2, back.getStops().get(1).getWalls().size());
 		assertEquals(1, back.getStops().get(1).getWalls().get(1).getX(), 0);
-		assertEquals("MyApWifi", back.getLegs().get(0).getLineName());
-		assertEquals(1, back.getLegs().get(0).getStop().getLevel());
+		assertEquals("MyApWifi", back.getLegs().get(0).getName());
+		assertEquals(1, back.getLegs().get(0).getFloor().getLevel());
 
 		DxfModel plan = back.buildPlan();
 		assertEquals("House", plan.getName());

@@ -176,8 +176,8 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals(2, stored.size());
 		final List<String> radios = new ArrayList<>();
 		for (MapDevice leg : stored) {
-			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType()
-					+ String.format(" (%.1f, %.1f)", leg.getLatitude(), leg.getLongitude()));
+			radios.add(Band.fromIndex(leg.getBand()) + " " + RadioStandard.fromIndex(leg.getTechnology()) + " " + leg.getChannel()
+					+ String.format(" (%.1f, %.1f)", leg.getX(), leg.getY()));
 		}
 		// The best of all pairs of the 4 x 4 candidate spots: two different spots in the room.
 		assertEquals(List.of("Band_2400_WIFI WiFi_802_11bgn_20 6 (4.2, 4.2)", "Band_5000_WIFI WiFi_802_11ac_20 40 (8.2, 8.2)"), radios);
