@@ -200,15 +200,14 @@ public class BuildingHelper {
 
             for (WallSegment wall:pointView.getAllWall().get(level)){
                 MapWall mapWall = new MapWall();
-                mapWall.setStatus(wall.getWallData().getMaterial().getThickness());
-                mapWall.setType(wall.getWallData().getType().getCode());
+                mapWall.setMaterialType(wall.getWallData().getMaterial().getThickness());
+                mapWall.setWallType(wall.getWallData().getType().getCode());
                 // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
                 // as (2, 3). The reverse load multiplies by 80.
-                mapWall.setX(wall.getStartX() / 80f);
-                mapWall.setY(wall.getStartY() / 80f);
-                mapWall.setZ(wall.getEndX() / 80f);
-                // The end point is kept in the Z and heading fields.
-                mapWall.setHeading(wall.getEndY() / 80f);
+                mapWall.setX0(wall.getStartX() / 80f);
+                mapWall.setY0(wall.getStartY() / 80f);
+                mapWall.setX1(wall.getEndX() / 80f);
+                mapWall.setY1(wall.getEndY() / 80f);
                 floor.getWalls().add(mapWall);
 
                 mapWall.setBuilding(building);
@@ -296,14 +295,14 @@ public class BuildingHelper {
                         for (MapWall mapWall : mapWalls) {
                             // Stored coordinates are scaled back by 80, and walls sharing an end
                             // point get the same PlanPoint object, listed once.
-                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX() * 80.0, mapWall.getY() * 80.0);
+                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX0() * 80.0, mapWall.getY0() * 80.0);
                             if (!points.get(level).contains(p1)) points.get(level).add(p1);
-                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getZ() * 80.0, mapWall.getHeading() * 80.0);
+                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getX1() * 80.0, mapWall.getY1() * 80.0);
                             if (!points.get(level).contains(p2)) points.get(level).add(p2);
 
                             WallSegment wall = new WallSegment(p1, p2);
-                            wall.getWallData().setMaterial(Material.fromCode(mapWall.getStatus()));
-                            wall.getWallData().setType(WallType.fromCode(mapWall.getType()));
+                            wall.getWallData().setMaterial(Material.fromCode(mapWall.getMaterialType()));
+                            wall.getWallData().setType(WallType.fromCode(mapWall.getWallType()));
                             walls.get(level).add(wall);
                         }
                     }
@@ -371,13 +370,13 @@ public class BuildingHelper {
                 for (PlanWall wall : floor.getSegmentItems()) {
                     MapWall mapWall = new MapWall();
                     mapWall.setBuilding(building);
-                    mapWall.setStatus(wall.getMaterial().getThickness());
-                    mapWall.setType(wall.getType().getCode());
+                    mapWall.setMaterialType(wall.getMaterial().getThickness());
+                    mapWall.setWallType(wall.getType().getCode());
                     // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
-                    mapWall.setX(wall.getX1());
-                    mapWall.setZ(wall.getX2());
-                    mapWall.setY(wall.getY1());
-                    mapWall.setHeading(wall.getY2());
+                    mapWall.setX0(wall.getX1());
+                    mapWall.setX1(wall.getX2());
+                    mapWall.setY0(wall.getY1());
+                    mapWall.setY1(wall.getY2());
                     stop.getWalls().add(mapWall);
                 }
 

@@ -63,7 +63,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 	    
 			for (int i = 0; i < type.getWalls().size(); i++) {
 				values.add(
-					String.valueOf(type.getWalls().get(i).getDeviceId()));
+					String.valueOf(type.getWalls().get(i).getId()));
 			}
 	    
 			// Link the walls to the floor inserted by the first operation
@@ -232,7 +232,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
             builderAssociation.add(condition);
 
 			for (MapWall todos : type.getWalls()) {
-				values.add(String.valueOf(todos.getDeviceId()));
+				values.add(String.valueOf(todos.getId()));
 			}
 
 			operations.add(ContentProviderOperation

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapWall implements Parcelable, Serializable {
-    private int deviceId;
-    private int type;
-    private int status;
-    private double x;
-    private double y;
-    private double z;
-    private double heading;
+    private int id;
+    private int wallType;
+    private int materialType;
+    private double x0;
+    private double y0;
+    private double x1;
+    private double y1;
 
     private Journey building;
     private MapFloor floor;
@@ -24,60 +24,60 @@ public class MapWall implements Parcelable, Serializable {
     public MapWall() {
     }
 
-    public int getDeviceId() {
-        return this.deviceId;
+    public int getId() {
+        return this.id;
     }
 
-    public void setDeviceId(int deviceId) {
-        this.deviceId = deviceId;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getType() {
-        return this.type;
+    public int getWallType() {
+        return this.wallType;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setWallType(int wallType) {
+        this.wallType = wallType;
     }
 
-    public int getStatus() {
-        return this.status;
+    public int getMaterialType() {
+        return this.materialType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
     }
 
-    public double getX() {
-        return this.x;
+    public double getX0() {
+        return this.x0;
     }
 
-    public void setX(double x) {
-        this.x = x;
+    public void setX0(double x0) {
+        this.x0 = x0;
     }
 
-    public double getY() {
-        return this.y;
+    public double getY0() {
+        return this.y0;
     }
 
-    public void setY(double y) {
-        this.y = y;
+    public void setY0(double y0) {
+        this.y0 = y0;
     }
 
-    public double getZ() {
-        return this.z;
+    public double getX1() {
+        return this.x1;
     }
 
-    public void setZ(double z) {
-        this.z = z;
+    public void setX1(double x1) {
+        this.x1 = x1;
     }
 
-    public double getHeading() {
-        return this.heading;
+    public double getY1() {
+        return this.y1;
     }
 
-    public void setHeading(double heading) {
-        this.heading = heading;
+    public void setY1(double y1) {
+        this.y1 = y1;
     }
 
     protected List<Parcelable> parcelRefs;
@@ -92,7 +92,7 @@ public class MapWall implements Parcelable, Serializable {
     }
 
     /**
-     * Parcel layout: deviceId, type, status, building, floor, then x, y, z, heading. readFields
+     * Parcel layout: id, wallType, materialType, building, floor, then x0, y0, x1, y1. readFields
      * must keep this order.
      */
     public void writeFields(Parcel dest, int flags) {
@@ -102,9 +102,9 @@ public class MapWall implements Parcelable, Serializable {
         if (!parcelRefs.contains(this)) {
             parcelRefs.add(this);
         }
-        dest.writeInt(getDeviceId());
-        dest.writeInt(getType());
-        dest.writeInt(getStatus());
+        dest.writeInt(getId());
+        dest.writeInt(getWallType());
+        dest.writeInt(getMaterialType());
         // Building is written as null when absent or when it is already in parcelRefs. In both
         // cases the reader gets null and not a shared reference.
         if (getBuilding() != null && !parcelRefs.contains(getBuilding())) {
@@ -119,22 +119,22 @@ public class MapWall implements Parcelable, Serializable {
         } else {
             dest.writeParcelable(null, flags);
         }
-        dest.writeDouble(getX());
-        dest.writeDouble(getY());
-        dest.writeDouble(getZ());
-        dest.writeDouble(getHeading());
+        dest.writeDouble(getX0());
+        dest.writeDouble(getY0());
+        dest.writeDouble(getX1());
+        dest.writeDouble(getY1());
     }
 
     public void readFields(Parcel source) {
-        setDeviceId(source.readInt());
-        setType(source.readInt());
-        setStatus(source.readInt());
+        setId(source.readInt());
+        setWallType(source.readInt());
+        setMaterialType(source.readInt());
         setBuilding((Journey) source.readParcelable(Journey.class.getClassLoader()));
         setFloor((MapFloor) source.readParcelable(MapFloor.class.getClassLoader()));
-        setX(source.readDouble());
-        setY(source.readDouble());
-        setZ(source.readDouble());
-        setHeading(source.readDouble());
+        setX0(source.readDouble());
+        setY0(source.readDouble());
+        setX1(source.readDouble());
+        setY1(source.readDouble());
     }
 
     @Override
@@ -181,16 +181,16 @@ public class MapWall implements Parcelable, Serializable {
     }
 
     /**
-     * Fills and returns the one cached record. type and status are mapped through fromCode. z and
-     * heading go into X2 and Y2 as stored, with no conversion.
+     * Fills and returns the one cached record. wallType and materialType are mapped through
+     * fromCode; the end points go in as stored, with no conversion.
      */
     public PlanWall toRecord() {
-        record.setType(WallType.fromCode(type));
-        record.setMaterial(Material.fromCode(status));
-        record.setX1(x);
-        record.setY1(y);
-        record.setX2(z);
-        record.setY2(heading);
+        record.setType(WallType.fromCode(wallType));
+        record.setMaterial(Material.fromCode(materialType));
+        record.setX1(x0);
+        record.setY1(y0);
+        record.setX2(x1);
+        record.setY2(y1);
         return record;
     }
 }

@@ -40,10 +40,9 @@ public final class MapWallRegistry extends BaseRegistry<MapWall> {
     }
 
     protected MapWall parseMapInto(Map<?, ?> data, MapWall target) {
-        target.setDeviceId(getInt(data, "id"));
-        target.setType(getInt(data, "wallType"));
-        // The "materialType" key is stored through setStatus.
-        target.setStatus(getInt(data, "materialType"));
+        target.setId(getInt(data, "id"));
+        target.setWallType(getInt(data, "wallType"));
+        target.setMaterialType(getInt(data, "materialType"));
         target.setBuilding(getReference(data, "building", BuildingLoader.getInstance(context)));
         // Resolving the floor can trigger floor parsing, which itself attaches its own wall list.
         target.setFloor(getReference(data, "floor", MapFloorRegistry.getInstance(context)));
@@ -57,12 +56,10 @@ public final class MapWallRegistry extends BaseRegistry<MapWall> {
 
             target.getFloor().getWalls().add(target);
         }
-
-        // The segment endpoints (x0,y0)-(x1,y1) go to X, Y, Z and Heading in that order.
-        target.setX(getDouble(data, "x0"));
-        target.setY(getDouble(data, "y0"));
-        target.setZ(getDouble(data, "x1"));
-        target.setHeading(getDouble(data, "y1"));
+        target.setX0(getDouble(data, "x0"));
+        target.setY0(getDouble(data, "y0"));
+        target.setX1(getDouble(data, "x1"));
+        target.setY1(getDouble(data, "y1"));
 
         return target;
     }
@@ -75,7 +72,7 @@ public final class MapWallRegistry extends BaseRegistry<MapWall> {
     public void accept(MapDataStore store) {
         // Saves every wall, keeps the reference, then ends the transaction once.
         for(MapWall s : entries.values()) {
-            s.setDeviceId(store.saveObject(s));
+            s.setId(store.saveObject(s));
         }
 
         store.endTransaction();

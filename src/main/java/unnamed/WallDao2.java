@@ -117,7 +117,7 @@ public abstract class WallDao2 extends ContextDao {
         }
         // The new row id is narrowed to int and stored back on the wall; insert returns -1 on
         // failure, and that value is stored too.
-        wall.setDeviceId(newRowId);
+        wall.setId(newRowId);
         return newRowId;
     }
 
@@ -130,7 +130,7 @@ public abstract class WallDao2 extends ContextDao {
     public int upsertWall(MapWall wall) {
         // Returns 1 when the insert yields a nonzero id and 0 otherwise; an existing wall reports
         // the update's row count.
-        return this.loadWall(wall.getDeviceId()) != null ? this.updateWall(wall) : ((this.insertWall(wall) != 0) ? 1 : 0);
+        return this.loadWall(wall.getId()) != null ? this.updateWall(wall) : ((this.insertWall(wall) != 0) ? 1 : 0);
     }
 
     /**
@@ -142,8 +142,8 @@ public abstract class WallDao2 extends ContextDao {
     public int updateWall(MapWall wall) {
         ContentValues newData = WallValues.toContentValues(wall);
         String clause = "id = ?";
-        // The row is matched by the wall's device id.
-        String[] args = new String[]{String.valueOf(wall.getDeviceId())};
+        // The row is matched by the wall's id.
+        String[] args = new String[]{String.valueOf(wall.getId())};
         return this.update(newData, clause, args);
     }
 

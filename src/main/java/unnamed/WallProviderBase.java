@@ -51,7 +51,7 @@ public abstract class WallProviderBase extends TypedProviderBase<MapWall> {
 
 	        if (results[0] != null) {
 	        	val = results[0].uri;
-	        	type.setDeviceId(Integer.parseInt(val.getPathSegments().get(1)));
+	        	type.setId(Integer.parseInt(val.getPathSegments().get(1)));
 	        }
 			
 	    } catch(RemoteException e) {

@@ -6,8 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Maps a MapWall to a wall row: the type goes in "wallType", the status in "materialType", and x,
- * y, z and heading go in x0, y0, x1 and y1.
+ * Maps a MapWall to and from a row of the "wall" table, one column per field.
  */
 public abstract class WallValues {
 
@@ -38,9 +37,9 @@ public abstract class WallValues {
     public static ContentValues toContentValues(MapWall item) {
         final ContentValues values = new ContentValues();
 
-        values.put("id", String.valueOf(item.getDeviceId()));
-        values.put("wallType", String.valueOf(item.getType()));
-        values.put("materialType", String.valueOf(item.getStatus()));
+        values.put("id", String.valueOf(item.getId()));
+        values.put("wallType", String.valueOf(item.getWallType()));
+        values.put("materialType", String.valueOf(item.getMaterialType()));
 
         // A null building or floor leaves its key column out, so an insert leaves that column to
         // the table and an update leaves it as it was.
@@ -52,10 +51,10 @@ public abstract class WallValues {
             values.put("floor_id", item.getFloor().getId());
         }
 
-        values.put("x0", String.valueOf(item.getX()));
-        values.put("y0", String.valueOf(item.getY()));
-        values.put("x1", String.valueOf(item.getZ()));
-        values.put("y1", String.valueOf(item.getHeading()));
+        values.put("x0", String.valueOf(item.getX0()));
+        values.put("y0", String.valueOf(item.getY0()));
+        values.put("x1", String.valueOf(item.getX1()));
+        values.put("y1", String.valueOf(item.getY1()));
 
         return values;
     }
@@ -80,17 +79,17 @@ public abstract class WallValues {
 
             columnIndex = cursor.getColumnIndex("id");
             if (columnIndex > -1) {
-                item.setDeviceId(cursor.getInt(columnIndex));
+                item.setId(cursor.getInt(columnIndex));
             }
 
             columnIndex = cursor.getColumnIndex("wallType");
             if (columnIndex > -1) {
-                item.setType(cursor.getInt(columnIndex));
+                item.setWallType(cursor.getInt(columnIndex));
             }
 
             columnIndex = cursor.getColumnIndex("materialType");
             if (columnIndex > -1) {
-                item.setStatus(cursor.getInt(columnIndex));
+                item.setMaterialType(cursor.getInt(columnIndex));
             }
 
             // A parent the item already holds is kept; otherwise a placeholder carrying only the
@@ -119,22 +118,22 @@ public abstract class WallValues {
             }
             columnIndex = cursor.getColumnIndex("x0");
             if (columnIndex > -1) {
-                item.setX(cursor.getDouble(columnIndex));
+                item.setX0(cursor.getDouble(columnIndex));
             }
 
             columnIndex = cursor.getColumnIndex("y0");
             if (columnIndex > -1) {
-                item.setY(cursor.getDouble(columnIndex));
+                item.setY0(cursor.getDouble(columnIndex));
             }
 
             columnIndex = cursor.getColumnIndex("x1");
             if (columnIndex > -1) {
-                item.setZ(cursor.getDouble(columnIndex));
+                item.setX1(cursor.getDouble(columnIndex));
             }
 
             columnIndex = cursor.getColumnIndex("y1");
             if (columnIndex > -1) {
-                item.setHeading(cursor.getDouble(columnIndex));
+                item.setY1(cursor.getDouble(columnIndex));
             }
 
         }

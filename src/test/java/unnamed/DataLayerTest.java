@@ -45,12 +45,12 @@ public class DataLayerTest {
 	private static MapWall wall(Journey building, double x) {
 		MapWall wall = new MapWall();
 		wall.setBuilding(building);
-		wall.setType(1);
-		wall.setStatus(2);
-		wall.setX(x);
-		wall.setY(0);
-		wall.setZ(x);
-		wall.setHeading(5);
+		wall.setWallType(1);
+		wall.setMaterialType(2);
+		wall.setX0(x);
+		wall.setY0(0);
+		wall.setX1(x);
+		wall.setY1(5);
 		return wall;
 	}
 
@@ -95,7 +95,7 @@ public class DataLayerTest {
 			MapFloor floor = floors.reload(reloaded.getStops().get(level));
 			assertEquals(level, floor.getLevel());
 			assertEquals(2, floor.getWalls().size());
-			assertEquals(10 * level + 4, floor.getWalls().get(1).getX(), 0);
+			assertEquals(10 * level + 4, floor.getWalls().get(1).getX0(), 0);
 		}
 		assertEquals(1, reloaded.getLegs().size());
 		assertEquals("AP 1", reloaded.getLegs().get(0).getName());

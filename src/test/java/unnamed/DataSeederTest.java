@@ -74,7 +74,7 @@ public class DataSeederTest {
 
 		ArrayList<MapWall> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
 		assertEquals(2, walls.size());
-		assertEquals(10, walls.get(1).getX(), 0);
+		assertEquals(10, walls.get(1).getX0(), 0);
 		assertEquals(stored.getVersion(), walls.get(1).getBuilding().getVersion());
 		db.close();
 	}

@@ -26,12 +26,12 @@ public class JourneyTest {
 			for (int n = 0; n <= level; n++) {
 				MapWall wall = new MapWall();
 				wall.setBuilding(building);
-				wall.setType(WallType.DOOR.getCode());
-				wall.setStatus(Material.WOODEN_DOOR.getThickness());
-				wall.setX(n);
-				wall.setY(1);
-				wall.setZ(4);
-				wall.setHeading(1);
+				wall.setWallType(WallType.DOOR.getCode());
+				wall.setMaterialType(Material.WOODEN_DOOR.getThickness());
+				wall.setX0(n);
+				wall.setY0(1);
+				wall.setX1(4);
+				wall.setY1(1);
 				floor.getWalls().add(wall);
 			}
 			building.getStops().add(floor);
@@ -56,7 +56,7 @@ public class JourneyTest {
 		assertEquals(7, back.getVersion());
 		assertEquals(2, back.getStops().size());
 		assertEquals(2, back.getStops().get(1).getWalls().size());
-		assertEquals(1, back.getStops().get(1).getWalls().get(1).getX(), 0);
+		assertEquals(1, back.getStops().get(1).getWalls().get(1).getX0(), 0);
 		assertEquals("MyApWifi", back.getLegs().get(0).getName());
 		assertEquals(1, back.getLegs().get(0).getFloor().getLevel());
 

@@ -130,12 +130,12 @@ public class OptimizerConfiguratorActivityTest {
 	private static MapWall wall(Journey building, double x1, double y1, double x2, double y2) {
 		final MapWall wall = new MapWall();
 		wall.setBuilding(building);
-		wall.setStatus(Material.PLASTER.getThickness());
-		wall.setType(WallType.WALL.getCode());
-		wall.setX(x1);
-		wall.setY(y1);
-		wall.setZ(x2);
-		wall.setHeading(y2);
+		wall.setMaterialType(Material.PLASTER.getThickness());
+		wall.setWallType(WallType.WALL.getCode());
+		wall.setX0(x1);
+		wall.setY0(y1);
+		wall.setX1(x2);
+		wall.setY1(y2);
 		return wall;
 	}
 
