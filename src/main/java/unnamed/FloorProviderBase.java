@@ -93,7 +93,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
 	    
 			for (int i = 0; i < type.getRoofs().size(); i++) {
 				values.add(
-					String.valueOf(type.getRoofs().get(i).getLevel()));
+					String.valueOf(type.getRoofs().get(i).getId()));
 			}
 	    
 			// Link the roofs to the floor inserted by the first operation
@@ -279,7 +279,7 @@ public abstract class FloorProviderBase extends TypedProviderBase<MapFloor> {
             builderAssociation.add(condition);
 
 			for (MapRoof todos : type.getRoofs()) {
-				values.add(String.valueOf(todos.getLevel()));
+				values.add(String.valueOf(todos.getId()));
 			}
 
 			operations.add(ContentProviderOperation

@@ -12,7 +12,7 @@ import java.util.List;
  * is reused on every toShape call.
  */
 public class MapRoof implements Parcelable, Serializable {
-    private int level;
+    private int id;
     private ArrayList<MapRoofPoint> points = new ArrayList<MapRoofPoint>();
 
     private Outline shape = new Outline();
@@ -20,12 +20,12 @@ public class MapRoof implements Parcelable, Serializable {
     public MapRoof() {
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getId() {
+        return this.id;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public ArrayList<MapRoofPoint> getPoints() {
@@ -48,7 +48,7 @@ public class MapRoof implements Parcelable, Serializable {
     }
 
     /**
-     * Parcel layout: level, then point count (-1 when the list is null), then one entry per point.
+     * Parcel layout: id, then point count (-1 when the list is null), then one entry per point.
      * readFields must read in this same order.
      */
     public void writeFields(Parcel dest, int flags) {
@@ -58,7 +58,7 @@ public class MapRoof implements Parcelable, Serializable {
         if (!parcelRefs.contains(this)) {
             parcelRefs.add(this);
         }
-        dest.writeInt(getLevel());
+        dest.writeInt(getId());
         if (getPoints() != null) {
             dest.writeInt(getPoints().size());
             for (MapRoofPoint newposition_points : getPoints()) {
@@ -76,7 +76,7 @@ public class MapRoof implements Parcelable, Serializable {
     }
 
     public void readFields(Parcel source) {
-        setLevel(source.readInt());
+        setId(source.readInt());
         int newposition_pointsSize = source.readInt();
         // A count of -1 leaves the current list untouched, so a default-built object keeps its
         // empty list rather than getting null.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapRoofPoint implements Parcelable, Serializable {
-    private int index;
+    private int id;
     private double x;
     private double y;
 
@@ -17,12 +17,12 @@ public class MapRoofPoint implements Parcelable, Serializable {
     public MapRoofPoint() {
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getId() {
+        return this.id;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public double getX() {
@@ -53,7 +53,7 @@ public class MapRoofPoint implements Parcelable, Serializable {
     }
 
     /**
-     * Layout is index, x, y; readFields reads the same order. The parcelRefs entry only matters to
+     * Layout is id, x, y; readFields reads the same order. The parcelRefs entry only matters to
      * objects that share the list.
      */
     public void writeFields(Parcel dest, int flags) {
@@ -63,13 +63,13 @@ public class MapRoofPoint implements Parcelable, Serializable {
         if (!parcelRefs.contains(this)) {
             parcelRefs.add(this);
         }
-        dest.writeInt(getIndex());
+        dest.writeInt(getId());
         dest.writeDouble(getX());
         dest.writeDouble(getY());
     }
 
     public void readFields(Parcel source) {
-        setIndex(source.readInt());
+        setId(source.readInt());
         setX(source.readDouble());
         setY(source.readDouble());
     }

@@ -41,7 +41,7 @@ public final class MapRoofPointRegistry extends BaseRegistry<MapRoofPoint> {
 
     protected MapRoofPoint parseMapInto(Map<?, ?> data, MapRoofPoint target) {
         // "id" is stored as the point index; x and y are read as doubles through the base helpers.
-        target.setIndex(getInt(data, "id"));
+        target.setId(getInt(data, "id"));
         target.setX(getDouble(data, "x"));
         target.setY(getDouble(data, "y"));
         return target;
@@ -56,7 +56,7 @@ public final class MapRoofPointRegistry extends BaseRegistry<MapRoofPoint> {
         // Saves every point and keeps the returned reference; the transaction is closed after the
         // loop.
         for(MapRoofPoint r : entries.values()) {
-            r.setIndex(store.saveObject(r));
+            r.setId(store.saveObject(r));
         }
 
         store.endTransaction();

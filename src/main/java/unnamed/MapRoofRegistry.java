@@ -39,8 +39,7 @@ public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
     }
 
     protected MapRoof parseMapInto(Map<?, ?> data, MapRoof target) {
-        // The "id" key is stored through setLevel; other code reading the level gets this id.
-        target.setLevel(getInt(data, "id"));
+        target.setId(getInt(data, "id"));
         // Roof points resolve through MapRoofPointRegistry, so those points need to be registered
         // before roofs referring to them are parsed.
         target.setPoints(getReferenceList(data, "roofPoints", MapRoofPointRegistry.getInstance(context)));
@@ -56,7 +55,7 @@ public final class MapRoofRegistry extends BaseRegistry<MapRoof> {
         // Saves every roof, keeps each store reference, then ends the transaction once, even when
         // nothing was saved.
         for(MapRoof r : entries.values()) {
-            r.setLevel(store.saveObject(r));
+            r.setId(store.saveObject(r));
         }
 
         store.endTransaction();

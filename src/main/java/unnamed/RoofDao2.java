@@ -58,9 +58,8 @@ public abstract class RoofDao2 extends ContextDao {
                 new ClientDao(context);
         mapRoofMapRoofpointDao.setDatabase(this.database);
 
-        // Points are selected by getLevel(), which holds the roof's row id.
         final Cursor childCursor =
-					mapRoofMapRoofpointDao.queryByRoof(object.getLevel(),
+					mapRoofMapRoofpointDao.queryByRoof(object.getId(),
                         RoofPointValues.qualifiedColumns,
                         null,
                         null,
@@ -125,7 +124,7 @@ public abstract class RoofDao2 extends ContextDao {
 
         // The id must be set before the points are saved, because each point stores it as its roof
         // link.
-        object.setLevel(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
@@ -159,7 +158,7 @@ public abstract class RoofDao2 extends ContextDao {
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getLevel()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
@@ -169,8 +168,7 @@ public abstract class RoofDao2 extends ContextDao {
      * @return The number of items modified.
      */
     public int saveWithParent(MapRoof object, int floorId) {
-        // Whether the roof exists is decided by loading the row whose id is getLevel().
-        if (this.loadRoof(((MapRoof)object).getLevel()) != null) {
+        if (this.loadRoof(((MapRoof)object).getId()) != null) {
             return this.updateForFloor(object, floorId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -188,7 +186,7 @@ public abstract class RoofDao2 extends ContextDao {
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
-        object.setLevel(rowId);
+        object.setId(rowId);
 
         final RoofPointDao mapFloorRoofMapRoofMapRoofTableDaoPointDao =
                 new ClientDao(this.context);

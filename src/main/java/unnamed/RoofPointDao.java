@@ -58,19 +58,19 @@ public abstract class RoofPointDao extends ContextDao {
 
     /**
      * Query items for a Roof.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @param columns The columns to include in the cursor.
      * @param selection An optional WHERE clause, without the WHERE word.
      * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
      * @param orderBy An optional ORDER BY clause.
      * @return The cursor of the items.
      */
-    public Cursor queryByRoof(int level,
+    public Cursor queryByRoof(int roofId,
                               String[] columns,
                               String selection,
                               String[] selectionArgs,
                               String orderBy) {
-        final String roofpointRoofId = String.valueOf(level);
+        final String roofpointRoofId = String.valueOf(roofId);
 
         final String fullSelection;
         final String[] fullSelectionArgs;
@@ -108,7 +108,7 @@ public abstract class RoofPointDao extends ContextDao {
         }
 
 
-        object.setIndex(rowId);
+        object.setId(rowId);
 
         return rowId;
     }
@@ -116,47 +116,47 @@ public abstract class RoofPointDao extends ContextDao {
     /**
      * Update for a Roof.
      * @param object The object to save.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @return The number of updated rows.
      */
-    public int updateForRoof(MapRoofPoint object, int level) {
+    public int updateForRoof(MapRoofPoint object, int roofId) {
         final ContentValues values = RoofPointValues.toContentValues(object);
         // The update rewrites the roof link, so a point saved under another roof moves there.
-        values.put("MapRoof_roofPoints_internal_id", Integer.valueOf(level));
+        values.put("MapRoof_roofPoints_internal_id", Integer.valueOf(roofId));
 
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getIndex()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
      * Save an object for a Roof, either by creating or updating it if it already exists.
      * @param object The item to save.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @return The number of items modified.
      */
-    public int saveWithParent(MapRoofPoint object, int level) {
+    public int saveWithParent(MapRoofPoint object, int roofId) {
         // Whether the point exists is decided by loading the row whose id is getIndex().
-        if (this.loadRoofPoint(((MapRoofPoint)object).getIndex()) != null) {
-            return this.updateForRoof(object, level);
+        if (this.loadRoofPoint(((MapRoofPoint)object).getId()) != null) {
+            return this.updateForRoof(object, roofId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
-            return this.insertWithParent(object, level) == 0 ? 0 : 1;
+            return this.insertWithParent(object, roofId) == 0 ? 0 : 1;
         }
     }
 
     /**
      * @param object The object to insert.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(MapRoofPoint object, int level) {
-        final ContentValues values = RoofPointValues.toContentValuesForRoof(object, level);
+    public long insertWithParent(MapRoofPoint object, int roofId) {
+        final ContentValues values = RoofPointValues.toContentValuesForRoof(object, roofId);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
-        object.setIndex(rowId);
+        object.setId(rowId);
 
         return rowId;
     }

@@ -34,7 +34,7 @@ public abstract class RoofPointValues {
     public static ContentValues toContentValues(MapRoofPoint item) {
 
         final ContentValues values = new ContentValues();
-        values.put("id", String.valueOf(item.getIndex()));
+        values.put("id", String.valueOf(item.getId()));
         // Coordinates are stored through String.valueOf, so 1.5 is written as "1.5" and read back
         // with getDouble.
         values.put("x", String.valueOf(item.getX()));
@@ -63,7 +63,7 @@ public abstract class RoofPointValues {
 
             columnIndex = cursor.getColumnIndex("id");
             if (columnIndex > -1) {
-                item.setIndex(cursor.getInt(columnIndex));
+                item.setId(cursor.getInt(columnIndex));
             }
 
             columnIndex = cursor.getColumnIndex("x");

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Maps a roof outline to and from rows of the roof table; only the level is stored as "id", plus
+ * Maps a roof outline to and from rows of the roof table; only the id is stored, plus
  * the owning floor key.
  */
 public abstract class RoofValues {
@@ -34,7 +34,7 @@ public abstract class RoofValues {
     public static ContentValues toContentValues(MapRoof item) {
 
         final ContentValues values = new ContentValues();
-        values.put("id", String.valueOf(item.getLevel()));
+        values.put("id", String.valueOf(item.getId()));
 
         return values;
     }
@@ -57,7 +57,7 @@ public abstract class RoofValues {
 
             columnIndex = cursor.getColumnIndex("id");
             if (columnIndex > -1) {
-                item.setLevel(cursor.getInt(columnIndex));
+                item.setId(cursor.getInt(columnIndex));
             }
 
         }

@@ -76,7 +76,7 @@ public class DaoTest {
 		assertEquals(storedFloor.getId(), stored.getLegs().get(0).getFloor().getId());
 		assertEquals(1, storedFloor.getWalls().size());
 		assertEquals(1, storedFloor.getRoofs().size());
-		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getRoofs().get(0).getLevel())
+		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getRoofs().get(0).getId())
 				.getPoints().size());
 	}
 
@@ -109,7 +109,7 @@ public class DaoTest {
 		point.setX(2);
 		points.saveWithParent(point, 3);
 		assertEquals(1, count("roofpoint", "MapRoof_roofPoints_internal_id", 3));
-		assertEquals(2, points.loadRoofPoint(point.getIndex()).getX(), 0);
+		assertEquals(2, points.loadRoofPoint(point.getId()).getX(), 0);
 
 		MapFloorRoofDao roofs = on(new MapFloorRoofDao(context));
 		MapRoof roof = new MapRoof();
