@@ -13,34 +13,31 @@ import java.util.List;
  */
 public class AccessPoint implements Parcelable, Serializable {
 
-	private String title;
-	private int duration;
-	private ArrayList<Metric> points = new ArrayList<>();
-	private double altitude;
+	private String mac;
+	private int technologyValue;
+	private ArrayList<Metric> metrics = new ArrayList<>();
+	private double z;
 
-	private double latitude;
+	private double x;
 
-	private double longitude;
+	private double y;
 
-	private ArrayList<Client> segments = new ArrayList<>();
+	private ArrayList<Client> connected = new ArrayList<>();
 	/**
 	 * Objects already written during the current write pass. Children that appear here are written
 	 * as a null parcelable instead of being written again.
 	 */
 	protected List<Parcelable> visited;
 
-	private int status;
+	private int id;
 
-    /**
-     * The constructor argument stopTotal is stored in the stops field.
-     */
-    public AccessPoint(double latitude, double longitude, double altitude, int stopTotal, int duration, int capacity) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.altitude = altitude;
-        this.stops = stopTotal;
-        this.duration = duration;
-        this.capacity = capacity;
+    public AccessPoint(double x, double y, double z, int bandValue, int technologyValue, int channel) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.bandValue = bandValue;
+        this.technologyValue = technologyValue;
+        this.channel = channel;
     }
 
     public AccessPoint(Parcel in) {
@@ -50,31 +47,24 @@ public class AccessPoint implements Parcelable, Serializable {
     public AccessPoint() {
     }
 
-	public int getStatus() {
-		return status;
+	public int getId() {
+		return id;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	private String origin;
-	private String destination;
+	private String hostName;
+	private String security;
 	private String summary;
 	private int priority;
 
-	private int stops;
-	private int capacity;
+	private int bandValue;
+	private int channel;
 
-    public void setStops(int stops) {
-        this.stops = stops;
-    }
-
-    /**
-     * This does the same as setStops. readFields calls this name.
-     */
-    public void setStopTotal(int stops) {
-        this.stops = stops;
+    public void setBandValue(int bandValue) {
+        this.bandValue = bandValue;
     }
 
     public int getPriority() {
@@ -89,88 +79,88 @@ public class AccessPoint implements Parcelable, Serializable {
 		this.summary = summary;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getMac() {
+		return mac;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
 
-	public String getOrigin() {
-		return origin;
+	public String getHostName() {
+		return hostName;
 	}
 
-	public void setOrigin(String origin) {
-		this.origin = origin;
+	public void setHostName(String hostName) {
+		this.hostName = hostName;
 	}
 
-	public String getDestination() {
-		return destination;
+	public String getSecurity() {
+		return security;
 	}
 
-	public void setDestination(String destination) {
-		this.destination = destination;
+	public void setSecurity(String security) {
+		this.security = security;
 	}
 
-    public double getLatitude() {
-        return latitude;
+    public double getX() {
+        return x;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
+    public void setX(double x) {
+        this.x = x;
     }
 
-    public double getLongitude() {
-        return longitude;
+    public double getY() {
+        return y;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
+    public void setY(double y) {
+        this.y = y;
     }
 
-    public double getAltitude() {
-        return altitude;
+    public double getZ() {
+        return z;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
+    public void setZ(double z) {
+        this.z = z;
     }
 
-    public int getStops() {
-        return stops;
+    public int getBandValue() {
+        return bandValue;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getTechnologyValue() {
+        return technologyValue;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setTechnologyValue(int technologyValue) {
+        this.technologyValue = technologyValue;
     }
 
-    public int getCapacity() {
-        return capacity;
+    public int getChannel() {
+        return channel;
     }
 
-    public void setCapacity(int capacity) {
-        this.capacity = capacity;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
-    public ArrayList<Metric> getPoints() {
-        return points;
+    public ArrayList<Metric> getMetrics() {
+        return metrics;
     }
 
-    public void setPoints(ArrayList<Metric> points) {
-        this.points = points;
+    public void setMetrics(ArrayList<Metric> metrics) {
+        this.metrics = metrics;
     }
 
-    public ArrayList<Client> getSegments() {
-        return segments;
+    public ArrayList<Client> getConnected() {
+        return connected;
     }
 
-    public void setSegments(ArrayList<Client> segments) {
-        this.segments = segments;
+    public void setConnected(ArrayList<Client> connected) {
+        this.connected = connected;
     }
 
     @Override
@@ -179,49 +169,49 @@ public class AccessPoint implements Parcelable, Serializable {
 	}
 	/**
 	 * Field order here must match readFields one for one. Strings are written as a 1/0 presence
-	 * flag followed by the value, and lists as a size or -1 for null. Notes are written right
-	 * after destination, even though the field is declared last.
+	 * flag followed by the value, and lists as a size or -1 for null. The SSID is written right
+	 * after security, even though the field is declared last.
 	 */
 	public void writeFields(Parcel dest, int flags) {
 		// This is created lazily and never cleared here, so a second write of the same AccessPoint keeps
 		// the entries from the first pass.
 		if(visited == null) visited = new ArrayList<>();
 		if(!visited.contains(this)) visited.add(this);
-		dest.writeInt(getStatus());
-		if(getTitle() != null) {
+		dest.writeInt(getId());
+		if(getMac() != null) {
 			dest.writeInt(1);
-			dest.writeString(getTitle());
+			dest.writeString(getMac());
 		} else {
 			dest.writeInt(0);
 		}
-		if(getOrigin() != null) {
+		if(getHostName() != null) {
 			dest.writeInt(1);
-			dest.writeString(getOrigin());
+			dest.writeString(getHostName());
 		} else {
 			dest.writeInt(0);
 		}
-		if(getDestination() != null) {
+		if(getSecurity() != null) {
 			dest.writeInt(1);
-			dest.writeString(getDestination());
+			dest.writeString(getSecurity());
 		} else {
 			dest.writeInt(0);
 		}
-		if(getNotes() != null) {
+		if(getSsid() != null) {
 			dest.writeInt(1);
-			dest.writeString(getNotes());
+			dest.writeString(getSsid());
 		} else {
 			dest.writeInt(0);
 		}
-		dest.writeDouble(getLatitude());
-		dest.writeDouble(getLongitude());
-		dest.writeDouble(getAltitude());
-		dest.writeInt(getStops());
-		dest.writeInt(getDuration());
-		dest.writeInt(getCapacity());
-		if(getPoints() != null) {
-			dest.writeInt(getPoints().size());
-			for(Metric iter : getPoints()) {
-				// A point already written in this pass is replaced by a null placeholder. Its slot
+		dest.writeDouble(getX());
+		dest.writeDouble(getY());
+		dest.writeDouble(getZ());
+		dest.writeInt(getBandValue());
+		dest.writeInt(getTechnologyValue());
+		dest.writeInt(getChannel());
+		if(getMetrics() != null) {
+			dest.writeInt(getMetrics().size());
+			for(Metric iter : getMetrics()) {
+				// A metric already written in this pass is replaced by a null placeholder. Its slot
 				// still counts toward the size written above, so the reader gets a null element
 				// there.
 				if(!visited.contains(iter))
@@ -231,10 +221,10 @@ public class AccessPoint implements Parcelable, Serializable {
 			}
 		} else
 			dest.writeInt(-1);
-		// Write Segments collection
-		if(getSegments() != null) {
-			dest.writeInt(getSegments().size());
-			for(Client iter : getSegments()) {
+		// Write Connected collection
+		if(getConnected() != null) {
+			dest.writeInt(getConnected().size());
+			for(Client iter : getConnected()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -248,33 +238,33 @@ public class AccessPoint implements Parcelable, Serializable {
 	 * being set to null.
 	 */
 	public void readFields(Parcel source) {
-		setStatus(source.readInt());
-		if(source.readInt() == 1) setTitle(source.readString());
-		if(source.readInt() == 1) setOrigin(source.readString());
-		if(source.readInt() == 1) setDestination(source.readString());
-		if(source.readInt() == 1) setNotes(source.readString());
-		setLatitude(source.readDouble());
-		setLongitude(source.readDouble());
-		setAltitude(source.readDouble());
-		setStopTotal(source.readInt());
-		setDuration(source.readInt());
-		setCapacity(source.readInt());
-		int pointsSize = source.readInt();
+		setId(source.readInt());
+		if(source.readInt() == 1) setMac(source.readString());
+		if(source.readInt() == 1) setHostName(source.readString());
+		if(source.readInt() == 1) setSecurity(source.readString());
+		if(source.readInt() == 1) setSsid(source.readString());
+		setX(source.readDouble());
+		setY(source.readDouble());
+		setZ(source.readDouble());
+		setBandValue(source.readInt());
+		setTechnologyValue(source.readInt());
+		setChannel(source.readInt());
+		int metricsSize = source.readInt();
 		// A size of -1 leaves the list as it was: a fresh instance keeps its empty default list,
 		// not null.
-		if(pointsSize > -1) {
-			ArrayList<Metric> points = new ArrayList<>();
-			for(int i = 0; i < pointsSize; i++)
-				points.add(source.<Metric>readParcelable(Metric.class.getClassLoader()));
-			setPoints(points);
+		if(metricsSize > -1) {
+			ArrayList<Metric> metrics = new ArrayList<>();
+			for(int i = 0; i < metricsSize; i++)
+				metrics.add(source.<Metric>readParcelable(Metric.class.getClassLoader()));
+			setMetrics(metrics);
 		}
-		// Read Segments collection
-		int segmentsSize = source.readInt();
-		if(segmentsSize > -1) {
-			ArrayList<Client> segments = new ArrayList<>();
-			for(int i = 0; i < segmentsSize; i++)
-				segments.add(source.<Client>readParcelable(Client.class.getClassLoader()));
-			setSegments(segments);
+		// Read Connected collection
+		int connectedSize = source.readInt();
+		if(connectedSize > -1) {
+			ArrayList<Client> connected = new ArrayList<>();
+			for(int i = 0; i < connectedSize; i++)
+				connected.add(source.<Client>readParcelable(Client.class.getClassLoader()));
+			setConnected(connected);
 		}
 	}
 	public static final Parcelable.Creator<AccessPoint> CREATOR = new Parcelable.Creator<AccessPoint>() {
@@ -300,16 +290,16 @@ public class AccessPoint implements Parcelable, Serializable {
 	}
 
 	/**
-	 * This field is declared at the end but is serialized fourth, after destination.
+	 * This field is declared at the end but is serialized fourth, after security.
 	 */
-	private String notes;
+	private String ssid;
 
-	public String getNotes() {
-		return notes;
+	public String getSsid() {
+		return ssid;
 	}
 
-	public void setNotes(String notes) {
-		this.notes = notes;
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
 	}
 
 	/**

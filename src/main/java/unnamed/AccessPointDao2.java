@@ -60,12 +60,12 @@ public abstract class AccessPointDao2 extends ContextDao {
 
         // The new id goes on the entity before the children are saved, because the children link
         // to it.
-        object.setStatus(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
         final int parentId = rowId;
-        if (object.getPoints() != null) {
+        if (object.getMetrics() != null) {
             final MetricDao2 accessPointPointDao =
                     new AccessPointMetricDao(context);
             // Child DAOs share this DAO's database handle, so their writes join any open
@@ -73,18 +73,18 @@ public abstract class AccessPointDao2 extends ContextDao {
             accessPointPointDao.setDatabase(this.database);
 
             // Each metric is saved with parentId as its access point link.
-            for (final Metric child : object.getPoints()) {
+            for (final Metric child : object.getMetrics()) {
                 accessPointPointDao.saveAccessPointMetric(child, parentId);
             }
         }
-        if (object.getSegments() != null) {
+        if (object.getConnected() != null) {
             final ClientDao2 accessPointClientDao =
                     new AccessPointConnectedDao(context);
             accessPointClientDao.setDatabase(this.database);
 
             // Segments are the connected clients; saveWithParent updates or inserts each one under
             // this access point.
-            for (final Client child : object.getSegments()) {
+            for (final Client child : object.getConnected()) {
                 accessPointClientDao.saveWithParent(child, parentId);
             }
         }

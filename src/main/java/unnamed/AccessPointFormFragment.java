@@ -113,10 +113,10 @@ public final class AccessPointFormFragment extends Fragment
         this.accessPoint = this.listener.getAccessPoint();
 
         this.nameEdit = (EditText)view.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_name);
-        // The name field starts from origin and the SSID field from notes, where validate puts them back.
-        this.nameEdit.setText(accessPoint.getOrigin());
+        // The name field starts from the host name and the SSID field from the SSID, where validate puts them back.
+        this.nameEdit.setText(accessPoint.getHostName());
         this.ssidEdit = (EditText)view.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_ssid);
-        this.ssidEdit.setText(accessPoint.getNotes());
+        this.ssidEdit.setText(accessPoint.getSsid());
         this.passwordEdit = (EditText)view.findViewById(R.id.fragment_access_point_pop_up_form_edit_txt_password);
         this.securitySpinner =
                 (Spinner)view.findViewById(
@@ -153,9 +153,9 @@ public final class AccessPointFormFragment extends Fragment
         ItemSpinnerAdapter adapter =
                 new ItemSpinnerAdapter(this.getActivity(), bands);
         this.bandSpinner.setAdapter(adapter);
-        // The stops value is used directly as the position in Band.listAll order and must be
+        // The band value is used directly as the position in Band.listAll order and must be
         // within range.
-        this.bandSpinner.setSelection(this.accessPoint.getStops());
+        this.bandSpinner.setSelection(this.accessPoint.getBandValue());
     }
 
     private void setupTechno() {
@@ -169,8 +169,8 @@ public final class AccessPointFormFragment extends Fragment
                         list);
 
         this.technoSpinner.setAdapter(adapter);
-        // The duration is used as a position in RadioStandard.listAll order.
-        this.technoSpinner.setSelection(this.accessPoint.getDuration());
+        // The technology value is used as a position in RadioStandard.listAll order.
+        this.technoSpinner.setSelection(this.accessPoint.getTechnologyValue());
     }
 
     private void setupSecurity() {
@@ -198,17 +198,17 @@ public final class AccessPointFormFragment extends Fragment
         channelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.channelSpinner.setAdapter(channelAdapter);
 
-        // The capacity is treated as one-based: a capacity of 1 selects the first channel entry.
-        this.channelSpinner.setSelection(this.accessPoint.getCapacity() - 1);
+        // The channel is treated as one-based: a channel of 1 selects the first channel entry.
+        this.channelSpinner.setSelection(this.accessPoint.getChannel() - 1);
     }
 
     private void validate() {
-        this.accessPoint.setOrigin(this.nameEdit.getText().toString());
-        this.accessPoint.setNotes(this.ssidEdit.getText().toString());
+        this.accessPoint.setHostName(this.nameEdit.getText().toString());
+        this.accessPoint.setSsid(this.ssidEdit.getText().toString());
         this.accessPoint.setPassword(this.passwordEdit.getText().toString());
-        this.accessPoint.setDestination(this.securitySpinner.getSelectedItem().toString());
-        this.accessPoint.setStops(this.bandSpinner.getSelectedItemPosition());
-        this.accessPoint.setDuration(this.technoSpinner.getSelectedItemPosition());
-        this.accessPoint.setCapacity(this.channelSpinner.getSelectedItemPosition() + 1);
+        this.accessPoint.setSecurity(this.securitySpinner.getSelectedItem().toString());
+        this.accessPoint.setBandValue(this.bandSpinner.getSelectedItemPosition());
+        this.accessPoint.setTechnologyValue(this.technoSpinner.getSelectedItemPosition());
+        this.accessPoint.setChannel(this.channelSpinner.getSelectedItemPosition() + 1);
     }
 }

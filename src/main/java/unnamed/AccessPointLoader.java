@@ -38,36 +38,35 @@ public final class AccessPointLoader extends BaseRegistry<AccessPoint> {
     }
 
     /**
-     * Map keys are stored in AccessPoint fields whose names differ; for example "id" goes to status and
-     * "ssid" to notes. Nested "metrics" and "connected" lists are parsed by the registries of
-     * those types.
+     * Each map key fills the AccessPoint field of the same name. Nested "metrics" and "connected"
+     * lists are parsed by the registries of those types.
      */
     protected AccessPoint fillAccessPoint(Map<?, ?> source, AccessPoint result) {
-        result.setStatus(getInt(source, "id"));
-        result.setTitle(getValue(source, "mac", String.class));
-        result.setOrigin(getValue(source, "hostName", String.class));
-        result.setDestination(getValue(source, "security", String.class));
-        result.setNotes(getValue(source, "ssid", String.class));
-        result.setLatitude(getDouble(source, "x"));
-        result.setLongitude(getDouble(source, "y"));
-        result.setAltitude(getDouble(source, "z"));
-        result.setStopTotal(getInt(source, "bandValue"));
-        result.setDuration(getInt(source, "technologyValue"));
-        result.setCapacity(getInt(source, "channel"));
-        result.setPoints(getReferenceList(source, "metrics", MetricRegistry.getInstance(context)));
-        result.setSegments(getReferenceList(source, "connected", ClientLoader.getInstance(context)));
+        result.setId(getInt(source, "id"));
+        result.setMac(getValue(source, "mac", String.class));
+        result.setHostName(getValue(source, "hostName", String.class));
+        result.setSecurity(getValue(source, "security", String.class));
+        result.setSsid(getValue(source, "ssid", String.class));
+        result.setX(getDouble(source, "x"));
+        result.setY(getDouble(source, "y"));
+        result.setZ(getDouble(source, "z"));
+        result.setBandValue(getInt(source, "bandValue"));
+        result.setTechnologyValue(getInt(source, "technologyValue"));
+        result.setChannel(getInt(source, "channel"));
+        result.setMetrics(getReferenceList(source, "metrics", MetricRegistry.getInstance(context)));
+        result.setConnected(getReferenceList(source, "connected", ClientLoader.getInstance(context)));
 
         return result;
     }
 
     /**
-     * Every item joins one transaction that saveObject opens. Each item's status is replaced by
+     * Every item joins one transaction that saveObject opens. Each item's id is replaced by
      * the id that save returns, which is 0 if the save failed.
      */
     @Override
     public void accept(MapDataStore saver) {
         for (AccessPoint item : entries.values()) {
-            item.setStatus(saver.saveObject(item));
+            item.setId(saver.saveObject(item));
         }
         saver.endTransaction();
     }

@@ -4,9 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 /**
- * Maps AccessPoint objects to and from rows of the "access_point" table; column names do not match the
- * AccessPoint getters they are paired with, so the pairing below is the only record of which field lands
- * in which column.
+ * Maps AccessPoint objects to and from rows of the "access_point" table.
  */
 public abstract class AccessPointTable {
 
@@ -62,29 +60,27 @@ public abstract class AccessPointTable {
 
         // Numbers are stored as their String.valueOf text; populate reads them back with getInt or
         // getDouble.
-        v.put(COLUMN_ID, String.valueOf(accessPoint.getStatus()));
+        v.put(COLUMN_ID, String.valueOf(accessPoint.getId()));
 
-        // A null title leaves the column out of the values entirely rather than writing SQL NULL.
-        if(accessPoint.getTitle()!=null)
-            v.put(COLUMN_MAC, accessPoint.getTitle());
+        // A null MAC leaves the column out of the values entirely rather than writing SQL NULL.
+        if(accessPoint.getMac()!=null)
+            v.put(COLUMN_MAC, accessPoint.getMac());
 
-        if(accessPoint.getOrigin()!=null)
-            v.put(COLUMN_HOST_NAME, accessPoint.getOrigin());
+        if(accessPoint.getHostName()!=null)
+            v.put(COLUMN_HOST_NAME, accessPoint.getHostName());
 
-        if(accessPoint.getDestination()!=null)
-            v.put(COLUMN_SECURITY, accessPoint.getDestination());
+        if(accessPoint.getSecurity()!=null)
+            v.put(COLUMN_SECURITY, accessPoint.getSecurity());
 
-        if(accessPoint.getNotes()!=null)
-            v.put(COLUMN_SSID, accessPoint.getNotes());
+        if(accessPoint.getSsid()!=null)
+            v.put(COLUMN_SSID, accessPoint.getSsid());
 
-        v.put(COLUMN_X, String.valueOf(accessPoint.getLatitude()));
-        v.put(COLUMN_Y, String.valueOf(accessPoint.getLongitude()));
-        v.put(COLUMN_Z, String.valueOf(accessPoint.getAltitude()));
-        // getStops is written here but populate reads this column into setStopTotal, not a setter
-        // named after getStops.
-        v.put(COLUMN_BAND, String.valueOf(accessPoint.getStops()));
-        v.put(COLUMN_TECHNOLOGY, String.valueOf(accessPoint.getDuration()));
-        v.put(COLUMN_CHANNEL, String.valueOf(accessPoint.getCapacity()));
+        v.put(COLUMN_X, String.valueOf(accessPoint.getX()));
+        v.put(COLUMN_Y, String.valueOf(accessPoint.getY()));
+        v.put(COLUMN_Z, String.valueOf(accessPoint.getZ()));
+        v.put(COLUMN_BAND, String.valueOf(accessPoint.getBandValue()));
+        v.put(COLUMN_TECHNOLOGY, String.valueOf(accessPoint.getTechnologyValue()));
+        v.put(COLUMN_CHANNEL, String.valueOf(accessPoint.getChannel()));
 
         return v;
     }
@@ -110,48 +106,48 @@ public abstract class AccessPointTable {
         // only the fields it names.
         int index = cursor.getColumnIndex(COLUMN_ID);
         if (index > -1)
-            accessPoint.setStatus(cursor.getInt(index));
+            accessPoint.setId(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_MAC);
         if (index > -1)
-            accessPoint.setTitle(cursor.getString(index));
+            accessPoint.setMac(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_HOST_NAME);
         if (index > -1)
-            accessPoint.setOrigin(cursor.getString(index));
+            accessPoint.setHostName(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_SECURITY);
         if (index > -1)
-            accessPoint.setDestination(cursor.getString(index));
+            accessPoint.setSecurity(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_SSID);
         if (index > -1)
-            accessPoint.setNotes(cursor.getString(index));
+            accessPoint.setSsid(cursor.getString(index));
 
 
         index = cursor.getColumnIndex(COLUMN_X);
         if (index > -1)
-            accessPoint.setLatitude(cursor.getDouble(index));
+            accessPoint.setX(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_Y);
         if (index > -1)
-            accessPoint.setLongitude(cursor.getDouble(index));
+            accessPoint.setY(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_Z);
         if (index > -1)
-            accessPoint.setAltitude(cursor.getDouble(index));
+            accessPoint.setZ(cursor.getDouble(index));
 
 
         index = cursor.getColumnIndex(COLUMN_BAND);
         if (index > -1)
-            accessPoint.setStopTotal(cursor.getInt(index));
+            accessPoint.setBandValue(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_TECHNOLOGY);
         if (index > -1)
-            accessPoint.setDuration(cursor.getInt(index));
+            accessPoint.setTechnologyValue(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_CHANNEL);
         if (index > -1)
-            accessPoint.setCapacity(cursor.getInt(index));
+            accessPoint.setChannel(cursor.getInt(index));
     }
 }

@@ -107,14 +107,14 @@ public final class ApListAdapter
         }
 
         /**
-         * The label prefers the notes and falls back to the origin only when the notes are null;
-         * an empty string still wins over the origin.
+         * The label prefers the SSID and falls back to the host name only when the SSID is null;
+         * an empty string still wins over the host name.
          */
         private void bind(final AccessPoint ap) {
-            if (ap.getNotes() != null) {
-                this.apName.setText(ap.getNotes());
+            if (ap.getSsid() != null) {
+                this.apName.setText(ap.getSsid());
             } else {
-                this.apName.setText(ap.getOrigin());
+                this.apName.setText(ap.getHostName());
             }
 
             int level = ap.getPriority();

@@ -83,21 +83,21 @@ public class DaoTest {
 	@Test
 	public void savingAnAccessPointInsertsItsNewClientWithItsMetric() {
 		AccessPoint accessPoint = new AccessPoint();
-		accessPoint.setTitle("00:11:22:33:44:55");
-		accessPoint.setOrigin("ap1");
-		accessPoint.setDestination("WPA2");
-		accessPoint.setNotes("office");
+		accessPoint.setMac("00:11:22:33:44:55");
+		accessPoint.setHostName("ap1");
+		accessPoint.setSecurity("WPA2");
+		accessPoint.setSsid("office");
 		Client client = new Client();
 		client.setName("66:77:88:99:aa:bb");
 		client.setCode("laptop");
 		Metric metric = new Metric();
 		metric.setName("rssi");
 		client.setPoints(new ArrayList<>(Arrays.asList(metric)));
-		accessPoint.getSegments().add(client);
+		accessPoint.getConnected().add(client);
 
 		on(new AccessPointDao(context)).save(accessPoint);
 
-		assertEquals(1, count("client", "AccessPoint_connected_internal_id", accessPoint.getStatus()));
+		assertEquals(1, count("client", "AccessPoint_connected_internal_id", accessPoint.getId()));
 		assertEquals(1, on(new AccessPointConnectedDao(context)).loadClient(client.getOrder()).getPoints().size());
 	}
 

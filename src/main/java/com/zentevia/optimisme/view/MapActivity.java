@@ -177,11 +177,11 @@ public class MapActivity extends PropaJavaActivity
                                                 ((RadioChannel) building.getDevices().get(i))
                                                         .getStandard().getIndex(),
                                                 ((RadioChannel) building.getDevices().get(i)).getChannel());
-            // The device name fills both origin and notes; notes is what is later sent as the
+            // The device name fills both host name and SSID; the SSID is what is later sent as the
             // SSID.
             if (((RadioChannel) building.getDevices().get(i)).getName() != null) {
-                ap.setOrigin(((RadioChannel) building.getDevices().get(i)).getName());
-                ap.setNotes(((RadioChannel) building.getDevices().get(i)).getName());
+                ap.setHostName(((RadioChannel) building.getDevices().get(i)).getName());
+                ap.setSsid(((RadioChannel) building.getDevices().get(i)).getName());
             }
             this.accessPoints.add(ap);
         }
@@ -280,13 +280,13 @@ public class MapActivity extends PropaJavaActivity
                 final JSONObject config = new JSONObject();
                 try {
                     // Build the POST body
-                    config.put("ssid", ssid.getNotes());
-                    config.put("security", ssid.getDestination());
+                    config.put("ssid", ssid.getSsid());
+                    config.put("security", ssid.getSecurity());
                     // The password typed in the access point's form.
                     config.put("pass", ssid.getPassword());
-                    config.put("x", ssid.getLatitude());
-                    config.put("y", ssid.getLongitude());
-                    config.put("z", ssid.getAltitude());
+                    config.put("x", ssid.getX());
+                    config.put("y", ssid.getY());
+                    config.put("z", ssid.getZ());
 
                     jsonBody.put("command", "config1");
                     jsonBody.put("config", config);

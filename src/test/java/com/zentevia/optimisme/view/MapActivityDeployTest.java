@@ -179,7 +179,7 @@ public class MapActivityDeployTest {
 	public void formShowsTheSsidOfAnApWhoseSsidIsNotItsName() {
 		final MapActivity map = this.open();
 		map.loadAccessPoints(null);
-		map.getAccessPoint().setNotes("Hall");
+		map.getAccessPoint().setSsid("Hall");
 		final View form = form(map);
 		assertEquals("MyApWifi", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_name));
 		assertEquals("Hall", text(form, R.id.fragment_access_point_pop_up_form_edit_txt_ssid));

@@ -36,10 +36,10 @@ public class MonitoringAPListActivity extends AppCompatActivity implements ApLis
     public void onDetailsClick(final AccessPoint ap) {
         final RecyclerView details = new RecyclerView(this);
         details.setLayoutManager(new LinearLayoutManager(this));
-        details.setAdapter(new ApDetailAdapter(ap.getSegments()));
+        details.setAdapter(new ApDetailAdapter(ap.getConnected()));
         new AlertDialog.Builder(this)
-                .setTitle(ap.getNotes() != null ? ap.getNotes() : ap.getOrigin())
-                .setMessage(ap.getSegments().isEmpty() ? this.getString(R.string.monitoring_no_client) : null)
+                .setTitle(ap.getSsid() != null ? ap.getSsid() : ap.getHostName())
+                .setMessage(ap.getConnected().isEmpty() ? this.getString(R.string.monitoring_no_client) : null)
                 .setView(details)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

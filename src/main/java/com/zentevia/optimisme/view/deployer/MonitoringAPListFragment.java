@@ -50,7 +50,7 @@ import unnamed.ApListAdapter;
 
 /**
  * Lists the access points of one building, fetched from the API, with a switch that narrows the
- * list to entries that have notes. A swipe reloads the list, and it is also reloaded every 45 s.
+ * list to entries that have an SSID. A swipe reloads the list, and it is also reloaded every 45 s.
  */
 public final class MonitoringAPListFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -107,12 +107,12 @@ public final class MonitoringAPListFragment extends Fragment {
         this.connectedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                // Shows only access points with non-empty notes. The filtered list is rebuilt from
+                // Shows only access points with a non-empty SSID. The filtered list is rebuilt from
                 // the current full list on every check.
                 if (isChecked) {
                     MonitoringAPListFragment.this.connectedAccessPoints.clear();
                     for (final AccessPoint accessPoint : MonitoringAPListFragment.this.accessPoints) {
-                        if (accessPoint.getNotes() != null && !accessPoint.getNotes().equals("")) {
+                        if (accessPoint.getSsid() != null && !accessPoint.getSsid().equals("")) {
                             MonitoringAPListFragment.this.connectedAccessPoints.add(accessPoint);
 
                         }
@@ -316,8 +316,8 @@ public final class MonitoringAPListFragment extends Fragment {
 
                     for (final ApGroup apGroup : this.groups) {
                         for (final AccessPoint AccessPoint : apGroup.accessPoints) {
-                            // Access points whose capacity is 0 are left out of the list shown.
-                            if (AccessPoint.getCapacity() != 0) {
+                            // Access points whose channel is 0 are left out of the list shown.
+                            if (AccessPoint.getChannel() != 0) {
                                 this.accessPoints.add(AccessPoint);
                             }
                         }
@@ -442,37 +442,37 @@ public final class MonitoringAPListFragment extends Fragment {
                                 continue;
                             }
                             case 20: {
-                                accessPoint.setNotes(resource.getString("value"));
+                                accessPoint.setSsid(resource.getString("value"));
                                 continue;
                             }
                             case 4: {
                                 accessPoint.setPriority(resource.getInt("value"));
                                 continue;
                             }
-                            // Availability is bucketed into stops: below 4000 gives 0, 4001 to
+                            // Availability is bucketed into the band value: below 4000 gives 0, 4001 to
                             // 9999 gives 1, above 50000 gives 16. Exactly 4000, and 10000 to
-                            // 50000, leave stops unset. For example, 7000 gives 1.
+                            // 50000, leave the band value unset. For example, 7000 gives 1.
                             case 2: {
                                 final int availability = resource.getInt("value");
                                 if (availability < 4000) {
-                                    accessPoint.setStops(0);
+                                    accessPoint.setBandValue(0);
                                     continue;
                                 }
                                 if (4000 < availability && availability < 10000) {
-                                    accessPoint.setStops(1);
+                                    accessPoint.setBandValue(1);
                                     continue;
                                 }
                                 if (availability > 50000) {
-                                    accessPoint.setStops(16);
+                                    accessPoint.setBandValue(16);
                                 }
                                 continue;
                             }
                             case 3: {
-                                accessPoint.setCapacity(resource.getInt("value"));
+                                accessPoint.setChannel(resource.getInt("value"));
                                 continue;
                             }
                             case 15: {
-                                accessPoint.setTitle(resource.getString("value"));
+                                accessPoint.setMac(resource.getString("value"));
                                 continue;
                             }
                             default: {
@@ -481,7 +481,7 @@ public final class MonitoringAPListFragment extends Fragment {
                         }
                     }
                     // Records which endpoint the access point came from.
-                    accessPoint.setOrigin(s);
+                    accessPoint.setHostName(s);
                     apGroup.accessPoints.add(accessPoint);
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException | JSONException e) {
