@@ -86,26 +86,26 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
          * Bind a record to the viewHolder
          */
         private void bind(Client network) {
-            this.macText.setText(network.getName());
+            this.macText.setText(network.getMac());
             this.progressBar.setMaxWidth(150);
-            // Adds 100 to the rank, so a rank of -60 gives progress 40.
-            this.progressBar.setProgress(network.getRank() + 100);
+            // Adds 100 to the signal, so a signal of -60 gives progress 40.
+            this.progressBar.setProgress(network.getSignal() + 100);
 
             // Zero counts as unknown and shows "?"; the same holds for the rx and tx values below.
-            if (network.getZone() != 0) {
-                this.noiseText.setText(String.format("%d %s", network.getZone(), "dBm"));
+            if (network.getNoise() != 0) {
+                this.noiseText.setText(String.format("%d %s", network.getNoise(), "dBm"));
             } else {
                 this.noiseText.setText("?");
             }
 
-            if (network.getPlatform() != 0) {
-                this.rxText.setText(String.format("%d %s", network.getPlatform(), "MBps"));
+            if (network.getRxRate() != 0) {
+                this.rxText.setText(String.format("%d %s", network.getRxRate(), "MBps"));
             } else {
                 this.rxText.setText("?");
             }
 
-            if (network.getGate() != 0) {
-                this.txText.setText(String.format("%d %s", network.getGate(), "MBps"));
+            if (network.getTxRate() != 0) {
+                this.txText.setText(String.format("%d %s", network.getTxRate(), "MBps"));
             } else {
                 this.txText.setText("?");
             }

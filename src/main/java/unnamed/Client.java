@@ -8,140 +8,141 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable client connected to an access point. writeFields and readFields must stay in the same order.
+ * Parcelable client connected to an access point. writeFields and readFields must stay in the
+ * same order.
  */
 public class Client implements Parcelable, Serializable {
 
-	private String name;
-	private String code;
-	private double weight;
-	private double distance;
-	private double duration;
-	private int seats;
-	private int passengers;
-	private int luggage;
-	private int rank;
-	private int order;
-	private int zone;
-	private int platform;
-	private int gate;
+	private String mac;
+	private String hostName;
+	private double x;
+	private double y;
+	private double z;
+	private int bandValue;
+	private int technologyValue;
+	private int channel;
+	private int signal;
+	private int id;
+	private int noise;
+	private int rxRate;
+	private int txRate;
 
 	/**
 	 * Unlike AccessPoint, this list has no default, so it stays null until it is set or read.
 	 */
-	private ArrayList<Metric> points;
+	private ArrayList<Metric> metrics;
 	protected List<Parcelable> visited;
 
-	public int getOrder() {
-		return order;
+	public int getId() {
+		return id;
 	}
 
-	public void setOrder(int order) {
-		this.order = order;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getSignal() {
+		return signal;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setSignal(int signal) {
+		this.signal = signal;
 	}
 
-	public int getZone() {
-		return zone;
+	public int getNoise() {
+		return noise;
 	}
 
-	public void setZone(int zone) {
-		this.zone = zone;
+	public void setNoise(int noise) {
+		this.noise = noise;
 	}
 
-	public int getPlatform() {
-		return platform;
+	public int getRxRate() {
+		return rxRate;
 	}
 
-	public void setPlatform(int platform) {
-		this.platform = platform;
+	public void setRxRate(int rxRate) {
+		this.rxRate = rxRate;
 	}
 
-	public int getGate() {
-		return gate;
+	public int getTxRate() {
+		return txRate;
 	}
 
-	public void setGate(int gate) {
-		this.gate = gate;
+	public void setTxRate(int txRate) {
+		this.txRate = txRate;
 	}
 
-	public String getName() {
-		return name;
+	public String getMac() {
+		return mac;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
 
-	public String getCode() {
-		return code;
+	public String getHostName() {
+		return hostName;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setHostName(String hostName) {
+		this.hostName = hostName;
 	}
 
-	public double getWeight() {
-		return weight;
+	public double getX() {
+		return x;
 	}
 
-	public void setWeight(double weight) {
-		this.weight = weight;
+	public void setX(double x) {
+		this.x = x;
 	}
 
-	public double getDistance() {
-		return distance;
+	public double getY() {
+		return y;
 	}
 
-	public void setDistance(double distance) {
-		this.distance = distance;
+	public void setY(double y) {
+		this.y = y;
 	}
 
-    public double getDuration() {
-        return duration;
+    public double getZ() {
+        return z;
     }
 
-    public void setDuration(double duration) {
-        this.duration = duration;
+    public void setZ(double z) {
+        this.z = z;
     }
 
-    public int getSeats() {
-		return seats;
+    public int getBandValue() {
+		return bandValue;
 	}
 
-	public void setSeats(int seats) {
-		this.seats = seats;
+	public void setBandValue(int bandValue) {
+		this.bandValue = bandValue;
 	}
 
-	public int getPassengers() {
-		return passengers;
+	public int getTechnologyValue() {
+		return technologyValue;
 	}
 
-	public void setPassengers(int passengers) {
-		this.passengers = passengers;
+	public void setTechnologyValue(int technologyValue) {
+		this.technologyValue = technologyValue;
 	}
 
-	public int getLuggage() {
-		return luggage;
+	public int getChannel() {
+		return channel;
 	}
 
-	public void setLuggage(int luggage) {
-		this.luggage = luggage;
+	public void setChannel(int channel) {
+		this.channel = channel;
 	}
 
-	public ArrayList<Metric> getPoints() {
-		return points;
+	public ArrayList<Metric> getMetrics() {
+		return metrics;
 	}
 
-	public void setPoints(ArrayList<Metric> points) {
-		this.points = points;
+	public void setMetrics(ArrayList<Metric> metrics) {
+		this.metrics = metrics;
 	}
 
     public Client() {}
@@ -151,35 +152,35 @@ public class Client implements Parcelable, Serializable {
 		writeFields(dest,flags);
 	}
 	/**
-	 * The order field is written first. rank, zone, platform and gate are not written to the
+	 * The id field is written first. signal, noise, rxRate and txRate are not written to the
 	 * parcel, so they come back as 0 after a round trip.
 	 */
 	public void writeFields(Parcel dest, int flags) {
 		if(visited == null) visited = new ArrayList<>();
 		if(!visited.contains(this)) visited.add(this);
-		dest.writeInt(getOrder());
-		if(getName() != null) {
+		dest.writeInt(getId());
+		if(getMac() != null) {
 			dest.writeInt(1);
-			dest.writeString(getName());
+			dest.writeString(getMac());
 		} else {
 			dest.writeInt(0);
 		}
-		if(getCode() != null) {
+		if(getHostName() != null) {
 			dest.writeInt(1);
-			dest.writeString(getCode());
+			dest.writeString(getHostName());
 		} else {
 			dest.writeInt(0);
 		}
-		dest.writeDouble(getWeight());
-		dest.writeDouble(getDistance());
-		dest.writeDouble(getDuration());
-		dest.writeInt(getSeats());
-		dest.writeInt(getPassengers());
-		dest.writeInt(getLuggage());
-		if(getPoints() != null) {
-			dest.writeInt(getPoints().size());
-			for(Metric iter : getPoints()) {
-				// Points that were already visited are written as null placeholders but still
+		dest.writeDouble(getX());
+		dest.writeDouble(getY());
+		dest.writeDouble(getZ());
+		dest.writeInt(getBandValue());
+		dest.writeInt(getTechnologyValue());
+		dest.writeInt(getChannel());
+		if(getMetrics() != null) {
+			dest.writeInt(getMetrics().size());
+			for(Metric iter : getMetrics()) {
+				// Metrics that were already visited are written as null placeholders but still
 				// count in the size.
 				if(!visited.contains(iter))
 					iter.writeWithRefs(visited, dest,flags);
@@ -190,22 +191,22 @@ public class Client implements Parcelable, Serializable {
 			dest.writeInt(-1);
 	}
 	public void readFields(Parcel source) {
-		setOrder(source.readInt());
-		if(source.readInt() == 1) setName(source.readString());
-		if(source.readInt() == 1) setCode(source.readString());
-		setWeight(source.readDouble());
-		setDistance(source.readDouble());
-		setDuration(source.readDouble());
-		setSeats(source.readInt());
-		setPassengers(source.readInt());
-		setLuggage(source.readInt());
-		int pointsSize = source.readInt();
-		// -1 means the list was null when written, so points stays null.
-		if(pointsSize > -1) {
-			ArrayList<Metric> points = new ArrayList<>();
-			for(int i = 0; i < pointsSize; i++)
-				points.add(source.<Metric>readParcelable(Metric.class.getClassLoader()));
-			setPoints(points);
+		setId(source.readInt());
+		if(source.readInt() == 1) setMac(source.readString());
+		if(source.readInt() == 1) setHostName(source.readString());
+		setX(source.readDouble());
+		setY(source.readDouble());
+		setZ(source.readDouble());
+		setBandValue(source.readInt());
+		setTechnologyValue(source.readInt());
+		setChannel(source.readInt());
+		int metricsSize = source.readInt();
+		// -1 means the list was null when written, so metrics stays null.
+		if(metricsSize > -1) {
+			ArrayList<Metric> metrics = new ArrayList<>();
+			for(int i = 0; i < metricsSize; i++)
+				metrics.add(source.<Metric>readParcelable(Metric.class.getClassLoader()));
+			setMetrics(metrics);
 		}
 	}
 	public Client(Parcel source) {

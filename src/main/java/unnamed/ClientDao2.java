@@ -57,15 +57,14 @@ public abstract class ClientDao2 extends ContextDao {
         final AccessPointMetricDao accessPointPointDao =
                 new AccessPointMetricDao(context);
         accessPointPointDao.setDatabase(this.database);
-        // Metrics are selected by the client's order value, which holds the client's row id.
         final Cursor childCursor =
-                accessPointPointDao.queryByClient(object.getOrder(),
+                accessPointPointDao.queryByClient(object.getId(),
                         MetricTable.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setPoints(accessPointPointDao.toList(childCursor));
+        object.setMetrics(accessPointPointDao.toList(childCursor));
         childCursor.close();
 
         return object;
@@ -129,16 +128,16 @@ public abstract class ClientDao2 extends ContextDao {
         }
 
 
-        object.setOrder(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
-        if (object.getPoints() != null) {
+        if (object.getMetrics() != null) {
             final MetricDao2 clientPointDao =
                     new AccessPointMetricDao(context);
             clientPointDao.setDatabase(this.database);
 
-            for (final Metric child : object.getPoints()) {
+            for (final Metric child : object.getMetrics()) {
                 clientPointDao.saveClientMetric(child,rowId);
             }
         }
@@ -164,7 +163,7 @@ public abstract class ClientDao2 extends ContextDao {
         return this.update(
                 values,
                 "id=?",
-                new String[]{String.valueOf(object.getOrder())});
+                new String[]{String.valueOf(object.getId())});
     }
 
     /**
@@ -177,7 +176,7 @@ public abstract class ClientDao2 extends ContextDao {
     public int saveWithParent(Client object,
                               int accessPointId) {
         // Whether the client already exists is decided by loading the row whose id is getOrder().
-        if (this.loadClient(object.getOrder()) != null) {
+        if (this.loadClient(object.getId()) != null) {
             return this.updateForAccessPoint(object, accessPointId);
         } else {
             // The insert branch returns 1 for any nonzero row id and 0 otherwise, to match the
@@ -198,14 +197,14 @@ public abstract class ClientDao2 extends ContextDao {
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
-        object.setOrder(rowId);
+        object.setId(rowId);
 
         final AccessPointMetricDao accessPointPointDao =
                 new AccessPointMetricDao(context);
         accessPointPointDao.setDatabase(this.database);
 
-        if (object.getPoints() != null) {
-            for (final Metric point : object.getPoints()) {
+        if (object.getMetrics() != null) {
+            for (final Metric point : object.getMetrics()) {
                 // saveClientMetric relinks a stored metric to the new row id or inserts it under
                 // it.
                 accessPointPointDao.saveClientMetric(point,rowId);

@@ -35,32 +35,32 @@ public final class ClientLoader extends BaseRegistry<Client> {
     }
 
     /**
-     * Map key "id" goes to order, and "x", "y", "z" go to weight, distance and duration. Nested
+     * Each map key fills the Client field of the same name. Nested
      * "metrics" are parsed through MetricRegistry.
      */
     protected Client fillClient(Map<?, ?> source, Client result) {
-        result.setOrder(getInt(source, "id"));
-        result.setName(getValue(source, "mac", String.class));
-        result.setCode(getValue(source, "hostName", String.class));
-        result.setWeight(getDouble(source, "x"));
-        result.setDistance(getDouble(source, "y"));
-        result.setDuration(getDouble(source, "z"));
-        result.setSeats(getInt(source, "bandValue"));
-        result.setPassengers(getInt(source, "technologyValue"));
-        result.setLuggage(getInt(source, "channel"));
-        result.setPoints(getReferenceList(source, "metrics", MetricRegistry.getInstance(context)));
+        result.setId(getInt(source, "id"));
+        result.setMac(getValue(source, "mac", String.class));
+        result.setHostName(getValue(source, "hostName", String.class));
+        result.setX(getDouble(source, "x"));
+        result.setY(getDouble(source, "y"));
+        result.setZ(getDouble(source, "z"));
+        result.setBandValue(getInt(source, "bandValue"));
+        result.setTechnologyValue(getInt(source, "technologyValue"));
+        result.setChannel(getInt(source, "channel"));
+        result.setMetrics(getReferenceList(source, "metrics", MetricRegistry.getInstance(context)));
 
         return result;
     }
 
     /**
-     * Replaces each item's order with the saved id, or 0 on failure, then commits or rolls back
+     * Replaces each item's id with the saved id, or 0 on failure, then commits or rolls back
      * the whole batch in one step.
      */
     @Override
     public void accept(MapDataStore saver) {
         for (Client item : entries.values()) {
-            item.setOrder(saver.saveObject(item));
+            item.setId(saver.saveObject(item));
         }
         saver.endTransaction();
     }

@@ -62,21 +62,21 @@ public abstract class ClientTable{
     {
         final ContentValues v = new ContentValues();
         // Numbers go in as their String.valueOf text and are read back with getInt or getDouble.
-        v.put(COLUMN_ID, String.valueOf(client.getOrder()));
+        v.put(COLUMN_ID, String.valueOf(client.getId()));
 
-        // Null name or code leaves that column out of the values instead of storing NULL.
-        if(client.getName()!=null)
-            v.put(COLUMN_MAC, client.getName());
+        // Null MAC or host name leaves that column out of the values instead of storing NULL.
+        if(client.getMac()!=null)
+            v.put(COLUMN_MAC, client.getMac());
 
-        if(client.getCode()!=null)
-            v.put(COLUMN_HOST_NAME, client.getCode());
+        if(client.getHostName()!=null)
+            v.put(COLUMN_HOST_NAME, client.getHostName());
 
-        v.put(COLUMN_X, String.valueOf(client.getWeight()));
-        v.put(COLUMN_Y, String.valueOf(client.getDistance()));
-        v.put(COLUMN_Z, String.valueOf(client.getDuration()));
-        v.put(COLUMN_BAND, String.valueOf(client.getSeats()));
-        v.put(COLUMN_TECHNOLOGY, String.valueOf(client.getPassengers()));
-        v.put(COLUMN_CHANNEL, String.valueOf(client.getLuggage()));
+        v.put(COLUMN_X, String.valueOf(client.getX()));
+        v.put(COLUMN_Y, String.valueOf(client.getY()));
+        v.put(COLUMN_Z, String.valueOf(client.getZ()));
+        v.put(COLUMN_BAND, String.valueOf(client.getBandValue()));
+        v.put(COLUMN_TECHNOLOGY, String.valueOf(client.getTechnologyValue()));
+        v.put(COLUMN_CHANNEL, String.valueOf(client.getChannel()));
 
         return v;
     }
@@ -101,40 +101,40 @@ public abstract class ClientTable{
 
         int index = cursor.getColumnIndex(COLUMN_ID);
         if (index > -1)
-            client.setOrder(cursor.getInt(index));
+            client.setId(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_MAC);
         if (index > -1)
-            client.setName(cursor.getString(index));
+            client.setMac(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_HOST_NAME);
         if (index > -1)
-            client.setCode(cursor.getString(index));
+            client.setHostName(cursor.getString(index));
 
 
         index = cursor.getColumnIndex(COLUMN_X);
         if (index > -1)
-            client.setWeight(cursor.getDouble(index));
+            client.setX(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_Y);
         if (index > -1)
-            client.setDistance(cursor.getDouble(index));
+            client.setY(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_Z);
         if (index > -1)
-            client.setDuration(cursor.getDouble(index));
+            client.setZ(cursor.getDouble(index));
 
 
         index = cursor.getColumnIndex(COLUMN_BAND);
         if (index > -1)
-            client.setSeats(cursor.getInt(index));
+            client.setBandValue(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_TECHNOLOGY);
         if (index > -1)
-            client.setPassengers(cursor.getInt(index));
+            client.setTechnologyValue(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_CHANNEL);
         if (index > -1)
-            client.setLuggage(cursor.getInt(index));
+            client.setChannel(cursor.getInt(index));
     }
 }

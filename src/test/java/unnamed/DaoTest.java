@@ -88,17 +88,17 @@ public class DaoTest {
 		accessPoint.setSecurity("WPA2");
 		accessPoint.setSsid("office");
 		Client client = new Client();
-		client.setName("66:77:88:99:aa:bb");
-		client.setCode("laptop");
+		client.setMac("66:77:88:99:aa:bb");
+		client.setHostName("laptop");
 		Metric metric = new Metric();
 		metric.setName("rssi");
-		client.setPoints(new ArrayList<>(Arrays.asList(metric)));
+		client.setMetrics(new ArrayList<>(Arrays.asList(metric)));
 		accessPoint.getConnected().add(client);
 
 		on(new AccessPointDao(context)).save(accessPoint);
 
 		assertEquals(1, count("client", "AccessPoint_connected_internal_id", accessPoint.getId()));
-		assertEquals(1, on(new AccessPointConnectedDao(context)).loadClient(client.getOrder()).getPoints().size());
+		assertEquals(1, on(new AccessPointConnectedDao(context)).loadClient(client.getId()).getMetrics().size());
 	}
 
 	@Test
