@@ -30,13 +30,13 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         this.bindApViewHolder(holder, position);
     }
 
-    private final List<Client> apList;
+    private final List<Client> clients;
 
     /**
      * Constructor
      */
-    public ApDetailAdapter(List<Client> apList) {
-        this.apList = apList;
+    public ApDetailAdapter(List<Client> clients) {
+        this.clients = clients;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
      * Bind the viewholder's data
      */
     public void bindApViewHolder(ApDetailViewHolder holder, int position) {
-        holder.bind(this.apList.get(position));
+        holder.bind(this.clients.get(position));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
      */
     @Override
     public int getItemCount() {
-        return this.apList.size();
+        return this.clients.size();
     }
 
     /**
@@ -85,27 +85,27 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         /**
          * Bind a record to the viewHolder
          */
-        private void bind(Client network) {
-            this.macText.setText(network.getMac());
+        private void bind(Client client) {
+            this.macText.setText(client.getMac());
             this.progressBar.setMaxWidth(150);
-            // Adds 100 to the signal, so a signal of -60 gives progress 40.
-            this.progressBar.setProgress(network.getSignal() + 100);
+            // Adds 100 to the rank, so a rank of -60 gives progress 40.
+            this.progressBar.setProgress(client.getSignal() + 100);
 
             // Zero counts as unknown and shows "?"; the same holds for the rx and tx values below.
-            if (network.getNoise() != 0) {
-                this.noiseText.setText(String.format("%d %s", network.getNoise(), "dBm"));
+            if (client.getNoise() != 0) {
+                this.noiseText.setText(String.format("%d %s", client.getNoise(), "dBm"));
             } else {
                 this.noiseText.setText("?");
             }
 
-            if (network.getRxRate() != 0) {
-                this.rxText.setText(String.format("%d %s", network.getRxRate(), "MBps"));
+            if (client.getRxRate() != 0) {
+                this.rxText.setText(String.format("%d %s", client.getRxRate(), "MBps"));
             } else {
                 this.rxText.setText("?");
             }
 
-            if (network.getTxRate() != 0) {
-                this.txText.setText(String.format("%d %s", network.getTxRate(), "MBps"));
+            if (client.getTxRate() != 0) {
+                this.txText.setText(String.format("%d %s", client.getTxRate(), "MBps"));
             } else {
                 this.txText.setText("?");
             }

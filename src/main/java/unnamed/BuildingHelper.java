@@ -17,7 +17,7 @@ public class BuildingHelper {
      * Copies the plan's devices onto the stored building's devices by position, so stored
      * device i always mirrors plan device i. Does nothing when either argument is null.
      */
-    public static void applyPlanToBuilding(Context context, Journey building, DxfModel plan) {
+    public static void applyPlanToBuilding(Context context, MapBuilding building, DxfModel plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
@@ -80,7 +80,7 @@ public class BuildingHelper {
         }
     }
 
-    public static Journey saveBuilding(Context context, Journey building) {
+    public static MapBuilding saveBuilding(Context context, MapBuilding building) {
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
@@ -111,7 +111,7 @@ public class BuildingHelper {
      * Saves the editor state into a building, creating one when null, then rebuilds all floors and
      * walls from the view.
      */
-    public static Journey saveBuildingFromView(Context context, Journey building, PointView pointView) {
+    public static MapBuilding saveBuildingFromView(Context context, MapBuilding building, PointView pointView) {
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
@@ -122,7 +122,7 @@ public class BuildingHelper {
                 currency = building.getCurrency();
             }
         } else {
-            building = new Journey();
+            building = new MapBuilding();
         }
 
         // An empty name becomes "new_building" as a placeholder until the building has an id.
@@ -187,7 +187,7 @@ public class BuildingHelper {
             if (pointView.getSlabTypes().size() > 0 && pointView.getLevelCount() > 0) {
                 for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
                     if (type.getKey() == level) {
-                        floor.setMaterialType(type.getValue().getThickness());
+                        floor.setMaterialType(type.getValue().getCode());
                     }
                 }
             }
@@ -198,9 +198,9 @@ public class BuildingHelper {
                 floorProviderUtil.insert(floor);
             }
 
-            for (WallSegment wall:pointView.getAllWall().get(level)){
+            for (WallSegment wall:pointView.getAllWalls().get(level)){
                 MapWall mapWall = new MapWall();
-                mapWall.setMaterialType(wall.getWallData().getMaterial().getThickness());
+                mapWall.setMaterialType(wall.getWallData().getMaterial().getCode());
                 mapWall.setWallType(wall.getWallData().getType().getCode());
                 // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
                 // as (2, 3). The reverse load multiplies by 80.
@@ -229,7 +229,7 @@ public class BuildingHelper {
      *
      * @return : a new builded plan
      */
-    public static DxfModel buildPlanFromBuilding(Context context, Journey building, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuilding(Context context, MapBuilding building, int selectedLevel, boolean forPlan) {
         return buildPlanFromBuildingView(context, building, null, selectedLevel, forPlan);
     }
 
@@ -239,7 +239,7 @@ public class BuildingHelper {
      * @return : a new planned plan
      */
     @SuppressLint("UseSparseArrays")
-    public static DxfModel buildPlanFromBuildingView(Context context, Journey building, PointView pointView, int selectedLevel, boolean forPlan) {
+    public static DxfModel buildPlanFromBuildingView(Context context, MapBuilding building, PointView pointView, int selectedLevel, boolean forPlan) {
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
@@ -249,12 +249,12 @@ public class BuildingHelper {
         ArrayList<PlanPoint> toDeletePoints = new ArrayList<>();
 
         if (building == null) {
-            building = new Journey();
+            building = new MapBuilding();
             MapFloor floor = new MapFloor();
             floor.setHeight(3.00);
             floor.setThickness(0.30);
             floor.setLevel(0);
-            floor.setMaterialType(Material.CONCRETE_SLAB.getThickness());
+            floor.setMaterialType(Material.CONCRETE_SLAB.getCode());
             building.getStops().add(floor);
         } else if (building.getVersion() > 0) {
             building = buildingProviderUtil.refresh(building);
@@ -351,9 +351,9 @@ public class BuildingHelper {
     /**
      * Create a new building from a plan
      */
-    public static Journey createBuildingFromPlan(Context context, DxfModel plan, Journey building) {
+    public static MapBuilding createBuildingFromPlan(Context context, DxfModel plan, MapBuilding building) {
         if (building == null) {
-            building = new Journey();
+            building = new MapBuilding();
             building.setCurrency(plan.getName());
             building.setPlan(plan);
             building.setFare(5F);
@@ -365,12 +365,12 @@ public class BuildingHelper {
                 stop.setHeight(floor.getY());
                 stop.setLevel(floor.getLevel());
                 stop.setThickness(floor.getX());
-                stop.setMaterialType(floor.getMaterial().getThickness());
+                stop.setMaterialType(floor.getMaterial().getCode());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
                     MapWall mapWall = new MapWall();
                     mapWall.setBuilding(building);
-                    mapWall.setMaterialType(wall.getMaterial().getThickness());
+                    mapWall.setMaterialType(wall.getMaterial().getCode());
                     mapWall.setWallType(wall.getType().getCode());
                     // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
                     mapWall.setX0(wall.getX1());

@@ -35,12 +35,12 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
         /**
          * Called when a building has been removed
          */
-        void onBuildingRemoved(Journey building);
+        void onBuildingRemoved(MapBuilding building);
 
         /**
          * Called when a building has been restored
          */
-        void onBuildingRestored(Journey building);
+        void onBuildingRestored(MapBuilding building);
     }
 
     /**
@@ -60,9 +60,9 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     }
 
     private Context context;
-    private List<Journey> buildings;
+    private List<MapBuilding> buildings;
 
-    private Journey selectedBuilding;
+    private MapBuilding deletedBuilding;
 
     private View rootView;
     private View itemView;
@@ -78,7 +78,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
      * @param context   the context
      * @param rootView  root view, necessary to show the snackbar notification
      */
-    public BuildingListAdapter(List<Journey> buildings, Context context, View rootView, OnBuildingActionListener listener) {
+    public BuildingListAdapter(List<MapBuilding> buildings, Context context, View rootView, OnBuildingActionListener listener) {
         this.context = context;
         this.rootView = rootView;
         this.buildings = buildings;
@@ -88,7 +88,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     /**
      * Replace the displayed buildings
      */
-    public void setBuildings(List<Journey> buildings) {
+    public void setBuildings(List<MapBuilding> buildings) {
         this.buildings.clear();
         this.buildings.addAll(buildings);
         this.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     public void removeBuilding(int position) {
         // Only one removal is remembered; a second removal before undo replaces the building and
         // position that undo restores.
-        this.selectedBuilding = this.buildings.get(position);
+        this.deletedBuilding = this.buildings.get(position);
         this.deletedPosition = position;
         this.buildings.remove(position);
         notifyItemRemoved(position);
@@ -142,7 +142,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
         notifyItemRangeChanged(position, this.getItemCount()); //Update other boxes position
         this.showUndoSnackbar();
         // The listener hears about the removal at once, before the snackbar can be undone.
-        this.listener.onBuildingRemoved(this.selectedBuilding);
+        this.listener.onBuildingRemoved(this.deletedBuilding);
     }
 
     /**
@@ -165,9 +165,9 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
     private void undoDeletion() {
         // Puts the building back at its old index; a list shorter than that index by then makes
         // this throw.
-        this.buildings.add(this.deletedPosition, this.selectedBuilding);
+        this.buildings.add(this.deletedPosition, this.deletedBuilding);
         notifyItemInserted(this.deletedPosition);
-        this.listener.onBuildingRestored(this.selectedBuilding);
+        this.listener.onBuildingRestored(this.deletedBuilding);
     }
 
     public BuildingActionMenu getBuildingActionMenu() {
@@ -178,7 +178,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
      * Wrap into a viewholder the items of the recyclerview
      */
     public final class BuildingViewHolder extends RecyclerView.ViewHolder {
-        private Journey building;
+        private MapBuilding building;
         private final ConstraintLayout contentLayout;
         private final TextView nameText;
         private final TextView dateText;
@@ -187,11 +187,11 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
 
         public BuildingViewHolder(View itemView) {
             super(itemView);
-            this.contentLayout = (ConstraintLayout) itemView.findViewById(R.id.item_activity_home_building_list_constraint_content);
-            this.nameText = (TextView) itemView.findViewById(R.id.item_activity_home_building_list_txt_building_name);
-            this.dateText = (TextView) itemView.findViewById(R.id.item_activity_home_building_list_txt_building_date);
-            this.thumbnail = (CustomThumbnailImage) itemView.findViewById(R.id.item_activity_home_building_list_img_building);
-            this.menu = (BuildingActionMenu) itemView.findViewById(R.id.item_activity_home_building_list_menu);
+            this.contentLayout = itemView.findViewById(R.id.item_activity_home_building_list_constraint_content);
+            this.nameText = itemView.findViewById(R.id.item_activity_home_building_list_txt_building_name);
+            this.dateText = itemView.findViewById(R.id.item_activity_home_building_list_txt_building_date);
+            this.thumbnail = itemView.findViewById(R.id.item_activity_home_building_list_img_building);
+            this.menu = itemView.findViewById(R.id.item_activity_home_building_list_menu);
         }
 
         /**
@@ -214,7 +214,7 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
         /**
          * Bind the building for this view holder
          */
-        public void bind(Journey building) {
+        public void bind(MapBuilding building) {
             this.building = building;
             // A reused row must not keep the menu opened for the building it showed before.
             this.menu.setVisibility(View.INVISIBLE);
@@ -233,8 +233,8 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
                     bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(building.getNote()));
                     if (bitmap != null) {
                         // Crops to 254 by 260 pixels before rounding.
-                        Bitmap bitmap2 = ThumbnailUtils.extractThumbnail(bitmap, 254, 260);
-                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap2);
+                        Bitmap thumbnailBitmap = ThumbnailUtils.extractThumbnail(bitmap, 254, 260);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), thumbnailBitmap);
                         drawable.setCornerRadius(23f);
                         drawable.setCircular(true);
                         this.thumbnail.setImageDrawable(drawable);

@@ -16,17 +16,17 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 import java.util.ArrayList;
 
 /**
- * Saves, loads and removes a journey together with the links to its floors and devices through the
+ * Saves, loads and removes a building together with the links to its floors and devices through the
  * content provider.
  */
 public abstract class BuildingProviderUtilBase
-        extends   TypedProviderBase<Journey> {
+        extends   ProviderUtilBase<MapBuilding> {
 
     public BuildingProviderUtilBase(Context context) {
         super(context);
     }
 
-    public Uri insert(Journey item) {
+    public Uri insert(MapBuilding item) {
         Uri result = null;
 
         final ArrayList<ContentProviderOperation> operations
@@ -36,14 +36,14 @@ public abstract class BuildingProviderUtilBase
 
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        //Store the journey itself in the list of operations
+        //Store the building itself in the list of operations
         final ContentValues values = FloorTableBase.toContentValues
                 (item);
         // The id is removed so the provider assigns one, and the new id is read back from the
         // returned uri.
         values.remove("id");
         operations.add(ContentProviderOperation.newInsert
-                                                    (MapBuildingProvider.mapBuildingUri)
+                                                    (BuildingHandlerBase.mapBuildingUri)
                         .withValues(values)
                         .build());
 
@@ -66,10 +66,10 @@ public abstract class BuildingProviderUtilBase
                                     (item.getStops().get(i).getId()));
             }
 
-            // The back reference puts the id from operation 0, the new journey, into every listed
+            // The back reference puts the id from operation 0, the new building, into every listed
             // floor, so this insert must stay first in the batch.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValueBackReference
                                     ("MapBuilding_floors_internal_id", 0)
                     .withSelection(where.getSelection()
@@ -77,7 +77,7 @@ public abstract class BuildingProviderUtilBase
                     .build());
         }
 
-        //Store the children legs
+        //Store the children devices
         if (item.getLegs() != null && item.getLegs().size() > 0) {
 
             final SelectionBuilder where
@@ -95,9 +95,9 @@ public abstract class BuildingProviderUtilBase
             }
 
 
-            // Same back reference as for the floors, applied to the devices listed in the legs.
+            // Same back reference as for the floors, applied to the devices listed in the building.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValueBackReference("MapBuilding_devices_internal_id"
                                     , 0)
                     .withSelection(where.getSelection()
@@ -114,7 +114,7 @@ public abstract class BuildingProviderUtilBase
             if (batchRes[0] != null) {
                 result = batchRes[0].uri;
 
-                //Set the id to the inserted journey
+                //Set the id to the inserted building
                 item.setVersion(Integer.parseInt(result.getPathSegments()
                                 .get(1)));
 
@@ -130,28 +130,28 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public int delete(Journey item) {
+    public int delete(MapBuilding item) {
         int result = 0;
 
         //Resolver to manipulate the provider
         final ContentResolver resolver = this.getContext().getContentResolver();
         Uri uri = Uri.withAppendedPath(
-                                        MapBuildingProvider.mapBuildingUri
+                                        BuildingHandlerBase.mapBuildingUri
                                       , String.valueOf(item.getVersion()));
 
-        // Deletes by id through the uri path; only the journey row is named, its children are not
+        // Deletes by id through the uri path; only the building row is named, its children are not
         // touched here.
         result = resolver.delete(uri, null, null);
 
         return result;
     }
 
-    public Journey refresh(Journey item) {
+    public MapBuilding refresh(MapBuilding item) {
         return getById(item.getVersion());
     }
 
-    public Journey getById(int id) {
-        Journey result;
+    public MapBuilding getById(int id) {
+        MapBuilding result;
 
         final ContentResolver resolver = this.getContext().getContentResolver();
 
@@ -160,7 +160,7 @@ public abstract class BuildingProviderUtilBase
 
         where.add("building.id", String.valueOf(id));
 
-        final Cursor cursor = resolver.query(MapBuildingProvider.mapBuildingUri
+        final Cursor cursor = resolver.query(BuildingHandlerBase.mapBuildingUri
                                             , FloorTableBase.qualifiedColumnNames
                                             , where.getSelection()
                                             , where.getSelectionArgs()
@@ -171,10 +171,10 @@ public abstract class BuildingProviderUtilBase
             cursor.moveToFirst();
             result = FloorTableBase.fromCursor(cursor);
 
-            //Retrieve the children floors list linked to the journey.
+            //Retrieve the children floors list linked to the building.
             result.setStops(getFloors(result));
 
-            //Retrieve the children legs list linked to the journey.
+            //Retrieve the children devices list linked to the building.
             result.setLegs(getDevices(result));
 
         } else {
@@ -185,11 +185,11 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<Journey> getAll() {
-        ArrayList<Journey> result = new ArrayList<>();
+    public ArrayList<MapBuilding> getAll() {
+        ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                            (MapBuildingProvider.mapBuildingUri
+                            (BuildingHandlerBase.mapBuildingUri
                             , FloorTableBase.qualifiedColumnNames
                             , null
                             , null
@@ -203,11 +203,11 @@ public abstract class BuildingProviderUtilBase
     }
 
 
-	public ArrayList<Journey> query(final SelectionBuilder where) {
-		ArrayList<Journey> result = new ArrayList<>();
+	public ArrayList<MapBuilding> query(final SelectionBuilder where) {
+		ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                (	   MapBuildingProvider.mapBuildingUri
+                (	   BuildingHandlerBase.mapBuildingUri
 						, FloorTableBase.qualifiedColumnNames
 						, where.getSelection()
 						, where.getSelectionArgs()
@@ -219,23 +219,23 @@ public abstract class BuildingProviderUtilBase
 		return result;
 	}
 
-    public int update(Journey item) {
+    public int update(MapBuilding item) {
         int result = -1;
 
         final ArrayList<ContentProviderOperation> operations
                 = new ArrayList<ContentProviderOperation>();
 
         //Uri and resolver to manipulate the provider
-        final Uri journeysUri     = MapBuildingProvider.mapBuildingUri;
+        final Uri buildingsUri     = BuildingHandlerBase.mapBuildingUri;
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        //Store the journey itself in the list of operations
+        //Store the building itself in the list of operations
         final ContentValues values = FloorTableBase.toContentValues
                                                     (item);
 
         // This update must stay first in the batch, because the method returns only its row count.
         operations.add(ContentProviderOperation
-                .newUpdate(Uri.withAppendedPath(journeysUri
+                .newUpdate(Uri.withAppendedPath(buildingsUri
                                 , String.valueOf(item.getVersion())))
                 .withValues(values)
                 .build());
@@ -261,7 +261,7 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id"
                             , item.getVersion())
                     .withSelection(selection, selectionArgs)
@@ -274,16 +274,16 @@ public abstract class BuildingProviderUtilBase
                     , String.valueOf(item.getVersion())
                     , Condition.Operator.EQUALS);
 
-            // An empty or null stop list skips this block entirely, so existing floors stay
+            // An empty or null floor list skips this block entirely, so existing floors stay
             // attached.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
         }
 
-        //Store the children legs
+        //Store the children devices
         if (item.getLegs() != null && item.getLegs().size() > 0) {
             final SelectionBuilder where
                     = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -303,13 +303,13 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id"
                             , item.getVersion())
                     .withSelection(selection, selectionArgs)
                     .build());
 
-            // Detach the legs no longer in the list
+            // Detach the devices no longer in the list
             cons.setOperator(Condition.Operator.NOT_IN);
 
             where.add("MapBuilding_devices_internal_id"
@@ -317,9 +317,9 @@ public abstract class BuildingProviderUtilBase
                             (item.getVersion())
                     , Condition.Operator.EQUALS);
 
-            // Detaches the devices of this journey that are absent from the legs list.
+            // Detaches the devices of this building that are absent from its device list.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
@@ -346,12 +346,12 @@ public abstract class BuildingProviderUtilBase
 //RELATION PART
 
 
-    public ArrayList<MapFloor> getFloors(final Journey parent) {
+    public ArrayList<MapFloor> getFloors(final MapBuilding parent) {
         ArrayList<MapFloor> result = new ArrayList<>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
-        // Floors are selected by the owner column holding this journey's version.
-        final Cursor cursor = resolver.query(MapFloorProvider.mapFloorUri
+        // Floors are selected by the owner column holding this building's id.
+        final Cursor cursor = resolver.query(FloorHandlerBase.mapFloorUri
                         , RoofPointTableBase.qualifiedColumnNames
                         , "floor.MapBuilding_floors_internal_id= ?"
                         , new String[]{String.valueOf
@@ -364,11 +364,11 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<MapDevice> getDevices(final Journey parent) {
+    public ArrayList<MapDevice> getDevices(final MapBuilding parent) {
         ArrayList<MapDevice> result = new ArrayList<MapDevice>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
-        final Cursor cursor = resolver.query(MapDeviceProvider.mapDeviceUri
+        final Cursor cursor = resolver.query(DeviceHandlerBase.mapDeviceUri
                         , BuildingTableBase.qualifiedColumnNames
                         , "device.MapBuilding_devices_internal_id= ?"
                         , new String[]{String.valueOf

@@ -39,13 +39,13 @@ public class DxfImporter {
 								== PackageManager.PERMISSION_GRANTED;
 	}
 
-	public Journey loadDxf(String dxfFile) {
-		Journey result = null;
+	public MapBuilding loadDxf(String dxfFile) {
+		MapBuilding result = null;
 		// Without both storage permissions nothing is loaded and null is returned.
 		if( this.hasStoragePermission()) {
 			// Convert the DXF file to a model
 			DxfModel model = this.loadDxfFile(dxfFile);
-			Journey building = BuildingHelper.createBuildingFromPlan(context, model, null);
+			MapBuilding building = BuildingHelper.createBuildingFromPlan(context, model, null);
 			// An existing building with the same name is reused instead of saving a duplicate.
 			result = this.exists(building)?this.findExisting(building):BuildingHelper.saveBuilding(this.context, building);
 		}
@@ -59,9 +59,9 @@ public class DxfImporter {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 	}
 
-	public boolean isDxfFile(String selectedImagePath){
+	public boolean isDxfFile(String path){
 		// Case-sensitive, so ".DXF" is rejected.
-		return selectedImagePath.endsWith(".dxf");
+		return path.endsWith(".dxf");
 	}
 
   public String getDxfPath() {
@@ -105,11 +105,11 @@ public class DxfImporter {
 		}
 	}
 
-	public Journey findExisting(Journey building) {
+	public MapBuilding findExisting(MapBuilding building) {
 		// Falls back to the given building when no name matches.
-		Journey existingBuilding = building;
+		MapBuilding existingBuilding = building;
 		BuildingProviderUtil buildingRepository = new BuildingProviderUtil(this.context);
-		SelectionBuilder builderAssociation =
+		SelectionBuilder selection =
 				new SelectionBuilder(SelectionBuilder.Conjunction.AND);
 
 		Condition condition = new Condition();
@@ -119,17 +119,17 @@ public class DxfImporter {
 		// The currency value is what is compared with the name column.
 		values.add(building.getCurrency());
 		condition.setValues(values);
-		builderAssociation.add(condition);
+		selection.add(condition);
 
-		ArrayList<Journey> allBuildings =
-				buildingRepository.query(builderAssociation);
+		ArrayList<MapBuilding> allBuildings =
+				buildingRepository.query(selection);
 		if (allBuildings.size() > 0) { // A building with this name already exists.
 			existingBuilding = allBuildings.get(0);
 		}
 		return existingBuilding;
 	}
 
-	public boolean exists(Journey building) {
+	public boolean exists(MapBuilding building) {
 		// Treats a version above zero as stored; an unmatched new building is judged by its own
 		// version.
 		return this.findExisting(building).getVersion() > 0;
@@ -170,25 +170,25 @@ public class DxfImporter {
 	}
 
 	/**
-	 * Takes the first entity type present: polylines, then the second polyline kind, then plain
+	 * Takes the first entity type present: polylines, then lightweight polylines, then plain
 	 * lines.
 	 */
-	private void convertLayer(DxfEntityGroup layer, PlanLevel level, Material material, WallType wallType) {
-		List<DxfPolyline> lines = layer.getEntities(DxfLayerName.POLYLINE);
+	private void convertLayer(DxfLayer layer, PlanLevel level, Material material, WallType wallType) {
+		List<DxfPolyline> polylines = layer.getEntities(DxfEntityType.POLYLINE);
 
-		if (!lines.isEmpty()) {
-			this.convertLines(level, lines, material, wallType);
+		if (!polylines.isEmpty()) {
+			this.convertPolylines(level, polylines, material, wallType);
 		} else {
-			List<DxfPolyline2> polylines = layer.getEntities(DxfLayerName.POLYLINE2);
-			if (!polylines.isEmpty()) {
-				this.convertPolylines(level, polylines, material, wallType);
+			List<DxfLwPolyline> lwPolylines = layer.getEntities(DxfEntityType.POLYLINE2);
+			if (!lwPolylines.isEmpty()) {
+				this.convertLwPolylines(level, lwPolylines, material, wallType);
 			} else {
-				this.convertEdges(level, layer.getEntities(DxfLayerName.LINE), material, wallType);
+				this.convertLines(level, layer.getEntities(DxfEntityType.LINE), material, wallType);
 			}
 		}
 	}
 
-	private void convertLines(PlanLevel level, List<DxfPolyline> polylines, Material material, WallType wallType) {
+	private void convertPolylines(PlanLevel level, List<DxfPolyline> polylines, Material material, WallType wallType) {
 		
 		for (DxfPolyline polyline : polylines) {
 			DxfPoint startPoint = null, endPoint = null;
@@ -226,15 +226,15 @@ public class DxfImporter {
 	}
 	
 	/**
-	 * Unlike convertLines, these polylines are never closed.
+	 * Unlike convertPolylines, these polylines are never closed.
 	 */
-	private void convertPolylines(PlanLevel level, List<DxfPolyline2> polylines, Material material, WallType wallType) {
+	private void convertLwPolylines(PlanLevel level, List<DxfLwPolyline> polylines, Material material, WallType wallType) {
 		
-		for (DxfPolyline2 polyline : polylines) {
+		for (DxfLwPolyline polyline : polylines) {
 			DxfPoint startPoint = null, endPoint = null;
 			
 			for (int i = 0; i < polyline.getVertexCount(); i++) {
-				DxfVertexPoint vertex = polyline.getVertex(i);				
+				DxfLwVertex vertex = polyline.getVertex(i);				
 				if (i == 0) {
 					startPoint = vertex.getPoint();
 				} else {
@@ -252,7 +252,7 @@ public class DxfImporter {
 		}
 	}
 	
-	private void convertEdges(PlanLevel level, List<DxfLine> lines,
+	private void convertLines(PlanLevel level, List<DxfLine> lines,
 			Material material, WallType wallType) {
 		
 		for (DxfLine edge : lines) {

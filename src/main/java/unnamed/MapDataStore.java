@@ -31,8 +31,8 @@ public class MapDataStore {
         this.loaders.get("MapFloor").setDatabase(database);
         this.loaders.put("MapDevice", new MapDeviceDao(context));
         this.loaders.get("MapDevice").setDatabase(database);
-        this.loaders.put("Journey", new MapBuildingDao(context));
-        this.loaders.get("Journey").setDatabase(database);
+        this.loaders.put("MapBuilding", new MapBuildingDao(context));
+        this.loaders.get("MapBuilding").setDatabase(database);
         this.loaders.put("MapRoofPoint", new ClientDao(context));
         this.loaders.get("MapRoofPoint").setDatabase(database);
         this.loaders.put("AccessPoint", new AccessPointDao(context));

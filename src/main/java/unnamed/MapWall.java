@@ -16,7 +16,7 @@ public class MapWall implements Parcelable, Serializable {
     private double x1;
     private double y1;
 
-    private Journey building;
+    private MapBuilding building;
     private MapFloor floor;
 
     private PlanWall record = new PlanWall();
@@ -129,7 +129,7 @@ public class MapWall implements Parcelable, Serializable {
         setId(source.readInt());
         setWallType(source.readInt());
         setMaterialType(source.readInt());
-        setBuilding((Journey) source.readParcelable(Journey.class.getClassLoader()));
+        setBuilding((MapBuilding) source.readParcelable(MapBuilding.class.getClassLoader()));
         setFloor((MapFloor) source.readParcelable(MapFloor.class.getClassLoader()));
         setX0(source.readDouble());
         setY0(source.readDouble());
@@ -164,11 +164,11 @@ public class MapWall implements Parcelable, Serializable {
         parcelRefs = null;
     }
 
-    public Journey getBuilding() {
+    public MapBuilding getBuilding() {
         return this.building;
     }
 
-    public void setBuilding(Journey building) {
+    public void setBuilding(MapBuilding building) {
         this.building = building;
     }
 

@@ -69,7 +69,7 @@ public class ModelSpinnerAdapter extends
             }
         }
 
-        public boolean isEnabled2() {
+        public boolean isEnabled() {
             return this.enabled;
         }
     }
@@ -108,7 +108,7 @@ public class ModelSpinnerAdapter extends
 
             for (int index = 0; index < this.getCount(); index++) {
                 ModelItem item =
-                        (ModelItem)this.getItem(index);
+                        this.getItem(index);
 
                 // Matching uses the displayed text from toString, so two items with the same name
                 // resolve to the first.
@@ -126,7 +126,7 @@ public class ModelSpinnerAdapter extends
     public boolean isEnabled(int position) {
 
         // Disabled items stay visible in the list but cannot be picked.
-        return !(this.items.get(position).isEnabled2() == false);
+        return !(this.items.get(position).isEnabled() == false);
 
     }
 
@@ -144,11 +144,11 @@ public class ModelSpinnerAdapter extends
         // Items without a model leave a recycled view showing whatever the previous row set.
         if (item.model != null) {
             TextView label =
-                    (TextView)convertView.findViewById(R.id.model_name);
+                    convertView.findViewById(R.id.model_name);
             label.setText(item.name);
 
             ImageView pic =
-                    (ImageView)convertView.findViewById(R.id.model_pic);
+                    convertView.findViewById(R.id.model_pic);
             // The model's priority value is used as a drawable resource id, so it must hold a
             // valid resource reference.
             pic.setImageDrawable(this.context.getResources()
@@ -175,17 +175,17 @@ public class ModelSpinnerAdapter extends
 
         if (item.model != null) {
             TextView label =
-                    (TextView)convertView.findViewById(R.id.model_name);
+                    convertView.findViewById(R.id.model_name);
             label.setText(item.name);
 
             ImageView pic =
-                    (ImageView)convertView.findViewById(R.id.model_pic);
+                    convertView.findViewById(R.id.model_pic);
             pic.setImageDrawable(this.context.getResources()
                     .getDrawable(item.model.getPriority()));
 
             // Only the drop-down marks disabled items by background; the closed spinner view does
             // not.
-            if (item.isEnabled2() == false) {
+            if (item.isEnabled() == false) {
                 color = this.context.getResources().getColor(R.color.
                         not_enabled);
             } else {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BuildingProviderUtil;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanPoint;
 import unnamed.WallSegment;
@@ -263,7 +263,7 @@ public class FloorEditorActivityTest {
 		view.removeLevel(0);
 		assertEquals(1, view.getLevelCount());
 		assertEquals(0, view.getCurrentLevel());
-		assertSame(upper, view.getAllWall().get(0));
+		assertSame(upper, view.getAllWalls().get(0));
 		view.addLevel();
 		assertEquals(2, view.getData().size());
 	}
@@ -294,7 +294,7 @@ public class FloorEditorActivityTest {
 		assertEquals(Material.CONCRETE_SLAB, view.getSlabTypes().get(0));
 		// The new level starts with its own copy of the walls below.
 		final WallSegment upper = view.getData().get(0);
-		final WallSegment lower = view.getAllWall().get(0).get(0);
+		final WallSegment lower = view.getAllWalls().get(0).get(0);
 		assertNotSame(lower.getWallData(), upper.getWallData());
 		assertTrue(tools.removeLevelButton.isEnabled());
 
@@ -327,8 +327,8 @@ public class FloorEditorActivityTest {
 		}
 		assertTrue(editor.isFinishing());
 
-		Journey stored = null;
-		for (Journey building : new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getAll()) {
+		MapBuilding stored = null;
+		for (MapBuilding building : new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getAll()) {
 			if ("Office".equals(building.getCurrency())) stored = building;
 		}
 		assertTrue(stored != null);

@@ -33,9 +33,9 @@ import unnamed.PlanWall;
 import unnamed.PlanPoint;
 import unnamed.SelectDrawer;
 import unnamed.TouchHandler;
-import unnamed.TouchHandler2;
-import unnamed.WallDragListener;
-import unnamed.WallDrawer;
+import unnamed.PanZoomTouchListener;
+import unnamed.PointViewListener;
+import unnamed.PointDrawer;
 import unnamed.WallSegment;
 import unnamed.WallType;
 
@@ -70,9 +70,9 @@ public final class PointView extends View {
     private ArrayList<MovableItem> selectedElements = new ArrayList<>();
     private final ArrayList<WallSegment> selectedWalls = new ArrayList<>();
 
-    private final TouchHandler2 gestureHandler;
+    private final PanZoomTouchListener gestureHandler;
     private EditorListener editorListener;
-    private WallDragListener pointsViewListener;
+    private PointViewListener pointViewListener;
 
     private WallSegment wallBuffer;
 
@@ -102,7 +102,7 @@ public final class PointView extends View {
         config = new PlanPaintSet(context);
         config.setPointView(this);
         
-        this.gestureHandler = new TouchHandler2(this);
+        this.gestureHandler = new PanZoomTouchListener(this);
     }
 
     public PointView(final Context context, final AttributeSet attrs) {
@@ -149,8 +149,8 @@ public final class PointView extends View {
         editorListener = value;
     }
 
-    public void setPointsViewListener(final WallDragListener value) {
-        pointsViewListener = value;
+    public void setPointViewListener(final PointViewListener value) {
+        pointViewListener = value;
     }
 
     /**
@@ -397,8 +397,8 @@ public final class PointView extends View {
             drawer.cancel();
         }
 
-        if (pointsViewListener != null)
-            pointsViewListener.onDrag(touchPoint.x, touchPoint.y, null);
+        if (pointViewListener != null)
+            pointViewListener.onDrag(touchPoint.x, touchPoint.y, null);
 
         return true;
     }
@@ -486,8 +486,8 @@ public final class PointView extends View {
         }
     }
 
-    public void useWallDrawer() {
-        drawer = new WallDrawer(this);
+    public void usePointDrawer() {
+        drawer = new PointDrawer(this);
         this.invalidate();
     }
 
@@ -523,7 +523,7 @@ public final class PointView extends View {
         return this.allPoints;
     }
 
-    public Map<Integer, ArrayList<WallSegment>> getAllWall() {
+    public Map<Integer, ArrayList<WallSegment>> getAllWalls() {
         return this.allWalls;
     }
 
@@ -562,7 +562,7 @@ public final class PointView extends View {
     }
 
     /**
-     * pointsViewListener must be set before selecting, deselecting or clearing, since it is called
+     * pointViewListener must be set before selecting, deselecting or clearing, since it is called
      * without a null check.
      */
     public void selectElement(final MovableItem element) {
@@ -573,7 +573,7 @@ public final class PointView extends View {
                 selectedWalls.add((WallSegment) element);
             }
 
-            pointsViewListener.onDragEnd();
+            pointViewListener.onSelectionChanged();
         }
     }
 
@@ -585,7 +585,7 @@ public final class PointView extends View {
                 selectedWalls.remove(element);
             }
 
-            pointsViewListener.onDragEnd();
+            pointViewListener.onSelectionChanged();
         }
     }
 
@@ -600,15 +600,15 @@ public final class PointView extends View {
     public void clearSelection() {
         selectedElements.clear();
         selectedWalls.clear();
-        pointsViewListener.onDragEnd();
+        pointViewListener.onSelectionChanged();
     }
 
-    public void setCurrentWallType(final WallType currentWallTypevoid) {
-        this.currentWallType = currentWallTypevoid;
+    public void setCurrentWallType(final WallType wallType) {
+        this.currentWallType = wallType;
     }
 
-    public void setCurrentMaterialType(final Material currentMaterialTypevoid) {
-        this.currentMaterialType = currentMaterialTypevoid;
+    public void setCurrentMaterialType(final Material material) {
+        this.currentMaterialType = material;
     }
 
     public HashMap<Integer, Material> getSlabTypes() {
@@ -647,7 +647,7 @@ public final class PointView extends View {
         } else if (endpoint == EndpointType.END) {
             radius = 6;
         } else if (endpoint != EndpointType.PLUGGED) {
-            mouth = endpoint == EndpointType.ANCHOR ? sweep : sweep;
+            mouth = sweep;
         }
 
         final RectF oval = new RectF();
@@ -675,10 +675,10 @@ public final class PointView extends View {
      * later use of getOutlinePaint draws in the colour of the last wall drawn.
      */
     private void drawWall(final Canvas canvas, final LineItem item) {
-       final WallType wallTypevoid = ((WallSegment) item).getWallType();
+       final WallType wallType = ((WallSegment) item).getWallType();
        final Paint wallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
        wallPaint.setStrokeWidth(this.getConfig().getOutlinePaint().getStrokeWidth());
-       switch (wallTypevoid) {
+       switch (wallType) {
            case WALL:
            wallPaint.setColor(WallType.WALL_COLOR);
            break;
@@ -839,8 +839,8 @@ public final class PointView extends View {
             float ty;
 
             if (selected) {
-                tx = x1 + (float) (x2 - x1) / 2 - 20;
-                ty = y1 + (float) (y2 - y1) / 2;
+                tx = x1 + (x2 - x1) / 2 - 20;
+                ty = y1 + (y2 - y1) / 2;
             } else {
                 float dx;
                 // put the label on the side of the end point that is closer to the screen centre
@@ -1096,7 +1096,7 @@ public final class PointView extends View {
                 // Start and end are looked up in the same loadedPoints list, so two walls that
                 // saved the same index share one PlanPoint again.
                 final WallSegment wall = new WallSegment(
-                        pointsViewState.wallTypes.get(i).get(j),
+                        pointsViewState.wallData.get(i).get(j),
                         loadedPoints.get(pointsViewState.wallStartIndices.get(i).get(j)),
                         loadedPoints.get(pointsViewState.wallEndIndices.get(i).get(j))
                 );
@@ -1138,8 +1138,8 @@ public final class PointView extends View {
         // unchanged.
         if (drawerName.equals(DefaultDrawer.class.getName())) {
             this.useDefaultDrawer();
-        } else if (drawerName.equals(WallDrawer.class.getName())) {
-            this.useWallDrawer();
+        } else if (drawerName.equals(PointDrawer.class.getName())) {
+            this.usePointDrawer();
         } else if (drawerName.equals(SelectDrawer.class.getName())) {
             this.useSelectDrawer();
         }
@@ -1161,8 +1161,8 @@ public final class PointView extends View {
         pointBuffer.clear();
         for (final PlanPoint point : points) {
             final PointF buffered = new PointF();
-            buffered.x = (float) point.getX();
-            buffered.y = (float) point.getY();
+            buffered.x = point.getX();
+            buffered.y = point.getY();
             pointBuffer.add(buffered);
         }
 
@@ -1172,7 +1172,7 @@ public final class PointView extends View {
         // to be added in history
         if (historyIndex != 0) {
             if (newState.getWalls().size() == history.get(history.size() - 1).getWalls().size()
-                    && newState.getPoints2().size() == history.get(history.size() - 1).getPoints2().size()) {
+                    && newState.getPoints().size() == history.get(history.size() - 1).getPoints().size()) {
                 boolean isDiff = false;
 
                 // The lists can only be indexed in parallel because the point counts were checked
@@ -1215,10 +1215,10 @@ public final class PointView extends View {
 
             currentLevel = recoveredState.getLevel();
             // The listener is told only when the level count actually differs.
-            if (!levelCount.equals(recoveredState.getLevelCount2())) 
-                this.editorListener.onLevelCountChanged(recoveredState.getLevelCount2());
-            levelCount = recoveredState.getLevelCount2();
-            points = recoveredState.getPoints2();
+            if (!levelCount.equals(recoveredState.getLevelCount())) 
+                this.editorListener.onLevelCountChanged(recoveredState.getLevelCount());
+            levelCount = recoveredState.getLevelCount();
+            points = recoveredState.getPoints();
             walls = recoveredState.getWalls();
             pointBuffer = recoveredState.getPointBuffer();
 
@@ -1271,11 +1271,11 @@ public final class PointView extends View {
             return level;
         }
 
-        private Integer getLevelCount2() {
+        private Integer getLevelCount() {
             return levelCount;
         }
 
-        private ArrayList<PlanPoint> getPoints2() {
+        private ArrayList<PlanPoint> getPoints() {
             return points;
         }
 
@@ -1297,7 +1297,7 @@ public final class PointView extends View {
         private final Integer levelCount;
         private final float offsetX;
         private final float offsetY;
-        private final HashMap<Integer, ArrayList<PlanWall>> wallTypes;
+        private final HashMap<Integer, ArrayList<PlanWall>> wallData;
         private final HashMap<Integer, ArrayList<PlanPoint>> pointsByLevel;
         private final HashMap<Integer, ArrayList<Integer>> wallStartIndices;
         private final HashMap<Integer, ArrayList<Integer>> wallEndIndices;
@@ -1318,7 +1318,7 @@ public final class PointView extends View {
             this.pointsByLevel = new HashMap<>();
             this.wallStartIndices = new HashMap<>();
             this.wallEndIndices = new HashMap<>();
-            this.wallTypes = new HashMap<>();
+            this.wallData = new HashMap<>();
 
             // Flattens each level into an endpoint list plus start/end indices, so walls sharing a
             // PlanPoint can be rebuilt sharing one object. Every level from 0 to levelCount-1 must
@@ -1327,7 +1327,7 @@ public final class PointView extends View {
                 final ArrayList<PlanPoint> pointsBuffer = new ArrayList<>();
                 final ArrayList<Integer> wallStartBuffer = new ArrayList<>();
                 final ArrayList<Integer> wallEndBuffer = new ArrayList<>();
-                final ArrayList<PlanWall> wallTypesBuffer = new ArrayList<>();
+                final ArrayList<PlanWall> wallDataBuffer = new ArrayList<>();
 
                 // Both endpoints are appended for every wall, so a point shared by two walls
                 // appears twice; indexOf returns the first occurrence, so both walls still refer
@@ -1338,13 +1338,13 @@ public final class PointView extends View {
 
                     wallStartBuffer.add(pointsBuffer.indexOf(wall.getStart()));
                     wallEndBuffer.add(pointsBuffer.indexOf(wall.getEnd()));
-                    wallTypesBuffer.add(wall.getWallData());
+                    wallDataBuffer.add(wall.getWallData());
                 }
 
                 this.pointsByLevel.put(i, pointsBuffer);
                 this.wallStartIndices.put(i, wallStartBuffer);
                 this.wallEndIndices.put(i, wallEndBuffer);
-                this.wallTypes.put(i, wallTypesBuffer);
+                this.wallData.put(i, wallDataBuffer);
             }
 
             this.offsetX = offsetX;
@@ -1379,7 +1379,7 @@ public final class PointView extends View {
             this.pointsByLevel = parcel.readHashMap(getClass().getClassLoader());
             this.wallStartIndices = parcel.readHashMap(getClass().getClassLoader());
             this.wallEndIndices = parcel.readHashMap(getClass().getClassLoader());
-            this.wallTypes = parcel.readHashMap(getClass().getClassLoader());
+            this.wallData = parcel.readHashMap(getClass().getClassLoader());
 
             this.offsetX = parcel.readFloat();
             this.offsetY = parcel.readFloat();
@@ -1410,7 +1410,7 @@ public final class PointView extends View {
             out.writeMap(this.pointsByLevel);
             out.writeMap(this.wallStartIndices);
             out.writeMap(this.wallEndIndices);
-            out.writeMap(this.wallTypes);
+            out.writeMap(this.wallData);
             
             out.writeFloat(this.offsetX);
             out.writeFloat(this.offsetY);

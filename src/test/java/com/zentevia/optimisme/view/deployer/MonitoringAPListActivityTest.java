@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ApServer;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowApServerUrls.class)
@@ -79,7 +79,7 @@ public class MonitoringAPListActivityTest {
 	}
 
 	private static ActivityController<MonitoringAPListActivity> start() {
-		final Journey building = new Journey();
+		final MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
 		building.setDeparture(new DateTime(2024, 3, 5, 10, 0));
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringAPListActivity.class)
@@ -160,9 +160,12 @@ public class MonitoringAPListActivityTest {
 
 	@Test
 	public void cancelWhileRequestingLeaves() {
+		// Held until the dialog is seen, so a quick answer cannot close it first.
+		final List<Runnable> fetch = holdBackgroundTasks();
 		final MonitoringAPListActivity activity = open();
 		final ProgressDialog requesting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(requesting.isShowing());
+		new Thread(fetch.get(0)).start();
 		requesting.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(requesting.isShowing());

@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
-import unnamed.Journey;
+import unnamed.MapBuilding;
 import unnamed.MapDevice;
 import unnamed.MapWall;
 import unnamed.Material;
@@ -73,7 +73,7 @@ public class OptimizerConfiguratorActivityTest {
 		return ((Spinner) screen.findViewById(spinner)).getSelectedItem().toString().trim();
 	}
 
-	private OptimizerConfiguratorActivity open(Journey building) {
+	private OptimizerConfiguratorActivity open(MapBuilding building) {
 		final Intent intent = new Intent(this.app, OptimizerConfiguratorActivity.class);
 		intent.putExtra("MapBuilding", (android.os.Parcelable) building);
 		final OptimizerConfiguratorActivity screen = Robolectric.buildActivity(OptimizerConfiguratorActivity.class, intent).setup().get();
@@ -97,7 +97,7 @@ public class OptimizerConfiguratorActivityTest {
 
 	@Test
 	public void walksCountConstraintsTargetsAndKeepsChoicesGoingBack() {
-		final OptimizerConfiguratorActivity screen = this.open(new Journey());
+		final OptimizerConfiguratorActivity screen = this.open(new MapBuilding());
 		assertEquals("Number of Devices", title(screen));
 
 		chooseTwoDevices(screen);
@@ -127,10 +127,10 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals("30 %", ((TextView) screen.findViewById(R.id.coverage_mini_text_value)).getText().toString());
 	}
 
-	private static MapWall wall(Journey building, double x1, double y1, double x2, double y2) {
+	private static MapWall wall(MapBuilding building, double x1, double y1, double x2, double y2) {
 		final MapWall wall = new MapWall();
 		wall.setBuilding(building);
-		wall.setMaterialType(Material.PLASTER.getThickness());
+		wall.setMaterialType(Material.PLASTER.getCode());
 		wall.setWallType(WallType.WALL.getCode());
 		wall.setX0(x1);
 		wall.setY0(y1);
@@ -141,10 +141,10 @@ public class OptimizerConfiguratorActivityTest {
 
 	@Test
 	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
-		final Journey building = new Journey();
+		final MapBuilding building = new MapBuilding();
 		building.setCurrency("Office");
 		final MapFloor floor = new MapFloor();
-		floor.setMaterialType(Material.CONCRETE_SLAB.getThickness());
+		floor.setMaterialType(Material.CONCRETE_SLAB.getCode());
 		floor.getWalls().add(wall(building, 0, 0, 10, 0));
 		floor.getWalls().add(wall(building, 10, 0, 10, 10));
 		floor.getWalls().add(wall(building, 10, 10, 0, 10));
