@@ -32,7 +32,7 @@ public abstract class AccessPointDao2 extends ContextDao {
 
     //region Create
     public AccessPoint readAccessPoint(Cursor cursor) {
-        return AccessPointTable.fromCursor(cursor);
+        return AccessPointValues.fromCursor(cursor);
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class AccessPointDao2 extends ContextDao {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                AccessPointTable.toContentValues(object);
+                AccessPointValues.toContentValues(object);
 
         // The id is removed so that AUTOINCREMENT assigns it; a copied id would clash with an
         // existing key.
@@ -99,7 +99,7 @@ public abstract class AccessPointDao2 extends ContextDao {
      * @return The CREATE TABLE statement.
      */
     public static String createTableSql() {
-        // The columns must stay in step with AccessPointTable's mapping; every field except id is
+        // The columns must stay in step with AccessPointValues's mapping; every field except id is
         // NOT NULL.
         return "CREATE TABLE access_point (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +

@@ -180,7 +180,7 @@ public abstract class AccessPointHandlerBase
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByAccessPoint(
 				    accessPointId,
-				    ClientTable.qualifiedColumnNames,
+				    ClientValues.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -238,7 +238,7 @@ public abstract class AccessPointHandlerBase
         String[] args = { id };
         
         return this.dataSource.query(
-                AccessPointTable.qualifiedColumnNames, 
+                AccessPointValues.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

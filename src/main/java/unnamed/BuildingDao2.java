@@ -31,7 +31,7 @@ public abstract class BuildingDao2 extends ContextDao {
 
     //region Read
     public MapBuilding readBuilding(Cursor cursor) {
-        return BuildingTable2.fromCursor(cursor);
+        return BuildingValues.fromCursor(cursor);
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class BuildingDao2 extends ContextDao {
         // Children are selected by getVersion(), which holds the building's row id.
         final Cursor childCursor =
 					mapBuildingStopDao.queryByBuilding(object.getVersion(),
-                        FloorTable2.qualifiedColumnNames,
+                        FloorValues.qualifiedColumnNames,
                         null,
                         null,
                         null);
@@ -72,7 +72,7 @@ public abstract class BuildingDao2 extends ContextDao {
         mapBuildingLegDao.setDatabase(this.database);
         final Cursor deviceCursor =
 					mapBuildingLegDao.queryByBuilding(object.getVersion(),
-                        DeviceTable.qualifiedColumnNames,
+                        DeviceValues.qualifiedColumnNames,
                         null,
                         null,
                         null);
@@ -90,7 +90,7 @@ public abstract class BuildingDao2 extends ContextDao {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                BuildingTable2.toContentValues(object);
+                BuildingValues.toContentValues(object);
 
         // The id is removed so AUTOINCREMENT assigns it; "id" is named as the null-column hack
         // only when no other values remain.
@@ -140,13 +140,13 @@ public abstract class BuildingDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         // queryCursorById and queryById run the same query; only the parameter name differs.
-        return super.query(BuildingTable2.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
+        return super.query(BuildingValues.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
     }
 
     public Cursor queryById(int version) {
         final String[] selectionArgs = {String.valueOf(version)};
 
-        return super.query(BuildingTable2.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
+        return super.query(BuildingValues.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
     }
     //endregion Misc
 

@@ -158,7 +158,7 @@ public abstract class BuildingHandlerBase
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByBuilding(
 				    buildingId,
-				    FloorTable2.qualifiedColumnNames,
+				    FloorValues.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -172,7 +172,7 @@ public abstract class BuildingHandlerBase
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByBuilding(
 				    buildingId,
-				    DeviceTable.qualifiedColumnNames,
+				    DeviceValues.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -228,7 +228,7 @@ public abstract class BuildingHandlerBase
         String[] args = { id };
         
         return this.dataSource.query(
-                BuildingTable2.qualifiedColumnNames, 
+                BuildingValues.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members; it only inherits from ClientTable.
+ * Declares no members; it only inherits from ClientValues.
  */
-public abstract class BuildingTable extends ClientTable {}
+public abstract class BuildingTable extends ClientValues {}

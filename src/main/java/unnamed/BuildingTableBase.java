@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members; it only inherits from DeviceTable.
+ * Declares no members; it only inherits from DeviceValues.
  */
-public abstract class BuildingTableBase extends DeviceTable {}
+public abstract class BuildingTableBase extends DeviceValues {}

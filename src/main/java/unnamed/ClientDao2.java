@@ -34,7 +34,7 @@ public abstract class ClientDao2 extends ContextDao {
 
     //region Read
     public Client readClient(Cursor cursor) {
-        return ClientTable.fromCursor(cursor);
+        return ClientValues.fromCursor(cursor);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class ClientDao2 extends ContextDao {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                ClientTable.toContentValuesWithLink(object, 0);
+                ClientValues.toContentValuesWithLink(object, 0);
 
         // The id is dropped so the database assigns one; an empty map falls back to the "id"
         // null-column hack.
@@ -155,7 +155,7 @@ public abstract class ClientDao2 extends ContextDao {
      */
     public int updateForAccessPoint(Client object,
                                     int accessPointId) {
-        final ContentValues values = ClientTable.toContentValues(object);
+        final ContentValues values = ClientValues.toContentValues(object);
         // The update rewrites the access point link, so saving a client under another access point
         // moves it there.
         values.put("AccessPoint_connected_internal_id", Integer.valueOf(accessPointId));
@@ -193,7 +193,7 @@ public abstract class ClientDao2 extends ContextDao {
     public long insertWithParent(Client object,
                                  int accessPointId){
         final ContentValues values =
-                ClientTable.toContentValuesWithLink(object, accessPointId);
+                ClientValues.toContentValuesWithLink(object, accessPointId);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
@@ -221,7 +221,7 @@ public abstract class ClientDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         return super.query(
-                ClientTable.qualifiedColumnNames,
+                ClientValues.qualifiedColumnNames,
                 "client.id = ?",
                 selectionArgs,
                 null,

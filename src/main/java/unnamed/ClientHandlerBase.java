@@ -92,7 +92,7 @@ public abstract class ClientHandlerBase extends TypedTableHandler<Client> {
 
         switch (MainProvider.getUriMatcher().match(uri)) {
         case 1355342585: // Client item
-            result = this.dataSource.query(ClientTable.qualifiedColumnNames, "client.id = ?",
+            result = this.dataSource.query(ClientValues.qualifiedColumnNames, "client.id = ?",
                     new String[] {uri.getPathSegments().get(1)}, null, null, null);
             break;
 

@@ -34,7 +34,7 @@ public abstract class DeviceDao2 extends ContextDao {
 
     //region Read
     public MapDevice readDevice(Cursor cursor) {
-        return DeviceTable.fromCursor(cursor);
+        return DeviceValues.fromCursor(cursor);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class DeviceDao2 extends ContextDao {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                DeviceTable.toContentValuesWithLink(object, 0);
+                DeviceValues.toContentValuesWithLink(object, 0);
 
         // The id is removed so the database assigns it; an empty map needs the "id" null-column
         // hack.
@@ -128,7 +128,7 @@ public abstract class DeviceDao2 extends ContextDao {
      * @return The number of updated rows.
      */
     public int updateForBuilding(MapDevice object, int version) {
-        final ContentValues values = DeviceTable.toContentValues(object);
+        final ContentValues values = DeviceValues.toContentValues(object);
         // The update rewrites the building link, so a device saved under another building moves
         // there.
         values.put("MapBuilding_devices_internal_id", Integer.valueOf(version));
@@ -161,7 +161,7 @@ public abstract class DeviceDao2 extends ContextDao {
      * @return The Id of the inserted object.
      */
     public long insertWithParent(MapDevice object, int version) {
-        final ContentValues values = DeviceTable.toContentValuesWithLink(object, version);
+        final ContentValues values = DeviceValues.toContentValuesWithLink(object, version);
         values.remove("id");
 
         // The row id is narrowed to int, set as the device's id and widened back to long.
@@ -177,7 +177,7 @@ public abstract class DeviceDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         return super.query(
-				DeviceTable.qualifiedColumnNames,
+				DeviceValues.qualifiedColumnNames,
                 "device.id = ?",
                 selectionArgs,
                 null,

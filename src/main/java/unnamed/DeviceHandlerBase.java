@@ -145,7 +145,7 @@ public abstract class DeviceHandlerBase
 	        	if (deviceCursor.getCount() > 0) {
 	        		deviceCursor.moveToFirst();
 	        		// getColumnIndex returns -1 if the projection lacks "floor_id", so
-	        		// DeviceTable's columns must include it.
+	        		// DeviceValues's columns must include it.
 	        		int floorId = deviceCursor.getInt(deviceCursor.getColumnIndex("floor_id"));
 					MapFloorDao dao = new MapFloorDao(this.context);
 					dao.setDatabase(this.getDatabase());
@@ -201,7 +201,7 @@ public abstract class DeviceHandlerBase
         String[] args = { id };
         
         return this.dataSource.query(
-                DeviceTable.qualifiedColumnNames, 
+                DeviceValues.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

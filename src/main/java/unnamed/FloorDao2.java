@@ -34,7 +34,7 @@ public abstract class FloorDao2 extends ContextDao {
 
     //region Read
     public MapFloor readFloor(Cursor cursor) {
-        return FloorTable2.fromCursor(cursor);
+        return FloorValues.fromCursor(cursor);
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class FloorDao2 extends ContextDao {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                FloorTable2.toContentValuesWithLink(object, 0);
+                FloorValues.toContentValuesWithLink(object, 0);
 
         // The id is dropped so AUTOINCREMENT assigns it; the "id" null-column hack is used only
         // for an empty map.
@@ -177,7 +177,7 @@ public abstract class FloorDao2 extends ContextDao {
      * @return The number of updated rows.
      */
     public int updateForBuilding(MapFloor object, int version) {
-        final ContentValues values = FloorTable2.toContentValues(object);
+        final ContentValues values = FloorValues.toContentValues(object);
         // The update rewrites the building link, so a floor saved under another building moves
         // there.
         values.put("MapBuilding_floors_internal_id", Integer.valueOf(version));
@@ -209,7 +209,7 @@ public abstract class FloorDao2 extends ContextDao {
      * @return The Id of the inserted object.
      */
     public long insertWithParent(MapFloor object, int version) {
-        final ContentValues values = FloorTable2.toContentValuesWithLink(object, version);
+        final ContentValues values = FloorValues.toContentValuesWithLink(object, version);
         values.remove("id");
 
         // The new id is set as the floor's id before the children are linked, because walls
@@ -250,13 +250,13 @@ public abstract class FloorDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         // queryCursorById and queryById run the same query; only the parameter name differs.
-        return super.query(FloorTable2.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
+        return super.query(FloorValues.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
 
     public Cursor queryById(int version) {
         final String[] selectionArgs = {String.valueOf(version)};
 
-        return super.query(FloorTable2.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
+        return super.query(FloorValues.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
     //endregion Misc
 

@@ -224,7 +224,7 @@ public abstract class FloorHandlerBase
         String[] args = { id };
         
         return this.dataSource.query(
-                FloorTable2.qualifiedColumnNames, 
+                FloorValues.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

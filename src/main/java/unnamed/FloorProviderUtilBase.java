@@ -35,7 +35,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
         new ArrayList<ContentProviderOperation>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
-        ContentValues cv = FloorTable2.toContentValues(floor);
+        ContentValues cv = FloorValues.toContentValues(floor);
     
 		// The id column is dropped so the provider assigns one; the new id is read back from the
 		// result URI.
@@ -170,14 +170,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 	   	// Only the first matching row is read; walls and roofs are then loaded with two further
 	   	// queries.
 	   	Cursor cursor = cr.query(FloorHandlerBase.mapFloorUri,
-	   			FloorTable2.columnNames, builder.getSelection(),
+	   			FloorValues.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
 		MapFloor current = null;
 	
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 
-			current = FloorTable2.fromCursor(cursor);
+			current = FloorValues.fromCursor(cursor);
 
 			// One To Many Beans Assiociations
 			current.setWalls(loadWalls(current));
@@ -204,7 +204,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 		ContentProviderResult[] results;
 		ContentValues cv;
 
-		cv = FloorTable2.toContentValues(floor);
+		cv = FloorValues.toContentValues(floor);
 
 		// Result 0 is this floor update, so its count is what the method returns.
 		operations.add(ContentProviderOperation

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members; it only inherits from AccessPointTable.
+ * Declares no members; it only inherits from AccessPointValues.
  */
-public abstract class FloorTable extends AccessPointTable {}
+public abstract class FloorTable extends AccessPointValues {}

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members; it only inherits from BuildingTable2.
+ * Declares no members; it only inherits from BuildingValues.
  */
-public abstract class FloorTableBase extends BuildingTable2 {}
+public abstract class FloorTableBase extends BuildingValues {}

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members; it only inherits from FloorTable2.
+ * Declares no members; it only inherits from FloorValues.
  */
-public abstract class RoofPointTableBase extends FloorTable2 {}
+public abstract class RoofPointTableBase extends FloorValues {}

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Maps MapFloor objects to and from rows of the "floor" table, optionally linked to a building row.
  */
-public abstract class FloorTable2 {
+public abstract class FloorValues {
 
     private static final String TABLE_NAME = "floor";
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
  * Maps Client objects to and from rows of the "client" table, optionally tagged with the id of
  * the row they belong to.
  */
-public abstract class ClientTable{
+public abstract class ClientValues{
     private static final String TABLE_NAME = "client";
 
     private static final String COLUMN_LINK = "AccessPoint_connected_internal_id";

@@ -6,7 +6,7 @@ import android.database.Cursor;
 /**
  * Maps AccessPoint objects to and from rows of the "access_point" table.
  */
-public abstract class AccessPointTable {
+public abstract class AccessPointValues {
 
     private static final String TABLE_NAME = "access_point";
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Maps MapDevice objects to and from rows of the "device" table, optionally linked to the owning
  * building row.
  */
-public abstract class DeviceTable  {
+public abstract class DeviceValues  {
 
     private static final String TABLE_NAME = "device";
 

@@ -11,7 +11,7 @@ import org.joda.time.format.ISODateTimeFormat;
 /**
  * Maps MapBuilding objects to and from rows of the "building" table.
  */
-public abstract class BuildingTable2 {
+public abstract class BuildingValues {
 
     private static final String TABLE_NAME = "building";
 
