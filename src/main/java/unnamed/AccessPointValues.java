@@ -86,12 +86,12 @@ public abstract class AccessPointValues {
     }
 
     /**
-     * Fills the new AccessPoint through FloorTable.populate, not through this class's populate.
+     * Fills the new AccessPoint through AccessPointTable.populate, not through this class's populate.
      */
     public static AccessPoint fromCursor(Cursor cursor)
     {
         AccessPoint accessPoint = new AccessPoint();
-        FloorTable.populate(cursor, accessPoint);
+        AccessPointTable.populate(cursor, accessPoint);
         return accessPoint;
     }
 

@@ -37,7 +37,7 @@ public abstract class BuildingProviderUtilBase
         final ContentResolver resolver = this.getContext().getContentResolver();
 
         //Store the building itself in the list of operations
-        final ContentValues values = FloorTableBase.toContentValues
+        final ContentValues values = BuildingTable.toContentValues
                 (item);
         // The id is removed so the provider assigns one, and the new id is read back from the
         // returned uri.
@@ -161,7 +161,7 @@ public abstract class BuildingProviderUtilBase
         where.add("building.id", String.valueOf(id));
 
         final Cursor cursor = resolver.query(BuildingHandlerBase.mapBuildingUri
-                                            , FloorTableBase.qualifiedColumnNames
+                                            , BuildingTable.qualifiedColumnNames
                                             , where.getSelection()
                                             , where.getSelectionArgs()
                                             , null);
@@ -169,7 +169,7 @@ public abstract class BuildingProviderUtilBase
         // if cursor is not empty
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            result = FloorTableBase.fromCursor(cursor);
+            result = BuildingTable.fromCursor(cursor);
 
             //Retrieve the children floors list linked to the building.
             result.setStops(getFloors(result));
@@ -190,13 +190,13 @@ public abstract class BuildingProviderUtilBase
 
         final Cursor cursor = this.getContext().getContentResolver().query
                             (BuildingHandlerBase.mapBuildingUri
-                            , FloorTableBase.qualifiedColumnNames
+                            , BuildingTable.qualifiedColumnNames
                             , null
                             , null
                             , null);
 
         // The cursor is closed only after the list has been built from it.
-        result =  FloorTableBase.fromCursorList(cursor);
+        result =  BuildingTable.fromCursorList(cursor);
         cursor.close();
 
         return result;
@@ -208,12 +208,12 @@ public abstract class BuildingProviderUtilBase
 
         final Cursor cursor = this.getContext().getContentResolver().query
                 (	   BuildingHandlerBase.mapBuildingUri
-						, FloorTableBase.qualifiedColumnNames
+						, BuildingTable.qualifiedColumnNames
 						, where.getSelection()
 						, where.getSelectionArgs()
 						, null);
 
-		result =  FloorTableBase.fromCursorList(cursor);
+		result =  BuildingTable.fromCursorList(cursor);
 		cursor.close();
 
 		return result;
@@ -230,7 +230,7 @@ public abstract class BuildingProviderUtilBase
         final ContentResolver resolver = this.getContext().getContentResolver();
 
         //Store the building itself in the list of operations
-        final ContentValues values = FloorTableBase.toContentValues
+        final ContentValues values = BuildingTable.toContentValues
                                                     (item);
 
         // This update must stay first in the batch, because the method returns only its row count.
@@ -352,13 +352,13 @@ public abstract class BuildingProviderUtilBase
         final ContentResolver resolver = this.getContext().getContentResolver();
         // Floors are selected by the owner column holding this building's id.
         final Cursor cursor = resolver.query(FloorHandlerBase.mapFloorUri
-                        , RoofPointTableBase.qualifiedColumnNames
+                        , FloorTable.qualifiedColumnNames
                         , "floor.MapBuilding_floors_internal_id= ?"
                         , new String[]{String.valueOf
                                             (parent.getVersion())}
                         , null);
 
-        result = RoofPointTableBase.fromCursorList(cursor);
+        result = FloorTable.fromCursorList(cursor);
         cursor.close();
 
         return result;
@@ -369,13 +369,13 @@ public abstract class BuildingProviderUtilBase
 
         final ContentResolver resolver = this.getContext().getContentResolver();
         final Cursor cursor = resolver.query(DeviceHandlerBase.mapDeviceUri
-                        , BuildingTableBase.qualifiedColumnNames
+                        , DeviceTable.qualifiedColumnNames
                         , "device.MapBuilding_devices_internal_id= ?"
                         , new String[]{String.valueOf
                                             (parent.getVersion())}
                         , null);
 
-        result = BuildingTableBase.fromCursorList(cursor);
+        result = DeviceTable.fromCursorList(cursor);
         cursor.close();
 
         return result;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members; it only inherits from ClientValues.
+ * Declares no members; it only inherits from BuildingValues.
  */
-public abstract class BuildingTable extends ClientValues {}
+public abstract class BuildingTable extends BuildingValues {}

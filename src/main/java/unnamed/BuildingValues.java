@@ -67,8 +67,8 @@ public abstract class BuildingValues {
     public static MapBuilding fromCursor(Cursor cursor)
     {
         MapBuilding building = new MapBuilding();
-        // Fills through FloorTableBase.populate, not this class's populate.
-        FloorTableBase.populate(cursor, building);
+        // Fills through BuildingTable.populate, not this class's populate.
+        BuildingTable.populate(cursor, building);
         return building;
     }
 
@@ -129,7 +129,7 @@ public abstract class BuildingValues {
         cursor.moveToFirst();
         do
         {
-            buildings.add(FloorTableBase.fromCursor(cursor));
+            buildings.add(BuildingTable.fromCursor(cursor));
         }while (cursor.moveToNext());
 
         return buildings;

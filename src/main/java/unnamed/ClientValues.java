@@ -48,12 +48,12 @@ public abstract class ClientValues{
     };
 
     /**
-     * The base values come from BuildingTable.toContentValues, not this class's toContentValues;
+     * The base values come from ClientTable.toContentValues, not this class's toContentValues;
      * the link column is then added as text.
      */
     public static ContentValues toContentValuesWithLink(final Client client, final int accessPointID)
     {
-        final ContentValues v = BuildingTable.toContentValues(client);
+        final ContentValues v = ClientTable.toContentValues(client);
         v.put(COLUMN_LINK, String.valueOf(accessPointID));
         return v;
     }
@@ -82,12 +82,12 @@ public abstract class ClientValues{
     }
 
     /**
-     * Fills the new Client through BuildingTable.populate rather than this class's populate.
+     * Fills the new Client through ClientTable.populate rather than this class's populate.
      */
     public static Client fromCursor(Cursor cursor)
     {
         Client client = new Client();
-        BuildingTable.populate(cursor, client);
+        ClientTable.populate(cursor, client);
         return client;
     }
 

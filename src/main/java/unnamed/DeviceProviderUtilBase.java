@@ -32,7 +32,7 @@ public abstract class DeviceProviderUtilBase
 
         //Resolver to manipulate the provider
         final ContentResolver resolver = this.getContext().getContentResolver();
-        final ContentValues values = BuildingTableBase.toContentValues(
+        final ContentValues values = DeviceTable.toContentValues(
                                                                 item);
         // The provider assigns the id; it is then written into the item's id.
         values.remove("id");
@@ -90,7 +90,7 @@ public abstract class DeviceProviderUtilBase
         //Resolver to manipulate the provider
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        final ContentValues values = BuildingTableBase.toContentValues
+        final ContentValues values = DeviceTable.toContentValues
                                                             (item);
 
         operations.add(ContentProviderOperation

@@ -73,9 +73,9 @@ public abstract class DeviceValues  {
 
     public static ContentValues toContentValuesWithLink(final MapDevice device, final int buildingID)
     {
-        // Base values come from BuildingTableBase.toContentValues, then the building link is added
+        // Base values come from DeviceTable.toContentValues, then the building link is added
         // as text.
-        final ContentValues v = BuildingTableBase.toContentValues(device);
+        final ContentValues v = DeviceTable.toContentValues(device);
         v.put(COLUMN_LINK, String.valueOf(buildingID));
 
         return v;
@@ -121,8 +121,8 @@ public abstract class DeviceValues  {
     public static MapDevice fromCursor(Cursor cursor)
     {
         MapDevice device = new MapDevice();
-        // Fills through BuildingTableBase.populate, not this class's populate.
-        BuildingTableBase.populate(cursor, device);
+        // Fills through DeviceTable.populate, not this class's populate.
+        DeviceTable.populate(cursor, device);
         return device;
     }
 
@@ -221,7 +221,7 @@ public abstract class DeviceValues  {
         cursor.moveToFirst();
         do
         {
-            devices.add(BuildingTableBase.fromCursor(cursor));
+            devices.add(DeviceTable.fromCursor(cursor));
         }while (cursor.moveToNext());
 
         return devices;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * Declares no members; it only inherits from AccessPointValues.
+ * Declares no members; it only inherits from FloorValues.
  */
-public abstract class FloorTable extends AccessPointValues {}
+public abstract class FloorTable extends FloorValues {}

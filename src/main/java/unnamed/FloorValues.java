@@ -39,9 +39,9 @@ public abstract class FloorValues {
 
     public static ContentValues toContentValuesWithLink(final MapFloor floor, final int buildingID)
     {
-        // Base values come from RoofPointTableBase.toContentValues before the building link is
+        // Base values come from FloorTable.toContentValues before the building link is
         // added as text.
-        final ContentValues v = RoofPointTableBase.toContentValues(floor);
+        final ContentValues v = FloorTable.toContentValues(floor);
         v.put(COLUMN_LINK, String.valueOf(buildingID));
 
         return v;
@@ -64,8 +64,8 @@ public abstract class FloorValues {
     public static MapFloor fromCursor(Cursor cursor)
     {
         MapFloor floor = new MapFloor();
-        // Fills through RoofPointTableBase.populate, not this class's populate.
-        RoofPointTableBase.populate(cursor, floor);
+        // Fills through FloorTable.populate, not this class's populate.
+        FloorTable.populate(cursor, floor);
         return floor;
     }
 
@@ -110,7 +110,7 @@ public abstract class FloorValues {
         cursor.moveToFirst();
         do
         {
-            floors.add(RoofPointTableBase.fromCursor(cursor));
+            floors.add(FloorTable.fromCursor(cursor));
         }while (cursor.moveToNext());
 
         return floors;

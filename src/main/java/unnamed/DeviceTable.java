@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Declares no members; it only inherits from DeviceValues.
  */
-public abstract class BuildingTableBase extends DeviceValues {}
+public abstract class DeviceTable extends DeviceValues {}

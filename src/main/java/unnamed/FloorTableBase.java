@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Declares no members; it only inherits from BuildingValues.
- */
-public abstract class FloorTableBase extends BuildingValues {}
