@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * DAO of the metric table.
  */
-public class AccessPointMetricDao extends MetricDao2 {
+public class AccessPointMetricDao extends AccessPointMetricDaoBase {
 
     public AccessPointMetricDao(Context context) {
         super(context);

@@ -58,7 +58,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(MapFloorDao.createTableSql());
             db.execSQL(MapBuildingDao.createTableSql());
             db.execSQL(MapDeviceDao.createTableSql());
-            db.execSQL(ClientDao.createTableSql());
+            db.execSQL(MapRoofPointDao.createTableSql());
             db.execSQL(AccessPointDao.createTableSql());
             db.execSQL(MapFloorRoofDao.createTableSql());
             db.execSQL(AccessPointMetricDao.createTableSql());

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * DAO of the building table.
  */
-public class MapBuildingDao extends BuildingDao2 {
+public class MapBuildingDao extends MapBuildingDaoBase {
 
     public MapBuildingDao(Context context) {
         super(context);

@@ -33,7 +33,7 @@ public class MapDataStore {
         this.loaders.get("MapDevice").setDatabase(database);
         this.loaders.put("MapBuilding", new MapBuildingDao(context));
         this.loaders.get("MapBuilding").setDatabase(database);
-        this.loaders.put("MapRoofPoint", new ClientDao(context));
+        this.loaders.put("MapRoofPoint", new MapRoofPointDao(context));
         this.loaders.get("MapRoofPoint").setDatabase(database);
         this.loaders.put("AccessPoint", new AccessPointDao(context));
         this.loaders.get("AccessPoint").setDatabase(database);

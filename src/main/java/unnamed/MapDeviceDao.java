@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * DAO of the device table.
  */
-public class MapDeviceDao extends DeviceDao2 {
+public class MapDeviceDao extends MapDeviceDaoBase {
 
     public MapDeviceDao(Context context) {
         super(context);

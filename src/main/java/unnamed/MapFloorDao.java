@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * DAO of the floor table.
  */
-public class MapFloorDao extends FloorDao2 {
+public class MapFloorDao extends MapFloorDaoBase {
 
     public MapFloorDao(Context context) {
         super(context);

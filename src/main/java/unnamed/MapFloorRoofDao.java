@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * DAO of the roof table.
  */
-public class MapFloorRoofDao extends RoofDao2 {
+public class MapFloorRoofDao extends MapFloorRoofDaoBase {
 
     public MapFloorRoofDao(Context context) {
         super(context);

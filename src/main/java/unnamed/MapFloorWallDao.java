@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * DAO of the wall table.
  */
-public class MapFloorWallDao extends WallDao2 {
+public class MapFloorWallDao extends MapFloorWallDaoBase {
 
     public MapFloorWallDao(Context context) {
         super(context);

@@ -136,7 +136,7 @@ public abstract class RoofHandlerBase extends TypedTableHandler<MapRoof> {
 
             // A separate point DAO is bound to this handler's database, so the query joins the
             // same connection and transaction.
-            ClientDao dao = new ClientDao(context);
+            MapRoofPointDao dao = new MapRoofPointDao(context);
             dao.setDatabase(getDatabase());
             result = dao.queryByRoof(id,
                     RoofPointTable.qualifiedColumns,

@@ -22,7 +22,7 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<MapRoofPoin
     }
 
     public RoofPointHandlerBase(final OptimismeProvider provider) {
-        super(provider, new ClientDao(provider.getContext()));
+        super(provider, new MapRoofPointDao(provider.getContext()));
         // handlesUri only claims URIs whose matcher code is in this list, so each code registered
         // above must also be added here.
         this.uriCodes.add(968663232);

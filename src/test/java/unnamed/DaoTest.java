@@ -103,7 +103,7 @@ public class DaoTest {
 
 	@Test
 	public void newChildrenSavedTwiceUnderTheirParentAreStoredOnce() {
-		ClientDao points = on(new ClientDao(context));
+		MapRoofPointDao points = on(new MapRoofPointDao(context));
 		MapRoofPoint point = new MapRoofPoint();
 		points.saveWithParent(point, 3);
 		point.setX(2);

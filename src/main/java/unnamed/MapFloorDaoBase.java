@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class FloorDao2 extends ContextDao {
+public abstract class MapFloorDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,7 +27,7 @@ public abstract class FloorDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public FloorDao2(Context context) {
+    public MapFloorDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
@@ -144,7 +144,7 @@ public abstract class FloorDao2 extends ContextDao {
 
         final int parentId = rowId;
         if (object.getWalls() != null) {
-			final WallDao2 mapFloorArrivalDao =
+			final MapFloorWallDaoBase mapFloorArrivalDao =
 					new MapFloorWallDao(context);
             mapFloorArrivalDao.setDatabase(this.database);
 
@@ -156,7 +156,7 @@ public abstract class FloorDao2 extends ContextDao {
             }
         }
         if (object.getRoofs() != null) {
-			final RoofDao2 mapFloorDepartureDao =
+			final MapFloorRoofDaoBase mapFloorDepartureDao =
 					new MapFloorRoofDao(context);
             mapFloorDepartureDao.setDatabase(this.database);
 

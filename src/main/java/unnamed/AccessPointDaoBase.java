@@ -8,7 +8,7 @@ import android.database.Cursor;
  * DAO for access_point rows that also writes each access point's metrics and connected clients.
  */
 @SuppressWarnings("unused")
-public abstract class AccessPointDao2 extends ContextDao {
+public abstract class AccessPointDaoBase extends ContextDao {
 
     //region Properties
 
@@ -25,7 +25,7 @@ public abstract class AccessPointDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public AccessPointDao2(Context context) {
+    public AccessPointDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
@@ -66,7 +66,7 @@ public abstract class AccessPointDao2 extends ContextDao {
 
         final int parentId = rowId;
         if (object.getMetrics() != null) {
-            final MetricDao2 accessPointPointDao =
+            final AccessPointMetricDaoBase accessPointPointDao =
                     new AccessPointMetricDao(context);
             // Child DAOs share this DAO's database handle, so their writes join any open
             // transaction.
@@ -78,7 +78,7 @@ public abstract class AccessPointDao2 extends ContextDao {
             }
         }
         if (object.getConnected() != null) {
-            final ClientDao2 accessPointClientDao =
+            final AccessPointConnectedDaoBase accessPointClientDao =
                     new AccessPointConnectedDao(context);
             accessPointClientDao.setDatabase(this.database);
 

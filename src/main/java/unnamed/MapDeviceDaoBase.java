@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class DeviceDao2 extends ContextDao {
+public abstract class MapDeviceDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,7 +27,7 @@ public abstract class DeviceDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public DeviceDao2(Context context) {
+    public MapDeviceDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
@@ -55,7 +55,7 @@ public abstract class DeviceDao2 extends ContextDao {
 
         // Load the floor the device stands on
         if (object.getFloor() != null) {
-			FloorDao2 mapDeviceFloorDao =
+			MapFloorDaoBase mapDeviceFloorDao =
                     new MapFloorDao(context);
             mapDeviceFloorDao.setDatabase(this.database);
             object.setFloor(mapDeviceFloorDao.loadFloor(object.getFloor().getId()));

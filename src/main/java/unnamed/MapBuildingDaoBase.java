@@ -9,7 +9,7 @@ import android.database.Cursor;
  */
 
 @SuppressWarnings("unused")
-public abstract class BuildingDao2 extends ContextDao {
+public abstract class MapBuildingDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -24,7 +24,7 @@ public abstract class BuildingDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public BuildingDao2(Context context) {
+    public MapBuildingDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
@@ -110,7 +110,7 @@ public abstract class BuildingDao2 extends ContextDao {
 
         final int parentId = rowId;
         if (object.getStops() != null) {
-			final FloorDao2 mapBuildingStopDao =
+			final MapFloorDaoBase mapBuildingStopDao =
                     new MapFloorDao(context);
             mapBuildingStopDao.setDatabase(this.database);
 
@@ -121,7 +121,7 @@ public abstract class BuildingDao2 extends ContextDao {
             }
         }
         if (object.getLegs() != null) {
-			final DeviceDao2 mapBuildingLegDao =
+			final MapDeviceDaoBase mapBuildingLegDao =
                     new MapDeviceDao(context);
             mapBuildingLegDao.setDatabase(this.database);
 

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.StringUtils;
  * Base DAO for the wall table; save and readEntity route the generic EntityDao calls to the typed
  * wall methods.
  */
-public abstract class WallDao2 extends ContextDao {
+public abstract class MapFloorWallDaoBase extends ContextDao {
     @Override
     public long save(Object arg0) {
         return insertWall((MapWall) arg0);
@@ -22,7 +22,7 @@ public abstract class WallDao2 extends ContextDao {
         return toWall(c);
     }
 
-    public WallDao2(Context context) {
+    public MapFloorWallDaoBase(Context context) {
         super(context);
     }
 

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.StringUtils;
  * Base DAO for metrics; a metric can hang from an access point or from a client through two
  * nullable foreign keys.
  */
-public abstract class MetricDao2 extends ContextDao {
+public abstract class AccessPointMetricDaoBase extends ContextDao {
     @Override
     public long save(Object arg0) {
         return insertMetric((Metric) arg0);
@@ -22,7 +22,7 @@ public abstract class MetricDao2 extends ContextDao {
         return toMetric(c);
     }
 
-    public MetricDao2(Context context) {
+    public AccessPointMetricDaoBase(Context context) {
         super(context);
     }
 

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class ClientDao2 extends ContextDao {
+public abstract class AccessPointConnectedDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,7 +27,7 @@ public abstract class ClientDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public ClientDao2(Context context) {
+    public AccessPointConnectedDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
@@ -133,7 +133,7 @@ public abstract class ClientDao2 extends ContextDao {
         // Also insert children
 
         if (object.getMetrics() != null) {
-            final MetricDao2 clientPointDao =
+            final AccessPointMetricDaoBase clientPointDao =
                     new AccessPointMetricDao(context);
             clientPointDao.setDatabase(this.database);
 

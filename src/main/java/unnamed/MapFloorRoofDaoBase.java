@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class RoofDao2 extends ContextDao {
+public abstract class MapFloorRoofDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,7 +27,7 @@ public abstract class RoofDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public RoofDao2(Context context) {
+    public MapFloorRoofDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
@@ -54,8 +54,8 @@ public abstract class RoofDao2 extends ContextDao {
         cursor.close();
 
         // Load the points of this roof
-        RoofPointDao mapRoofMapRoofpointDao =
-                new ClientDao(context);
+        MapRoofPointDaoBase mapRoofMapRoofpointDao =
+                new MapRoofPointDao(context);
         mapRoofMapRoofpointDao.setDatabase(this.database);
 
         final Cursor childCursor =
@@ -130,8 +130,8 @@ public abstract class RoofDao2 extends ContextDao {
 
         final int parentId = rowId;
         if (object.getPoints() != null) {
-            final RoofPointDao mapRoofMapRoofpointDao =
-                    new ClientDao(context);
+            final MapRoofPointDaoBase mapRoofMapRoofpointDao =
+                    new MapRoofPointDao(context);
             mapRoofMapRoofpointDao.setDatabase(this.database);
 
             for (final MapRoofPoint child : object.getPoints()) {
@@ -188,8 +188,8 @@ public abstract class RoofDao2 extends ContextDao {
         final int rowId = (int) super.insert(null, values);
         object.setId(rowId);
 
-        final RoofPointDao mapFloorRoofMapRoofMapRoofTableDaoPointDao =
-                new ClientDao(this.context);
+        final MapRoofPointDaoBase mapFloorRoofMapRoofMapRoofTableDaoPointDao =
+                new MapRoofPointDao(this.context);
         mapFloorRoofMapRoofMapRoofTableDaoPointDao.setDatabase(this.database);
 
         if (object.getPoints() != null) {

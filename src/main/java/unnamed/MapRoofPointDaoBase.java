@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class RoofPointDao extends ContextDao {
+public abstract class MapRoofPointDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,7 +27,7 @@ public abstract class RoofPointDao extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public RoofPointDao(Context context) {
+    public MapRoofPointDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
