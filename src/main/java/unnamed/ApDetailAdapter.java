@@ -30,12 +30,12 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         this.bindApViewHolder(holder, position);
     }
 
-    private final List<Segment> clients;
+    private final List<Client> clients;
 
     /**
      * Constructor
      */
-    public ApDetailAdapter(List<Segment> clients) {
+    public ApDetailAdapter(List<Client> clients) {
         this.clients = clients;
     }
 
@@ -85,27 +85,27 @@ public final class ApDetailAdapter extends RecyclerView.Adapter<ApDetailAdapter.
         /**
          * Bind a record to the viewHolder
          */
-        private void bind(Segment client) {
-            this.macText.setText(client.getName());
+        private void bind(Client client) {
+            this.macText.setText(client.getMac());
             this.progressBar.setMaxWidth(150);
             // Adds 100 to the rank, so a rank of -60 gives progress 40.
-            this.progressBar.setProgress(client.getRank() + 100);
+            this.progressBar.setProgress(client.getSignal() + 100);
 
             // Zero counts as unknown and shows "?"; the same holds for the rx and tx values below.
-            if (client.getZone() != 0) {
-                this.noiseText.setText(String.format("%d %s", client.getZone(), "dBm"));
+            if (client.getNoise() != 0) {
+                this.noiseText.setText(String.format("%d %s", client.getNoise(), "dBm"));
             } else {
                 this.noiseText.setText("?");
             }
 
-            if (client.getPlatform() != 0) {
-                this.rxText.setText(String.format("%d %s", client.getPlatform(), "MBps"));
+            if (client.getRxRate() != 0) {
+                this.rxText.setText(String.format("%d %s", client.getRxRate(), "MBps"));
             } else {
                 this.rxText.setText("?");
             }
 
-            if (client.getGate() != 0) {
-                this.txText.setText(String.format("%d %s", client.getGate(), "MBps"));
+            if (client.getTxRate() != 0) {
+                this.txText.setText(String.format("%d %s", client.getTxRate(), "MBps"));
             } else {
                 this.txText.setText("?");
             }

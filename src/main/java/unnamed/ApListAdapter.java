@@ -28,19 +28,19 @@ public final class ApListAdapter
     }
 
     private OnDetailsClickListener listener;
-    private List<Trip> items;
+    private List<AccessPoint> items;
 
     /**
      * Initializes a ListAdapter to handle Access Points list
      *
      * @param items the list of initial Access Points to handle
      */
-    public ApListAdapter(List<Trip> items) {
+    public ApListAdapter(List<AccessPoint> items) {
         this.items = items;
     }
 
     public interface OnDetailsClickListener {
-        void onDetailsClick(Trip ap);
+        void onDetailsClick(AccessPoint ap);
     }
 
     public ApViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -67,7 +67,7 @@ public final class ApListAdapter
      *
      * @param aps the new AP list
      */
-    public void setItems(List<Trip> aps) {
+    public void setItems(List<AccessPoint> aps) {
         // The new list is kept by reference, not copied, and every row is rebound; later outside
         // changes to it show only after another notify.
         this.items = aps;
@@ -106,14 +106,14 @@ public final class ApListAdapter
         }
 
         /**
-         * The label prefers the notes and falls back to the origin only when the notes are null;
-         * an empty string still wins over the origin.
+         * The label prefers the SSID and falls back to the host name only when the SSID is null;
+         * an empty string still wins over the host name.
          */
-        private void bind(final Trip ap) {
-            if (ap.getNotes() != null) {
-                this.apName.setText(ap.getNotes());
+        private void bind(final AccessPoint ap) {
+            if (ap.getSsid() != null) {
+                this.apName.setText(ap.getSsid());
             } else {
-                this.apName.setText(ap.getOrigin());
+                this.apName.setText(ap.getHostName());
             }
 
             this.networkProgress.setMaxWidth(30);

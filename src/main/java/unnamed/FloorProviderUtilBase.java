@@ -35,7 +35,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
         new ArrayList<ContentProviderOperation>();
 
 		ContentResolver cr = this.getContext().getContentResolver();
-        ContentValues cv = FloorTable2.toContentValues(floor);
+        ContentValues cv = FloorValues.toContentValues(floor);
     
 		// The id column is dropped so the provider assigns one; the new id is read back from the
 		// result URI.
@@ -45,7 +45,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
                 .withValues(cv)
                 .build());
     
-		if (floor.getArrivals() != null && floor.getArrivals().size() > 0) {
+		if (floor.getWalls() != null && floor.getWalls().size() > 0) {
 
 			// Walls are matched by their device id values, which become an "id IN (...)"
 			// selection.
@@ -61,9 +61,9 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 			ValueList values = new ValueList();
 			condition.setValues(values);
 	    
-			for (int i = 0; i < floor.getArrivals().size(); i++) {
+			for (int i = 0; i < floor.getWalls().size(); i++) {
 				values.add(
-					String.valueOf(floor.getArrivals().get(i).getDeviceId()));
+					String.valueOf(floor.getWalls().get(i).getId()));
 			}
 	    
 			// Link the walls to the floor inserted by the first operation
@@ -77,7 +77,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 		}
 
 		// Roofs are matched by their level values in the same "id IN (...)" form.
-		if (floor.getDepartures() != null && floor.getDepartures().size() > 0) {
+		if (floor.getRoofs() != null && floor.getRoofs().size() > 0) {
 
 			SelectionBuilder builder =
 		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -91,9 +91,9 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 			ValueList values = new ValueList();
 			condition.setValues(values);
 	    
-			for (int i = 0; i < floor.getDepartures().size(); i++) {
+			for (int i = 0; i < floor.getRoofs().size(); i++) {
 				values.add(
-					String.valueOf(floor.getDepartures().get(i).getLevel()));
+					String.valueOf(floor.getRoofs().get(i).getId()));
 			}
 	    
 			// Link the roofs to the floor inserted by the first operation
@@ -110,16 +110,16 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 	        ContentProviderResult[] results = cr.applyBatch(
 	            OptimismeProvider.authority, operations);
 
-	        // The second path segment of the returned URI is parsed as the new sequence, e.g.
+	        // The second path segment of the returned URI is parsed as the new id, e.g.
 	        // ".../floor/42" gives 42; a non-numeric segment throws NumberFormatException.
 	        if (results[0] != null) {
 	        	result = results[0].uri;
-	        	floor.setSequence(Integer.parseInt(result.getPathSegments().get(1)));
+	        	floor.setId(Integer.parseInt(result.getPathSegments().get(1)));
 	        }
 			
 	    } catch(RemoteException e) {
 	        // On a failed batch the error is only logged and null is returned, leaving the
-	        // sequence unchanged.
+	        // id unchanged.
 	        Log.e("MapFloorProviderUtilBase", e.getMessage());
 	        
 	    } catch(OperationApplicationException e) {
@@ -136,12 +136,12 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 	public int delete(MapFloor floor) {
 		ContentResolver cr = this.getContext().getContentResolver();
 	
-		// Deletes by appending the sequence to the table URI; an unsaved floor uses its default
-		// sequence value.
+		// Deletes by appending the id to the table URI; an unsaved floor uses its default
+		// id value.
 		int value = cr.delete(
 				Uri.withAppendedPath(
 						FloorHandlerBase.mapFloorUri, String.valueOf(
-								floor.getSequence())),
+								floor.getId())),
 						null, null);
 	
 		return value;
@@ -151,7 +151,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
      * @return the element or null if it wasn't found
      */
 	public MapFloor reload(MapFloor floor) {
-		return this.findById(floor.getSequence());
+		return this.findById(floor.getId());
 	}
 
     /**
@@ -170,18 +170,18 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 	   	// Only the first matching row is read; walls and roofs are then loaded with two further
 	   	// queries.
 	   	Cursor cursor = cr.query(FloorHandlerBase.mapFloorUri,
-	   			FloorTable2.columnNames, builder.getSelection(),
+	   			FloorValues.columnNames, builder.getSelection(),
 	   			builder.getSelectionArgs(), null);
 		MapFloor current = null;
 	
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 
-			current = FloorTable2.fromCursor(cursor);
+			current = FloorValues.fromCursor(cursor);
 
 			// One To Many Beans Assiociations
-			current.setArrivals(loadWalls(current));
-			current.setDepartures(loadRoofs(current));
+			current.setWalls(loadWalls(current));
+			current.setRoofs(loadRoofs(current));
 		}
 	
 		cursor.close();
@@ -204,18 +204,18 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 		ContentProviderResult[] results;
 		ContentValues cv;
 
-		cv = FloorTable2.toContentValues(floor);
+		cv = FloorValues.toContentValues(floor);
 
 		// Result 0 is this floor update, so its count is what the method returns.
 		operations.add(ContentProviderOperation
 				.newUpdate(
 						Uri.withAppendedPath(
 								FloorHandlerBase.mapFloorUri, String.valueOf(
-										floor.getSequence())))
+										floor.getId())))
 				.withValues(cv)
 				.build());
 
-		if (floor.getArrivals() != null && floor.getArrivals().size() > 0) {
+		if (floor.getWalls() != null && floor.getWalls().size() > 0) {
 			
 			// The same condition object is reused: first as IN to attach the listed walls, then
 			// flipped to NOT_IN for the detach step.
@@ -231,14 +231,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
             
             builderAssociation.add(condition);
 
-			for (MapWall wall : floor.getArrivals()) {
-				values.add(String.valueOf(wall.getDeviceId()));
+			for (MapWall wall : floor.getWalls()) {
+				values.add(String.valueOf(wall.getId()));
 			}
 
 			operations.add(ContentProviderOperation
 					.newUpdate(WallHandlerBase.wallUri)
 					.withValue(
-						"floor_id", floor.getSequence())
+						"floor_id", floor.getId())
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
 					.build());
@@ -250,7 +250,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
             // walls of other floors keep their links.
             builderAssociation.add(
             		"floor_id", 
-            		String.valueOf(floor.getSequence()),
+            		String.valueOf(floor.getId()),
                     Condition.Operator.EQUALS);
 
 			// The detach runs after the attach in the same batch; with an empty or null list
@@ -263,7 +263,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 					.build());
 		}
 
-		if (floor.getDepartures() != null && floor.getDepartures().size() > 0) {
+		if (floor.getRoofs() != null && floor.getRoofs().size() > 0) {
 			
 			// Same attach-then-detach scheme as for walls, keyed on the roof link column.
 			SelectionBuilder builderAssociation =
@@ -278,14 +278,14 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
             
             builderAssociation.add(condition);
 
-			for (MapRoof roof : floor.getDepartures()) {
-				values.add(String.valueOf(roof.getLevel()));
+			for (MapRoof roof : floor.getRoofs()) {
+				values.add(String.valueOf(roof.getId()));
 			}
 
 			operations.add(ContentProviderOperation
 					.newUpdate(RoofHandlerBase.roofUri)
 					.withValue(
-						"MapFloor_roofs_internal_id", floor.getSequence())
+						"MapFloor_roofs_internal_id", floor.getId())
 					.withSelection(
 						builderAssociation.getSelection(), builderAssociation.getSelectionArgs())
 					.build());
@@ -295,7 +295,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
             
             builderAssociation.add(
             		"MapFloor_roofs_internal_id",
-                    String.valueOf(floor.getSequence()),
+                    String.valueOf(floor.getId()),
                     Condition.Operator.EQUALS);
 
 			operations.add(ContentProviderOperation
@@ -333,7 +333,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 				            WallValues.columns,
 				            "wall.floor_id= ?",
 				            new String[]{
-				    			String.valueOf(floor.getSequence())},
+				    			String.valueOf(floor.getId())},
 				    			null);
 		walls = WallValues.fromCursorList(cursor);
 		cursor.close();
@@ -349,7 +349,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 				            RoofValues.columns,
 				            "roof.MapFloor_roofs_internal_id= ?",
 				            new String[]{
-				    			String.valueOf(floor.getSequence())},
+				    			String.valueOf(floor.getId())},
 				    			null);
 		roofs = RoofValues.fromCursorList(cursor);
 		cursor.close();

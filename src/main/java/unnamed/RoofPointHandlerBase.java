@@ -10,7 +10,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
  * Serves the "maproofpoint" collection and single rows by id, registering both URI codes with the
  * shared matcher when the class loads.
  */
-public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoint> {
+public abstract class RoofPointHandlerBase extends TypedTableHandler<MapRoofPoint> {
     public static Uri roofPointUri;
 
     static {
@@ -22,7 +22,7 @@ public abstract class RoofPointHandlerBase extends TypedTableHandler<OutlinePoin
     }
 
     public RoofPointHandlerBase(final OptimismeProvider provider) {
-        super(provider, new ClientDao(provider.getContext()));
+        super(provider, new MapRoofPointDao(provider.getContext()));
         // handlesUri only claims URIs whose matcher code is in this list, so each code registered
         // above must also be added here.
         this.uriCodes.add(968663232);

@@ -51,7 +51,7 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapWall> {
 
 	        if (results[0] != null) {
 	        	result = results[0].uri;
-	        	wall.setDeviceId(Integer.parseInt(result.getPathSegments().get(1)));
+	        	wall.setId(Integer.parseInt(result.getPathSegments().get(1)));
 	        }
 			
 	    } catch(RemoteException e) {

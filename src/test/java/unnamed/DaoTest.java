@@ -55,15 +55,15 @@ public class DaoTest {
 		wall.setBuilding(building);
 		wall.setFloor(floor);
 		on(new MapFloorWallDao(context)).save(wall);
-		floor.getArrivals().add(wall);
+		floor.getWalls().add(wall);
 		MapRoof roof = new MapRoof();
-		roof.getPoints().add(new OutlinePoint());
-		floor.getDepartures().add(roof);
+		roof.getPoints().add(new MapRoofPoint());
+		floor.getRoofs().add(roof);
 		building.getStops().add(floor);
 		MapDevice device = new MapDevice();
-		device.setLineName("AP 1");
-		device.setAgency("omni");
-		device.setStop(floor);
+		device.setName("AP 1");
+		device.setAntenna("omni");
+		device.setFloor(floor);
 		building.getLegs().add(device);
 
 		on(new MapBuildingDao(context)).save(building);
@@ -72,44 +72,44 @@ public class DaoTest {
 		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
 		assertEquals(1, stored.getStops().size());
 		assertEquals(1, stored.getLegs().size());
-		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
-		assertEquals(storedFloor.getSequence(), stored.getLegs().get(0).getStop().getSequence());
-		assertEquals(1, storedFloor.getArrivals().size());
-		assertEquals(1, storedFloor.getDepartures().size());
-		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getDepartures().get(0).getLevel())
+		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getId());
+		assertEquals(storedFloor.getId(), stored.getLegs().get(0).getFloor().getId());
+		assertEquals(1, storedFloor.getWalls().size());
+		assertEquals(1, storedFloor.getRoofs().size());
+		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getRoofs().get(0).getId())
 				.getPoints().size());
 	}
 
 	@Test
 	public void savingAnAccessPointInsertsItsNewClientWithItsMetric() {
-		Trip accessPoint = new Trip();
-		accessPoint.setTitle("00:11:22:33:44:55");
-		accessPoint.setOrigin("ap1");
-		accessPoint.setDestination("WPA2");
-		accessPoint.setNotes("office");
-		Segment client = new Segment();
-		client.setName("66:77:88:99:aa:bb");
-		client.setCode("laptop");
+		AccessPoint accessPoint = new AccessPoint();
+		accessPoint.setMac("00:11:22:33:44:55");
+		accessPoint.setHostName("ap1");
+		accessPoint.setSecurity("WPA2");
+		accessPoint.setSsid("office");
+		Client client = new Client();
+		client.setMac("66:77:88:99:aa:bb");
+		client.setHostName("laptop");
 		Metric metric = new Metric();
 		metric.setName("rssi");
-		client.setPoints(new ArrayList<>(Arrays.asList(metric)));
-		accessPoint.getSegments().add(client);
+		client.setMetrics(new ArrayList<>(Arrays.asList(metric)));
+		accessPoint.getConnected().add(client);
 
 		on(new AccessPointDao(context)).save(accessPoint);
 
-		assertEquals(1, count("client", "AccessPoint_connected_internal_id", accessPoint.getStatus()));
-		assertEquals(1, on(new AccessPointConnectedDao(context)).loadClient(client.getOrder()).getPoints().size());
+		assertEquals(1, count("client", "AccessPoint_connected_internal_id", accessPoint.getId()));
+		assertEquals(1, on(new AccessPointConnectedDao(context)).loadClient(client.getId()).getMetrics().size());
 	}
 
 	@Test
 	public void newChildrenSavedTwiceUnderTheirParentAreStoredOnce() {
-		ClientDao points = on(new ClientDao(context));
-		OutlinePoint point = new OutlinePoint();
+		MapRoofPointDao points = on(new MapRoofPointDao(context));
+		MapRoofPoint point = new MapRoofPoint();
 		points.saveWithParent(point, 3);
 		point.setX(2);
 		points.saveWithParent(point, 3);
 		assertEquals(1, count("roofpoint", "MapRoof_roofPoints_internal_id", 3));
-		assertEquals(2, points.loadRoofPoint(point.getIndex()).getX(), 0);
+		assertEquals(2, points.loadRoofPoint(point.getId()).getX(), 0);
 
 		MapFloorRoofDao roofs = on(new MapFloorRoofDao(context));
 		MapRoof roof = new MapRoof();
@@ -119,9 +119,9 @@ public class DaoTest {
 
 		MapDeviceDao devices = on(new MapDeviceDao(context));
 		MapDevice device = new MapDevice();
-		device.setLineName("AP 1");
-		device.setAgency("omni");
-		device.setStop(new MapFloor());
+		device.setName("AP 1");
+		device.setAntenna("omni");
+		device.setFloor(new MapFloor());
 		devices.saveWithParent(device, 3);
 		devices.saveWithParent(device, 3);
 		assertEquals(1, count("device", "MapBuilding_devices_internal_id", 3));
@@ -171,6 +171,6 @@ public class DaoTest {
 		MapBuilding building = BuildingHelper.saveBuildingFromView(context, null, view);
 
 		assertEquals(Material.WOODEN_SLAB.getCode(),
-				new BuildingProviderUtil(context).getFloors(building).get(0).getKind());
+				new BuildingProviderUtil(context).getFloors(building).get(0).getMaterialType());
 	}
 }

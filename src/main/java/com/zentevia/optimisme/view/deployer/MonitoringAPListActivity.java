@@ -10,7 +10,7 @@ import com.zentevia.mywifiplanner.pro.R;
 
 import unnamed.ApDetailAdapter;
 import unnamed.ApListAdapter;
-import unnamed.Trip;
+import unnamed.AccessPoint;
 
 /**
  * Monitoring screen of a building's access points (extra "MapBuilding"): hosts MonitoringAPListFragment and shows the
@@ -33,13 +33,13 @@ public class MonitoringAPListActivity extends AppCompatActivity implements ApLis
      * Shows the access point's connected clients in a dialog.
      */
     @Override
-    public void onDetailsClick(final Trip ap) {
+    public void onDetailsClick(final AccessPoint ap) {
         final RecyclerView details = new RecyclerView(this);
         details.setLayoutManager(new LinearLayoutManager(this));
-        details.setAdapter(new ApDetailAdapter(ap.getSegments()));
+        details.setAdapter(new ApDetailAdapter(ap.getConnected()));
         new AlertDialog.Builder(this)
-                .setTitle(ap.getNotes() != null ? ap.getNotes() : ap.getOrigin())
-                .setMessage(ap.getSegments().isEmpty() ? this.getString(R.string.monitoring_no_client) : null)
+                .setTitle(ap.getSsid() != null ? ap.getSsid() : ap.getHostName())
+                .setMessage(ap.getConnected().isEmpty() ? this.getString(R.string.monitoring_no_client) : null)
                 .setView(details)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

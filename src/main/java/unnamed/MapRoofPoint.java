@@ -7,22 +7,22 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OutlinePoint implements Parcelable, Serializable {
-    private int index;
+public class MapRoofPoint implements Parcelable, Serializable {
+    private int id;
     private double x;
     private double y;
 
     private Point3 point = new Point3();
 
-    public OutlinePoint() {
+    public MapRoofPoint() {
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getId() {
+        return this.id;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public double getX() {
@@ -43,7 +43,7 @@ public class OutlinePoint implements Parcelable, Serializable {
 
     protected List<Parcelable> parcelRefs;
 
-    public OutlinePoint(Parcel source) {
+    public MapRoofPoint(Parcel source) {
         readFields(source);
     }
 
@@ -53,7 +53,7 @@ public class OutlinePoint implements Parcelable, Serializable {
     }
 
     /**
-     * Layout is index, x, y; readFields reads the same order. The parcelRefs entry only matters to
+     * Layout is id, x, y; readFields reads the same order. The parcelRefs entry only matters to
      * objects that share the list.
      */
     public void writeFields(Parcel dest, int flags) {
@@ -63,13 +63,13 @@ public class OutlinePoint implements Parcelable, Serializable {
         if (!parcelRefs.contains(this)) {
             parcelRefs.add(this);
         }
-        dest.writeInt(getIndex());
+        dest.writeInt(getId());
         dest.writeDouble(getX());
         dest.writeDouble(getY());
     }
 
     public void readFields(Parcel source) {
-        setIndex(source.readInt());
+        setId(source.readInt());
         setX(source.readDouble());
         setY(source.readDouble());
     }
@@ -79,15 +79,15 @@ public class OutlinePoint implements Parcelable, Serializable {
         return 0;
     }
 
-    public static final Creator<OutlinePoint> CREATOR = new Creator<OutlinePoint>() {
+    public static final Creator<MapRoofPoint> CREATOR = new Creator<MapRoofPoint>() {
         @Override
-        public OutlinePoint createFromParcel(Parcel source) {
-            return new OutlinePoint(source);
+        public MapRoofPoint createFromParcel(Parcel source) {
+            return new MapRoofPoint(source);
         }
 
         @Override
-        public OutlinePoint[] newArray(int size) {
-            return new OutlinePoint[size];
+        public MapRoofPoint[] newArray(int size) {
+            return new MapRoofPoint[size];
         }
     };
 

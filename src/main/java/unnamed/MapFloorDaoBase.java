@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class FloorDao2 extends ContextDao {
+public abstract class MapFloorDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,14 +27,14 @@ public abstract class FloorDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public FloorDao2(Context context) {
+    public MapFloorDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
 
     //region Read
     public MapFloor readFloor(Cursor cursor) {
-        return FloorTable2.fromCursor(cursor);
+        return FloorValues.fromCursor(cursor);
     }
 
     /**
@@ -57,15 +57,15 @@ public abstract class FloorDao2 extends ContextDao {
 		MapFloorWallDao mapFloorArrivalDao =
 				new MapFloorWallDao(context);
         mapFloorArrivalDao.setDatabase(this.database);
-        // Walls and roofs are selected by getSequence(), which holds the floor's row id.
+        // Walls and roofs are selected by getId(), which holds the floor's row id.
         final Cursor childCursor =
-					mapFloorArrivalDao.queryByFloor(object.getSequence(),
+					mapFloorArrivalDao.queryByFloor(object.getId(),
                         WallTable.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setArrivals(mapFloorArrivalDao.toList(childCursor));
+        object.setWalls(mapFloorArrivalDao.toList(childCursor));
         childCursor.close();
 
         // Load the roofs of this floor
@@ -73,13 +73,13 @@ public abstract class FloorDao2 extends ContextDao {
 				new MapFloorRoofDao(context);
         mapFloorDepartureDao.setDatabase(this.database);
         final Cursor roofCursor =
-					mapFloorDepartureDao.queryByFloor(object.getSequence(),
+					mapFloorDepartureDao.queryByFloor(object.getId(),
                         RoofValues.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setDepartures(mapFloorDepartureDao.toList(roofCursor));
+        object.setRoofs(mapFloorDepartureDao.toList(roofCursor));
         roofCursor.close();
 
         return object;
@@ -124,7 +124,7 @@ public abstract class FloorDao2 extends ContextDao {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                FloorTable2.toContentValuesWithLink(object, 0);
+                FloorValues.toContentValuesWithLink(object, 0);
 
         // The id is dropped so AUTOINCREMENT assigns it; the "id" null-column hack is used only
         // for an empty map.
@@ -138,29 +138,29 @@ public abstract class FloorDao2 extends ContextDao {
 
         // The id must be set first, because walls reach it through setFloor and roofs through
         // parentId.
-        object.setSequence(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
         final int parentId = rowId;
-        if (object.getArrivals() != null) {
-			final WallDao2 mapFloorArrivalDao =
+        if (object.getWalls() != null) {
+			final MapFloorWallDaoBase mapFloorArrivalDao =
 					new MapFloorWallDao(context);
             mapFloorArrivalDao.setDatabase(this.database);
 
-            for (final MapWall child : object.getArrivals()) {
+            for (final MapWall child : object.getWalls()) {
                 // A wall gets its floor from the object reference, not from an id argument, so it
                 // is set before the upsert.
                 child.setFloor(object);
                 mapFloorArrivalDao.upsertWall(child);
             }
         }
-        if (object.getDepartures() != null) {
-			final RoofDao2 mapFloorDepartureDao =
+        if (object.getRoofs() != null) {
+			final MapFloorRoofDaoBase mapFloorDepartureDao =
 					new MapFloorRoofDao(context);
             mapFloorDepartureDao.setDatabase(this.database);
 
-            for (final MapRoof child : object.getDepartures()) {
+            for (final MapRoof child : object.getRoofs()) {
                 // saveWithParent updates a roof that already exists or inserts it under this
                 // floor.
                 mapFloorDepartureDao.saveWithParent(child, parentId);
@@ -177,7 +177,7 @@ public abstract class FloorDao2 extends ContextDao {
      * @return The number of updated rows.
      */
     public int updateForBuilding(MapFloor object, int version) {
-        final ContentValues values = FloorTable2.toContentValues(object);
+        final ContentValues values = FloorValues.toContentValues(object);
         // The update rewrites the building link, so a floor saved under another building moves
         // there.
         values.put("MapBuilding_floors_internal_id", Integer.valueOf(version));
@@ -185,7 +185,7 @@ public abstract class FloorDao2 extends ContextDao {
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getSequence()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
@@ -195,8 +195,8 @@ public abstract class FloorDao2 extends ContextDao {
      * @return The number of items modified.
      */
     public int saveWithParent(MapFloor object, int version) {
-        // Whether the floor exists is decided by loading the row whose id is getSequence().
-        if (this.loadFloor(((MapFloor)object).getSequence()) != null) {
+        // Whether the floor exists is decided by loading the row whose id is getId().
+        if (this.loadFloor(((MapFloor)object).getId()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             return this.insertWithParent(object, version) == 0 ? 0 : 1;
@@ -209,20 +209,20 @@ public abstract class FloorDao2 extends ContextDao {
      * @return The Id of the inserted object.
      */
     public long insertWithParent(MapFloor object, int version) {
-        final ContentValues values = FloorTable2.toContentValuesWithLink(object, version);
+        final ContentValues values = FloorValues.toContentValuesWithLink(object, version);
         values.remove("id");
 
-        // The new id is set as the floor's sequence before the children are linked, because walls
+        // The new id is set as the floor's id before the children are linked, because walls
         // take their link from the object.
         final int rowId = (int) super.insert(null, values);
-        object.setSequence(rowId);
+        object.setId(rowId);
 
         final MapFloorWallDao mapFloorArrivalDao =
 				new MapFloorWallDao(context);
         mapFloorArrivalDao.setDatabase(this.database);
 
-        if (object.getArrivals() != null) {
-            for (final MapWall child : object.getArrivals()) {
+        if (object.getWalls() != null) {
+            for (final MapWall child : object.getWalls()) {
                 child.setFloor(object);
                 // Walls are updated, not inserted, so walls without stored rows are not created
                 // here.
@@ -234,8 +234,8 @@ public abstract class FloorDao2 extends ContextDao {
 
         mapFloorDepartureDao.setDatabase(this.database);
 
-        if (object.getDepartures() != null) {
-            for (final MapRoof child : object.getDepartures()) {
+        if (object.getRoofs() != null) {
+            for (final MapRoof child : object.getRoofs()) {
                 // saveWithParent relinks a stored roof to the new row id or inserts it under it.
                 mapFloorDepartureDao.saveWithParent(child, rowId);
             }
@@ -250,13 +250,13 @@ public abstract class FloorDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         // queryCursorById and queryById run the same query; only the parameter name differs.
-        return super.query(FloorTable2.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
+        return super.query(FloorValues.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
 
     public Cursor queryById(int version) {
         final String[] selectionArgs = {String.valueOf(version)};
 
-        return super.query(FloorTable2.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
+        return super.query(FloorValues.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
     //endregion Misc
 

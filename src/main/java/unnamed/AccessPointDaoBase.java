@@ -8,14 +8,14 @@ import android.database.Cursor;
  * DAO for access_point rows that also writes each access point's metrics and connected clients.
  */
 @SuppressWarnings("unused")
-public abstract class AccessPointDao2 extends ContextDao {
+public abstract class AccessPointDaoBase extends ContextDao {
 
     //region Properties
 
     @Override
     public long save(Object object) {
         // The cast throws ClassCastException if the object is not an AccessPointEntity.
-        return insertWithChildren((Trip) object);
+        return insertWithChildren((AccessPoint) object);
     }
 
     @Override
@@ -25,25 +25,25 @@ public abstract class AccessPointDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public AccessPointDao2(Context context) {
+    public AccessPointDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
 
     //region Create
-    public Trip readAccessPoint(Cursor cursor) {
-        return AccessPointTable.fromCursor(cursor);
+    public AccessPoint readAccessPoint(Cursor cursor) {
+        return AccessPointValues.fromCursor(cursor);
     }
 
     /**
      * Inserts the access point, stores the new row id on it through setStatus, then saves its
      * children against that id.
      */
-    public long insertWithChildren(Trip object) {
+    public long insertWithChildren(AccessPoint object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                AccessPointTable.toContentValues(object);
+                AccessPointValues.toContentValues(object);
 
         // The id is removed so that AUTOINCREMENT assigns it; a copied id would clash with an
         // existing key.
@@ -60,31 +60,31 @@ public abstract class AccessPointDao2 extends ContextDao {
 
         // The new id goes on the entity before the children are saved, because the children link
         // to it.
-        object.setStatus(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
         final int parentId = rowId;
-        if (object.getPoints() != null) {
-            final MetricDao2 accessPointPointDao =
+        if (object.getMetrics() != null) {
+            final AccessPointMetricDaoBase accessPointPointDao =
                     new AccessPointMetricDao(context);
             // Child DAOs share this DAO's database handle, so their writes join any open
             // transaction.
             accessPointPointDao.setDatabase(this.database);
 
             // Each metric is saved with parentId as its access point link.
-            for (final Metric child : object.getPoints()) {
+            for (final Metric child : object.getMetrics()) {
                 accessPointPointDao.saveAccessPointMetric(child, parentId);
             }
         }
-        if (object.getSegments() != null) {
-            final ClientDao2 accessPointClientDao =
+        if (object.getConnected() != null) {
+            final AccessPointConnectedDaoBase accessPointClientDao =
                     new AccessPointConnectedDao(context);
             accessPointClientDao.setDatabase(this.database);
 
             // Segments are the connected clients; saveWithParent updates or inserts each one under
             // this access point.
-            for (final Segment child : object.getSegments()) {
+            for (final Client child : object.getConnected()) {
                 accessPointClientDao.saveWithParent(child, parentId);
             }
         }
@@ -99,7 +99,7 @@ public abstract class AccessPointDao2 extends ContextDao {
      * @return The CREATE TABLE statement.
      */
     public static String createTableSql() {
-        // The columns must stay in step with AccessPointTable's mapping; every field except id is
+        // The columns must stay in step with AccessPointValues's mapping; every field except id is
         // NOT NULL.
         return "CREATE TABLE access_point (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class DeviceDao2 extends ContextDao {
+public abstract class MapDeviceDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,14 +27,14 @@ public abstract class DeviceDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public DeviceDao2(Context context) {
+    public MapDeviceDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
 
     //region Read
     public MapDevice readDevice(Cursor cursor) {
-        return DeviceTable.fromCursor(cursor);
+        return DeviceValues.fromCursor(cursor);
     }
 
     /**
@@ -54,11 +54,11 @@ public abstract class DeviceDao2 extends ContextDao {
         cursor.close();
 
         // Load the floor the device stands on
-        if (object.getStop() != null) {
-			FloorDao2 mapDeviceStopDao =
+        if (object.getFloor() != null) {
+			MapFloorDaoBase mapDeviceFloorDao =
                     new MapFloorDao(context);
-            mapDeviceStopDao.setDatabase(this.database);
-            object.setStop(mapDeviceStopDao.loadFloor(object.getStop().getSequence()));
+            mapDeviceFloorDao.setDatabase(this.database);
+            object.setFloor(mapDeviceFloorDao.loadFloor(object.getFloor().getId()));
         }
 
         return object;
@@ -103,7 +103,7 @@ public abstract class DeviceDao2 extends ContextDao {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                DeviceTable.toContentValuesWithLink(object, 0);
+                DeviceValues.toContentValuesWithLink(object, 0);
 
         // The id is removed so the database assigns it; an empty map needs the "id" null-column
         // hack.
@@ -116,7 +116,7 @@ public abstract class DeviceDao2 extends ContextDao {
         }
 
 
-        object.setSequence(rowId);
+        object.setId(rowId);
 
         return rowId;
     }
@@ -128,7 +128,7 @@ public abstract class DeviceDao2 extends ContextDao {
      * @return The number of updated rows.
      */
     public int updateForBuilding(MapDevice object, int version) {
-        final ContentValues values = DeviceTable.toContentValues(object);
+        final ContentValues values = DeviceValues.toContentValues(object);
         // The update rewrites the building link, so a device saved under another building moves
         // there.
         values.put("MapBuilding_devices_internal_id", Integer.valueOf(version));
@@ -136,7 +136,7 @@ public abstract class DeviceDao2 extends ContextDao {
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getSequence()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
@@ -146,8 +146,8 @@ public abstract class DeviceDao2 extends ContextDao {
      * @return The number of items modified.
      */
     public int saveWithParent(MapDevice object, int version) {
-        // Whether the device exists is decided by loading the row whose id is getSequence().
-        if (this.loadDevice(object.getSequence()) != null) {
+        // Whether the device exists is decided by loading the row whose id is getId().
+        if (this.loadDevice(object.getId()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
@@ -161,12 +161,12 @@ public abstract class DeviceDao2 extends ContextDao {
      * @return The Id of the inserted object.
      */
     public long insertWithParent(MapDevice object, int version) {
-        final ContentValues values = DeviceTable.toContentValuesWithLink(object, version);
+        final ContentValues values = DeviceValues.toContentValuesWithLink(object, version);
         values.remove("id");
 
-        // The row id is narrowed to int, set as the device's sequence and widened back to long.
+        // The row id is narrowed to int, set as the device's id and widened back to long.
         final int rowId = (int) super.insert(null, values);
-        object.setSequence(rowId);
+        object.setId(rowId);
         return rowId;
     }
 
@@ -177,7 +177,7 @@ public abstract class DeviceDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         return super.query(
-				DeviceTable.qualifiedColumnNames,
+				DeviceValues.qualifiedColumnNames,
                 "device.id = ?",
                 selectionArgs,
                 null,

@@ -11,7 +11,7 @@ import org.joda.time.format.ISODateTimeFormat;
 /**
  * Maps MapBuilding objects to and from rows of the "building" table.
  */
-public abstract class BuildingTable2 {
+public abstract class BuildingValues {
 
     private static final String TABLE_NAME = "building";
 
@@ -67,8 +67,8 @@ public abstract class BuildingTable2 {
     public static MapBuilding fromCursor(Cursor cursor)
     {
         MapBuilding building = new MapBuilding();
-        // Fills through FloorTableBase.populate, not this class's populate.
-        FloorTableBase.populate(cursor, building);
+        // Fills through BuildingTable.populate, not this class's populate.
+        BuildingTable.populate(cursor, building);
         return building;
     }
 
@@ -129,7 +129,7 @@ public abstract class BuildingTable2 {
         cursor.moveToFirst();
         do
         {
-            buildings.add(FloorTableBase.fromCursor(cursor));
+            buildings.add(BuildingTable.fromCursor(cursor));
         }while (cursor.moveToNext());
 
         return buildings;

@@ -8,16 +8,16 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * DAO for the {@link Segment} rows of the client table.
+ * DAO for the {@link Client} rows of the client table.
  */
 
 @SuppressWarnings("unused")
-public abstract class ClientDao2 extends ContextDao {
+public abstract class AccessPointConnectedDaoBase extends ContextDao {
 
     //region Properties
     @Override
     public long save(Object object) {
-        return insertWithChildren((Segment) object);
+        return insertWithChildren((Client) object);
     }
 
     @Override
@@ -27,20 +27,20 @@ public abstract class ClientDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public ClientDao2(Context context) {
+    public AccessPointConnectedDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
 
     //region Read
-    public Segment readClient(Cursor cursor) {
-        return ClientTable.fromCursor(cursor);
+    public Client readClient(Cursor cursor) {
+        return ClientValues.fromCursor(cursor);
     }
 
     /**
      * Loads one client by id together with its metrics.
      */
-    public Segment loadClient(int rowId) {
+    public Client loadClient(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such client.
         if (cursor.getCount() != 0) {
@@ -50,22 +50,21 @@ public abstract class ClientDao2 extends ContextDao {
             return null;
         }
 
-        Segment object = readClient(cursor);
+        Client object = readClient(cursor);
         cursor.close();
 
         // Load the metrics of this client
         final AccessPointMetricDao accessPointPointDao =
                 new AccessPointMetricDao(context);
         accessPointPointDao.setDatabase(this.database);
-        // Metrics are selected by the client's order value, which holds the client's row id.
         final Cursor childCursor =
-                accessPointPointDao.queryByClient(object.getOrder(),
+                accessPointPointDao.queryByClient(object.getId(),
                         MetricTable.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setPoints(accessPointPointDao.toList(childCursor));
+        object.setMetrics(accessPointPointDao.toList(childCursor));
         childCursor.close();
 
         return object;
@@ -113,11 +112,11 @@ public abstract class ClientDao2 extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertWithChildren(Segment object) {
+    public long insertWithChildren(Client object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
-                ClientTable.toContentValuesWithLink(object, 0);
+                ClientValues.toContentValuesWithLink(object, 0);
 
         // The id is dropped so the database assigns one; an empty map falls back to the "id"
         // null-column hack.
@@ -129,16 +128,16 @@ public abstract class ClientDao2 extends ContextDao {
         }
 
 
-        object.setOrder(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
-        if (object.getPoints() != null) {
-            final MetricDao2 clientPointDao =
+        if (object.getMetrics() != null) {
+            final AccessPointMetricDaoBase clientPointDao =
                     new AccessPointMetricDao(context);
             clientPointDao.setDatabase(this.database);
 
-            for (final Metric child : object.getPoints()) {
+            for (final Metric child : object.getMetrics()) {
                 clientPointDao.saveClientMetric(child,rowId);
             }
         }
@@ -154,9 +153,9 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The number of updated rows.
      */
-    public int updateForAccessPoint(Segment object,
+    public int updateForAccessPoint(Client object,
                                     int accessPointId) {
-        final ContentValues values = ClientTable.toContentValues(object);
+        final ContentValues values = ClientValues.toContentValues(object);
         // The update rewrites the access point link, so saving a client under another access point
         // moves it there.
         values.put("AccessPoint_connected_internal_id", Integer.valueOf(accessPointId));
@@ -164,7 +163,7 @@ public abstract class ClientDao2 extends ContextDao {
         return this.update(
                 values,
                 "id=?",
-                new String[]{String.valueOf(object.getOrder())});
+                new String[]{String.valueOf(object.getId())});
     }
 
     /**
@@ -174,10 +173,10 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The number of items modified.
      */
-    public int saveWithParent(Segment object,
+    public int saveWithParent(Client object,
                               int accessPointId) {
         // Whether the client already exists is decided by loading the row whose id is getOrder().
-        if (this.loadClient(object.getOrder()) != null) {
+        if (this.loadClient(object.getId()) != null) {
             return this.updateForAccessPoint(object, accessPointId);
         } else {
             // The insert branch returns 1 for any nonzero row id and 0 otherwise, to match the
@@ -191,21 +190,21 @@ public abstract class ClientDao2 extends ContextDao {
      * @param accessPointId The Id of the AccessPoint.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(Segment object,
+    public long insertWithParent(Client object,
                                  int accessPointId){
         final ContentValues values =
-                ClientTable.toContentValuesWithLink(object, accessPointId);
+                ClientValues.toContentValuesWithLink(object, accessPointId);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
-        object.setOrder(rowId);
+        object.setId(rowId);
 
         final AccessPointMetricDao accessPointPointDao =
                 new AccessPointMetricDao(context);
         accessPointPointDao.setDatabase(this.database);
 
-        if (object.getPoints() != null) {
-            for (final Metric point : object.getPoints()) {
+        if (object.getMetrics() != null) {
+            for (final Metric point : object.getMetrics()) {
                 // saveClientMetric relinks a stored metric to the new row id or inserts it under
                 // it.
                 accessPointPointDao.saveClientMetric(point,rowId);
@@ -222,7 +221,7 @@ public abstract class ClientDao2 extends ContextDao {
         final String[] selectionArgs = {String.valueOf(rowId)};
 
         return super.query(
-                ClientTable.qualifiedColumnNames,
+                ClientValues.qualifiedColumnNames,
                 "client.id = ?",
                 selectionArgs,
                 null,
