@@ -47,7 +47,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
     
 		if (floor.getWalls() != null && floor.getWalls().size() > 0) {
 
-			// Walls are matched by their device id values, which become an "id IN (...)"
+			// Walls are matched by their id values, which become an "id IN (...)"
 			// selection.
 			SelectionBuilder builder =
 		        new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -76,7 +76,7 @@ public abstract class FloorProviderUtilBase extends ProviderUtilBase<MapFloor> {
 
 		}
 
-		// Roofs are matched by their level values in the same "id IN (...)" form.
+		// Roofs are matched by their id values in the same "id IN (...)" form.
 		if (floor.getRoofs() != null && floor.getRoofs().size() > 0) {
 
 			SelectionBuilder builder =

@@ -37,7 +37,7 @@ public abstract class WallProviderUtilBase extends ProviderUtilBase<MapWall> {
         ContentValues cv = WallValues.toContentValues(wall);
     
 		// The provider assigns the id, which is parsed from the second path segment of the
-		// returned URI into the device id.
+		// returned URI into the wall's id.
 		cv.remove("id");
         operations.add(ContentProviderOperation
                 .newInsert(WallHandlerBase.wallUri)
