@@ -196,7 +196,7 @@ public abstract class MapFloorDaoBase extends ContextDao {
      */
     public int saveWithParent(MapFloor object, int version) {
         // Whether the floor exists is decided by loading the row whose id is getId().
-        if (this.loadFloor(((MapFloor)object).getId()) != null) {
+        if (this.loadFloor(object.getId()) != null) {
             return this.updateForBuilding(object, version);
         } else {
             return this.insertWithParent(object, version) == 0 ? 0 : 1;

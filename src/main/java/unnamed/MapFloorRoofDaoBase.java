@@ -168,7 +168,7 @@ public abstract class MapFloorRoofDaoBase extends ContextDao {
      * @return The number of items modified.
      */
     public int saveWithParent(MapRoof object, int floorId) {
-        if (this.loadRoof(((MapRoof)object).getId()) != null) {
+        if (this.loadRoof(object.getId()) != null) {
             return this.updateForFloor(object, floorId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.

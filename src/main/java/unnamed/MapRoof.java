@@ -61,11 +61,11 @@ public class MapRoof implements Parcelable, Serializable {
         dest.writeInt(getId());
         if (getPoints() != null) {
             dest.writeInt(getPoints().size());
-            for (MapRoofPoint newposition_points : getPoints()) {
+            for (MapRoofPoint point : getPoints()) {
                 // A point already in parcelRefs is written as a null parcelable, so the reader
                 // gets a null entry at that position rather than a second copy.
-                if (!parcelRefs.contains(newposition_points)) {
-                    newposition_points.writeWithRefs(parcelRefs, dest, flags);
+                if (!parcelRefs.contains(point)) {
+                    point.writeWithRefs(parcelRefs, dest, flags);
                 } else {
                     dest.writeParcelable(null, flags);
                 }
@@ -77,16 +77,16 @@ public class MapRoof implements Parcelable, Serializable {
 
     public void readFields(Parcel source) {
         setId(source.readInt());
-        int newposition_pointsSize = source.readInt();
+        int pointsSize = source.readInt();
         // A count of -1 leaves the current list untouched, so a default-built object keeps its
         // empty list rather than getting null.
-        if (newposition_pointsSize > -1) {
-            ArrayList<MapRoofPoint> newposition_points = new ArrayList<MapRoofPoint>();
-            for (int i = 0; i < newposition_pointsSize; ++i) {
-                newposition_points.add((MapRoofPoint) source.readParcelable(
+        if (pointsSize > -1) {
+            ArrayList<MapRoofPoint> points = new ArrayList<MapRoofPoint>();
+            for (int i = 0; i < pointsSize; ++i) {
+                points.add(source.readParcelable(
                         MapRoofPoint.class.getClassLoader()));
             }
-            setPoints(newposition_points);
+            setPoints(points);
         }
     }
 

@@ -137,8 +137,8 @@ public abstract class MapRoofPointDaoBase extends ContextDao {
      * @return The number of items modified.
      */
     public int saveWithParent(MapRoofPoint object, int roofId) {
-        // Whether the point exists is decided by loading the row whose id is getIndex().
-        if (this.loadRoofPoint(((MapRoofPoint)object).getId()) != null) {
+        // Whether the point exists is decided by loading the row whose id is getId().
+        if (this.loadRoofPoint(object.getId()) != null) {
             return this.updateForRoof(object, roofId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.

@@ -129,8 +129,8 @@ public class MapWall implements Parcelable, Serializable {
         setId(source.readInt());
         setWallType(source.readInt());
         setMaterialType(source.readInt());
-        setBuilding((MapBuilding) source.readParcelable(MapBuilding.class.getClassLoader()));
-        setFloor((MapFloor) source.readParcelable(MapFloor.class.getClassLoader()));
+        setBuilding(source.readParcelable(MapBuilding.class.getClassLoader()));
+        setFloor(source.readParcelable(MapFloor.class.getClassLoader()));
         setX0(source.readDouble());
         setY0(source.readDouble());
         setX1(source.readDouble());
