@@ -82,7 +82,7 @@ public abstract class AccessPointDaoBase extends ContextDao {
                     new AccessPointConnectedDao(context);
             accessPointClientDao.setDatabase(this.database);
 
-            // Segments are the connected clients; saveWithParent updates or inserts each one under
+            // The connected clients: saveWithParent updates or inserts each one under
             // this access point.
             for (final Client child : object.getConnected()) {
                 accessPointClientDao.saveWithParent(child, parentId);

@@ -361,11 +361,11 @@ public class BuildingHelper {
 
             for (PlanLevel floor : plan.getWalls()) {
 
-                MapFloor stop = new MapFloor();
-                stop.setHeight(floor.getY());
-                stop.setLevel(floor.getLevel());
-                stop.setThickness(floor.getX());
-                stop.setMaterialType(floor.getMaterial().getCode());
+                MapFloor mapFloor = new MapFloor();
+                mapFloor.setHeight(floor.getY());
+                mapFloor.setLevel(floor.getLevel());
+                mapFloor.setThickness(floor.getX());
+                mapFloor.setMaterialType(floor.getMaterial().getCode());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
                     MapWall mapWall = new MapWall();
@@ -377,10 +377,10 @@ public class BuildingHelper {
                     mapWall.setX1(wall.getX2());
                     mapWall.setY0(wall.getY1());
                     mapWall.setY1(wall.getY2());
-                    stop.getWalls().add(mapWall);
+                    mapFloor.getWalls().add(mapWall);
                 }
 
-                building.getStops().add(stop);
+                building.getStops().add(mapFloor);
             }
 
             for (RadioChannel cc : plan.getDevices()) {

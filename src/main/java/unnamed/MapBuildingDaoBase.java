@@ -51,33 +51,33 @@ public abstract class MapBuildingDaoBase extends ContextDao {
         cursor.close();
 
         // Load the floors of this building
-		final MapFloorDao mapBuildingStopDao =
+		final MapFloorDao mapBuildingFloorDao =
                 new MapFloorDao(context);
-        mapBuildingStopDao.setDatabase(this.database);
+        mapBuildingFloorDao.setDatabase(this.database);
         // Children are selected by getVersion(), which holds the building's row id.
         final Cursor childCursor =
-					mapBuildingStopDao.queryByBuilding(object.getVersion(),
+					mapBuildingFloorDao.queryByBuilding(object.getVersion(),
                         FloorValues.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
         // The floors are stored through setStops and the devices through setLegs.
-        object.setStops(mapBuildingStopDao.toList(childCursor));
+        object.setStops(mapBuildingFloorDao.toList(childCursor));
         childCursor.close();
 
         // Load the devices of this building
-		final MapDeviceDao mapBuildingLegDao =
+		final MapDeviceDao mapBuildingDeviceDao =
                 new MapDeviceDao(context);
-        mapBuildingLegDao.setDatabase(this.database);
+        mapBuildingDeviceDao.setDatabase(this.database);
         final Cursor deviceCursor =
-					mapBuildingLegDao.queryByBuilding(object.getVersion(),
+					mapBuildingDeviceDao.queryByBuilding(object.getVersion(),
                         DeviceValues.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
-        object.setLegs(mapBuildingLegDao.toList(deviceCursor));
+        object.setLegs(mapBuildingDeviceDao.toList(deviceCursor));
         deviceCursor.close();
 
         return object;
@@ -110,23 +110,23 @@ public abstract class MapBuildingDaoBase extends ContextDao {
 
         final int parentId = rowId;
         if (object.getStops() != null) {
-			final MapFloorDaoBase mapBuildingStopDao =
+			final MapFloorDaoBase mapBuildingFloorDao =
                     new MapFloorDao(context);
-            mapBuildingStopDao.setDatabase(this.database);
+            mapBuildingFloorDao.setDatabase(this.database);
 
             for (final MapFloor child : object.getStops()) {
                 // saveWithParent updates a floor that already exists or inserts it under this
                 // building.
-                mapBuildingStopDao.saveWithParent(child, parentId);
+                mapBuildingFloorDao.saveWithParent(child, parentId);
             }
         }
         if (object.getLegs() != null) {
-			final MapDeviceDaoBase mapBuildingLegDao =
+			final MapDeviceDaoBase mapBuildingDeviceDao =
                     new MapDeviceDao(context);
-            mapBuildingLegDao.setDatabase(this.database);
+            mapBuildingDeviceDao.setDatabase(this.database);
 
             for (final MapDevice child : object.getLegs()) {
-                mapBuildingLegDao.saveWithParent(child, parentId);
+                mapBuildingDeviceDao.saveWithParent(child, parentId);
             }
         }
 
@@ -143,8 +143,8 @@ public abstract class MapBuildingDaoBase extends ContextDao {
         return super.query(BuildingValues.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
     }
 
-    public Cursor queryById(int version) {
-        final String[] selectionArgs = {String.valueOf(version)};
+    public Cursor queryById(int id) {
+        final String[] selectionArgs = {String.valueOf(id)};
 
         return super.query(BuildingValues.qualifiedColumnNames, "building.id = ?", selectionArgs, null, null, null);
     }

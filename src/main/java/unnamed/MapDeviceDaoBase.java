@@ -66,19 +66,19 @@ public abstract class MapDeviceDaoBase extends ContextDao {
 
     /**
      * Query items for a Building.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @param columns The columns to include in the cursor.
      * @param selection An optional WHERE clause, without the WHERE word.
      * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
      * @param orderBy An optional ORDER BY clause.
      * @return The cursor of the items.
      */
-    public Cursor queryByBuilding(int version,
+    public Cursor queryByBuilding(int buildingId,
                                   String[] columns,
                                   String selection,
                                   String[] selectionArgs,
                                   String orderBy) {
-        final String deviceBuildingId = String.valueOf(version);
+        final String deviceBuildingId = String.valueOf(buildingId);
 
         final String fullSelection;
         final String[] fullSelectionArgs;
@@ -124,14 +124,14 @@ public abstract class MapDeviceDaoBase extends ContextDao {
     /**
      * Update for a Building.
      * @param object The object to save.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @return The number of updated rows.
      */
-    public int updateForBuilding(MapDevice object, int version) {
+    public int updateForBuilding(MapDevice object, int buildingId) {
         final ContentValues values = DeviceValues.toContentValues(object);
         // The update rewrites the building link, so a device saved under another building moves
         // there.
-        values.put("MapBuilding_devices_internal_id", Integer.valueOf(version));
+        values.put("MapBuilding_devices_internal_id", Integer.valueOf(buildingId));
 
         return this.update(
                 values,
@@ -142,26 +142,26 @@ public abstract class MapDeviceDaoBase extends ContextDao {
     /**
      * Save an object for a Building, either by creating or updating it if it already exists.
      * @param object The item to save.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @return The number of items modified.
      */
-    public int saveWithParent(MapDevice object, int version) {
+    public int saveWithParent(MapDevice object, int buildingId) {
         // Whether the device exists is decided by loading the row whose id is getId().
         if (this.loadDevice(object.getId()) != null) {
-            return this.updateForBuilding(object, version);
+            return this.updateForBuilding(object, buildingId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
-            return this.insertWithParent(object, version) == 0 ? 0 : 1;
+            return this.insertWithParent(object, buildingId) == 0 ? 0 : 1;
         }
     }
 
     /**
      * @param object The object to insert.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(MapDevice object, int version) {
-        final ContentValues values = DeviceValues.toContentValuesWithLink(object, version);
+    public long insertWithParent(MapDevice object, int buildingId) {
+        final ContentValues values = DeviceValues.toContentValuesWithLink(object, buildingId);
         values.remove("id");
 
         // The row id is narrowed to int, set as the device's id and widened back to long.

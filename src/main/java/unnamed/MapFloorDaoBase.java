@@ -87,19 +87,19 @@ public abstract class MapFloorDaoBase extends ContextDao {
 
     /**
      * Query items for a Building.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @param columns The columns to include in the cursor.
      * @param selection An optional WHERE clause, without the WHERE word.
      * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
      * @param orderBy An optional ORDER BY clause.
      * @return The cursor of the items.
      */
-    public Cursor queryByBuilding(int version,
+    public Cursor queryByBuilding(int buildingId,
                                   String[] columns,
                                   String selection,
                                   String[] selectionArgs,
                                   String orderBy) {
-        final String floorBuildingId = String.valueOf(version);
+        final String floorBuildingId = String.valueOf(buildingId);
 
         final String fullSelection;
         final String[] fullSelectionArgs;
@@ -173,14 +173,14 @@ public abstract class MapFloorDaoBase extends ContextDao {
     /**
      * Update for a Building.
      * @param object The object to save.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @return The number of updated rows.
      */
-    public int updateForBuilding(MapFloor object, int version) {
+    public int updateForBuilding(MapFloor object, int buildingId) {
         final ContentValues values = FloorValues.toContentValues(object);
         // The update rewrites the building link, so a floor saved under another building moves
         // there.
-        values.put("MapBuilding_floors_internal_id", Integer.valueOf(version));
+        values.put("MapBuilding_floors_internal_id", Integer.valueOf(buildingId));
 
         return this.update(
                 values,
@@ -191,25 +191,25 @@ public abstract class MapFloorDaoBase extends ContextDao {
     /**
      * Save an object for a Building, either by creating or updating it if it already exists.
      * @param object The item to save.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @return The number of items modified.
      */
-    public int saveWithParent(MapFloor object, int version) {
+    public int saveWithParent(MapFloor object, int buildingId) {
         // Whether the floor exists is decided by loading the row whose id is getId().
         if (this.loadFloor(object.getId()) != null) {
-            return this.updateForBuilding(object, version);
+            return this.updateForBuilding(object, buildingId);
         } else {
-            return this.insertWithParent(object, version) == 0 ? 0 : 1;
+            return this.insertWithParent(object, buildingId) == 0 ? 0 : 1;
         }
     }
 
     /**
      * @param object The object to insert.
-     * @param version The Id of the Building.
+     * @param buildingId The Id of the Building.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(MapFloor object, int version) {
-        final ContentValues values = FloorValues.toContentValuesWithLink(object, version);
+    public long insertWithParent(MapFloor object, int buildingId) {
+        final ContentValues values = FloorValues.toContentValuesWithLink(object, buildingId);
         values.remove("id");
 
         // The new id is set as the floor's id before the children are linked, because walls
@@ -253,8 +253,8 @@ public abstract class MapFloorDaoBase extends ContextDao {
         return super.query(FloorValues.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
 
-    public Cursor queryById(int version) {
-        final String[] selectionArgs = {String.valueOf(version)};
+    public Cursor queryById(int buildingId) {
+        final String[] selectionArgs = {String.valueOf(buildingId)};
 
         return super.query(FloorValues.qualifiedColumnNames, "floor.id = ?", selectionArgs, null, null, null);
     }
