@@ -13,8 +13,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public abstract class AccessPointMetricDaoBase extends ContextDao {
     @Override
-    public long save(Object arg0) {
-        return insertMetric((Metric) arg0);
+    public long save(Object object) {
+        return insertMetric((Metric) object);
     }
 
     @Override
@@ -144,13 +144,13 @@ public abstract class AccessPointMetricDaoBase extends ContextDao {
      * Update only the access point association.
      *
      * @param metric  Metric to update.
-     * @param keyFrom Access point id to associate.
+     * @param accessPointId Access point id to associate.
      * @return Number of updated entities.
      */
-    public int updateAccessPointId(Metric metric, int keyFrom) {
-        // All mapped columns are rewritten; only the access point key is overridden with keyFrom.
+    public int updateAccessPointId(Metric metric, int accessPointId) {
+        // All mapped columns are rewritten; only the access point key is overridden with accessPointId.
         ContentValues newData = MetricValues.toContentValues(metric);
-        newData.put("AccessPoint_metrics_internal_id", keyFrom);
+        newData.put("AccessPoint_metrics_internal_id", accessPointId);
         String clause = "id=?";
         String[] args = new String[]{String.valueOf(metric.getMetricId())};
         return this.update(newData, clause, args);
@@ -160,26 +160,26 @@ public abstract class AccessPointMetricDaoBase extends ContextDao {
      * Insert or update a metric in the database.
      *
      * @param metric  Metric to insert or update.
-     * @param keyFrom AccessPoint id to associate.
+     * @param accessPointId AccessPoint id to associate.
      * @return Number of affected rows.
      */
-    public int saveAccessPointMetric(Metric metric, int keyFrom) {
+    public int saveAccessPointMetric(Metric metric, int accessPointId) {
         // Returns the update count for an existing metric, or 1/0 for whether the insert returned
         // a nonzero id.
-        return loadMetric(metric.getMetricId()) != null ? updateAccessPointId(metric, keyFrom) : ((insertAccessPointMetric(metric, keyFrom) != 0) ? 1 : 0);
+        return loadMetric(metric.getMetricId()) != null ? updateAccessPointId(metric, accessPointId) : ((insertAccessPointMetric(metric, accessPointId) != 0) ? 1 : 0);
     }
 
     /**
      * Enter new entity having a parent (keyto).
      *
      * @param metric  Metric to insert.
-     * @param keyFrom access_point_id.
+     * @param accessPointId access_point_id.
      * @return The new metric ID.
      */
-    public long insertAccessPointMetric(Metric metric, int keyFrom) {
+    public long insertAccessPointMetric(Metric metric, int accessPointId) {
         // Only the access point key is set; the client key is passed as 0. As in insertMetric,
         // the new id is written back to the metric.
-        ContentValues newData = MetricValues.toContentValuesForMetric(metric, keyFrom, 0);
+        ContentValues newData = MetricValues.toContentValuesForMetric(metric, accessPointId, 0);
         newData.remove("id");
         int newRowId = (int) this.insert(null, newData);
         metric.setMetricId(newRowId);
@@ -190,13 +190,13 @@ public abstract class AccessPointMetricDaoBase extends ContextDao {
      * Update only the client association.
      *
      * @param metric Metric to update.
-     * @param keyTo  Client id to associate.
+     * @param clientId  Client id to associate.
      * @return Number of updated entities.
      */
-    public int updateClientId(Metric metric, int keyTo) {
-        // All mapped columns are rewritten, with the client key overridden by keyTo.
+    public int updateClientId(Metric metric, int clientId) {
+        // All mapped columns are rewritten, with the client key overridden by clientId.
         ContentValues newData = MetricValues.toContentValues(metric);
-        newData.put("Client_metrics_internal_id", keyTo);
+        newData.put("Client_metrics_internal_id", clientId);
         String clause = "id=?";
         String[] args = new String[]{String.valueOf(metric.getMetricId())};
         return this.update(newData, clause, args);
@@ -206,24 +206,24 @@ public abstract class AccessPointMetricDaoBase extends ContextDao {
      * Insert or update a metric in the database.
      *
      * @param metric Metric to insert or update.
-     * @param keyTo  Client id to associate.
+     * @param clientId  Client id to associate.
      * @return Number of affected rows.
      */
-    public int saveClientMetric(Metric metric, int keyTo) {
+    public int saveClientMetric(Metric metric, int clientId) {
         // Mirrors saveAccessPointMetric for the client link.
-        return loadMetric(metric.getMetricId()) != null ? updateClientId(metric, keyTo) : ((insertClientMetric(metric, keyTo) != 0) ? 1 : 0);
+        return loadMetric(metric.getMetricId()) != null ? updateClientId(metric, clientId) : ((insertClientMetric(metric, clientId) != 0) ? 1 : 0);
     }
 
     /**
      * Enter new entity having a parent (keyto).
      *
      * @param metric Metric to insert.
-     * @param keyTo  client_id.
+     * @param clientId  client_id.
      * @return The new metric ID.
      */
-    public long insertClientMetric(Metric metric, int keyTo) {
+    public long insertClientMetric(Metric metric, int clientId) {
         // Only the client key is set; the access point key is passed as 0.
-        ContentValues newData = MetricValues.toContentValuesForMetric(metric, 0, keyTo);
+        ContentValues newData = MetricValues.toContentValuesForMetric(metric, 0, clientId);
         newData.remove("id");
         int newRowId = (int) this.insert(null, newData);
         metric.setMetricId(newRowId);

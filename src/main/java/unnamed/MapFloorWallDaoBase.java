@@ -13,8 +13,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public abstract class MapFloorWallDaoBase extends ContextDao {
     @Override
-    public long save(Object arg0) {
-        return insertWall((MapWall) arg0);
+    public long save(Object object) {
+        return insertWall((MapWall) object);
     }
 
     @Override
