@@ -75,11 +75,11 @@ public class DateTimeParser extends DateUtils {
             int minute = Integer.parseInt(dateAndTimeMatcher.group(3));
             int second = Integer.parseInt(dateAndTimeMatcher.group(4));
             int millis = 0;
-            String group5 = dateAndTimeMatcher.group(5);
-            if (group5 != null) {
+            String fraction = dateAndTimeMatcher.group(5);
+            if (fraction != null) {
                 // The fraction is read as milliseconds: ".5" gives 500 ms, digits past the third
                 // are dropped.
-                millis = Integer.parseInt((group5.substring(1) + "000").substring(0, 3));
+                millis = Integer.parseInt((fraction.substring(1) + "000").substring(0, 3));
             }
 
             String offset = dateAndTimeMatcher.group(6);
