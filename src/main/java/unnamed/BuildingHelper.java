@@ -47,26 +47,26 @@ public class BuildingHelper {
             }
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
-                RadioChannel cc = plan.getDevices().get(i);
+                RadioChannel planDevice = plan.getDevices().get(i);
                 MapDevice device = building.getLegs().get(i);
                 // The device's orientation level is used as an index into the stops, so it must
                 // lie in 0..stops-1 or this throws.
-                MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
-                device.setAntenna(cc.getNote());
-                device.setAzimuth(cc.getTiltAngle());
-                device.setBand(cc.getBand().getIndex());
-                device.setChannel(cc.getChannel());
-                device.setDrawableId(cc.getPriority());
-                device.setElevation(cc.getPanAngle());
+                MapFloor floor = building.getStops().get(planDevice.getOrientation().getLevel());
+                device.setAntenna(planDevice.getNote());
+                device.setAzimuth(planDevice.getTiltAngle());
+                device.setBand(planDevice.getBand().getIndex());
+                device.setChannel(planDevice.getChannel());
+                device.setDrawableId(planDevice.getPriority());
+                device.setElevation(planDevice.getPanAngle());
                 device.setFloor(floor);
-                device.setGain(cc.getPower());
-                device.setName(cc.getName());
-                device.setPire(cc.getGain());
-                device.setTechnology(cc.getStandard().getIndex());
-                device.setX(cc.getPositionX());
-                device.setY(cc.getPositionY());
-                device.setZ(cc.getPositionZ());
-                device.setTemplateName(cc.getLabel());
+                device.setGain(planDevice.getPower());
+                device.setName(planDevice.getName());
+                device.setPire(planDevice.getGain());
+                device.setTechnology(planDevice.getStandard().getIndex());
+                device.setX(planDevice.getPositionX());
+                device.setY(planDevice.getPositionY());
+                device.setZ(planDevice.getPositionZ());
+                device.setTemplateName(planDevice.getLabel());
                 // A positive id means the device is already stored; zero or less means it is
                 // new and gets inserted.
                 if (device.getId() > 0) {
@@ -284,7 +284,7 @@ public class BuildingHelper {
         if (building.getVersion() > 0) {
             if (forPlan) {
                 for (int level = 0; level < building.getStops().size(); level++) {
-                    HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
+                    HashMap<Double, HashMap<Double, PlanPoint>> knownPoints = new HashMap<>();
                     MapFloor floor = building.getStops().get(level);
                     ArrayList<MapWall> mapWalls = floor.getWalls();
                     if (floor.getId() > 0) {
@@ -295,9 +295,9 @@ public class BuildingHelper {
                         for (MapWall mapWall : mapWalls) {
                             // Stored coordinates are scaled back by 80, and walls sharing an end
                             // point get the same PlanPoint object, listed once.
-                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX0() * 80.0, mapWall.getY0() * 80.0);
+                            PlanPoint p1 = getOrCreatePoint(knownPoints, mapWall.getX0() * 80.0, mapWall.getY0() * 80.0);
                             if (!points.get(level).contains(p1)) points.get(level).add(p1);
-                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getX1() * 80.0, mapWall.getY1() * 80.0);
+                            PlanPoint p2 = getOrCreatePoint(knownPoints, mapWall.getX1() * 80.0, mapWall.getY1() * 80.0);
                             if (!points.get(level).contains(p2)) points.get(level).add(p2);
 
                             WallSegment wall = new WallSegment(p1, p2);
@@ -329,21 +329,21 @@ public class BuildingHelper {
     /**
      * Get the point at the given coordinates, or create and store it
      *
-     * @param seps : array of previous points
+     * @param knownPoints : array of previous points
      * @param x    : x coord
      * @param y    : y coord
      * @return PlanPoint : the planPoint
      */
-    private static PlanPoint getOrCreatePoint(HashMap<Double, HashMap<Double, PlanPoint>> seps, double x, double y) {
-        HashMap<Double, PlanPoint> p1s = seps.get(x);
-        if (p1s == null) {
-            p1s = new HashMap<>();
-            seps.put(x, p1s);
+    private static PlanPoint getOrCreatePoint(HashMap<Double, HashMap<Double, PlanPoint>> knownPoints, double x, double y) {
+        HashMap<Double, PlanPoint> pointsAtX = knownPoints.get(x);
+        if (pointsAtX == null) {
+            pointsAtX = new HashMap<>();
+            knownPoints.put(x, pointsAtX);
         }
-        PlanPoint point = p1s.get(y);
+        PlanPoint point = pointsAtX.get(y);
         if (point == null) {
             point = new PlanPoint((float) x, (float) y);
-            p1s.put(y, point);
+            pointsAtX.put(y, point);
         }
         return point;
     }
@@ -383,26 +383,26 @@ public class BuildingHelper {
                 building.getStops().add(mapFloor);
             }
 
-            for (RadioChannel cc : plan.getDevices()) {
+            for (RadioChannel planDevice : plan.getDevices()) {
                 MapDevice device = new MapDevice();
-                device.setAntenna(cc.getNote());
-                device.setAzimuth(cc.getTiltAngle());
-                device.setBand(cc.getBand().getIndex());
-                device.setChannel(cc.getChannel());
-                device.setDrawableId(cc.getPriority());
-                device.setElevation(cc.getPanAngle());
+                device.setAntenna(planDevice.getNote());
+                device.setAzimuth(planDevice.getTiltAngle());
+                device.setBand(planDevice.getBand().getIndex());
+                device.setChannel(planDevice.getChannel());
+                device.setDrawableId(planDevice.getPriority());
+                device.setElevation(planDevice.getPanAngle());
                 // The device level indexes the stops list built above, so it must match a wall's
                 // position in the plan.
-                final MapFloor floor = building.getStops().get(cc.getOrientation().getLevel());
+                final MapFloor floor = building.getStops().get(planDevice.getOrientation().getLevel());
                 device.setFloor(floor);
-                device.setGain(cc.getPower());
-                device.setName(cc.getName());
-                device.setPire(cc.getGain());
-                device.setTechnology(cc.getStandard().getIndex());
-                device.setX(cc.getPositionX());
-                device.setY(cc.getPositionY());
-                device.setZ(cc.getPositionZ());
-                device.setTemplateName(cc.getLabel());
+                device.setGain(planDevice.getPower());
+                device.setName(planDevice.getName());
+                device.setPire(planDevice.getGain());
+                device.setTechnology(planDevice.getStandard().getIndex());
+                device.setX(planDevice.getPositionX());
+                device.setY(planDevice.getPositionY());
+                device.setZ(planDevice.getPositionZ());
+                device.setTemplateName(planDevice.getLabel());
                 building.getLegs().add(device);
             }
         } else {
