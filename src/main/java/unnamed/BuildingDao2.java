@@ -54,16 +54,16 @@ public abstract class BuildingDao2 extends ContextDao {
 		final MapFloorDao mapBuildingStopDao =
                 new MapFloorDao(context);
         mapBuildingStopDao.setDatabase(this.database);
-        // Children are selected by getVersion(), which holds the building's row id.
+        // Children are selected by getId(), which holds the building's row id.
         final Cursor childCursor =
-					mapBuildingStopDao.queryByBuilding(object.getVersion(),
+					mapBuildingStopDao.queryByBuilding(object.getId(),
                         FloorTable2.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
         // The floors are stored through setStops and the devices through setLegs.
-        object.setStops(mapBuildingStopDao.toList(childCursor));
+        object.setFloors(mapBuildingStopDao.toList(childCursor));
         childCursor.close();
 
         // Load the devices of this building
@@ -71,13 +71,13 @@ public abstract class BuildingDao2 extends ContextDao {
                 new MapDeviceDao(context);
         mapBuildingLegDao.setDatabase(this.database);
         final Cursor deviceCursor =
-					mapBuildingLegDao.queryByBuilding(object.getVersion(),
+					mapBuildingLegDao.queryByBuilding(object.getId(),
                         DeviceTable.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
-        object.setLegs(mapBuildingLegDao.toList(deviceCursor));
+        object.setDevices(mapBuildingLegDao.toList(deviceCursor));
         deviceCursor.close();
 
         return object;
@@ -104,28 +104,28 @@ public abstract class BuildingDao2 extends ContextDao {
 
         // The id must be set before the children are saved, since they store it as their building
         // link.
-        object.setVersion(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
         final int parentId = rowId;
-        if (object.getStops() != null) {
+        if (object.getFloors() != null) {
 			final FloorDao2 mapBuildingStopDao =
                     new MapFloorDao(context);
             mapBuildingStopDao.setDatabase(this.database);
 
-            for (final Stop child : object.getStops()) {
+            for (final Stop child : object.getFloors()) {
                 // saveWithParent updates a floor that already exists or inserts it under this
                 // building.
                 mapBuildingStopDao.saveWithParent(child, parentId);
             }
         }
-        if (object.getLegs() != null) {
+        if (object.getDevices() != null) {
 			final DeviceDao2 mapBuildingLegDao =
                     new MapDeviceDao(context);
             mapBuildingLegDao.setDatabase(this.database);
 
-            for (final Leg child : object.getLegs()) {
+            for (final Leg child : object.getDevices()) {
                 mapBuildingLegDao.saveWithParent(child, parentId);
             }
         }

@@ -24,34 +24,34 @@ public class BuildingHelper {
             building = buildingProviderUtil.refresh(building);
             // Grows or shrinks the leg list to the device count; trimmed legs are deleted from
             // storage before leaving the list.
-            if (building.getLegs().size() < plan.getDevices().size()) {
-                for (int i = building.getLegs().size(); i < plan.getDevices().size(); i++) {
-                    building.getLegs().add(new Leg());
+            if (building.getDevices().size() < plan.getDevices().size()) {
+                for (int i = building.getDevices().size(); i < plan.getDevices().size(); i++) {
+                    building.getDevices().add(new Leg());
                 }
             } else {
                 // Walks backwards so removing index i never shifts the legs still to be visited.
-                for (int i = building.getLegs().size() - 1; i > plan.getDevices().size() - 1; i--) {
-                    deviceProviderUtil.delete(building.getLegs().get(i));
-                    building.getLegs().remove(i);
+                for (int i = building.getDevices().size() - 1; i > plan.getDevices().size() - 1; i--) {
+                    deviceProviderUtil.delete(building.getDevices().get(i));
+                    building.getDevices().remove(i);
                 }
             }
 
-            building.setStops(buildingProviderUtil.getFloors(building));
+            building.setFloors(buildingProviderUtil.getFloors(building));
             // After the resize above the counts are equal, so this branch only runs if the sizes
             // diverged; then every stored leg is deleted and the next loop finds an empty list.
-            if (plan.getDevices().size() < building.getLegs().size()) {
-                for (Leg arrival : building.getLegs()) {
+            if (plan.getDevices().size() < building.getDevices().size()) {
+                for (Leg arrival : building.getDevices()) {
                     deviceProviderUtil.delete(arrival);
                 }
-                building.setLegs(new ArrayList<>());
+                building.setDevices(new ArrayList<>());
             }
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
                 RadioChannel cc = plan.getDevices().get(i);
-                Leg arrival = building.getLegs().get(i);
+                Leg arrival = building.getDevices().get(i);
                 // The device's orientation level is used as an index into the stops, so it must
                 // lie in 0..stops-1 or this throws.
-                Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                Stop floor = building.getFloors().get(cc.getOrientation().getLevel());
                 arrival.setAgency(cc.getNote());
                 arrival.setSpeed(cc.getTiltAngle());
                 arrival.setMode(cc.getBand().getIndex());
@@ -86,13 +86,13 @@ public class BuildingHelper {
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
 
         // Stamps the save time before the first insert so the stored row carries it.
-        building.setDeparture(new DateTime());
+        building.setDateCreated(new DateTime());
 
         buildingProviderUtil.insert(building);
 
         // Each floor is inserted before its walls so the walls can point at it, then updated once
         // they are attached.
-        for (Stop floor : building.getStops()) {
+        for (Stop floor : building.getFloors()) {
             floorProviderUtil.insert(floor);
             for (MapDevice wall : floor.getArrivals()) {
                 wall.setFloor(floor);
@@ -118,67 +118,67 @@ public class BuildingHelper {
 
         String currency = null;
         if (building != null) {
-            if (building.getCurrency() != null) {
-                currency = building.getCurrency();
+            if (building.getName() != null) {
+                currency = building.getName();
             }
         } else {
             building = new MapBuilding();
         }
 
         // An empty name becomes "new_building" as a placeholder until the building has an id.
-        if(StringUtils.isEmpty(building.getCurrency())){
+        if(StringUtils.isEmpty(building.getName())){
             if(currency == null){
-                building.setCurrency("new_building");
+                building.setName("new_building");
             }else{
-                building.setCurrency(currency);
+                building.setName(currency);
             }
         }
 
-        building.setFare(pointView.getOffsetX());
-        building.setTaxes(pointView.getOffsetY());
-        building.setDeparture(new DateTime(DateTime.now()));
+        building.setOffsetX(pointView.getOffsetX());
+        building.setOffsetY(pointView.getOffsetY());
+        building.setDateCreated(new DateTime(DateTime.now()));
 
 
-        // A positive version means the building is already stored; otherwise inserting it assigns
-        // the version used for the name below.
-        if (building.getVersion() > 0) {
+        // A positive id means the building is already stored; otherwise inserting it assigns
+        // the id used for the name below.
+        if (building.getId() > 0) {
             buildingProviderUtil.update(building);
         } else {
             buildingProviderUtil.insert(building);
 
             // Update Name after saving
-            if(building.getCurrency().equals("new_building")){
-                // For example a building inserted with version 7 is renamed "building7".
-                building.setCurrency("building"+building.getVersion());
+            if(building.getName().equals("new_building")){
+                // For example a building inserted with id 7 is renamed "building7".
+                building.setName("building"+building.getId());
             }
         }
 
         //Update floors
-        if (building.getStops().size() < pointView.getLevelCount()) {
+        if (building.getFloors().size() < pointView.getLevelCount()) {
             if(buildingProviderUtil.getFloors(building) != null) {
-                building.setStops(buildingProviderUtil.getFloors(building));
+                building.setFloors(buildingProviderUtil.getFloors(building));
             }
 
-            for (int i = building.getStops().size(); i < pointView.getLevelCount(); i++) {
-                building.getStops().add(new Stop());
+            for (int i = building.getFloors().size(); i < pointView.getLevelCount(); i++) {
+                building.getFloors().add(new Stop());
             }
         } else {
             // Iterates backwards so removal by index stays valid.
-            for (int i = building.getStops().size() - 1; i > pointView.getLevelCount() - 1; i--) {
-                wallProviderUtil.deleteByFloor(building.getStops().get(i));
-                floorProviderUtil.delete(building.getStops().get(i));
-                building.getStops().remove(i);
+            for (int i = building.getFloors().size() - 1; i > pointView.getLevelCount() - 1; i--) {
+                wallProviderUtil.deleteByFloor(building.getFloors().get(i));
+                floorProviderUtil.delete(building.getFloors().get(i));
+                building.getFloors().remove(i);
             }
         }
 
         //clearing walls
-        for (Stop floor : building.getStops()) {
+        for (Stop floor : building.getFloors()) {
             wallProviderUtil.deleteByFloor(floor);
         }
 
         //put walls
         for (int level = 0; level < pointView.getLevelCount(); level++) {
-            Stop floor = building.getStops().get(level);
+            Stop floor = building.getFloors().get(level);
             floor.setLongitude(3.00);
             floor.setZoneId(level);
             floor.setLatitude(0.30);
@@ -256,16 +256,16 @@ public class BuildingHelper {
             floor.setLatitude(0.30);
             floor.setZoneId(0);
             floor.setKind(Material.CONCRETE_SLAB.getThickness());
-            building.getStops().add(floor);
-        } else if (building.getVersion() > 0) {
+            building.getFloors().add(floor);
+        } else if (building.getId() > 0) {
             building = buildingProviderUtil.refresh(building);
-            building.setStops(buildingProviderUtil.getFloors(building));
-            building.setLegs(buildingProviderUtil.getDevices(building));
+            building.setFloors(buildingProviderUtil.getFloors(building));
+            building.setDevices(buildingProviderUtil.getDevices(building));
         }
 
         // forPlan prepares lists for every level; otherwise only the selected level gets lists.
         if (forPlan) {
-            for (int i = 0; i < building.getStops().size(); i++) {
+            for (int i = 0; i < building.getFloors().size(); i++) {
                 points.put(i, new ArrayList<>());
                 walls.put(i, new ArrayList<>());
             }
@@ -274,7 +274,7 @@ public class BuildingHelper {
             walls.put(selectedLevel, new ArrayList<>());
         }
 
-        for (Leg arrival : building.getLegs()) {
+        for (Leg arrival : building.getDevices()) {
             if (arrival.getStop() != null && arrival.getStop().getSequence() > 0) {
                 arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
             }
@@ -282,11 +282,11 @@ public class BuildingHelper {
 
         // Walls are read back only for stored buildings; an unsaved one returns its plan with
         // nothing loaded into the view.
-        if (building.getVersion() > 0) {
+        if (building.getId() > 0) {
             if (forPlan) {
-                for (int level = 0; level < building.getStops().size(); level++) {
+                for (int level = 0; level < building.getFloors().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
-                    Stop floor = building.getStops().get(level);
+                    Stop floor = building.getFloors().get(level);
                     ArrayList<MapDevice> mapDevices = floor.getArrivals();
                     if (floor.getSequence() > 0) {
                         mapDevices = wallProviderUtil.getWallsByFloor(floor);
@@ -309,7 +309,7 @@ public class BuildingHelper {
                     }
                 }
             } else {
-                for (Stop floor : building.getStops()) {
+                for (Stop floor : building.getFloors()) {
                     ArrayList<MapDevice> mapDevices = floor.getArrivals();
                     if (floor.getSequence() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
@@ -320,7 +320,7 @@ public class BuildingHelper {
             }
 
             if (pointView != null) {
-                pointView.loadPlan(building.getFare(), building.getTaxes(), building.getStops().size(), walls, points);
+                pointView.loadPlan(building.getOffsetX(), building.getOffsetY(), building.getFloors().size(), walls, points);
             }
         }
 
@@ -355,10 +355,10 @@ public class BuildingHelper {
     public static MapBuilding createBuildingFromPlan(Context context, DxfModel plan, MapBuilding building) {
         if (building == null) {
             building = new MapBuilding();
-            building.setCurrency(plan.getName());
+            building.setName(plan.getName());
             building.setPlan(plan);
-            building.setFare(5F);
-            building.setTaxes(10F);
+            building.setOffsetX(5F);
+            building.setOffsetY(10F);
 
             for (PlanLevel floor : plan.getWalls()) {
 
@@ -381,7 +381,7 @@ public class BuildingHelper {
                     stop.getArrivals().add(mapDevice);
                 }
 
-                building.getStops().add(stop);
+                building.getFloors().add(stop);
             }
 
             for (RadioChannel cc : plan.getDevices()) {
@@ -394,7 +394,7 @@ public class BuildingHelper {
                 arrival.setHeading(cc.getPanAngle());
                 // The device level indexes the stops list built above, so it must match a wall's
                 // position in the plan.
-                final Stop floor = building.getStops().get(cc.getOrientation().getLevel());
+                final Stop floor = building.getFloors().get(cc.getOrientation().getLevel());
                 arrival.setStop(floor);
                 arrival.setCost(cc.getPower());
                 arrival.setLineName(cc.getName());
@@ -404,10 +404,10 @@ public class BuildingHelper {
                 arrival.setLongitude(cc.getPositionY());
                 arrival.setAltitude(cc.getPositionZ());
                 arrival.setHeadsign(cc.getLabel());
-                building.getLegs().add(arrival);
+                building.getDevices().add(arrival);
             }
         } else {
-            building = new BuildingProviderUtil(context).getById(building.getVersion());
+            building = new BuildingProviderUtil(context).getById(building.getId());
         }
         return building;
     }

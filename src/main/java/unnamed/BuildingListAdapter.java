@@ -218,19 +218,19 @@ public final class BuildingListAdapter extends RecyclerView.Adapter<BuildingList
             this.building = building;
             // A reused row must not keep the menu opened for the building it showed before.
             this.menu.setVisibility(View.INVISIBLE);
-            this.nameText.setText(this.building.getCurrency());
+            this.nameText.setText(this.building.getName());
 
-            if (this.building.getDeparture() != null) {
-                this.dateText.setText(this.building.getDeparture().toString("dd/MM/yyyy"));
+            if (this.building.getDateCreated() != null) {
+                this.dateText.setText(this.building.getDateCreated().toString("dd/MM/yyyy"));
             } else {
                 this.dateText.setText(R.string.no_date);
             }
 
             // The note holds an image URI; any failure loading it falls back to the placeholder.
-            if (building.getNote() != null) {
+            if (building.getPicture() != null) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(building.getNote()));
+                    bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(building.getPicture()));
                     if (bitmap != null) {
                         // Crops to 254 by 260 pixels before rounding.
                         Bitmap bitmap2 = ThumbnailUtils.extractThumbnail(bitmap, 254, 260);

@@ -35,18 +35,18 @@ public final class BuildingLoader extends BaseRegistry<MapBuilding> {
     }
 
     /**
-     * "id" goes to version and the offsets go to fare and taxes. Floors and devices are parsed
+     * "id" goes to the id and the offsets go to offsetX and offsetY. Floors and devices are parsed
      * through their own registries, and "dateCreated" through getDate.
      */
     protected MapBuilding fillBuilding(Map<?, ?> source, MapBuilding result) {
-        result.setVersion(getInt(source, "id"));
-        result.setFare((float) getDouble(source, "offsetX"));
-        result.setTaxes((float) getDouble(source, "offsetY"));
-        result.setCurrency(getValue(source, "name", String.class));
-        result.setStops(getReferenceList(source, "floors", MapFloorRegistry.getInstance(context)));
-        result.setLegs(getReferenceList(source, "devices", MapDeviceRegistry.getInstance(context)));
-        result.setDeparture(getDate(source, "dateCreated"));
-        result.setNote(getValue(source, "picture", String.class));
+        result.setId(getInt(source, "id"));
+        result.setOffsetX((float) getDouble(source, "offsetX"));
+        result.setOffsetY((float) getDouble(source, "offsetY"));
+        result.setName(getValue(source, "name", String.class));
+        result.setFloors(getReferenceList(source, "floors", MapFloorRegistry.getInstance(context)));
+        result.setDevices(getReferenceList(source, "devices", MapDeviceRegistry.getInstance(context)));
+        result.setDateCreated(getDate(source, "dateCreated"));
+        result.setPicture(getValue(source, "picture", String.class));
 
         return result;
     }
@@ -58,7 +58,7 @@ public final class BuildingLoader extends BaseRegistry<MapBuilding> {
     @Override
     public void accept(MapDataStore saver) {
         for (MapBuilding item : entries.values()) {
-            item.setVersion(saver.saveObject(item));
+            item.setId(saver.saveObject(item));
         }
         saver.endTransaction();
     }

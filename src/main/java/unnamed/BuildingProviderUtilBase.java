@@ -48,7 +48,7 @@ public abstract class BuildingProviderUtilBase
                         .build());
 
         //Store the children floors
-        if (item.getStops() != null && item.getStops().size() > 0) {
+        if (item.getFloors() != null && item.getFloors().size() > 0) {
 
             final SelectionBuilder where
                     = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -61,9 +61,9 @@ public abstract class BuildingProviderUtilBase
 
             // Floors are matched by sequence number; floors not in this list keep their current
             // owner.
-            for (int i = 0 ; i < item.getStops().size() ; i++) {
+            for (int i = 0 ; i < item.getFloors().size() ; i++) {
                 vals.add(String.valueOf
-                                    (item.getStops().get(i).getSequence()));
+                                    (item.getFloors().get(i).getSequence()));
             }
 
             // The back reference puts the id from operation 0, the new journey, into every listed
@@ -78,7 +78,7 @@ public abstract class BuildingProviderUtilBase
         }
 
         //Store the children legs
-        if (item.getLegs() != null && item.getLegs().size() > 0) {
+        if (item.getDevices() != null && item.getDevices().size() > 0) {
 
             final SelectionBuilder where
                     = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -89,9 +89,9 @@ public abstract class BuildingProviderUtilBase
             final ValueList vals = new ValueList();
             cons.setValues(vals);
 
-            for (int i = 0 ; i < item.getLegs().size() ; i++) {
+            for (int i = 0 ; i < item.getDevices().size() ; i++) {
                 vals.add(String.valueOf
-                                    (item.getLegs().get(i).getSequence()));
+                                    (item.getDevices().get(i).getSequence()));
             }
 
 
@@ -115,13 +115,13 @@ public abstract class BuildingProviderUtilBase
                 result = batchRes[0].uri;
 
                 //Set the id to the inserted journey
-                item.setVersion(Integer.parseInt(result.getPathSegments()
+                item.setId(Integer.parseInt(result.getPathSegments()
                                 .get(1)));
 
             }
         } catch (final RemoteException e) {
             // Batch failures are only logged; the method then returns null and the item keeps its
-            // old version.
+            // old id.
             Log.e("MapBuildingProviderUtilBase", e.getMessage());
         } catch (final OperationApplicationException e) {
             Log.e("MapBuildingProviderUtilBase", e.getMessage());
@@ -137,7 +137,7 @@ public abstract class BuildingProviderUtilBase
         final ContentResolver resolver = this.getContext().getContentResolver();
         Uri uri = Uri.withAppendedPath(
                                         MapBuildingProvider.mapBuildingUri
-                                      , String.valueOf(item.getVersion()));
+                                      , String.valueOf(item.getId()));
 
         // Deletes by id through the uri path; only the journey row is named, its children are not
         // touched here.
@@ -147,7 +147,7 @@ public abstract class BuildingProviderUtilBase
     }
 
     public MapBuilding refresh(MapBuilding item) {
-        return getById(item.getVersion());
+        return getById(item.getId());
     }
 
     public MapBuilding getById(int id) {
@@ -172,10 +172,10 @@ public abstract class BuildingProviderUtilBase
             result = FloorTableBase.fromCursor(cursor);
 
             //Retrieve the children floors list linked to the journey.
-            result.setStops(getFloors(result));
+            result.setFloors(getFloors(result));
 
             //Retrieve the children legs list linked to the journey.
-            result.setLegs(getDevices(result));
+            result.setDevices(getDevices(result));
 
         } else {
             result = null;
@@ -236,12 +236,12 @@ public abstract class BuildingProviderUtilBase
         // This update must stay first in the batch, because the method returns only its row count.
         operations.add(ContentProviderOperation
                 .newUpdate(Uri.withAppendedPath(journeysUri
-                                , String.valueOf(item.getVersion())))
+                                , String.valueOf(item.getId())))
                 .withValues(values)
                 .build());
 
         //Store the children floors
-        if (item.getStops() != null && item.getStops().size() > 0) {
+        if (item.getFloors() != null && item.getFloors().size() > 0) {
             final SelectionBuilder where
                     = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
             final Condition cons = new Condition();
@@ -251,7 +251,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Stop child : item.getStops()) {
+            for (final Stop child : item.getFloors()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -263,7 +263,7 @@ public abstract class BuildingProviderUtilBase
             operations.add(ContentProviderOperation
                     .newUpdate(MapFloorProvider.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id"
-                            , item.getVersion())
+                            , item.getId())
                     .withSelection(selection, selectionArgs)
                     .build());
 
@@ -271,7 +271,7 @@ public abstract class BuildingProviderUtilBase
             cons.setOperator(Condition.Operator.NOT_IN);
 
             where.add("MapBuilding_floors_internal_id"
-                    , String.valueOf(item.getVersion())
+                    , String.valueOf(item.getId())
                     , Condition.Operator.EQUALS);
 
             // An empty or null stop list skips this block entirely, so existing floors stay
@@ -284,7 +284,7 @@ public abstract class BuildingProviderUtilBase
         }
 
         //Store the children legs
-        if (item.getLegs() != null && item.getLegs().size() > 0) {
+        if (item.getDevices() != null && item.getDevices().size() > 0) {
             final SelectionBuilder where
                     = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
             final Condition cons = new Condition();
@@ -294,7 +294,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Leg child : item.getLegs()) {
+            for (final Leg child : item.getDevices()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -305,7 +305,7 @@ public abstract class BuildingProviderUtilBase
             operations.add(ContentProviderOperation
                     .newUpdate(MapDeviceProvider.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id"
-                            , item.getVersion())
+                            , item.getId())
                     .withSelection(selection, selectionArgs)
                     .build());
 
@@ -314,7 +314,7 @@ public abstract class BuildingProviderUtilBase
 
             where.add("MapBuilding_devices_internal_id"
                     , String.valueOf
-                            (item.getVersion())
+                            (item.getId())
                     , Condition.Operator.EQUALS);
 
             // Detaches the devices of this journey that are absent from the legs list.
@@ -350,12 +350,12 @@ public abstract class BuildingProviderUtilBase
         ArrayList<Stop> result = new ArrayList<>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
-        // Floors are selected by the owner column holding this journey's version.
+        // Floors are selected by the owner column holding this building's id.
         final Cursor cursor = resolver.query(MapFloorProvider.mapFloorUri
                         , RoofPointTableBase.qualifiedColumnNames
                         , "floor.MapBuilding_floors_internal_id= ?"
                         , new String[]{String.valueOf
-                                            (parent.getVersion())}
+                                            (parent.getId())}
                         , null);
 
         result = RoofPointTableBase.fromCursorList(cursor);
@@ -372,7 +372,7 @@ public abstract class BuildingProviderUtilBase
                         , BuildingTableBase.qualifiedColumnNames
                         , "device.MapBuilding_devices_internal_id= ?"
                         , new String[]{String.valueOf
-                                            (parent.getVersion())}
+                                            (parent.getId())}
                         , null);
 
         result = BuildingTableBase.fromCursorList(cursor);

@@ -43,21 +43,21 @@ public abstract class BuildingTable2 {
     public static ContentValues toContentValues(final MapBuilding building)
     {
         final ContentValues v = new ContentValues();
-        v.put(COLUMN_ID, String.valueOf(building.getVersion()));
-        v.put(COLUMN_OFFSET_X, String.valueOf(building.getFare()));
-        v.put(COLUMN_OFFSET_Y, String.valueOf(building.getTaxes()));
+        v.put(COLUMN_ID, String.valueOf(building.getId()));
+        v.put(COLUMN_OFFSET_X, String.valueOf(building.getOffsetX()));
+        v.put(COLUMN_OFFSET_Y, String.valueOf(building.getOffsetY()));
 
-        if(building.getCurrency()!=null)
-            v.put(COLUMN_NAME, building.getCurrency());
+        if(building.getName()!=null)
+            v.put(COLUMN_NAME, building.getName());
 
-        // The departure is written as ISO 8601 date-time text, for example
+        // The creation date is written as ISO 8601 date-time text, for example
         // "2020-01-02T03:04:05.000Z" in UTC.
-        if(building.getDeparture()!=null)
-            v.put(COLUMN_DATE_CREATED, building.getDeparture().toString(ISODateTimeFormat.dateTime()));
+        if(building.getDateCreated()!=null)
+            v.put(COLUMN_DATE_CREATED, building.getDateCreated().toString(ISODateTimeFormat.dateTime()));
 
         // An explicit NULL is written so an update clears a previously stored picture.
-        if(building.getNote()!=null)
-            v.put(COLUMN_PICTURE, building.getNote());
+        if(building.getPicture()!=null)
+            v.put(COLUMN_PICTURE, building.getPicture());
         else
             v.put(COLUMN_PICTURE, (String)null);
 
@@ -80,38 +80,38 @@ public abstract class BuildingTable2 {
 
         int index = cursor.getColumnIndex(COLUMN_ID);
         if (index > -1)
-            building.setVersion(cursor.getInt(index));
+            building.setId(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_OFFSET_X);
         if (index > -1)
-            building.setFare(cursor.getFloat(index));
+            building.setOffsetX(cursor.getFloat(index));
 
         index = cursor.getColumnIndex(COLUMN_OFFSET_Y);
         if (index > -1)
-            building.setTaxes(cursor.getFloat(index));
+            building.setOffsetY(cursor.getFloat(index));
 
 
         index = cursor.getColumnIndex(COLUMN_NAME);
         if (index > -1)
-            building.setCurrency(cursor.getString(index));
+            building.setName(cursor.getString(index));
 
         index = cursor.getColumnIndex(COLUMN_DATE_CREATED);
         if (index > -1)
         {
             final DateTime date = DateTimeParser.parseIsoDateTime(cursor.getString(index));
-            // Text that fails to parse, or is absent, makes the departure the current time instead
+            // Text that fails to parse, or is absent, makes the creation date the current time instead
             // of leaving it null.
             if(date != null)
-                building.setDeparture(date);
+                building.setDateCreated(date);
             else
-                building.setDeparture(new DateTime());
+                building.setDateCreated(new DateTime());
         }
 
 
         index = cursor.getColumnIndex(COLUMN_PICTURE);
-        // A NULL picture leaves the note as it was rather than setting it to null.
+        // A NULL picture leaves the picture as it was rather than setting it to null.
         if (index > -1 && !cursor.isNull(index))
-            building.setNote(cursor.getString(index));
+            building.setPicture(cursor.getString(index));
 
     }
 

@@ -117,7 +117,7 @@ public class DxfImporter {
 		condition.setOperator(Condition.Operator.EQUALS);
 		ValueList values = new ValueList();
 		// The currency value is what is compared with the name column.
-		values.add(building.getCurrency());
+		values.add(building.getName());
 		condition.setValues(values);
 		builderAssociation.add(condition);
 
@@ -132,7 +132,7 @@ public class DxfImporter {
 	public boolean exists(MapBuilding building) {
 		// Treats a version above zero as stored; an unmatched new building is judged by its own
 		// version.
-		return this.findExisting(building).getVersion() > 0;
+		return this.findExisting(building).getId() > 0;
 	}
 	public DxfModel convertDxf(InputStream in, String file) {
 		DxfModel model = new DxfModel(file);

@@ -11,72 +11,72 @@ import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
 
 /**
- * Parcelable journey. The parcel layout must match readFields exactly.
+ * Parcelable building. The parcel layout must match readFields exactly.
  */
 public class MapBuilding implements Parcelable, Serializable {
 
-	private int version;
-	private float fare;
-	private float taxes;
-	private String currency;
+	private int id;
+	private float offsetX;
+	private float offsetY;
+	private String name;
 
-	private ArrayList<Stop> stops = new ArrayList<>();
+	private ArrayList<Stop> floors = new ArrayList<>();
 
-	private ArrayList<Leg> legs = new ArrayList<>();
-	private DateTime departure;
-	private String note;
+	private ArrayList<Leg> devices = new ArrayList<>();
+	private DateTime dateCreated;
+	private String picture;
 	protected List<Parcelable> visited;
 
-	public int getVersion() {
-		return version;
+	public int getId() {
+		return id;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public float getFare() {
-		return fare;
+	public float getOffsetX() {
+		return offsetX;
 	}
 
-	public void setFare(float fare) {
-		this.fare = fare;
+	public void setOffsetX(float offsetX) {
+		this.offsetX = offsetX;
 	}
 
-	public float getTaxes() {
-		return taxes;
+	public float getOffsetY() {
+		return offsetY;
 	}
 
-	public void setTaxes(float taxes) {
-		this.taxes = taxes;
+	public void setOffsetY(float offsetY) {
+		this.offsetY = offsetY;
 	}
 
-	public String getCurrency() {
-		return currency;
+	public String getName() {
+		return name;
 	}
 
-	public void setCurrency(String currency) {
-		this.currency = currency;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-    public ArrayList<Stop> getStops() {
-        return stops;
+    public ArrayList<Stop> getFloors() {
+        return floors;
     }
 
-    public void setStops(ArrayList<Stop> stops) {
-        this.stops = stops;
+    public void setFloors(ArrayList<Stop> floors) {
+        this.floors = floors;
     }
 
-    public ArrayList<Leg> getLegs() {
-        return legs;
+    public ArrayList<Leg> getDevices() {
+        return devices;
     }
 
-    public void setLegs(ArrayList<Leg> legs) {
-        this.legs = legs;
+    public void setDevices(ArrayList<Leg> devices) {
+        this.devices = devices;
     }
 
     /**
-     * plan is not written to the parcel. buildPlan rebuilds it from stops and legs.
+     * plan is not written to the parcel. buildPlan rebuilds it from floors and devices.
      */
     public void setPlan(DxfModel plan) {
         this.plan = plan;
@@ -93,20 +93,20 @@ public class MapBuilding implements Parcelable, Serializable {
 	public void writeFields(Parcel dest, int flags) {
 		if(visited == null) visited = new ArrayList<>();
 		if(!visited.contains(this)) visited.add(this);
-		dest.writeInt(getVersion());
-		dest.writeFloat(getFare());
-		dest.writeFloat(getTaxes());
-		if(getCurrency() != null) {
+		dest.writeInt(getId());
+		dest.writeFloat(getOffsetX());
+		dest.writeFloat(getOffsetY());
+		if(getName() != null) {
 			dest.writeInt(1);
-			dest.writeString(getCurrency());
+			dest.writeString(getName());
 		} else {
 			dest.writeInt(0);
 		}
-		// Stops and legs use writeWithReferences, so a Stop that a Leg shares with this list is
+		// Floors and devices use writeWithReferences, so a Stop that a Leg shares with this list is
 		// written only once; later references become null.
-		if(getStops() != null) {
-			dest.writeInt(getStops().size());
-			for(Stop iter : getStops()) {
+		if(getFloors() != null) {
+			dest.writeInt(getFloors().size());
+			for(Stop iter : getFloors()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -114,10 +114,10 @@ public class MapBuilding implements Parcelable, Serializable {
 			}
 		} else
 			dest.writeInt(-1);
-		// Write Legs collection
-		if(getLegs() != null) {
-			dest.writeInt(getLegs().size());
-			for(Leg iter : getLegs()) {
+		// Write Devices collection
+		if(getDevices() != null) {
+			dest.writeInt(getDevices().size());
+			for(Leg iter : getDevices()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -125,45 +125,45 @@ public class MapBuilding implements Parcelable, Serializable {
 			}
 		} else
 			dest.writeInt(-1);
-		if(getDeparture() != null) {
+		if(getDateCreated() != null) {
 			dest.writeInt(1);
-			// departure is written as ISO-8601 text with its offset. readFields parses it with
+			// dateCreated is written as ISO-8601 text with its offset. readFields parses it with
 			// withOffsetParsed so the original zone offset is kept rather than converted to the
 			// default zone.
-			dest.writeString(ISODateTimeFormat.dateTime().print(getDeparture()));
+			dest.writeString(ISODateTimeFormat.dateTime().print(getDateCreated()));
 		} else {
 			dest.writeInt(0);
 		}
-		if(getNote() != null) {
+		if(getPicture() != null) {
 			dest.writeInt(1);
-			dest.writeString(getNote());
+			dest.writeString(getPicture());
 		} else {
 			dest.writeInt(0);
 		}
 	}
 	public void readFields(Parcel source) {
-		setVersion(source.readInt());
-		setFare(source.readFloat());
-		setTaxes(source.readFloat());
-		if(source.readInt() == 1) setCurrency(source.readString());
-		int stopsSize = source.readInt();
+		setId(source.readInt());
+		setOffsetX(source.readFloat());
+		setOffsetY(source.readFloat());
+		if(source.readInt() == 1) setName(source.readString());
+		int floorsSize = source.readInt();
 		// -1 means the list was written as null. The field then keeps its default empty list.
-		if(stopsSize > -1) {
-			ArrayList<Stop> stops = new ArrayList<>();
-			for(int i = 0; i < stopsSize; i++)
-				stops.add(source.<Stop>readParcelable(Stop.class.getClassLoader()));
-			setStops(stops);
+		if(floorsSize > -1) {
+			ArrayList<Stop> floors = new ArrayList<>();
+			for(int i = 0; i < floorsSize; i++)
+				floors.add(source.<Stop>readParcelable(Stop.class.getClassLoader()));
+			setFloors(floors);
 		}
-		// Read Legs collection
-		int legsSize = source.readInt();
-		if(legsSize > -1) {
-			ArrayList<Leg> legs = new ArrayList<>();
-			for(int i = 0; i < legsSize; i++)
-				legs.add(source.<Leg>readParcelable(Leg.class.getClassLoader()));
-			setLegs(legs);
+		// Read Devices collection
+		int devicesSize = source.readInt();
+		if(devicesSize > -1) {
+			ArrayList<Leg> devices = new ArrayList<>();
+			for(int i = 0; i < devicesSize; i++)
+				devices.add(source.<Leg>readParcelable(Leg.class.getClassLoader()));
+			setDevices(devices);
 		}
-		if(source.readInt() == 1) setDeparture(ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(source.readString()));
-		if(source.readInt() == 1) setNote(source.readString());
+		if(source.readInt() == 1) setDateCreated(ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(source.readString()));
+		if(source.readInt() == 1) setPicture(source.readString());
 	}
 	public static final Parcelable.Creator<MapBuilding> CREATOR = new Parcelable.Creator<MapBuilding>() {
 		@Override
@@ -201,22 +201,22 @@ public class MapBuilding implements Parcelable, Serializable {
 
 	/**
 	 * This reuses and returns the same DxfModel instance each time, replacing its walls and devices.
-	 * Callers holding an earlier result see it change. The name is taken from currency. A null
-	 * stops or legs list would throw here.
+	 * Callers holding an earlier result see it change. The name is the building's name. A null
+	 * floors or devices list would throw here.
 	 */
 	public DxfModel buildPlan() {
-		plan.setName(currency);
+		plan.setName(name);
 
-		ArrayList<PlanLevel> walls = new ArrayList<>(stops.size());
-		for (Stop stop : stops) {
-			walls.add(stop.buildModel());
+		ArrayList<PlanLevel> walls = new ArrayList<>(floors.size());
+		for (Stop floor : floors) {
+			walls.add(floor.buildModel());
 		}
 		plan.getWalls().clear();
 		plan.getWalls().addAll(walls);
 
-		ArrayList<RadioChannel> channels = new ArrayList<>(legs.size());
-		for (Leg leg : legs) {
-			channels.add(leg.buildModel());
+		ArrayList<RadioChannel> channels = new ArrayList<>(devices.size());
+		for (Leg device : devices) {
+			channels.add(device.buildModel());
 		}
 		plan.getDevices().clear();
 		plan.getDevices().addAll(channels);
@@ -224,19 +224,19 @@ public class MapBuilding implements Parcelable, Serializable {
 		return plan;
 	}
 
-	public DateTime getDeparture() {
-		return departure;
+	public DateTime getDateCreated() {
+		return dateCreated;
 	}
 
-	public void setDeparture(DateTime departure) {
-		this.departure = departure;
+	public void setDateCreated(DateTime dateCreated) {
+		this.dateCreated = dateCreated;
 	}
 
-	public String getNote() {
-		return note;
+	public String getPicture() {
+		return picture;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setPicture(String picture) {
+		this.picture = picture;
 	}
 }

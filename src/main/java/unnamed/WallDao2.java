@@ -56,7 +56,7 @@ public abstract class WallDao2 extends ContextDao {
         if (ret.getBuilding() != null) {
             MapBuildingDao buildingHelper = new MapBuildingDao(this.context);
             buildingHelper.setDatabase(this.database);
-            ret.setBuilding(buildingHelper.loadBuilding(ret.getBuilding().getVersion()));
+            ret.setBuilding(buildingHelper.loadBuilding(ret.getBuilding().getId()));
         }
         // The floor is resolved the same way, on the same database handle, so both reads use one
         // connection.

@@ -45,7 +45,7 @@ public abstract class WallValues {
         // A null building or floor leaves its key column out, so an insert leaves that column to
         // the table and an update leaves it as it was.
         if (item.getBuilding() != null) {
-            values.put("building_id", item.getBuilding().getVersion());
+            values.put("building_id", item.getBuilding().getId());
         }
 
         if (item.getFloor() != null) {
@@ -100,7 +100,7 @@ public abstract class WallValues {
 
                 columnIndex = cursor.getColumnIndex("building_id");
                 if (columnIndex > -1) {
-                    parItem.setVersion(cursor.getInt(columnIndex));
+                    parItem.setId(cursor.getInt(columnIndex));
 
                     item.setBuilding(parItem);
                 }

@@ -48,8 +48,8 @@ public class DaoTest {
 	@Test
 	public void savingABuildingInsertsItsNewFloorWithItsRoofAndPointAndItsDeviceAndRelinksItsWall() {
 		MapBuilding building = new MapBuilding();
-		building.setCurrency("New");
-		building.setDeparture(DateTime.now());
+		building.setName("New");
+		building.setDateCreated(DateTime.now());
 		Stop floor = new Stop();
 		MapDevice wall = new MapDevice();
 		wall.setBuilding(building);
@@ -59,21 +59,21 @@ public class DaoTest {
 		MapOutline roof = new MapOutline();
 		roof.getPoints().add(new OutlinePoint());
 		floor.getDepartures().add(roof);
-		building.getStops().add(floor);
+		building.getFloors().add(floor);
 		Leg device = new Leg();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
 		device.setStop(floor);
-		building.getLegs().add(device);
+		building.getDevices().add(device);
 
 		on(new MapBuildingDao(context)).save(building);
 
-		assertNull(on(new MapBuildingDao(context)).loadBuilding(building.getVersion() + 1));
-		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
-		assertEquals(1, stored.getStops().size());
-		assertEquals(1, stored.getLegs().size());
-		Stop storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getSequence());
-		assertEquals(storedFloor.getSequence(), stored.getLegs().get(0).getStop().getSequence());
+		assertNull(on(new MapBuildingDao(context)).loadBuilding(building.getId() + 1));
+		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getId());
+		assertEquals(1, stored.getFloors().size());
+		assertEquals(1, stored.getDevices().size());
+		Stop storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getFloors().get(0).getSequence());
+		assertEquals(storedFloor.getSequence(), stored.getDevices().get(0).getStop().getSequence());
 		assertEquals(1, storedFloor.getArrivals().size());
 		assertEquals(1, storedFloor.getDepartures().size());
 		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getDepartures().get(0).getLevel())

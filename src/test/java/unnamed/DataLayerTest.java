@@ -68,14 +68,14 @@ public class DataLayerTest {
 	@Test
 	public void savedBuildingIsListedReloadedWithItsFloorsWallsAndDevicesAndDeleted() {
 		MapBuilding building = new MapBuilding();
-		building.setCurrency("Office");
+		building.setName("Office");
 		for (int level = 0; level < 2; level++) {
 			Stop floor = new Stop();
 			floor.setZoneId(level);
 			floor.setLongitude(3.0);
 			floor.getArrivals().add(wall(building, 10 * level));
 			floor.getArrivals().add(wall(building, 10 * level + 4));
-			building.getStops().add(floor);
+			building.getFloors().add(floor);
 		}
 		BuildingHelper.saveBuilding(context, building);
 		DxfModel plan = new DxfModel("Office");
@@ -87,23 +87,23 @@ public class DataLayerTest {
 
 		ArrayList<MapBuilding> all = buildings.getAll();
 		assertEquals(1, all.size());
-		assertEquals("Office", all.get(0).getCurrency());
+		assertEquals("Office", all.get(0).getName());
 
-		MapBuilding reloaded = buildings.getById(all.get(0).getVersion());
-		assertEquals(2, reloaded.getStops().size());
+		MapBuilding reloaded = buildings.getById(all.get(0).getId());
+		assertEquals(2, reloaded.getFloors().size());
 		for (int level = 0; level < 2; level++) {
-			Stop floor = floors.reload(reloaded.getStops().get(level));
+			Stop floor = floors.reload(reloaded.getFloors().get(level));
 			assertEquals(level, floor.getZoneId());
 			assertEquals(2, floor.getArrivals().size());
 			assertEquals(10 * level + 4, floor.getArrivals().get(1).getX(), 0);
 		}
-		assertEquals(1, reloaded.getLegs().size());
-		assertEquals("AP 1", reloaded.getLegs().get(0).getLineName());
-		assertEquals(6, reloaded.getLegs().get(0).getRouteType());
+		assertEquals(1, reloaded.getDevices().size());
+		assertEquals("AP 1", reloaded.getDevices().get(0).getLineName());
+		assertEquals(6, reloaded.getDevices().get(0).getRouteType());
 
 		assertEquals(1, buildings.delete(reloaded));
 		assertEquals(0, buildings.getAll().size());
-		assertNull(buildings.getById(reloaded.getVersion()));
+		assertNull(buildings.getById(reloaded.getId()));
 	}
 
 	@Test

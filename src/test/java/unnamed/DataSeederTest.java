@@ -64,18 +64,18 @@ public class DataSeederTest {
 		ArrayList<MapBuilding> all = buildings.getAll();
 		assertEquals(1, all.size());
 		MapBuilding stored = buildings.refresh(all.get(0));
-		assertEquals("Seeded", stored.getCurrency());
-		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5, DateTimeZone.UTC).getMillis(), stored.getDeparture().getMillis());
-		assertEquals(1, stored.getStops().size());
-		assertEquals(3.0, stored.getStops().get(0).getLongitude(), 0);
-		assertEquals(1, stored.getLegs().size());
-		assertEquals("AP 1", stored.getLegs().get(0).getLineName());
-		assertEquals(stored.getStops().get(0).getSequence(), stored.getLegs().get(0).getStop().getSequence());
+		assertEquals("Seeded", stored.getName());
+		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5, DateTimeZone.UTC).getMillis(), stored.getDateCreated().getMillis());
+		assertEquals(1, stored.getFloors().size());
+		assertEquals(3.0, stored.getFloors().get(0).getLongitude(), 0);
+		assertEquals(1, stored.getDevices().size());
+		assertEquals("AP 1", stored.getDevices().get(0).getLineName());
+		assertEquals(stored.getFloors().get(0).getSequence(), stored.getDevices().get(0).getStop().getSequence());
 
-		ArrayList<MapDevice> walls = new WallProviderUtil(context).getWallsByFloor(stored.getStops().get(0));
+		ArrayList<MapDevice> walls = new WallProviderUtil(context).getWallsByFloor(stored.getFloors().get(0));
 		assertEquals(2, walls.size());
 		assertEquals(10, walls.get(1).getX(), 0);
-		assertEquals(stored.getVersion(), walls.get(1).getBuilding().getVersion());
+		assertEquals(stored.getId(), walls.get(1).getBuilding().getId());
 		db.close();
 	}
 }

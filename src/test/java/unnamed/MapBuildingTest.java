@@ -17,8 +17,8 @@ public class MapBuildingTest {
 	@Test
 	public void buildingPassesAsMapBuildingExtraAndBuildsItsPlan() {
 		MapBuilding building = new MapBuilding();
-		building.setVersion(7);
-		building.setCurrency("House");
+		building.setId(7);
+		building.setName("House");
 		for (int level = 0; level < 2; level++) {
 			Stop floor = new Stop();
 			floor.setZoneId(level);
@@ -34,7 +34,7 @@ public class MapBuildingTest {
 				wall.setHeading(1);
 				floor.getArrivals().add(wall);
 			}
-			building.getStops().add(floor);
+			building.getFloors().add(floor);
 		}
 		Leg device = new Leg();
 		device.setLineName("MyApWifi");
@@ -42,8 +42,8 @@ public class MapBuildingTest {
 		device.setVehicleType(RadioStandard.WiFi_802_11a.getIndex());
 		device.setRouteType(36);
 		device.setLatitude(2.5);
-		device.setStop(building.getStops().get(1));
-		building.getLegs().add(device);
+		device.setStop(building.getFloors().get(1));
+		building.getDevices().add(device);
 
 		Parcel parcel = Parcel.obtain();
 		new Intent().putExtra("MapBuilding", (Parcelable) building).writeToParcel(parcel, 0);
@@ -53,12 +53,12 @@ public class MapBuildingTest {
 		MapBuilding back = received.getParcelableExtra("MapBuilding");
 		parcel.recycle();
 
-		assertEquals(7, back.getVersion());
-		assertEquals(2, back.getStops().size());
-		assertEquals(2, back.getStops().get(1).getArrivals().size());
-		assertEquals(1, back.getStops().get(1).getArrivals().get(1).getX(), 0);
-		assertEquals("MyApWifi", back.getLegs().get(0).getLineName());
-		assertEquals(1, back.getLegs().get(0).getStop().getZoneId());
+		assertEquals(7, back.getId());
+		assertEquals(2, back.getFloors().size());
+		assertEquals(2, back.getFloors().get(1).getArrivals().size());
+		assertEquals(1, back.getFloors().get(1).getArrivals().get(1).getX(), 0);
+		assertEquals("MyApWifi", back.getDevices().get(0).getLineName());
+		assertEquals(1, back.getDevices().get(0).getStop().getZoneId());
 
 		DxfModel plan = back.buildPlan();
 		assertEquals("House", plan.getName());

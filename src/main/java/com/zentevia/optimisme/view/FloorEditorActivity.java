@@ -445,7 +445,7 @@ public final class FloorEditorActivity
 
     /**
      * Saves the drawing when the screen loses focus, but only if something was drawn and the
-     * building's version is 0.
+     * building's id is 0.
      */
     @Override
     public void onPause() {
@@ -453,9 +453,9 @@ public final class FloorEditorActivity
         if (! this.pointView.getData().isEmpty()) {
             // An empty name field leaves the stored name as it was.
             if (!this.nameEdit.getText().toString().matches("")) {
-                this.mapBuilding.setCurrency(this.nameEdit.getText().toString());
+                this.mapBuilding.setName(this.nameEdit.getText().toString());
             }
-            if (this.mapBuilding.getVersion() == 0) {
+            if (this.mapBuilding.getId() == 0) {
                 this.mapBuilding = BuildingHelper.saveBuildingFromView(this, this.mapBuilding, this.pointView);
             }
         }
@@ -533,7 +533,7 @@ public final class FloorEditorActivity
     @Override
     public void onOpenMap() {
         if (! this.nameEdit.getText().toString().matches("")) {
-            this.mapBuilding.setCurrency(this.nameEdit.getText().toString());
+            this.mapBuilding.setName(this.nameEdit.getText().toString());
         }
         final Intent intent = new Intent(FloorEditorActivity.this, MapActivity.class);
         new SaveMapTask(intent).execute();
@@ -695,9 +695,9 @@ public final class FloorEditorActivity
      */
     public void initLevel(final int pNombreLevel) {
         this.pointView.setCurrentLevel(0);
-        // The building's currency field holds the plan name shown in the name box.
-        if (this.mapBuilding.getCurrency() != null) {
-            this.nameEdit.setText(this.mapBuilding.getCurrency());
+        // The building's name field holds the plan name shown in the name box.
+        if (this.mapBuilding.getName() != null) {
+            this.nameEdit.setText(this.mapBuilding.getName());
         }
     }
 
@@ -841,7 +841,7 @@ public final class FloorEditorActivity
      */
     @Override
     public void onPictureAdded(Uri uri) {
-        this.mapBuilding.setNote(uri.toString());
+        this.mapBuilding.setPicture(uri.toString());
         this.mapBuilding = BuildingHelper.saveBuildingFromView(this, this.mapBuilding, this.pointView);
     }
 
@@ -881,7 +881,7 @@ public final class FloorEditorActivity
         protected Void doInBackground(Void... params) {
 
             if (!FloorEditorActivity.this.nameEdit.getText().toString().matches("")) {
-                FloorEditorActivity.this.mapBuilding.setCurrency(FloorEditorActivity.this.nameEdit.getText().toString());
+                FloorEditorActivity.this.mapBuilding.setName(FloorEditorActivity.this.nameEdit.getText().toString());
             }
             // The saved building replaces mapBuilding, so onPostExecute attaches the saved result.
             FloorEditorActivity.this.mapBuilding = BuildingHelper.saveBuildingFromView(FloorEditorActivity.this, FloorEditorActivity.this.mapBuilding, FloorEditorActivity.this.pointView);

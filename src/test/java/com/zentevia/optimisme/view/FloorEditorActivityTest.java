@@ -329,7 +329,7 @@ public class FloorEditorActivityTest {
 
 		MapBuilding stored = null;
 		for (MapBuilding building : new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getAll()) {
-			if ("Office".equals(building.getCurrency())) stored = building;
+			if ("Office".equals(building.getName())) stored = building;
 		}
 		assertTrue(stored != null);
 		assertEquals(1, new BuildingProviderUtil(RuntimeEnvironment.getApplication()).getFloors(stored).size());

@@ -44,8 +44,8 @@ public class HomeBuildingListActivityTest {
 
 	private void store(String name, DateTime date) {
 		final MapBuilding building = new MapBuilding();
-		building.setCurrency(name);
-		building.setDeparture(date);
+		building.setName(name);
+		building.setDateCreated(date);
 		new BuildingProviderUtil(this.app).insert(building);
 	}
 
@@ -119,7 +119,7 @@ public class HomeBuildingListActivityTest {
 		controller.pause().stop();
 		final List<MapBuilding> left = new BuildingProviderUtil(this.app).getAll();
 		assertEquals(1, left.size());
-		assertEquals("Office", left.get(0).getCurrency());
+		assertEquals("Office", left.get(0).getName());
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class HomeBuildingListActivityTest {
 		final Intent editor = shadowOf(screen).getNextStartedActivity();
 		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
 		final MapBuilding building = editor.getParcelableExtra("MapBuilding");
-		assertEquals("Warehouse", building.getCurrency());
+		assertEquals("Warehouse", building.getName());
 	}
 
 	@Test

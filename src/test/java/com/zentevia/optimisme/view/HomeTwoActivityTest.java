@@ -146,7 +146,7 @@ public class HomeTwoActivityTest {
 		}
 		assertEquals(FloorEditorActivity.class.getName(), editor.getComponent().getClassName());
 		final MapBuilding building = editor.getParcelableExtra("MapBuilding");
-		assertEquals(dxf, building.getCurrency());
+		assertEquals(dxf, building.getName());
 		assertEquals(1, new BuildingProviderUtil(home).getAll().size());
 
 		// mvg.dxf: Mur a closed 4-point polyline, Cloison 2 lines, Portes 1 line, Menuiserie 2 open polylines.

@@ -83,7 +83,7 @@ public class MapActivityDeployTest {
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 10));
 		plan.addWall(level);
 		final MapBuilding stored = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
-		final MapBuilding building = new BuildingProviderUtil(this.app).getById(stored.getVersion());
+		final MapBuilding building = new BuildingProviderUtil(this.app).getById(stored.getId());
 		final Intent intent = new Intent(this.app, MapActivity.class).putExtra("MapBuilding", (Parcelable) building);
 		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		final MapActivity map = this.controller.get();
@@ -162,7 +162,7 @@ public class MapActivityDeployTest {
 		final Intent monitoring = deployAll(map, 1);
 		assertNotNull(monitoring);
 		assertEquals(MonitoringAPListActivity.class.getName(), monitoring.getComponent().getClassName());
-		assertEquals("Office", ((MapBuilding) monitoring.getParcelableExtra("MapBuilding")).getCurrency());
+		assertEquals("Office", ((MapBuilding) monitoring.getParcelableExtra("MapBuilding")).getName());
 		assertTrue(map.isFinishing());
 		// The server got one config per AP, with the SSID, security and password typed in its form; monitoring shows
 		// those SSIDs.

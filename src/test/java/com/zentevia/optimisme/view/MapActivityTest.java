@@ -78,7 +78,7 @@ public class MapActivityTest {
 			plan.addWall(level);
 		}
 		final MapBuilding building = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
-		return new BuildingProviderUtil(this.app).getById(building.getVersion());
+		return new BuildingProviderUtil(this.app).getById(building.getId());
 	}
 
 	private static ActivityController<MapActivity> open(MapBuilding building) {
@@ -313,7 +313,7 @@ public class MapActivityTest {
 		assertTrue(map.isFinishing());
 		assertEquals(2, new BuildingProviderUtil(this.app).getDevices(building).size());
 
-		final MapActivity again = open(new BuildingProviderUtil(this.app).getById(building.getVersion())).get();
+		final MapActivity again = open(new BuildingProviderUtil(this.app).getById(building.getId())).get();
 		assertEquals(2, again.getBuilding().getDevices().size());
 		final RadioChannel moved = again.getBuilding().getDevices().get(0);
 		assertEquals("Moved", moved.getName());

@@ -133,14 +133,14 @@ public final class MonitoringAPListFragment extends Fragment {
         // fragment is attached.
         if (this.getActivity() != null){
             this.building = this.getActivity().getIntent().getParcelableExtra("MapBuilding");
-            this.buildingName.setText(this.building.getCurrency());
-            this.buildingDate.setText(this.building.getDeparture().toString("dd/MM/yyyy"));
+            this.buildingName.setText(this.building.getName());
+            this.buildingDate.setText(this.building.getDateCreated().toString("dd/MM/yyyy"));
 
-            if(this.building.getNote() != null) {
+            if(this.building.getPicture() != null) {
                 try {
 
                     final Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContext().getContentResolver(),
-                            Uri.parse(this.building.getNote()));
+                            Uri.parse(this.building.getPicture()));
                     if (bitmap != null) {
                         // Scaled and centre-cropped to 256×256 before rounding the corners. Any
                         // failure loading the URI falls back to the default building image.

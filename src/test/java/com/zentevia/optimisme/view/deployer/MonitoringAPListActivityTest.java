@@ -80,8 +80,8 @@ public class MonitoringAPListActivityTest {
 
 	private static ActivityController<MonitoringAPListActivity> start() {
 		final MapBuilding building = new MapBuilding();
-		building.setCurrency("Office");
-		building.setDeparture(new DateTime(2024, 3, 5, 10, 0));
+		building.setName("Office");
+		building.setDateCreated(new DateTime(2024, 3, 5, 10, 0));
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringAPListActivity.class)
 				.putExtra("MapBuilding", (Parcelable) building);
 		return Robolectric.buildActivity(MonitoringAPListActivity.class, intent).setup();

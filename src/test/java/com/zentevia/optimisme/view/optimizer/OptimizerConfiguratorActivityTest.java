@@ -142,14 +142,14 @@ public class OptimizerConfiguratorActivityTest {
 	@Test
 	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
 		final MapBuilding building = new MapBuilding();
-		building.setCurrency("Office");
+		building.setName("Office");
 		final Stop floor = new Stop();
 		floor.setKind(Material.CONCRETE_SLAB.getThickness());
 		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
 		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
 		floor.getArrivals().add(wall(building, 10, 10, 0, 10));
 		floor.getArrivals().add(wall(building, 0, 10, 0, 0));
-		building.getStops().add(floor);
+		building.getFloors().add(floor);
 		BuildingHelper.saveBuilding(this.app, building);
 
 		final OptimizerConfiguratorActivity screen = this.open(building);
