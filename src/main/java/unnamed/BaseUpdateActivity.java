@@ -60,7 +60,7 @@ public abstract class BaseUpdateActivity extends AppCompatActivity implements Ma
 		return running;
 	}
 
-	public synchronized void postUpdate(DxfModel floor) {
+	public synchronized void postUpdate(BuildingPlan floor) {
 		// Posts nothing until setReady(true) has been called and the handler exists.
 		if (floor != null && this.updateHandler != null && this.ready) {
 			// Drops any queued, not yet started update, so only the latest floor is computed.
@@ -87,9 +87,9 @@ public abstract class BaseUpdateActivity extends AppCompatActivity implements Ma
 
 	class UpdateTask implements Runnable {
 		private Activity activity;
-		private DxfModel request;
+		private BuildingPlan request;
 
-		UpdateTask(Activity activity, DxfModel request) {
+		UpdateTask(Activity activity, BuildingPlan request) {
 			this.activity = activity;
 			this.request = request;
 		}

@@ -17,7 +17,7 @@ public class BuildingHelper {
      * Copies the plan's devices onto the stored building's legs by position, so leg i always
      * mirrors device i. Does nothing when either argument is null.
      */
-    public static void applyPlanToBuilding(Context context, MapBuilding building, DxfModel plan) {
+    public static void applyPlanToBuilding(Context context, MapBuilding building, BuildingPlan plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
@@ -230,7 +230,7 @@ public class BuildingHelper {
      *
      * @return : a new builded plan
      */
-    public static DxfModel buildPlanFromBuilding(Context context, MapBuilding building, int selectedLevel, boolean forPlan) {
+    public static BuildingPlan buildPlanFromBuilding(Context context, MapBuilding building, int selectedLevel, boolean forPlan) {
         return buildPlanFromBuildingView(context, building, null, selectedLevel, forPlan);
     }
 
@@ -240,7 +240,7 @@ public class BuildingHelper {
      * @return : a new planned plan
      */
     @SuppressLint("UseSparseArrays")
-    public static DxfModel buildPlanFromBuildingView(Context context, MapBuilding building, PointView pointView, int selectedLevel, boolean forPlan) {
+    public static BuildingPlan buildPlanFromBuildingView(Context context, MapBuilding building, PointView pointView, int selectedLevel, boolean forPlan) {
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
@@ -352,7 +352,7 @@ public class BuildingHelper {
     /**
      * Create a new building from a plan
      */
-    public static MapBuilding createBuildingFromPlan(Context context, DxfModel plan, MapBuilding building) {
+    public static MapBuilding createBuildingFromPlan(Context context, BuildingPlan plan, MapBuilding building) {
         if (building == null) {
             building = new MapBuilding();
             building.setName(plan.getName());
@@ -360,7 +360,7 @@ public class BuildingHelper {
             building.setOffsetX(5F);
             building.setOffsetY(10F);
 
-            for (PlanLevel floor : plan.getWalls()) {
+            for (PlanLevel floor : plan.getLevels()) {
 
                 Stop stop = new Stop();
                 stop.setLongitude(floor.getY());

@@ -44,7 +44,7 @@ public class DxfImporter {
 		// Without both storage permissions nothing is loaded and null is returned.
 		if( this.hasStoragePermission()) {
 			// Convert the DXF file to a model
-			DxfModel model = this.loadDxfFile(dxfFile);
+			BuildingPlan model = this.loadDxfFile(dxfFile);
 			MapBuilding building = BuildingHelper.createBuildingFromPlan(context, model, null);
 			// An existing building with the same name is reused instead of saving a duplicate.
 			result = this.exists(building)?this.findExisting(building):BuildingHelper.saveBuilding(this.context, building);
@@ -134,8 +134,8 @@ public class DxfImporter {
 		// version.
 		return this.findExisting(building).getId() > 0;
 	}
-	public DxfModel convertDxf(InputStream in, String file) {
-		DxfModel model = new DxfModel(file);
+	public BuildingPlan convertDxf(InputStream in, String file) {
+		BuildingPlan model = new BuildingPlan(file);
 		PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3f, 2);
 
 		DxfReader reader = DxfReaderFactory.createReader();
@@ -152,13 +152,13 @@ public class DxfImporter {
 		}
 
 		// The level is added even when parsing failed, so the model may hold an empty level.
-		model.addWall(level);
+		model.addLevel(level);
 		return model;
 	}
 
-	protected DxfModel loadDxfFile(String file) {
+	protected BuildingPlan loadDxfFile(String file) {
 		// Null if the file cannot be opened, which then reaches building creation.
-		DxfModel model = null;
+		BuildingPlan model = null;
 		try {
 			InputStream in = new FileInputStream(new File(file));
 

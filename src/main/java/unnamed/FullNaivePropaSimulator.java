@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FullNaivePropaSimulator extends FullPropaSimulatorBase {
 
-	public FullNaivePropaSimulator(DxfModel building, Constraint constraint, Optimizer optimizer) {
+	public FullNaivePropaSimulator(BuildingPlan building, Constraint constraint, Optimizer optimizer) {
 		super(building, constraint, optimizer);
 	}
 
@@ -13,7 +13,7 @@ public final class FullNaivePropaSimulator extends FullPropaSimulatorBase {
 	@Override
 	protected int getLevelCount() {
 		int levelCount = 0;
-		for (PlanLevel wall : building.getWalls()) {
+		for (PlanLevel wall : building.getLevels()) {
 
 			// boundaries
 			double[] bounds = computeBounds(wall);

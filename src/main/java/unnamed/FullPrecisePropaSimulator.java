@@ -2,14 +2,14 @@ package unnamed;
 
 public final class FullPrecisePropaSimulator extends FullPropaSimulatorBase {
 
-	public FullPrecisePropaSimulator(DxfModel building, Constraint constraint, Optimizer optimizer) {
+	public FullPrecisePropaSimulator(BuildingPlan building, Constraint constraint, Optimizer optimizer) {
 		super(building, constraint, optimizer);
 	}
 
 	@Override
 	protected int getLevelCount() {
 		int levelCount = 0;
-		for (PlanLevel wall : building.getWalls()) {
+		for (PlanLevel wall : building.getLevels()) {
 			// boundaries
 			double[] bounds = computeBounds(wall);
 			double minx = bounds[0];

@@ -14,7 +14,7 @@ import lombok.ToString;
 
 public abstract class FullPropaSimulatorBase extends StoppableSolver {
 
-    public FullPropaSimulatorBase(DxfModel building,
+    public FullPropaSimulatorBase(BuildingPlan building,
                         Constraint constraint,
                         Optimizer config){
         super(building, constraint, config);

@@ -35,7 +35,7 @@ public class Generator implements Serializable {
     private Solver solver;
 
 
-    public void initialize(DxfModel dxfModel, Optimizer compute) {
+    public void initialize(BuildingPlan plan, Optimizer compute) {
        // Default constraint: a single device type with channel 2 excluded.
        if (constraint == null) {
            constraint = Constraint.builder()
@@ -57,7 +57,7 @@ public class Generator implements Serializable {
                    .build();
        }
 
-       simulator = SimulatorFactory.create("FullPrecisePropa", dxfModel, constraint, compute);
+       simulator = SimulatorFactory.create("FullPrecisePropa", plan, constraint, compute);
 
        solver = SolverFactory.createSolver("BasicTact", target);
 

@@ -78,7 +78,7 @@ public class MapBuilding implements Parcelable, Serializable {
     /**
      * plan is not written to the parcel. buildPlan rebuilds it from floors and devices.
      */
-    public void setPlan(DxfModel plan) {
+    public void setPlan(BuildingPlan plan) {
         this.plan = plan;
     }
 
@@ -194,25 +194,25 @@ public class MapBuilding implements Parcelable, Serializable {
 		dest.writeParcelable(this, flags);
 		visited = null;
 	}
-	private DxfModel plan = new DxfModel();
+	private BuildingPlan plan = new BuildingPlan();
 
 	public MapBuilding() {
 	}
 
 	/**
-	 * This reuses and returns the same DxfModel instance each time, replacing its walls and devices.
+	 * This reuses and returns the same BuildingPlan instance each time, replacing its levels and devices.
 	 * Callers holding an earlier result see it change. The name is the building's name. A null
 	 * floors or devices list would throw here.
 	 */
-	public DxfModel buildPlan() {
+	public BuildingPlan buildPlan() {
 		plan.setName(name);
 
-		ArrayList<PlanLevel> walls = new ArrayList<>(floors.size());
+		ArrayList<PlanLevel> levels = new ArrayList<>(floors.size());
 		for (Stop floor : floors) {
-			walls.add(floor.buildModel());
+			levels.add(floor.buildModel());
 		}
-		plan.getWalls().clear();
-		plan.getWalls().addAll(walls);
+		plan.getLevels().clear();
+		plan.getLevels().addAll(levels);
 
 		ArrayList<RadioChannel> channels = new ArrayList<>(devices.size());
 		for (Leg device : devices) {

@@ -21,7 +21,7 @@ public abstract class Optimizer {
     public boolean running;
     public int progress;
 
-    public abstract void setFloorPlan(DxfModel floor);
+    public abstract void setFloorPlan(BuildingPlan floor);
     public abstract void setBand(Band band);
     public abstract void setStandard(RadioStandard wifi);
 

@@ -6,7 +6,7 @@ import java.util.Stack;
 
 /**
  * Builds a coverage heat map for one storey in grid cells. Walls and transmitters are converted
- * from plan units to cells by dividing by the storey cell size and rounding up, then shifted so
+ * from plan units to cells by dividing by the map config's cell size and rounding up, then shifted so
  * the smallest coordinate is the origin.
  */
 public class SignalCoverageRenderer extends Optimizer {
@@ -30,7 +30,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
     private List<List<LineSegment>> wallsByFloor;
 
-    private DxfModel plan;
+    private BuildingPlan plan;
 
     private int minX, minY;
 
@@ -50,31 +50,31 @@ public class SignalCoverageRenderer extends Optimizer {
 
     private List<SignalMatrix> floorMatrices = new ArrayList<>();
 
-    // (dev) true when the storey bounds differ from the previous ones
+    // (dev) true when the map bounds differ from the previous ones
     private boolean boundsChanged = false;
 
     private int frameCount = 0;
 
     @Override
-    public void setFloorPlan(DxfModel plan) {
+    public void setFloorPlan(BuildingPlan plan) {
         this.plan = plan;
-        // The storey cell size becomes the grid scale for every later conversion, so it must be
+        // The map config's cell size becomes the grid scale for every later conversion, so it must be
         // set before any ceil(value / threshold) below.
-        threshold = this.plan.getStorey().getCellSize();
+        threshold = this.plan.getMapConfig().getCellSize();
 
         currentMatrix = null;
 
-        int minGridX = (int) Math.ceil(plan.getStorey().getMinX() / threshold);
-        int minGridY = (int) Math.ceil(plan.getStorey().getMinY() / threshold);
+        int minGridX = (int) Math.ceil(plan.getMapConfig().getMinX() / threshold);
+        int minGridY = (int) Math.ceil(plan.getMapConfig().getMinY() / threshold);
 
-        int maxGridX = (int) Math.ceil(plan.getStorey().getWidth() / threshold) + minGridX;
-        int maxGridY = (int) Math.ceil(plan.getStorey().getHeight() / threshold) + minGridY;
+        int maxGridX = (int) Math.ceil(plan.getMapConfig().getWidth() / threshold) + minGridX;
+        int maxGridY = (int) Math.ceil(plan.getMapConfig().getHeight() / threshold) + minGridY;
 
         // Compares against the previous initial extents before they are overwritten just below, so
         // the order of these two steps matters.
         boundsChanged = boundsChanged(minGridX, minGridY, maxGridX, maxGridY);
 
-        // A full rebuild runs on first use or when the storey extents change. Otherwise, unless
+        // A full rebuild runs on first use or when the map extents change. Otherwise, unless
         // already updated, only the transmitters of the current level are rebuilt.
         if (!enabled || boundsChanged) {
             initialMinX = minGridX;
@@ -91,8 +91,8 @@ public class SignalCoverageRenderer extends Optimizer {
 
             computeExtents();
             bounds = new Link();
-            bounds.source = new Point2((int) Math.ceil(plan.getStorey().getMinX() / threshold), (int) Math.ceil(plan.getStorey().getMinY() / threshold));
-            bounds.target = new Point2((int) Math.ceil((plan.getStorey().getMinX() + plan.getStorey().getWidth()) / threshold), (int) Math.ceil((plan.getStorey().getMinY() + plan.getStorey().getHeight()) / threshold));
+            bounds.source = new Point2((int) Math.ceil(plan.getMapConfig().getMinX() / threshold), (int) Math.ceil(plan.getMapConfig().getMinY() / threshold));
+            bounds.target = new Point2((int) Math.ceil((plan.getMapConfig().getMinX() + plan.getMapConfig().getWidth()) / threshold), (int) Math.ceil((plan.getMapConfig().getMinY() + plan.getMapConfig().getHeight()) / threshold));
         } else {
             if (!updated) {
                 List<Transmitter> floorTransmitters = buildFloorTransmitters();
@@ -128,7 +128,7 @@ public class SignalCoverageRenderer extends Optimizer {
             bounds.target.y = bounds.target.y - height;
 
             // Only the source corner is clamped at zero. The target corner may still be negative
-            // if the storey lies entirely left of or above the origin.
+            // if the map lies entirely left of or above the origin.
             bounds.source.x = bounds.source.x >= 0 ? bounds.source.x : 0;
             bounds.source.y = bounds.source.y >= 0 ? bounds.source.y : 0;
 
@@ -179,7 +179,7 @@ public class SignalCoverageRenderer extends Optimizer {
     }
 
     /**
-     * Widens the storey extents so that every wall end point and transmitter position falls inside
+     * Widens the map extents so that every wall end point and transmitter position falls inside
      * the grid. For example, a wall ending at x = -3 lowers minX to -3.
      */
     private void computeExtents() {
@@ -251,11 +251,11 @@ public class SignalCoverageRenderer extends Optimizer {
         List<LineSegment> segments;
 
         wallsByFloor = new ArrayList<>();
-        for (PlanLevel item: plan.getWalls()) {
+        for (PlanLevel item: plan.getLevels()) {
             segments = new ArrayList<>();
             // Segments are taken from the wall found by this wall's level, and each list's index
             // in wallsByFloor is used as the floor number.
-            for (PlanWall segment: plan.findWallById(item.getLevel()).getSegmentItems()) {
+            for (PlanWall segment: plan.findLevel(item.getLevel()).getSegmentItems()) {
                 segments.add(new LineSegment(
                             new Point2((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
                             new Point2((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
@@ -272,7 +272,7 @@ public class SignalCoverageRenderer extends Optimizer {
         transmittersByFloor = new ArrayList<>();
         // One list per wall entry, so transmittersByFloor stays index-aligned with wallsByFloor,
         // and a level with no devices gets an empty list.
-        for (int level = 0; level < plan.getWalls().size(); level++) {
+        for (int level = 0; level < plan.getLevels().size(); level++) {
             List<Transmitter> floorTransmitters = new ArrayList<>();
 
             for (RadioChannel router: plan.getDevices()) {
@@ -397,7 +397,7 @@ public class SignalCoverageRenderer extends Optimizer {
         SignalMatrix floorMatrix;
 
         floorMatrices = new ArrayList<>();
-        for (int level = 0; level < plan.getWalls().size(); level++) {
+        for (int level = 0; level < plan.getLevels().size(); level++) {
             floorMatrix = null;
             // A floor with no transmitters leaves null in its slot, which computeCombinedMatrix
             // checks for.
@@ -462,7 +462,7 @@ public class SignalCoverageRenderer extends Optimizer {
         if (priority > 0 && floorMatrices.get(priority - 1) != null) {
             SignalMatrix floorMatrix2 = floorMatrices.get(priority - 1)
                 .copy()
-                .attenuate(Material.defaultThickness(plan.findWallById(priority).getMaterial().getThickness()));
+                .attenuate(Material.defaultThickness(plan.findLevel(priority).getMaterial().getThickness()));
 
             if (currentMatrix != null) {
                 if (floorMatrix2.getKey() == currentMatrix.getKey()) {

@@ -15,7 +15,7 @@ import lombok.NonNull;
 public class SimulationResult implements Serializable {
 
     @NonNull
-    private final DxfModel building;
+    private final BuildingPlan building;
 
     @NonNull
     private final Constraint constraint;

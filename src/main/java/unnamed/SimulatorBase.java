@@ -23,14 +23,14 @@ public abstract class SimulatorBase implements Simulator, Serializable, Callable
     private final transient ExecutorService executorService;
 
     @NonNull
-    protected final DxfModel building;
+    protected final BuildingPlan building;
 
     @NonNull
     protected final Constraint constraint;
 
     private transient Future<SimulationResult> currentTask;
 
-    public SimulatorBase(DxfModel building, Constraint constraint) {
+    public SimulatorBase(BuildingPlan building, Constraint constraint) {
         this.building = building;
         this.constraint = constraint;
         this.executorService = Executors.newSingleThreadExecutor();

@@ -13,7 +13,7 @@ public final class SimulatorFactory {
 	 * @param optimizer optimise le graphe 
 	 * @return le simulateur, ou null si le type est inconnu
 	 */
-	public static Simulator create(String type, DxfModel building, Constraint constraint, Optimizer optimizer) {
+	public static Simulator create(String type, BuildingPlan building, Constraint constraint, Optimizer optimizer) {
 		Simulator simulator = null;
 		// Names are matched case-sensitively, and a null type throws NullPointerException. An
 		// unknown name is only logged, and null is returned.

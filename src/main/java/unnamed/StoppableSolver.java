@@ -10,7 +10,7 @@ public abstract class StoppableSolver extends SimulatorBase {
     protected final transient Optimizer config;
     protected boolean stopped = false;
 
-    public StoppableSolver(DxfModel building, Constraint constraint, Optimizer config) {
+    public StoppableSolver(BuildingPlan building, Constraint constraint, Optimizer config) {
         super(building, constraint);
         this.config = config;
     }

@@ -84,7 +84,7 @@ public class WallMapTouchListener implements View.OnTouchListener {
             return false;
 
         //  get the distance covered by the view and compute the coverage bitmap scale
-        scale = mapView.wallData.getStorey().getWidth() / ((double) v.getWidth());
+        scale = mapView.wallData.getMapConfig().getWidth() / ((double) v.getWidth());
         this.touchX = ((double) event.getX()) * scale;
         this.touchY = ((double) event.getY()) * scale;
 

@@ -78,7 +78,7 @@ public class DataLayerTest {
 			building.getFloors().add(floor);
 		}
 		BuildingHelper.saveBuilding(context, building);
-		DxfModel plan = new DxfModel("Office");
+		BuildingPlan plan = new BuildingPlan("Office");
 		plan.addDevice(new RadioChannel("AP 1", 2, 1, 2, new PlanLevel(Material.CONCRETE_SLAB, 1, 0.3, 3.0)).setNote("omni")
 				.setBand(Band.Band_2400_WIFI).setStandard(RadioStandard.WiFi_802_11b).setChannel(6));
 		BuildingHelper.applyPlanToBuilding(context, building, plan);

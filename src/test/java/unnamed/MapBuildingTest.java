@@ -60,10 +60,10 @@ public class MapBuildingTest {
 		assertEquals("MyApWifi", back.getDevices().get(0).getLineName());
 		assertEquals(1, back.getDevices().get(0).getStop().getZoneId());
 
-		DxfModel plan = back.buildPlan();
+		BuildingPlan plan = back.buildPlan();
 		assertEquals("House", plan.getName());
-		assertEquals(2, plan.getWalls().size());
-		PlanLevel upper = plan.getWalls().get(1);
+		assertEquals(2, plan.getLevels().size());
+		PlanLevel upper = plan.getLevels().get(1);
 		assertEquals(1, upper.getLevel());
 		assertSame(Material.CONCRETE_SLAB, upper.getMaterial());
 		assertEquals(2, upper.getSegmentItems().size());

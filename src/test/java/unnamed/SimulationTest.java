@@ -29,22 +29,22 @@ public class SimulationTest {
 		return level;
 	}
 
-	private static DxfModel plan(double size, double cellSize) {
-		DxfModel plan = new DxfModel("Office").addWall(room(0, size));
-		plan.setStorey(new MapConfig(0, 0, 0, size, size, cellSize));
+	private static BuildingPlan plan(double size, double cellSize) {
+		BuildingPlan plan = new BuildingPlan("Office").addLevel(room(0, size));
+		plan.setMapConfig(new MapConfig(0, 0, 0, size, size, cellSize));
 		return plan;
 	}
 
-	private static FullNaivePropaSimulator simulator(DxfModel plan, ConstraintDevice... devices) {
+	private static FullNaivePropaSimulator simulator(BuildingPlan plan, ConstraintDevice... devices) {
 		SignalCoverageRenderer renderer = new SignalCoverageRenderer();
 		renderer.setStrategy(new Strategy());
 		return new FullNaivePropaSimulator(plan, Constraint.builder().setConstraintDevices(new ArrayList<>(Arrays.asList(devices))).build(), renderer);
 	}
 
 	@Test
-	public void planWithoutStoreyAndChannelWithPowerCopy() {
-		assertNull(new DxfModel("Office").copy().getStorey());
-		assertNull(((DxfModel) new DxfModel().clone()).getStorey());
+	public void planWithoutMapConfigAndChannelWithPowerCopy() {
+		assertNull(new BuildingPlan("Office").copy().getMapConfig());
+		assertNull(((BuildingPlan) new BuildingPlan().clone()).getMapConfig());
 
 		assertEquals(17.0, new RadioChannel("AP", 1, 2, 0, null).setPower(17.0).copy().getPower(), 0);
 	}
@@ -97,10 +97,10 @@ public class SimulationTest {
 
 	@Test
 	public void movingAnApOutsideTheMapGivesTheCoverageOfAFullBuild() {
-		DxfModel plan = plan(10, 1);
-		RadioChannel ap = new RadioChannel("AP", 5, 5, 1.5, plan.getWalls().get(0)).setBand(Band.Band_2400_WIFI);
+		BuildingPlan plan = plan(10, 1);
+		RadioChannel ap = new RadioChannel("AP", 5, 5, 1.5, plan.getLevels().get(0)).setBand(Band.Band_2400_WIFI);
 		plan.addDevice(ap);
-		plan.addDevice(new RadioChannel("AP2", 2, 3, 1.5, plan.getWalls().get(0)).setBand(Band.Band_2400_WIFI));
+		plan.addDevice(new RadioChannel("AP2", 2, 3, 1.5, plan.getLevels().get(0)).setBand(Band.Band_2400_WIFI));
 		SignalCoverageRenderer renderer = new SignalCoverageRenderer();
 		renderer.setStrategy(new Strategy());
 		renderer.setFloorPlan(plan.copy());

@@ -25,7 +25,7 @@ import org.rajawali3d.scene.ASceneFrameCallback;
 import org.rajawali3d.surface.RajawaliSurfaceView;
 
 import unnamed.Band;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.FloorSpinnerAdapter;
 import unnamed.IntegerSpinnerAdapter;
 import unnamed.ItemSpinnerAdapter;
@@ -63,7 +63,7 @@ public final class DeviceEditActivity
 
     private boolean spinnerReady;
     private RadioStandard reportedTechno;
-    private DxfModel building;
+    private BuildingPlan building;
     private TechnoSpinnerAdapter technoAdapter;
     private ModelSpinnerAdapter templateAdapter;
     private SceneRenderer renderer;
@@ -211,7 +211,7 @@ public final class DeviceEditActivity
     private void setupView() {
         // The building must be present in the Intent: createAdapters reads its walls, and
         // updateChannelWarning reads its devices.
-        this.building = (DxfModel) this.getIntent().getSerializableExtra("EXTRA_ENTITY_BUILDING");
+        this.building = (BuildingPlan) this.getIntent().getSerializableExtra("EXTRA_ENTITY_BUILDING");
 
         Toolbar     toolbar;
 
@@ -381,7 +381,7 @@ public final class DeviceEditActivity
         this.technoAdapter = new TechnoSpinnerAdapter(this);
         this.templateAdapter = new ModelSpinnerAdapter(this);
         // The building's walls are read here, so a missing building extra fails at this point.
-        this.sceneHelper = new FloorSpinnerAdapter(this, this.building.getWalls());
+        this.sceneHelper = new FloorSpinnerAdapter(this, this.building.getLevels());
         this.channelAdapter = new IntegerSpinnerAdapter(this);
 
         this.technoSpinner.setAdapter(this.technoAdapter);

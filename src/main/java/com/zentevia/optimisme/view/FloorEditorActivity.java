@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.BuildingHelper;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.MovableItem;
@@ -186,11 +186,11 @@ public final class FloorEditorActivity
             this.mapBuilding = new MapBuilding();
             levelCount = 1;
         } else {
-            final DxfModel model = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, -1, true);
+            final BuildingPlan model = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, -1, true);
             this.mapBuilding.setPlan(model);
             // The level selector gets one entry per element of the imported plan's wall
             // collection. For example, three entries give levels 0, 1 and 2.
-            levelCount = model.getWalls().size();
+            levelCount = model.getLevels().size();
         }
 
         this.levelAdapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item);
@@ -222,7 +222,7 @@ public final class FloorEditorActivity
             this.mapBuilding = new MapBuilding();
 
         } else {
-            final DxfModel plan = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, this.currentLevel, true);
+            final BuildingPlan plan = BuildingHelper.buildPlanFromBuildingView(this, this.mapBuilding, this.pointView, this.currentLevel, true);
             this.mapBuilding = BuildingHelper.createBuildingFromPlan(this, plan, this.mapBuilding);
         }
 

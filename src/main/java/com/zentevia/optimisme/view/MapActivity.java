@@ -32,7 +32,7 @@ import com.android.volley.toolbox.Volley;
 import unnamed.AccessPointFormFragment;
 import unnamed.BuildingHelper;
 import unnamed.CustomDialogFragment;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.RadioChannel;
 import unnamed.Trip;
 
@@ -157,11 +157,11 @@ public class MapActivity extends PropaJavaActivity
      *
      * @param floor The floor to load access points from
      */
-    protected void loadAccessPoints(final DxfModel floor) {
+    protected void loadAccessPoints(final BuildingPlan floor) {
         // Resets the form sequence so editing starts again at the first device.
         this.accessPoints.clear();
         this.currentIndex = 0;
-        DxfModel building;
+        BuildingPlan building;
         // A null floor falls back to the whole building.
         if (floor == null) {
             building = this.getBuilding();

@@ -44,7 +44,7 @@ import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.ChannelPlan;
 import unnamed.ColorRamp;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.IntRangeFilter;
 import unnamed.ItemSpinnerAdapter;
 import unnamed.MapBuilding;
@@ -74,7 +74,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     private ColorRamp renderer;
 
     private MapBuilding mapBuilding;
-    private DxfModel building;
+    private BuildingPlan building;
     private boolean started = false;
     private RadioChannel selectedDevice;
     private EditText floorNumberField;
@@ -128,11 +128,11 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // is stopped first so that no run continues against the old instance.
         if (savedInstanceState != null) {
             if (this.getModel() != null) this.getModel().running = false;
-            this.building = (DxfModel) savedInstanceState.getSerializable("building");
+            this.building = (BuildingPlan) savedInstanceState.getSerializable("building");
             this.selectedDevice = (RadioChannel) savedInstanceState.getSerializable("device");
             this.mapView.selectDevice(this.selectedDevice);
             // floorIndex is not saved, so after recreation this always reads floor 0.
-            this.currentFloor = this.building.findWallById(this.floorIndex);
+            this.currentFloor = this.building.findLevel(this.floorIndex);
         }
 
         // A fresh start (null bundle) rebuilds the building from the intent; a restore keeps the
@@ -195,7 +195,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.deviceToolbar = this.findViewById(R.id.device_toolbar);
 
         floorNumberField = (EditText) this.findViewById(R.id.floor_number);
-        this.currentFloor = this.building.findWallById(this.floorIndex);
+        this.currentFloor = this.building.findLevel(this.floorIndex);
 
         this.fabDevice.setOnClickListener(this);
 
@@ -209,16 +209,16 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // the same value, so the listener's "changed" check ignores this initial selection.
         renderLevelSpinner.setSelection(1, false);
         this.renderLevel = 1;
-        this.building.getStorey().setRenderLevel(this.getRenderLevelFactor());
+        this.building.getMapConfig().setRenderLevel(this.getRenderLevelFactor());
         renderLevelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Reposting only when the position really changes avoids a second, redundant
                 // simulation when the same level is selected again.
-                if (PropaJavaActivity.this.building != null && PropaJavaActivity.this.building.getStorey() != null && PropaJavaActivity.this.renderLevel != position) {
+                if (PropaJavaActivity.this.building != null && PropaJavaActivity.this.building.getMapConfig() != null && PropaJavaActivity.this.renderLevel != position) {
                     PropaJavaActivity.this.renderLevel = position;
 
-                    PropaJavaActivity.this.building.getStorey().setRenderLevel(PropaJavaActivity.this.getRenderLevelFactor());
+                    PropaJavaActivity.this.building.getMapConfig().setRenderLevel(PropaJavaActivity.this.getRenderLevelFactor());
                     PropaJavaActivity.this.getModel().running = false;
                     PropaJavaActivity.this.postUpdate(PropaJavaActivity.this.building);
                 }
@@ -230,7 +230,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             }
         });
 
-        this.building.getWalls().size();
+        this.building.getLevels().size();
 
         // The field is set before the watcher is attached, so this first value does not trigger
         // onSaved.
@@ -238,7 +238,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());
 
         // Limits typed floor numbers to 0..floors-1; with one floor the range is 0..0.
-        this.floorNumberField.setFilters(new InputFilter[]{new IntRangeFilter(0 , this.building.getWalls().size() - 1)});
+        this.floorNumberField.setFilters(new InputFilter[]{new IntRangeFilter(0 , this.building.getLevels().size() - 1)});
 
         this.floorNumberField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -277,7 +277,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PropaJavaActivity.this.displayedFloor < PropaJavaActivity.this.building.getWalls().size() - 1) {
+                if (PropaJavaActivity.this.displayedFloor < PropaJavaActivity.this.building.getLevels().size() - 1) {
                     PropaJavaActivity.this.floorNumberField.setText(
                             String.format("%s", PropaJavaActivity.this.displayedFloor + 1));
                 }
@@ -289,7 +289,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.lessButton.setAlpha(0.5f);
         this.lessButton.setClickable(false);
 
-        if (this.building.getWalls().size() == 1) {
+        if (this.building.getLevels().size() == 1) {
             this.moreButton.setAlpha(0.5f);
             this.moreButton.setClickable(false);
         } else {
@@ -311,7 +311,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // parseInt never receives "".
         if (!this.floorNumberField.getText().toString().equals("")) {
             floorIndex = Integer.parseInt(this.floorNumberField.getText().toString());
-            this.currentFloor = this.building.findWallById(this.floorIndex);
+            this.currentFloor = this.building.findLevel(this.floorIndex);
             // The map view must receive the new floor index before renderBuilding and the reload
             // draw onto it.
             this.mapView.showFloor(this.building, this.floorIndex);
@@ -331,7 +331,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 this.lessButton.setClickable(false);
                 this.moreButton.setAlpha(1f);
                 this.moreButton.setClickable(true);
-            } else if (floorIndex == this.building.getWalls().size() - 1) {
+            } else if (floorIndex == this.building.getLevels().size() - 1) {
                 this.lessButton.setAlpha(1f);
                 this.lessButton.setClickable(true);
                 this.moreButton.setAlpha(0.5f);
@@ -430,9 +430,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         if (newInstance) {
             this.mapBuilding = this.getIntent().getParcelableExtra("MapBuilding");
             if (this.mapBuilding != null) this.building = BuildingHelper.buildPlanFromBuilding(this, this.mapBuilding, this.floorIndex, false);
-            if (this.building == null) this.building = (DxfModel) this.getIntent().getSerializableExtra("building");
+            if (this.building == null) this.building = (BuildingPlan) this.getIntent().getSerializableExtra("building");
             if (this.building == null) this.building = this.createDefaultBuilding();
-            if (this.building.getStorey() == null) this.resetViewport(this.building);
+            if (this.building.getMapConfig() == null) this.resetViewport(this.building);
         } else if (this.mapBuilding == null) {
             this.mapBuilding = this.getIntent().getParcelableExtra("MapBuilding");
             BuildingHelper.buildPlanFromBuilding(this, this.mapBuilding, this.floorIndex, false);
@@ -441,9 +441,9 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // A building with no devices receives one default access point at the viewport position on
         // floor 0, unless the user has already deleted a device on this screen.
         if (this.building.getDevices().size() == 0 && !deviceDeleted) {
-            final Point2 viewportPos = this.building.getStorey().getViewportPosition();
+            final Point2 viewportPos = this.building.getMapConfig().getViewportPosition();
             final RadioChannel mainRadio = this.createDevice("MyApWifi",
-                    viewportPos.x, viewportPos.y, 1.5, this.building.findWallById(0));
+                    viewportPos.x, viewportPos.y, 1.5, this.building.findLevel(0));
             this.building.addDevice(mainRadio);
         }
 
@@ -473,8 +473,8 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
      * Default plan: a 15 x 6 concrete outline split by plasterboard walls into rooms on either
      * side of a corridor from y 2.5 to y 3.5.
      */
-    protected DxfModel createDefaultBuilding() {
-        DxfModel building = new DxfModel("My Home");
+    protected BuildingPlan createDefaultBuilding() {
+        BuildingPlan building = new BuildingPlan("My Home");
 
         PlanLevel plan = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3f, 3.0);
 
@@ -493,7 +493,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 11.0, 0.0, 11.0, 2.5));
         plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 12.0, 3.5, 12.0, 6.0));
 
-        building.addWall(plan);
+        building.addLevel(plan);
 
         return building;
     }
@@ -523,7 +523,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         }
     }
 
-    protected void resetViewport(final DxfModel plan) {
+    protected void resetViewport(final BuildingPlan plan) {
         this.moveBuilding(plan, 0, 0);
     }
 
@@ -532,7 +532,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
      * screen side; for example, a 1080 x 1920 portrait screen with zoom 12 gives x = 12 and y = 12
      * * 1920/1080 ≈ 21.3.
      */
-    public void moveBuilding(final DxfModel plan, final double coordX, final double coordY) {
+    public void moveBuilding(final BuildingPlan plan, final double coordX, final double coordY) {
         // Récupération de la taille de la fenêtre
         final Display display =  this.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -557,7 +557,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         this.offsetX += coordX;
         this.offsetY += coordY;
 
-        plan.setStorey(new MapConfig(
+        plan.setMapConfig(new MapConfig(
                 (-offsetX),
                 (-offsetY),
                 1.5,
@@ -581,7 +581,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         }
     }
 
-    public DxfModel getBuilding() {
+    public BuildingPlan getBuilding() {
         return building;
     }
 
@@ -704,7 +704,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 // onActivityResult when the edit screen returns OK.
                 final RadioChannel selectedDevice = this.createDevice(
                         "MyApWifi" + String.valueOf(deviceCounter++),
-                        1, 1, 1.5, building.findWallById(this.floorIndex));
+                        1, 1, 1.5, building.findLevel(this.floorIndex));
 
                 selectedDevice.setStandard(RadioStandard.WiFi_802_11bgn_20);
                 selectedDevice.setBand(Band.Band_2400_WIFI);
@@ -780,7 +780,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             if (previousDevice != null) {
                 previousDevice.copyFrom(device);
             } else {
-                Point2 viewportPos = building.getStorey().getViewportPosition();
+                Point2 viewportPos = building.getMapConfig().getViewportPosition();
                 if (viewportPos != null) {
                     device.setPositionX(viewportPos.x);
                     device.setPositionY(viewportPos.y);

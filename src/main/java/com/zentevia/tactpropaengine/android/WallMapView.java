@@ -12,7 +12,7 @@ import unnamed.ViewConfig;
 import unnamed.MapListener;
 import unnamed.MapRenderer;
 import unnamed.WallMapTouchListener;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.RadioChannel;
 
 /**
@@ -28,7 +28,7 @@ public class WallMapView extends View {
      */
 
 	// convenience class for data
-    public DxfModel wallData;
+    public BuildingPlan wallData;
 	// focus on center of map
 	public float offsetX, offsetY;
 	
@@ -115,7 +115,7 @@ public class WallMapView extends View {
 	/** Draw the map components */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// draw if storey is loaded
+		// draw if the map config is loaded
 		if (this.wallData != null) {
 			// draw wall map to offscreen buffer
 			if (this.buffer == null || this.getHeight() != this.buffer.getHeight()) {
@@ -129,7 +129,7 @@ public class WallMapView extends View {
 			// compute map scale (pixel size per cell) 
 			// width : cols = height : rows
 			this.cellScale = (float) this.getWidth() / (float) 
-				             this.wallData.getStorey().getWidth();	
+				             this.wallData.getMapConfig().getWidth();	
 
             // imageScale keeps its last value when there is no coverage bitmap.
             if (this.coverageBitmap != null) {
@@ -146,8 +146,8 @@ public class WallMapView extends View {
 			// draw map data
 			this.renderer.drawBackground(this.bufferCanvas, 
 										 this.offsetChanged);
-			this.renderer.drawWalls(this.bufferCanvas, this.wallData.findWallById(this.level), this.altitude);
-			this.renderer.drawZones(this.bufferCanvas, this.wallData.findWallById(this.level));
+			this.renderer.drawWalls(this.bufferCanvas, this.wallData.findLevel(this.level), this.altitude);
+			this.renderer.drawZones(this.bufferCanvas, this.wallData.findLevel(this.level));
 			this.renderer.drawSelection(this.bufferCanvas);
 			this.renderer.drawDevices(this.bufferCanvas, this.level);
 			this.renderer.drawMagnifier(this.bufferCanvas, this.buffer);
@@ -209,7 +209,7 @@ public class WallMapView extends View {
 	 * @param wall Map Data representation of floor
 	 * @param level Level to display
 	 */
-	public void showFloor(DxfModel wall, int level) {
+	public void showFloor(BuildingPlan wall, int level) {
 		this.level = level;
 		this.wallData = wall;
 

@@ -36,7 +36,7 @@ import org.robolectric.util.reflector.ForType;
 import java.time.Duration;
 
 import unnamed.Band;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.Material;
 import unnamed.ModelSpinnerAdapter;
 import unnamed.PlanLevel;
@@ -80,13 +80,13 @@ public class DeviceEditActivityTest {
 	}
 
 	private DeviceEditActivity open(RadioStandard standard, double gain) {
-		final DxfModel building = new DxfModel("Flat");
-		building.addWall(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
-		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findWallById(0))
+		final BuildingPlan building = new BuildingPlan("Flat");
+		building.addLevel(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
+		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findLevel(0))
 				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(gain)
 				.setLabel(RuntimeEnvironment.getApplication().getString(R.string.default_device));
 		this.device.setId(1);
-		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findWallById(0))
+		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findLevel(0))
 				.setStandard(RadioStandard.WiFi_802_11bgn_20).setBand(Band.Band_2400_WIFI).setChannel(8);
 		other.setId(2);
 		building.addDevice(this.device).addDevice(other);

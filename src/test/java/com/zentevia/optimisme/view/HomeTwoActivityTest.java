@@ -152,7 +152,7 @@ public class HomeTwoActivityTest {
 		// mvg.dxf: Mur a closed 4-point polyline, Cloison 2 lines, Portes 1 line, Menuiserie 2 open polylines.
 		final List<Material> walls = new ArrayList<>();
 		for (PlanWall wall : BuildingHelper.buildPlanFromBuilding(home, building, 0, false)
-				.getWalls().get(0).getSegmentItems()) {
+				.getLevels().get(0).getSegmentItems()) {
 			walls.add(wall.getMaterial());
 		}
 		assertEquals(9, walls.size());

@@ -41,7 +41,7 @@ import unnamed.ApServer;
 import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
@@ -77,17 +77,17 @@ public class MapActivityDeployTest {
 	 * "Lab" (5 GHz, channel 36), placed on the plan.
 	 */
 	private MapActivity open() {
-		final DxfModel plan = new DxfModel("Office");
+		final BuildingPlan plan = new BuildingPlan("Office");
 		final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0);
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 10, 0));
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 10));
-		plan.addWall(level);
+		plan.addLevel(level);
 		final MapBuilding stored = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
 		final MapBuilding building = new BuildingProviderUtil(this.app).getById(stored.getId());
 		final Intent intent = new Intent(this.app, MapActivity.class).putExtra("MapBuilding", (Parcelable) building);
 		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		final MapActivity map = this.controller.get();
-		map.getBuilding().addDevice(new RadioChannel("Lab", 8, 4, 1.5, map.getBuilding().findWallById(0))
+		map.getBuilding().addDevice(new RadioChannel("Lab", 8, 4, 1.5, map.getBuilding().findLevel(0))
 				.setBand(Band.Band_5000_WIFI).setStandard(RadioStandard.WiFi_802_11an_20).setChannel(36));
 		shadowOf(Looper.getMainLooper()).idle();
 		return map;

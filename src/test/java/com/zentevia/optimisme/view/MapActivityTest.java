@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
@@ -67,7 +67,7 @@ public class MapActivityTest {
 	 * x = 4.5 from y = 2 to 14. The map puts its default AP at the window's centre, (6, 8).
 	 */
 	private MapBuilding store(int levels) {
-		final DxfModel plan = new DxfModel("Flat");
+		final BuildingPlan plan = new BuildingPlan("Flat");
 		for (int i = 0; i < levels; i++) {
 			final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, i, 0.3, 3.0);
 			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 11, 0));
@@ -75,7 +75,7 @@ public class MapActivityTest {
 			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 11, 16, 0, 16));
 			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 16, 0, 0));
 			level.addSegment(new PlanWall(Material.CONCRETE_200, WallType.WALL, 4.5, 2, 4.5, 14));
-			plan.addWall(level);
+			plan.addLevel(level);
 		}
 		final MapBuilding building = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
 		return new BuildingProviderUtil(this.app).getById(building.getId());
@@ -134,14 +134,14 @@ public class MapActivityTest {
 
 	/** Received power (dBm) at plan point (x, y), from the matrix the map shows. */
 	private static double dbm(MapActivity map, double x, double y) {
-		final double cell = map.getBuilding().getStorey().getCellSize();
+		final double cell = map.getBuilding().getMapConfig().getCellSize();
 		return map.getModel().computeMatrix()[(int) Math.ceil(x / cell)][(int) Math.ceil(y / cell)];
 	}
 
 	/** Screen pixel of a plan coordinate on the map view (as WallMapTouchListener maps touches back). */
 	private static float px(MapActivity map, double plan) {
 		final WallMapView view = map.findViewById(R.id.mapView);
-		return (float) ((plan + view.getOffsetX()) * view.getWidth() / map.getBuilding().getStorey().getWidth());
+		return (float) ((plan + view.getOffsetX()) * view.getWidth() / map.getBuilding().getMapConfig().getWidth());
 	}
 
 	private static void touch(WallMapView view, int action, float[] xs, float[] ys) {
@@ -172,7 +172,7 @@ public class MapActivityTest {
 		final WallMapView view = map.findViewById(R.id.mapView);
 		assertEquals("Flat", ((android.support.v7.widget.Toolbar) map.findViewById(R.id.toolbar)).getTitle().toString());
 		assertEquals(map.getBuilding(), view.wallData);
-		assertEquals(5, map.getBuilding().findWallById(0).getSegments().size());
+		assertEquals(5, map.getBuilding().findLevel(0).getSegments().size());
 		// No stored AP: one default AP at the window's centre.
 		assertEquals(1, map.getBuilding().getDevices().size());
 		final RadioChannel ap = map.getBuilding().getDevices().get(0);
@@ -206,7 +206,7 @@ public class MapActivityTest {
 
 		// Render level: coarse cells give a smaller grid.
 		recomputed(map, () -> ((Spinner) map.findViewById(R.id.spinnerRenderLevel)).setSelection(0));
-		assertEquals(0.75, map.getBuilding().getStorey().getCellSize(), 1e-9);
+		assertEquals(0.75, map.getBuilding().getMapConfig().getCellSize(), 1e-9);
 		assertEquals(17, view.coverageBitmap.getWidth());
 
 		// Tap on the AP selects it and shows the band panel; the 5 GHz radio recomputes.
@@ -230,17 +230,17 @@ public class MapActivityTest {
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[]{px(map, 1), px(map, 3)}, new float[]{y1, y2});
 		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 3), px(map, 5)}, new float[]{y1, y2}));
-		assertEquals(-2, map.getBuilding().getStorey().getMinX(), 0.1);
+		assertEquals(-2, map.getBuilding().getMapConfig().getMinX(), 0.1);
 
 		// Pinching in by 200 px zooms out by 5 m.
-		final double width = map.getBuilding().getStorey().getWidth();
+		final double width = map.getBuilding().getMapConfig().getWidth();
 		final float cx = view.getWidth() / 2f;
 		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[]{px(map, 3), px(map, 5)}, new float[]{y1, y2});
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[]{cx - 150, cx + 150}, new float[]{y1, y1});
 		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{cx - 50, cx + 50}, new float[]{y1, y1}));
-		assertEquals(width + 5, map.getBuilding().getStorey().getWidth(), 0.01);
+		assertEquals(width + 5, map.getBuilding().getMapConfig().getWidth(), 0.01);
 
 		// Floor "+" shows level 1, "-" comes back to level 0.
 		recomputed(map, () -> map.findViewById(R.id.button_more).performClick());

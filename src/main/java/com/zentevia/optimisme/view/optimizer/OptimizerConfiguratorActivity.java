@@ -20,7 +20,7 @@ import unnamed.BuildingHelper;
 import unnamed.Constraint;
 import unnamed.ConstraintConfiguratorFragment;
 import unnamed.DeviceCountFragment;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.Generator;
 import unnamed.MapBuilding;
 import unnamed.MapConfig;
@@ -130,9 +130,9 @@ public class OptimizerConfiguratorActivity extends AppCompatActivity {
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... voids) {
-				DxfModel plan = BuildingHelper.buildPlanFromBuilding(context, building, 0, false);
-				if (plan.getStorey() == null) {
-					plan.setStorey(storeyOf(plan));
+				BuildingPlan plan = BuildingHelper.buildPlanFromBuilding(context, building, 0, false);
+				if (plan.getMapConfig() == null) {
+					plan.setMapConfig(mapConfigOf(plan));
 				}
 				Optimizer optimizer = OptimizerRegistry.getInstance().getFirst();
 				if (optimizer.getStrategy() == null) {
@@ -167,12 +167,12 @@ public class OptimizerConfiguratorActivity extends AppCompatActivity {
 	/**
 	 * A map window over the bounds of every level's walls, in cells of a quarter metre.
 	 */
-	private static MapConfig storeyOf(DxfModel plan) {
+	private static MapConfig mapConfigOf(BuildingPlan plan) {
 		double minX = Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
 		double maxX = -Double.MAX_VALUE;
 		double maxY = -Double.MAX_VALUE;
-		for (PlanLevel level : plan.getWalls()) {
+		for (PlanLevel level : plan.getLevels()) {
 			for (PlanWall wall : level.getSegmentItems()) {
 				minX = Math.min(minX, Math.min(wall.getX1(), wall.getX2()));
 				minY = Math.min(minY, Math.min(wall.getY1(), wall.getY2()));

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A floor drawing with its walls, devices and storey settings; clone returns a deep copy.
+ * A building's plan with its levels, devices and map settings; clone returns a deep copy.
  */
-public class DxfModel implements Serializable, Cloneable {
-    private MapConfig storey;
+public class BuildingPlan implements Serializable, Cloneable {
+    private MapConfig mapConfig;
 
     @Override
     public Object clone() {
@@ -16,30 +16,30 @@ public class DxfModel implements Serializable, Cloneable {
     }
 
     private String name;
-    private ArrayList<PlanLevel> walls = new ArrayList<>();
+    private ArrayList<PlanLevel> levels = new ArrayList<>();
     private ArrayList<RadioChannel> devices = new ArrayList<>();
 
-    public DxfModel() {
+    public BuildingPlan() {
     }
 
-    public DxfModel(String name) {
+    public BuildingPlan(String name) {
         this.name = name;
     }
 
-    public DxfModel copy() {
-        DxfModel copy = new DxfModel(name);
-        for (PlanLevel wall : this.walls) {
-            copy.addWall(wall.copy());
+    public BuildingPlan copy() {
+        BuildingPlan copy = new BuildingPlan(name);
+        for (PlanLevel level : this.levels) {
+            copy.addLevel(level.copy());
         }
         for (RadioChannel dev : this.devices) {
             RadioChannel devCopy = dev.copy();
-            // Devices are re-pointed to the copied wall with the same level, so the copy shares no
-            // walls with the original; a missing level leaves the orientation null.
-            devCopy.setOrientation(copy.findWallById(dev.getOrientation().getLevel()));
+            // Devices are re-pointed to the copied level with the same level number, so the copy shares no
+            // levels with the original; a missing level leaves the orientation null.
+            devCopy.setOrientation(copy.findLevel(dev.getOrientation().getLevel()));
             copy.addDevice(devCopy);
         }
-        // A model with no storey yet gives a copy with none.
-        copy.setStorey(storey == null ? null : storey.copy());
+        // A plan with no map config yet gives a copy with none.
+        copy.setMapConfig(mapConfig == null ? null : mapConfig.copy());
         return copy;
     }
 
@@ -47,32 +47,32 @@ public class DxfModel implements Serializable, Cloneable {
         return this.name;
     }
 
-    public DxfModel setName(String name) {
+    public BuildingPlan setName(String name) {
         this.name = name;
         return this;
     }
 
-    public DxfModel addWall(PlanLevel wall) {
-        // Null and already-present walls, by equals, are ignored, so adding twice is harmless.
-        if (wall != null && !this.walls.contains(wall)) {
-            this.walls.add(wall);
+    public BuildingPlan addLevel(PlanLevel level) {
+        // Null and already-present levels, by equals, are ignored, so adding twice is harmless.
+        if (level != null && !this.levels.contains(level)) {
+            this.levels.add(level);
         }
         return this;
     }
 
-    public ArrayList<PlanLevel> getWalls() {
-        return this.walls;
+    public ArrayList<PlanLevel> getLevels() {
+        return this.levels;
     }
 
     /**
      * Matches on the level, not on getId, and returns the first hit or null.
      */
-    public PlanLevel findWallById(int id) {
-        Iterator<PlanLevel> iterator = this.walls.iterator();
+    public PlanLevel findLevel(int level) {
+        Iterator<PlanLevel> iterator = this.levels.iterator();
         PlanLevel result;
         while (iterator.hasNext()) {
             result = iterator.next();
-            if (result.getLevel() == id) {
+            if (result.getLevel() == level) {
                 return result;
             }
         }
@@ -80,14 +80,14 @@ public class DxfModel implements Serializable, Cloneable {
         return result;
     }
 
-    public DxfModel addDevice(RadioChannel device) {
+    public BuildingPlan addDevice(RadioChannel device) {
         if (device != null && !this.devices.contains(device)) {
             this.devices.add(device);
         }
         return this;
     }
 
-    public DxfModel removeDevice(RadioChannel device) {
+    public BuildingPlan removeDevice(RadioChannel device) {
         if (device != null && this.devices.contains(device)) {
             this.devices.remove(device);
         }
@@ -114,11 +114,11 @@ public class DxfModel implements Serializable, Cloneable {
         return result;
     }
 
-    public MapConfig getStorey() {
-        return storey;
+    public MapConfig getMapConfig() {
+        return mapConfig;
     }
 
-    public void setStorey(MapConfig midFloor) {
-        this.storey = midFloor;
+    public void setMapConfig(MapConfig mapConfig) {
+        this.mapConfig = mapConfig;
     }
 }
