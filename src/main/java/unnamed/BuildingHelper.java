@@ -47,26 +47,26 @@ public class BuildingHelper {
             }
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
-                RadioChannel cc = plan.getDevices().get(i);
+                PlanDevice cc = plan.getDevices().get(i);
                 Leg arrival = building.getDevices().get(i);
-                // The device's orientation level is used as an index into the stops, so it must
+                // The device's floor level is used as an index into the stops, so it must
                 // lie in 0..stops-1 or this throws.
-                Stop floor = building.getFloors().get(cc.getOrientation().getLevel());
-                arrival.setAgency(cc.getNote());
-                arrival.setSpeed(cc.getTiltAngle());
+                Stop floor = building.getFloors().get(cc.getFloor().getLevel());
+                arrival.setAgency(cc.getAntenna());
+                arrival.setSpeed(cc.getAzimuth());
                 arrival.setMode(cc.getBand().getIndex());
                 arrival.setRouteType(cc.getChannel());
-                arrival.setAccessibility(cc.getPriority());
-                arrival.setHeading(cc.getPanAngle());
+                arrival.setAccessibility(cc.getDrawableId());
+                arrival.setHeading(cc.getElevation());
                 arrival.setStop(floor);
-                arrival.setCost(cc.getPower());
+                arrival.setCost(cc.getGain());
                 arrival.setLineName(cc.getName());
-                arrival.setAccuracy(cc.getGain());
+                arrival.setAccuracy(cc.getEirp());
                 arrival.setVehicleType(cc.getStandard().getIndex());
                 arrival.setLatitude(cc.getPositionX());
                 arrival.setLongitude(cc.getPositionY());
                 arrival.setAltitude(cc.getPositionZ());
-                arrival.setHeadsign(cc.getLabel());
+                arrival.setHeadsign(cc.getTemplateName());
                 // A positive sequence means the leg is already stored; zero or less means it is
                 // new and gets inserted.
                 if (arrival.getSequence() > 0) {
@@ -384,26 +384,26 @@ public class BuildingHelper {
                 building.getFloors().add(stop);
             }
 
-            for (RadioChannel cc : plan.getDevices()) {
+            for (PlanDevice cc : plan.getDevices()) {
                 Leg arrival = new Leg();
-                arrival.setAgency(cc.getNote());
-                arrival.setSpeed(cc.getTiltAngle());
+                arrival.setAgency(cc.getAntenna());
+                arrival.setSpeed(cc.getAzimuth());
                 arrival.setMode(cc.getBand().getIndex());
                 arrival.setRouteType(cc.getChannel());
-                arrival.setAccessibility(cc.getPriority());
-                arrival.setHeading(cc.getPanAngle());
+                arrival.setAccessibility(cc.getDrawableId());
+                arrival.setHeading(cc.getElevation());
                 // The device level indexes the stops list built above, so it must match a wall's
                 // position in the plan.
-                final Stop floor = building.getFloors().get(cc.getOrientation().getLevel());
+                final Stop floor = building.getFloors().get(cc.getFloor().getLevel());
                 arrival.setStop(floor);
-                arrival.setCost(cc.getPower());
+                arrival.setCost(cc.getGain());
                 arrival.setLineName(cc.getName());
-                arrival.setAccuracy(cc.getGain());
+                arrival.setAccuracy(cc.getEirp());
                 arrival.setVehicleType(cc.getStandard().getIndex());
                 arrival.setLatitude(cc.getPositionX());
                 arrival.setLongitude(cc.getPositionY());
                 arrival.setAltitude(cc.getPositionZ());
-                arrival.setHeadsign(cc.getLabel());
+                arrival.setHeadsign(cc.getTemplateName());
                 building.getDevices().add(arrival);
             }
         } else {

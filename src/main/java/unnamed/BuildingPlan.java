@@ -17,7 +17,7 @@ public class BuildingPlan implements Serializable, Cloneable {
 
     private String name;
     private ArrayList<PlanLevel> levels = new ArrayList<>();
-    private ArrayList<RadioChannel> devices = new ArrayList<>();
+    private ArrayList<PlanDevice> devices = new ArrayList<>();
 
     public BuildingPlan() {
     }
@@ -31,11 +31,11 @@ public class BuildingPlan implements Serializable, Cloneable {
         for (PlanLevel level : this.levels) {
             copy.addLevel(level.copy());
         }
-        for (RadioChannel dev : this.devices) {
-            RadioChannel devCopy = dev.copy();
+        for (PlanDevice dev : this.devices) {
+            PlanDevice devCopy = dev.copy();
             // Devices are re-pointed to the copied level with the same level number, so the copy shares no
             // levels with the original; a missing level leaves the orientation null.
-            devCopy.setOrientation(copy.findLevel(dev.getOrientation().getLevel()));
+            devCopy.setFloor(copy.findLevel(dev.getFloor().getLevel()));
             copy.addDevice(devCopy);
         }
         // A plan with no map config yet gives a copy with none.
@@ -80,14 +80,14 @@ public class BuildingPlan implements Serializable, Cloneable {
         return result;
     }
 
-    public BuildingPlan addDevice(RadioChannel device) {
+    public BuildingPlan addDevice(PlanDevice device) {
         if (device != null && !this.devices.contains(device)) {
             this.devices.add(device);
         }
         return this;
     }
 
-    public BuildingPlan removeDevice(RadioChannel device) {
+    public BuildingPlan removeDevice(PlanDevice device) {
         if (device != null && this.devices.contains(device)) {
             this.devices.remove(device);
         }
@@ -97,13 +97,13 @@ public class BuildingPlan implements Serializable, Cloneable {
     /**
      * The live list is returned; changes to it change the model.
      */
-    public ArrayList<RadioChannel> getDevices() {
+    public ArrayList<PlanDevice> getDevices() {
         return this.devices;
     }
 
-    public RadioChannel findDeviceById(int id) {
-        Iterator<RadioChannel> iterator = this.devices.iterator();
-        RadioChannel result;
+    public PlanDevice findDeviceById(int id) {
+        Iterator<PlanDevice> iterator = this.devices.iterator();
+        PlanDevice result;
         while (iterator.hasNext()) {
             result = iterator.next();
             if (result.getId() == id) {

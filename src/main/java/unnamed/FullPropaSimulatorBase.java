@@ -190,7 +190,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                     continue;
                 }
 
-                RadioChannel wifi_container = this.createCandidate(currentCandidate, asd);
+                PlanDevice wifi_container = this.createCandidate(currentCandidate, asd);
 
                 // Do not simulate if AP position is conflicting
                 if (this.isConflicting(wifi_container)) {
@@ -235,7 +235,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
      * @param candidate The position candidate
      * @param deviceChannel The device and channel considered
      */
-    private RadioChannel createCandidate(PositionIteration candidate, LinkedHashMap<ChannelPlan, Integer> deviceChannel) {
+    private PlanDevice createCandidate(PositionIteration candidate, LinkedHashMap<ChannelPlan, Integer> deviceChannel) {
 
         Set<Map.Entry<ChannelPlan, Integer>> entryset = deviceChannel.entrySet();
         ChannelPlan wifi = entryset.iterator().next().getKey();
@@ -246,23 +246,23 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
         String bandLabel = wifi.getBand() == Band.Band_2400_WIFI ? "2.4G" : (wifi.getBand() == Band.Band_5000_WIFI ? "5G" : (wifi.getBand() == Band.Band_60000_WIFI ? "60G" : wifi.getBand().toString()));
 
         String auto = "MyAPWifi" + Math.round(candidate.getX()) + "_" + Math.round(candidate.getY()) + "_" + candidate.getZ() + "_" + bandLabel;
-        return new RadioChannel(auto, candidate.getX(), candidate.getY(), candidate.getZ(), candidate.getFloor())
+        return new PlanDevice(auto, candidate.getX(), candidate.getY(), candidate.getZ(), candidate.getFloor())
                 .setStandard(wifi.getStandard())
                 .setBand(wifi.getBand())
                 .setChannel(channel)
-                .setGain(20.00)
-                .setTiltAngle(1.57)
-                .setPanAngle(0.0)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D");
+                .setEirp(20.00)
+                .setAzimuth(1.57)
+                .setElevation(0.0)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D");
     }
 
     /**
      * Checks if a device with the same name is already placed.
      */
-    private boolean isConflicting(RadioChannel radioChannel){
+    private boolean isConflicting(PlanDevice device){
 
-        for(RadioChannel r : this.building.getDevices()){
-            if(radioChannel.getName().equals(r.getName())){
+        for(PlanDevice r : this.building.getDevices()){
+            if(device.getName().equals(r.getName())){
                 return true;
             }
         }

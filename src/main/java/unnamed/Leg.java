@@ -267,24 +267,24 @@ public class Leg implements Parcelable, Serializable {
 	}
 
 	/**
-	 * This fills and returns the same RadioChannel instance on every call, so earlier results are
-	 * overwritten. Fields map across domains, for example speed to tilt angle, mode to band,
+	 * This fills and returns the same PlanDevice instance on every call, so earlier results are
+	 * overwritten. Fields map across domains, for example speed to azimuth, mode to band,
 	 * vehicleType to standard, and latitude/longitude/altitude to X/Y/Z. getStop must not be null
 	 * here, which it can be after a parcel round trip.
 	 */
-	public RadioChannel buildModel() {
+	public PlanDevice buildModel() {
 		model.setId(getSequence());
-		model.setNote(getAgency());
+		model.setAntenna(getAgency());
 		model.setName(getLineName());
-		model.setLabel(getHeadsign());
-		model.setTiltAngle(getSpeed());
+		model.setTemplateName(getHeadsign());
+		model.setAzimuth(getSpeed());
 		model.setBand(Band.fromIndex(getMode()));
 		model.setChannel(getRouteType());
-		model.setPriority(getAccessibility());
-		model.setPanAngle(getHeading());
-		model.setOrientation(getStop().buildModel());
-		model.setPower(getCost());
-		model.setGain(getAccuracy());
+		model.setDrawableId(getAccessibility());
+		model.setElevation(getHeading());
+		model.setFloor(getStop().buildModel());
+		model.setGain(getCost());
+		model.setEirp(getAccuracy());
 		model.setStandard(RadioStandard.fromIndex(getVehicleType()));
 		model.setPositionX(getLatitude());
 		model.setPositionY(getLongitude());
@@ -293,5 +293,5 @@ public class Leg implements Parcelable, Serializable {
 		return model;
 	}
 
-	private RadioChannel model = new RadioChannel();
+	private PlanDevice model = new PlanDevice();
 }

@@ -214,12 +214,12 @@ public class MapBuilding implements Parcelable, Serializable {
 		plan.getLevels().clear();
 		plan.getLevels().addAll(levels);
 
-		ArrayList<RadioChannel> channels = new ArrayList<>(devices.size());
+		ArrayList<PlanDevice> planDevices = new ArrayList<>(devices.size());
 		for (Leg device : devices) {
-			channels.add(device.buildModel());
+			planDevices.add(device.buildModel());
 		}
 		plan.getDevices().clear();
-		plan.getDevices().addAll(channels);
+		plan.getDevices().addAll(planDevices);
 
 		return plan;
 	}

@@ -7,11 +7,11 @@ public interface MapListener {
 
 	void onPointPlaced(double x, double y);
 
-	void onDeviceChanged(RadioChannel device);
+	void onDeviceChanged(PlanDevice device);
 
 	void onTouchMoved(Object sender, double x, double y);
 
 	void onScaleChanged(float scale);
 
-	void onDeviceSelected(RadioChannel device);
+	void onDeviceSelected(PlanDevice device);
 }

@@ -226,16 +226,16 @@ public class MapRenderer {
 
 	public void drawDevices(Canvas canvas, int currentFloor) {
 
-		for (RadioChannel device : this.view.wallData.getDevices()) {
+		for (PlanDevice device : this.view.wallData.getDevices()) {
 			// Only devices on the current floor are drawn.
-			if (device.getOrientation().getLevel() == currentFloor) {
+			if (device.getFloor().getLevel() == currentFloor) {
 				float x = this.toScreenX(device.getPositionX());
 				float y = this.toScreenY(device.getPositionY());
 
 				// Devices with a positive priority are drawn with their icon and a centred name.
 				// All others get a dot with the name to its lower right.
-				if (device.getPriority() > 0) {
-					Drawable icon = ContextCompat.getDrawable(this.view.getContext(), device.getPriority());
+				if (device.getDrawableId() > 0) {
+					Drawable icon = ContextCompat.getDrawable(this.view.getContext(), device.getDrawableId());
 					if (icon != null) {
 						canvas.drawText(device.getName(), x - this.devicePaint.measureText(device.getName()) / 2, icon.getIntrinsicHeight() + y - 10, this.devicePaint);
 						float offsetX = x - icon.getIntrinsicWidth() / 2;

@@ -23,10 +23,10 @@ public class ModelSpinnerAdapter extends
 
     public static class ModelItem {
         private String name;
-        private RadioChannel model;
+        private PlanDevice model;
         private boolean enabled = true;
 
-        public ModelItem(String name, RadioChannel model) {
+        public ModelItem(String name, PlanDevice model) {
             this.name = name;
             this.model = model;
         }
@@ -44,11 +44,11 @@ public class ModelSpinnerAdapter extends
          *
          * @param apModel model to change
          */
-        public void applyTo(RadioChannel apModel) {
-            // The label is set after copying so the item's displayed name always ends up on the
+        public void applyTo(PlanDevice apModel) {
+            // The template name is set after copying so the item's displayed name always ends up on the
             // target model.
             this.copyModelTo(apModel);
-            apModel.setLabel(this.toString());
+            apModel.setTemplateName(this.toString());
         }
 
         /**
@@ -56,15 +56,15 @@ public class ModelSpinnerAdapter extends
          *
          * @param other model to modify
          */
-        public void copyModelTo(RadioChannel other) {
+        public void copyModelTo(PlanDevice other) {
             // An item with no model leaves the target untouched, though applyTo still overwrites
-            // its label.
+            // its template name.
             if (this.model != null) {
-                other.setNote(this.model.getNote())
-                        .setGain(this.model.getGain())
+                other.setAntenna(this.model.getAntenna())
+                        .setEirp(this.model.getEirp())
                         .setBand(this.model.getBand())
                         .setStandard(this.model.getStandard())
-                        .setPriority(this.model.getPriority())
+                        .setDrawableId(this.model.getDrawableId())
                         .setPositionZ(this.model.getPositionZ());
             }
         }
@@ -82,7 +82,7 @@ public class ModelSpinnerAdapter extends
 
     /**
      * Initializes a ModelSpinnerAdapter with the provided list of
-     * RadioChannel items.
+     * PlanDevice items.
      */
     public ModelSpinnerAdapter(Context context, List<ModelItem> items) {
         super(context,
@@ -94,7 +94,7 @@ public class ModelSpinnerAdapter extends
     }
 
     /**
-     * Finds the index corresponding to the RadioChannel item specified
+     * Finds the index corresponding to the PlanDevice item specified
      *
      * @param name of the item to find the index for
      * @return spinner index
@@ -149,10 +149,10 @@ public class ModelSpinnerAdapter extends
 
             ImageView pic =
                     (ImageView)convertView.findViewById(R.id.model_pic);
-            // The model's priority value is used as a drawable resource id, so it must hold a
+            // The model's drawable id is used as a drawable resource id, so it must hold a
             // valid resource reference.
             pic.setImageDrawable(this.context.getResources()
-                    .getDrawable(item.model.getPriority()));
+                    .getDrawable(item.model.getDrawableId()));
         }
 
         return convertView;
@@ -181,7 +181,7 @@ public class ModelSpinnerAdapter extends
             ImageView pic =
                     (ImageView)convertView.findViewById(R.id.model_pic);
             pic.setImageDrawable(this.context.getResources()
-                    .getDrawable(item.model.getPriority()));
+                    .getDrawable(item.model.getDrawableId()));
 
             // Only the drop-down marks disabled items by background; the closed spinner view does
             // not.

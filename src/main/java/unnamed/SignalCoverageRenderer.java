@@ -275,8 +275,8 @@ public class SignalCoverageRenderer extends Optimizer {
         for (int level = 0; level < plan.getLevels().size(); level++) {
             List<Transmitter> floorTransmitters = new ArrayList<>();
 
-            for (RadioChannel router: plan.getDevices()) {
-                if (router.getOrientation().getLevel() == level) {
+            for (PlanDevice router: plan.getDevices()) {
+                if (router.getFloor().getLevel() == level) {
                     int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
                     int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
 
@@ -284,7 +284,7 @@ public class SignalCoverageRenderer extends Optimizer {
                     transmitter.setBand(router.getBand());
                     // The channel is set to the floor level. applyWallLoss uses it to choose which
                     // floor's walls attenuate this transmitter.
-                    transmitter.setChannel(router.getOrientation().getLevel());
+                    transmitter.setChannel(router.getFloor().getLevel());
                     floorTransmitters.add(transmitter);
                 }
             }
@@ -297,14 +297,14 @@ public class SignalCoverageRenderer extends Optimizer {
         Transmitter transmitter;
 
         List<Transmitter> floorTransmitters = new ArrayList<>();
-        for (RadioChannel router: plan.getDevices()) {
-            if (router.getOrientation().getLevel() == priority) {
+        for (PlanDevice router: plan.getDevices()) {
+            if (router.getFloor().getLevel() == priority) {
                 int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
                 int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
 
                 transmitter = new Transmitter(new Point2(x, y));
                 transmitter.setBand(router.getBand());
-                transmitter.setChannel(router.getOrientation().getLevel());
+                transmitter.setChannel(router.getFloor().getLevel());
                 // These are shifted by the current origin immediately, so their positions can be
                 // compared with the stored, already shifted ones in replaceTransmitters.
                 transmitter.position.x -= width;

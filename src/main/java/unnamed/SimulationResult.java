@@ -25,7 +25,7 @@ public class SimulationResult implements Serializable {
     /**
      * The item keeps the list and arrays passed in, not copies.
      */
-    public void addSimulated(List<RadioChannel> devices, double[][] powerMap, double[][] throughputMap) {
+    public void addSimulated(List<PlanDevice> devices, double[][] powerMap, double[][] throughputMap) {
 		SimulationResultItem simulated = new SimulationResultItem(devices, powerMap, throughputMap);
 		simulateds.add(simulated);
     }

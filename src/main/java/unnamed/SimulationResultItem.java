@@ -12,7 +12,7 @@ import lombok.ToString;
 public class SimulationResultItem implements Serializable {
 
     @Getter
-    private final List<RadioChannel> devices;
+    private final List<PlanDevice> devices;
 
     @Getter
     private final double[][] powerMap;
@@ -27,7 +27,7 @@ public class SimulationResultItem implements Serializable {
      * Keeps references as given, so later changes to the arrays or list show up here and in
      * equals/hashCode.
      */
-    public SimulationResultItem(List<RadioChannel> devices, double[][] powerMap, double[][] throughputMap) {
+    public SimulationResultItem(List<PlanDevice> devices, double[][] powerMap, double[][] throughputMap) {
         this.devices = devices;
         this.powerMap = powerMap;
         this.throughputMap = throughputMap;

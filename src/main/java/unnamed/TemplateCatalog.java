@@ -21,171 +21,171 @@ public class TemplateCatalog
 
         // Only this first entry uses 1.2 as the third constructor argument; every other template
         // below passes 1.5.
-        RadioChannel deviceProfile = new RadioChannel("", 0d, 0d, 1.2d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        PlanDevice deviceProfile = new PlanDevice("", 0d, 0d, 1.2d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setGain(20d)
-                .setPriority(R.drawable.default_device)
+                .setEirp(20d)
+                .setDrawableId(R.drawable.default_device)
                 ;
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.default_device), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setGain(20d)
-                .setPriority(R.drawable.device_livebox4)
+                .setEirp(20d)
+                .setDrawableId(R.drawable.device_livebox4)
         ;
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_livebox_v3), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setStandard(RadioStandard.WiFi_802_11b)
-                .setPriority(R.drawable.freebox_revolution);
+                .setDrawableId(R.drawable.freebox_revolution);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_freebox_revolution), deviceProfile
         ));
 
         // Each setBand call may replace the band set by the previous one rather than add to it.
-        // This depends on how RadioChannel implements it, so the order of the two calls may
+        // This depends on how PlanDevice implements it, so the order of the two calls may
         // matter.
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setPriority(R.drawable.bbox);
+                .setDrawableId(R.drawable.bbox);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_bbox), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setPriority(R.drawable.redbox_fibre);
+                .setDrawableId(R.drawable.redbox_fibre);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_redbox_fibre), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setPriority(R.drawable.sfr_box_thd);
+                .setDrawableId(R.drawable.sfr_box_thd);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_sfr_box_thd), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setPriority(R.drawable.freebox_delta);
+                .setDrawableId(R.drawable.freebox_delta);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_freebox_delta), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setGain(20d)
-                .setPriority(R.drawable.device_livebox4);
+                .setEirp(20d)
+                .setDrawableId(R.drawable.device_livebox4);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_livebox_v4), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setPriority(R.drawable.bbox_4k);
+                .setDrawableId(R.drawable.bbox_4k);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_bbox_4k), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setPriority(R.drawable.repeater_wifi_bouygues);
+                .setDrawableId(R.drawable.repeater_wifi_bouygues);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_repeater_wifi_bouygues), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setPriority(R.drawable.redbox_thd);
+                .setDrawableId(R.drawable.redbox_thd);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_redbox_thd), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setPriority(R.drawable.redbox_adsl);
+                .setDrawableId(R.drawable.redbox_adsl);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_redbox_adsl), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_5000_WIFI)
-                .setPriority(R.drawable.sfr_box_fibre);
+                .setDrawableId(R.drawable.sfr_box_fibre);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_sfr_box_fibre), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setPriority(R.drawable.coriolis_box);
+                .setDrawableId(R.drawable.coriolis_box);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_coriolis_box), deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setGain(20d)
-                .setPriority(R.drawable.device_extender);
+                .setEirp(20d)
+                .setDrawableId(R.drawable.device_extender);
         result.add(new ModelSpinnerAdapter.ModelItem(
             ctx.getString(R.string.template_extender),
             deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
-                .setGain(20d)
-                .setPriority(R.drawable.tp_link_re200);
+                .setEirp(20d)
+                .setDrawableId(R.drawable.tp_link_re200);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_tp_link_re200),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
                 .setStandard(RadioStandard.WiFi_802_11a)
-                .setPriority(R.drawable.netgear_ex7300);
+                .setDrawableId(R.drawable.netgear_ex7300);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_EX7300),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_5000_WIFI)
                 .setStandard(RadioStandard.WiFi_802_11a)
-                .setPriority(R.drawable.devolo_gigagate);
+                .setDrawableId(R.drawable.devolo_gigagate);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_devolo_gigagate),
                 deviceProfile
@@ -193,82 +193,82 @@ public class TemplateCatalog
 
         // The band calls here come in the opposite order from most templates. If setBand
         // overwrites, this entry ends on the 2.4 GHz band rather than 5 GHz.
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_5000_WIFI)
                 .setBand(Band.Band_2400_WIFI)
                 .setStandard(RadioStandard.WiFi_802_11a)
-                .setPriority(R.drawable.netgear_orbi);
+                .setDrawableId(R.drawable.netgear_orbi);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_orbi),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
                 .setBand(Band.Band_5000_WIFI)
                 .setStandard(RadioStandard.WiFi_802_11a)
-                .setPriority(R.drawable.netgear_ex6130);
+                .setDrawableId(R.drawable.netgear_ex6130);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_ex6130),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_5000_WIFI)
                 .setBand(Band.Band_2400_WIFI)
-                .setPriority(R.drawable.netgear_ex6150);
+                .setDrawableId(R.drawable.netgear_ex6150);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_ex6150),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_5000_WIFI)
                 .setBand(Band.Band_2400_WIFI)
                 .setStandard(RadioStandard.WiFi_802_11a)
-                .setPriority(R.drawable.tp_link_deco_m5);
+                .setDrawableId(R.drawable.tp_link_deco_m5);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_tp_link_deco_m5),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_5000_WIFI)
                 .setBand(Band.Band_2400_WIFI)
                 .setStandard(RadioStandard.WiFi_802_11a)
-                .setPriority(R.drawable.linksys_velop);
+                .setDrawableId(R.drawable.linksys_velop);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_linksys_velop),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setPriority(R.drawable.tp_link_tl_wa850re);
+                .setDrawableId(R.drawable.tp_link_tl_wa850re);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_tp_link_tl_wa850re),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setPriority(R.drawable.netgear_wn3000rp);
+                .setDrawableId(R.drawable.netgear_wn3000rp);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_netgear_wn3000rp),
                 deviceProfile
         ));
 
-        deviceProfile = new RadioChannel("", 0d, 0d, 1.5d, null)
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+        deviceProfile = new PlanDevice("", 0d, 0d, 1.5d, null)
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
                 .setBand(Band.Band_2400_WIFI)
-                .setPriority(R.drawable.devolo_wifi_repeater);
+                .setDrawableId(R.drawable.devolo_wifi_repeater);
         result.add(new ModelSpinnerAdapter.ModelItem(
                 ctx.getString(R.string.template_devolo_wifi_repeater),
                 deviceProfile

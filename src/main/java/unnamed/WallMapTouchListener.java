@@ -72,7 +72,7 @@ public class WallMapTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         //  redraw unless a branch below decides otherwise
         boolean redraw = true;
-        RadioChannel selected;
+        PlanDevice selected;
         double scale;
 
         //  extract the action code of the touch event
@@ -121,11 +121,11 @@ public class WallMapTouchListener implements View.OnTouchListener {
 
                     mapView.clearDeviceSelected();
                     //  check whether one of the device is at this location
-                    for (RadioChannel device : mapView.wallData.getDevices()) {
-                        // Only devices whose orientation level matches the displayed level can be
+                    for (PlanDevice device : mapView.wallData.getDevices()) {
+                        // Only devices whose floor level matches the displayed level can be
                         // hit; device positions are shifted by the view offset into touch
                         // coordinates.
-                        if (device.getOrientation().getLevel() == mapView.getLevel()) {
+                        if (device.getFloor().getLevel() == mapView.getLevel()) {
                             if (isWithinRadius(device.getPositionX() + mapView.getOffsetX(), device.getPositionY() + mapView.getOffsetY(), 2.0d,
                                     this.touchX, this.touchY)) {
                                 //  this device is selected

@@ -79,7 +79,7 @@ public class DataLayerTest {
 		}
 		BuildingHelper.saveBuilding(context, building);
 		BuildingPlan plan = new BuildingPlan("Office");
-		plan.addDevice(new RadioChannel("AP 1", 2, 1, 2, new PlanLevel(Material.CONCRETE_SLAB, 1, 0.3, 3.0)).setNote("omni")
+		plan.addDevice(new PlanDevice("AP 1", 2, 1, 2, new PlanLevel(Material.CONCRETE_SLAB, 1, 0.3, 3.0)).setAntenna("omni")
 				.setBand(Band.Band_2400_WIFI).setStandard(RadioStandard.WiFi_802_11b).setChannel(6));
 		BuildingHelper.applyPlanToBuilding(context, building, plan);
 		BuildingProviderUtil buildings = new BuildingProviderUtil(context);

@@ -71,10 +71,10 @@ public class MapBuildingTest {
 		assertSame(WallType.DOOR, door.getType());
 		assertSame(Material.WOODEN_DOOR, door.getMaterial());
 		assertEquals(4, door.getX2(), 0);
-		RadioChannel ap = plan.getDevices().get(0);
+		PlanDevice ap = plan.getDevices().get(0);
 		assertEquals(1, plan.getDevices().size());
 		assertSame(Band.Band_5000_WIFI, ap.getBand());
 		assertEquals(36, ap.getChannel());
-		assertEquals(1, ap.getOrientation().getLevel());
+		assertEquals(1, ap.getFloor().getLevel());
 	}
 }

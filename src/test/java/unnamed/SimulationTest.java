@@ -46,7 +46,7 @@ public class SimulationTest {
 		assertNull(new BuildingPlan("Office").copy().getMapConfig());
 		assertNull(((BuildingPlan) new BuildingPlan().clone()).getMapConfig());
 
-		assertEquals(17.0, new RadioChannel("AP", 1, 2, 0, null).setPower(17.0).copy().getPower(), 0);
+		assertEquals(17.0, new PlanDevice("AP", 1, 2, 0, null).setGain(17.0).copy().getGain(), 0);
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class SimulationTest {
 
 		Set<String> channels = new HashSet<>();
 		for (SimulationResultItem item : result.getSimulateds()) {
-			for (RadioChannel ap : item.getDevices()) {
+			for (PlanDevice ap : item.getDevices()) {
 				channels.add(ap.getBand() + " " + ap.getChannel());
 			}
 		}
@@ -98,9 +98,9 @@ public class SimulationTest {
 	@Test
 	public void movingAnApOutsideTheMapGivesTheCoverageOfAFullBuild() {
 		BuildingPlan plan = plan(10, 1);
-		RadioChannel ap = new RadioChannel("AP", 5, 5, 1.5, plan.getLevels().get(0)).setBand(Band.Band_2400_WIFI);
+		PlanDevice ap = new PlanDevice("AP", 5, 5, 1.5, plan.getLevels().get(0)).setBand(Band.Band_2400_WIFI);
 		plan.addDevice(ap);
-		plan.addDevice(new RadioChannel("AP2", 2, 3, 1.5, plan.getLevels().get(0)).setBand(Band.Band_2400_WIFI));
+		plan.addDevice(new PlanDevice("AP2", 2, 3, 1.5, plan.getLevels().get(0)).setBand(Band.Band_2400_WIFI));
 		SignalCoverageRenderer renderer = new SignalCoverageRenderer();
 		renderer.setStrategy(new Strategy());
 		renderer.setFloorPlan(plan.copy());

@@ -30,7 +30,7 @@ import unnamed.FloorSpinnerAdapter;
 import unnamed.IntegerSpinnerAdapter;
 import unnamed.ItemSpinnerAdapter;
 import unnamed.ModelSpinnerAdapter;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.RadioStandard;
 import unnamed.SceneRenderer;
 import unnamed.TechnoSpinnerAdapter;
@@ -44,7 +44,7 @@ public final class DeviceEditActivity
     private Spinner technoSpinner;
     private EditText powerEdit;
     private Spinner templateSpinner;
-    private RadioChannel device;
+    private PlanDevice device;
     private Button channelPlusButton;
     private Button channelMinusButton;
     private TextView channelText;
@@ -124,14 +124,14 @@ public final class DeviceEditActivity
         // its initial selection on its own after the adapter is set, and that call must not
         // overwrite the device. Every later call applies or clears the template.
         if (spinnerReady) {
-            // A null, blank-named or disabled template clears the label and sets priority to -1.
+            // A null, blank-named or disabled template clears the template name and sets the drawable id to -1.
             // The rest of the device is left untouched.
             if (item == null
                     || "".equals(item.toString())
                     || !item.isEnabled2())
             {
-                device.setLabel("");
-                device.setPriority(-1);
+                device.setTemplateName("");
+                device.setDrawableId(-1);
             } else {
                 // The template writes its values into the device first, and loadDevice then
                 // re-reads the device into every field. A template without a standard keeps the
@@ -267,7 +267,7 @@ public final class DeviceEditActivity
                 RadioStandard techno = technoAdapter.getItemAt(technoSpinner.getSelectedItemPosition()).getTechno();
                 RadioStandard previous = reportedTechno;
                 reportedTechno = techno;
-                if (techno == previous || previous == null && device != null && device.getGain() != 0) {
+                if (techno == previous || previous == null && device != null && device.getEirp() != 0) {
                     return;
                 }
 
@@ -395,7 +395,7 @@ public final class DeviceEditActivity
     private void loadDevice() {
         // The device is re-read from the Intent on every call. Edits made in this screen,
         // including values a template has just applied, are replaced by the copy passed in.
-        this.device = (RadioChannel) this.getIntent().getSerializableExtra("EXTRA_ENTITY_DEVICE");
+        this.device = (PlanDevice) this.getIntent().getSerializableExtra("EXTRA_ENTITY_DEVICE");
 
         if (this.device != null) {
             this.nameEdit.setText(this.device.getName());
@@ -410,19 +410,19 @@ public final class DeviceEditActivity
 
             // The device stores angles in radians, and the bars show whole degrees, truncated. For
             // example, 1.5708 rad becomes 90.
-            this.azimuthSeekBar.setProgress((int) Math.toDegrees(this.device.getTiltAngle()));
-            this.elevationSeekBar.setProgress((int) Math.toDegrees(this.device.getPanAngle()));
+            this.azimuthSeekBar.setProgress((int) Math.toDegrees(this.device.getAzimuth()));
+            this.elevationSeekBar.setProgress((int) Math.toDegrees(this.device.getElevation()));
             // Metres are converted to centimetres and truncated. For example, 2.5 m becomes 250.
             this.altitudeSeekBar.setProgress((int) (this.device.getPositionZ() * 100));
 
-            this.powerEdit.setText(String.valueOf(this.device.getGain()));
+            this.powerEdit.setText(String.valueOf(this.device.getEirp()));
 
             this.templateSpinner.setSelection(
-                    this.templateAdapter.indexOfName(this.device.getLabel()));
+                    this.templateAdapter.indexOfName(this.device.getTemplateName()));
 
             // The template's bands decide which band radios are shown, and may move band to the
             // first available one.
-            List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(this, this.device.getLabel());
+            List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(this, this.device.getTemplateName());
 
             updateBandButtons(bands);
         }
@@ -440,8 +440,8 @@ public final class DeviceEditActivity
         this.device.setChannel(this.channelNumbers.get(this.channelIndex));
 
         // Degrees from the bars go back to radians. For example, 90 becomes about 1.5708.
-        this.device.setTiltAngle(Math.toRadians(this.azimuthSeekBar.getProgress()));
-        this.device.setPanAngle(Math.toRadians(this.elevationSeekBar.getProgress()));
+        this.device.setAzimuth(Math.toRadians(this.azimuthSeekBar.getProgress()));
+        this.device.setElevation(Math.toRadians(this.elevationSeekBar.getProgress()));
         // Centimetres go back to metres. For example, 250 becomes 2.5.
         this.device.setPositionZ(this.altitudeSeekBar.getProgress() / 100.0);
 
@@ -453,10 +453,10 @@ public final class DeviceEditActivity
         } catch (NumberFormatException e) {
             gain = 20f;
         }
-        this.device.setGain(gain);
+        this.device.setEirp(gain);
 
-        // The label is the text of the selected template item.
-        this.device.setLabel(
+        // The template name is the text of the selected template item.
+        this.device.setTemplateName(
                 this.templateAdapter.getItem(this.templateSpinner.getSelectedItemPosition()).toString());
 
         final Intent intent = new Intent();
@@ -501,7 +501,7 @@ public final class DeviceEditActivity
     private void updateChannelWarning() {
         boolean warning = false;
 
-        for (RadioChannel devices : building.getDevices()) {
+        for (PlanDevice devices : building.getDevices()) {
             if (devices.getId() != this.device.getId()) {
                 if (devices.getChannel() == this.channelNumbers.get(this.channelIndex)) {
                     warning = true;

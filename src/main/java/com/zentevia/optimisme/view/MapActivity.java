@@ -33,7 +33,7 @@ import unnamed.AccessPointFormFragment;
 import unnamed.BuildingHelper;
 import unnamed.CustomDialogFragment;
 import unnamed.BuildingPlan;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.Trip;
 
 /**
@@ -169,19 +169,19 @@ public class MapActivity extends PropaJavaActivity
             building = floor;
         }
         for (int i = 0; i < building.getDevices().size(); i++) {
-            final Trip ap = new Trip(((RadioChannel) building.getDevices().get(i)).getPositionX(),
-                                                ((RadioChannel) building.getDevices().get(i)).getPositionY(),
-                                                ((RadioChannel) building.getDevices().get(i)).getPositionZ(),
-                                                ((RadioChannel) building.getDevices().get(i))
+            final Trip ap = new Trip(((PlanDevice) building.getDevices().get(i)).getPositionX(),
+                                                ((PlanDevice) building.getDevices().get(i)).getPositionY(),
+                                                ((PlanDevice) building.getDevices().get(i)).getPositionZ(),
+                                                ((PlanDevice) building.getDevices().get(i))
                                                         .getBand().getIndex(),
-                                                ((RadioChannel) building.getDevices().get(i))
+                                                ((PlanDevice) building.getDevices().get(i))
                                                         .getStandard().getIndex(),
-                                                ((RadioChannel) building.getDevices().get(i)).getChannel());
+                                                ((PlanDevice) building.getDevices().get(i)).getChannel());
             // The device name fills both origin and notes; notes is what is later sent as the
             // SSID.
-            if (((RadioChannel) building.getDevices().get(i)).getName() != null) {
-                ap.setOrigin(((RadioChannel) building.getDevices().get(i)).getName());
-                ap.setNotes(((RadioChannel) building.getDevices().get(i)).getName());
+            if (((PlanDevice) building.getDevices().get(i)).getName() != null) {
+                ap.setOrigin(((PlanDevice) building.getDevices().get(i)).getName());
+                ap.setNotes(((PlanDevice) building.getDevices().get(i)).getName());
             }
             this.accessPoints.add(ap);
         }

@@ -53,7 +53,7 @@ import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
 import unnamed.Point2;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.RadioStandard;
 import unnamed.ScaleColorRamp;
 import unnamed.Strategy;
@@ -76,7 +76,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     private MapBuilding mapBuilding;
     private BuildingPlan building;
     private boolean started = false;
-    private RadioChannel selectedDevice;
+    private PlanDevice selectedDevice;
     private EditText floorNumberField;
     private PlanLevel currentFloor = null;
     private int floorIndex;
@@ -129,7 +129,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         if (savedInstanceState != null) {
             if (this.getModel() != null) this.getModel().running = false;
             this.building = (BuildingPlan) savedInstanceState.getSerializable("building");
-            this.selectedDevice = (RadioChannel) savedInstanceState.getSerializable("device");
+            this.selectedDevice = (PlanDevice) savedInstanceState.getSerializable("device");
             this.mapView.selectDevice(this.selectedDevice);
             // floorIndex is not saved, so after recreation this always reads floor 0.
             this.currentFloor = this.building.findLevel(this.floorIndex);
@@ -384,7 +384,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         final List<Integer> templates = new ArrayList<Integer>();
         final List<Band> bands = new ArrayList<Band>();
 
-        for (final RadioChannel device : this.building.getDevices()) {
+        for (final PlanDevice device : this.building.getDevices()) {
             if (!standards.contains(device.getStandard())) {
                 standards.add(device.getStandard());
             }
@@ -442,7 +442,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         // floor 0, unless the user has already deleted a device on this screen.
         if (this.building.getDevices().size() == 0 && !deviceDeleted) {
             final Point2 viewportPos = this.building.getMapConfig().getViewportPosition();
-            final RadioChannel mainRadio = this.createDevice("MyApWifi",
+            final PlanDevice mainRadio = this.createDevice("MyApWifi",
                     viewportPos.x, viewportPos.y, 1.5, this.building.findLevel(0));
             this.building.addDevice(mainRadio);
         }
@@ -452,21 +452,21 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     }
 
     /**
-     * Builds a device with fixed defaults: 802.11bgn 20 on the 2.4 GHz band, channel 1, power 20,
-     * gain 0 and orientation 0.
+     * Builds a device with fixed defaults: 802.11bgn 20 on the 2.4 GHz band, channel 1, gain 20,
+     * EIRP 0 and azimuth 0.
      */
-    protected RadioChannel createDevice(String label, double x, double y, double h,
+    protected PlanDevice createDevice(String label, double x, double y, double h,
             PlanLevel currentFloor) {
-        return new RadioChannel(label, x, y, h, currentFloor)
+        return new PlanDevice(label, x, y, h, currentFloor)
                 .setStandard(RadioStandard.WiFi_802_11bgn_20)
                 .setBand(Band.Band_2400_WIFI)
                 .setChannel(1)
-                .setPower(20)
-                .setGain(0)
-                .setTiltAngle(Math.toRadians(0))
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setPriority(R.drawable.default_device)
-                .setLabel(this.getString(R.string.default_device));
+                .setGain(20)
+                .setEirp(0)
+                .setAzimuth(Math.toRadians(0))
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+                .setDrawableId(R.drawable.default_device)
+                .setTemplateName(this.getString(R.string.default_device));
     }
 
     /**
@@ -597,7 +597,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     @Override
     public void onTouchMoved(Object tag, double coordX, double coordY) {
         if (tag != null) {
-            this.selectedDevice = (RadioChannel) tag;
+            this.selectedDevice = (PlanDevice) tag;
             postUpdate(building);
         } else {
             this.selectedDevice = null;
@@ -606,17 +606,17 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     }
 
     @Override
-    public void onDeviceSelected(RadioChannel device) {
+    public void onDeviceSelected(PlanDevice device) {
         this.setDeviceButtonsVisible(true);
         this.selectedDevice = device;
         this.bandRadioGroup.setVisibility(View.VISIBLE);
 
         // Devices with a template show only the bands the template supports. The first three
         // entries of getAllBands are taken as 2.4, 5 and 60 GHz, in that order.
-        if (device.getLabel() != null && !device.getLabel().equals("")) {
+        if (device.getTemplateName() != null && !device.getTemplateName().equals("")) {
 
             final List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(
-                    this.getApplicationContext(), device.getLabel());
+                    this.getApplicationContext(), device.getTemplateName());
 
             final ItemSpinnerAdapter.Item bands2G = (ItemSpinnerAdapter.Item) TemplateCatalog.getAllBands(
                     this.getApplicationContext()).get(0);
@@ -662,7 +662,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
     }
 
     @Override
-    public void onDeviceChanged(RadioChannel device) {
+    public void onDeviceChanged(PlanDevice device) {
         this.bandRadioGroup.setVisibility(View.GONE);
     }
     // endregion
@@ -702,7 +702,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             } else {
                 // The new device is not added to the building here; it is added in
                 // onActivityResult when the edit screen returns OK.
-                final RadioChannel selectedDevice = this.createDevice(
+                final PlanDevice selectedDevice = this.createDevice(
                         "MyApWifi" + String.valueOf(deviceCounter++),
                         1, 1, 1.5, building.findLevel(this.floorIndex));
 
@@ -710,7 +710,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
                 selectedDevice.setBand(Band.Band_2400_WIFI);
                 // Stored devices carry their database ids: the new one takes the next id above them.
                 int maxId = 0;
-                for (final RadioChannel device : building.getDevices()) {
+                for (final PlanDevice device : building.getDevices()) {
                     maxId = Math.max(maxId, device.getId());
                 }
                 selectedDevice.setId(maxId + 1);
@@ -757,7 +757,7 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
         }
     }
 
-    private void sendDeviceToEdit(RadioChannel device) {
+    private void sendDeviceToEdit(PlanDevice device) {
         Intent intent = new Intent(PropaJavaActivity.this, DeviceEditActivity.class);
         intent.putExtra("EXTRA_ENTITY_DEVICE", device);
         intent.putExtra("EXTRA_ENTITY_BUILDING", building);
@@ -772,11 +772,11 @@ public class PropaJavaActivity extends BaseUpdateActivity implements View.OnClic
             // The edited device is put on the current floor. If its id already exists, the
             // existing device is updated in place; otherwise it is placed at the viewport position
             // when there is one, and added.
-            final RadioChannel device = (RadioChannel) intent.
+            final PlanDevice device = (PlanDevice) intent.
                     getSerializableExtra("EXTRA_ENTITY_DEVICE");
-            device.setOrientation(this.currentFloor);
+            device.setFloor(this.currentFloor);
 
-            RadioChannel previousDevice = building.findDeviceById(device.getId());
+            PlanDevice previousDevice = building.findDeviceById(device.getId());
             if (previousDevice != null) {
                 previousDevice.copyFrom(device);
             } else {

@@ -13,7 +13,7 @@ import unnamed.MapListener;
 import unnamed.MapRenderer;
 import unnamed.WallMapTouchListener;
 import unnamed.BuildingPlan;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 
 /**
  * The wall map view draws and interacts with user
@@ -46,7 +46,7 @@ public class WallMapView extends View {
 	private int level;
 	private int altitude;
 	// selected device
-	private RadioChannel deviceSelected;
+	private PlanDevice deviceSelected;
 
     /**
      * Interaction Data
@@ -282,12 +282,12 @@ public class WallMapView extends View {
 	}
 
 	/** Get selected device */
-	public RadioChannel getDeviceSelected() {
+	public PlanDevice getDeviceSelected() {
 		return this.deviceSelected;
 	}
 
 	/** Set selected device */
-	public void selectDevice(RadioChannel rd) {
+	public void selectDevice(PlanDevice rd) {
 		this.deviceSelected = rd;
 	}
 

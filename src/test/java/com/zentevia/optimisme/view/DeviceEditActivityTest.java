@@ -40,7 +40,7 @@ import unnamed.BuildingPlan;
 import unnamed.Material;
 import unnamed.ModelSpinnerAdapter;
 import unnamed.PlanLevel;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.RadioStandard;
 import unnamed.TechnoSpinnerAdapter;
 
@@ -69,7 +69,7 @@ public class DeviceEditActivityTest {
 		}
 	}
 
-	private RadioChannel device;
+	private PlanDevice device;
 
 	private DeviceEditActivity open() {
 		return this.open(RadioStandard.WiFi_802_11b);
@@ -82,11 +82,11 @@ public class DeviceEditActivityTest {
 	private DeviceEditActivity open(RadioStandard standard, double gain) {
 		final BuildingPlan building = new BuildingPlan("Flat");
 		building.addLevel(new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0));
-		this.device = new RadioChannel("Hall", 4, 3, 1.5, building.findLevel(0))
-				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setGain(gain)
-				.setLabel(RuntimeEnvironment.getApplication().getString(R.string.default_device));
+		this.device = new PlanDevice("Hall", 4, 3, 1.5, building.findLevel(0))
+				.setStandard(standard).setBand(Band.Band_2400_WIFI).setChannel(6).setEirp(gain)
+				.setTemplateName(RuntimeEnvironment.getApplication().getString(R.string.default_device));
 		this.device.setId(1);
-		final RadioChannel other = new RadioChannel("Office", 8, 3, 1.5, building.findLevel(0))
+		final PlanDevice other = new PlanDevice("Office", 8, 3, 1.5, building.findLevel(0))
 				.setStandard(RadioStandard.WiFi_802_11bgn_20).setBand(Band.Band_2400_WIFI).setChannel(8);
 		other.setId(2);
 		building.addDevice(this.device).addDevice(other);
@@ -101,12 +101,12 @@ public class DeviceEditActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static RadioChannel save(DeviceEditActivity editor) {
+	private static PlanDevice save(DeviceEditActivity editor) {
 		shadowOf(editor).clickMenuItem(R.id.action_save);
 		final ShadowActivity shadow = shadowOf(editor);
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertTrue(editor.isFinishing());
-		return (RadioChannel) shadow.getResultIntent().getSerializableExtra("EXTRA_ENTITY_DEVICE");
+		return (PlanDevice) shadow.getResultIntent().getSerializableExtra("EXTRA_ENTITY_DEVICE");
 	}
 
 	@Test
@@ -133,13 +133,13 @@ public class DeviceEditActivityTest {
 		assertEquals("90\u00B0", text(editor, R.id.azimuth_value));
 		assertEquals("250cm", text(editor, R.id.altitude_value));
 
-		final RadioChannel back = save(editor);
+		final PlanDevice back = save(editor);
 		assertEquals(8, back.getChannel());
 		assertEquals(Band.Band_2400_WIFI, back.getBand());
 		assertEquals(RadioStandard.WiFi_802_11b, back.getStandard());
-		assertEquals(23, back.getGain(), 1e-6);
-		assertEquals(Math.toRadians(90), back.getTiltAngle(), 1e-9);
-		assertEquals(Math.toRadians(45), back.getPanAngle(), 1e-9);
+		assertEquals(23, back.getEirp(), 1e-6);
+		assertEquals(Math.toRadians(90), back.getAzimuth(), 1e-9);
+		assertEquals(Math.toRadians(45), back.getElevation(), 1e-9);
 		assertEquals(2.5, back.getPositionZ(), 1e-9);
 		assertEquals(1, back.getId());
 	}
@@ -162,9 +162,9 @@ public class DeviceEditActivityTest {
 		editor.findViewById(R.id.band_radio2G).performClick();
 		assertEquals("6", text(editor, R.id.channel_edit));
 
-		final RadioChannel back = save(editor);
-		assertEquals(livebox, back.getLabel());
-		assertEquals(R.drawable.device_livebox4, back.getPriority());
+		final PlanDevice back = save(editor);
+		assertEquals(livebox, back.getTemplateName());
+		assertEquals(R.drawable.device_livebox4, back.getDrawableId());
 		assertEquals(Band.Band_2400_WIFI, back.getBand());
 		assertEquals(6, back.getChannel());
 		assertNotNull(back.getStandard());
@@ -175,7 +175,7 @@ public class DeviceEditActivityTest {
 		// As the map's createDevice makes it: 802.11b/g/n, gain 0. The technology's default shows.
 		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11bgn_20);
 		assertEquals("20.0", text(editor, R.id.pire_edit));
-		assertEquals(20.0, save(editor).getGain(), 1e-6);
+		assertEquals(20.0, save(editor).getEirp(), 1e-6);
 
 		// 60 GHz offers only 802.11ad: its power.
 		editor = this.open(RadioStandard.WiFi_802_11bgn_20);
@@ -190,11 +190,11 @@ public class DeviceEditActivityTest {
 		// The spinner's first report of the stored technology keeps the stored EIRP.
 		DeviceEditActivity editor = this.open(RadioStandard.WiFi_802_11b, 17.5);
 		assertEquals("17.5", text(editor, R.id.pire_edit));
-		assertEquals(17.5, save(editor).getGain(), 1e-6);
+		assertEquals(17.5, save(editor).getEirp(), 1e-6);
 
 		// 802.11b/g/n sits at another position in the 2.4 GHz list than in the full one.
 		editor = this.open(RadioStandard.WiFi_802_11bgn_20, 12.5);
 		assertEquals("12.5", text(editor, R.id.pire_edit));
-		assertEquals(12.5, save(editor).getGain(), 1e-6);
+		assertEquals(12.5, save(editor).getEirp(), 1e-6);
 	}
 }

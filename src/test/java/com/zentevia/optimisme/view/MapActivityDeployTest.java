@@ -46,7 +46,7 @@ import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.RadioStandard;
 import unnamed.WallType;
 
@@ -87,7 +87,7 @@ public class MapActivityDeployTest {
 		final Intent intent = new Intent(this.app, MapActivity.class).putExtra("MapBuilding", (Parcelable) building);
 		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		final MapActivity map = this.controller.get();
-		map.getBuilding().addDevice(new RadioChannel("Lab", 8, 4, 1.5, map.getBuilding().findLevel(0))
+		map.getBuilding().addDevice(new PlanDevice("Lab", 8, 4, 1.5, map.getBuilding().findLevel(0))
 				.setBand(Band.Band_5000_WIFI).setStandard(RadioStandard.WiFi_802_11an_20).setChannel(36));
 		shadowOf(Looper.getMainLooper()).idle();
 		return map;

@@ -45,7 +45,7 @@ import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.WallType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +175,7 @@ public class MapActivityTest {
 		assertEquals(5, map.getBuilding().findLevel(0).getSegments().size());
 		// No stored AP: one default AP at the window's centre.
 		assertEquals(1, map.getBuilding().getDevices().size());
-		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		final PlanDevice ap = map.getBuilding().getDevices().get(0);
 		assertEquals("MyApWifi", ap.getName());
 		assertEquals(Band.Band_2400_WIFI, ap.getBand());
 		assertEquals(6, ap.getPositionX(), 0);
@@ -202,7 +202,7 @@ public class MapActivityTest {
 	public void floorBandRenderLevelDragPanAndZoomRecomputeTheMap() {
 		final MapActivity map = open(this.store(2)).get();
 		final WallMapView view = map.findViewById(R.id.mapView);
-		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		final PlanDevice ap = map.getBuilding().getDevices().get(0);
 
 		// Render level: coarse cells give a smaller grid.
 		recomputed(map, () -> ((Spinner) map.findViewById(R.id.spinnerRenderLevel)).setSelection(0));
@@ -265,7 +265,7 @@ public class MapActivityTest {
 			if (map.getBuilding().getDevices().size() > 1) map.findViewById(R.id.button_add).performClick();
 			final ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
 			assertEquals(DeviceEditActivity.class.getName(), sent.intent.getComponent().getClassName());
-			final RadioChannel created = (RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE");
+			final PlanDevice created = (PlanDevice) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE");
 			created.setName("New" + map.getBuilding().getDevices().size());
 			shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", created));
 			settle();
@@ -277,11 +277,11 @@ public class MapActivityTest {
 		assertEquals(map.getString(R.string.max_devices_reach), ShadowToast.getTextOfLatestToast());
 
 		// Edit the selected AP: its changed copy comes back and updates it in place.
-		final RadioChannel last = map.getBuilding().getDevices().get(max - 1);
+		final PlanDevice last = map.getBuilding().getDevices().get(max - 1);
 		map.findViewById(R.id.button_edit).performClick();
 		final ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
 		// The editor hands back a copy (as after a real round trip through the Intent).
-		final RadioChannel edited = ((RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
+		final PlanDevice edited = ((PlanDevice) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
 		edited.setChannel(11).setName("Office");
 		shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", edited));
 		settle();
@@ -299,11 +299,11 @@ public class MapActivityTest {
 	public void saveStoresApsAsBuildingDevicesAndReopeningShowsThem() {
 		final MapBuilding building = this.store(1);
 		final MapActivity map = open(building).get();
-		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		final PlanDevice ap = map.getBuilding().getDevices().get(0);
 		ap.setPositionX(2.5).setName("Moved");
 		map.findViewById(R.id.fab_device).performClick();
 		final ShadowActivity.IntentForResult sent = shadowOf(map).getNextStartedActivityForResult();
-		final RadioChannel added = ((RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
+		final PlanDevice added = ((PlanDevice) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
 		added.setName("Second").setBand(Band.Band_5000_WIFI).setChannel(36);
 		shadowOf(map).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", added));
 
@@ -315,10 +315,10 @@ public class MapActivityTest {
 
 		final MapActivity again = open(new BuildingProviderUtil(this.app).getById(building.getId())).get();
 		assertEquals(2, again.getBuilding().getDevices().size());
-		final RadioChannel moved = again.getBuilding().getDevices().get(0);
+		final PlanDevice moved = again.getBuilding().getDevices().get(0);
 		assertEquals("Moved", moved.getName());
 		assertEquals(2.5, moved.getPositionX(), 1e-6);
-		final RadioChannel second = again.getBuilding().getDevices().get(1);
+		final PlanDevice second = again.getBuilding().getDevices().get(1);
 		assertEquals(Band.Band_5000_WIFI, second.getBand());
 		assertEquals(36, second.getChannel());
 
