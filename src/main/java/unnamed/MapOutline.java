@@ -122,8 +122,8 @@ public class MapOutline implements Parcelable, Serializable {
      * earlier result sees it change.
      */
     public Outline toShape() {
-        // Each Point3 comes from OutlinePoint.toPoint, which also reuses one instance per point.
-        ArrayList<Point3> points = new ArrayList<Point3>();
+        // Each Point2D comes from OutlinePoint.toPoint, which also reuses one instance per point.
+        ArrayList<Point2D> points = new ArrayList<Point2D>();
         for (OutlinePoint point : this.points) {
             points.add(point.toPoint());
         }

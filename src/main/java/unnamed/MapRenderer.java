@@ -175,7 +175,7 @@ public class MapRenderer {
 	public void drawZones(Canvas canvas, PlanLevel data) {
 		if (data != null) {
 			for (Outline zone : data.getOutlines()) {
-				Point3[] points = zone.getPoints().toArray(new Point3[0]);
+				Point2D[] points = zone.getPoints().toArray(new Point2D[0]);
 				// Polygons with fewer than three points are skipped.
 				if (points.length > 2) {
 					Path path = new Path();

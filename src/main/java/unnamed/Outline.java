@@ -13,7 +13,7 @@ public class Outline implements Serializable, Cloneable {
     /**
      * Points are kept in the order given; no closing point is added.
      */
-    private ArrayList<Point3> points = new ArrayList<>();
+    private ArrayList<Point2D> points = new ArrayList<>();
 
     @Override
     public Object clone() {
@@ -32,9 +32,9 @@ public class Outline implements Serializable, Cloneable {
      *
      * @param corners The corners that define this outline (presumed to be ordered).
      */
-    public Outline(List<Point3> corners) {
+    public Outline(List<Point2D> corners) {
         this();
-        // Copies the references, so Point3 objects stay shared with the caller's list.
+        // Copies the references, so Point2D objects stay shared with the caller's list.
         this.points.addAll(corners);
     }
 
@@ -43,7 +43,7 @@ public class Outline implements Serializable, Cloneable {
      *
      * @return A list.
      */
-    public ArrayList<Point3> getPoints() {
+    public ArrayList<Point2D> getPoints() {
         return this.points;
     }
 
@@ -52,8 +52,8 @@ public class Outline implements Serializable, Cloneable {
      */
     public Outline copy() {
         // Each point is copied so the new outline can be changed without touching this one.
-        ArrayList<Point3> copy = new ArrayList<>();
-        for (Point3 point : this.points) {
+        ArrayList<Point2D> copy = new ArrayList<>();
+        for (Point2D point : this.points) {
             copy.add(point.copy());
         }
         return new Outline(copy);

@@ -129,13 +129,13 @@ public class OutlineBuilder {
      * made of points ordered in the same way the segments are.
      */
     public Outline toOutline() {
-        List<Point3> outlinePoints = new ArrayList<>();
+        List<Point2D> outlinePoints = new ArrayList<>();
         // Points follow the vertex order of the built polygon's outer ring; disjoint polygons give
         // all their rings one after the other.
         Geometry ring = this.polygon instanceof Polygon ? ((Polygon) this.polygon).getExteriorRing() : this.polygon;
         Coordinate[] vertices = ring.getCoordinates();
         for (int i = 0; i < vertices.length; i++) {
-            outlinePoints.add(new Point3(vertices[i].x, vertices[i].y));
+            outlinePoints.add(new Point2D(vertices[i].x, vertices[i].y));
         }
         return new Outline(outlinePoints);
     }
@@ -157,8 +157,8 @@ public class OutlineBuilder {
     /**
      * Get the centroid of the polygon that results from this outline builder.
      */
-    public Point3 getCentroid() {
-        return new Point3(this.polygon.getCentroid().getX(),
+    public Point2D getCentroid() {
+        return new Point2D(this.polygon.getCentroid().getX(),
                 this.polygon.getCentroid().getY());
     }
 }

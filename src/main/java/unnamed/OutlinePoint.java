@@ -12,7 +12,7 @@ public class OutlinePoint implements Parcelable, Serializable {
     private double x;
     private double y;
 
-    private Point3 point = new Point3();
+    private Point2D point = new Point2D();
 
     public OutlinePoint() {
     }
@@ -102,11 +102,11 @@ public class OutlinePoint implements Parcelable, Serializable {
     }
 
     /**
-     * Overwrites and returns the one cached Point3 of this object, so two calls return the same
+     * Overwrites and returns the one cached Point2D of this object, so two calls return the same
      * instance holding the latest x and y.
      */
-    public Point3 toPoint() {
-        Point3 point = this.point;
+    public Point2D toPoint() {
+        Point2D point = this.point;
         point.x = x;
         point.y = y;
         return point;

@@ -23,7 +23,7 @@ public class PlanLevel implements Serializable, Cloneable {
     private ArrayList<PlanWall> segments = new ArrayList<>();
     private ArrayList<Outline> outlines = new ArrayList<>();
     public double area = 0.0d;
-    public Point3 center;
+    public Point2D center;
 
     @Override
     public Object clone() {

@@ -5,10 +5,7 @@ import java.io.Serializable;
 /**
  * A point in the plane, given by its x and y coordinates.
  */
-public class Point3 implements Serializable, Cloneable {
-    /**
-     * Only x and y are held despite the name.
-     */
+public class Point2D implements Serializable, Cloneable {
     public double x;
     public double y;
 
@@ -20,7 +17,7 @@ public class Point3 implements Serializable, Cloneable {
     /**
      * Default constructor for the class.
      */
-    public Point3() {
+    public Point2D() {
         // Leaves the point at the origin.
         super();
     }
@@ -28,7 +25,7 @@ public class Point3 implements Serializable, Cloneable {
     /**
      * Custom constructor for the class.
      */
-    public Point3(double x, double y) {
+    public Point2D(double x, double y) {
         this();
         this.x = x;
         this.y = y;
@@ -37,7 +34,7 @@ public class Point3 implements Serializable, Cloneable {
     /**
      * Make a copy of this class to get a snapshot of its contents.
      */
-    public Point3 copy() {
-        return new Point3(x, y);
+    public Point2D copy() {
+        return new Point2D(x, y);
     }
 }
