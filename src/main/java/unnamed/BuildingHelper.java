@@ -363,9 +363,9 @@ public class BuildingHelper {
             for (PlanLevel floor : plan.getLevels()) {
 
                 Stop stop = new Stop();
-                stop.setLongitude(floor.getY());
+                stop.setLongitude(floor.getHeight());
                 stop.setZoneId(floor.getLevel());
-                stop.setLatitude(floor.getX());
+                stop.setLatitude(floor.getThickness());
                 stop.setKind(floor.getMaterial().getThickness());
 
                 for (PlanWall wall : floor.getSegmentItems()) {

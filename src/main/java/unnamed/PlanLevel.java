@@ -17,8 +17,8 @@ public class PlanLevel implements Serializable, Cloneable {
     private static int nextId = 0;
     private int id;
     private int level;
-    private double x;
-    private double y;
+    private double thickness;
+    private double height;
     private Material material;
     private ArrayList<PlanWall> segments = new ArrayList<>();
     private ArrayList<Outline> outlines = new ArrayList<>();
@@ -33,11 +33,11 @@ public class PlanLevel implements Serializable, Cloneable {
     public PlanLevel() {
     }
 
-    public PlanLevel(Material material, int level, double x, double y) {
+    public PlanLevel(Material material, int level, double thickness, double height) {
         this.material = material;
         this.level = level;
-        this.x = x;
-        this.y = y;
+        this.thickness = thickness;
+        this.height = height;
         this.id = nextId++;
     }
 
@@ -82,7 +82,7 @@ public class PlanLevel implements Serializable, Cloneable {
 
     public PlanLevel copy() {
         // The copy gets a new id from the counter, not this one's id.
-        PlanLevel copy = new PlanLevel(this.material, this.level, this.x, this.y);
+        PlanLevel copy = new PlanLevel(this.material, this.level, this.thickness, this.height);
         for (PlanWall seg : this.getSegmentItems()) {
             // Adding segments rebuilds the outline, so the copied outlines below can give a second
             // entry in the list.
@@ -106,20 +106,20 @@ public class PlanLevel implements Serializable, Cloneable {
         this.level = level;
     }
 
-    public double getX() {
-        return this.x;
+    public double getThickness() {
+        return this.thickness;
     }
 
-    public void setX(double x) {
-        this.x = x;
+    public void setThickness(double thickness) {
+        this.thickness = thickness;
     }
 
-    public double getY() {
-        return this.y;
+    public double getHeight() {
+        return this.height;
     }
 
-    public void setY(double y) {
-        this.y = y;
+    public void setHeight(double height) {
+        this.height = height;
     }
 
     public List<Outline> getOutlines() {

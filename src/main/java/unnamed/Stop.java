@@ -184,9 +184,9 @@ public class Stop implements Parcelable, Serializable {
 	 */
 	public PlanLevel buildModel() {
 		model.setId(getSequence());
-		model.setY(getLongitude());
+		model.setHeight(getLongitude());
 		model.setLevel(getZoneId());
-		model.setX(getLatitude());
+		model.setThickness(getLatitude());
 		model.setMaterial(Material.fromCode(getKind()));
 
 		ArrayList<PlanWall> segments = new ArrayList<>(arrivals.size());
