@@ -114,7 +114,7 @@ public abstract class BuildingDao2 extends ContextDao {
                     new MapFloorDao(context);
             mapBuildingStopDao.setDatabase(this.database);
 
-            for (final Stop child : object.getFloors()) {
+            for (final MapFloor child : object.getFloors()) {
                 // saveWithParent updates a floor that already exists or inserts it under this
                 // building.
                 mapBuildingStopDao.saveWithParent(child, parentId);
@@ -125,7 +125,7 @@ public abstract class BuildingDao2 extends ContextDao {
                     new MapDeviceDao(context);
             mapBuildingLegDao.setDatabase(this.database);
 
-            for (final Leg child : object.getDevices()) {
+            for (final MapDevice child : object.getDevices()) {
                 mapBuildingLegDao.saveWithParent(child, parentId);
             }
         }

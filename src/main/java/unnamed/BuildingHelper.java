@@ -26,7 +26,7 @@ public class BuildingHelper {
             // storage before leaving the list.
             if (building.getDevices().size() < plan.getDevices().size()) {
                 for (int i = building.getDevices().size(); i < plan.getDevices().size(); i++) {
-                    building.getDevices().add(new Leg());
+                    building.getDevices().add(new MapDevice());
                 }
             } else {
                 // Walks backwards so removing index i never shifts the legs still to be visited.
@@ -40,7 +40,7 @@ public class BuildingHelper {
             // After the resize above the counts are equal, so this branch only runs if the sizes
             // diverged; then every stored leg is deleted and the next loop finds an empty list.
             if (plan.getDevices().size() < building.getDevices().size()) {
-                for (Leg arrival : building.getDevices()) {
+                for (MapDevice arrival : building.getDevices()) {
                     deviceProviderUtil.delete(arrival);
                 }
                 building.setDevices(new ArrayList<>());
@@ -48,10 +48,10 @@ public class BuildingHelper {
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
                 PlanDevice cc = plan.getDevices().get(i);
-                Leg arrival = building.getDevices().get(i);
-                // The device's floor level is used as an index into the stops, so it must
-                // lie in 0..stops-1 or this throws.
-                Stop floor = building.getFloors().get(cc.getFloor().getLevel());
+                MapDevice arrival = building.getDevices().get(i);
+                // The device's floor level is used as an index into the floors, so it must
+                // lie in 0..floors-1 or this throws.
+                MapFloor floor = building.getFloors().get(cc.getFloor().getLevel());
                 arrival.setAgency(cc.getAntenna());
                 arrival.setSpeed(cc.getAzimuth());
                 arrival.setMode(cc.getBand().getIndex());
@@ -92,9 +92,9 @@ public class BuildingHelper {
 
         // Each floor is inserted before its walls so the walls can point at it, then updated once
         // they are attached.
-        for (Stop floor : building.getFloors()) {
+        for (MapFloor floor : building.getFloors()) {
             floorProviderUtil.insert(floor);
-            for (MapDevice wall : floor.getArrivals()) {
+            for (MapWall wall : floor.getArrivals()) {
                 wall.setFloor(floor);
                 wallProviderUtil.insert(wall);
             }
@@ -160,7 +160,7 @@ public class BuildingHelper {
             }
 
             for (int i = building.getFloors().size(); i < pointView.getLevelCount(); i++) {
-                building.getFloors().add(new Stop());
+                building.getFloors().add(new MapFloor());
             }
         } else {
             // Iterates backwards so removal by index stays valid.
@@ -172,13 +172,13 @@ public class BuildingHelper {
         }
 
         //clearing walls
-        for (Stop floor : building.getFloors()) {
+        for (MapFloor floor : building.getFloors()) {
             wallProviderUtil.deleteByFloor(floor);
         }
 
         //put walls
         for (int level = 0; level < pointView.getLevelCount(); level++) {
-            Stop floor = building.getFloors().get(level);
+            MapFloor floor = building.getFloors().get(level);
             floor.setLongitude(3.00);
             floor.setZoneId(level);
             floor.setLatitude(0.30);
@@ -187,7 +187,7 @@ public class BuildingHelper {
             if (pointView.getSlabTypes().size() > 0 && pointView.getLevelCount() > 0) {
                 for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
                     if (type.getKey() == level) {
-                        floor.setKind(type.getValue().getThickness());
+                        floor.setKind(type.getValue().getCode());
                     }
                 }
             }
@@ -198,22 +198,22 @@ public class BuildingHelper {
                 floorProviderUtil.insert(floor);
             }
 
-            for (WallSegment wall:pointView.getAllWall().get(level)){
-                MapDevice mapDevice = new MapDevice();
-                mapDevice.setStatus(wall.getWallData().getMaterial().getThickness());
-                mapDevice.setType(wall.getWallData().getType().getCode());
+            for (WallSegment wall:pointView.getAllWalls().get(level)){
+                MapWall mapWall = new MapWall();
+                mapWall.setStatus(wall.getWallData().getMaterial().getCode());
+                mapWall.setType(wall.getWallData().getType().getCode());
                 // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
                 // as (2, 3). The reverse load multiplies by 80.
-                mapDevice.setX(wall.getStartX() / 80f);
-                mapDevice.setY(wall.getStartY() / 80f);
-                mapDevice.setZ(wall.getEndX() / 80f);
+                mapWall.setX(wall.getStartX() / 80f);
+                mapWall.setY(wall.getStartY() / 80f);
+                mapWall.setZ(wall.getEndX() / 80f);
                 // The end point is kept in the Z and heading fields.
-                mapDevice.setHeading(wall.getEndY() / 80f);
-                floor.getArrivals().add(mapDevice);
+                mapWall.setHeading(wall.getEndY() / 80f);
+                floor.getArrivals().add(mapWall);
 
-                mapDevice.setBuilding(building);
-                mapDevice.setFloor(floor);
-                wallProviderUtil.insert(mapDevice);
+                mapWall.setBuilding(building);
+                mapWall.setFloor(floor);
+                wallProviderUtil.insert(mapWall);
             }
 
             floorProviderUtil.update(floor);
@@ -251,11 +251,11 @@ public class BuildingHelper {
 
         if (building == null) {
             building = new MapBuilding();
-            Stop floor = new Stop();
+            MapFloor floor = new MapFloor();
             floor.setLongitude(3.00);
             floor.setLatitude(0.30);
             floor.setZoneId(0);
-            floor.setKind(Material.CONCRETE_SLAB.getThickness());
+            floor.setKind(Material.CONCRETE_SLAB.getCode());
             building.getFloors().add(floor);
         } else if (building.getId() > 0) {
             building = buildingProviderUtil.refresh(building);
@@ -274,7 +274,7 @@ public class BuildingHelper {
             walls.put(selectedLevel, new ArrayList<>());
         }
 
-        for (Leg arrival : building.getDevices()) {
+        for (MapDevice arrival : building.getDevices()) {
             if (arrival.getStop() != null && arrival.getStop().getSequence() > 0) {
                 arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
             }
@@ -286,34 +286,34 @@ public class BuildingHelper {
             if (forPlan) {
                 for (int level = 0; level < building.getFloors().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
-                    Stop floor = building.getFloors().get(level);
-                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                    MapFloor floor = building.getFloors().get(level);
+                    ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
-                        mapDevices = wallProviderUtil.getWallsByFloor(floor);
-                        floor.setArrivals(mapDevices);
+                        mapWalls = wallProviderUtil.getWallsByFloor(floor);
+                        floor.setArrivals(mapWalls);
                     }
                     if (pointView != null) {
-                        for (MapDevice mapDevice : mapDevices) {
+                        for (MapWall mapWall : mapWalls) {
                             // Stored coordinates are scaled back by 80, and walls sharing an end
                             // point get the same PlanPoint object, listed once.
-                            PlanPoint p1 = getOrCreatePoint(seps, mapDevice.getX() * 80.0, mapDevice.getY() * 80.0);
+                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX() * 80.0, mapWall.getY() * 80.0);
                             if (!points.get(level).contains(p1)) points.get(level).add(p1);
-                            PlanPoint p2 = getOrCreatePoint(seps, mapDevice.getZ() * 80.0, mapDevice.getHeading() * 80.0);
+                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getZ() * 80.0, mapWall.getHeading() * 80.0);
                             if (!points.get(level).contains(p2)) points.get(level).add(p2);
 
                             WallSegment wall = new WallSegment(p1, p2);
-                            wall.getWallData().setMaterial(Material.fromCode(mapDevice.getStatus()));
-                            wall.getWallData().setType(WallType.fromCode(mapDevice.getType()));
+                            wall.getWallData().setMaterial(Material.fromCode(mapWall.getStatus()));
+                            wall.getWallData().setType(WallType.fromCode(mapWall.getType()));
                             walls.get(level).add(wall);
                         }
                     }
                 }
             } else {
-                for (Stop floor : building.getFloors()) {
-                    ArrayList<MapDevice> mapDevices = floor.getArrivals();
+                for (MapFloor floor : building.getFloors()) {
+                    ArrayList<MapWall> mapWalls = floor.getArrivals();
                     if (floor.getSequence() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
-                        mapDevices.clear();
+                        mapWalls.clear();
                         floor.setArrivals(wallProviderUtil.getWallsByFloor(floor));
                     }
                 }
@@ -362,30 +362,30 @@ public class BuildingHelper {
 
             for (PlanLevel floor : plan.getLevels()) {
 
-                Stop stop = new Stop();
+                MapFloor stop = new MapFloor();
                 stop.setLongitude(floor.getHeight());
                 stop.setZoneId(floor.getLevel());
                 stop.setLatitude(floor.getThickness());
-                stop.setKind(floor.getMaterial().getThickness());
+                stop.setKind(floor.getMaterial().getCode());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
-                    MapDevice mapDevice = new MapDevice();
-                    mapDevice.setBuilding(building);
-                    mapDevice.setStatus(wall.getMaterial().getThickness());
-                    mapDevice.setType(wall.getType().getCode());
+                    MapWall mapWall = new MapWall();
+                    mapWall.setBuilding(building);
+                    mapWall.setStatus(wall.getMaterial().getCode());
+                    mapWall.setType(wall.getType().getCode());
                     // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
-                    mapDevice.setX(wall.getX1());
-                    mapDevice.setZ(wall.getX2());
-                    mapDevice.setY(wall.getY1());
-                    mapDevice.setHeading(wall.getY2());
-                    stop.getArrivals().add(mapDevice);
+                    mapWall.setX(wall.getX1());
+                    mapWall.setZ(wall.getX2());
+                    mapWall.setY(wall.getY1());
+                    mapWall.setHeading(wall.getY2());
+                    stop.getArrivals().add(mapWall);
                 }
 
                 building.getFloors().add(stop);
             }
 
             for (PlanDevice cc : plan.getDevices()) {
-                Leg arrival = new Leg();
+                MapDevice arrival = new MapDevice();
                 arrival.setAgency(cc.getAntenna());
                 arrival.setSpeed(cc.getAzimuth());
                 arrival.setMode(cc.getBand().getIndex());
@@ -394,7 +394,7 @@ public class BuildingHelper {
                 arrival.setHeading(cc.getElevation());
                 // The device level indexes the stops list built above, so it must match a wall's
                 // position in the plan.
-                final Stop floor = building.getFloors().get(cc.getFloor().getLevel());
+                final MapFloor floor = building.getFloors().get(cc.getFloor().getLevel());
                 arrival.setStop(floor);
                 arrival.setCost(cc.getGain());
                 arrival.setLineName(cc.getName());

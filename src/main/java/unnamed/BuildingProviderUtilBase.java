@@ -16,11 +16,11 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 import java.util.ArrayList;
 
 /**
- * Saves, loads and removes a journey together with the links to its floors and devices through the
+ * Saves, loads and removes a building together with the links to its floors and devices through the
  * content provider.
  */
 public abstract class BuildingProviderUtilBase
-        extends   TypedProviderBase<MapBuilding> {
+        extends   ProviderUtilBase<MapBuilding> {
 
     public BuildingProviderUtilBase(Context context) {
         super(context);
@@ -36,14 +36,14 @@ public abstract class BuildingProviderUtilBase
 
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        //Store the journey itself in the list of operations
+        //Store the building itself in the list of operations
         final ContentValues values = FloorTableBase.toContentValues
                 (item);
         // The id is removed so the provider assigns one, and the new id is read back from the
         // returned uri.
         values.remove("id");
         operations.add(ContentProviderOperation.newInsert
-                                                    (MapBuildingProvider.mapBuildingUri)
+                                                    (BuildingHandlerBase.mapBuildingUri)
                         .withValues(values)
                         .build());
 
@@ -66,10 +66,10 @@ public abstract class BuildingProviderUtilBase
                                     (item.getFloors().get(i).getSequence()));
             }
 
-            // The back reference puts the id from operation 0, the new journey, into every listed
+            // The back reference puts the id from operation 0, the new building, into every listed
             // floor, so this insert must stay first in the batch.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValueBackReference
                                     ("MapBuilding_floors_internal_id", 0)
                     .withSelection(where.getSelection()
@@ -77,7 +77,7 @@ public abstract class BuildingProviderUtilBase
                     .build());
         }
 
-        //Store the children legs
+        //Store the children devices
         if (item.getDevices() != null && item.getDevices().size() > 0) {
 
             final SelectionBuilder where
@@ -95,9 +95,9 @@ public abstract class BuildingProviderUtilBase
             }
 
 
-            // Same back reference as for the floors, applied to the devices listed in the legs.
+            // Same back reference as for the floors, applied to the devices listed in the building.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValueBackReference("MapBuilding_devices_internal_id"
                                     , 0)
                     .withSelection(where.getSelection()
@@ -114,7 +114,7 @@ public abstract class BuildingProviderUtilBase
             if (batchRes[0] != null) {
                 result = batchRes[0].uri;
 
-                //Set the id to the inserted journey
+                //Set the id to the inserted building
                 item.setId(Integer.parseInt(result.getPathSegments()
                                 .get(1)));
 
@@ -136,10 +136,10 @@ public abstract class BuildingProviderUtilBase
         //Resolver to manipulate the provider
         final ContentResolver resolver = this.getContext().getContentResolver();
         Uri uri = Uri.withAppendedPath(
-                                        MapBuildingProvider.mapBuildingUri
+                                        BuildingHandlerBase.mapBuildingUri
                                       , String.valueOf(item.getId()));
 
-        // Deletes by id through the uri path; only the journey row is named, its children are not
+        // Deletes by id through the uri path; only the building row is named, its children are not
         // touched here.
         result = resolver.delete(uri, null, null);
 
@@ -160,7 +160,7 @@ public abstract class BuildingProviderUtilBase
 
         where.add("building.id", String.valueOf(id));
 
-        final Cursor cursor = resolver.query(MapBuildingProvider.mapBuildingUri
+        final Cursor cursor = resolver.query(BuildingHandlerBase.mapBuildingUri
                                             , FloorTableBase.qualifiedColumnNames
                                             , where.getSelection()
                                             , where.getSelectionArgs()
@@ -171,10 +171,10 @@ public abstract class BuildingProviderUtilBase
             cursor.moveToFirst();
             result = FloorTableBase.fromCursor(cursor);
 
-            //Retrieve the children floors list linked to the journey.
+            //Retrieve the children floors list linked to the building.
             result.setFloors(getFloors(result));
 
-            //Retrieve the children legs list linked to the journey.
+            //Retrieve the children devices list linked to the building.
             result.setDevices(getDevices(result));
 
         } else {
@@ -189,7 +189,7 @@ public abstract class BuildingProviderUtilBase
         ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                            (MapBuildingProvider.mapBuildingUri
+                            (BuildingHandlerBase.mapBuildingUri
                             , FloorTableBase.qualifiedColumnNames
                             , null
                             , null
@@ -207,7 +207,7 @@ public abstract class BuildingProviderUtilBase
 		ArrayList<MapBuilding> result = new ArrayList<>();
 
         final Cursor cursor = this.getContext().getContentResolver().query
-                (	   MapBuildingProvider.mapBuildingUri
+                (	   BuildingHandlerBase.mapBuildingUri
 						, FloorTableBase.qualifiedColumnNames
 						, where.getSelection()
 						, where.getSelectionArgs()
@@ -226,16 +226,16 @@ public abstract class BuildingProviderUtilBase
                 = new ArrayList<ContentProviderOperation>();
 
         //Uri and resolver to manipulate the provider
-        final Uri journeysUri     = MapBuildingProvider.mapBuildingUri;
+        final Uri buildingsUri     = BuildingHandlerBase.mapBuildingUri;
         final ContentResolver resolver = this.getContext().getContentResolver();
 
-        //Store the journey itself in the list of operations
+        //Store the building itself in the list of operations
         final ContentValues values = FloorTableBase.toContentValues
                                                     (item);
 
         // This update must stay first in the batch, because the method returns only its row count.
         operations.add(ContentProviderOperation
-                .newUpdate(Uri.withAppendedPath(journeysUri
+                .newUpdate(Uri.withAppendedPath(buildingsUri
                                 , String.valueOf(item.getId())))
                 .withValues(values)
                 .build());
@@ -251,7 +251,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Stop child : item.getFloors()) {
+            for (final MapFloor child : item.getFloors()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -261,7 +261,7 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id"
                             , item.getId())
                     .withSelection(selection, selectionArgs)
@@ -274,16 +274,16 @@ public abstract class BuildingProviderUtilBase
                     , String.valueOf(item.getId())
                     , Condition.Operator.EQUALS);
 
-            // An empty or null stop list skips this block entirely, so existing floors stay
+            // An empty or null floor list skips this block entirely, so existing floors stay
             // attached.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapFloorProvider.mapFloorUri)
+                    .newUpdate(FloorHandlerBase.mapFloorUri)
                     .withValue("MapBuilding_floors_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
         }
 
-        //Store the children legs
+        //Store the children devices
         if (item.getDevices() != null && item.getDevices().size() > 0) {
             final SelectionBuilder where
                     = new SelectionBuilder(SelectionBuilder.Conjunction.AND);
@@ -294,7 +294,7 @@ public abstract class BuildingProviderUtilBase
             cons.setValues(vals);
             where.add(cons);
 
-            for (final Leg child : item.getDevices()) {
+            for (final MapDevice child : item.getDevices()) {
                 vals.add(String.valueOf(child.getSequence()));
             }
 
@@ -303,13 +303,13 @@ public abstract class BuildingProviderUtilBase
             final String[] selectionArgs = where.getSelectionArgs();
 
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id"
                             , item.getId())
                     .withSelection(selection, selectionArgs)
                     .build());
 
-            // Detach the legs no longer in the list
+            // Detach the devices no longer in the list
             cons.setOperator(Condition.Operator.NOT_IN);
 
             where.add("MapBuilding_devices_internal_id"
@@ -317,9 +317,9 @@ public abstract class BuildingProviderUtilBase
                             (item.getId())
                     , Condition.Operator.EQUALS);
 
-            // Detaches the devices of this journey that are absent from the legs list.
+            // Detaches the devices of this building that are absent from its device list.
             operations.add(ContentProviderOperation
-                    .newUpdate(MapDeviceProvider.mapDeviceUri)
+                    .newUpdate(DeviceHandlerBase.mapDeviceUri)
                     .withValue("MapBuilding_devices_internal_id", null)
                     .withSelection(where.getSelection(), where.getSelectionArgs())
                     .build());
@@ -346,12 +346,12 @@ public abstract class BuildingProviderUtilBase
 //RELATION PART
 
 
-    public ArrayList<Stop> getFloors(final MapBuilding parent) {
-        ArrayList<Stop> result = new ArrayList<>();
+    public ArrayList<MapFloor> getFloors(final MapBuilding parent) {
+        ArrayList<MapFloor> result = new ArrayList<>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
         // Floors are selected by the owner column holding this building's id.
-        final Cursor cursor = resolver.query(MapFloorProvider.mapFloorUri
+        final Cursor cursor = resolver.query(FloorHandlerBase.mapFloorUri
                         , RoofPointTableBase.qualifiedColumnNames
                         , "floor.MapBuilding_floors_internal_id= ?"
                         , new String[]{String.valueOf
@@ -364,11 +364,11 @@ public abstract class BuildingProviderUtilBase
         return result;
     }
 
-    public ArrayList<Leg> getDevices(final MapBuilding parent) {
-        ArrayList<Leg> result = new ArrayList<Leg>();
+    public ArrayList<MapDevice> getDevices(final MapBuilding parent) {
+        ArrayList<MapDevice> result = new ArrayList<MapDevice>();
 
         final ContentResolver resolver = this.getContext().getContentResolver();
-        final Cursor cursor = resolver.query(MapDeviceProvider.mapDeviceUri
+        final Cursor cursor = resolver.query(DeviceHandlerBase.mapDeviceUri
                         , BuildingTableBase.qualifiedColumnNames
                         , "device.MapBuilding_devices_internal_id= ?"
                         , new String[]{String.valueOf

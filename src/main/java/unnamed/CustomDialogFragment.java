@@ -26,7 +26,7 @@ public class CustomDialogFragment extends DialogFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        this.setStyle(0, R.style.DialogFragment);
+        this.setStyle(STYLE_NORMAL, R.style.DialogFragment);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CustomDialogFragment extends DialogFragment {
                 ft.remove(prev);
             }
 
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
             dialog = new CustomDialogFragment();

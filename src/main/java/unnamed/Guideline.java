@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.support.constraint.solver.ArrayRow;
+import android.support.constraint.solver.LinearSystem;
+import android.support.constraint.solver.SolverVariable;
+import android.support.constraint.solver.widgets.Rectangle;
+
 import java.util.ArrayList;
 
 /**
@@ -23,7 +28,7 @@ public class Guideline extends ConstraintWidget {
     private int orientation = 0;
     private boolean inverted = false;
     private int mode = 0;
-    private an cache = new an();
+    private Rectangle head = new Rectangle();
     private int margin = 8;
     /**
      * Every anchor slot points at the single active anchor, so any lookup through the list yields
@@ -137,7 +142,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public void a(final LinearSystem system) {
+    public void addToSolver(final LinearSystem system) {
         // The parent is cast to ConstraintWidgetContainer; without a parent no equations are
         // added.
         ConstraintWidgetContainer parent = (ConstraintWidgetContainer) getParent();
@@ -148,11 +153,11 @@ public class Guideline extends ConstraintWidget {
         ConstraintAnchor end = parent.getAnchor(ConstraintAnchor.Type.RIGHT);
         // The guide is clamped inside the parent only when the parent wraps content along the axis
         // the guide positions.
-        boolean guideToParent = (this.mParent != null) && (this.mParent.y[0] == DimensionBehaviour.WRAP_CONTENT);
+        boolean guideToParent = (this.mParent != null) && (this.mParent.mListDimensionBehaviors[0] == DimensionBehaviour.WRAP_CONTENT);
         if (orientation == 0) {
             begin = parent.getAnchor(ConstraintAnchor.Type.TOP);
             end = parent.getAnchor(ConstraintAnchor.Type.BOTTOM);
-            guideToParent = (this.mParent != null) && (this.mParent.y[1] == DimensionBehaviour.WRAP_CONTENT);
+            guideToParent = (this.mParent != null) && (this.mParent.mListDimensionBehaviors[1] == DimensionBehaviour.WRAP_CONTENT);
         }
         // Begin takes precedence over end and end over percent, though the setters keep only one
         // set.
@@ -186,7 +191,7 @@ public class Guideline extends ConstraintWidget {
     }
 
     @Override
-    public void b(LinearSystem system) {
+    public void updateFromSolver(LinearSystem system) {
         if (getParent() == null) {
             return;
         }

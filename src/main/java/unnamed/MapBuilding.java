@@ -20,9 +20,9 @@ public class MapBuilding implements Parcelable, Serializable {
 	private float offsetY;
 	private String name;
 
-	private ArrayList<Stop> floors = new ArrayList<>();
+	private ArrayList<MapFloor> floors = new ArrayList<>();
 
-	private ArrayList<Leg> devices = new ArrayList<>();
+	private ArrayList<MapDevice> devices = new ArrayList<>();
 	private DateTime dateCreated;
 	private String picture;
 	protected List<Parcelable> visited;
@@ -59,19 +59,19 @@ public class MapBuilding implements Parcelable, Serializable {
 		this.name = name;
 	}
 
-    public ArrayList<Stop> getFloors() {
+    public ArrayList<MapFloor> getFloors() {
         return floors;
     }
 
-    public void setFloors(ArrayList<Stop> floors) {
+    public void setFloors(ArrayList<MapFloor> floors) {
         this.floors = floors;
     }
 
-    public ArrayList<Leg> getDevices() {
+    public ArrayList<MapDevice> getDevices() {
         return devices;
     }
 
-    public void setDevices(ArrayList<Leg> devices) {
+    public void setDevices(ArrayList<MapDevice> devices) {
         this.devices = devices;
     }
 
@@ -102,11 +102,11 @@ public class MapBuilding implements Parcelable, Serializable {
 		} else {
 			dest.writeInt(0);
 		}
-		// Floors and devices use writeWithReferences, so a Stop that a Leg shares with this list is
+		// Floors and devices use writeWithReferences, so a MapFloor that a MapDevice shares with this list is
 		// written only once; later references become null.
 		if(getFloors() != null) {
 			dest.writeInt(getFloors().size());
-			for(Stop iter : getFloors()) {
+			for(MapFloor iter : getFloors()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -117,7 +117,7 @@ public class MapBuilding implements Parcelable, Serializable {
 		// Write Devices collection
 		if(getDevices() != null) {
 			dest.writeInt(getDevices().size());
-			for(Leg iter : getDevices()) {
+			for(MapDevice iter : getDevices()) {
 				if(!visited.contains(iter))
 					iter.writeWithReferences(visited, dest,flags);
 				else
@@ -149,17 +149,17 @@ public class MapBuilding implements Parcelable, Serializable {
 		int floorsSize = source.readInt();
 		// -1 means the list was written as null. The field then keeps its default empty list.
 		if(floorsSize > -1) {
-			ArrayList<Stop> floors = new ArrayList<>();
+			ArrayList<MapFloor> floors = new ArrayList<>();
 			for(int i = 0; i < floorsSize; i++)
-				floors.add(source.<Stop>readParcelable(Stop.class.getClassLoader()));
+				floors.add(source.<MapFloor>readParcelable(MapFloor.class.getClassLoader()));
 			setFloors(floors);
 		}
 		// Read Devices collection
 		int devicesSize = source.readInt();
 		if(devicesSize > -1) {
-			ArrayList<Leg> devices = new ArrayList<>();
+			ArrayList<MapDevice> devices = new ArrayList<>();
 			for(int i = 0; i < devicesSize; i++)
-				devices.add(source.<Leg>readParcelable(Leg.class.getClassLoader()));
+				devices.add(source.<MapDevice>readParcelable(MapDevice.class.getClassLoader()));
 			setDevices(devices);
 		}
 		if(source.readInt() == 1) setDateCreated(ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(source.readString()));
@@ -208,14 +208,14 @@ public class MapBuilding implements Parcelable, Serializable {
 		plan.setName(name);
 
 		ArrayList<PlanLevel> levels = new ArrayList<>(floors.size());
-		for (Stop floor : floors) {
+		for (MapFloor floor : floors) {
 			levels.add(floor.buildModel());
 		}
 		plan.getLevels().clear();
 		plan.getLevels().addAll(levels);
 
 		ArrayList<PlanDevice> planDevices = new ArrayList<>(devices.size());
-		for (Leg device : devices) {
+		for (MapDevice device : devices) {
 			planDevices.add(device.buildModel());
 		}
 		plan.getDevices().clear();

@@ -33,8 +33,8 @@ public class PlanWall implements Serializable, Cloneable {
      * Custom constructor for the PlanWall class
      * ---------------------------------------------------------------------
      */
-    public PlanWall(Material nature, WallType type, double x1, double y1, double x2, double y2) {
-        this.material = nature;
+    public PlanWall(Material material, WallType type, double x1, double y1, double x2, double y2) {
+        this.material = material;
         this.type = type;
         this.x1 = x1;
         this.y1 = y1;
@@ -47,8 +47,7 @@ public class PlanWall implements Serializable, Cloneable {
      */
     public PlanWall copy() {
         // Material and type are enums, so sharing them keeps the copy independent.
-        PlanWall copy = new PlanWall(this.material, this.type, this.x1, this.y1, this.x2, this.y2);
-        return copy;
+        return new PlanWall(this.material, this.type, this.x1, this.y1, this.x2, this.y2);
     }
 
     public double getX1() {

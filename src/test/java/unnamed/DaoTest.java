@@ -50,17 +50,17 @@ public class DaoTest {
 		MapBuilding building = new MapBuilding();
 		building.setName("New");
 		building.setDateCreated(DateTime.now());
-		Stop floor = new Stop();
-		MapDevice wall = new MapDevice();
+		MapFloor floor = new MapFloor();
+		MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setFloor(floor);
 		on(new MapFloorWallDao(context)).save(wall);
 		floor.getArrivals().add(wall);
-		MapOutline roof = new MapOutline();
+		MapRoof roof = new MapRoof();
 		roof.getPoints().add(new OutlinePoint());
 		floor.getDepartures().add(roof);
 		building.getFloors().add(floor);
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
 		device.setStop(floor);
@@ -72,7 +72,7 @@ public class DaoTest {
 		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getId());
 		assertEquals(1, stored.getFloors().size());
 		assertEquals(1, stored.getDevices().size());
-		Stop storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getFloors().get(0).getSequence());
+		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getFloors().get(0).getSequence());
 		assertEquals(storedFloor.getSequence(), stored.getDevices().get(0).getStop().getSequence());
 		assertEquals(1, storedFloor.getArrivals().size());
 		assertEquals(1, storedFloor.getDepartures().size());
@@ -112,16 +112,16 @@ public class DaoTest {
 		assertEquals(2, points.loadRoofPoint(point.getIndex()).getX(), 0);
 
 		MapFloorRoofDao roofs = on(new MapFloorRoofDao(context));
-		MapOutline roof = new MapOutline();
+		MapRoof roof = new MapRoof();
 		roofs.saveWithParent(roof, 3);
 		roofs.saveWithParent(roof, 3);
 		assertEquals(1, count("roof", "MapFloor_roofs_internal_id", 3));
 
 		MapDeviceDao devices = on(new MapDeviceDao(context));
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("AP 1");
 		device.setAgency("omni");
-		device.setStop(new Stop());
+		device.setStop(new MapFloor());
 		devices.saveWithParent(device, 3);
 		devices.saveWithParent(device, 3);
 		assertEquals(1, count("device", "MapBuilding_devices_internal_id", 3));
@@ -170,7 +170,7 @@ public class DaoTest {
 
 		MapBuilding building = BuildingHelper.saveBuildingFromView(context, null, view);
 
-		assertEquals(Material.WOODEN_SLAB.getThickness(),
+		assertEquals(Material.WOODEN_SLAB.getCode(),
 				new BuildingProviderUtil(context).getFloors(building).get(0).getKind());
 	}
 }

@@ -42,8 +42,8 @@ public class DataLayerTest {
 		return values;
 	}
 
-	private static MapDevice wall(MapBuilding building, double x) {
-		MapDevice wall = new MapDevice();
+	private static MapWall wall(MapBuilding building, double x) {
+		MapWall wall = new MapWall();
 		wall.setBuilding(building);
 		wall.setType(1);
 		wall.setStatus(2);
@@ -56,7 +56,7 @@ public class DataLayerTest {
 
 	@Test
 	public void newInstallCreatesEveryTable() {
-		Cursor c = resolver.query(MapBuildingProvider.mapBuildingUri, null, null, null, null);
+		Cursor c = resolver.query(BuildingHandlerBase.mapBuildingUri, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
 
@@ -70,7 +70,7 @@ public class DataLayerTest {
 		MapBuilding building = new MapBuilding();
 		building.setName("Office");
 		for (int level = 0; level < 2; level++) {
-			Stop floor = new Stop();
+			MapFloor floor = new MapFloor();
 			floor.setZoneId(level);
 			floor.setLongitude(3.0);
 			floor.getArrivals().add(wall(building, 10 * level));
@@ -92,7 +92,7 @@ public class DataLayerTest {
 		MapBuilding reloaded = buildings.getById(all.get(0).getId());
 		assertEquals(2, reloaded.getFloors().size());
 		for (int level = 0; level < 2; level++) {
-			Stop floor = floors.reload(reloaded.getFloors().get(level));
+			MapFloor floor = floors.reload(reloaded.getFloors().get(level));
 			assertEquals(level, floor.getZoneId());
 			assertEquals(2, floor.getArrivals().size());
 			assertEquals(10 * level + 4, floor.getArrivals().get(1).getX(), 0);
@@ -132,7 +132,7 @@ public class DataLayerTest {
 		old.setVersion(6);
 		old.close();
 
-		Cursor c = resolver.query(MapFloorProvider.mapFloorUri, null, null, null, null);
+		Cursor c = resolver.query(FloorHandlerBase.mapFloorUri, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
 

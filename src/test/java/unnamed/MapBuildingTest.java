@@ -20,14 +20,14 @@ public class MapBuildingTest {
 		building.setId(7);
 		building.setName("House");
 		for (int level = 0; level < 2; level++) {
-			Stop floor = new Stop();
+			MapFloor floor = new MapFloor();
 			floor.setZoneId(level);
-			floor.setKind(Material.CONCRETE_SLAB.getThickness());
+			floor.setKind(Material.CONCRETE_SLAB.getCode());
 			for (int n = 0; n <= level; n++) {
-				MapDevice wall = new MapDevice();
+				MapWall wall = new MapWall();
 				wall.setBuilding(building);
 				wall.setType(WallType.DOOR.getCode());
-				wall.setStatus(Material.WOODEN_DOOR.getThickness());
+				wall.setStatus(Material.WOODEN_DOOR.getCode());
 				wall.setX(n);
 				wall.setY(1);
 				wall.setZ(4);
@@ -36,7 +36,7 @@ public class MapBuildingTest {
 			}
 			building.getFloors().add(floor);
 		}
-		Leg device = new Leg();
+		MapDevice device = new MapDevice();
 		device.setLineName("MyApWifi");
 		device.setMode(Band.Band_5000_WIFI.getIndex());
 		device.setVehicleType(RadioStandard.WiFi_802_11a.getIndex());

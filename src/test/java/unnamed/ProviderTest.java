@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Issue 27: the content provider's transactions and its handlers' types, through ContentResolver. */
+/** The content provider's transactions and its handlers' types, through ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
 
@@ -31,7 +31,7 @@ public class ProviderTest {
 
 	@Test
 	public void aFailedCallOrBatchEndsItsTransaction() throws Exception {
-		Uri buildings = MapBuildingProvider.mapBuildingUri;
+		Uri buildings = BuildingHandlerBase.mapBuildingUri;
 		ContentValues unknownColumn = new ContentValues();
 		unknownColumn.put("nope", 1);
 		ArrayList<ContentProviderOperation> batch = new ArrayList<>();

@@ -48,8 +48,8 @@ import unnamed.PromptListener;
 import unnamed.PromptSequence;
 import unnamed.PromptTarget;
 import unnamed.PromptText;
-import unnamed.SlabSpinnerAdapter;
-import unnamed.WallDragListener;
+import unnamed.MaterialSpinnerAdapter;
+import unnamed.PointViewListener;
 import unnamed.WallSegment;
 import unnamed.WallType;
 
@@ -60,7 +60,7 @@ import unnamed.WallType;
  */
 public final class FloorEditorActivity
         extends AppCompatActivity
-        implements WallDragListener, BottomToolbarView.BottomToolbarListener, ToolbarView.ToolbarListener,
+        implements PointViewListener, BottomToolbarView.BottomToolbarListener, ToolbarView.ToolbarListener,
         PointView.EditorListener, AddPictureFragment.PictureListener {
 
 
@@ -104,7 +104,7 @@ public final class FloorEditorActivity
     private BottomToolbarView bottomToolbar;
 
     private Spinner slabSpinner;
-    private SlabSpinnerAdapter slabAdapter;
+    private MaterialSpinnerAdapter slabAdapter;
 
 
     /**
@@ -148,20 +148,20 @@ public final class FloorEditorActivity
         });
         this.setTitle(R.string.edit_building);
 
-        this.toolsBar = (ToolbarView) this.findViewById(R.id.toolsbar);
-        this.toolsBar.setMyListener(this);
+        this.toolsBar = this.findViewById(R.id.toolsbar);
+        this.toolsBar.setListener(this);
         this.toolsBar.invalidate();
 
-        this.bottomToolbar = (BottomToolbarView) this.findViewById(R.id.bottom_toolsbar);
-        this.bottomToolbar.setMyListener(this);
+        this.bottomToolbar = this.findViewById(R.id.bottom_toolsbar);
+        this.bottomToolbar.setListener(this);
         this.bottomToolbar.setButtonsEnabled(true);
 
         this.pointView = this.findViewById(R.id.towPoints);
         this.wallInfoText = this.findViewById(R.id.editor_wall_info);
-        this.pointView.setPointsViewListener(this);
+        this.pointView.setPointViewListener(this);
         this.pointView.setEditorListener(this);
 
-        this.helpScroll = (ScrollView) findViewById(R.id.toolsbar_help);
+        this.helpScroll = findViewById(R.id.toolsbar_help);
         this.nameEdit = findViewById(R.id.edit_building_name);
         this.nameEdit.setSingleLine(true);
         this.slabTypes.put(0, Material.CONCRETE_SLAB);
@@ -198,11 +198,11 @@ public final class FloorEditorActivity
             this.levelAdapter.add(Integer.valueOf(i));
         }
 
-        this.levelSpinner = (Spinner) this.findViewById(R.id.tool_level_value);
+        this.levelSpinner = this.findViewById(R.id.tool_level_value);
         this.levelSpinner.setAdapter(this.levelAdapter);
         this.levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+            public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
                 final Integer level = levelAdapter.getItem(levelSpinner.getSelectedItemPosition());
                 if (level != null) {
                     currentLevel = level;
@@ -211,7 +211,7 @@ public final class FloorEditorActivity
             }
 
             @Override
-            public void onNothingSelected(final AdapterView<?> arg0) {
+            public void onNothingSelected(final AdapterView<?> parent) {
             }
         });
 
@@ -236,40 +236,40 @@ public final class FloorEditorActivity
      * restartTutorial resets, or a restart will not replay it.
      */
     public void showTutorial(){
-        PromptText tuT1 = PromptText.create(this)
+        PromptText drawText = PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_draw_wall));
 
-        PromptText tuT2 = PromptText.create(this)
+        PromptText doorText = PromptText.create(this)
                 .setTextSize(30)
                 .setText(this.getString(R.string.choose_wall_window_door));
 
-        PromptText tuT3 =  PromptText.create(this)
+        PromptText typeText =  PromptText.create(this)
                 .setTextSize(30)
                 .setText(this.getString(R.string.choose_type));
 
-        PromptText tuT4 =  PromptText.create(this)
+        PromptText selectText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_select_wall));
 
-        PromptText tuT5 =  PromptText.create(this)
+        PromptText deleteText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_delete_wall));
 
-        PromptText tuT6 =  PromptText.create(this)
+        PromptText undoText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.click_undo_button));
 
-        PromptText tuT7 =  PromptText.create(this)
+        PromptText levelText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(20)
                 .setText(this.getString(R.string.add_or_clear_floor));
 
-        PromptText tuT8 =  PromptText.create(this)
+        PromptText replayText =  PromptText.create(this)
                 .setTextSize(30)
                 .setPadding(-20)
                 .setText(this.getString(R.string.replay_tuto));
@@ -284,7 +284,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.drawButton)
                 .setRadius(75)
                 .setDismissOnTouch(true)
-                .setContent(tuT1)
+                .setContent(drawText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .withCircleShape()
 
@@ -299,7 +299,7 @@ public final class FloorEditorActivity
                 .focusTarget()
                 .setRadius(150)
                 .withCircleShape()
-                .setContent(tuT2)
+                .setContent(doorText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -309,7 +309,7 @@ public final class FloorEditorActivity
                 .setTarget(this.bottomToolbar.getTypeButton())
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT3)
+                .setContent(typeText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -319,7 +319,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.selectButton)
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT4)
+                .setContent(selectText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -329,7 +329,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.deleteButton)
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT5)
+                .setContent(deleteText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -339,7 +339,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.undoButton)
                 .setRadius(75)
                 .withCircleShape()
-                .setContent(tuT6)
+                .setContent(undoText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -349,7 +349,7 @@ public final class FloorEditorActivity
                 .setTarget(this.toolsBar.floorButton)
                 .setRadius(150)
                 .withCircleShape()
-                .setContent(tuT7)
+                .setContent(levelText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
                 .build());
@@ -360,7 +360,7 @@ public final class FloorEditorActivity
                 .setTarget(this.tutorialButton)
                 .setDismissText(this.getString(R.string.close_tutorial))
                 .setRadius(75)
-                .setContent(tuT8)
+                .setContent(replayText)
                 .setTypeface(Typeface.DEFAULT_BOLD)
                 .withCircleShape()
                 .setMaskColor(this.getResources().getColor(R.color.orange_tutorial_background))
@@ -381,7 +381,7 @@ public final class FloorEditorActivity
                 .build());
 
         tutorial.setListener(new PromptSequence.Listener() {
-            @Override public void onItemShown(final PromptTarget of, final int number) {
+            @Override public void onItemShown(final PromptTarget target, final int number) {
                 // Number 7 is the last of the eight steps, counted from 0. Only on reaching it is
                 // the tutorial flag cleared. Any earlier step keeps the flag true, so a tour that
                 // is left part-way shows again next time.
@@ -490,7 +490,7 @@ public final class FloorEditorActivity
      * Deletes the current selection, or asks the user to select something first.
      */
     @Override
-    public void onElementAction() {
+    public void onDeleteSelection() {
         if (pointView.getSelectedElements().size() > 0) {
             pointView.deleteSelection();
         } else {
@@ -499,7 +499,7 @@ public final class FloorEditorActivity
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onDrawMode() {
         pointView.clearSelection();
         pointView.useDefaultDrawer();
         this.bottomToolbar.setButtonsEnabled(true);
@@ -519,7 +519,7 @@ public final class FloorEditorActivity
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onSelectMode() {
         pointView.useSelectDrawer();
         if (pointView.getSelectedElements().size() > 0) {
             this.bottomToolbar.setWallType(WallType.WALL);
@@ -546,7 +546,7 @@ public final class FloorEditorActivity
     public void onAddLevel() {
         slabSpinner = new Spinner(this);
         slabSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        slabAdapter = new SlabSpinnerAdapter(this);
+        slabAdapter = new MaterialSpinnerAdapter(this);
         slabAdapter.loadAll(this);
         slabSpinner.setAdapter(slabAdapter);
         // The new level goes on top, at the current level count.
@@ -554,9 +554,9 @@ public final class FloorEditorActivity
         slabSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // The slab's thickness is the code used to look up the Material.
+                // The slab's code is used to look up the Material.
                 slabTypes.put(newLevel, Material.fromCode(
-                        ((SlabSpinnerAdapter.SlabItem)slabAdapter.getItem(position)).getSlabType().getThickness()
+                        slabAdapter.getItem(position).getMaterial().getCode()
                 ));
             }
 
@@ -606,10 +606,10 @@ public final class FloorEditorActivity
     }
 
     /**
-     * Despite the name, this clears the whole drawing.
+     * Clears the walls and points of the level shown.
      */
     @Override
-    public void onRedo() {
+    public void onClearAll() {
         this.pointView.clearAll();
         if (this.toolsBar.drawButton.isActivated()) this.bottomToolbar.setButtonsEnabled(true);
     }
@@ -634,13 +634,13 @@ public final class FloorEditorActivity
             final WallSegment wall = walls.get(0);
 
             final Intent intent = new Intent(this,WallEditActivity.class);
-            intent.putExtra("EXTRA_MATERIAL_TYPE",wall.getMaterial());
-            intent.putExtra("EXTRA_WALL_TYPE",wall.getWallType());
+            intent.putExtra(WallEditActivity.EXTRA_MATERIAL_TYPE,wall.getMaterial());
+            intent.putExtra(WallEditActivity.EXTRA_WALL_TYPE,wall.getWallType());
             this.startActivityForResult( intent,100);
         }else if (this.toolsBar.drawButton.isActivated()) {
             final Intent intent = new Intent(this,WallEditActivity.class);
-            intent.putExtra("EXTRA_MATERIAL_TYPE",Material.CONCRETE_150);
-            intent.putExtra("EXTRA_WALL_TYPE",WallType.WALL);
+            intent.putExtra(WallEditActivity.EXTRA_MATERIAL_TYPE,Material.CONCRETE_150);
+            intent.putExtra(WallEditActivity.EXTRA_WALL_TYPE,WallType.WALL);
             this.startActivityForResult( intent,100);
         }else {
             Toast.makeText(this, R.string.no_wall_selected, Toast.LENGTH_SHORT).show();
@@ -691,9 +691,9 @@ public final class FloorEditorActivity
 
     /**
      * Select the first level and show the building name
-     * @param pNombreLevel Number of levels
+     * @param levelCount Number of levels
      */
-    public void initLevel(final int pNombreLevel) {
+    public void initLevel(final int levelCount) {
         this.pointView.setCurrentLevel(0);
         // The building's name field holds the plan name shown in the name box.
         if (this.mapBuilding.getName() != null) {
@@ -721,21 +721,21 @@ public final class FloorEditorActivity
      * Find out what kind of walls that we have selected, then sets the bottomToolbar accordingly.
      */
     @Override
-    public void onDragEnd() {
+    public void onSelectionChanged() {
         if (pointView.getSelectedElements().size() > 0) {
             this.bottomToolbar.setButtonsEnabled(true);
             if (pointView.getSelectedElements().size() != 1 || !(pointView.getSelectedElements().get(0) instanceof WallSegment)) {
 
-                boolean allSel = true;
+                boolean allWalls = true;
                 for (MovableItem e : pointView.getSelectedElements()) {
                     if (!(e instanceof WallSegment)) {
-                        allSel = false;
+                        allWalls = false;
                         break;
                     }
                 }
 
-                if (allSel) {
-                    // Safe to cast here because allSel proved every selected item is a
+                if (allWalls) {
+                    // Safe to cast here because allWalls proved every selected item is a
                     // WallSegment.
                     WallType firstSelectedDrawWallType = ((WallSegment) pointView.getSelectedElements().get(0)).getWallType();
                     boolean allSelectedHasSameType = true;
@@ -773,8 +773,8 @@ public final class FloorEditorActivity
         // selected.
         if ( requestCode == 100 && resultCode == RESULT_OK) {
             final List<WallSegment> walls = pointView.getSelectedWalls();
-            final Material materialType = (Material) data.getSerializableExtra("EXTRA_MATERIAL_TYPE");
-            final WallType wallType = (WallType) data.getSerializableExtra("EXTRA_WALL_TYPE");
+            final Material materialType = (Material) data.getSerializableExtra(WallEditActivity.EXTRA_MATERIAL_TYPE);
+            final WallType wallType = (WallType) data.getSerializableExtra(WallEditActivity.EXTRA_WALL_TYPE);
             if (walls != null && walls.size() > 0) {
 
                 for(WallSegment wall: walls) {
@@ -788,7 +788,7 @@ public final class FloorEditorActivity
                 this.applyWallType(wallType);
                 this.applyMaterialType(materialType);
             }
-            // Remembered so onSelectionCleared can put these values back on the bottom toolbar.
+            // Remembered so onDrawMode can put these values back on the bottom toolbar.
             this.materialType=materialType;
             this.wallType = wallType;
             this.pointView.invalidate();
@@ -868,8 +868,8 @@ public final class FloorEditorActivity
 
         private Intent nextIntent;
 
-        public SaveMapTask(final Intent pNextIntent) {
-            this.nextIntent = pNextIntent;
+        public SaveMapTask(final Intent nextIntent) {
+            this.nextIntent = nextIntent;
         }
 
         @Override

@@ -23,6 +23,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -33,21 +34,20 @@ import unnamed.AccessPointFormFragment;
 import unnamed.BuildingHelper;
 import unnamed.CustomDialogFragment;
 import unnamed.BuildingPlan;
-import unnamed.PlanDevice;
 import unnamed.Trip;
 
 /**
  * Mapping Activity.
  */
-public class MapActivity extends PropaJavaActivity
+public class MapActivity extends SimulationActivity
         implements AccessPointFormFragment.FormHost,
         Response.ErrorListener,
         Response.Listener<JSONObject> {
 
     /** API Request queue. */
     private RequestQueue requestQueue;
-    /** The current mode. */
-    private int scanMode;
+    /** The level the plan is rebuilt on. */
+    private int selectedLevel;
     /** Count of responses. */
     private int responseCount = 0;
     /** SSID List Storage. */
@@ -60,9 +60,9 @@ public class MapActivity extends PropaJavaActivity
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        myToolbar.setTitle(this.getBuilding().getName());
-        this.setSupportActionBar(myToolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(this.getBuilding().getName());
+        this.setSupportActionBar(toolbar);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MapActivity extends PropaJavaActivity
     public void onResume() {
         super.onResume();
         BuildingHelper.buildPlanFromBuilding(
-                this, this.getMapBuilding(), this.scanMode, false);
+                this, this.getMapBuilding(), this.selectedLevel, false);
     }
 
     /**
@@ -87,9 +87,9 @@ public class MapActivity extends PropaJavaActivity
         // Equality, not >=, so this fires once, when the index reaches the count; e.g. with 3
         // access points the third save deploys.
         if (currentIndex == this.accessPoints.size()) {
-            this.updateBottomSheetOffset();
+            this.deployAccessPoints();
         } else {
-            this.setupBottomSheet();
+            this.showAccessPointForm();
         }
     }
 
@@ -124,7 +124,7 @@ public class MapActivity extends PropaJavaActivity
 
         switch (item.getItemId()) {
             case R.id.action_save:
-                this.renderBuilding();
+                this.saveBuilding();
                 Toast.makeText(this,
                        this.getString(R.string.simulation_saved),
                         Toast.LENGTH_LONG).show();
@@ -143,7 +143,7 @@ public class MapActivity extends PropaJavaActivity
         return ret;
     }
 
-    protected void setupBottomSheet() {
+    protected void showAccessPointForm() {
         if (this.currentIndex < this.accessPoints.size()) {
             final AccessPointFormFragment formFragment =
                     new AccessPointFormFragment();
@@ -169,28 +169,28 @@ public class MapActivity extends PropaJavaActivity
             building = floor;
         }
         for (int i = 0; i < building.getDevices().size(); i++) {
-            final Trip ap = new Trip(((PlanDevice) building.getDevices().get(i)).getPositionX(),
-                                                ((PlanDevice) building.getDevices().get(i)).getPositionY(),
-                                                ((PlanDevice) building.getDevices().get(i)).getPositionZ(),
-                                                ((PlanDevice) building.getDevices().get(i))
+            final Trip ap = new Trip(building.getDevices().get(i).getPositionX(),
+                                                building.getDevices().get(i).getPositionY(),
+                                                building.getDevices().get(i).getPositionZ(),
+                                                building.getDevices().get(i)
                                                         .getBand().getIndex(),
-                                                ((PlanDevice) building.getDevices().get(i))
+                                                building.getDevices().get(i)
                                                         .getStandard().getIndex(),
-                                                ((PlanDevice) building.getDevices().get(i)).getChannel());
+                                                building.getDevices().get(i).getChannel());
             // The device name fills both origin and notes; notes is what is later sent as the
             // SSID.
-            if (((PlanDevice) building.getDevices().get(i)).getName() != null) {
-                ap.setOrigin(((PlanDevice) building.getDevices().get(i)).getName());
-                ap.setNotes(((PlanDevice) building.getDevices().get(i)).getName());
+            if (building.getDevices().get(i).getName() != null) {
+                ap.setOrigin(building.getDevices().get(i).getName());
+                ap.setNotes(building.getDevices().get(i).getName());
             }
             this.accessPoints.add(ap);
         }
 
-        // With no devices the form is not shown, since setupBottomSheet checks the index.
-        this.setupBottomSheet();
+        // With no devices the form is not shown, since showAccessPointForm checks the index.
+        this.showAccessPointForm();
     }
 
-    protected void updateBottomSheetOffset() {
+    protected void deployAccessPoints() {
         BuildingHelper.applyPlanToBuilding(
                 this, this.getMapBuilding(), this.getBuilding());
         new MapActivity.DeployTask().execute();
@@ -275,18 +275,18 @@ public class MapActivity extends PropaJavaActivity
                 MapActivity.this.requestQueue = Volley.newRequestQueue(MapActivity.this);
             }
             for (int n = 0; n < MapActivity.this.accessPoints.size(); n++) {
-                final Trip ssid = MapActivity.this.accessPoints.get(n);
+                final Trip accessPoint = MapActivity.this.accessPoints.get(n);
                 final JSONObject jsonBody = new JSONObject();
                 final JSONObject config = new JSONObject();
                 try {
                     // Build the POST body
-                    config.put("ssid", ssid.getNotes());
-                    config.put("security", ssid.getDestination());
+                    config.put("ssid", accessPoint.getNotes());
+                    config.put("security", accessPoint.getDestination());
                     // The password typed in the access point's form.
-                    config.put("pass", ssid.getPassword());
-                    config.put("x", ssid.getLatitude());
-                    config.put("y", ssid.getLongitude());
-                    config.put("z", ssid.getAltitude());
+                    config.put("pass", accessPoint.getPassword());
+                    config.put("x", accessPoint.getLatitude());
+                    config.put("y", accessPoint.getLongitude());
+                    config.put("z", accessPoint.getAltitude());
 
                     jsonBody.put("command", "config1");
                     jsonBody.put("config", config);
@@ -299,7 +299,7 @@ public class MapActivity extends PropaJavaActivity
                 // Build a new POST request
                 final JsonObjectRequest jsonObjectRequest =
                         new JsonObjectRequest(
-                                1, // POST
+                                Request.Method.POST,
                                 requestUrl,
                                 jsonBody,
                                 MapActivity.this,

@@ -25,16 +25,16 @@ public class CustomIntPicker extends LinearLayout
 
 	private int pickedValue = 1;
 
-	public CustomIntPicker(Context c, AttributeSet as) {
-		super(c, as);
+	public CustomIntPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.initViews();
 	}
 
 	private void initViews() {
 		ConstraintLayout.inflate(this.getContext(), R.layout.widget_int_picker, this);
-		this.minusButton = (Button) findViewById(R.id.btnMinus);
-		this.plusButton = (Button) findViewById(R.id.btnPlus);
-		this.valueView = (TextView) findViewById(R.id.intPicked);
+		this.minusButton = findViewById(R.id.btnMinus);
+		this.plusButton = findViewById(R.id.btnPlus);
+		this.valueView = findViewById(R.id.intPicked);
 
 		this.minusButton.setOnClickListener(this);
 		this.plusButton.setOnClickListener(this);

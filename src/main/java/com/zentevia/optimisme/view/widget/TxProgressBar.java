@@ -48,9 +48,9 @@ public final class TxProgressBar extends ConstraintLayout {
         // widthToSet is in units of 10 dp; for example 20 gives 200 dp, or 400 px at density 2.
         this.maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthToSet * 10, this.getContext().getResources().getDisplayMetrics());
 
-        final ViewGroup.LayoutParams progressParams = this.contentLayout.getLayoutParams();
-        progressParams.width = this.maxWidth + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getContext().getResources().getDisplayMetrics());
-        this.contentLayout.setLayoutParams(progressParams);
+        final ViewGroup.LayoutParams contentParams = this.contentLayout.getLayoutParams();
+        contentParams.width = this.maxWidth + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, this.getContext().getResources().getDisplayMetrics());
+        this.contentLayout.setLayoutParams(contentParams);
         if (this.progress != 0) {
             this.updateProgress();
         }
@@ -59,11 +59,11 @@ public final class TxProgressBar extends ConstraintLayout {
     private void initViews() {
         ConstraintLayout.inflate(this.getContext(), R.layout.custom_progress_bar, this);
 
-        this.contentLayout = (ConstraintLayout) findViewById(R.id.custom_progress_bar_constraint_content);
-        this.progressionLayout = (ConstraintLayout) findViewById(R.id.custom_progress_bar_constraint_progression);
+        this.contentLayout = findViewById(R.id.custom_progress_bar_constraint_content);
+        this.progressionLayout = findViewById(R.id.custom_progress_bar_constraint_progression);
 
-        this.progressText = (TextView) findViewById(R.id.custom_progress_bar_txt_progress);
-        this.percentageText = (TextView) findViewById(R.id.custom_progress_bar_txt_percentage);
+        this.progressText = findViewById(R.id.custom_progress_bar_txt_progress);
+        this.percentageText = findViewById(R.id.custom_progress_bar_txt_percentage);
     }
 
     private void updateProgress() {

@@ -32,11 +32,11 @@ import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
 import unnamed.MapBuilding;
-import unnamed.Leg;
 import unnamed.MapDevice;
+import unnamed.MapWall;
 import unnamed.Material;
 import unnamed.RadioStandard;
-import unnamed.Stop;
+import unnamed.MapFloor;
 import unnamed.WallType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,10 +127,10 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals("30 %", ((TextView) screen.findViewById(R.id.coverage_mini_text_value)).getText().toString());
 	}
 
-	private static MapDevice wall(MapBuilding building, double x1, double y1, double x2, double y2) {
-		final MapDevice wall = new MapDevice();
+	private static MapWall wall(MapBuilding building, double x1, double y1, double x2, double y2) {
+		final MapWall wall = new MapWall();
 		wall.setBuilding(building);
-		wall.setStatus(Material.PLASTER.getThickness());
+		wall.setStatus(Material.PLASTER.getCode());
 		wall.setType(WallType.WALL.getCode());
 		wall.setX(x1);
 		wall.setY(y1);
@@ -143,8 +143,8 @@ public class OptimizerConfiguratorActivityTest {
 	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
 		final MapBuilding building = new MapBuilding();
 		building.setName("Office");
-		final Stop floor = new Stop();
-		floor.setKind(Material.CONCRETE_SLAB.getThickness());
+		final MapFloor floor = new MapFloor();
+		floor.setKind(Material.CONCRETE_SLAB.getCode());
 		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
 		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
 		floor.getArrivals().add(wall(building, 10, 10, 0, 10));
@@ -172,10 +172,10 @@ public class OptimizerConfiguratorActivityTest {
 		assertNotNull(next);
 		assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
 
-		final List<Leg> stored = new BuildingProviderUtil(this.app).getDevices(building);
+		final List<MapDevice> stored = new BuildingProviderUtil(this.app).getDevices(building);
 		assertEquals(2, stored.size());
 		final List<String> radios = new ArrayList<>();
-		for (Leg leg : stored) {
+		for (MapDevice leg : stored) {
 			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType()
 					+ String.format(" (%.1f, %.1f)", leg.getLatitude(), leg.getLongitude()));
 		}
