@@ -36,15 +36,15 @@ public class BasicTactSolver extends SolverBase implements Serializable {
             int xMax = simulated.getPowerMap().length - 1;
             int yMax = simulated.getPowerMap()[0].length - 1;
 
-            double mediumPower = 0;
-            double powerMin = Double.POSITIVE_INFINITY;
-            double powerCell = 0;
+            double powerAvg = 0;
+            double throughputMin = Double.POSITIVE_INFINITY;
+            double powerCells = 0;
             double throughput = 0;
-            double throughputCell = 0;
-            double totalCell = 0;
-            // pMin starts at 0, so it only goes below zero when some cell is negative.
-            double pMin = 0;
-            double dMax = 0;
+            double throughputCells = 0;
+            double totalCells = 0;
+            // powerMin starts at 0, so it only goes below zero when some cell is negative.
+            double powerMin = 0;
+            double throughputMax = 0;
 
             for (int y = 0; y < yMax; y++) {
                 if (this.stopped) {
@@ -54,61 +54,59 @@ public class BasicTactSolver extends SolverBase implements Serializable {
                     if (this.stopped) {
                         break;
                     }
-                    totalCell += 1;
+                    totalCells += 1;
 
-                    final double pCell = simulated.getPowerMap()[x][y];
-                    if(pCell >= this.getTarget().getPowerMini()) {
-                        mediumPower += pCell;
-                        powerCell += 1;
+                    final double cellPower = simulated.getPowerMap()[x][y];
+                    if(cellPower >= this.getTarget().getPowerMini()) {
+                        powerAvg += cellPower;
+                        powerCells += 1;
                     }
-                    // powerMin, despite its name, tracks the lowest throughput cell and is passed
-                    // as throughputMin.
-                    pMin = Math.min(pMin, pCell);
+                    powerMin = Math.min(powerMin, cellPower);
 
-                    final double dCell = simulated.getThroughputMap()[x][y];
-                    if(dCell >= this.getTarget().getThroughputMini()){
-                        throughputCell += 1;
-                        throughput += dCell;
+                    final double cellThroughput = simulated.getThroughputMap()[x][y];
+                    if(cellThroughput >= this.getTarget().getThroughputMini()){
+                        throughputCells += 1;
+                        throughput += cellThroughput;
                     }
 
-                    powerMin = Math.min(powerMin, dCell);
-                    dMax = Math.max(dMax, dCell);
+                    throughputMin = Math.min(throughputMin, cellThroughput);
+                    throughputMax = Math.max(throughputMax, cellThroughput);
                 }
             }
             // If no cell meets the minimum, this divides 0 by 0 and gives NaN; the throughput
             // average behaves the same way.
-            mediumPower /= powerCell;
+            powerAvg /= powerCells;
             // Each cell weighs 100/total percent; for example, 12 cells with 9 above the minimum
             // give 75.
-            double oneCell = 100.0 / totalCell;
-            double powerArea = oneCell * powerCell;
-            double throughputMedium = throughput / throughputCell;
-            double throughputArea = oneCell * throughputCell;
+            double oneCell = 100.0 / totalCells;
+            double powerArea = oneCell * powerCells;
+            double throughputAvg = throughput / throughputCells;
+            double throughputArea = oneCell * throughputCells;
 
             // A simulation is kept only when both the power area and the throughput area meet the
             // coverage minimum.
             if (powerArea >= this.getTarget().getCoverageMini() && throughputArea >= this.getTarget().getCoverageMini()) {
                 final SolutionResultItem item = new SolutionResultItem(result,
                                             simulated,
-                                            pMin, mediumPower, powerArea,
-                                            powerMin, dMax, throughputMedium, throughputArea);
+                                            powerMin, powerAvg, powerArea,
+                                            throughputMin, throughputMax, throughputAvg, throughputArea);
                 result.getSolutions().add(item);
             }
         }
 
         // Orders results by descending power area, then by descending power average.
-        Collections.sort(result.getSolutions(), new Comparator() {
+        Collections.sort(result.getSolutions(), new Comparator<SolutionResultItem>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                Double b1 = ((SolutionResultItem) o1).getPowerArea();
-                Double b2 = ((SolutionResultItem) o2).getPowerArea();
-                int sComp = b2.compareTo(b1);
+            public int compare(SolutionResultItem o1, SolutionResultItem o2) {
+                Double b1 = o1.getPowerArea();
+                Double b2 = o2.getPowerArea();
+                int comparison = b2.compareTo(b1);
 
-                if (sComp != 0) {
-                    return sComp;
+                if (comparison != 0) {
+                    return comparison;
                 }
-                b1 = ((SolutionResultItem) o1).getPowerAvg();
-                b2 = ((SolutionResultItem) o2).getPowerAvg();
+                b1 = o1.getPowerAvg();
+                b2 = o2.getPowerAvg();
                 return b2.compareTo(b1);
             }
         });

@@ -7,16 +7,16 @@ public final class FullNaivePropaSimulator extends FullPropaSimulatorBase {
 	}
 
 	/**
-	 * Samples each wall's bounding box on the constraint's grid, adding a position of weight 1.0
+	 * Samples each level's bounding box on the constraint's grid, adding a position at height 1.0
 	 * at every point. Returns the total point count.
 	 */
 	@Override
 	protected int getLevelCount() {
 		int levelCount = 0;
-		for (PlanLevel wall : building.getLevels()) {
+		for (PlanLevel level : building.getLevels()) {
 
 			// boundaries
-			double[] bounds = computeBounds(wall);
+			double[] bounds = computeBounds(level);
 			double minx = bounds[0];
 			double miny = bounds[1];
 			double maxx = bounds[2];
@@ -36,7 +36,7 @@ public final class FullNaivePropaSimulator extends FullPropaSimulatorBase {
 					if (x > maxx) {
 						realX = maxx - 0.1d;
 					}
-					addPosition(wall, realX, realY, 1.0d);
+					addPosition(level, realX, realY, 1.0d);
 					levelCount++;
 				}
 			}

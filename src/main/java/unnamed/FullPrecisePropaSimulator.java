@@ -9,9 +9,9 @@ public final class FullPrecisePropaSimulator extends FullPropaSimulatorBase {
 	@Override
 	protected int getLevelCount() {
 		int levelCount = 0;
-		for (PlanLevel wall : building.getLevels()) {
+		for (PlanLevel level : building.getLevels()) {
 			// boundaries
-			double[] bounds = computeBounds(wall);
+			double[] bounds = computeBounds(level);
 			double minx = bounds[0];
 			double miny = bounds[1];
 			double maxx = bounds[2];
@@ -19,10 +19,10 @@ public final class FullPrecisePropaSimulator extends FullPropaSimulatorBase {
 
 			OutlineBuilder outline;
 			
-			// Walls with over 50 segments use steps of 8, 12 or 15 for one, two or more devices;
-			// other walls use 4. This overwrites the shared constraint, so afterwards it holds the
-			// last wall's step.
-			if (wall.getSegmentItems().size() > 50) {
+			// Levels with over 50 wall segments use steps of 8, 12 or 15 for one, two or more devices;
+			// other levels use 4. This overwrites the shared constraint, so afterwards it holds the
+			// last level's step.
+			if (level.getSegmentItems().size() > 50) {
 				if (constraint.getConstraintDevices().size() > 1) {
 					if (constraint.getConstraintDevices().size() > 2) {
 						constraint.setSpaceResolutionX(15);
@@ -35,11 +35,11 @@ public final class FullPrecisePropaSimulator extends FullPropaSimulatorBase {
 					constraint.setSpaceResolutionX(8);
 					constraint.setSpaceResolutionY(8);
 				}
-				outline = new OutlineBuilder(wall);
+				outline = new OutlineBuilder(level);
 			} else {
 				constraint.setSpaceResolutionX(4);
 				constraint.setSpaceResolutionY(4);
-				outline = new OutlineBuilder(wall.getSegmentItems());
+				outline = new OutlineBuilder(level.getSegmentItems());
 			}
 
 			// The grid starts 0.1 inside the bounds, and overshoot past max is clamped to max -
@@ -59,9 +59,9 @@ public final class FullPrecisePropaSimulator extends FullPropaSimulatorBase {
 						realX = maxx - 0.1d;
 					}
 
-					// Only points inside the outline are added, each with weight 1.5 and counted.
+					// Only points inside the outline are added, each at height 1.5 and counted.
 					if (outline.contains(realX, realY)) {
-						addPosition(wall, realX, realY, 1.5d);
+						addPosition(level, realX, realY, 1.5d);
 						levelCount++;
 					}
 				}

@@ -20,7 +20,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
         super(building, constraint, config);
     }
 
-    private RadioStandard antenna;
+    private RadioStandard standard;
     private Band band;
     private int channel;
 
@@ -59,11 +59,11 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
         // Initialize settings at default
         this.discoveryLevel = this.getLevelCount();
 
-        // With channel and antenna
-        List<List<LinkedHashMap>> deviceChC = new ArrayList<List<LinkedHashMap>>();
+        // With channel and standard
+        List<List<LinkedHashMap>> deviceChannels = new ArrayList<List<LinkedHashMap>>();
 
         // GetDevices
-        int iCount = 0;
+        int deviceIndex = 0;
         // Each device gets one inner list, and one map per ChannelPlan; the device index is the
         // search depth later used by searchLevel.
         List<ConstraintDevice> devices = this.constraint.getConstraintDevices();
@@ -79,10 +79,10 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
 
             // Getting WIFI Channel
             ChannelPlan[] wifis = device.getWifis();
-            deviceChC.add(new ArrayList<LinkedHashMap>());
+            deviceChannels.add(new ArrayList<LinkedHashMap>());
             for (ChannelPlan wifi : wifis) {
                 this.band = wifi.getBand();
-                this.antenna = wifi.getStandard();
+                this.standard = wifi.getStandard();
 
                 if (this.stopped) {
                     break;
@@ -92,14 +92,14 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                 // excluded is taken; a band with every channel excluded gives this wifi no candidate.
                 this.channel = -1;
                 if (prefered.size() > 0) {
-                    List<Integer> example = ChannelConverter.toIntegerList(ChannelPlan.getSubchannels(this.band));
+                    List<Integer> bandChannels = ChannelConverter.toIntegerList(ChannelPlan.getSubchannels(this.band));
                     for (int iChannel : prefered) {
                         if (exclude.size() > 0) {
-                            if (!exclude.contains(iChannel) && example.contains(iChannel)) {
+                            if (!exclude.contains(iChannel) && bandChannels.contains(iChannel)) {
                                 this.channel = iChannel;
                                 break;
                             }
-                        } else if (example.contains(iChannel)) {
+                        } else if (bandChannels.contains(iChannel)) {
                             this.channel = iChannel;
                             break;
                         }
@@ -123,16 +123,16 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                 }
                 // Each map holds exactly one entry, which createCandidate reads back as the wifi
                 // and its channel.
-                LinkedHashMap<ChannelPlan, Integer> chC = new LinkedHashMap<ChannelPlan, Integer>();
-                chC.put(wifi, this.channel);
-                deviceChC.get(iCount).add(chC);
+                LinkedHashMap<ChannelPlan, Integer> wifiChannel = new LinkedHashMap<ChannelPlan, Integer>();
+                wifiChannel.put(wifi, this.channel);
+                deviceChannels.get(deviceIndex).add(wifiChannel);
             }
-            // Advanced even after a stop break, so deviceChC.get(iCount) always targets the list
+            // Advanced even after a stop break, so deviceChannels.get(deviceIndex) always targets the list
             // just added.
-            iCount++;
+            deviceIndex++;
         }
 
-        this.runSearch(simulationResult, deviceChC);
+        this.runSearch(simulationResult, deviceChannels);
 
         return simulationResult;
     }
@@ -141,9 +141,9 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
      * Standard and band are those of the last wifi processed in computeSolution, and they are
      * overwritten for each candidate placed.
      */
-    private void runSearch(SimulationResult simulationResult, List<List<LinkedHashMap>> deviceChC){
+    private void runSearch(SimulationResult simulationResult, List<List<LinkedHashMap>> deviceChannels){
         // Getting starting-point iteration with default settings
-        this.config.setStandard(this.antenna);
+        this.config.setStandard(this.standard);
         this.config.setBand(this.band);
 
         // Removing existing devices
@@ -152,23 +152,23 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
         this.iteration = 0;
 
         // Running the really long iteration simulation
-        this.searchLevel(deviceChC, simulationResult);
+        this.searchLevel(deviceChannels, simulationResult);
     }
 
     /**
      * FOR EACH DEVICE
      * FOR EACH CHANNEL
      */
-    private void searchLevel(List<List<LinkedHashMap>> deviceChC, SimulationResult simulationResult) {
+    private void searchLevel(List<List<LinkedHashMap>> deviceChannels, SimulationResult simulationResult) {
 
         // Stops the recursion once every device depth has been handled; an empty device list
         // yields no simulations.
-        if (deviceChC.size() <= this.iteration) {
+        if (deviceChannels.size() <= this.iteration) {
             return;
         }
 
         // Iterate on Devices
-        for (LinkedHashMap asd : deviceChC.get(this.iteration)) {
+        for (LinkedHashMap wifiChannel : deviceChannels.get(this.iteration)) {
             if (this.stopped) {
                 break;
             }
@@ -190,27 +190,27 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                     continue;
                 }
 
-                PlanDevice wifi_container = this.createCandidate(currentCandidate, asd);
+                PlanDevice candidateDevice = this.createCandidate(currentCandidate, wifiChannel);
 
                 // Do not simulate if AP position is conflicting
-                if (this.isConflicting(wifi_container)) {
+                if (this.isConflicting(candidateDevice)) {
                     continue;
                 }
 
                 // Add new AP to simulation context
-                this.config.setBand(wifi_container.getBand());
-                this.config.setStandard(wifi_container.getStandard());
-                this.building.getDevices().add(wifi_container);
+                this.config.setBand(candidateDevice.getBand());
+                this.config.setStandard(candidateDevice.getStandard());
+                this.building.getDevices().add(candidateDevice);
                 this.positions.add(currentCandidate);
 
                 // Simulate
-                if (deviceChC.size() > this.iteration + 1) {
+                if (deviceChannels.size() > this.iteration + 1) {
                     this.iteration++;
-                    this.searchLevel(deviceChC, simulationResult);
+                    this.searchLevel(deviceChannels, simulationResult);
                 }
 
                 // Records only complete placements, with one device placed per depth.
-                if (this.building.getDevices().size() == deviceChC.size()
+                if (this.building.getDevices().size() == deviceChannels.size()
                     && !this.isDuplicateSolution(this.positions)
                     && !this.stopped) {
 
@@ -222,7 +222,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
                 }
 
                 // Removing new AP
-                this.building.getDevices().remove(wifi_container);
+                this.building.getDevices().remove(candidateDevice);
             }
         }
 
@@ -237,16 +237,16 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
      */
     private PlanDevice createCandidate(PositionIteration candidate, LinkedHashMap<ChannelPlan, Integer> deviceChannel) {
 
-        Set<Map.Entry<ChannelPlan, Integer>> entryset = deviceChannel.entrySet();
-        ChannelPlan wifi = entryset.iterator().next().getKey();
+        Set<Map.Entry<ChannelPlan, Integer>> entries = deviceChannel.entrySet();
+        ChannelPlan wifi = entries.iterator().next().getKey();
         // Calls iterator() twice, which is correct only because the map holds a single entry.
-        Integer channel = entryset.iterator().next().getValue();
+        Integer channel = entries.iterator().next().getValue();
 
-        // For example, a 2.4 GHz candidate at (3.4, 7.6, 1.0) is named MyAPWifi3_8_1.0_2.4G.
+        // For bandChannels, a 2.4 GHz candidate at (3.4, 7.6, 1.0) is named MyAPWifi3_8_1.0_2.4G.
         String bandLabel = wifi.getBand() == Band.Band_2400_WIFI ? "2.4G" : (wifi.getBand() == Band.Band_5000_WIFI ? "5G" : (wifi.getBand() == Band.Band_60000_WIFI ? "60G" : wifi.getBand().toString()));
 
-        String auto = "MyAPWifi" + Math.round(candidate.getX()) + "_" + Math.round(candidate.getY()) + "_" + candidate.getZ() + "_" + bandLabel;
-        return new PlanDevice(auto, candidate.getX(), candidate.getY(), candidate.getZ(), candidate.getFloor())
+        String name = "MyAPWifi" + Math.round(candidate.getX()) + "_" + Math.round(candidate.getY()) + "_" + candidate.getZ() + "_" + bandLabel;
+        return new PlanDevice(name, candidate.getX(), candidate.getY(), candidate.getZ(), candidate.getFloor())
                 .setStandard(wifi.getStandard())
                 .setBand(wifi.getBand())
                 .setChannel(channel)
@@ -316,44 +316,44 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
     /**
      * Returns {xMin+0.1, yMin+0.1, xMax, yMax}; only the minimums get the 0.1 offset.
      */
-    protected double[] computeBounds(PlanLevel wall){
+    protected double[] computeBounds(PlanLevel level){
         double[] values = new double[4];
         // The first segment comes from getSegments while the loop walks getSegmentItems; an empty
         // getSegments throws.
-        final PlanWall segment1 = wall.getSegments().get(0);
-        double xMin = segment1.getX1();
-        double xMax = segment1.getX2();
-        double yMin = segment1.getY1();
-        double yMax = segment1.getY2();
-        double matXMax = xMin;
-        double maxXMax = xMax;
-        double matYMax = yMin;
-        double maxYMax = yMax;
+        final PlanWall firstSegment = level.getSegments().get(0);
+        double x1Min = firstSegment.getX1();
+        double x2Min = firstSegment.getX2();
+        double y1Min = firstSegment.getY1();
+        double y2Min = firstSegment.getY2();
+        double x1Max = x1Min;
+        double x2Max = x2Min;
+        double y1Max = y1Min;
+        double y2Max = y2Min;
         double valueX1;
         double valueX2;
         double valueY1;
         double valueY2;
-        for(PlanWall segment : wall.getSegmentItems()){
+        for(PlanWall segment : level.getSegmentItems()){
 
             valueX1 = segment.getX1();
             valueX2 = segment.getX2();
             valueY1 = segment.getY1();
             valueY2 = segment.getY2();
 
-            xMin = valueX1 < xMin ? valueX1 : xMin;
-            matXMax = valueX1 > matXMax ? valueX1 : matXMax;
-            xMax = valueX2 < xMax ? valueX2 : xMax;
-            maxXMax = valueX2 > maxXMax ? valueX2 : maxXMax;
+            x1Min = valueX1 < x1Min ? valueX1 : x1Min;
+            x1Max = valueX1 > x1Max ? valueX1 : x1Max;
+            x2Min = valueX2 < x2Min ? valueX2 : x2Min;
+            x2Max = valueX2 > x2Max ? valueX2 : x2Max;
 
-            yMin = valueY1 < yMin ? valueY1 : yMin;
-            matYMax = valueY1 > matYMax ? valueY1 : matYMax;
-            yMax = valueY2 < yMax ? valueY2 : yMax;
-            maxYMax = valueY2 > maxYMax ? valueY2 : maxYMax;
+            y1Min = valueY1 < y1Min ? valueY1 : y1Min;
+            y1Max = valueY1 > y1Max ? valueY1 : y1Max;
+            y2Min = valueY2 < y2Min ? valueY2 : y2Min;
+            y2Max = valueY2 > y2Max ? valueY2 : y2Max;
         }
-        values[0] = Math.min(xMin, xMax) + 0.1;
-        values[1] = Math.min(yMin, yMax) + 0.1;
-        values[2] = Math.max(matXMax, maxXMax);
-        values[3] = Math.max(matYMax, maxYMax);
+        values[0] = Math.min(x1Min, x2Min) + 0.1;
+        values[1] = Math.min(y1Min, y2Min) + 0.1;
+        values[2] = Math.max(x1Max, x2Max);
+        values[3] = Math.max(y1Max, y2Max);
         return values;
     }
 
@@ -364,14 +364,14 @@ public abstract class FullPropaSimulatorBase extends StoppableSolver {
 
         this.config.getStrategy().setType(Strategy.Type.BestPowerAndServer);
         this.config.setFloorPlan(this.building.copy());
-        final double[][] pMap = this.config.computeMatrix();
+        final double[][] powerMap = this.config.computeMatrix();
 
         this.config.getStrategy().setType(Strategy.Type.SINR);
         this.config.setFloorPlan(this.building.copy());
-        final double[][] dMap = this.config.computeMatrix();
+        final double[][] sinrMap = this.config.computeMatrix();
 
         // The device list is copied because searchLevel removes the candidate right after this
         // call.
-        simulationResult.addSimulated(new ArrayList<>(this.building.getDevices()), pMap, dMap);
+        simulationResult.addSimulated(new ArrayList<>(this.building.getDevices()), powerMap, sinrMap);
     }
 }
