@@ -12,7 +12,7 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
-public abstract class FullPropaSimulatorBase extends StoppableSolver {
+public abstract class FullPropaSimulatorBase extends StoppableSimulator {
 
     public FullPropaSimulatorBase(BuildingPlan building,
                         Constraint constraint,

@@ -6,9 +6,9 @@ package unnamed;
 public abstract class Optimizer {
     private Strategy strategy;
 
-    public int priority = 0;
+    public int currentLevel = 0;
     /**
-     * Set by setPriority, which lets callers detect a change.
+     * Set by setCurrentLevel, which lets callers detect a change.
      */
     public boolean updated = false;
 
@@ -21,9 +21,9 @@ public abstract class Optimizer {
     public boolean running;
     public int progress;
 
-    public abstract void setFloorPlan(BuildingPlan floor);
+    public abstract void setFloorPlan(BuildingPlan plan);
     public abstract void setBand(Band band);
-    public abstract void setStandard(RadioStandard wifi);
+    public abstract void setStandard(RadioStandard standard);
 
     protected abstract void onStrategyChanged(Strategy strategy);
 
@@ -35,8 +35,8 @@ public abstract class Optimizer {
         onStrategyChanged(strategy);
     }
 
-    public void setPriority(final int priority) {
-        this.priority = priority;
+    public void setCurrentLevel(final int currentLevel) {
+        this.currentLevel = currentLevel;
         this.updated = true;
     }
 

@@ -298,7 +298,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
         List<Transmitter> floorTransmitters = new ArrayList<>();
         for (PlanDevice router: plan.getDevices()) {
-            if (router.getFloor().getLevel() == priority) {
+            if (router.getFloor().getLevel() == currentLevel) {
                 int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
                 int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
 
@@ -322,7 +322,7 @@ public class SignalCoverageRenderer extends Optimizer {
      * dropped.
      */
     private void replaceTransmitters(List<Transmitter> transmitters) {
-        List<Transmitter> floorTransmitters = transmittersByFloor.get(priority);
+        List<Transmitter> floorTransmitters = transmittersByFloor.get(currentLevel);
 
         List<Transmitter> replaced = new ArrayList<>();
         for (Transmitter transmitter: transmitters) {
@@ -341,7 +341,7 @@ public class SignalCoverageRenderer extends Optimizer {
             if (!found) replaced.add(transmitter);
         }
 
-        transmittersByFloor.set(priority, replaced);
+        transmittersByFloor.set(currentLevel, replaced);
     }
 
     /**
@@ -382,7 +382,7 @@ public class SignalCoverageRenderer extends Optimizer {
         for (int r = 0; r < currentMatrix.rows; r++) {
             for (int c = 0; c < currentMatrix.cols; c++) {
                 double strongest = 0, others = 0;
-                for (Transmitter transmitter: transmittersByFloor.get(priority)) {
+                for (Transmitter transmitter: transmittersByFloor.get(currentLevel)) {
                     double mW = Math.pow(10.0d, transmitter.antennaTertiary.get(r + bounds.source.y, c + bounds.source.x) / 10.0d);
                     others += Math.min(strongest, mW);
                     strongest = Math.max(strongest, mW);
@@ -424,7 +424,7 @@ public class SignalCoverageRenderer extends Optimizer {
         } else {
             if (!updated) {
                 floorMatrix = null;
-                for (Transmitter transmitter: transmittersByFloor.get(priority)) {
+                for (Transmitter transmitter: transmittersByFloor.get(currentLevel)) {
                     if (floorMatrix != null) {
                         floorMatrix.combine(transmitter.antennaTertiary);
                     } else {
@@ -432,20 +432,20 @@ public class SignalCoverageRenderer extends Optimizer {
                     }
                 }
 
-                floorMatrices.set(priority, floorMatrix);
+                floorMatrices.set(currentLevel, floorMatrix);
             }
         }
 
         // The result starts from the current level's matrix. The floors directly above and below
         // are then merged after attenuation.
-        if (floorMatrices.get(priority) != null) {
-            currentMatrix = floorMatrices.get(priority).copy();
+        if (floorMatrices.get(currentLevel) != null) {
+            currentMatrix = floorMatrices.get(currentLevel).copy();
         } else {
             currentMatrix = null;
         }
 
-        if (floorMatrices.size() > priority + 1 && floorMatrices.get(priority + 1) != null) {
-            SignalMatrix floorMatrix1 = floorMatrices.get(priority + 1)
+        if (floorMatrices.size() > currentLevel + 1 && floorMatrices.get(currentLevel + 1) != null) {
+            SignalMatrix floorMatrix1 = floorMatrices.get(currentLevel + 1)
                 .copy()
                 .attenuate(Material.defaultAttenuation(Material.CONCRETE_SLAB.getCode()));
 
@@ -459,10 +459,10 @@ public class SignalCoverageRenderer extends Optimizer {
             }
         }
 
-        if (priority > 0 && floorMatrices.get(priority - 1) != null) {
-            SignalMatrix floorMatrix2 = floorMatrices.get(priority - 1)
+        if (currentLevel > 0 && floorMatrices.get(currentLevel - 1) != null) {
+            SignalMatrix floorMatrix2 = floorMatrices.get(currentLevel - 1)
                 .copy()
-                .attenuate(Material.defaultAttenuation(plan.findLevel(priority).getMaterial().getCode()));
+                .attenuate(Material.defaultAttenuation(plan.findLevel(currentLevel).getMaterial().getCode()));
 
             if (currentMatrix != null) {
                 if (floorMatrix2.getKey() == currentMatrix.getKey()) {
@@ -883,7 +883,7 @@ public class SignalCoverageRenderer extends Optimizer {
     @Override
     public void reset() {
         enabled = false;
-        priority = 0;
+        currentLevel = 0;
     }
 
 }

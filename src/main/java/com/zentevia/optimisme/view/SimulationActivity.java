@@ -315,7 +315,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             // draw onto it.
             this.mapView.showFloor(this.building, this.floorIndex);
             this.saveBuilding();
-            this.getModel().setPriority(floorIndex);
+            this.getModel().setCurrentLevel(floorIndex);
             this.loadBuildingData(true);
             this.postUpdate(this.building);
             this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());

@@ -245,7 +245,7 @@ public class MapActivityTest {
 		// Floor "+" shows level 1, "-" comes back to level 0.
 		recomputed(map, () -> map.findViewById(R.id.button_more).performClick());
 		assertEquals(1, view.getLevel());
-		assertEquals(1, map.getModel().priority);
+		assertEquals(1, map.getModel().currentLevel);
 		recomputed(map, () -> map.findViewById(R.id.button_less).performClick());
 		assertEquals("0", ((EditText) map.findViewById(R.id.floor_number)).getText().toString());
 		assertEquals(0, view.getLevel());

@@ -2,7 +2,7 @@ package unnamed;
 
 import lombok.NonNull;
 
-public abstract class StoppableSolver extends SimulatorBase {
+public abstract class StoppableSimulator extends SimulatorBase {
     /**
      * 2D propagation configuration.
      */
@@ -10,7 +10,7 @@ public abstract class StoppableSolver extends SimulatorBase {
     protected final transient Optimizer config;
     protected boolean stopped = false;
 
-    public StoppableSolver(BuildingPlan building, Constraint constraint, Optimizer config) {
+    public StoppableSimulator(BuildingPlan building, Constraint constraint, Optimizer config) {
         super(building, constraint);
         this.config = config;
     }
