@@ -28,7 +28,7 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
     private MultiSpinner technologySelector;
     private MultiSpinner preferredChannelSelector;
     private MultiSpinner excludedChannelSelector;
-    private Constraint constraints;
+    private Constraint constraint;
 
     // Data
     private int currentDevice;
@@ -70,7 +70,7 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
     	((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Constraints: Device " + this.currentDevice + "/" + this.deviceCount);
     	
 		rootView.findViewById(R.id.button_next).setOnClickListener(this);
-		Button btnPrev = ((Button) rootView.findViewById(R.id.button_previous));
+		Button btnPrev = rootView.findViewById(R.id.button_previous);
 		btnPrev.setVisibility(View.VISIBLE);
 		btnPrev.setOnClickListener(this);
 		
@@ -102,9 +102,9 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
         // Remove duplicates
         List<Integer> listWithDuplicates = new ArrayList<>(this.availableChannels);
         this.availableChannels.clear();
-        for (Integer sCh : listWithDuplicates) {
-            if (!this.availableChannels.contains(sCh)) {
-                this.availableChannels.add(sCh);
+        for (Integer channel : listWithDuplicates) {
+            if (!this.availableChannels.contains(channel)) {
+                this.availableChannels.add(channel);
             }
         }
 
@@ -116,20 +116,20 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
         this.setupExcludedChannelSelector(rootView);
         // Re-Set values for event device navigation
         if (this.getActivity().getIntent().getSerializableExtra("EXTRA_CONSTRAINT_SELECTED") != null) {
-			this.constraints = (Constraint) ((OptimizerConfiguratorActivity) this.getActivity()).getIntent()
+			this.constraint = (Constraint) this.getActivity().getIntent()
                     .getSerializableExtra("EXTRA_CONSTRAINT_SELECTED");
 
             // currentDevice is 1-based, so the device is restored only when the saved list already
             // holds at least that many entries. With the -1 default this check passes and get(-2)
             // would be called.
-            if (this.constraints.getConstraintDevices().size() >= this.currentDevice) {
-                ConstraintDevice currConsDevice = (ConstraintDevice) this.constraints.getConstraintDevices().get(this.currentDevice - 1);
+            if (this.constraint.getConstraintDevices().size() >= this.currentDevice) {
+                ConstraintDevice savedDevice = this.constraint.getConstraintDevices().get(this.currentDevice - 1);
 
-                this.preferredChannels.addAll(ChannelConverter.toIntegerList(currConsDevice.getChannelPrefered()));
-                this.excludedChannels.addAll(ChannelConverter.toIntegerList(currConsDevice.getChannelExclude()));
+                this.preferredChannels.addAll(ChannelConverter.toIntegerList(savedDevice.getChannelPrefered()));
+                this.excludedChannels.addAll(ChannelConverter.toIntegerList(savedDevice.getChannelExclude()));
 
                 // Select bands
-                for (ChannelPlan channelPlan : currConsDevice.getWifis()) {
+                for (ChannelPlan channelPlan : savedDevice.getWifis()) {
                     this.selectedBands.add(channelPlan.getBand());
                     this.selectedTechnologies.add(channelPlan.getStandard());
                 }
@@ -164,22 +164,22 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
     }
 
     private void setupBandSelector(final View rootView) {
-        this.bandSelector = (MultiSpinner) rootView.findViewById(R.id.band_selector);
+        this.bandSelector = rootView.findViewById(R.id.band_selector);
         this.bandSelector.setItemsWithSeparator(this.bandOptions, this.getString(R.string.common_select), this, " - ");
     }
 
     private void setupTechnologySelector(final View rootView) {
-        this.technologySelector = (MultiSpinner) rootView.findViewById(R.id.technology_selector);
+        this.technologySelector = rootView.findViewById(R.id.technology_selector);
         this.technologySelector.setItemsWithSeparator(this.technologyOptions, this.getString(R.string.common_select), this, " - ");
     }
 
     private void setupPreferredChannelSelector(final View rootView) {
-        this.preferredChannelSelector = (MultiSpinner) rootView.findViewById(R.id.preferred_channel_selector);
+        this.preferredChannelSelector = rootView.findViewById(R.id.preferred_channel_selector);
         this.preferredChannelSelector.setItems(this.availableChannels, this.getString(R.string.common_select), this);
     }
 
     private void setupExcludedChannelSelector(final View rootView) {
-        this.excludedChannelSelector = (MultiSpinner) rootView.findViewById(R.id.excluded_channel_selector);
+        this.excludedChannelSelector = rootView.findViewById(R.id.excluded_channel_selector);
         this.excludedChannelSelector.setItems(this.availableChannels, this.getString(R.string.common_select), this);
     }
 
@@ -237,7 +237,7 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
                 .setChannelPrefered(ChannelConverter.fromIntegerList(this.preferredChannels))
                 .build();
 		
-		if (this.constraints == null) {
+		if (this.constraint == null) {
 			// Create
 			result = Constraint.builder()
 					.setConstraintDevices(new ArrayList<ConstraintDevice>(Arrays.asList(constraintDevice)))
@@ -246,14 +246,14 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
 			nextDevice++;
 		} else {
 			// Update or add ConstraintDevice
-			if (this.constraints.getConstraintDevices().size() > nextDevice - 1) {
-                this.constraints.getConstraintDevices().set(nextDevice - 1, constraintDevice);
+			if (this.constraint.getConstraintDevices().size() > nextDevice - 1) {
+                this.constraint.getConstraintDevices().set(nextDevice - 1, constraintDevice);
 			} else {
-                this.constraints.getConstraintDevices().add(constraintDevice);
+                this.constraint.getConstraintDevices().add(constraintDevice);
 			}
 			
 			nextDevice = (isNext ? nextDevice + 1 : nextDevice - 1);
-			result = this.constraints;
+			result = this.constraint;
 		}
 		
 		result.setMaximumApDevices(this.deviceCount);
@@ -296,9 +296,9 @@ public class ConstraintConfiguratorFragment extends Fragment implements View.OnC
                 // Remove duplicates from sub channels
                 List<Integer> listCWithDuplicates = new ArrayList<>(this.availableChannels);
                 this.availableChannels.clear();
-                for (final Integer sCh : listCWithDuplicates) {
-                    if (!this.availableChannels.contains(sCh)) {
-                        this.availableChannels.add(sCh);
+                for (final Integer channel : listCWithDuplicates) {
+                    if (!this.availableChannels.contains(channel)) {
+                        this.availableChannels.add(channel);
                     }
                 }
 

@@ -38,7 +38,7 @@ public class DeviceCountFragment extends Fragment implements View.OnClickListene
     	
 		rootView.findViewById(R.id.button_next).setOnClickListener(this);
 		
-        this.picker = (CustomIntPicker) rootView.findViewById(R.id.int_picker);
+        this.picker = rootView.findViewById(R.id.int_picker);
         this.picker.setMaxNb(4);
     }
 

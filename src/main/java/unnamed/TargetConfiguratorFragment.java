@@ -54,18 +54,18 @@ public class TargetConfiguratorFragment extends Fragment implements View.OnClick
     private void initViews(final View rootView) {
     	((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Targets");
     	
-		Button btnNext = (Button) rootView.findViewById(R.id.button_finish);
-		Button btnPrev = (Button) rootView.findViewById(R.id.button_previous);
+		Button btnNext = rootView.findViewById(R.id.button_finish);
+		Button btnPrev = rootView.findViewById(R.id.button_previous);
 
         // SeekBars
-        this.powerSeekBar = (SeekBar) this.rootView.findViewById(R.id.power_mini_value);
-        this.coverageSeekBar = (SeekBar) this.rootView.findViewById(R.id.coverage_mini_value);
-        this.throughputSeekBar = (SeekBar) this.rootView.findViewById(R.id.throughput_mini_value);
+        this.powerSeekBar = this.rootView.findViewById(R.id.power_mini_value);
+        this.coverageSeekBar = this.rootView.findViewById(R.id.coverage_mini_value);
+        this.throughputSeekBar = this.rootView.findViewById(R.id.throughput_mini_value);
 
         // Texts
-        this.powerText = (EditText) rootView.findViewById(R.id.power_mini_text_value);
-        this.coverageText = (EditText) rootView.findViewById(R.id.coverage_mini_text_value);
-        this.throughputText = (EditText) rootView.findViewById(R.id.throughput_mini_text_value);
+        this.powerText = rootView.findViewById(R.id.power_mini_text_value);
+        this.coverageText = rootView.findViewById(R.id.coverage_mini_text_value);
+        this.throughputText = rootView.findViewById(R.id.throughput_mini_text_value);
 
 		btnNext.setOnClickListener(this);
 		btnPrev.setOnClickListener(this);
@@ -77,15 +77,15 @@ public class TargetConfiguratorFragment extends Fragment implements View.OnClick
 		// Re-Set values for event device navigation
         if (this.getActivity().getIntent().getSerializableExtra("EXTRA_TARGETS") != null) {
 
-            final Target targets = (Target) ((OptimizerConfiguratorActivity) this.getActivity()).getIntent()
+            final Target target = (Target) this.getActivity().getIntent()
                     .getSerializableExtra("EXTRA_TARGETS");
 
             this.targetValues.clear();
             // Example: a power of -65.5 dB gives round(-655) = -655, which becomes -655 + 1000 =
             // 345 progress. Throughput 12.3 gives 123.
-            this.targetValues.add(this.toProgress((int) Math.round(targets.getPowerMini() * 10)));
-            this.targetValues.add((int) Math.round(targets.getThroughputMini() * 10));
-            this.targetValues.add((int) Math.round(targets.getCoverageMini()));
+            this.targetValues.add(this.toProgress((int) Math.round(target.getPowerMini() * 10)));
+            this.targetValues.add((int) Math.round(target.getThroughputMini() * 10));
+            this.targetValues.add((int) Math.round(target.getCoverageMini()));
 
             // setProgress fires onProgressChanged when the value changes, which fills the text
             // fields.

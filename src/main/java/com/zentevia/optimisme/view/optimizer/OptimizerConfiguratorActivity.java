@@ -57,7 +57,7 @@ public class OptimizerConfiguratorActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_optimizer_configurator);
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.optimizer_toolbar);
+		Toolbar toolbar = this.findViewById(R.id.optimizer_toolbar);
 		this.setSupportActionBar(toolbar);
 
 		this.building = this.getIntent().getParcelableExtra("MapBuilding");
