@@ -50,7 +50,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
     private List<SignalMatrix> floorMatrices = new ArrayList<>();
 
-    // (dev) true when the map bounds differ from the previous ones
+    // true when the map bounds differ from the previous ones
     private boolean boundsChanged = false;
 
     private int frameCount = 0;
@@ -150,7 +150,7 @@ public class SignalCoverageRenderer extends Optimizer {
             for (Transmitter transmitter: floorTransmitters) {
                 // Only transmitters without a computed signal matrix are computed, so transmitters
                 // kept by replaceTransmitters reuse their earlier result.
-                if (transmitter.antennaTertiary == null) {
+                if (transmitter.signalMatrix == null) {
                     computeTransmitter(transmitter);
                 }
             }
@@ -282,9 +282,9 @@ public class SignalCoverageRenderer extends Optimizer {
 
                     transmitter = new Transmitter(new GridPoint(x, y));
                     transmitter.setBand(router.getBand());
-                    // The channel is set to the floor level. applyWallLoss uses it to choose which
+                    // applyWallLoss uses the floor level to choose which
                     // floor's walls attenuate this transmitter.
-                    transmitter.setChannel(router.getFloor().getLevel());
+                    transmitter.setLevel(router.getFloor().getLevel());
                     floorTransmitters.add(transmitter);
                 }
             }
@@ -304,7 +304,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
                 transmitter = new Transmitter(new GridPoint(x, y));
                 transmitter.setBand(router.getBand());
-                transmitter.setChannel(router.getFloor().getLevel());
+                transmitter.setLevel(router.getFloor().getLevel());
                 // These are shifted by the current origin immediately, so their positions can be
                 // compared with the stored, already shifted ones in replaceTransmitters.
                 transmitter.position.x -= width;
@@ -327,12 +327,12 @@ public class SignalCoverageRenderer extends Optimizer {
         List<Transmitter> replaced = new ArrayList<>();
         for (Transmitter transmitter: transmitters) {
             boolean found = false;
-            for (Transmitter ftransmitter: floorTransmitters) {
+            for (Transmitter storedTransmitter: floorTransmitters) {
                 // Matching is by cell, frequency and power, so two alike devices on the same cell
                 // both resolve to the first stored transmitter.
-                if (ftransmitter.position.x == transmitter.position.x && ftransmitter.position.y == transmitter.position.y
-                        && ftransmitter.frequency == transmitter.frequency && ftransmitter.txPower == transmitter.txPower) {
-                    replaced.add(ftransmitter);
+                if (storedTransmitter.position.x == transmitter.position.x && storedTransmitter.position.y == transmitter.position.y
+                        && storedTransmitter.frequency == transmitter.frequency && storedTransmitter.txPower == transmitter.txPower) {
+                    replaced.add(storedTransmitter);
                     found = true;
                     break;
                 }
@@ -383,7 +383,7 @@ public class SignalCoverageRenderer extends Optimizer {
             for (int c = 0; c < currentMatrix.cols; c++) {
                 double strongest = 0, others = 0;
                 for (Transmitter transmitter: transmittersByFloor.get(currentLevel)) {
-                    double mW = Math.pow(10.0d, transmitter.antennaTertiary.get(r + bounds.source.y, c + bounds.source.x) / 10.0d);
+                    double mW = Math.pow(10.0d, transmitter.signalMatrix.get(r + bounds.source.y, c + bounds.source.x) / 10.0d);
                     others += Math.min(strongest, mW);
                     strongest = Math.max(strongest, mW);
                 }
@@ -403,9 +403,9 @@ public class SignalCoverageRenderer extends Optimizer {
             // checks for.
             for (Transmitter transmitter: transmittersByFloor.get(level)) {
                 if (floorMatrix != null) {
-                    floorMatrix.combine(transmitter.antennaTertiary);
+                    floorMatrix.combine(transmitter.signalMatrix);
                 } else {
-                    floorMatrix = transmitter.antennaTertiary.copy();
+                    floorMatrix = transmitter.signalMatrix.copy();
                 }
             }
 
@@ -426,9 +426,9 @@ public class SignalCoverageRenderer extends Optimizer {
                 floorMatrix = null;
                 for (Transmitter transmitter: transmittersByFloor.get(currentLevel)) {
                     if (floorMatrix != null) {
-                        floorMatrix.combine(transmitter.antennaTertiary);
+                        floorMatrix.combine(transmitter.signalMatrix);
                     } else {
-                        floorMatrix = transmitter.antennaTertiary.copy();
+                        floorMatrix = transmitter.signalMatrix.copy();
                     }
                 }
 
@@ -497,28 +497,28 @@ public class SignalCoverageRenderer extends Optimizer {
         double base = f + d - c;
 
         SignalMatrix target = grid.createMatrix().fill(base);
-        SignalMatrix antenna = MatrixBuilder.from(transmitter.antennaPrimary.copy())
+        SignalMatrix antenna = MatrixBuilder.from(transmitter.distanceMatrix.copy())
             .setGain(antennaGain * 10.0d)
             .setOffset(antennaOffset);
 
-        // (dev) apply gain
+        // apply gain
         target = target.multiply(antenna);
 
-        // (dev) apply walls
-        target = target.multiply(transmitter.antennaSecondary);
+        // apply walls
+        target = target.multiply(transmitter.wallLossMatrix);
 
         // The transmitter's own cell is zeroed so that the loss terms do not apply at the source.
         target.set(transmitter.position.y, transmitter.position.x, 0);
-        transmitter.antennaTertiary = grid.createMatrix().fill(transmitter.txPower);
-        transmitter.antennaTertiary = transmitter.antennaTertiary.add(target);
-        // (dev) cancel transmit on current position
-        transmitter.antennaTertiary.set(transmitter.position.y, transmitter.position.x, 0);
+        transmitter.signalMatrix = grid.createMatrix().fill(transmitter.txPower);
+        transmitter.signalMatrix = transmitter.signalMatrix.add(target);
+        // cancel transmit on current position
+        transmitter.signalMatrix.set(transmitter.position.y, transmitter.position.x, 0);
     }
 
     private void applyWallLoss(Transmitter transmitter) {
-        transmitter.antennaSecondary = grid.createMatrix();
+        transmitter.wallLossMatrix = grid.createMatrix();
         visitedKeys = new ArrayList<>();
-        for (LineSegment wall: wallsByFloor.get(transmitter.channel)) {
+        for (LineSegment wall: wallsByFloor.get(transmitter.level)) {
             // Walls lying entirely on a grid border are skipped.
             if ((wall.getStart().x == 0 && wall.getEnd().x == 0)
                         || (wall.getStart().x == maxX && wall.getEnd().x == maxX)
@@ -531,7 +531,7 @@ public class SignalCoverageRenderer extends Optimizer {
             result = rasterizeWall(result, wall);
             result.combine(traceWallPath(transmitter.position, wall, result));
             // Each cell keeps the strongest wall value across all walls.
-            transmitter.antennaSecondary.combine(result);
+            transmitter.wallLossMatrix.combine(result);
         }
     }
 
@@ -800,11 +800,11 @@ public class SignalCoverageRenderer extends Optimizer {
     private void initGainGrid(Transmitter transmitter) {
         double distance;
 
-        transmitter.antennaPrimary = grid.createMatrix();
+        transmitter.distanceMatrix = grid.createMatrix();
         for (int x = 0; x < grid.width; x++) {
             for (int y = 0; y < grid.height; y++) {
                 distance = transmitter.position.distanceTo(new GridPoint(x, y)) * grid.cellSize;
-                transmitter.antennaPrimary.set(y, x, distance);
+                transmitter.distanceMatrix.set(y, x, distance);
             }
         }
     }

@@ -5,16 +5,16 @@ package unnamed;
  */
 public class Transmitter {
 	public int txPower = 14;
-	public int channel = 0;
+	public int level = 0;
 	public long frequency;
 
 	int gain = 1;
 	float[] gains = new float[360];
 	float[][] matrix = new float[360][360];
 
-	public SignalMatrix antennaPrimary;
-	public SignalMatrix antennaSecondary;
-	public SignalMatrix antennaTertiary;
+	public SignalMatrix distanceMatrix;
+	public SignalMatrix wallLossMatrix;
+	public SignalMatrix signalMatrix;
     public GridPoint position;
 		
 	public Transmitter(GridPoint position) {
@@ -42,7 +42,7 @@ public class Transmitter {
 		}
 	}
 	
-	public void setChannel(int channel) {
-		this.channel = channel;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 }
