@@ -14,10 +14,10 @@ public abstract class Optimizer {
 
     public abstract double[][] computeMatrix();
 
-    public int width;
-    public int height;
+    public int originX;
+    public int originY;
     public boolean enabled = false;
-    public double threshold;
+    public double cellSize;
     public boolean running;
     public int progress;
 

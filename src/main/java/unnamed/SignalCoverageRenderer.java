@@ -59,16 +59,16 @@ public class SignalCoverageRenderer extends Optimizer {
     public void setFloorPlan(BuildingPlan plan) {
         this.plan = plan;
         // The map config's cell size becomes the grid scale for every later conversion, so it must be
-        // set before any ceil(value / threshold) below.
-        threshold = this.plan.getMapConfig().getCellSize();
+        // set before any ceil(value / cellSize) below.
+        cellSize = this.plan.getMapConfig().getCellSize();
 
         currentMatrix = null;
 
-        int minGridX = (int) Math.ceil(plan.getMapConfig().getMinX() / threshold);
-        int minGridY = (int) Math.ceil(plan.getMapConfig().getMinY() / threshold);
+        int minGridX = (int) Math.ceil(plan.getMapConfig().getMinX() / cellSize);
+        int minGridY = (int) Math.ceil(plan.getMapConfig().getMinY() / cellSize);
 
-        int maxGridX = (int) Math.ceil(plan.getMapConfig().getWidth() / threshold) + minGridX;
-        int maxGridY = (int) Math.ceil(plan.getMapConfig().getHeight() / threshold) + minGridY;
+        int maxGridX = (int) Math.ceil(plan.getMapConfig().getWidth() / cellSize) + minGridX;
+        int maxGridY = (int) Math.ceil(plan.getMapConfig().getHeight() / cellSize) + minGridY;
 
         // Compares against the previous initial extents before they are overwritten just below, so
         // the order of these two steps matters.
@@ -91,8 +91,8 @@ public class SignalCoverageRenderer extends Optimizer {
 
             computeExtents();
             bounds = new Link();
-            bounds.source = new GridPoint((int) Math.ceil(plan.getMapConfig().getMinX() / threshold), (int) Math.ceil(plan.getMapConfig().getMinY() / threshold));
-            bounds.target = new GridPoint((int) Math.ceil((plan.getMapConfig().getMinX() + plan.getMapConfig().getWidth()) / threshold), (int) Math.ceil((plan.getMapConfig().getMinY() + plan.getMapConfig().getHeight()) / threshold));
+            bounds.source = new GridPoint((int) Math.ceil(plan.getMapConfig().getMinX() / cellSize), (int) Math.ceil(plan.getMapConfig().getMinY() / cellSize));
+            bounds.target = new GridPoint((int) Math.ceil((plan.getMapConfig().getMinX() + plan.getMapConfig().getWidth()) / cellSize), (int) Math.ceil((plan.getMapConfig().getMinY() + plan.getMapConfig().getHeight()) / cellSize));
         } else {
             if (!updated) {
                 List<Transmitter> floorTransmitters = buildFloorTransmitters();
@@ -100,8 +100,8 @@ public class SignalCoverageRenderer extends Optimizer {
                 offsetTransmitters();
                 // Stored positions were shifted by the previous origin. Adding it back returns
                 // maxX and maxY to unshifted cells before the transmitter extents are merged.
-                maxX += this.width;
-                maxY += this.height;
+                maxX += this.originX;
+                maxY += this.originY;
                 computeTransmitterExtents();
                 // A transmitter outside the previous extents changes the grid that the walls,
                 // bounds and kept matrices were built for, so the plan is rebuilt in full.
@@ -113,38 +113,38 @@ public class SignalCoverageRenderer extends Optimizer {
             }
         }
 
-        // width and height are reused here as the grid origin offset (the minimum x and y cell).
+        // originX and originY are the grid origin offset (the minimum x and y cell).
         // Every shift below subtracts them.
-        if (width != minX) width = minX;
-        if (height != minY) height = minY;
+        if (originX != minX) originX = minX;
+        if (originY != minY) originY = minY;
 
         if (!enabled || boundsChanged) {
             shiftWalls();
             shiftTransmitters();
 
-            bounds.source.x = bounds.source.x - width;
-            bounds.source.y = bounds.source.y - height;
-            bounds.target.x = bounds.target.x - width;
-            bounds.target.y = bounds.target.y - height;
+            bounds.source.x = bounds.source.x - originX;
+            bounds.source.y = bounds.source.y - originY;
+            bounds.target.x = bounds.target.x - originX;
+            bounds.target.y = bounds.target.y - originY;
 
             // Only the source corner is clamped at zero. The target corner may still be negative
             // if the map lies entirely left of or above the origin.
             bounds.source.x = bounds.source.x >= 0 ? bounds.source.x : 0;
             bounds.source.y = bounds.source.y >= 0 ? bounds.source.y : 0;
 
-            maxX = maxX - width;
-            maxY = maxY - height;
+            maxX = maxX - originX;
+            maxY = maxY - originY;
         } else {
             if (!updated) {
                 shiftTransmitters();
-                maxX = maxX - width;
-                maxY = maxY - height;
+                maxX = maxX - originX;
+                maxY = maxY - originY;
             }
         }
 
         // The grid is one cell larger than the shifted maximum because maxX and maxY are inclusive
         // indices.
-        grid = new CoverageGrid(maxX + 1, maxY + 1, threshold);
+        grid = new CoverageGrid(maxX + 1, maxY + 1, cellSize);
 
         for (List<Transmitter> floorTransmitters: transmittersByFloor) {
             for (Transmitter transmitter: floorTransmitters) {
@@ -172,8 +172,8 @@ public class SignalCoverageRenderer extends Optimizer {
     private void offsetTransmitters() {
         for (List<Transmitter> floorTransmitters: transmittersByFloor) {
             for (Transmitter transmitter: floorTransmitters) {
-                transmitter.position.x += this.width;
-                transmitter.position.y += this.height;
+                transmitter.position.x += this.originX;
+                transmitter.position.y += this.originY;
             }
         }
     }
@@ -230,10 +230,10 @@ public class SignalCoverageRenderer extends Optimizer {
     private void shiftWalls() {
         for (List<LineSegment> floorSegment: wallsByFloor) {
             for (LineSegment segment: floorSegment) {
-                segment.getStart().x -= width;
-                segment.getStart().y -= height;
-                segment.getEnd().x -= width;
-                segment.getEnd().y -= height;
+                segment.getStart().x -= originX;
+                segment.getStart().y -= originY;
+                segment.getEnd().x -= originX;
+                segment.getEnd().y -= originY;
             }
         }
     }
@@ -241,8 +241,8 @@ public class SignalCoverageRenderer extends Optimizer {
     private void shiftTransmitters() {
         for (List<Transmitter> floorTransmitters: transmittersByFloor) {
             for (Transmitter transmitter: floorTransmitters) {
-                transmitter.position.x -= this.width;
-                transmitter.position.y -= this.height;
+                transmitter.position.x -= this.originX;
+                transmitter.position.y -= this.originY;
             }
         }
     }
@@ -257,8 +257,8 @@ public class SignalCoverageRenderer extends Optimizer {
             // in wallsByFloor is used as the floor number.
             for (PlanWall segment: plan.findLevel(item.getLevel()).getSegmentItems()) {
                 segments.add(new LineSegment(
-                            new GridPoint((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
-                            new GridPoint((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
+                            new GridPoint((int) Math.ceil(toGridX(segment.getX1(), cellSize)), (int) Math.ceil(toGridY(segment.getY1(), cellSize))),
+                            new GridPoint((int) Math.ceil(toGridX(segment.getX2(), cellSize)), (int) Math.ceil(toGridY(segment.getY2(), cellSize))),
                             Material.defaultAttenuation(segment.getMaterial().getCode()))
                 );
             }
@@ -277,8 +277,8 @@ public class SignalCoverageRenderer extends Optimizer {
 
             for (PlanDevice router: plan.getDevices()) {
                 if (router.getFloor().getLevel() == level) {
-                    int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
-                    int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
+                    int x = (int) Math.ceil(toGridX(router.getPositionX(), cellSize));
+                    int y = (int) Math.ceil(toGridY(router.getPositionY(), cellSize));
 
                     transmitter = new Transmitter(new GridPoint(x, y));
                     transmitter.setBand(router.getBand());
@@ -299,16 +299,16 @@ public class SignalCoverageRenderer extends Optimizer {
         List<Transmitter> floorTransmitters = new ArrayList<>();
         for (PlanDevice router: plan.getDevices()) {
             if (router.getFloor().getLevel() == currentLevel) {
-                int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
-                int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
+                int x = (int) Math.ceil(toGridX(router.getPositionX(), cellSize));
+                int y = (int) Math.ceil(toGridY(router.getPositionY(), cellSize));
 
                 transmitter = new Transmitter(new GridPoint(x, y));
                 transmitter.setBand(router.getBand());
                 transmitter.setLevel(router.getFloor().getLevel());
                 // These are shifted by the current origin immediately, so their positions can be
                 // compared with the stored, already shifted ones in replaceTransmitters.
-                transmitter.position.x -= width;
-                transmitter.position.y -= height;
+                transmitter.position.x -= originX;
+                transmitter.position.y -= originY;
                 floorTransmitters.add(transmitter);
             }
         }
