@@ -8,7 +8,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
 
 /** Handler for AccessPoint entity. */
 public abstract class AccessPointHandlerBase 
-        extends TypedTableHandler<Trip> {
+        extends TypedTableHandler<AccessPoint> {
     //Uris
     public static Uri accessPointUri = OptimismeProvider.buildContentUri("accesspoint");
 
@@ -180,7 +180,7 @@ public abstract class AccessPointHandlerBase
 				dao.setDatabase(this.getDatabase());
 				cursor = dao.queryByAccessPoint(
 				    accessPointId,
-				    ClientTable.qualifiedColumnNames,
+				    ClientValues.qualifiedColumnNames,
 				    selection,
 				    args,
 				    null
@@ -238,7 +238,7 @@ public abstract class AccessPointHandlerBase
         String[] args = { id };
         
         return this.dataSource.query(
-                AccessPointTable.qualifiedColumnNames, 
+                AccessPointValues.qualifiedColumnNames, 
                 selection, 
                 args, 
                 null, 

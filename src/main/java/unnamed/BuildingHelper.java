@@ -14,22 +14,22 @@ import org.joda.time.DateTime;
 
 public class BuildingHelper {
     /**
-     * Copies the plan's devices onto the stored building's legs by position, so leg i always
-     * mirrors device i. Does nothing when either argument is null.
+     * Copies the plan's devices onto the stored building's devices by position, so stored
+     * device i always mirrors plan device i. Does nothing when either argument is null.
      */
     public static void applyPlanToBuilding(Context context, MapBuilding building, BuildingPlan plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
             building = buildingProviderUtil.refresh(building);
-            // Grows or shrinks the leg list to the device count; trimmed legs are deleted from
-            // storage before leaving the list.
+            // Grows or shrinks the stored device list to the plan's device count; trimmed
+            // ones are deleted from storage before leaving the list.
             if (building.getDevices().size() < plan.getDevices().size()) {
                 for (int i = building.getDevices().size(); i < plan.getDevices().size(); i++) {
                     building.getDevices().add(new MapDevice());
                 }
             } else {
-                // Walks backwards so removing index i never shifts the legs still to be visited.
+                // Walks backwards so removing index i never shifts the devices still to be visited.
                 for (int i = building.getDevices().size() - 1; i > plan.getDevices().size() - 1; i--) {
                     deviceProviderUtil.delete(building.getDevices().get(i));
                     building.getDevices().remove(i);
@@ -38,41 +38,41 @@ public class BuildingHelper {
 
             building.setFloors(buildingProviderUtil.getFloors(building));
             // After the resize above the counts are equal, so this branch only runs if the sizes
-            // diverged; then every stored leg is deleted and the next loop finds an empty list.
+            // diverged; then every stored device is deleted and the next loop finds an empty list.
             if (plan.getDevices().size() < building.getDevices().size()) {
-                for (MapDevice arrival : building.getDevices()) {
-                    deviceProviderUtil.delete(arrival);
+                for (MapDevice device : building.getDevices()) {
+                    deviceProviderUtil.delete(device);
                 }
                 building.setDevices(new ArrayList<>());
             }
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
                 PlanDevice cc = plan.getDevices().get(i);
-                MapDevice arrival = building.getDevices().get(i);
+                MapDevice device = building.getDevices().get(i);
                 // The device's floor level is used as an index into the floors, so it must
                 // lie in 0..floors-1 or this throws.
                 MapFloor floor = building.getFloors().get(cc.getFloor().getLevel());
-                arrival.setAgency(cc.getAntenna());
-                arrival.setSpeed(cc.getAzimuth());
-                arrival.setMode(cc.getBand().getIndex());
-                arrival.setRouteType(cc.getChannel());
-                arrival.setAccessibility(cc.getDrawableId());
-                arrival.setHeading(cc.getElevation());
-                arrival.setStop(floor);
-                arrival.setCost(cc.getGain());
-                arrival.setLineName(cc.getName());
-                arrival.setAccuracy(cc.getEirp());
-                arrival.setVehicleType(cc.getStandard().getIndex());
-                arrival.setLatitude(cc.getPositionX());
-                arrival.setLongitude(cc.getPositionY());
-                arrival.setAltitude(cc.getPositionZ());
-                arrival.setHeadsign(cc.getTemplateName());
-                // A positive sequence means the leg is already stored; zero or less means it is
+                device.setAntenna(cc.getAntenna());
+                device.setAzimuth(cc.getAzimuth());
+                device.setBand(cc.getBand().getIndex());
+                device.setChannel(cc.getChannel());
+                device.setDrawableId(cc.getDrawableId());
+                device.setElevation(cc.getElevation());
+                device.setFloor(floor);
+                device.setGain(cc.getGain());
+                device.setName(cc.getName());
+                device.setPire(cc.getEirp());
+                device.setTechnology(cc.getStandard().getIndex());
+                device.setX(cc.getPositionX());
+                device.setY(cc.getPositionY());
+                device.setZ(cc.getPositionZ());
+                device.setTemplateName(cc.getTemplateName());
+                // A positive id means the device is already stored; zero or less means it is
                 // new and gets inserted.
-                if (arrival.getSequence() > 0) {
-                    deviceProviderUtil.update(arrival);
+                if (device.getId() > 0) {
+                    deviceProviderUtil.update(device);
                 } else {
-                    deviceProviderUtil.insert(arrival);
+                    deviceProviderUtil.insert(device);
                 }
             }
 
@@ -94,7 +94,7 @@ public class BuildingHelper {
         // they are attached.
         for (MapFloor floor : building.getFloors()) {
             floorProviderUtil.insert(floor);
-            for (MapWall wall : floor.getArrivals()) {
+            for (MapWall wall : floor.getWalls()) {
                 wall.setFloor(floor);
                 wallProviderUtil.insert(wall);
             }
@@ -179,20 +179,20 @@ public class BuildingHelper {
         //put walls
         for (int level = 0; level < pointView.getLevelCount(); level++) {
             MapFloor floor = building.getFloors().get(level);
-            floor.setLongitude(3.00);
-            floor.setZoneId(level);
-            floor.setLatitude(0.30);
+            floor.setHeight(3.00);
+            floor.setLevel(level);
+            floor.setThickness(0.30);
 
             // Slab materials are applied whenever the view holds a slab type.
             if (pointView.getSlabTypes().size() > 0 && pointView.getLevelCount() > 0) {
                 for (Map.Entry<Integer, Material> type : pointView.getSlabTypes().entrySet()) {
                     if (type.getKey() == level) {
-                        floor.setKind(type.getValue().getCode());
+                        floor.setMaterialType(type.getValue().getCode());
                     }
                 }
             }
 
-            if (floor.getSequence() > 0) {
+            if (floor.getId() > 0) {
                 floorProviderUtil.update(floor);
             } else {
                 floorProviderUtil.insert(floor);
@@ -200,16 +200,15 @@ public class BuildingHelper {
 
             for (WallSegment wall:pointView.getAllWalls().get(level)){
                 MapWall mapWall = new MapWall();
-                mapWall.setStatus(wall.getWallData().getMaterial().getCode());
-                mapWall.setType(wall.getWallData().getType().getCode());
+                mapWall.setMaterialType(wall.getWallData().getMaterial().getCode());
+                mapWall.setWallType(wall.getWallData().getType().getCode());
                 // View coordinates are divided by 80 for storage; a wall from (160, 240) is stored
                 // as (2, 3). The reverse load multiplies by 80.
-                mapWall.setX(wall.getStartX() / 80f);
-                mapWall.setY(wall.getStartY() / 80f);
-                mapWall.setZ(wall.getEndX() / 80f);
-                // The end point is kept in the Z and heading fields.
-                mapWall.setHeading(wall.getEndY() / 80f);
-                floor.getArrivals().add(mapWall);
+                mapWall.setX0(wall.getStartX() / 80f);
+                mapWall.setY0(wall.getStartY() / 80f);
+                mapWall.setX1(wall.getEndX() / 80f);
+                mapWall.setY1(wall.getEndY() / 80f);
+                floor.getWalls().add(mapWall);
 
                 mapWall.setBuilding(building);
                 mapWall.setFloor(floor);
@@ -252,10 +251,10 @@ public class BuildingHelper {
         if (building == null) {
             building = new MapBuilding();
             MapFloor floor = new MapFloor();
-            floor.setLongitude(3.00);
-            floor.setLatitude(0.30);
-            floor.setZoneId(0);
-            floor.setKind(Material.CONCRETE_SLAB.getCode());
+            floor.setHeight(3.00);
+            floor.setThickness(0.30);
+            floor.setLevel(0);
+            floor.setMaterialType(Material.CONCRETE_SLAB.getCode());
             building.getFloors().add(floor);
         } else if (building.getId() > 0) {
             building = buildingProviderUtil.refresh(building);
@@ -274,9 +273,9 @@ public class BuildingHelper {
             walls.put(selectedLevel, new ArrayList<>());
         }
 
-        for (MapDevice arrival : building.getDevices()) {
-            if (arrival.getStop() != null && arrival.getStop().getSequence() > 0) {
-                arrival.setStop(floorProviderUtil.reload(arrival.getStop()));
+        for (MapDevice device : building.getDevices()) {
+            if (device.getFloor() != null && device.getFloor().getId() > 0) {
+                device.setFloor(floorProviderUtil.reload(device.getFloor()));
             }
         }
 
@@ -287,34 +286,34 @@ public class BuildingHelper {
                 for (int level = 0; level < building.getFloors().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> seps = new HashMap<>();
                     MapFloor floor = building.getFloors().get(level);
-                    ArrayList<MapWall> mapWalls = floor.getArrivals();
-                    if (floor.getSequence() > 0) {
+                    ArrayList<MapWall> mapWalls = floor.getWalls();
+                    if (floor.getId() > 0) {
                         mapWalls = wallProviderUtil.getWallsByFloor(floor);
-                        floor.setArrivals(mapWalls);
+                        floor.setWalls(mapWalls);
                     }
                     if (pointView != null) {
                         for (MapWall mapWall : mapWalls) {
                             // Stored coordinates are scaled back by 80, and walls sharing an end
                             // point get the same PlanPoint object, listed once.
-                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX() * 80.0, mapWall.getY() * 80.0);
+                            PlanPoint p1 = getOrCreatePoint(seps, mapWall.getX0() * 80.0, mapWall.getY0() * 80.0);
                             if (!points.get(level).contains(p1)) points.get(level).add(p1);
-                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getZ() * 80.0, mapWall.getHeading() * 80.0);
+                            PlanPoint p2 = getOrCreatePoint(seps, mapWall.getX1() * 80.0, mapWall.getY1() * 80.0);
                             if (!points.get(level).contains(p2)) points.get(level).add(p2);
 
                             WallSegment wall = new WallSegment(p1, p2);
-                            wall.getWallData().setMaterial(Material.fromCode(mapWall.getStatus()));
-                            wall.getWallData().setType(WallType.fromCode(mapWall.getType()));
+                            wall.getWallData().setMaterial(Material.fromCode(mapWall.getMaterialType()));
+                            wall.getWallData().setType(WallType.fromCode(mapWall.getWallType()));
                             walls.get(level).add(wall);
                         }
                     }
                 }
             } else {
                 for (MapFloor floor : building.getFloors()) {
-                    ArrayList<MapWall> mapWalls = floor.getArrivals();
-                    if (floor.getSequence() > 0) {
+                    ArrayList<MapWall> mapWalls = floor.getWalls();
+                    if (floor.getId() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
                         mapWalls.clear();
-                        floor.setArrivals(wallProviderUtil.getWallsByFloor(floor));
+                        floor.setWalls(wallProviderUtil.getWallsByFloor(floor));
                     }
                 }
             }
@@ -363,48 +362,48 @@ public class BuildingHelper {
             for (PlanLevel floor : plan.getLevels()) {
 
                 MapFloor stop = new MapFloor();
-                stop.setLongitude(floor.getHeight());
-                stop.setZoneId(floor.getLevel());
-                stop.setLatitude(floor.getThickness());
-                stop.setKind(floor.getMaterial().getCode());
+                stop.setHeight(floor.getHeight());
+                stop.setLevel(floor.getLevel());
+                stop.setThickness(floor.getThickness());
+                stop.setMaterialType(floor.getMaterial().getCode());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
                     MapWall mapWall = new MapWall();
                     mapWall.setBuilding(building);
-                    mapWall.setStatus(wall.getMaterial().getCode());
-                    mapWall.setType(wall.getType().getCode());
+                    mapWall.setMaterialType(wall.getMaterial().getCode());
+                    mapWall.setWallType(wall.getType().getCode());
                     // Plan coordinates are metres, stored as they are (as saveBuildingFromView does).
-                    mapWall.setX(wall.getX1());
-                    mapWall.setZ(wall.getX2());
-                    mapWall.setY(wall.getY1());
-                    mapWall.setHeading(wall.getY2());
-                    stop.getArrivals().add(mapWall);
+                    mapWall.setX0(wall.getX1());
+                    mapWall.setX1(wall.getX2());
+                    mapWall.setY0(wall.getY1());
+                    mapWall.setY1(wall.getY2());
+                    stop.getWalls().add(mapWall);
                 }
 
                 building.getFloors().add(stop);
             }
 
             for (PlanDevice cc : plan.getDevices()) {
-                MapDevice arrival = new MapDevice();
-                arrival.setAgency(cc.getAntenna());
-                arrival.setSpeed(cc.getAzimuth());
-                arrival.setMode(cc.getBand().getIndex());
-                arrival.setRouteType(cc.getChannel());
-                arrival.setAccessibility(cc.getDrawableId());
-                arrival.setHeading(cc.getElevation());
-                // The device level indexes the stops list built above, so it must match a wall's
+                MapDevice device = new MapDevice();
+                device.setAntenna(cc.getAntenna());
+                device.setAzimuth(cc.getAzimuth());
+                device.setBand(cc.getBand().getIndex());
+                device.setChannel(cc.getChannel());
+                device.setDrawableId(cc.getDrawableId());
+                device.setElevation(cc.getElevation());
+                // The device level indexes the floors list built above, so it must match a level's
                 // position in the plan.
                 final MapFloor floor = building.getFloors().get(cc.getFloor().getLevel());
-                arrival.setStop(floor);
-                arrival.setCost(cc.getGain());
-                arrival.setLineName(cc.getName());
-                arrival.setAccuracy(cc.getEirp());
-                arrival.setVehicleType(cc.getStandard().getIndex());
-                arrival.setLatitude(cc.getPositionX());
-                arrival.setLongitude(cc.getPositionY());
-                arrival.setAltitude(cc.getPositionZ());
-                arrival.setHeadsign(cc.getTemplateName());
-                building.getDevices().add(arrival);
+                device.setFloor(floor);
+                device.setGain(cc.getGain());
+                device.setName(cc.getName());
+                device.setPire(cc.getEirp());
+                device.setTechnology(cc.getStandard().getIndex());
+                device.setX(cc.getPositionX());
+                device.setY(cc.getPositionY());
+                device.setZ(cc.getPositionZ());
+                device.setTemplateName(cc.getTemplateName());
+                building.getDevices().add(device);
             }
         } else {
             building = new BuildingProviderUtil(context).getById(building.getId());

@@ -10,7 +10,7 @@ import com.zentevia.optimisme.provider.OptimismeProvider;
  * Serves "client" rows (the clients connected to an access point) as a collection, by id, and
  * the metrics of one client.
  */
-public abstract class ClientHandlerBase extends TypedTableHandler<Segment> {
+public abstract class ClientHandlerBase extends TypedTableHandler<Client> {
     public static Uri clientUri;
 
     static {
@@ -92,7 +92,7 @@ public abstract class ClientHandlerBase extends TypedTableHandler<Segment> {
 
         switch (MainProvider.getUriMatcher().match(uri)) {
         case 1355342585: // Client item
-            result = this.dataSource.query(ClientTable.qualifiedColumnNames, "client.id = ?",
+            result = this.dataSource.query(ClientValues.qualifiedColumnNames, "client.id = ?",
                     new String[] {uri.getPathSegments().get(1)}, null, null, null);
             break;
 

@@ -33,16 +33,16 @@ public class MapDataStore {
         this.loaders.get("MapDevice").setDatabase(database);
         this.loaders.put("MapBuilding", new MapBuildingDao(context));
         this.loaders.get("MapBuilding").setDatabase(database);
-        this.loaders.put("OutlinePoint", new ClientDao(context));
-        this.loaders.get("OutlinePoint").setDatabase(database);
-        this.loaders.put("Trip", new AccessPointDao(context));
-        this.loaders.get("Trip").setDatabase(database);
+        this.loaders.put("MapRoofPoint", new MapRoofPointDao(context));
+        this.loaders.get("MapRoofPoint").setDatabase(database);
+        this.loaders.put("AccessPoint", new AccessPointDao(context));
+        this.loaders.get("AccessPoint").setDatabase(database);
         this.loaders.put("MapRoof", new MapFloorRoofDao(context));
         this.loaders.get("MapRoof").setDatabase(database);
         this.loaders.put("Metric", new AccessPointMetricDao(context));
         this.loaders.get("Metric").setDatabase(database);
-        this.loaders.put("Segment", new AccessPointConnectedDao(context));
-        this.loaders.get("Segment").setDatabase(database);
+        this.loaders.put("Client", new AccessPointConnectedDao(context));
+        this.loaders.get("Client").setDatabase(database);
         this.loaders.put("MapWall", new MapFloorWallDao(context));
         this.loaders.get("MapWall").setDatabase(database);
     }

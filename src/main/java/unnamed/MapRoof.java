@@ -12,27 +12,27 @@ import java.util.List;
  * is reused on every toShape call.
  */
 public class MapRoof implements Parcelable, Serializable {
-    private int level;
-    private ArrayList<OutlinePoint> points = new ArrayList<OutlinePoint>();
+    private int id;
+    private ArrayList<MapRoofPoint> points = new ArrayList<MapRoofPoint>();
 
     private Outline shape = new Outline();
 
     public MapRoof() {
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getId() {
+        return this.id;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public ArrayList<OutlinePoint> getPoints() {
+    public ArrayList<MapRoofPoint> getPoints() {
         return this.points;
     }
 
-    public void setPoints(ArrayList<OutlinePoint> points) {
+    public void setPoints(ArrayList<MapRoofPoint> points) {
         this.points = points;
     }
 
@@ -48,7 +48,7 @@ public class MapRoof implements Parcelable, Serializable {
     }
 
     /**
-     * Parcel layout: level, then point count (-1 when the list is null), then one entry per point.
+     * Parcel layout: id, then point count (-1 when the list is null), then one entry per point.
      * readFields must read in this same order.
      */
     public void writeFields(Parcel dest, int flags) {
@@ -58,10 +58,10 @@ public class MapRoof implements Parcelable, Serializable {
         if (!parcelRefs.contains(this)) {
             parcelRefs.add(this);
         }
-        dest.writeInt(getLevel());
+        dest.writeInt(getId());
         if (getPoints() != null) {
             dest.writeInt(getPoints().size());
-            for (OutlinePoint newposition_points : getPoints()) {
+            for (MapRoofPoint newposition_points : getPoints()) {
                 // A point already in parcelRefs is written as a null parcelable, so the reader
                 // gets a null entry at that position rather than a second copy.
                 if (!parcelRefs.contains(newposition_points)) {
@@ -76,15 +76,15 @@ public class MapRoof implements Parcelable, Serializable {
     }
 
     public void readFields(Parcel source) {
-        setLevel(source.readInt());
+        setId(source.readInt());
         int newposition_pointsSize = source.readInt();
         // A count of -1 leaves the current list untouched, so a default-built object keeps its
         // empty list rather than getting null.
         if (newposition_pointsSize > -1) {
-            ArrayList<OutlinePoint> newposition_points = new ArrayList<OutlinePoint>();
+            ArrayList<MapRoofPoint> newposition_points = new ArrayList<MapRoofPoint>();
             for (int i = 0; i < newposition_pointsSize; ++i) {
-                newposition_points.add((OutlinePoint) source.readParcelable(
-                        OutlinePoint.class.getClassLoader()));
+                newposition_points.add((MapRoofPoint) source.readParcelable(
+                        MapRoofPoint.class.getClassLoader()));
             }
             setPoints(newposition_points);
         }
@@ -122,9 +122,9 @@ public class MapRoof implements Parcelable, Serializable {
      * earlier result sees it change.
      */
     public Outline toShape() {
-        // Each Point2D comes from OutlinePoint.toPoint, which also reuses one instance per point.
+        // Each Point2D comes from MapRoofPoint.toPoint, which also reuses one instance per point.
         ArrayList<Point2D> points = new ArrayList<Point2D>();
-        for (OutlinePoint point : this.points) {
+        for (MapRoofPoint point : this.points) {
             points.add(point.toPoint());
         }
         shape.getPoints().clear();

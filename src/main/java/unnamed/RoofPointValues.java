@@ -25,16 +25,16 @@ public abstract class RoofPointValues {
     /**
      * Adds the owning roof key to the point's own values, so both parts end up in one row.
      */
-    public static ContentValues toContentValuesForRoof(OutlinePoint item, int _mapRoofId) {
+    public static ContentValues toContentValuesForRoof(MapRoofPoint item, int _mapRoofId) {
         final ContentValues values = RoofPointTable.toContentValues(item);
         values.put("MapRoof_roofPoints_internal_id", String.valueOf(_mapRoofId));
         return values;
     }
 
-    public static ContentValues toContentValues(OutlinePoint item) {
+    public static ContentValues toContentValues(MapRoofPoint item) {
 
         final ContentValues values = new ContentValues();
-        values.put("id", String.valueOf(item.getIndex()));
+        values.put("id", String.valueOf(item.getId()));
         // Coordinates are stored through String.valueOf, so 1.5 is written as "1.5" and read back
         // with getDouble.
         values.put("x", String.valueOf(item.getX()));
@@ -43,9 +43,9 @@ public abstract class RoofPointValues {
         return values;
     }
 
-    public static OutlinePoint fromCursor(final Cursor cursor) {
+    public static MapRoofPoint fromCursor(final Cursor cursor) {
 
-        final OutlinePoint item = new OutlinePoint();
+        final MapRoofPoint item = new MapRoofPoint();
         RoofPointTable.fillFromCursor(cursor, item);
 
         return item;
@@ -55,7 +55,7 @@ public abstract class RoofPointValues {
      * Columns absent from the cursor are skipped, so a partial projection fills only the matching
      * fields.
      */
-    public static void fillFromCursor(final Cursor cursor, final OutlinePoint item) {
+    public static void fillFromCursor(final Cursor cursor, final MapRoofPoint item) {
 
         if (cursor.getCount() != 0) {
 
@@ -63,7 +63,7 @@ public abstract class RoofPointValues {
 
             columnIndex = cursor.getColumnIndex("id");
             if (columnIndex > -1) {
-                item.setIndex(cursor.getInt(columnIndex));
+                item.setId(cursor.getInt(columnIndex));
             }
 
             columnIndex = cursor.getColumnIndex("x");

@@ -67,14 +67,14 @@ public class DataSeederTest {
 		assertEquals("Seeded", stored.getName());
 		assertEquals(new DateTime(2020, 1, 2, 3, 4, 5, DateTimeZone.UTC).getMillis(), stored.getDateCreated().getMillis());
 		assertEquals(1, stored.getFloors().size());
-		assertEquals(3.0, stored.getFloors().get(0).getLongitude(), 0);
+		assertEquals(3.0, stored.getFloors().get(0).getHeight(), 0);
 		assertEquals(1, stored.getDevices().size());
-		assertEquals("AP 1", stored.getDevices().get(0).getLineName());
-		assertEquals(stored.getFloors().get(0).getSequence(), stored.getDevices().get(0).getStop().getSequence());
+		assertEquals("AP 1", stored.getDevices().get(0).getName());
+		assertEquals(stored.getFloors().get(0).getId(), stored.getDevices().get(0).getFloor().getId());
 
 		ArrayList<MapWall> walls = new WallProviderUtil(context).getWallsByFloor(stored.getFloors().get(0));
 		assertEquals(2, walls.size());
-		assertEquals(10, walls.get(1).getX(), 0);
+		assertEquals(10, walls.get(1).getX0(), 0);
 		assertEquals(stored.getId(), walls.get(1).getBuilding().getId());
 		db.close();
 	}

@@ -21,28 +21,28 @@ public class MapBuildingTest {
 		building.setName("House");
 		for (int level = 0; level < 2; level++) {
 			MapFloor floor = new MapFloor();
-			floor.setZoneId(level);
-			floor.setKind(Material.CONCRETE_SLAB.getCode());
+			floor.setLevel(level);
+			floor.setMaterialType(Material.CONCRETE_SLAB.getCode());
 			for (int n = 0; n <= level; n++) {
 				MapWall wall = new MapWall();
 				wall.setBuilding(building);
-				wall.setType(WallType.DOOR.getCode());
-				wall.setStatus(Material.WOODEN_DOOR.getCode());
-				wall.setX(n);
-				wall.setY(1);
-				wall.setZ(4);
-				wall.setHeading(1);
-				floor.getArrivals().add(wall);
+				wall.setWallType(WallType.DOOR.getCode());
+				wall.setMaterialType(Material.WOODEN_DOOR.getCode());
+				wall.setX0(n);
+				wall.setY0(1);
+				wall.setX1(4);
+				wall.setY1(1);
+				floor.getWalls().add(wall);
 			}
 			building.getFloors().add(floor);
 		}
 		MapDevice device = new MapDevice();
-		device.setLineName("MyApWifi");
-		device.setMode(Band.Band_5000_WIFI.getIndex());
-		device.setVehicleType(RadioStandard.WiFi_802_11a.getIndex());
-		device.setRouteType(36);
-		device.setLatitude(2.5);
-		device.setStop(building.getFloors().get(1));
+		device.setName("MyApWifi");
+		device.setBand(Band.Band_5000_WIFI.getIndex());
+		device.setTechnology(RadioStandard.WiFi_802_11a.getIndex());
+		device.setChannel(36);
+		device.setX(2.5);
+		device.setFloor(building.getFloors().get(1));
 		building.getDevices().add(device);
 
 		Parcel parcel = Parcel.obtain();
@@ -55,10 +55,10 @@ public class MapBuildingTest {
 
 		assertEquals(7, back.getId());
 		assertEquals(2, back.getFloors().size());
-		assertEquals(2, back.getFloors().get(1).getArrivals().size());
-		assertEquals(1, back.getFloors().get(1).getArrivals().get(1).getX(), 0);
-		assertEquals("MyApWifi", back.getDevices().get(0).getLineName());
-		assertEquals(1, back.getDevices().get(0).getStop().getZoneId());
+		assertEquals(2, back.getFloors().get(1).getWalls().size());
+		assertEquals(1, back.getFloors().get(1).getWalls().get(1).getX0(), 0);
+		assertEquals("MyApWifi", back.getDevices().get(0).getName());
+		assertEquals(1, back.getDevices().get(0).getFloor().getLevel());
 
 		BuildingPlan plan = back.buildPlan();
 		assertEquals("House", plan.getName());

@@ -34,7 +34,7 @@ import unnamed.AccessPointFormFragment;
 import unnamed.BuildingHelper;
 import unnamed.CustomDialogFragment;
 import unnamed.BuildingPlan;
-import unnamed.Trip;
+import unnamed.AccessPoint;
 
 /**
  * Mapping Activity.
@@ -51,7 +51,7 @@ public class MapActivity extends SimulationActivity
     /** Count of responses. */
     private int responseCount = 0;
     /** SSID List Storage. */
-    private List<Trip> accessPoints = new ArrayList<>();
+    private List<AccessPoint> accessPoints = new ArrayList<>();
     /** Index of the access point being edited. */
     private int currentIndex = 0;
 
@@ -97,7 +97,7 @@ public class MapActivity extends SimulationActivity
      * Only valid while currentIndex is below the list size; after the last save it would throw.
      */
     @Override
-    public Trip getAccessPoint() {
+    public AccessPoint getAccessPoint() {
         return this.accessPoints.get(this.currentIndex);
     }
 
@@ -169,7 +169,7 @@ public class MapActivity extends SimulationActivity
             building = floor;
         }
         for (int i = 0; i < building.getDevices().size(); i++) {
-            final Trip ap = new Trip(building.getDevices().get(i).getPositionX(),
+            final AccessPoint ap = new AccessPoint(building.getDevices().get(i).getPositionX(),
                                                 building.getDevices().get(i).getPositionY(),
                                                 building.getDevices().get(i).getPositionZ(),
                                                 building.getDevices().get(i)
@@ -177,11 +177,11 @@ public class MapActivity extends SimulationActivity
                                                 building.getDevices().get(i)
                                                         .getStandard().getIndex(),
                                                 building.getDevices().get(i).getChannel());
-            // The device name fills both origin and notes; notes is what is later sent as the
+            // The device name fills both host name and SSID; the SSID is what is later sent as the
             // SSID.
             if (building.getDevices().get(i).getName() != null) {
-                ap.setOrigin(building.getDevices().get(i).getName());
-                ap.setNotes(building.getDevices().get(i).getName());
+                ap.setHostName(building.getDevices().get(i).getName());
+                ap.setSsid(building.getDevices().get(i).getName());
             }
             this.accessPoints.add(ap);
         }
@@ -275,18 +275,18 @@ public class MapActivity extends SimulationActivity
                 MapActivity.this.requestQueue = Volley.newRequestQueue(MapActivity.this);
             }
             for (int n = 0; n < MapActivity.this.accessPoints.size(); n++) {
-                final Trip accessPoint = MapActivity.this.accessPoints.get(n);
+                final AccessPoint accessPoint = MapActivity.this.accessPoints.get(n);
                 final JSONObject jsonBody = new JSONObject();
                 final JSONObject config = new JSONObject();
                 try {
                     // Build the POST body
-                    config.put("ssid", accessPoint.getNotes());
-                    config.put("security", accessPoint.getDestination());
+                    config.put("ssid", accessPoint.getSsid());
+                    config.put("security", accessPoint.getSecurity());
                     // The password typed in the access point's form.
                     config.put("pass", accessPoint.getPassword());
-                    config.put("x", accessPoint.getLatitude());
-                    config.put("y", accessPoint.getLongitude());
-                    config.put("z", accessPoint.getAltitude());
+                    config.put("x", accessPoint.getX());
+                    config.put("y", accessPoint.getY());
+                    config.put("z", accessPoint.getZ());
 
                     jsonBody.put("command", "config1");
                     jsonBody.put("config", config);

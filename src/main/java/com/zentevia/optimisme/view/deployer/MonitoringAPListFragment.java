@@ -45,20 +45,20 @@ import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.zentevia.mywifiplanner.pro.R;
 
-import unnamed.Trip;
+import unnamed.AccessPoint;
 import unnamed.MapBuilding;
 import unnamed.ApListAdapter;
 
 /**
  * Lists the access points of one building, fetched from the API, with a switch that narrows the
- * list to entries that have notes. A swipe reloads the list, and it is also reloaded every 45 s.
+ * list to entries that have an SSID. A swipe reloads the list, and it is also reloaded every 45 s.
  */
 public final class MonitoringAPListFragment extends Fragment {
     private RecyclerView recyclerView;
     private ApListAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
-    private List<Trip> accessPoints = new ArrayList<>();
-    private List<Trip> connectedAccessPoints = new ArrayList<>();
+    private List<AccessPoint> accessPoints = new ArrayList<>();
+    private List<AccessPoint> connectedAccessPoints = new ArrayList<>();
 
     private AsyncTask fetchTask;
     private final Handler handler = new Handler();
@@ -108,12 +108,12 @@ public final class MonitoringAPListFragment extends Fragment {
         this.connectedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                // Shows only access points with non-empty notes. The filtered list is rebuilt from
+                // Shows only access points with a non-empty SSID. The filtered list is rebuilt from
                 // the current full list on every check.
                 if (isChecked) {
                     MonitoringAPListFragment.this.connectedAccessPoints.clear();
-                    for (final Trip accessPoint : MonitoringAPListFragment.this.accessPoints) {
-                        if (accessPoint.getNotes() != null && !accessPoint.getNotes().equals("")) {
+                    for (final AccessPoint accessPoint : MonitoringAPListFragment.this.accessPoints) {
+                        if (accessPoint.getSsid() != null && !accessPoint.getSsid().equals("")) {
                             MonitoringAPListFragment.this.connectedAccessPoints.add(accessPoint);
 
                         }
@@ -185,14 +185,14 @@ public final class MonitoringAPListFragment extends Fragment {
      * Holds the access points read from one endpoint.
      */
     class ApGroup {
-        public ArrayList<Trip> accessPoints;
+        public ArrayList<AccessPoint> accessPoints;
     }
 
     /**
      * Replaces the list and adapter wholesale after each fetch. An empty result is reported with a
      * toast.
      */
-    private void showAccessPoints(final List<Trip> accessPoints) {
+    private void showAccessPoints(final List<AccessPoint> accessPoints) {
         this.accessPoints = accessPoints;
         this.adapter = new ApListAdapter(this.accessPoints);
         this.adapter.setListener((ApListAdapter.OnDetailsClickListener) this.getActivity());
@@ -254,7 +254,7 @@ public final class MonitoringAPListFragment extends Fragment {
         private RequestQueue requestQueue;
 
         private ArrayList<ApGroup> groups = new ArrayList<>();
-        private ArrayList<Trip> accessPoints = new ArrayList<>();
+        private ArrayList<AccessPoint> accessPoints = new ArrayList<>();
         private RetryPolicy retryPolicy;
 
         /**
@@ -315,9 +315,9 @@ public final class MonitoringAPListFragment extends Fragment {
 
 
                     for (final ApGroup apGroup : this.groups) {
-                        for (final Trip accessPoint : apGroup.accessPoints) {
-                            // Access points whose capacity is 0 are left out of the list shown.
-                            if (accessPoint.getCapacity() != 0) {
+                        for (final AccessPoint accessPoint : apGroup.accessPoints) {
+                            // Access points whose channel is 0 are left out of the list shown.
+                            if (accessPoint.getChannel() != 0) {
                                 this.accessPoints.add(accessPoint);
                             }
                         }
@@ -429,7 +429,7 @@ public final class MonitoringAPListFragment extends Fragment {
                 final JSONObject response = future.get(60, TimeUnit.SECONDS);
                 final JSONArray instances = response.getJSONObject("content").getJSONArray("instances");
                 for (int i = 0; i < instances.length(); ++i) {
-                    final Trip accessPoint = new Trip();
+                    final AccessPoint accessPoint = new AccessPoint();
                     final JSONArray resources = instances.getJSONObject(i).getJSONArray("resources");
                     for (int j = 0; j < resources.length(); ++j) {
                         final JSONObject resource = resources.getJSONObject(j);
@@ -441,37 +441,37 @@ public final class MonitoringAPListFragment extends Fragment {
                                 continue;
                             }
                             case 20: {
-                                accessPoint.setNotes(resource.getString("value"));
+                                accessPoint.setSsid(resource.getString("value"));
                                 continue;
                             }
                             case 4: {
                                 accessPoint.setPriority(resource.getInt("value"));
                                 continue;
                             }
-                            // Availability is bucketed into stops: below 4000 gives 0, 4001 to
+                            // Availability is bucketed into the band value: below 4000 gives 0, 4001 to
                             // 9999 gives 1, above 50000 gives 16. Exactly 4000, and 10000 to
-                            // 50000, leave stops unset. For example, 7000 gives 1.
+                            // 50000, leave the band value unset. For example, 7000 gives 1.
                             case 2: {
                                 final int availability = resource.getInt("value");
                                 if (availability < 4000) {
-                                    accessPoint.setStops(0);
+                                    accessPoint.setBandValue(0);
                                     continue;
                                 }
                                 if (4000 < availability && availability < 10000) {
-                                    accessPoint.setStops(1);
+                                    accessPoint.setBandValue(1);
                                     continue;
                                 }
                                 if (availability > 50000) {
-                                    accessPoint.setStops(16);
+                                    accessPoint.setBandValue(16);
                                 }
                                 continue;
                             }
                             case 3: {
-                                accessPoint.setCapacity(resource.getInt("value"));
+                                accessPoint.setChannel(resource.getInt("value"));
                                 continue;
                             }
                             case 15: {
-                                accessPoint.setTitle(resource.getString("value"));
+                                accessPoint.setMac(resource.getString("value"));
                                 continue;
                             }
                             default: {
@@ -480,7 +480,7 @@ public final class MonitoringAPListFragment extends Fragment {
                         }
                     }
                     // Records which endpoint the access point came from.
-                    accessPoint.setOrigin(endpoint);
+                    accessPoint.setHostName(endpoint);
                     apGroup.accessPoints.add(accessPoint);
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException | JSONException e) {

@@ -130,12 +130,12 @@ public class OptimizerConfiguratorActivityTest {
 	private static MapWall wall(MapBuilding building, double x1, double y1, double x2, double y2) {
 		final MapWall wall = new MapWall();
 		wall.setBuilding(building);
-		wall.setStatus(Material.PLASTER.getCode());
-		wall.setType(WallType.WALL.getCode());
-		wall.setX(x1);
-		wall.setY(y1);
-		wall.setZ(x2);
-		wall.setHeading(y2);
+		wall.setMaterialType(Material.PLASTER.getCode());
+		wall.setWallType(WallType.WALL.getCode());
+		wall.setX0(x1);
+		wall.setY0(y1);
+		wall.setX1(x2);
+		wall.setY1(y2);
 		return wall;
 	}
 
@@ -144,11 +144,11 @@ public class OptimizerConfiguratorActivityTest {
 		final MapBuilding building = new MapBuilding();
 		building.setName("Office");
 		final MapFloor floor = new MapFloor();
-		floor.setKind(Material.CONCRETE_SLAB.getCode());
-		floor.getArrivals().add(wall(building, 0, 0, 10, 0));
-		floor.getArrivals().add(wall(building, 10, 0, 10, 10));
-		floor.getArrivals().add(wall(building, 10, 10, 0, 10));
-		floor.getArrivals().add(wall(building, 0, 10, 0, 0));
+		floor.setMaterialType(Material.CONCRETE_SLAB.getCode());
+		floor.getWalls().add(wall(building, 0, 0, 10, 0));
+		floor.getWalls().add(wall(building, 10, 0, 10, 10));
+		floor.getWalls().add(wall(building, 10, 10, 0, 10));
+		floor.getWalls().add(wall(building, 0, 10, 0, 0));
 		building.getFloors().add(floor);
 		BuildingHelper.saveBuilding(this.app, building);
 
@@ -176,8 +176,8 @@ public class OptimizerConfiguratorActivityTest {
 		assertEquals(2, stored.size());
 		final List<String> radios = new ArrayList<>();
 		for (MapDevice leg : stored) {
-			radios.add(Band.fromIndex(leg.getMode()) + " " + RadioStandard.fromIndex(leg.getVehicleType()) + " " + leg.getRouteType()
-					+ String.format(" (%.1f, %.1f)", leg.getLatitude(), leg.getLongitude()));
+			radios.add(Band.fromIndex(leg.getBand()) + " " + RadioStandard.fromIndex(leg.getTechnology()) + " " + leg.getChannel()
+					+ String.format(" (%.1f, %.1f)", leg.getX(), leg.getY()));
 		}
 		// The best of all pairs of the 4 x 4 candidate spots: two different spots in the room.
 		assertEquals(List.of("Band_2400_WIFI WiFi_802_11bgn_20 6 (4.2, 4.2)", "Band_5000_WIFI WiFi_802_11ac_20 40 (8.2, 8.2)"), radios);

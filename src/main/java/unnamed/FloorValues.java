@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Maps MapFloor objects to and from rows of the "floor" table, optionally linked to a building row.
  */
-public abstract class FloorTable2 {
+public abstract class FloorValues {
 
     private static final String TABLE_NAME = "floor";
 
@@ -39,9 +39,9 @@ public abstract class FloorTable2 {
 
     public static ContentValues toContentValuesWithLink(final MapFloor floor, final int buildingID)
     {
-        // Base values come from RoofPointTableBase.toContentValues before the building link is
+        // Base values come from FloorTable.toContentValues before the building link is
         // added as text.
-        final ContentValues v = RoofPointTableBase.toContentValues(floor);
+        final ContentValues v = FloorTable.toContentValues(floor);
         v.put(COLUMN_LINK, String.valueOf(buildingID));
 
         return v;
@@ -52,11 +52,11 @@ public abstract class FloorTable2 {
         final ContentValues v = new ContentValues();
         // Every field is written as String.valueOf text; none is optional, so no null checks are
         // needed.
-        v.put(COLUMN_ID, String.valueOf(floor.getSequence()));
-        v.put(COLUMN_LEVEL, String.valueOf(floor.getZoneId()));
-        v.put(COLUMN_THICKNESS, String.valueOf(floor.getLatitude()));
-        v.put(COLUMN_HEIGHT, String.valueOf(floor.getLongitude()));
-        v.put(COLUMN_MATERIAL_TYPE, String.valueOf(floor.getKind()));
+        v.put(COLUMN_ID, String.valueOf(floor.getId()));
+        v.put(COLUMN_LEVEL, String.valueOf(floor.getLevel()));
+        v.put(COLUMN_THICKNESS, String.valueOf(floor.getThickness()));
+        v.put(COLUMN_HEIGHT, String.valueOf(floor.getHeight()));
+        v.put(COLUMN_MATERIAL_TYPE, String.valueOf(floor.getMaterialType()));
 
         return v;
     }
@@ -64,8 +64,8 @@ public abstract class FloorTable2 {
     public static MapFloor fromCursor(Cursor cursor)
     {
         MapFloor floor = new MapFloor();
-        // Fills through RoofPointTableBase.populate, not this class's populate.
-        RoofPointTableBase.populate(cursor, floor);
+        // Fills through FloorTable.populate, not this class's populate.
+        FloorTable.populate(cursor, floor);
         return floor;
     }
 
@@ -77,23 +77,23 @@ public abstract class FloorTable2 {
 
         int index = cursor.getColumnIndex(COLUMN_ID);
         if (index > -1)
-            floor.setSequence(cursor.getInt(index));
+            floor.setId(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_LEVEL);
         if (index > -1)
-            floor.setZoneId(cursor.getInt(index));
+            floor.setLevel(cursor.getInt(index));
 
         index = cursor.getColumnIndex(COLUMN_THICKNESS);
         if (index > -1)
-            floor.setLatitude(cursor.getDouble(index));
+            floor.setThickness(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_HEIGHT);
         if (index > -1)
-            floor.setLongitude(cursor.getDouble(index));
+            floor.setHeight(cursor.getDouble(index));
 
         index = cursor.getColumnIndex(COLUMN_MATERIAL_TYPE);
         if (index > -1)
-            floor.setKind(cursor.getInt(index));
+            floor.setMaterialType(cursor.getInt(index));
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class FloorTable2 {
         cursor.moveToFirst();
         do
         {
-            floors.add(RoofPointTableBase.fromCursor(cursor));
+            floors.add(FloorTable.fromCursor(cursor));
         }while (cursor.moveToNext());
 
         return floors;

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 
 @SuppressWarnings("unused")
-public abstract class RoofDao2 extends ContextDao {
+public abstract class MapFloorRoofDaoBase extends ContextDao {
 
     //region Properties
     @Override
@@ -27,7 +27,7 @@ public abstract class RoofDao2 extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public RoofDao2(Context context) {
+    public MapFloorRoofDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
@@ -54,13 +54,12 @@ public abstract class RoofDao2 extends ContextDao {
         cursor.close();
 
         // Load the points of this roof
-        RoofPointDao mapRoofMapRoofpointDao =
-                new ClientDao(context);
+        MapRoofPointDaoBase mapRoofMapRoofpointDao =
+                new MapRoofPointDao(context);
         mapRoofMapRoofpointDao.setDatabase(this.database);
 
-        // Points are selected by getLevel(), which holds the roof's row id.
         final Cursor childCursor =
-					mapRoofMapRoofpointDao.queryByRoof(object.getLevel(),
+					mapRoofMapRoofpointDao.queryByRoof(object.getId(),
                         RoofPointValues.qualifiedColumns,
                         null,
                         null,
@@ -74,19 +73,19 @@ public abstract class RoofDao2 extends ContextDao {
 
     /**
      * Query items for a Floor.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @param columns The columns to include in the cursor.
      * @param selection An optional WHERE clause, without the WHERE word.
      * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
      * @param orderBy An optional ORDER BY clause.
      * @return The cursor of the items.
      */
-    public Cursor queryByFloor(int sequence,
+    public Cursor queryByFloor(int floorId,
                                String[] columns,
                                String selection,
                                String[] selectionArgs,
                                String orderBy) {
-        final String roofFloorId = String.valueOf(sequence);
+        final String roofFloorId = String.valueOf(floorId);
 
         final String fullSelection;
         final String[] fullSelectionArgs;
@@ -125,17 +124,17 @@ public abstract class RoofDao2 extends ContextDao {
 
         // The id must be set before the points are saved, because each point stores it as its roof
         // link.
-        object.setLevel(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
         final int parentId = rowId;
         if (object.getPoints() != null) {
-            final RoofPointDao mapRoofMapRoofpointDao =
-                    new ClientDao(context);
+            final MapRoofPointDaoBase mapRoofMapRoofpointDao =
+                    new MapRoofPointDao(context);
             mapRoofMapRoofpointDao.setDatabase(this.database);
 
-            for (final OutlinePoint child : object.getPoints()) {
+            for (final MapRoofPoint child : object.getPoints()) {
                 // saveWithParent updates a point that already exists or inserts it under this
                 // roof.
                 mapRoofMapRoofpointDao.saveWithParent(child, parentId);
@@ -148,54 +147,53 @@ public abstract class RoofDao2 extends ContextDao {
     /**
      * Update for a Floor.
      * @param object The object to save.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @return The number of updated rows.
      */
-    public int updateForFloor(MapRoof object, int sequence) {
+    public int updateForFloor(MapRoof object, int floorId) {
         final ContentValues values = RoofValues.toContentValues(object);
         // The update rewrites the floor link, so a roof saved under another floor moves there.
-        values.put("MapFloor_roofs_internal_id", Integer.valueOf(sequence));
+        values.put("MapFloor_roofs_internal_id", Integer.valueOf(floorId));
 
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getLevel()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
      * Save an object for a Floor, either by creating or updating it if it already exists.
      * @param object The item to save.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @return The number of items modified.
      */
-    public int saveWithParent(MapRoof object, int sequence) {
-        // Whether the roof exists is decided by loading the row whose id is getLevel().
-        if (this.loadRoof(((MapRoof)object).getLevel()) != null) {
-            return this.updateForFloor(object, sequence);
+    public int saveWithParent(MapRoof object, int floorId) {
+        if (this.loadRoof(((MapRoof)object).getId()) != null) {
+            return this.updateForFloor(object, floorId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
-            return this.insertWithParent(object, sequence) == 0 ? 0 : 1;
+            return this.insertWithParent(object, floorId) == 0 ? 0 : 1;
         }
     }
 
     /**
      * @param object The object to insert.
-     * @param sequence The Id of the Floor.
+     * @param floorId The Id of the Floor.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(MapRoof object, int sequence) {
-        final ContentValues values = RoofValues.toContentValuesForRoof(object, sequence);
+    public long insertWithParent(MapRoof object, int floorId) {
+        final ContentValues values = RoofValues.toContentValuesForRoof(object, floorId);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
-        object.setLevel(rowId);
+        object.setId(rowId);
 
-        final RoofPointDao mapFloorRoofMapRoofMapRoofTableDaoPointDao =
-                new ClientDao(this.context);
+        final MapRoofPointDaoBase mapFloorRoofMapRoofMapRoofTableDaoPointDao =
+                new MapRoofPointDao(this.context);
         mapFloorRoofMapRoofMapRoofTableDaoPointDao.setDatabase(this.database);
 
         if (object.getPoints() != null) {
-            for (final OutlinePoint roofpoint : object.getPoints()) {
+            for (final MapRoofPoint roofpoint : object.getPoints()) {
                 // saveWithParent relinks a stored point to the new row id or inserts it under it.
                 mapFloorRoofMapRoofMapRoofTableDaoPointDao.saveWithParent(roofpoint,rowId);
             }

@@ -8,16 +8,16 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * DAO for the {@link OutlinePoint} rows of the roofpoint table.
+ * DAO for the {@link MapRoofPoint} rows of the roofpoint table.
  */
 
 @SuppressWarnings("unused")
-public abstract class RoofPointDao extends ContextDao {
+public abstract class MapRoofPointDaoBase extends ContextDao {
 
     //region Properties
     @Override
     public long save(Object object) {
-        return insertEntity((OutlinePoint)object);
+        return insertEntity((MapRoofPoint)object);
     }
 
     @Override
@@ -27,20 +27,20 @@ public abstract class RoofPointDao extends ContextDao {
     //endregion Properties
 
     //region Constructor
-    public RoofPointDao(Context context) {
+    public MapRoofPointDaoBase(Context context) {
         super(context);
     }
     //endregion Constructor
 
     //region Read
-    public OutlinePoint readRoofPoint(Cursor cursor) {
+    public MapRoofPoint readRoofPoint(Cursor cursor) {
         return RoofPointValues.fromCursor(cursor);
     }
 
     /**
      * Loads one roof point by id; it has no children.
      */
-    public OutlinePoint loadRoofPoint(int rowId) {
+    public MapRoofPoint loadRoofPoint(int rowId) {
         Cursor cursor = queryCursorById(rowId);
         // With no match the cursor is closed and null returned: there is no such point.
         if (cursor.getCount() != 0) {
@@ -50,7 +50,7 @@ public abstract class RoofPointDao extends ContextDao {
             return null;
         }
 
-        OutlinePoint object = readRoofPoint(cursor);
+        MapRoofPoint object = readRoofPoint(cursor);
         cursor.close();
 
         return object;
@@ -58,19 +58,19 @@ public abstract class RoofPointDao extends ContextDao {
 
     /**
      * Query items for a Roof.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @param columns The columns to include in the cursor.
      * @param selection An optional WHERE clause, without the WHERE word.
      * @param selectionArgs An optional substitutions for the question marks in the WHERE clause.
      * @param orderBy An optional ORDER BY clause.
      * @return The cursor of the items.
      */
-    public Cursor queryByRoof(int level,
+    public Cursor queryByRoof(int roofId,
                               String[] columns,
                               String selection,
                               String[] selectionArgs,
                               String orderBy) {
-        final String roofpointRoofId = String.valueOf(level);
+        final String roofpointRoofId = String.valueOf(roofId);
 
         final String fullSelection;
         final String[] fullSelectionArgs;
@@ -91,7 +91,7 @@ public abstract class RoofPointDao extends ContextDao {
     //endregion Read
 
     //region Create
-    public long insertEntity(OutlinePoint object) {
+    public long insertEntity(MapRoofPoint object) {
         int rowId = 0;
         /* Build a map of values */
         final ContentValues values =
@@ -108,7 +108,7 @@ public abstract class RoofPointDao extends ContextDao {
         }
 
 
-        object.setIndex(rowId);
+        object.setId(rowId);
 
         return rowId;
     }
@@ -116,47 +116,47 @@ public abstract class RoofPointDao extends ContextDao {
     /**
      * Update for a Roof.
      * @param object The object to save.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @return The number of updated rows.
      */
-    public int updateForRoof(OutlinePoint object, int level) {
+    public int updateForRoof(MapRoofPoint object, int roofId) {
         final ContentValues values = RoofPointValues.toContentValues(object);
         // The update rewrites the roof link, so a point saved under another roof moves there.
-        values.put("MapRoof_roofPoints_internal_id", Integer.valueOf(level));
+        values.put("MapRoof_roofPoints_internal_id", Integer.valueOf(roofId));
 
         return this.update(
                 values,
                 "id=?",
-                new String[] { String.valueOf(object.getIndex()) });
+                new String[] { String.valueOf(object.getId()) });
     }
 
     /**
      * Save an object for a Roof, either by creating or updating it if it already exists.
      * @param object The item to save.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @return The number of items modified.
      */
-    public int saveWithParent(OutlinePoint object, int level) {
+    public int saveWithParent(MapRoofPoint object, int roofId) {
         // Whether the point exists is decided by loading the row whose id is getIndex().
-        if (this.loadRoofPoint(((OutlinePoint)object).getIndex()) != null) {
-            return this.updateForRoof(object, level);
+        if (this.loadRoofPoint(((MapRoofPoint)object).getId()) != null) {
+            return this.updateForRoof(object, roofId);
         } else {
             // A nonzero new row id counts as one modified item; zero counts as none.
-            return this.insertWithParent(object, level) == 0 ? 0 : 1;
+            return this.insertWithParent(object, roofId) == 0 ? 0 : 1;
         }
     }
 
     /**
      * @param object The object to insert.
-     * @param level The Id of the Roof.
+     * @param roofId The Id of the Roof.
      * @return The Id of the inserted object.
      */
-    public long insertWithParent(OutlinePoint object, int level) {
-        final ContentValues values = RoofPointValues.toContentValuesForRoof(object, level);
+    public long insertWithParent(MapRoofPoint object, int roofId) {
+        final ContentValues values = RoofPointValues.toContentValuesForRoof(object, roofId);
         values.remove("id");
 
         final int rowId = (int) super.insert(null, values);
-        object.setIndex(rowId);
+        object.setId(rowId);
 
         return rowId;
     }
