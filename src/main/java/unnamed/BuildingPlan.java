@@ -76,8 +76,7 @@ public class BuildingPlan implements Serializable, Cloneable {
                 return result;
             }
         }
-        result = null;
-        return result;
+        return null;
     }
 
     public BuildingPlan addDevice(PlanDevice device) {
@@ -110,8 +109,7 @@ public class BuildingPlan implements Serializable, Cloneable {
                 return result;
             }
         }
-        result = null;
-        return result;
+        return null;
     }
 
     public MapConfig getMapConfig() {
