@@ -27,7 +27,7 @@ public class BasicTactSolver extends SolverBase implements Serializable {
 
         SolutionResult result = new SolutionResult(this.getTarget(), simulationResult);
 
-        for (SimulationResultItem simulated : simulationResult.getSimulateds()) {
+        for (SimulationResultItem simulated : simulationResult.getSimulations()) {
             if (this.stopped) {
                 break;
             }

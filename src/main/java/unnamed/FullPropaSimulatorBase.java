@@ -24,12 +24,12 @@ public abstract class FullPropaSimulatorBase extends StoppableSimulator {
     private Band band;
     private int channel;
 
-    private List<PositionIteration> candidatePositions = new ArrayList<>();
+    private List<CandidatePosition> candidatePositions = new ArrayList<>();
 
-    private List<PositionIteration> positions = new ArrayList<>();
+    private List<CandidatePosition> positions = new ArrayList<>();
 
     /** Candidate solution positions **/
-    private List<List<PositionIteration>> simulations = new ArrayList<>();
+    private List<List<CandidatePosition>> simulations = new ArrayList<>();
 
     /**
      * Defines how many level of AP discoveries.
@@ -174,7 +174,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSimulator {
             }
 
             /* Iterating over all known floor surfaces */
-            for (PositionIteration currentCandidate : this.candidatePositions) {
+            for (CandidatePosition currentCandidate : this.candidatePositions) {
                 if (this.stopped) {
                     break;
                 }
@@ -235,7 +235,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSimulator {
      * @param candidate The position candidate
      * @param deviceChannel The device and channel considered
      */
-    private PlanDevice createCandidate(PositionIteration candidate, LinkedHashMap<ChannelPlan, Integer> deviceChannel) {
+    private PlanDevice createCandidate(CandidatePosition candidate, LinkedHashMap<ChannelPlan, Integer> deviceChannel) {
 
         Set<Map.Entry<ChannelPlan, Integer>> entries = deviceChannel.entrySet();
         ChannelPlan wifi = entries.iterator().next().getKey();
@@ -275,9 +275,9 @@ public abstract class FullPropaSimulatorBase extends StoppableSimulator {
      * Comparison involves checking if the relatively exact same positions
      * are already being computed or saved in simulation.
      */
-    private boolean isDuplicateSolution(List<PositionIteration> candidates){
+    private boolean isDuplicateSolution(List<CandidatePosition> candidates){
 
-        for (List<PositionIteration> solution : this.simulations) {
+        for (List<CandidatePosition> solution : this.simulations) {
 
             if (solution.containsAll(candidates)) {
 
@@ -301,7 +301,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSimulator {
     @EqualsAndHashCode
     @ToString
     @AllArgsConstructor
-    public class PositionIteration implements Serializable{
+    public class CandidatePosition implements Serializable{
         PlanLevel floor;
         double x;
         double y;
@@ -309,7 +309,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSimulator {
     }
 
     protected void addPosition(PlanLevel floor, double x, double y, double h){
-        PositionIteration position = new PositionIteration(floor, x, y, h);
+        CandidatePosition position = new CandidatePosition(floor, x, y, h);
         this.candidatePositions.add(position);
     }
 

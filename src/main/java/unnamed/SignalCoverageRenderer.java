@@ -544,18 +544,18 @@ public class SignalCoverageRenderer extends Optimizer {
      * Casts rays from the transmitter through both wall end points out to the grid edge, marks
      * cells beyond the wall, and flood-fills the shadow region between the two rays.
      */
-    private SignalMatrix traceWallPath(GridPoint p1, LineSegment l, SignalMatrix m) {
+    private SignalMatrix traceWallPath(GridPoint source, LineSegment wall, SignalMatrix matrix) {
         boolean collisionStart;
         int visitedX, visitedY;
 
         List<GridPoint> collisions = new ArrayList<>();
         List<GridPoint> matches = new ArrayList<>();
-        collisions.add(l.getStart());
-        collisions.add(l.getEnd());
+        collisions.add(wall.getStart());
+        collisions.add(wall.getEnd());
 
         for (GridPoint p2: collisions) {
-            int x0 = p1.x;
-            int y0 = p1.y;
+            int x0 = source.x;
+            int y0 = source.y;
 
             int x1 = p2.x;
             int y1 = p2.y;
@@ -579,8 +579,8 @@ public class SignalCoverageRenderer extends Optimizer {
             // End points not on a border are extended along the ray to the grid edge.
             if (x1 != 0 && x1 != maxX && y1 != 0 && y1 != maxY) {
                 // y = ax + b
-                double a = slope(p1, p2);
-                double b = intercept(p1, a);
+                double a = slope(source, p2);
+                double b = intercept(source, a);
                 GridPoint value = intersectEdge(a, b, sx, sy);
 
                 // Vertical or horizontal rays keep their coordinate, which avoids the infinite
@@ -615,7 +615,7 @@ public class SignalCoverageRenderer extends Optimizer {
                     y0 = y0 + sy;
                 }
 
-                current = m.get(y0, x0);
+                current = matrix.get(y0, x0);
                 // Entering a wall cell starts an accumulation. Zero cells after a wall hit get the
                 // wall weight, or a tiny marker at shared corners.
                 if (current != 0 && last == 0) {
@@ -623,9 +623,9 @@ public class SignalCoverageRenderer extends Optimizer {
                 	last   = current;
                 } else if (current == 0) {
                 	if (!collisionStart) {
-                		if (cumul != 0) m.set(y0, x0, l.getWeight());
+                		if (cumul != 0) matrix.set(y0, x0, wall.getWeight());
                 	} else {
-                		if (cumul != 0) m.set(y0, x0, 1e-5d);
+                		if (cumul != 0) matrix.set(y0, x0, 1e-5d);
                 	}
 
                 	last   = 0;
@@ -633,7 +633,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
                 if (x0 == x1 && y0 == y1) {
                 	if (collisionStart) {
-                		m.set(visitedY, visitedX, 1e-11d);
+                		matrix.set(visitedY, visitedX, 1e-11d);
                 	}
 
                 	break;
@@ -651,50 +651,50 @@ public class SignalCoverageRenderer extends Optimizer {
             (a.x == b.x || a.x == b.x - 1 || a.x == b.x + 1 || a.x == b.x - 2 || a.x == b.x + 2)
          && (a.y == b.y || a.y == b.y - 1 || a.y == b.y + 1 || a.y == b.y - 2 || a.y == b.y + 2)
          ) {
-         	return m;
+         	return matrix;
         }
 
         // The fill seed lies midway between the two edge points, nudged one cell away from the
         // transmitter when the edge points share an axis.
-        GridPoint c = new GridPoint(a.x, a.y);
+        GridPoint seed = new GridPoint(a.x, a.y);
         if (a.x != b.x) {
-        	c.x = ((b.x - a.x) / 2) + a.x;
+        	seed.x = ((b.x - a.x) / 2) + a.x;
         } else {
-        	if (b.y != a.y && c.x != 0 && c.x < this.grid.width - 1) {
-        		if (p1.x > a.x) {
-        			c.x--;
+        	if (b.y != a.y && seed.x != 0 && seed.x < this.grid.width - 1) {
+        		if (source.x > a.x) {
+        			seed.x--;
         		} else {
-        			c.x++;
+        			seed.x++;
         		}
         	}
         }
 
         if (b.y != a.y) {
-        	c.y = ((b.y - a.y) / 2) + a.y;
+        	seed.y = ((b.y - a.y) / 2) + a.y;
         } else {
-        	if (a.x != b.x && c.y != 0 && c.y < this.grid.height - 1) {
-        		if (p1.y > a.y) {
-        			c.y--;
+        	if (a.x != b.x && seed.y != 0 && seed.y < this.grid.height - 1) {
+        		if (source.y > a.y) {
+        			seed.y--;
         		} else {
-        			c.y++;
+        			seed.y++;
         		}
         	}
         }
 
-        if (c.x < 0) c.x = 0;
-        if (c.y < 0) c.y = 0;
+        if (seed.x < 0) seed.x = 0;
+        if (seed.y < 0) seed.y = 0;
 
-        if (c.x > maxX) c.x = maxX;
-        if (c.y > maxY) c.y = maxY;
+        if (seed.x > maxX) seed.x = maxX;
+        if (seed.y > maxY) seed.y = maxY;
 
-        return floodFill(c.x, c.y, l.getWeight(), m);
+        return floodFill(seed.x, seed.y, wall.getWeight(), matrix);
     }
 
     /**
      * Scanline flood fill over zero cells bounded by nonzero cells. Seeds above and below are
      * pushed only when weight > 0.
      */
-    private SignalMatrix floodFill(int x, int y, double weight, SignalMatrix m) {
+    private SignalMatrix floodFill(int x, int y, double weight, SignalMatrix matrix) {
     	GridPoint point;
 
         boolean spanAbove, spanBelow;
@@ -708,26 +708,26 @@ public class SignalCoverageRenderer extends Optimizer {
 	 		x = point.x;
 	 		y = point.y;
 
-	        while(x >= 0 && m.get(y, x) == 0) x--;
+	        while(x >= 0 && matrix.get(y, x) == 0) x--;
 	        x++;
 
 	        spanAbove = false;
 	        spanBelow = false;
 
-	        while(x <= this.maxX && m.get(y, x) == 0) {
-	        	m.set(y, x, weight);
+	        while(x <= this.maxX && matrix.get(y, x) == 0) {
+	        	matrix.set(y, x, weight);
 
-	            if(!spanAbove && y > 0 && m.get(y - 1, x) == 0 && weight > 0) {
+	            if(!spanAbove && y > 0 && matrix.get(y - 1, x) == 0 && weight > 0) {
 	                stack.push(new GridPoint(x, y - 1));
 	                spanAbove = true;
-	            } else if(spanAbove && y > 0 && m.get(y - 1, x) != 0) {
+	            } else if(spanAbove && y > 0 && matrix.get(y - 1, x) != 0) {
 	                spanAbove = false;
 	            }
 
-	            if(!spanBelow && y < this.maxY && m.get(y + 1, x) == 0 && weight > 0) {
+	            if(!spanBelow && y < this.maxY && matrix.get(y + 1, x) == 0 && weight > 0) {
 	                stack.push(new GridPoint(x, y + 1));
 	                spanBelow = true;
-	            } else if(spanBelow && y < this.maxY && m.get(y + 1, x) != 0) {
+	            } else if(spanBelow && y < this.maxY && matrix.get(y + 1, x) != 0) {
 	                spanBelow = false;
 	            }
 
@@ -735,7 +735,7 @@ public class SignalCoverageRenderer extends Optimizer {
 	        }
  		}
 
- 		return m;
+ 		return matrix;
  	}
 
     /**
@@ -813,16 +813,16 @@ public class SignalCoverageRenderer extends Optimizer {
      * Bresenham rasterization that writes the wall weight on every cell, including both end
      * points.
      */
-    private SignalMatrix rasterizeWall(SignalMatrix m, LineSegment l) {
-        int x0 = l.getStart().x;
-        int y0 = l.getStart().y;
+    private SignalMatrix rasterizeWall(SignalMatrix matrix, LineSegment wall) {
+        int x0 = wall.getStart().x;
+        int y0 = wall.getStart().y;
 
-        int x1 = l.getEnd().x;
-        int y1 = l.getEnd().y;
+        int x1 = wall.getEnd().x;
+        int y1 = wall.getEnd().y;
 
-        m.set(y0, x0, l.getWeight());
+        matrix.set(y0, x0, wall.getWeight());
         if (x0 == x1 && y0 == y1) {
-        	return m;
+        	return matrix;
         }
 
         int dx = Math.abs(x1 - x0);
@@ -850,12 +850,12 @@ public class SignalCoverageRenderer extends Optimizer {
                 break;
             }
 
-            m.set(y0, x0, l.getWeight());
+            matrix.set(y0, x0, wall.getWeight());
         }
 
-        m.set(y1, x1, l.getWeight());
+        matrix.set(y1, x1, wall.getWeight());
 
-        return m;
+        return matrix;
     }
 
     private double toGridX(double value, double scale) {

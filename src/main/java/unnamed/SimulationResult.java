@@ -20,14 +20,14 @@ public class SimulationResult implements Serializable {
     @NonNull
     private final Constraint constraint;
 
-    private List<SimulationResultItem> simulateds = new ArrayList<>();
+    private List<SimulationResultItem> simulations = new ArrayList<>();
 
     /**
      * The item keeps the list and arrays passed in, not copies.
      */
     public void addSimulated(List<PlanDevice> devices, double[][] powerMap, double[][] throughputMap) {
 		SimulationResultItem simulated = new SimulationResultItem(devices, powerMap, throughputMap);
-		simulateds.add(simulated);
+		simulations.add(simulated);
     }
 
 }

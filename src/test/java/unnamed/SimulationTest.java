@@ -87,7 +87,7 @@ public class SimulationTest {
 				.simulate();
 
 		Set<String> channels = new HashSet<>();
-		for (SimulationResultItem item : result.getSimulateds()) {
+		for (SimulationResultItem item : result.getSimulations()) {
 			for (PlanDevice ap : item.getDevices()) {
 				channels.add(ap.getBand() + " " + ap.getChannel());
 			}
