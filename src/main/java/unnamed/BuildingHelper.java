@@ -17,56 +17,56 @@ public class BuildingHelper {
      * Copies the plan's devices onto the stored building's devices by position, so stored
      * device i always mirrors plan device i. Does nothing when either argument is null.
      */
-    public static void applyPlanToBuilding(Context context, MapBuilding building, DxfModel plan) {
+    public static void applyPlanToBuilding(Context context, MapBuilding building, BuildingPlan plan) {
         if (building != null && plan != null) {
             BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
             DeviceProviderUtil deviceProviderUtil = new DeviceProviderUtil(context);
             building = buildingProviderUtil.refresh(building);
             // Grows or shrinks the stored device list to the plan's device count; trimmed
             // ones are deleted from storage before leaving the list.
-            if (building.getLegs().size() < plan.getDevices().size()) {
-                for (int i = building.getLegs().size(); i < plan.getDevices().size(); i++) {
-                    building.getLegs().add(new MapDevice());
+            if (building.getDevices().size() < plan.getDevices().size()) {
+                for (int i = building.getDevices().size(); i < plan.getDevices().size(); i++) {
+                    building.getDevices().add(new MapDevice());
                 }
             } else {
                 // Walks backwards so removing index i never shifts the devices still to be visited.
-                for (int i = building.getLegs().size() - 1; i > plan.getDevices().size() - 1; i--) {
-                    deviceProviderUtil.delete(building.getLegs().get(i));
-                    building.getLegs().remove(i);
+                for (int i = building.getDevices().size() - 1; i > plan.getDevices().size() - 1; i--) {
+                    deviceProviderUtil.delete(building.getDevices().get(i));
+                    building.getDevices().remove(i);
                 }
             }
 
-            building.setStops(buildingProviderUtil.getFloors(building));
+            building.setFloors(buildingProviderUtil.getFloors(building));
             // After the resize above the counts are equal, so this branch only runs if the sizes
             // diverged; then every stored device is deleted and the next loop finds an empty list.
-            if (plan.getDevices().size() < building.getLegs().size()) {
-                for (MapDevice device : building.getLegs()) {
+            if (plan.getDevices().size() < building.getDevices().size()) {
+                for (MapDevice device : building.getDevices()) {
                     deviceProviderUtil.delete(device);
                 }
-                building.setLegs(new ArrayList<>());
+                building.setDevices(new ArrayList<>());
             }
 
             for (int i = 0; i < plan.getDevices().size(); i++) {
-                RadioChannel planDevice = plan.getDevices().get(i);
-                MapDevice device = building.getLegs().get(i);
-                // The device's orientation level is used as an index into the stops, so it must
-                // lie in 0..stops-1 or this throws.
-                MapFloor floor = building.getStops().get(planDevice.getOrientation().getLevel());
-                device.setAntenna(planDevice.getNote());
-                device.setAzimuth(planDevice.getTiltAngle());
+                PlanDevice planDevice = plan.getDevices().get(i);
+                MapDevice device = building.getDevices().get(i);
+                // The device's floor level is used as an index into the floors, so it must
+                // lie in 0..floors-1 or this throws.
+                MapFloor floor = building.getFloors().get(planDevice.getFloor().getLevel());
+                device.setAntenna(planDevice.getAntenna());
+                device.setAzimuth(planDevice.getAzimuth());
                 device.setBand(planDevice.getBand().getIndex());
                 device.setChannel(planDevice.getChannel());
-                device.setDrawableId(planDevice.getPriority());
-                device.setElevation(planDevice.getPanAngle());
+                device.setDrawableId(planDevice.getDrawableId());
+                device.setElevation(planDevice.getElevation());
                 device.setFloor(floor);
-                device.setGain(planDevice.getPower());
+                device.setGain(planDevice.getGain());
                 device.setName(planDevice.getName());
-                device.setPire(planDevice.getGain());
+                device.setPire(planDevice.getEirp());
                 device.setTechnology(planDevice.getStandard().getIndex());
                 device.setX(planDevice.getPositionX());
                 device.setY(planDevice.getPositionY());
                 device.setZ(planDevice.getPositionZ());
-                device.setTemplateName(planDevice.getLabel());
+                device.setTemplateName(planDevice.getTemplateName());
                 // A positive id means the device is already stored; zero or less means it is
                 // new and gets inserted.
                 if (device.getId() > 0) {
@@ -86,13 +86,13 @@ public class BuildingHelper {
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
 
         // Stamps the save time before the first insert so the stored row carries it.
-        building.setDeparture(new DateTime());
+        building.setDateCreated(new DateTime());
 
         buildingProviderUtil.insert(building);
 
         // Each floor is inserted before its walls so the walls can point at it, then updated once
         // they are attached.
-        for (MapFloor floor : building.getStops()) {
+        for (MapFloor floor : building.getFloors()) {
             floorProviderUtil.insert(floor);
             for (MapWall wall : floor.getWalls()) {
                 wall.setFloor(floor);
@@ -118,67 +118,67 @@ public class BuildingHelper {
 
         String currency = null;
         if (building != null) {
-            if (building.getCurrency() != null) {
-                currency = building.getCurrency();
+            if (building.getName() != null) {
+                currency = building.getName();
             }
         } else {
             building = new MapBuilding();
         }
 
         // An empty name becomes "new_building" as a placeholder until the building has an id.
-        if(StringUtils.isEmpty(building.getCurrency())){
+        if(StringUtils.isEmpty(building.getName())){
             if(currency == null){
-                building.setCurrency("new_building");
+                building.setName("new_building");
             }else{
-                building.setCurrency(currency);
+                building.setName(currency);
             }
         }
 
-        building.setFare(pointView.getOffsetX());
-        building.setTaxes(pointView.getOffsetY());
-        building.setDeparture(new DateTime(DateTime.now()));
+        building.setOffsetX(pointView.getOffsetX());
+        building.setOffsetY(pointView.getOffsetY());
+        building.setDateCreated(new DateTime(DateTime.now()));
 
 
-        // A positive version means the building is already stored; otherwise inserting it assigns
-        // the version used for the name below.
-        if (building.getVersion() > 0) {
+        // A positive id means the building is already stored; otherwise inserting it assigns
+        // the id used for the name below.
+        if (building.getId() > 0) {
             buildingProviderUtil.update(building);
         } else {
             buildingProviderUtil.insert(building);
 
             // Update Name after saving
-            if(building.getCurrency().equals("new_building")){
-                // For example a building inserted with version 7 is renamed "building7".
-                building.setCurrency("building"+building.getVersion());
+            if(building.getName().equals("new_building")){
+                // For example a building inserted with id 7 is renamed "building7".
+                building.setName("building"+building.getId());
             }
         }
 
         //Update floors
-        if (building.getStops().size() < pointView.getLevelCount()) {
+        if (building.getFloors().size() < pointView.getLevelCount()) {
             if(buildingProviderUtil.getFloors(building) != null) {
-                building.setStops(buildingProviderUtil.getFloors(building));
+                building.setFloors(buildingProviderUtil.getFloors(building));
             }
 
-            for (int i = building.getStops().size(); i < pointView.getLevelCount(); i++) {
-                building.getStops().add(new MapFloor());
+            for (int i = building.getFloors().size(); i < pointView.getLevelCount(); i++) {
+                building.getFloors().add(new MapFloor());
             }
         } else {
             // Iterates backwards so removal by index stays valid.
-            for (int i = building.getStops().size() - 1; i > pointView.getLevelCount() - 1; i--) {
-                wallProviderUtil.deleteByFloor(building.getStops().get(i));
-                floorProviderUtil.delete(building.getStops().get(i));
-                building.getStops().remove(i);
+            for (int i = building.getFloors().size() - 1; i > pointView.getLevelCount() - 1; i--) {
+                wallProviderUtil.deleteByFloor(building.getFloors().get(i));
+                floorProviderUtil.delete(building.getFloors().get(i));
+                building.getFloors().remove(i);
             }
         }
 
         //clearing walls
-        for (MapFloor floor : building.getStops()) {
+        for (MapFloor floor : building.getFloors()) {
             wallProviderUtil.deleteByFloor(floor);
         }
 
         //put walls
         for (int level = 0; level < pointView.getLevelCount(); level++) {
-            MapFloor floor = building.getStops().get(level);
+            MapFloor floor = building.getFloors().get(level);
             floor.setHeight(3.00);
             floor.setLevel(level);
             floor.setThickness(0.30);
@@ -229,7 +229,7 @@ public class BuildingHelper {
      *
      * @return : a new builded plan
      */
-    public static DxfModel buildPlanFromBuilding(Context context, MapBuilding building, int selectedLevel, boolean forPlan) {
+    public static BuildingPlan buildPlanFromBuilding(Context context, MapBuilding building, int selectedLevel, boolean forPlan) {
         return buildPlanFromBuildingView(context, building, null, selectedLevel, forPlan);
     }
 
@@ -239,7 +239,7 @@ public class BuildingHelper {
      * @return : a new planned plan
      */
     @SuppressLint("UseSparseArrays")
-    public static DxfModel buildPlanFromBuildingView(Context context, MapBuilding building, PointView pointView, int selectedLevel, boolean forPlan) {
+    public static BuildingPlan buildPlanFromBuildingView(Context context, MapBuilding building, PointView pointView, int selectedLevel, boolean forPlan) {
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
         BuildingProviderUtil buildingProviderUtil = new BuildingProviderUtil(context);
@@ -255,16 +255,16 @@ public class BuildingHelper {
             floor.setThickness(0.30);
             floor.setLevel(0);
             floor.setMaterialType(Material.CONCRETE_SLAB.getCode());
-            building.getStops().add(floor);
-        } else if (building.getVersion() > 0) {
+            building.getFloors().add(floor);
+        } else if (building.getId() > 0) {
             building = buildingProviderUtil.refresh(building);
-            building.setStops(buildingProviderUtil.getFloors(building));
-            building.setLegs(buildingProviderUtil.getDevices(building));
+            building.setFloors(buildingProviderUtil.getFloors(building));
+            building.setDevices(buildingProviderUtil.getDevices(building));
         }
 
         // forPlan prepares lists for every level; otherwise only the selected level gets lists.
         if (forPlan) {
-            for (int i = 0; i < building.getStops().size(); i++) {
+            for (int i = 0; i < building.getFloors().size(); i++) {
                 points.put(i, new ArrayList<>());
                 walls.put(i, new ArrayList<>());
             }
@@ -273,7 +273,7 @@ public class BuildingHelper {
             walls.put(selectedLevel, new ArrayList<>());
         }
 
-        for (MapDevice device : building.getLegs()) {
+        for (MapDevice device : building.getDevices()) {
             if (device.getFloor() != null && device.getFloor().getId() > 0) {
                 device.setFloor(floorProviderUtil.reload(device.getFloor()));
             }
@@ -281,11 +281,11 @@ public class BuildingHelper {
 
         // Walls are read back only for stored buildings; an unsaved one returns its plan with
         // nothing loaded into the view.
-        if (building.getVersion() > 0) {
+        if (building.getId() > 0) {
             if (forPlan) {
-                for (int level = 0; level < building.getStops().size(); level++) {
+                for (int level = 0; level < building.getFloors().size(); level++) {
                     HashMap<Double, HashMap<Double, PlanPoint>> knownPoints = new HashMap<>();
-                    MapFloor floor = building.getStops().get(level);
+                    MapFloor floor = building.getFloors().get(level);
                     ArrayList<MapWall> mapWalls = floor.getWalls();
                     if (floor.getId() > 0) {
                         mapWalls = wallProviderUtil.getWallsByFloor(floor);
@@ -308,7 +308,7 @@ public class BuildingHelper {
                     }
                 }
             } else {
-                for (MapFloor floor : building.getStops()) {
+                for (MapFloor floor : building.getFloors()) {
                     ArrayList<MapWall> mapWalls = floor.getWalls();
                     if (floor.getId() > 0) {
                         // Clears the old list before swapping in the walls read from storage.
@@ -319,7 +319,7 @@ public class BuildingHelper {
             }
 
             if (pointView != null) {
-                pointView.loadPlan(building.getFare(), building.getTaxes(), building.getStops().size(), walls, points);
+                pointView.loadPlan(building.getOffsetX(), building.getOffsetY(), building.getFloors().size(), walls, points);
             }
         }
 
@@ -351,20 +351,20 @@ public class BuildingHelper {
     /**
      * Create a new building from a plan
      */
-    public static MapBuilding createBuildingFromPlan(Context context, DxfModel plan, MapBuilding building) {
+    public static MapBuilding createBuildingFromPlan(Context context, BuildingPlan plan, MapBuilding building) {
         if (building == null) {
             building = new MapBuilding();
-            building.setCurrency(plan.getName());
+            building.setName(plan.getName());
             building.setPlan(plan);
-            building.setFare(5F);
-            building.setTaxes(10F);
+            building.setOffsetX(5F);
+            building.setOffsetY(10F);
 
-            for (PlanLevel floor : plan.getWalls()) {
+            for (PlanLevel floor : plan.getLevels()) {
 
                 MapFloor mapFloor = new MapFloor();
-                mapFloor.setHeight(floor.getY());
+                mapFloor.setHeight(floor.getHeight());
                 mapFloor.setLevel(floor.getLevel());
-                mapFloor.setThickness(floor.getX());
+                mapFloor.setThickness(floor.getThickness());
                 mapFloor.setMaterialType(floor.getMaterial().getCode());
 
                 for (PlanWall wall : floor.getSegmentItems()) {
@@ -380,33 +380,33 @@ public class BuildingHelper {
                     mapFloor.getWalls().add(mapWall);
                 }
 
-                building.getStops().add(mapFloor);
+                building.getFloors().add(mapFloor);
             }
 
-            for (RadioChannel planDevice : plan.getDevices()) {
+            for (PlanDevice planDevice : plan.getDevices()) {
                 MapDevice device = new MapDevice();
-                device.setAntenna(planDevice.getNote());
-                device.setAzimuth(planDevice.getTiltAngle());
+                device.setAntenna(planDevice.getAntenna());
+                device.setAzimuth(planDevice.getAzimuth());
                 device.setBand(planDevice.getBand().getIndex());
                 device.setChannel(planDevice.getChannel());
-                device.setDrawableId(planDevice.getPriority());
-                device.setElevation(planDevice.getPanAngle());
-                // The device level indexes the stops list built above, so it must match a wall's
+                device.setDrawableId(planDevice.getDrawableId());
+                device.setElevation(planDevice.getElevation());
+                // The device level indexes the floors list built above, so it must match a wall's
                 // position in the plan.
-                final MapFloor floor = building.getStops().get(planDevice.getOrientation().getLevel());
+                final MapFloor floor = building.getFloors().get(planDevice.getFloor().getLevel());
                 device.setFloor(floor);
-                device.setGain(planDevice.getPower());
+                device.setGain(planDevice.getGain());
                 device.setName(planDevice.getName());
-                device.setPire(planDevice.getGain());
+                device.setPire(planDevice.getEirp());
                 device.setTechnology(planDevice.getStandard().getIndex());
                 device.setX(planDevice.getPositionX());
                 device.setY(planDevice.getPositionY());
                 device.setZ(planDevice.getPositionZ());
-                device.setTemplateName(planDevice.getLabel());
-                building.getLegs().add(device);
+                device.setTemplateName(planDevice.getTemplateName());
+                building.getDevices().add(device);
             }
         } else {
-            building = new BuildingProviderUtil(context).getById(building.getVersion());
+            building = new BuildingProviderUtil(context).getById(building.getId());
         }
         return building;
     }

@@ -56,14 +56,14 @@ public abstract class MapBuildingDaoBase extends ContextDao {
         mapBuildingFloorDao.setDatabase(this.database);
         // Children are selected by getVersion(), which holds the building's row id.
         final Cursor childCursor =
-					mapBuildingFloorDao.queryByBuilding(object.getVersion(),
+					mapBuildingFloorDao.queryByBuilding(object.getId(),
                         FloorValues.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
-        // The floors are stored through setStops and the devices through setLegs.
-        object.setStops(mapBuildingFloorDao.toList(childCursor));
+        // The floors are stored through setFloors and the devices through setDevices.
+        object.setFloors(mapBuildingFloorDao.toList(childCursor));
         childCursor.close();
 
         // Load the devices of this building
@@ -71,13 +71,13 @@ public abstract class MapBuildingDaoBase extends ContextDao {
                 new MapDeviceDao(context);
         mapBuildingDeviceDao.setDatabase(this.database);
         final Cursor deviceCursor =
-					mapBuildingDeviceDao.queryByBuilding(object.getVersion(),
+					mapBuildingDeviceDao.queryByBuilding(object.getId(),
                         DeviceValues.qualifiedColumnNames,
                         null,
                         null,
                         null);
 
-        object.setLegs(mapBuildingDeviceDao.toList(deviceCursor));
+        object.setDevices(mapBuildingDeviceDao.toList(deviceCursor));
         deviceCursor.close();
 
         return object;
@@ -104,28 +104,28 @@ public abstract class MapBuildingDaoBase extends ContextDao {
 
         // The id must be set before the children are saved, since they store it as their building
         // link.
-        object.setVersion(rowId);
+        object.setId(rowId);
 
         // Also insert children
 
         final int parentId = rowId;
-        if (object.getStops() != null) {
+        if (object.getFloors() != null) {
 			final MapFloorDaoBase mapBuildingFloorDao =
                     new MapFloorDao(context);
             mapBuildingFloorDao.setDatabase(this.database);
 
-            for (final MapFloor child : object.getStops()) {
+            for (final MapFloor child : object.getFloors()) {
                 // saveWithParent updates a floor that already exists or inserts it under this
                 // building.
                 mapBuildingFloorDao.saveWithParent(child, parentId);
             }
         }
-        if (object.getLegs() != null) {
+        if (object.getDevices() != null) {
 			final MapDeviceDaoBase mapBuildingDeviceDao =
                     new MapDeviceDao(context);
             mapBuildingDeviceDao.setDatabase(this.database);
 
-            for (final MapDevice child : object.getLegs()) {
+            for (final MapDevice child : object.getDevices()) {
                 mapBuildingDeviceDao.saveWithParent(child, parentId);
             }
         }

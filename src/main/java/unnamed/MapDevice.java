@@ -267,24 +267,23 @@ public class MapDevice implements Parcelable, Serializable {
 	}
 
 	/**
-	 * This fills and returns the same RadioChannel instance on every call, so earlier results are
-	 * overwritten. Some fields land under other names: azimuth as tilt angle,
-	 * elevation as pan angle, pire as gain, gain as power, technology as standard and x/y/z as
-	 * position. getFloor must not be null here, which it can be after a parcel round trip.
+	 * This fills and returns the same PlanDevice instance on every call, so earlier results are
+	 * overwritten. Some fields land under other names: pire as eirp, technology as standard and
+	 * x/y/z as position. getFloor must not be null here, which it can be after a parcel round trip.
 	 */
-	public RadioChannel buildModel() {
+	public PlanDevice buildModel() {
 		model.setId(getId());
-		model.setNote(getAntenna());
+		model.setAntenna(getAntenna());
 		model.setName(getName());
-		model.setLabel(getTemplateName());
-		model.setTiltAngle(getAzimuth());
+		model.setTemplateName(getTemplateName());
+		model.setAzimuth(getAzimuth());
 		model.setBand(Band.fromIndex(getBand()));
 		model.setChannel(getChannel());
-		model.setPriority(getDrawableId());
-		model.setPanAngle(getElevation());
-		model.setOrientation(getFloor().buildModel());
-		model.setPower(getGain());
-		model.setGain(getPire());
+		model.setDrawableId(getDrawableId());
+		model.setElevation(getElevation());
+		model.setFloor(getFloor().buildModel());
+		model.setGain(getGain());
+		model.setEirp(getPire());
 		model.setStandard(RadioStandard.fromIndex(getTechnology()));
 		model.setPositionX(getX());
 		model.setPositionY(getY());
@@ -293,5 +292,5 @@ public class MapDevice implements Parcelable, Serializable {
 		return model;
 	}
 
-	private RadioChannel model = new RadioChannel();
+	private PlanDevice model = new PlanDevice();
 }

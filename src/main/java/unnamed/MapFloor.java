@@ -184,9 +184,9 @@ public class MapFloor implements Parcelable, Serializable {
 	 */
 	public PlanLevel buildModel() {
 		model.setId(getId());
-		model.setY(getHeight());
+		model.setHeight(getHeight());
 		model.setLevel(getLevel());
-		model.setX(getThickness());
+		model.setThickness(getThickness());
 		model.setMaterial(Material.fromCode(getMaterialType()));
 
 		ArrayList<PlanWall> segments = new ArrayList<>(walls.size());

@@ -7,11 +7,11 @@ public interface MapListener {
 
 	void onPanned(double dx, double dy);
 
-	void onDeviceDeselected(RadioChannel device);
+	void onDeviceDeselected(PlanDevice device);
 
 	void onTouchMoved(Object device, double x, double y);
 
 	void onScaleChanged(float scale);
 
-	void onDeviceSelected(RadioChannel device);
+	void onDeviceSelected(PlanDevice device);
 }

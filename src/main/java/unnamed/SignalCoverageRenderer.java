@@ -6,7 +6,7 @@ import java.util.Stack;
 
 /**
  * Builds a coverage heat map for one storey in grid cells. Walls and transmitters are converted
- * from plan units to cells by dividing by the storey cell size and rounding up, then shifted so
+ * from plan units to cells by dividing by the map config's cell size and rounding up, then shifted so
  * the smallest coordinate is the origin.
  */
 public class SignalCoverageRenderer extends Optimizer {
@@ -30,7 +30,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
     private List<List<LineSegment>> wallsByFloor;
 
-    private DxfModel plan;
+    private BuildingPlan plan;
 
     private int minX, minY;
 
@@ -50,31 +50,31 @@ public class SignalCoverageRenderer extends Optimizer {
 
     private List<SignalMatrix> floorMatrices = new ArrayList<>();
 
-    // (dev) true when the storey bounds differ from the previous ones
+    // true when the map bounds differ from the previous ones
     private boolean boundsChanged = false;
 
     private int frameCount = 0;
 
     @Override
-    public void setFloorPlan(DxfModel plan) {
+    public void setFloorPlan(BuildingPlan plan) {
         this.plan = plan;
-        // The storey cell size becomes the grid scale for every later conversion, so it must be
-        // set before any ceil(value / threshold) below.
-        threshold = this.plan.getStorey().getCellSize();
+        // The map config's cell size becomes the grid scale for every later conversion, so it must be
+        // set before any ceil(value / cellSize) below.
+        cellSize = this.plan.getMapConfig().getCellSize();
 
         currentMatrix = null;
 
-        int minGridX = (int) Math.ceil(plan.getStorey().getMinX() / threshold);
-        int minGridY = (int) Math.ceil(plan.getStorey().getMinY() / threshold);
+        int minGridX = (int) Math.ceil(plan.getMapConfig().getMinX() / cellSize);
+        int minGridY = (int) Math.ceil(plan.getMapConfig().getMinY() / cellSize);
 
-        int maxGridX = (int) Math.ceil(plan.getStorey().getWidth() / threshold) + minGridX;
-        int maxGridY = (int) Math.ceil(plan.getStorey().getHeight() / threshold) + minGridY;
+        int maxGridX = (int) Math.ceil(plan.getMapConfig().getWidth() / cellSize) + minGridX;
+        int maxGridY = (int) Math.ceil(plan.getMapConfig().getHeight() / cellSize) + minGridY;
 
         // Compares against the previous initial extents before they are overwritten just below, so
         // the order of these two steps matters.
         boundsChanged = boundsChanged(minGridX, minGridY, maxGridX, maxGridY);
 
-        // A full rebuild runs on first use or when the storey extents change. Otherwise, unless
+        // A full rebuild runs on first use or when the map extents change. Otherwise, unless
         // already updated, only the transmitters of the current level are rebuilt.
         if (!enabled || boundsChanged) {
             initialMinX = minGridX;
@@ -91,8 +91,8 @@ public class SignalCoverageRenderer extends Optimizer {
 
             computeExtents();
             bounds = new Link();
-            bounds.source = new GridPoint((int) Math.ceil(plan.getStorey().getMinX() / threshold), (int) Math.ceil(plan.getStorey().getMinY() / threshold));
-            bounds.target = new GridPoint((int) Math.ceil((plan.getStorey().getMinX() + plan.getStorey().getWidth()) / threshold), (int) Math.ceil((plan.getStorey().getMinY() + plan.getStorey().getHeight()) / threshold));
+            bounds.source = new GridPoint((int) Math.ceil(plan.getMapConfig().getMinX() / cellSize), (int) Math.ceil(plan.getMapConfig().getMinY() / cellSize));
+            bounds.target = new GridPoint((int) Math.ceil((plan.getMapConfig().getMinX() + plan.getMapConfig().getWidth()) / cellSize), (int) Math.ceil((plan.getMapConfig().getMinY() + plan.getMapConfig().getHeight()) / cellSize));
         } else {
             if (!updated) {
                 List<Transmitter> floorTransmitters = buildFloorTransmitters();
@@ -100,8 +100,8 @@ public class SignalCoverageRenderer extends Optimizer {
                 offsetTransmitters();
                 // Stored positions were shifted by the previous origin. Adding it back returns
                 // maxX and maxY to unshifted cells before the transmitter extents are merged.
-                maxX += this.width;
-                maxY += this.height;
+                maxX += this.originX;
+                maxY += this.originY;
                 computeTransmitterExtents();
                 // A transmitter outside the previous extents changes the grid that the walls,
                 // bounds and kept matrices were built for, so the plan is rebuilt in full.
@@ -113,44 +113,44 @@ public class SignalCoverageRenderer extends Optimizer {
             }
         }
 
-        // width and height are reused here as the grid origin offset (the minimum x and y cell).
+        // originX and originY are the grid origin offset (the minimum x and y cell).
         // Every shift below subtracts them.
-        if (width != minX) width = minX;
-        if (height != minY) height = minY;
+        if (originX != minX) originX = minX;
+        if (originY != minY) originY = minY;
 
         if (!enabled || boundsChanged) {
             shiftWalls();
             shiftTransmitters();
 
-            bounds.source.x = bounds.source.x - width;
-            bounds.source.y = bounds.source.y - height;
-            bounds.target.x = bounds.target.x - width;
-            bounds.target.y = bounds.target.y - height;
+            bounds.source.x = bounds.source.x - originX;
+            bounds.source.y = bounds.source.y - originY;
+            bounds.target.x = bounds.target.x - originX;
+            bounds.target.y = bounds.target.y - originY;
 
             // Only the source corner is clamped at zero. The target corner may still be negative
-            // if the storey lies entirely left of or above the origin.
+            // if the map lies entirely left of or above the origin.
             bounds.source.x = bounds.source.x >= 0 ? bounds.source.x : 0;
             bounds.source.y = bounds.source.y >= 0 ? bounds.source.y : 0;
 
-            maxX = maxX - width;
-            maxY = maxY - height;
+            maxX = maxX - originX;
+            maxY = maxY - originY;
         } else {
             if (!updated) {
                 shiftTransmitters();
-                maxX = maxX - width;
-                maxY = maxY - height;
+                maxX = maxX - originX;
+                maxY = maxY - originY;
             }
         }
 
         // The grid is one cell larger than the shifted maximum because maxX and maxY are inclusive
         // indices.
-        grid = new CoverageGrid(maxX + 1, maxY + 1, threshold);
+        grid = new CoverageGrid(maxX + 1, maxY + 1, cellSize);
 
         for (List<Transmitter> floorTransmitters: transmittersByFloor) {
             for (Transmitter transmitter: floorTransmitters) {
                 // Only transmitters without a computed signal matrix are computed, so transmitters
                 // kept by replaceTransmitters reuse their earlier result.
-                if (transmitter.antennaTertiary == null) {
+                if (transmitter.signalMatrix == null) {
                     computeTransmitter(transmitter);
                 }
             }
@@ -172,14 +172,14 @@ public class SignalCoverageRenderer extends Optimizer {
     private void offsetTransmitters() {
         for (List<Transmitter> floorTransmitters: transmittersByFloor) {
             for (Transmitter transmitter: floorTransmitters) {
-                transmitter.position.x += this.width;
-                transmitter.position.y += this.height;
+                transmitter.position.x += this.originX;
+                transmitter.position.y += this.originY;
             }
         }
     }
 
     /**
-     * Widens the storey extents so that every wall end point and transmitter position falls inside
+     * Widens the map extents so that every wall end point and transmitter position falls inside
      * the grid. For example, a wall ending at x = -3 lowers minX to -3.
      */
     private void computeExtents() {
@@ -230,10 +230,10 @@ public class SignalCoverageRenderer extends Optimizer {
     private void shiftWalls() {
         for (List<LineSegment> floorSegment: wallsByFloor) {
             for (LineSegment segment: floorSegment) {
-                segment.getStart().x -= width;
-                segment.getStart().y -= height;
-                segment.getEnd().x -= width;
-                segment.getEnd().y -= height;
+                segment.getStart().x -= originX;
+                segment.getStart().y -= originY;
+                segment.getEnd().x -= originX;
+                segment.getEnd().y -= originY;
             }
         }
     }
@@ -241,8 +241,8 @@ public class SignalCoverageRenderer extends Optimizer {
     private void shiftTransmitters() {
         for (List<Transmitter> floorTransmitters: transmittersByFloor) {
             for (Transmitter transmitter: floorTransmitters) {
-                transmitter.position.x -= this.width;
-                transmitter.position.y -= this.height;
+                transmitter.position.x -= this.originX;
+                transmitter.position.y -= this.originY;
             }
         }
     }
@@ -251,14 +251,14 @@ public class SignalCoverageRenderer extends Optimizer {
         List<LineSegment> segments;
 
         wallsByFloor = new ArrayList<>();
-        for (PlanLevel item: plan.getWalls()) {
+        for (PlanLevel item: plan.getLevels()) {
             segments = new ArrayList<>();
             // Segments are taken from the wall found by this wall's level, and each list's index
             // in wallsByFloor is used as the floor number.
-            for (PlanWall segment: plan.findWallById(item.getLevel()).getSegmentItems()) {
+            for (PlanWall segment: plan.findLevel(item.getLevel()).getSegmentItems()) {
                 segments.add(new LineSegment(
-                            new GridPoint((int) Math.ceil(toGridX(segment.getX1(), threshold)), (int) Math.ceil(toGridY(segment.getY1(), threshold))),
-                            new GridPoint((int) Math.ceil(toGridX(segment.getX2(), threshold)), (int) Math.ceil(toGridY(segment.getY2(), threshold))),
+                            new GridPoint((int) Math.ceil(toGridX(segment.getX1(), cellSize)), (int) Math.ceil(toGridY(segment.getY1(), cellSize))),
+                            new GridPoint((int) Math.ceil(toGridX(segment.getX2(), cellSize)), (int) Math.ceil(toGridY(segment.getY2(), cellSize))),
                             Material.defaultAttenuation(segment.getMaterial().getCode()))
                 );
             }
@@ -272,19 +272,19 @@ public class SignalCoverageRenderer extends Optimizer {
         transmittersByFloor = new ArrayList<>();
         // One list per wall entry, so transmittersByFloor stays index-aligned with wallsByFloor,
         // and a level with no devices gets an empty list.
-        for (int level = 0; level < plan.getWalls().size(); level++) {
+        for (int level = 0; level < plan.getLevels().size(); level++) {
             List<Transmitter> floorTransmitters = new ArrayList<>();
 
-            for (RadioChannel router: plan.getDevices()) {
-                if (router.getOrientation().getLevel() == level) {
-                    int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
-                    int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
+            for (PlanDevice router: plan.getDevices()) {
+                if (router.getFloor().getLevel() == level) {
+                    int x = (int) Math.ceil(toGridX(router.getPositionX(), cellSize));
+                    int y = (int) Math.ceil(toGridY(router.getPositionY(), cellSize));
 
                     transmitter = new Transmitter(new GridPoint(x, y));
                     transmitter.setBand(router.getBand());
-                    // The channel is set to the floor level. applyWallLoss uses it to choose which
+                    // applyWallLoss uses the floor level to choose which
                     // floor's walls attenuate this transmitter.
-                    transmitter.setChannel(router.getOrientation().getLevel());
+                    transmitter.setLevel(router.getFloor().getLevel());
                     floorTransmitters.add(transmitter);
                 }
             }
@@ -297,18 +297,18 @@ public class SignalCoverageRenderer extends Optimizer {
         Transmitter transmitter;
 
         List<Transmitter> floorTransmitters = new ArrayList<>();
-        for (RadioChannel router: plan.getDevices()) {
-            if (router.getOrientation().getLevel() == priority) {
-                int x = (int) Math.ceil(toGridX(router.getPositionX(), threshold));
-                int y = (int) Math.ceil(toGridY(router.getPositionY(), threshold));
+        for (PlanDevice router: plan.getDevices()) {
+            if (router.getFloor().getLevel() == currentLevel) {
+                int x = (int) Math.ceil(toGridX(router.getPositionX(), cellSize));
+                int y = (int) Math.ceil(toGridY(router.getPositionY(), cellSize));
 
                 transmitter = new Transmitter(new GridPoint(x, y));
                 transmitter.setBand(router.getBand());
-                transmitter.setChannel(router.getOrientation().getLevel());
+                transmitter.setLevel(router.getFloor().getLevel());
                 // These are shifted by the current origin immediately, so their positions can be
                 // compared with the stored, already shifted ones in replaceTransmitters.
-                transmitter.position.x -= width;
-                transmitter.position.y -= height;
+                transmitter.position.x -= originX;
+                transmitter.position.y -= originY;
                 floorTransmitters.add(transmitter);
             }
         }
@@ -322,17 +322,17 @@ public class SignalCoverageRenderer extends Optimizer {
      * dropped.
      */
     private void replaceTransmitters(List<Transmitter> transmitters) {
-        List<Transmitter> floorTransmitters = transmittersByFloor.get(priority);
+        List<Transmitter> floorTransmitters = transmittersByFloor.get(currentLevel);
 
         List<Transmitter> replaced = new ArrayList<>();
         for (Transmitter transmitter: transmitters) {
             boolean found = false;
-            for (Transmitter ftransmitter: floorTransmitters) {
+            for (Transmitter storedTransmitter: floorTransmitters) {
                 // Matching is by cell, frequency and power, so two alike devices on the same cell
                 // both resolve to the first stored transmitter.
-                if (ftransmitter.position.x == transmitter.position.x && ftransmitter.position.y == transmitter.position.y
-                        && ftransmitter.frequency == transmitter.frequency && ftransmitter.txPower == transmitter.txPower) {
-                    replaced.add(ftransmitter);
+                if (storedTransmitter.position.x == transmitter.position.x && storedTransmitter.position.y == transmitter.position.y
+                        && storedTransmitter.frequency == transmitter.frequency && storedTransmitter.txPower == transmitter.txPower) {
+                    replaced.add(storedTransmitter);
                     found = true;
                     break;
                 }
@@ -341,7 +341,7 @@ public class SignalCoverageRenderer extends Optimizer {
             if (!found) replaced.add(transmitter);
         }
 
-        transmittersByFloor.set(priority, replaced);
+        transmittersByFloor.set(currentLevel, replaced);
     }
 
     /**
@@ -382,8 +382,8 @@ public class SignalCoverageRenderer extends Optimizer {
         for (int r = 0; r < currentMatrix.rows; r++) {
             for (int c = 0; c < currentMatrix.cols; c++) {
                 double strongest = 0, others = 0;
-                for (Transmitter transmitter: transmittersByFloor.get(priority)) {
-                    double mW = Math.pow(10.0d, transmitter.antennaTertiary.get(r + bounds.source.y, c + bounds.source.x) / 10.0d);
+                for (Transmitter transmitter: transmittersByFloor.get(currentLevel)) {
+                    double mW = Math.pow(10.0d, transmitter.signalMatrix.get(r + bounds.source.y, c + bounds.source.x) / 10.0d);
                     others += Math.min(strongest, mW);
                     strongest = Math.max(strongest, mW);
                 }
@@ -397,15 +397,15 @@ public class SignalCoverageRenderer extends Optimizer {
         SignalMatrix floorMatrix;
 
         floorMatrices = new ArrayList<>();
-        for (int level = 0; level < plan.getWalls().size(); level++) {
+        for (int level = 0; level < plan.getLevels().size(); level++) {
             floorMatrix = null;
             // A floor with no transmitters leaves null in its slot, which computeCombinedMatrix
             // checks for.
             for (Transmitter transmitter: transmittersByFloor.get(level)) {
                 if (floorMatrix != null) {
-                    floorMatrix.combine(transmitter.antennaTertiary);
+                    floorMatrix.combine(transmitter.signalMatrix);
                 } else {
-                    floorMatrix = transmitter.antennaTertiary.copy();
+                    floorMatrix = transmitter.signalMatrix.copy();
                 }
             }
 
@@ -424,28 +424,28 @@ public class SignalCoverageRenderer extends Optimizer {
         } else {
             if (!updated) {
                 floorMatrix = null;
-                for (Transmitter transmitter: transmittersByFloor.get(priority)) {
+                for (Transmitter transmitter: transmittersByFloor.get(currentLevel)) {
                     if (floorMatrix != null) {
-                        floorMatrix.combine(transmitter.antennaTertiary);
+                        floorMatrix.combine(transmitter.signalMatrix);
                     } else {
-                        floorMatrix = transmitter.antennaTertiary.copy();
+                        floorMatrix = transmitter.signalMatrix.copy();
                     }
                 }
 
-                floorMatrices.set(priority, floorMatrix);
+                floorMatrices.set(currentLevel, floorMatrix);
             }
         }
 
         // The result starts from the current level's matrix. The floors directly above and below
         // are then merged after attenuation.
-        if (floorMatrices.get(priority) != null) {
-            currentMatrix = floorMatrices.get(priority).copy();
+        if (floorMatrices.get(currentLevel) != null) {
+            currentMatrix = floorMatrices.get(currentLevel).copy();
         } else {
             currentMatrix = null;
         }
 
-        if (floorMatrices.size() > priority + 1 && floorMatrices.get(priority + 1) != null) {
-            SignalMatrix floorMatrix1 = floorMatrices.get(priority + 1)
+        if (floorMatrices.size() > currentLevel + 1 && floorMatrices.get(currentLevel + 1) != null) {
+            SignalMatrix floorMatrix1 = floorMatrices.get(currentLevel + 1)
                 .copy()
                 .attenuate(Material.defaultAttenuation(Material.CONCRETE_SLAB.getCode()));
 
@@ -459,10 +459,10 @@ public class SignalCoverageRenderer extends Optimizer {
             }
         }
 
-        if (priority > 0 && floorMatrices.get(priority - 1) != null) {
-            SignalMatrix floorMatrix2 = floorMatrices.get(priority - 1)
+        if (currentLevel > 0 && floorMatrices.get(currentLevel - 1) != null) {
+            SignalMatrix floorMatrix2 = floorMatrices.get(currentLevel - 1)
                 .copy()
-                .attenuate(Material.defaultAttenuation(plan.findWallById(priority).getMaterial().getCode()));
+                .attenuate(Material.defaultAttenuation(plan.findLevel(currentLevel).getMaterial().getCode()));
 
             if (currentMatrix != null) {
                 if (floorMatrix2.getKey() == currentMatrix.getKey()) {
@@ -497,28 +497,28 @@ public class SignalCoverageRenderer extends Optimizer {
         double base = f + d - c;
 
         SignalMatrix target = grid.createMatrix().fill(base);
-        SignalMatrix antenna = MatrixBuilder.from(transmitter.antennaPrimary.copy())
+        SignalMatrix antenna = MatrixBuilder.from(transmitter.distanceMatrix.copy())
             .setGain(antennaGain * 10.0d)
             .setOffset(antennaOffset);
 
-        // (dev) apply gain
+        // apply gain
         target = target.multiply(antenna);
 
-        // (dev) apply walls
-        target = target.multiply(transmitter.antennaSecondary);
+        // apply walls
+        target = target.multiply(transmitter.wallLossMatrix);
 
         // The transmitter's own cell is zeroed so that the loss terms do not apply at the source.
         target.set(transmitter.position.y, transmitter.position.x, 0);
-        transmitter.antennaTertiary = grid.createMatrix().fill(transmitter.txPower);
-        transmitter.antennaTertiary = transmitter.antennaTertiary.add(target);
-        // (dev) cancel transmit on current position
-        transmitter.antennaTertiary.set(transmitter.position.y, transmitter.position.x, 0);
+        transmitter.signalMatrix = grid.createMatrix().fill(transmitter.txPower);
+        transmitter.signalMatrix = transmitter.signalMatrix.add(target);
+        // cancel transmit on current position
+        transmitter.signalMatrix.set(transmitter.position.y, transmitter.position.x, 0);
     }
 
     private void applyWallLoss(Transmitter transmitter) {
-        transmitter.antennaSecondary = grid.createMatrix();
+        transmitter.wallLossMatrix = grid.createMatrix();
         visitedKeys = new ArrayList<>();
-        for (LineSegment wall: wallsByFloor.get(transmitter.channel)) {
+        for (LineSegment wall: wallsByFloor.get(transmitter.level)) {
             // Walls lying entirely on a grid border are skipped.
             if ((wall.getStart().x == 0 && wall.getEnd().x == 0)
                         || (wall.getStart().x == maxX && wall.getEnd().x == maxX)
@@ -531,7 +531,7 @@ public class SignalCoverageRenderer extends Optimizer {
             result = rasterizeWall(result, wall);
             result.combine(traceWallPath(transmitter.position, wall, result));
             // Each cell keeps the strongest wall value across all walls.
-            transmitter.antennaSecondary.combine(result);
+            transmitter.wallLossMatrix.combine(result);
         }
     }
 
@@ -544,18 +544,18 @@ public class SignalCoverageRenderer extends Optimizer {
      * Casts rays from the transmitter through both wall end points out to the grid edge, marks
      * cells beyond the wall, and flood-fills the shadow region between the two rays.
      */
-    private SignalMatrix traceWallPath(GridPoint p1, LineSegment l, SignalMatrix m) {
+    private SignalMatrix traceWallPath(GridPoint source, LineSegment wall, SignalMatrix matrix) {
         boolean collisionStart;
         int visitedX, visitedY;
 
         List<GridPoint> collisions = new ArrayList<>();
         List<GridPoint> matches = new ArrayList<>();
-        collisions.add(l.getStart());
-        collisions.add(l.getEnd());
+        collisions.add(wall.getStart());
+        collisions.add(wall.getEnd());
 
         for (GridPoint p2: collisions) {
-            int x0 = p1.x;
-            int y0 = p1.y;
+            int x0 = source.x;
+            int y0 = source.y;
 
             int x1 = p2.x;
             int y1 = p2.y;
@@ -579,8 +579,8 @@ public class SignalCoverageRenderer extends Optimizer {
             // End points not on a border are extended along the ray to the grid edge.
             if (x1 != 0 && x1 != maxX && y1 != 0 && y1 != maxY) {
                 // y = ax + b
-                double a = slope(p1, p2);
-                double b = intercept(p1, a);
+                double a = slope(source, p2);
+                double b = intercept(source, a);
                 GridPoint value = intersectEdge(a, b, sx, sy);
 
                 // Vertical or horizontal rays keep their coordinate, which avoids the infinite
@@ -615,7 +615,7 @@ public class SignalCoverageRenderer extends Optimizer {
                     y0 = y0 + sy;
                 }
 
-                current = m.get(y0, x0);
+                current = matrix.get(y0, x0);
                 // Entering a wall cell starts an accumulation. Zero cells after a wall hit get the
                 // wall weight, or a tiny marker at shared corners.
                 if (current != 0 && last == 0) {
@@ -623,9 +623,9 @@ public class SignalCoverageRenderer extends Optimizer {
                 	last   = current;
                 } else if (current == 0) {
                 	if (!collisionStart) {
-                		if (cumul != 0) m.set(y0, x0, l.getWeight());
+                		if (cumul != 0) matrix.set(y0, x0, wall.getWeight());
                 	} else {
-                		if (cumul != 0) m.set(y0, x0, 1e-5d);
+                		if (cumul != 0) matrix.set(y0, x0, 1e-5d);
                 	}
 
                 	last   = 0;
@@ -633,7 +633,7 @@ public class SignalCoverageRenderer extends Optimizer {
 
                 if (x0 == x1 && y0 == y1) {
                 	if (collisionStart) {
-                		m.set(visitedY, visitedX, 1e-11d);
+                		matrix.set(visitedY, visitedX, 1e-11d);
                 	}
 
                 	break;
@@ -651,50 +651,50 @@ public class SignalCoverageRenderer extends Optimizer {
             (a.x == b.x || a.x == b.x - 1 || a.x == b.x + 1 || a.x == b.x - 2 || a.x == b.x + 2)
          && (a.y == b.y || a.y == b.y - 1 || a.y == b.y + 1 || a.y == b.y - 2 || a.y == b.y + 2)
          ) {
-         	return m;
+         	return matrix;
         }
 
         // The fill seed lies midway between the two edge points, nudged one cell away from the
         // transmitter when the edge points share an axis.
-        GridPoint c = new GridPoint(a.x, a.y);
+        GridPoint seed = new GridPoint(a.x, a.y);
         if (a.x != b.x) {
-        	c.x = ((b.x - a.x) / 2) + a.x;
+        	seed.x = ((b.x - a.x) / 2) + a.x;
         } else {
-        	if (b.y != a.y && c.x != 0 && c.x < this.grid.width - 1) {
-        		if (p1.x > a.x) {
-        			c.x--;
+        	if (b.y != a.y && seed.x != 0 && seed.x < this.grid.width - 1) {
+        		if (source.x > a.x) {
+        			seed.x--;
         		} else {
-        			c.x++;
+        			seed.x++;
         		}
         	}
         }
 
         if (b.y != a.y) {
-        	c.y = ((b.y - a.y) / 2) + a.y;
+        	seed.y = ((b.y - a.y) / 2) + a.y;
         } else {
-        	if (a.x != b.x && c.y != 0 && c.y < this.grid.height - 1) {
-        		if (p1.y > a.y) {
-        			c.y--;
+        	if (a.x != b.x && seed.y != 0 && seed.y < this.grid.height - 1) {
+        		if (source.y > a.y) {
+        			seed.y--;
         		} else {
-        			c.y++;
+        			seed.y++;
         		}
         	}
         }
 
-        if (c.x < 0) c.x = 0;
-        if (c.y < 0) c.y = 0;
+        if (seed.x < 0) seed.x = 0;
+        if (seed.y < 0) seed.y = 0;
 
-        if (c.x > maxX) c.x = maxX;
-        if (c.y > maxY) c.y = maxY;
+        if (seed.x > maxX) seed.x = maxX;
+        if (seed.y > maxY) seed.y = maxY;
 
-        return floodFill(c.x, c.y, l.getWeight(), m);
+        return floodFill(seed.x, seed.y, wall.getWeight(), matrix);
     }
 
     /**
      * Scanline flood fill over zero cells bounded by nonzero cells. Seeds above and below are
      * pushed only when weight > 0.
      */
-    private SignalMatrix floodFill(int x, int y, double weight, SignalMatrix m) {
+    private SignalMatrix floodFill(int x, int y, double weight, SignalMatrix matrix) {
     	GridPoint point;
 
         boolean spanAbove, spanBelow;
@@ -708,26 +708,26 @@ public class SignalCoverageRenderer extends Optimizer {
 	 		x = point.x;
 	 		y = point.y;
 
-	        while(x >= 0 && m.get(y, x) == 0) x--;
+	        while(x >= 0 && matrix.get(y, x) == 0) x--;
 	        x++;
 
 	        spanAbove = false;
 	        spanBelow = false;
 
-	        while(x <= this.maxX && m.get(y, x) == 0) {
-	        	m.set(y, x, weight);
+	        while(x <= this.maxX && matrix.get(y, x) == 0) {
+	        	matrix.set(y, x, weight);
 
-	            if(!spanAbove && y > 0 && m.get(y - 1, x) == 0 && weight > 0) {
+	            if(!spanAbove && y > 0 && matrix.get(y - 1, x) == 0 && weight > 0) {
 	                stack.push(new GridPoint(x, y - 1));
 	                spanAbove = true;
-	            } else if(spanAbove && y > 0 && m.get(y - 1, x) != 0) {
+	            } else if(spanAbove && y > 0 && matrix.get(y - 1, x) != 0) {
 	                spanAbove = false;
 	            }
 
-	            if(!spanBelow && y < this.maxY && m.get(y + 1, x) == 0 && weight > 0) {
+	            if(!spanBelow && y < this.maxY && matrix.get(y + 1, x) == 0 && weight > 0) {
 	                stack.push(new GridPoint(x, y + 1));
 	                spanBelow = true;
-	            } else if(spanBelow && y < this.maxY && m.get(y + 1, x) != 0) {
+	            } else if(spanBelow && y < this.maxY && matrix.get(y + 1, x) != 0) {
 	                spanBelow = false;
 	            }
 
@@ -735,7 +735,7 @@ public class SignalCoverageRenderer extends Optimizer {
 	        }
  		}
 
- 		return m;
+ 		return matrix;
  	}
 
     /**
@@ -800,11 +800,11 @@ public class SignalCoverageRenderer extends Optimizer {
     private void initGainGrid(Transmitter transmitter) {
         double distance;
 
-        transmitter.antennaPrimary = grid.createMatrix();
+        transmitter.distanceMatrix = grid.createMatrix();
         for (int x = 0; x < grid.width; x++) {
             for (int y = 0; y < grid.height; y++) {
                 distance = transmitter.position.distanceTo(new GridPoint(x, y)) * grid.cellSize;
-                transmitter.antennaPrimary.set(y, x, distance);
+                transmitter.distanceMatrix.set(y, x, distance);
             }
         }
     }
@@ -813,16 +813,16 @@ public class SignalCoverageRenderer extends Optimizer {
      * Bresenham rasterization that writes the wall weight on every cell, including both end
      * points.
      */
-    private SignalMatrix rasterizeWall(SignalMatrix m, LineSegment l) {
-        int x0 = l.getStart().x;
-        int y0 = l.getStart().y;
+    private SignalMatrix rasterizeWall(SignalMatrix matrix, LineSegment wall) {
+        int x0 = wall.getStart().x;
+        int y0 = wall.getStart().y;
 
-        int x1 = l.getEnd().x;
-        int y1 = l.getEnd().y;
+        int x1 = wall.getEnd().x;
+        int y1 = wall.getEnd().y;
 
-        m.set(y0, x0, l.getWeight());
+        matrix.set(y0, x0, wall.getWeight());
         if (x0 == x1 && y0 == y1) {
-        	return m;
+        	return matrix;
         }
 
         int dx = Math.abs(x1 - x0);
@@ -850,12 +850,12 @@ public class SignalCoverageRenderer extends Optimizer {
                 break;
             }
 
-            m.set(y0, x0, l.getWeight());
+            matrix.set(y0, x0, wall.getWeight());
         }
 
-        m.set(y1, x1, l.getWeight());
+        matrix.set(y1, x1, wall.getWeight());
 
-        return m;
+        return matrix;
     }
 
     private double toGridX(double value, double scale) {
@@ -883,7 +883,7 @@ public class SignalCoverageRenderer extends Optimizer {
     @Override
     public void reset() {
         enabled = false;
-        priority = 0;
+        currentLevel = 0;
     }
 
 }

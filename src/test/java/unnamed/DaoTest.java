@@ -48,8 +48,8 @@ public class DaoTest {
 	@Test
 	public void savingABuildingInsertsItsNewFloorWithItsRoofAndPointAndItsDeviceAndRelinksItsWall() {
 		MapBuilding building = new MapBuilding();
-		building.setCurrency("New");
-		building.setDeparture(DateTime.now());
+		building.setName("New");
+		building.setDateCreated(DateTime.now());
 		MapFloor floor = new MapFloor();
 		MapWall wall = new MapWall();
 		wall.setBuilding(building);
@@ -59,21 +59,21 @@ public class DaoTest {
 		MapRoof roof = new MapRoof();
 		roof.getPoints().add(new MapRoofPoint());
 		floor.getRoofs().add(roof);
-		building.getStops().add(floor);
+		building.getFloors().add(floor);
 		MapDevice device = new MapDevice();
 		device.setName("AP 1");
 		device.setAntenna("omni");
 		device.setFloor(floor);
-		building.getLegs().add(device);
+		building.getDevices().add(device);
 
 		on(new MapBuildingDao(context)).save(building);
 
-		assertNull(on(new MapBuildingDao(context)).loadBuilding(building.getVersion() + 1));
-		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getVersion());
-		assertEquals(1, stored.getStops().size());
-		assertEquals(1, stored.getLegs().size());
-		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getStops().get(0).getId());
-		assertEquals(storedFloor.getId(), stored.getLegs().get(0).getFloor().getId());
+		assertNull(on(new MapBuildingDao(context)).loadBuilding(building.getId() + 1));
+		MapBuilding stored = on(new MapBuildingDao(context)).loadBuilding(building.getId());
+		assertEquals(1, stored.getFloors().size());
+		assertEquals(1, stored.getDevices().size());
+		MapFloor storedFloor = on(new MapFloorDao(context)).loadFloor(stored.getFloors().get(0).getId());
+		assertEquals(storedFloor.getId(), stored.getDevices().get(0).getFloor().getId());
 		assertEquals(1, storedFloor.getWalls().size());
 		assertEquals(1, storedFloor.getRoofs().size());
 		assertEquals(1, on(new MapFloorRoofDao(context)).loadRoof(storedFloor.getRoofs().get(0).getId())

@@ -68,18 +68,18 @@ public class DataLayerTest {
 	@Test
 	public void savedBuildingIsListedReloadedWithItsFloorsWallsAndDevicesAndDeleted() {
 		MapBuilding building = new MapBuilding();
-		building.setCurrency("Office");
+		building.setName("Office");
 		for (int level = 0; level < 2; level++) {
 			MapFloor floor = new MapFloor();
 			floor.setLevel(level);
 			floor.setHeight(3.0);
 			floor.getWalls().add(wall(building, 10 * level));
 			floor.getWalls().add(wall(building, 10 * level + 4));
-			building.getStops().add(floor);
+			building.getFloors().add(floor);
 		}
 		BuildingHelper.saveBuilding(context, building);
-		DxfModel plan = new DxfModel("Office");
-		plan.addDevice(new RadioChannel("AP 1", 2, 1, 2, new PlanLevel(Material.CONCRETE_SLAB, 1, 0.3, 3.0)).setNote("omni")
+		BuildingPlan plan = new BuildingPlan("Office");
+		plan.addDevice(new PlanDevice("AP 1", 2, 1, 2, new PlanLevel(Material.CONCRETE_SLAB, 1, 0.3, 3.0)).setAntenna("omni")
 				.setBand(Band.Band_2400_WIFI).setStandard(RadioStandard.WiFi_802_11b).setChannel(6));
 		BuildingHelper.applyPlanToBuilding(context, building, plan);
 		BuildingProviderUtil buildings = new BuildingProviderUtil(context);
@@ -87,23 +87,23 @@ public class DataLayerTest {
 
 		ArrayList<MapBuilding> all = buildings.getAll();
 		assertEquals(1, all.size());
-		assertEquals("Office", all.get(0).getCurrency());
+		assertEquals("Office", all.get(0).getName());
 
-		MapBuilding reloaded = buildings.getById(all.get(0).getVersion());
-		assertEquals(2, reloaded.getStops().size());
+		MapBuilding reloaded = buildings.getById(all.get(0).getId());
+		assertEquals(2, reloaded.getFloors().size());
 		for (int level = 0; level < 2; level++) {
-			MapFloor floor = floors.reload(reloaded.getStops().get(level));
+			MapFloor floor = floors.reload(reloaded.getFloors().get(level));
 			assertEquals(level, floor.getLevel());
 			assertEquals(2, floor.getWalls().size());
 			assertEquals(10 * level + 4, floor.getWalls().get(1).getX0(), 0);
 		}
-		assertEquals(1, reloaded.getLegs().size());
-		assertEquals("AP 1", reloaded.getLegs().get(0).getName());
-		assertEquals(6, reloaded.getLegs().get(0).getChannel());
+		assertEquals(1, reloaded.getDevices().size());
+		assertEquals("AP 1", reloaded.getDevices().get(0).getName());
+		assertEquals(6, reloaded.getDevices().get(0).getChannel());
 
 		assertEquals(1, buildings.delete(reloaded));
 		assertEquals(0, buildings.getAll().size());
-		assertNull(buildings.getById(reloaded.getVersion()));
+		assertNull(buildings.getById(reloaded.getId()));
 	}
 
 	@Test

@@ -17,8 +17,8 @@ public class MapBuildingTest {
 	@Test
 	public void buildingPassesAsMapBuildingExtraAndBuildsItsPlan() {
 		MapBuilding building = new MapBuilding();
-		building.setVersion(7);
-		building.setCurrency("House");
+		building.setId(7);
+		building.setName("House");
 		for (int level = 0; level < 2; level++) {
 			MapFloor floor = new MapFloor();
 			floor.setLevel(level);
@@ -34,7 +34,7 @@ public class MapBuildingTest {
 				wall.setY1(1);
 				floor.getWalls().add(wall);
 			}
-			building.getStops().add(floor);
+			building.getFloors().add(floor);
 		}
 		MapDevice device = new MapDevice();
 		device.setName("MyApWifi");
@@ -42,8 +42,8 @@ public class MapBuildingTest {
 		device.setTechnology(RadioStandard.WiFi_802_11a.getIndex());
 		device.setChannel(36);
 		device.setX(2.5);
-		device.setFloor(building.getStops().get(1));
-		building.getLegs().add(device);
+		device.setFloor(building.getFloors().get(1));
+		building.getDevices().add(device);
 
 		Parcel parcel = Parcel.obtain();
 		new Intent().putExtra("MapBuilding", (Parcelable) building).writeToParcel(parcel, 0);
@@ -53,17 +53,17 @@ public class MapBuildingTest {
 		MapBuilding back = received.getParcelableExtra("MapBuilding");
 		parcel.recycle();
 
-		assertEquals(7, back.getVersion());
-		assertEquals(2, back.getStops().size());
-		assertEquals(2, back.getStops().get(1).getWalls().size());
-		assertEquals(1, back.getStops().get(1).getWalls().get(1).getX0(), 0);
-		assertEquals("MyApWifi", back.getLegs().get(0).getName());
-		assertEquals(1, back.getLegs().get(0).getFloor().getLevel());
+		assertEquals(7, back.getId());
+		assertEquals(2, back.getFloors().size());
+		assertEquals(2, back.getFloors().get(1).getWalls().size());
+		assertEquals(1, back.getFloors().get(1).getWalls().get(1).getX0(), 0);
+		assertEquals("MyApWifi", back.getDevices().get(0).getName());
+		assertEquals(1, back.getDevices().get(0).getFloor().getLevel());
 
-		DxfModel plan = back.buildPlan();
+		BuildingPlan plan = back.buildPlan();
 		assertEquals("House", plan.getName());
-		assertEquals(2, plan.getWalls().size());
-		PlanLevel upper = plan.getWalls().get(1);
+		assertEquals(2, plan.getLevels().size());
+		PlanLevel upper = plan.getLevels().get(1);
 		assertEquals(1, upper.getLevel());
 		assertSame(Material.CONCRETE_SLAB, upper.getMaterial());
 		assertEquals(2, upper.getSegmentItems().size());
@@ -71,10 +71,10 @@ public class MapBuildingTest {
 		assertSame(WallType.DOOR, door.getType());
 		assertSame(Material.WOODEN_DOOR, door.getMaterial());
 		assertEquals(4, door.getX2(), 0);
-		RadioChannel ap = plan.getDevices().get(0);
+		PlanDevice ap = plan.getDevices().get(0);
 		assertEquals(1, plan.getDevices().size());
 		assertSame(Band.Band_5000_WIFI, ap.getBand());
 		assertEquals(36, ap.getChannel());
-		assertEquals(1, ap.getOrientation().getLevel());
+		assertEquals(1, ap.getFloor().getLevel());
 	}
 }

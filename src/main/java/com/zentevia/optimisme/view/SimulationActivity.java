@@ -43,7 +43,7 @@ import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.ChannelPlan;
 import unnamed.ColorRamp;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.IntRangeFilter;
 import unnamed.ItemSpinnerAdapter;
 import unnamed.MapBuilding;
@@ -52,7 +52,7 @@ import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
 import unnamed.GridPoint;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.RadioStandard;
 import unnamed.ScaleColorRamp;
 import unnamed.Strategy;
@@ -73,9 +73,9 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
     private ColorRamp renderer;
 
     private MapBuilding mapBuilding;
-    private DxfModel building;
+    private BuildingPlan building;
     private boolean started = false;
-    private RadioChannel selectedDevice;
+    private PlanDevice selectedDevice;
     private EditText floorNumberField;
     private PlanLevel currentFloor = null;
     private int floorIndex;
@@ -127,11 +127,11 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         // is stopped first so that no run continues against the old instance.
         if (savedInstanceState != null) {
             if (this.getModel() != null) this.getModel().running = false;
-            this.building = (DxfModel) savedInstanceState.getSerializable("building");
-            this.selectedDevice = (RadioChannel) savedInstanceState.getSerializable("device");
+            this.building = (BuildingPlan) savedInstanceState.getSerializable("building");
+            this.selectedDevice = (PlanDevice) savedInstanceState.getSerializable("device");
             this.mapView.selectDevice(this.selectedDevice);
             // floorIndex is not saved, so after recreation this always reads floor 0.
-            this.currentFloor = this.building.findWallById(this.floorIndex);
+            this.currentFloor = this.building.findLevel(this.floorIndex);
         }
 
         // A fresh start (null bundle) rebuilds the building from the intent; a restore keeps the
@@ -194,7 +194,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         this.deviceToolbar = this.findViewById(R.id.device_toolbar);
 
         floorNumberField = this.findViewById(R.id.floor_number);
-        this.currentFloor = this.building.findWallById(this.floorIndex);
+        this.currentFloor = this.building.findLevel(this.floorIndex);
 
         this.fabDevice.setOnClickListener(this);
 
@@ -208,16 +208,16 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         // the same value, so the listener's "changed" check ignores this initial selection.
         renderLevelSpinner.setSelection(1, false);
         this.renderLevel = 1;
-        this.building.getStorey().setCellSize(this.getRenderLevelFactor());
+        this.building.getMapConfig().setCellSize(this.getRenderLevelFactor());
         renderLevelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Reposting only when the position really changes avoids a second, redundant
                 // simulation when the same level is selected again.
-                if (SimulationActivity.this.building != null && SimulationActivity.this.building.getStorey() != null && SimulationActivity.this.renderLevel != position) {
+                if (SimulationActivity.this.building != null && SimulationActivity.this.building.getMapConfig() != null && SimulationActivity.this.renderLevel != position) {
                     SimulationActivity.this.renderLevel = position;
 
-                    SimulationActivity.this.building.getStorey().setCellSize(SimulationActivity.this.getRenderLevelFactor());
+                    SimulationActivity.this.building.getMapConfig().setCellSize(SimulationActivity.this.getRenderLevelFactor());
                     SimulationActivity.this.getModel().running = false;
                     SimulationActivity.this.postUpdate(SimulationActivity.this.building);
                 }
@@ -229,7 +229,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             }
         });
 
-        this.building.getWalls().size();
+        this.building.getLevels().size();
 
         // The field is set before the watcher is attached, so this first value does not trigger
         // onFloorNumberChanged.
@@ -237,7 +237,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());
 
         // Limits typed floor numbers to 0..floors-1; with one floor the range is 0..0.
-        this.floorNumberField.setFilters(new InputFilter[]{new IntRangeFilter(0 , this.building.getWalls().size() - 1)});
+        this.floorNumberField.setFilters(new InputFilter[]{new IntRangeFilter(0 , this.building.getLevels().size() - 1)});
 
         this.floorNumberField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -276,7 +276,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SimulationActivity.this.displayedFloor < SimulationActivity.this.building.getWalls().size() - 1) {
+                if (SimulationActivity.this.displayedFloor < SimulationActivity.this.building.getLevels().size() - 1) {
                     SimulationActivity.this.floorNumberField.setText(
                             String.format("%s", SimulationActivity.this.displayedFloor + 1));
                 }
@@ -288,7 +288,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         this.lessButton.setAlpha(0.5f);
         this.lessButton.setClickable(false);
 
-        if (this.building.getWalls().size() == 1) {
+        if (this.building.getLevels().size() == 1) {
             this.moreButton.setAlpha(0.5f);
             this.moreButton.setClickable(false);
         } else {
@@ -310,12 +310,12 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         // parseInt never receives "".
         if (!this.floorNumberField.getText().toString().equals("")) {
             floorIndex = Integer.parseInt(this.floorNumberField.getText().toString());
-            this.currentFloor = this.building.findWallById(this.floorIndex);
+            this.currentFloor = this.building.findLevel(this.floorIndex);
             // The map view must receive the new floor index before saveBuilding and the reload
             // draw onto it.
             this.mapView.showFloor(this.building, this.floorIndex);
             this.saveBuilding();
-            this.getModel().setPriority(floorIndex);
+            this.getModel().setCurrentLevel(floorIndex);
             this.loadBuildingData(true);
             this.postUpdate(this.building);
             this.displayedFloor = Integer.parseInt(this.floorNumberField.getText().toString());
@@ -330,7 +330,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
                 this.lessButton.setClickable(false);
                 this.moreButton.setAlpha(1f);
                 this.moreButton.setClickable(true);
-            } else if (floorIndex == this.building.getWalls().size() - 1) {
+            } else if (floorIndex == this.building.getLevels().size() - 1) {
                 this.lessButton.setAlpha(1f);
                 this.lessButton.setClickable(true);
                 this.moreButton.setAlpha(0.5f);
@@ -382,7 +382,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         final List<RadioStandard> standards = new ArrayList<RadioStandard>();
         final List<Band> bands = new ArrayList<Band>();
 
-        for (final RadioChannel device : this.building.getDevices()) {
+        for (final PlanDevice device : this.building.getDevices()) {
             if (!standards.contains(device.getStandard())) {
                 standards.add(device.getStandard());
             }
@@ -428,9 +428,9 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         if (newInstance) {
             this.mapBuilding = this.getIntent().getParcelableExtra("MapBuilding");
             if (this.mapBuilding != null) this.building = BuildingHelper.buildPlanFromBuilding(this, this.mapBuilding, this.floorIndex, false);
-            if (this.building == null) this.building = (DxfModel) this.getIntent().getSerializableExtra("building");
+            if (this.building == null) this.building = (BuildingPlan) this.getIntent().getSerializableExtra("building");
             if (this.building == null) this.building = this.createDefaultBuilding();
-            if (this.building.getStorey() == null) this.resetViewport(this.building);
+            if (this.building.getMapConfig() == null) this.resetViewport(this.building);
         } else if (this.mapBuilding == null) {
             this.mapBuilding = this.getIntent().getParcelableExtra("MapBuilding");
             BuildingHelper.buildPlanFromBuilding(this, this.mapBuilding, this.floorIndex, false);
@@ -439,9 +439,9 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         // A building with no devices receives one default access point at the viewport position on
         // floor 0, unless the user has already deleted a device on this screen.
         if (this.building.getDevices().size() == 0 && !deviceDeleted) {
-            final GridPoint viewportPos = this.building.getStorey().getViewportPosition();
-            final RadioChannel mainRadio = this.createDevice("MyApWifi",
-                    viewportPos.x, viewportPos.y, 1.5, this.building.findWallById(0));
+            final GridPoint viewportPos = this.building.getMapConfig().getViewportPosition();
+            final PlanDevice mainRadio = this.createDevice("MyApWifi",
+                    viewportPos.x, viewportPos.y, 1.5, this.building.findLevel(0));
             this.building.addDevice(mainRadio);
         }
 
@@ -450,29 +450,29 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
     }
 
     /**
-     * Builds a device with fixed defaults: 802.11bgn 20 on the 2.4 GHz band, channel 1, power 20,
-     * gain 0 and orientation 0.
+     * Builds a device with fixed defaults: 802.11bgn 20 on the 2.4 GHz band, channel 1, gain 20,
+     * EIRP 0 and azimuth 0.
      */
-    protected RadioChannel createDevice(String label, double x, double y, double h,
+    protected PlanDevice createDevice(String label, double x, double y, double h,
             PlanLevel currentFloor) {
-        return new RadioChannel(label, x, y, h, currentFloor)
+        return new PlanDevice(label, x, y, h, currentFloor)
                 .setStandard(RadioStandard.WiFi_802_11bgn_20)
                 .setBand(Band.Band_2400_WIFI)
                 .setChannel(1)
-                .setPower(20)
-                .setGain(0)
-                .setTiltAngle(Math.toRadians(0))
-                .setNote("UNKNOWN_Dipole_2400_2500_2.17.a2D")
-                .setPriority(R.drawable.default_device)
-                .setLabel(this.getString(R.string.default_device));
+                .setGain(20)
+                .setEirp(0)
+                .setAzimuth(Math.toRadians(0))
+                .setAntenna("UNKNOWN_Dipole_2400_2500_2.17.a2D")
+                .setDrawableId(R.drawable.default_device)
+                .setTemplateName(this.getString(R.string.default_device));
     }
 
     /**
      * Default plan: a 15 x 6 concrete outline split by plasterboard walls into rooms on either
      * side of a corridor from y 2.5 to y 3.5.
      */
-    protected DxfModel createDefaultBuilding() {
-        DxfModel building = new DxfModel("My Home");
+    protected BuildingPlan createDefaultBuilding() {
+        BuildingPlan building = new BuildingPlan("My Home");
 
         PlanLevel plan = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3f, 3.0);
 
@@ -491,7 +491,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 11.0, 0.0, 11.0, 2.5));
         plan.addSegment(new PlanWall(Material.PLASTER_BA13, WallType.WALL, 12.0, 3.5, 12.0, 6.0));
 
-        building.addWall(plan);
+        building.addLevel(plan);
 
         return building;
     }
@@ -521,7 +521,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         }
     }
 
-    protected void resetViewport(final DxfModel plan) {
+    protected void resetViewport(final BuildingPlan plan) {
         this.moveBuilding(plan, 0, 0);
     }
 
@@ -530,7 +530,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
      * screen side; for example, a 1080 x 1920 portrait screen with zoom 12 gives x = 12 and y = 12
      * * 1920/1080 ≈ 21.3.
      */
-    public void moveBuilding(final DxfModel plan, final double coordX, final double coordY) {
+    public void moveBuilding(final BuildingPlan plan, final double coordX, final double coordY) {
         // Récupération de la taille de la fenêtre
         final Display display =  this.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -555,7 +555,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         this.offsetX += coordX;
         this.offsetY += coordY;
 
-        plan.setStorey(new MapConfig(
+        plan.setMapConfig(new MapConfig(
                 (-offsetX),
                 (-offsetY),
                 1.5,
@@ -579,7 +579,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         }
     }
 
-    public DxfModel getBuilding() {
+    public BuildingPlan getBuilding() {
         return building;
     }
 
@@ -595,7 +595,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
     @Override
     public void onTouchMoved(Object device, double coordX, double coordY) {
         if (device != null) {
-            this.selectedDevice = (RadioChannel) device;
+            this.selectedDevice = (PlanDevice) device;
             postUpdate(building);
         } else {
             this.selectedDevice = null;
@@ -604,17 +604,17 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
     }
 
     @Override
-    public void onDeviceSelected(RadioChannel device) {
+    public void onDeviceSelected(PlanDevice device) {
         this.setDeviceButtonsVisible(true);
         this.selectedDevice = device;
         this.bandRadioGroup.setVisibility(View.VISIBLE);
 
         // Devices with a template show only the bands the template supports. The first three
         // entries of getAllBands are taken as 2.4, 5 and 60 GHz, in that order.
-        if (device.getLabel() != null && !device.getLabel().equals("")) {
+        if (device.getTemplateName() != null && !device.getTemplateName().equals("")) {
 
             final List<ItemSpinnerAdapter.Item> bands = TemplateCatalog.getBandsForTemplate(
-                    this.getApplicationContext(), device.getLabel());
+                    this.getApplicationContext(), device.getTemplateName());
 
             final ItemSpinnerAdapter.Item bands2G = TemplateCatalog.getAllBands(
                     this.getApplicationContext()).get(0);
@@ -660,7 +660,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
     }
 
     @Override
-    public void onDeviceDeselected(RadioChannel device) {
+    public void onDeviceDeselected(PlanDevice device) {
         this.bandRadioGroup.setVisibility(View.GONE);
     }
     // endregion
@@ -700,15 +700,15 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             } else {
                 // The new device is not added to the building here; it is added in
                 // onActivityResult when the edit screen returns OK.
-                final RadioChannel newDevice = this.createDevice(
+                final PlanDevice newDevice = this.createDevice(
                         "MyApWifi" + String.valueOf(deviceCounter++),
-                        1, 1, 1.5, building.findWallById(this.floorIndex));
+                        1, 1, 1.5, building.findLevel(this.floorIndex));
 
                 newDevice.setStandard(RadioStandard.WiFi_802_11bgn_20);
                 newDevice.setBand(Band.Band_2400_WIFI);
                 // Stored devices carry their database ids: the new one takes the next id above them.
                 int maxId = 0;
-                for (final RadioChannel device : building.getDevices()) {
+                for (final PlanDevice device : building.getDevices()) {
                     maxId = Math.max(maxId, device.getId());
                 }
                 newDevice.setId(maxId + 1);
@@ -755,7 +755,7 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
         }
     }
 
-    private void sendDeviceToEdit(RadioChannel device) {
+    private void sendDeviceToEdit(PlanDevice device) {
         Intent intent = new Intent(SimulationActivity.this, DeviceEditActivity.class);
         intent.putExtra("EXTRA_ENTITY_DEVICE", device);
         intent.putExtra("EXTRA_ENTITY_BUILDING", building);
@@ -770,15 +770,15 @@ public class SimulationActivity extends BaseUpdateActivity implements View.OnCli
             // The edited device is put on the current floor. If its id already exists, the
             // existing device is updated in place; otherwise it is placed at the viewport position
             // when there is one, and added.
-            final RadioChannel device = (RadioChannel) intent.
+            final PlanDevice device = (PlanDevice) intent.
                     getSerializableExtra("EXTRA_ENTITY_DEVICE");
-            device.setOrientation(this.currentFloor);
+            device.setFloor(this.currentFloor);
 
-            RadioChannel previousDevice = building.findDeviceById(device.getId());
+            PlanDevice previousDevice = building.findDeviceById(device.getId());
             if (previousDevice != null) {
                 previousDevice.copyFrom(device);
             } else {
-                GridPoint viewportPos = building.getStorey().getViewportPosition();
+                GridPoint viewportPos = building.getMapConfig().getViewportPosition();
                 if (viewportPos != null) {
                     device.setPositionX(viewportPos.x);
                     device.setPositionY(viewportPos.y);

@@ -12,8 +12,8 @@ import unnamed.ViewConfig;
 import unnamed.MapListener;
 import unnamed.MapRenderer;
 import unnamed.WallMapTouchListener;
-import unnamed.DxfModel;
-import unnamed.RadioChannel;
+import unnamed.BuildingPlan;
+import unnamed.PlanDevice;
 
 /**
  * The wall map view draws and interacts with user
@@ -28,7 +28,7 @@ public class WallMapView extends View {
      */
 
 	// convenience class for data
-    public DxfModel wallData;
+    public BuildingPlan wallData;
 	// focus on center of map
 	public float offsetX, offsetY;
 	
@@ -46,7 +46,7 @@ public class WallMapView extends View {
 	private int level;
 	private int altitude;
 	// selected device
-	private RadioChannel deviceSelected;
+	private PlanDevice deviceSelected;
 
     /**
      * Interaction Data
@@ -115,7 +115,7 @@ public class WallMapView extends View {
 	/** Draw the map components */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// draw if storey is loaded
+		// draw if the map config is loaded
 		if (this.wallData != null) {
 			// draw wall map to offscreen buffer
 			if (this.buffer == null || this.getHeight() != this.buffer.getHeight()) {
@@ -129,7 +129,7 @@ public class WallMapView extends View {
 			// compute map scale (pixel size per cell) 
 			// width : cols = height : rows
 			this.cellScale = (float) this.getWidth() / (float) 
-				             this.wallData.getStorey().getWidth();	
+				             this.wallData.getMapConfig().getWidth();	
 
             // imageScale keeps its last value when there is no coverage bitmap.
             if (this.coverageBitmap != null) {
@@ -146,8 +146,8 @@ public class WallMapView extends View {
 			// draw map data
 			this.renderer.drawBackground(this.bufferCanvas, 
 										 this.offsetChanged);
-			this.renderer.drawWalls(this.bufferCanvas, this.wallData.findWallById(this.level), this.altitude);
-			this.renderer.drawZones(this.bufferCanvas, this.wallData.findWallById(this.level));
+			this.renderer.drawWalls(this.bufferCanvas, this.wallData.findLevel(this.level), this.altitude);
+			this.renderer.drawZones(this.bufferCanvas, this.wallData.findLevel(this.level));
 			this.renderer.drawSelection(this.bufferCanvas);
 			this.renderer.drawDevices(this.bufferCanvas, this.level);
 			this.renderer.drawMagnifier(this.bufferCanvas, this.buffer);
@@ -209,7 +209,7 @@ public class WallMapView extends View {
 	 * @param plan Map Data representation of floor
 	 * @param level Level to display
 	 */
-	public void showFloor(DxfModel plan, int level) {
+	public void showFloor(BuildingPlan plan, int level) {
 		this.level = level;
 		this.wallData = plan;
 
@@ -282,12 +282,12 @@ public class WallMapView extends View {
 	}
 
 	/** Get selected device */
-	public RadioChannel getDeviceSelected() {
+	public PlanDevice getDeviceSelected() {
 		return this.deviceSelected;
 	}
 
 	/** Set selected device */
-	public void selectDevice(RadioChannel device) {
+	public void selectDevice(PlanDevice device) {
 		this.deviceSelected = device;
 	}
 

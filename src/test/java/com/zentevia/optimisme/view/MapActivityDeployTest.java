@@ -41,12 +41,12 @@ import unnamed.ApServer;
 import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.RadioStandard;
 import unnamed.WallType;
 
@@ -77,17 +77,17 @@ public class MapActivityDeployTest {
 	 * "Lab" (5 GHz, channel 36), placed on the plan.
 	 */
 	private MapActivity open() {
-		final DxfModel plan = new DxfModel("Office");
+		final BuildingPlan plan = new BuildingPlan("Office");
 		final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, 0, 0.3, 3.0);
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 10, 0));
 		level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 10, 0, 10, 10));
-		plan.addWall(level);
+		plan.addLevel(level);
 		final MapBuilding stored = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
-		final MapBuilding building = new BuildingProviderUtil(this.app).getById(stored.getVersion());
+		final MapBuilding building = new BuildingProviderUtil(this.app).getById(stored.getId());
 		final Intent intent = new Intent(this.app, MapActivity.class).putExtra("MapBuilding", (Parcelable) building);
 		this.controller = Robolectric.buildActivity(MapActivity.class, intent).setup().visible();
 		final MapActivity map = this.controller.get();
-		map.getBuilding().addDevice(new RadioChannel("Lab", 8, 4, 1.5, map.getBuilding().findWallById(0))
+		map.getBuilding().addDevice(new PlanDevice("Lab", 8, 4, 1.5, map.getBuilding().findLevel(0))
 				.setBand(Band.Band_5000_WIFI).setStandard(RadioStandard.WiFi_802_11an_20).setChannel(36));
 		shadowOf(Looper.getMainLooper()).idle();
 		return map;
@@ -162,7 +162,7 @@ public class MapActivityDeployTest {
 		final Intent monitoring = deployAll(map, 1);
 		assertNotNull(monitoring);
 		assertEquals(MonitoringAPListActivity.class.getName(), monitoring.getComponent().getClassName());
-		assertEquals("Office", ((MapBuilding) monitoring.getParcelableExtra("MapBuilding")).getCurrency());
+		assertEquals("Office", ((MapBuilding) monitoring.getParcelableExtra("MapBuilding")).getName());
 		assertTrue(map.isFinishing());
 		// The server got one config per AP, with the SSID, security and password typed in its form; monitoring shows
 		// those SSIDs.

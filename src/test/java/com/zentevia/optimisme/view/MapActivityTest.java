@@ -40,12 +40,12 @@ import java.util.stream.Collectors;
 import unnamed.Band;
 import unnamed.BuildingHelper;
 import unnamed.BuildingProviderUtil;
-import unnamed.DxfModel;
+import unnamed.BuildingPlan;
 import unnamed.MapBuilding;
 import unnamed.Material;
 import unnamed.PlanLevel;
 import unnamed.PlanWall;
-import unnamed.RadioChannel;
+import unnamed.PlanDevice;
 import unnamed.WallType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class MapActivityTest {
 	 * x = 4.5 from y = 2 to 14. The map puts its default AP at the window's centre, (6, 8).
 	 */
 	private MapBuilding store(int levels) {
-		final DxfModel plan = new DxfModel("Flat");
+		final BuildingPlan plan = new BuildingPlan("Flat");
 		for (int i = 0; i < levels; i++) {
 			final PlanLevel level = new PlanLevel(Material.CONCRETE_SLAB, i, 0.3, 3.0);
 			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 0, 11, 0));
@@ -75,10 +75,10 @@ public class MapActivityTest {
 			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 11, 16, 0, 16));
 			level.addSegment(new PlanWall(Material.CONCRETE_150, WallType.WALL, 0, 16, 0, 0));
 			level.addSegment(new PlanWall(Material.CONCRETE_200, WallType.WALL, 4.5, 2, 4.5, 14));
-			plan.addWall(level);
+			plan.addLevel(level);
 		}
 		final MapBuilding building = BuildingHelper.saveBuilding(this.app, BuildingHelper.createBuildingFromPlan(this.app, plan, null));
-		return new BuildingProviderUtil(this.app).getById(building.getVersion());
+		return new BuildingProviderUtil(this.app).getById(building.getId());
 	}
 
 	private static ActivityController<MapActivity> open(MapBuilding building) {
@@ -134,14 +134,14 @@ public class MapActivityTest {
 
 	/** Received power (dBm) at plan point (x, y), from the matrix the map shows. */
 	private static double dbm(MapActivity map, double x, double y) {
-		final double cell = map.getBuilding().getStorey().getCellSize();
+		final double cell = map.getBuilding().getMapConfig().getCellSize();
 		return map.getModel().computeMatrix()[(int) Math.ceil(x / cell)][(int) Math.ceil(y / cell)];
 	}
 
 	/** Screen pixel of a plan coordinate on the map view (as WallMapTouchListener maps touches back). */
 	private static float px(MapActivity map, double plan) {
 		final WallMapView view = map.findViewById(R.id.mapView);
-		return (float) ((plan + view.getOffsetX()) * view.getWidth() / map.getBuilding().getStorey().getWidth());
+		return (float) ((plan + view.getOffsetX()) * view.getWidth() / map.getBuilding().getMapConfig().getWidth());
 	}
 
 	private static void touch(WallMapView view, int action, float[] xs, float[] ys) {
@@ -172,10 +172,10 @@ public class MapActivityTest {
 		final WallMapView view = map.findViewById(R.id.mapView);
 		assertEquals("Flat", ((android.support.v7.widget.Toolbar) map.findViewById(R.id.toolbar)).getTitle().toString());
 		assertEquals(map.getBuilding(), view.wallData);
-		assertEquals(5, map.getBuilding().findWallById(0).getSegments().size());
+		assertEquals(5, map.getBuilding().findLevel(0).getSegments().size());
 		// No stored AP: one default AP at the window's centre.
 		assertEquals(1, map.getBuilding().getDevices().size());
-		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		final PlanDevice ap = map.getBuilding().getDevices().get(0);
 		assertEquals("MyApWifi", ap.getName());
 		assertEquals(Band.Band_2400_WIFI, ap.getBand());
 		assertEquals(6, ap.getPositionX(), 0);
@@ -202,11 +202,11 @@ public class MapActivityTest {
 	public void floorBandRenderLevelDragPanAndZoomRecomputeTheMap() {
 		final MapActivity map = open(this.store(2)).get();
 		final WallMapView view = map.findViewById(R.id.mapView);
-		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		final PlanDevice ap = map.getBuilding().getDevices().get(0);
 
 		// Render level: coarse cells give a smaller grid.
 		recomputed(map, () -> ((Spinner) map.findViewById(R.id.spinnerRenderLevel)).setSelection(0));
-		assertEquals(0.75, map.getBuilding().getStorey().getCellSize(), 1e-9);
+		assertEquals(0.75, map.getBuilding().getMapConfig().getCellSize(), 1e-9);
 		assertEquals(17, view.coverageBitmap.getWidth());
 
 		// Tap on the AP selects it and shows the band panel; the 5 GHz radio recomputes.
@@ -230,22 +230,22 @@ public class MapActivityTest {
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[]{px(map, 1), px(map, 3)}, new float[]{y1, y2});
 		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{px(map, 3), px(map, 5)}, new float[]{y1, y2}));
-		assertEquals(-2, map.getBuilding().getStorey().getMinX(), 0.1);
+		assertEquals(-2, map.getBuilding().getMapConfig().getMinX(), 0.1);
 
 		// Pinching in by 200 px zooms out by 5 m.
-		final double width = map.getBuilding().getStorey().getWidth();
+		final double width = map.getBuilding().getMapConfig().getWidth();
 		final float cx = view.getWidth() / 2f;
 		touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[]{px(map, 3), px(map, 5)}, new float[]{y1, y2});
 		touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
 				new float[]{cx - 150, cx + 150}, new float[]{y1, y1});
 		recomputed(map, () -> touch(view, MotionEvent.ACTION_MOVE, new float[]{cx - 50, cx + 50}, new float[]{y1, y1}));
-		assertEquals(width + 5, map.getBuilding().getStorey().getWidth(), 0.01);
+		assertEquals(width + 5, map.getBuilding().getMapConfig().getWidth(), 0.01);
 
 		// Floor "+" shows level 1, "-" comes back to level 0.
 		recomputed(map, () -> map.findViewById(R.id.button_more).performClick());
 		assertEquals(1, view.getLevel());
-		assertEquals(1, map.getModel().priority);
+		assertEquals(1, map.getModel().currentLevel);
 		recomputed(map, () -> map.findViewById(R.id.button_less).performClick());
 		assertEquals("0", ((EditText) map.findViewById(R.id.floor_number)).getText().toString());
 		assertEquals(0, view.getLevel());
@@ -265,7 +265,7 @@ public class MapActivityTest {
 			if (map.getBuilding().getDevices().size() > 1) map.findViewById(R.id.button_add).performClick();
 			final ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
 			assertEquals(DeviceEditActivity.class.getName(), sent.intent.getComponent().getClassName());
-			final RadioChannel created = (RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE");
+			final PlanDevice created = (PlanDevice) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE");
 			created.setName("New" + map.getBuilding().getDevices().size());
 			shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", created));
 			settle();
@@ -277,11 +277,11 @@ public class MapActivityTest {
 		assertEquals(map.getString(R.string.max_devices_reach), ShadowToast.getTextOfLatestToast());
 
 		// Edit the selected AP: its changed copy comes back and updates it in place.
-		final RadioChannel last = map.getBuilding().getDevices().get(max - 1);
+		final PlanDevice last = map.getBuilding().getDevices().get(max - 1);
 		map.findViewById(R.id.button_edit).performClick();
 		final ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
 		// The editor hands back a copy (as after a real round trip through the Intent).
-		final RadioChannel edited = ((RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
+		final PlanDevice edited = ((PlanDevice) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
 		edited.setChannel(11).setName("Office");
 		shadow.receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", edited));
 		settle();
@@ -299,11 +299,11 @@ public class MapActivityTest {
 	public void saveStoresApsAsBuildingDevicesAndReopeningShowsThem() {
 		final MapBuilding building = this.store(1);
 		final MapActivity map = open(building).get();
-		final RadioChannel ap = map.getBuilding().getDevices().get(0);
+		final PlanDevice ap = map.getBuilding().getDevices().get(0);
 		ap.setPositionX(2.5).setName("Moved");
 		map.findViewById(R.id.fab_device).performClick();
 		final ShadowActivity.IntentForResult sent = shadowOf(map).getNextStartedActivityForResult();
-		final RadioChannel added = ((RadioChannel) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
+		final PlanDevice added = ((PlanDevice) sent.intent.getSerializableExtra("EXTRA_ENTITY_DEVICE")).copy();
 		added.setName("Second").setBand(Band.Band_5000_WIFI).setChannel(36);
 		shadowOf(map).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ENTITY_DEVICE", added));
 
@@ -313,12 +313,12 @@ public class MapActivityTest {
 		assertTrue(map.isFinishing());
 		assertEquals(2, new BuildingProviderUtil(this.app).getDevices(building).size());
 
-		final MapActivity again = open(new BuildingProviderUtil(this.app).getById(building.getVersion())).get();
+		final MapActivity again = open(new BuildingProviderUtil(this.app).getById(building.getId())).get();
 		assertEquals(2, again.getBuilding().getDevices().size());
-		final RadioChannel moved = again.getBuilding().getDevices().get(0);
+		final PlanDevice moved = again.getBuilding().getDevices().get(0);
 		assertEquals("Moved", moved.getName());
 		assertEquals(2.5, moved.getPositionX(), 1e-6);
-		final RadioChannel second = again.getBuilding().getDevices().get(1);
+		final PlanDevice second = again.getBuilding().getDevices().get(1);
 		assertEquals(Band.Band_5000_WIFI, second.getBand());
 		assertEquals(36, second.getChannel());
 

@@ -142,14 +142,14 @@ public class OptimizerConfiguratorActivityTest {
 	@Test
 	public void finishingPlacesTheChosenAccessPointsInTheRoomAndOpensTheMap() {
 		final MapBuilding building = new MapBuilding();
-		building.setCurrency("Office");
+		building.setName("Office");
 		final MapFloor floor = new MapFloor();
 		floor.setMaterialType(Material.CONCRETE_SLAB.getCode());
 		floor.getWalls().add(wall(building, 0, 0, 10, 0));
 		floor.getWalls().add(wall(building, 10, 0, 10, 10));
 		floor.getWalls().add(wall(building, 10, 10, 0, 10));
 		floor.getWalls().add(wall(building, 0, 10, 0, 0));
-		building.getStops().add(floor);
+		building.getFloors().add(floor);
 		BuildingHelper.saveBuilding(this.app, building);
 
 		final OptimizerConfiguratorActivity screen = this.open(building);
