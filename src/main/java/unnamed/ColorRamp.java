@@ -49,8 +49,8 @@ public class ColorRamp {
      * createStops is called from here, so a subclass override runs before the subclass's own field
      * initialisers, and it must read only maxValue and scale.
      */
-    public ColorRamp(float maxStop, float scale) {
-        this.maxValue = maxStop;
+    public ColorRamp(float maxValue, float scale) {
+        this.maxValue = maxValue;
         this.scale = scale;
         this.steps = 1000;
         final List<ColorStop> stops = createStops();

@@ -231,7 +231,7 @@ public abstract class FullPropaSimulatorBase extends StoppableSimulator {
     }
 
     /**
-     * Instantiates a new Radio Channel based on supplied position,
+     * Instantiates a new device based on supplied position,
      * @param candidate The position candidate
      * @param deviceChannel The device and channel considered
      */
