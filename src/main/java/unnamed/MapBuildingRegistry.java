@@ -52,7 +52,7 @@ public final class MapBuildingRegistry extends BaseRegistry<MapBuilding> {
     }
 
     /**
-     * Each building's version is replaced by the saved id, or 0 if its save threw. All items are
+     * Each building's id is replaced by the saved one, or 0 if its save threw. All items are
      * committed together.
      */
     @Override
