@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4: the database, the content provider and the *ProviderUtil helpers, through ContentResolver. */
+/** The database, the content provider and the *ProviderUtil helpers, through ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
