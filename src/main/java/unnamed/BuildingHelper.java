@@ -116,10 +116,10 @@ public class BuildingHelper {
         WallProviderUtil wallProviderUtil = new WallProviderUtil(context);
         FloorProviderUtil floorProviderUtil = new FloorProviderUtil(context);
 
-        String currency = null;
+        String name = null;
         if (building != null) {
             if (building.getName() != null) {
-                currency = building.getName();
+                name = building.getName();
             }
         } else {
             building = new MapBuilding();
@@ -127,10 +127,10 @@ public class BuildingHelper {
 
         // An empty name becomes "new_building" as a placeholder until the building has an id.
         if(StringUtils.isEmpty(building.getName())){
-            if(currency == null){
+            if(name == null){
                 building.setName("new_building");
             }else{
-                building.setName(currency);
+                building.setName(name);
             }
         }
 

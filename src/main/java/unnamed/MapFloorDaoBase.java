@@ -38,7 +38,7 @@ public abstract class MapFloorDaoBase extends ContextDao {
     }
 
     /**
-     * Loads a floor by id together with its walls (arrivals) and roofs (departures).
+     * Loads a floor by id together with its walls and roofs.
      */
     public MapFloor loadFloor(int rowId) {
         Cursor cursor = queryCursorById(rowId);
@@ -54,32 +54,32 @@ public abstract class MapFloorDaoBase extends ContextDao {
         cursor.close();
 
         // Load the walls of this floor
-		MapFloorWallDao mapFloorArrivalDao =
+		MapFloorWallDao mapFloorWallDao =
 				new MapFloorWallDao(context);
-        mapFloorArrivalDao.setDatabase(this.database);
+        mapFloorWallDao.setDatabase(this.database);
         // Walls and roofs are selected by getId(), which holds the floor's row id.
         final Cursor childCursor =
-					mapFloorArrivalDao.queryByFloor(object.getId(),
+					mapFloorWallDao.queryByFloor(object.getId(),
                         WallTable.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setWalls(mapFloorArrivalDao.toList(childCursor));
+        object.setWalls(mapFloorWallDao.toList(childCursor));
         childCursor.close();
 
         // Load the roofs of this floor
-		final MapFloorRoofDao mapFloorDepartureDao =
+		final MapFloorRoofDao mapFloorRoofDao =
 				new MapFloorRoofDao(context);
-        mapFloorDepartureDao.setDatabase(this.database);
+        mapFloorRoofDao.setDatabase(this.database);
         final Cursor roofCursor =
-					mapFloorDepartureDao.queryByFloor(object.getId(),
+					mapFloorRoofDao.queryByFloor(object.getId(),
                         RoofValues.qualifiedColumns,
                         null,
                         null,
                         null);
 
-        object.setRoofs(mapFloorDepartureDao.toList(roofCursor));
+        object.setRoofs(mapFloorRoofDao.toList(roofCursor));
         roofCursor.close();
 
         return object;
@@ -144,26 +144,26 @@ public abstract class MapFloorDaoBase extends ContextDao {
 
         final int parentId = rowId;
         if (object.getWalls() != null) {
-			final MapFloorWallDaoBase mapFloorArrivalDao =
+			final MapFloorWallDaoBase mapFloorWallDao =
 					new MapFloorWallDao(context);
-            mapFloorArrivalDao.setDatabase(this.database);
+            mapFloorWallDao.setDatabase(this.database);
 
             for (final MapWall child : object.getWalls()) {
                 // A wall gets its floor from the object reference, not from an id argument, so it
                 // is set before the upsert.
                 child.setFloor(object);
-                mapFloorArrivalDao.upsertWall(child);
+                mapFloorWallDao.upsertWall(child);
             }
         }
         if (object.getRoofs() != null) {
-			final MapFloorRoofDaoBase mapFloorDepartureDao =
+			final MapFloorRoofDaoBase mapFloorRoofDao =
 					new MapFloorRoofDao(context);
-            mapFloorDepartureDao.setDatabase(this.database);
+            mapFloorRoofDao.setDatabase(this.database);
 
             for (final MapRoof child : object.getRoofs()) {
                 // saveWithParent updates a roof that already exists or inserts it under this
                 // floor.
-                mapFloorDepartureDao.saveWithParent(child, parentId);
+                mapFloorRoofDao.saveWithParent(child, parentId);
             }
         }
 
@@ -217,27 +217,27 @@ public abstract class MapFloorDaoBase extends ContextDao {
         final int rowId = (int) super.insert(null, values);
         object.setId(rowId);
 
-        final MapFloorWallDao mapFloorArrivalDao =
+        final MapFloorWallDao mapFloorWallDao =
 				new MapFloorWallDao(context);
-        mapFloorArrivalDao.setDatabase(this.database);
+        mapFloorWallDao.setDatabase(this.database);
 
         if (object.getWalls() != null) {
             for (final MapWall child : object.getWalls()) {
                 child.setFloor(object);
                 // Walls are updated, not inserted, so walls without stored rows are not created
                 // here.
-                mapFloorArrivalDao.updateWall(child);
+                mapFloorWallDao.updateWall(child);
             }
         }
-        final MapFloorRoofDao mapFloorDepartureDao =new
+        final MapFloorRoofDao mapFloorRoofDao =new
 				MapFloorRoofDao(context);
 
-        mapFloorDepartureDao.setDatabase(this.database);
+        mapFloorRoofDao.setDatabase(this.database);
 
         if (object.getRoofs() != null) {
             for (final MapRoof child : object.getRoofs()) {
                 // saveWithParent relinks a stored roof to the new row id or inserts it under it.
-                mapFloorDepartureDao.saveWithParent(child, rowId);
+                mapFloorRoofDao.saveWithParent(child, rowId);
             }
         }
 
